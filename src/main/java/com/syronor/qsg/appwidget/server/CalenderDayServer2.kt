@@ -1,0 +1,76 @@
+package com.syronor.qsg.appwidget.server
+
+import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import android.widget.RemoteViews
+import android.widget.RemoteViewsService
+import com.syronor.qsg.R
+import com.syronor.qsg.appwidget.provider.CalenderDayProvider
+import com.syronor.qsg.bean.Event
+import kotlin.math.min
+
+class CalenderDayServer2 : RemoteViewsService() {
+
+    companion object{
+        const val TEXT_COLOR = "TEXT_COLOR"
+    }
+
+    override fun onGetViewFactory(intent: Intent?): RemoteViewsFactory {
+        return ListRemoteViewsFactory(applicationContext, intent)
+    }
+
+    class ListRemoteViewsFactory(private val context: Context, intent: Intent?) :
+        RemoteViewsFactory {
+        private val list: MutableList<Event> = ArrayList()
+        private var textColor: Int
+
+        override fun onCreate() {}
+        override fun onDataSetChanged() {
+            list.clear()
+            list.addAll(CalenderDayProvider.getEvents2())
+        }
+
+        override fun onDestroy() {
+            list.clear()
+        }
+
+        override fun getCount(): Int {
+            return min(list.size, 4)
+        }
+
+        override fun getViewAt(position: Int): RemoteViews? {
+            var rv: RemoteViews? = null
+            if (position in 0 until count) {
+                if (!list.isEmpty()) {
+                    val event = list[position]
+                    rv = RemoteViews(context.packageName, R.layout.item_app_widget_calendar_day)
+                    val fi = Intent()
+                    fi.putExtra("event", event as Parcelable)
+                    rv.setOnClickFillInIntent(R.id.itemAppWidgetCalendarDay_parent, fi)
+                }
+            }
+            return rv
+        }
+
+        override fun getViewTypeCount(): Int {
+            return 1
+        }
+
+        override fun getItemId(position: Int): Long {
+            return position.toLong()
+        }
+
+        override fun hasStableIds(): Boolean {
+            return true
+        }
+
+        override fun getLoadingView(): RemoteViews? {
+            return null
+        }
+
+        init {
+            textColor = intent?.getIntExtra(TEXT_COLOR, 0) ?: 0
+        }
+    }
+}

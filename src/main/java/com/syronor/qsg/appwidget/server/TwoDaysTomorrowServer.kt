@@ -1,0 +1,58 @@
+package com.syronor.qsg.appwidget.server
+
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import android.widget.RemoteViewsService
+import com.syronor.qsg.R
+import com.syronor.qsg.appwidget.provider.EventTwoDaysListProvider
+import com.syronor.qsg.bean.Event
+import kotlin.math.min
+
+class TwoDaysTomorrowServer :RemoteViewsService() {
+    override fun onGetViewFactory(intent: Intent?): RemoteViewsFactory {
+        return ListRemoteViewsFactory(applicationContext, intent)
+    }
+
+    class ListRemoteViewsFactory(private val context: Context, intent: Intent?) :
+        RemoteViewsFactory {
+
+        private val list = mutableListOf<Event>()
+
+        override fun onCreate() {}
+
+        override fun onDataSetChanged() {
+            list.clear()
+            list.addAll(EventTwoDaysListProvider.mTomorrowData)
+        }
+
+        override fun onDestroy() {
+            list.clear()
+        }
+
+        override fun getCount(): Int {
+            return min(list.size, 4)
+        }
+
+        override fun getViewAt(position: Int): RemoteViews? {
+            if (position in 0 until count && !list.isEmpty()) {
+                val remoteViews = RemoteViews(context.packageName, R.layout.item_appwidget_event_list)
+                val intent = Intent().apply {
+                    putExtra("event", list[position])
+                }
+                remoteViews.setOnClickFillInIntent(R.id.ll_item_container,intent)
+                return remoteViews
+            }
+            return null
+        }
+
+        override fun getViewTypeCount(): Int = 1
+
+        override fun getItemId(position: Int): Long = position.toLong()
+
+        override fun hasStableIds(): Boolean = true
+
+        override fun getLoadingView(): RemoteViews? = null
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.syronor.qsg.ui.calendar
+
+import com.syronor.qsg.databinding.FragmentCalendar2Binding
+import com.syronor.qsg.util.setVisible2
+
+private class CalendarFragment2InitClick8(
+    private val binding: FragmentCalendar2Binding, 
+    private val fragment: CalendarFragment2
+) :
+    (kotlin.Boolean) -> kotlin.Unit {
+
+    /**
+     * True hides all six add-event buttons. False leaves the choice of which button to show to
+     * addEventBtLocal.
+     */
+    override fun invoke(`it`: kotlin.Boolean) {
+        if (it) {
+            binding.calendarAddEvent.setVisible2(false)
+            binding.calendarAddEvent2.setVisible2(false)
+            binding.calendarAddEvent3.setVisible2(false)
+            binding.calendarAddEvent4.setVisible2(false)
+            binding.calendarAddEvent5.setVisible2(false)
+            binding.calendarAddEvent6.setVisible2(false)
+        }else{
+            fragment.addEventBtLocal()
+        }
+    }
+}

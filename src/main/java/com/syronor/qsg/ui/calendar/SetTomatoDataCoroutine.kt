@@ -1,0 +1,27 @@
+package com.syronor.qsg.ui.calendar
+
+import com.syronor.qsg.bean.CalendarDateItem
+import com.syronor.qsg.bean.CalendarTomatoItem
+import java.util.Calendar
+import java.util.Date
+
+internal suspend fun CalendarFragment2.setTomatoDataCoroutine(date: Date, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, tomatoEventItems: MutableList<MutableList<CalendarTomatoItem>>, isFromCatColor: Boolean) {
+    val c = Calendar.getInstance()
+    c.time = date
+    // Setting the week minus one starts at the previous week, and lenient Calendar rolls week 0
+    // back into the prior year. The three calls then cover the previous, current and next week, in
+    // that order.
+    c[Calendar.WEEK_OF_YEAR] = c[Calendar.WEEK_OF_YEAR] - 1
+    weekCalculateLiveData(c.getTime(), weekDate, weekDateItems, tomatoEventItems)
+    c.add(Calendar.WEEK_OF_YEAR, 1)
+    weekCalculateLiveData(c.getTime(), weekDate, weekDateItems, tomatoEventItems)
+    c.add(Calendar.WEEK_OF_YEAR, 1)
+    weekCalculateLiveData(c.getTime(), weekDate, weekDateItems, tomatoEventItems)
+
+    // Skipped when adapterTomato is null.
+    adapterTomato?.updateData(weekDate, weekDateItems, tomatoEventItems, isFromCatColor)
+}
+
+private fun CalendarFragment2.weekCalculateLiveData(date: Date, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, tomatoEventItems: MutableList<MutableList<CalendarTomatoItem>>) {
+    calculateWeekLiveData(date, weekDate, weekDateItems, null, tomatoEventItems)
+}

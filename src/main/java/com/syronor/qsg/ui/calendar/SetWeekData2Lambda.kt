@@ -1,0 +1,29 @@
+package com.syronor.qsg.ui.calendar
+
+import com.syronor.qsg.bean.CalendarDateItem
+import com.syronor.qsg.bean.CalendarEventItem
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Only computes the three weeks; no adapter is updated here.
+ */
+internal class SetWeekData2Lambda(val date: Date, val fragmentCalendarFragment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<MutableList<CalendarDateItem>>, val weekEventItems: MutableList<MutableList<CalendarEventItem>>): Function0<Unit>{
+  override fun invoke() {
+    val c = Calendar.getInstance()
+    c.time = date
+    val oldWeek = c[Calendar.WEEK_OF_YEAR]
+    // Each week is set from the saved oldWeek rather than stepped, so the middle call lands on the
+    // week of date. Lenient Calendar wraps values past either end of the year.
+    c[Calendar.WEEK_OF_YEAR] = oldWeek - 1
+    calculate(fragmentCalendarFragment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    c[Calendar.WEEK_OF_YEAR] = oldWeek
+    calculate(fragmentCalendarFragment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    c[Calendar.WEEK_OF_YEAR] = oldWeek + 1
+    calculate(fragmentCalendarFragment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+  }
+
+  private fun calculate(fragmentCalendarFragment2: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, weekEventItems: MutableList<MutableList<CalendarEventItem>>, date: Date) {
+    fragmentCalendarFragment2.calculateWeekLiveData(date, weekDate, weekDateItems, weekEventItems, null)
+  }
+}

@@ -1,0 +1,33 @@
+package com.syronor.qsg.ui.calendar
+
+import com.syronor.qsg.bean.CalendarDateItem
+import com.syronor.qsg.bean.CalendarEventItem
+import com.syronor.qsg.util.Utils
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * A Function0, so it can be passed as a plain callback. Each call fills the previous, current and
+ * next week around date, in that order.
+ */
+internal class SetWeekDataLambda(val date: Date, val fragmentCalendarFraigment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<MutableList<CalendarDateItem>>, val weekEventItems: MutableList<MutableList<CalendarEventItem>>, val isFromCatColor: Boolean) : Function0<Unit>{
+  override fun invoke() {
+    val c = Calendar.getInstance()
+    c.time = date
+    c[Calendar.WEEK_OF_YEAR] = c[Calendar.WEEK_OF_YEAR] - 1
+    calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    c.add(Calendar.WEEK_OF_YEAR, 1)
+    calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    c.add(Calendar.WEEK_OF_YEAR, 1)
+    calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    // Null when there is no repository; the adapter is still updated.
+    val classifyIDList = Utils.getRepository()?.queryAllClassifyIDList()
+    fragmentCalendarFraigment2.adapterWeek?.updateData(weekDate, weekDateItems, weekEventItems, classifyIDList, isFromCatColor)
+
+  }
+
+  private fun calculate(fragmentCalendarFraigment2: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, weekEventItems: MutableList<MutableList<CalendarEventItem>>, date: Date) {
+    // The last slot is null here; this path passes week events, not tomato items.
+    fragmentCalendarFraigment2.calculateWeekLiveData(date, weekDate, weekDateItems, weekEventItems, null)
+  }
+}

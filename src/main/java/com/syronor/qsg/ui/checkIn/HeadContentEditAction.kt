@@ -1,0 +1,12 @@
+package com.syronor.qsg.ui.checkIn
+
+internal class HeadContentEditAction(private val activity: CheckInDetailActivity) : () -> Unit {
+    override fun invoke() {
+        // Edits the current checkInID; a confirmed result closes this activity.
+        CheckInEditDialog.showDialog(
+            activity,
+            checkInID = activity.checkInID,
+            callback = HeadContentResultCallback(activity)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.syronor.qsg.ui.checkIn.statistics
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+internal object CheckInStatisticsLambdas {
+    // Empty composable slots
+    val lambda_1: @Composable () -> Unit = {}
+    val lambda_2: @Composable () -> Unit = {}
+    val lambda_3: @Composable () -> Unit = {}
+
+    /**
+     * Each of these lambdas passes its arguments on unchanged and in the same order, so its
+     * parameter types must match the composable it calls.
+     */
+    val lambda_4: @Composable (String, Modifier) -> Unit = { title, modifier ->
+        StatisticsTitleText(title, modifier)
+    }
+    val lambda_5: @Composable (String, Modifier) -> Unit = { unit, modifier ->
+        StatisticsUnitText(unit, modifier)
+    }
+    val lambda_6: @Composable (String, Color, Modifier) -> Unit = { data, color, modifier ->
+        StatisticsDataText(data, color, modifier)
+    }
+}

@@ -1,0 +1,16 @@
+package com.syronor.qsg.ui.dialog
+
+import android.os.Bundle
+
+//替代局部lambda
+class DeliverBundleAction(
+    private val dialog: CustomRepeatDialog,
+    private val bundle: Bundle
+) : () -> Unit {
+    /**
+     * Does nothing when the dialog has no callback set.
+     */
+    override fun invoke() {
+        dialog.mCallback?.invoke(bundle)
+    }
+}

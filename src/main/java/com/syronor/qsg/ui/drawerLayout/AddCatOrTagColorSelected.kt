@@ -1,0 +1,17 @@
+package com.syronor.qsg.ui.drawerLayout
+
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ColorUtils
+import com.syronor.qsg.adapter.TagColorPickAdapter
+
+internal class AddCatOrTagColorSelected(private val layout: ScheduleDrawerLayout,
+                                        private val tagColorRecyclerView: RecyclerView) : (Long) -> Unit {
+    override fun invoke(p1: Long) {
+        // toInt() keeps only the low 32 bits of the Long color before conversion to an RGB string.
+        layout.selectColor = ColorUtils.int2RgbString(p1.toInt())
+        // The custom color always mirrors the selection, and the preset adapter's selection
+        // becomes -1.
+        layout.customColor = layout.selectColor
+        (tagColorRecyclerView.adapter as TagColorPickAdapter).setSelect(-1)
+    }
+}

@@ -1,0 +1,6 @@
+package com.syronor.qsg.util
+
+/**
+ * This class declares no members or constructor parameters.
+ */
+class SystemSettingUtils

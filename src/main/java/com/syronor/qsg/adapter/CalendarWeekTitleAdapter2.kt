@@ -17,7 +17,7 @@ import com.syronor.qsg.R
 import com.syronor.qsg.bean.CalendarDateItem
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.LanguageUtils
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
 
@@ -79,11 +79,11 @@ class CalendarWeekTitleAdapter2 : BaseQuickAdapter<CalendarDateItem, QuickViewHo
             // Chinese locales show the image marker and others show the text marker. Exactly one
             // is visible.
             if (LanguageUtils.isZh()) {
-                todayView.setVisible(true)
-                todayView1.setVisible(false)
+                todayView.isVisible = true
+                todayView1.isVisible = false
             } else {
-                todayView1.setVisible(true)
-                todayView.setVisible(false)
+                todayView1.isVisible = true
+                todayView.isVisible = false
             }
             holder.setTextColor(R.id.text, ColorUtils.getColor(R.color.white))
             val bg = holder.getView<ConstraintLayout>(R.id.constraintLayout)
@@ -95,8 +95,8 @@ class CalendarWeekTitleAdapter2 : BaseQuickAdapter<CalendarDateItem, QuickViewHo
             // Holders are recycled, so every today-only change is undone here: markers, white
             // label and tinted background.
             dayView.visibility = View.VISIBLE
-            todayView.setVisible(false)
-            todayView1.setVisible(false)
+            todayView.isVisible = false
+            todayView1.isVisible = false
             holder.setTextColor(R.id.text, ColorUtils.getColor(R.color.nor_color))
             dayView.text = item.day.toString()
             dayView.setTextColor(if (item.isWeekend) R.color.color_f56868.toColor() else R.color.black.toColor())

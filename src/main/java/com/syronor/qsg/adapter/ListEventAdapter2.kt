@@ -44,12 +44,11 @@ import com.syronor.qsg.util.MmkvUtils
 import com.syronor.qsg.util.SharedUtil
 import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.TimeUtil
-import com.syronor.qsg.util.getTagIsNotEmpty
+import com.syronor.qsg.util.tagIsNotEmpty
 import com.syronor.qsg.util.getString
 import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.postDelay
 import com.syronor.qsg.util.setAlpha
-import com.syronor.qsg.util.setVisible
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.umeng.UMEvents
@@ -106,31 +105,31 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                         this.itemScheduleHeadTvTitle.text = item.title // 时间标题
                         // The put-off button appears only on the header whose title equals the
                         // overdue string.
-                        this.itemScheduleHeadPutOff.setVisible(item.title == context.getString(R.string.overdue)) // 过期事件顺延按钮
+                        this.itemScheduleHeadPutOff.isVisible = item.title == context.getString(R.string.overdue) // 过期事件顺延按钮
                         this.itemScheduleHeadTvCount.text = item.events.size.toString()
                         // A negative scaleY flips the arrow for a collapsed header.
                         this.itemScheduleHeadIvState.scaleY = if (item.state) 1f else -1f
                         if (model) {
                             val bg = R.mipmap.event_set_nor.toDrawable()
                             val sel = R.mipmap.event_set_sel.toDrawable()
-                            this.itemScheduleHeadIvSelect.setVisible(true)
+                            this.itemScheduleHeadIvSelect.isVisible = true
                             this.itemScheduleHeadIvSelect.background = if (item.isSelect) sel else bg
                         } else {
-                            this.itemScheduleHeadIvSelect.setVisible(false)
+                            this.itemScheduleHeadIvSelect.isVisible = false
                         }
                         // The guide mark on a header is shown once. After 5000 ms the guide is
                         // recorded as seen and the mark is hidden.
                         if (isShowGuideMark == position) {
                             this.itemScheduleHeaderMark.background = R.drawable.mark_bl.toDrawable(themeColor)
-                            this.itemScheduleHeaderMark.setVisible(true)
+                            this.itemScheduleHeaderMark.isVisible = true
                             isShowGuideMark = -1
                             postDelay({
                                 //5秒后隐藏引导标记
                                 MmkvUtils.setShowCompleteTitleGuide(true)
-                                this.itemScheduleHeaderMark.setVisible(false)
+                                this.itemScheduleHeaderMark.isVisible = false
                             }, 5000)
                         } else {
-                            this.itemScheduleHeaderMark.setVisible(false)
+                            this.itemScheduleHeaderMark.isVisible = false
                         }
 
                         this.itemScheduleHeadIvPutOff.setImageDrawable(R.drawable.ic_put_off.toDrawable(themeColor)) // 设置顺延按钮的颜色
@@ -163,12 +162,12 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                 if (todayFirstFinish[position] == true) {
                                     todayFirstFinish[position] = false
                                     this.itemScheduleIvSelect.visibility = View.INVISIBLE
-                                    this.itemScheduleAnimaSelect.setVisible(true)
+                                    this.itemScheduleAnimaSelect.isVisible = true
 
                                     // 启动完成动画
                                     val animation = AnimationUtils.loadAnimation(context, R.anim.scale_in)
                                     animation.duration = 400
-                                    this.itemScheduleAnimaView.setVisible(true)
+                                    this.itemScheduleAnimaView.isVisible = true
                                     this.itemScheduleAnimaBg.startAnimation(animation)
                                     this.itemScheduleAnimaBg.setBackgroundColor(themeColor.setAlpha(0.6F)
                                     )
@@ -181,8 +180,8 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                         // then hide.
                                         override fun onAnimationEnd(animation: Animator) {
                                             itemScheduleAnimaSelect.postDelayed({
-                                                itemScheduleAnimaBg.setVisible(false)
-                                                itemScheduleAnimaView.setVisible(false)
+                                                itemScheduleAnimaBg.isVisible = false
+                                                itemScheduleAnimaView.isVisible = false
                                             }, 500)
                                             DialogHelper.firstFinishByApp(context)
                                         }
@@ -195,10 +194,10 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
 
                                     })
                                     this.itemScheduleAnimaSelect.playAnimation()
-                                    this.itemScheduleAnimaBg.setVisible(true)
+                                    this.itemScheduleAnimaBg.isVisible = true
                                 } else {
-                                    this.itemScheduleIvSelect.setVisible(true)
-                                    this.itemScheduleAnimaSelect.setVisible(false)
+                                    this.itemScheduleIvSelect.isVisible = true
+                                    this.itemScheduleAnimaSelect.isVisible = false
                                     //多选模式是否选中状态显示颜色
                                     if (model) {
                                         //多选
@@ -240,11 +239,11 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                     }
                                 }
                                 if (importantId != null) {
-                                    this.itemScheduleIvImportant.setVisible(true)
+                                    this.itemScheduleIvImportant.isVisible = true
                                     this.itemScheduleIvImportant.setImageDrawable(importantId.toDrawable(
                                         0x4D23262B))
                                 } else {
-                                    this.itemScheduleIvImportant.setVisible(false)
+                                    this.itemScheduleIvImportant.isVisible = false
                                 }
 
                                 if (SharedUtil.getInstance(context)
@@ -313,38 +312,28 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                     span.setForegroundColor(R.color.nor_color.toColor())
                                     span.create()
                                 }
-                                this.itemScheduleIvTomato.setVisible(item.tomatoSecond > 0)
+                                this.itemScheduleIvTomato.isVisible = item.tomatoSecond > 0
                                 //提醒图标
-                                this.itemScheduleIvRemind.setVisible(
-                                    item.remindEvent.isNotEmpty() && SharedUtil.getInstance(context).getBoolean(
+                                this.itemScheduleIvRemind.isVisible = item.remindEvent.isNotEmpty() && SharedUtil.getInstance(context).getBoolean(
                                         "SHOWREMINDICON",
                                         true
                                     ) && type == 0
-                                )
                                 // 重复图标
-                                this.itemScheduleIvRepeat.setVisible(
-                                    item.repeatEvent.isNotEmpty() && SharedUtil.getInstance(
+                                this.itemScheduleIvRepeat.isVisible = item.repeatEvent.isNotEmpty() && SharedUtil.getInstance(
                                         context
-                                    ).getBoolean("SHOWREPEATICON", true)
-                                ) // 重复图标显示
-                                this.itemScheduleIvSubtask.setVisible(
-                                    item.subtasks.isNotEmpty()
-                                ) // 子任务图标显示
-                                this.itemScheduleTvSubtask.setVisible(
-                                    item.subtasks.isNotEmpty()
-                                ) // 子任务数量显示
+                                    ).getBoolean("SHOWREPEATICON", true) // 重复图标显示
+                                this.itemScheduleIvSubtask.isVisible = item.subtasks.isNotEmpty() // 子任务图标显示
+                                this.itemScheduleTvSubtask.isVisible = item.subtasks.isNotEmpty() // 子任务数量显示
 
                                 // This must follow every icon's setVisible call, because it reads
                                 // their current visibility.
-                                this.llEventAttributeRow.setVisible(
-                                    this.itemScheduleIvImportant.isVisible || // 事件属性显示
+                                this.llEventAttributeRow.isVisible = this.itemScheduleIvImportant.isVisible || // 事件属性显示
                                             this.itemScheduleIvRemind.isVisible ||
                                             this.itemScheduleIvRepeat.isVisible ||
                                             this.itemScheduleIvSubtask.isVisible ||
                                             this.itemScheduleTvSubtask.isVisible
-                                )
 
-                                this.constraintPlanProgress.setVisible(itemIsPlan)
+                                this.constraintPlanProgress.isVisible = itemIsPlan
 
                                 if (this.constraintPlanProgress.isVisible) {
                                     this.itemScheduleEvent2PlanEventProgress.apply {
@@ -368,15 +357,13 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                     0x4D23262B
                                 ))
                                 //是否显示时间行，type 为 0 时一直显示
-                                this.rlTimeRow.setVisible(
-                                    if (type != 0) {
+                                this.rlTimeRow.isVisible = if (type != 0) {
                                         this.itemScheduleIvRemind.isVisible ||
                                                 this.itemScheduleIvRepeat.isVisible ||
                                                 this.itemScheduleIvSubtask.isVisible
                                     } else {
                                         true
                                     }
-                                )
                                 //子任务
                                 this.itemScheduleTvSubtask.setTextColor(0x4D23262B)
                                 // 是否显示子任务数量
@@ -393,8 +380,8 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                     this.itemScheduleTvSubtask.text = "$hasFinish/${subtask.size}"
                                 }
                                 //标签
-                                if (item.tags.getTagIsNotEmpty()) {
-                                    this.itemScheduleFl.setVisible(true)
+                                if (item.tags.tagIsNotEmpty) {
+                                    this.itemScheduleFl.isVisible = true
                                     // Recycled rows keep the previous item's tag views, so they
                                     // are cleared before the current tags are added.
                                     this.itemScheduleFl.removeAllViews()
@@ -455,19 +442,19 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                         }
                                     }
                                 } else {
-                                    this.itemScheduleFl.setVisible(false)
+                                    this.itemScheduleFl.isVisible = false
                                 }
 
                                 // The left action area exists only for unfinished events. Right
                                 // swipe needs it and is off in multi-select mode, as is left
                                 // swipe.
-                                this.itemScheduleLeft.setVisible(item.finishWork == 0)
+                                this.itemScheduleLeft.isVisible = item.finishWork == 0
                                 // 禁用左右滑动，当处于多选模式的时候
                                 this.itemScheduleParent.setCanRightSwipe(this.itemScheduleLeft.isVisible && !model)
                                 this.itemScheduleParent.setCanLeftSwipe(!model)
 
                                 // 过期事件显示顺延按钮
-                                this.itemSchedulePutOff.setVisible(isOverdue)
+                                this.itemSchedulePutOff.isVisible = isOverdue
 
                                 //记录打开的滑动view
                                 this.itemScheduleParent.setSwipeStateListener(object :
@@ -502,15 +489,15 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                 //引导完成标题点击
                                 if (isShowGuideMark == position) {
                                     this.itemScheduleEvent2Mark.background = R.drawable.mark_bl.toDrawable(themeColor)
-                                    this.itemScheduleEvent2Mark.setVisible(true)
+                                    this.itemScheduleEvent2Mark.isVisible = true
                                     isShowGuideMark = -1
                                     postDelay({
                                         //5秒后隐藏引导标记
                                         MmkvUtils.setShowCompleteTitleGuide(true)
-                                        this.itemScheduleEvent2Mark.setVisible(false)
+                                        this.itemScheduleEvent2Mark.isVisible = false
                                     }, 5000)
                                 } else {
-                                    this.itemScheduleEvent2Mark.setVisible(false)
+                                    this.itemScheduleEvent2Mark.isVisible = false
                                 }
 
                                 guideMarkMap[position] = this.itemScheduleTvTitle

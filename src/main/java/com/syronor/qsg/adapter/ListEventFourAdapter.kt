@@ -29,7 +29,7 @@ import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.DensityUtil
 import com.syronor.qsg.util.LanguageUtils
 import com.syronor.qsg.util.SharedUtil
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.umeng.UMEvents
@@ -110,10 +110,10 @@ class ListEventFourAdapter : BaseQuickAdapter<List<Any>, ListEventFourAdapter.VH
          * side by side with the margins. For example, 1080x2340 gives 514x936.
          */
         val lp = LinearLayout.LayoutParams((wight / 2.1f).toInt(), (height / 2.5f).toInt())
-        lp.leftMargin = 5f.getDp2px()
-        lp.rightMargin = 5f.getDp2px()
-        lp.topMargin = 10f.getDp2px()
-        lp.bottomMargin = 10f.getDp2px()
+        lp.leftMargin = 5f.dp2px
+        lp.rightMargin = 5f.dp2px
+        lp.topMargin = 10f.dp2px
+        lp.bottomMargin = 10f.dp2px
         holder.binding.itemScheduleFourParent.layoutParams = lp
         holder.binding.itemScheduleFourParent.background = createItemBg()
         /**

@@ -348,11 +348,11 @@ object Store {
             }
             2 -> { // 按照标签
                 val tags = event.tags
-                if (getTagIsNotEmpty(tags)) {
+                if (tags.tagIsNotEmpty) {
                     val array = JSONArray(event.tags)
                     for (i in 0 until array.length()) {
                         val tagId = array.getString(i)
-                        if (getTagIsEmpty(tagId)) {
+                        if (tagId.tagIsEmpty) {
                             continue
                         }
                         DBOpenHelper.getInstance().getTagByID(tagId)?.run {

@@ -28,7 +28,7 @@ import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.DensityUtil
 import com.syronor.qsg.util.ScheduleTaskDataManager
 import com.syronor.qsg.util.Store
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.widget.histogramGroupView.HistogramItemBean
 
 import java.util.Calendar
@@ -993,10 +993,10 @@ class WeekLongPressSelectView @JvmOverloads constructor(
         mAllDayStartY = 0
         mAllDayEndY = 0
 
-        tvSelectTime.setVisible(false)
-        tvEventSelect.setVisible(false)
-        tvContent.setVisible(false)
-        viewSelectMask.setVisible(false)
+        tvSelectTime.isVisible = false
+        tvEventSelect.isVisible = false
+        tvContent.isVisible = false
+        viewSelectMask.isVisible = false
 
         mHandler.removeCallbacksAndMessages(null)
         mFinalStartDate = null

@@ -16,7 +16,7 @@ import com.syronor.qsg.bean.Event
 import com.syronor.qsg.util.LanguageUtils
 import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.dp2px
-import com.syronor.qsg.util.setVisible as utilSetVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toBitmap
 import com.syronor.qsg.util.toBitmapRound
 import com.syronor.qsg.util.toColor
@@ -115,7 +115,7 @@ class AppWidgetCalendarDayAdapter2 : BaseAdapter {
         // to the minute branch and shows as 60 minutes.
         if (minute > 60) {
             //耗时超过一小时
-            holder.eventIvDate?.utilSetVisible(true)
+            holder.eventIvDate?.isVisible = true
             val format = if (LanguageUtils.isZh()) {
                 DecimalFormat("0.0小时")
             } else {
@@ -124,12 +124,12 @@ class AppWidgetCalendarDayAdapter2 : BaseAdapter {
             holder.eventIvDate?.text = format.format((minute / 60f).toDouble())
         } else if (minute > 0) {
             //有耗时分钟但是小于一小时
-            holder.eventIvDate?.utilSetVisible(true)
+            holder.eventIvDate?.isVisible = true
             holder.eventIvDate?.text = minute.toString() + "" + MyApp.myApplication.getString(R.string.minute)
         } else {
             // Zero or negative durations hide the label. INVISIBLE is not used here because this
             // is the imported helper, not the local one.
-            holder.eventIvDate?.utilSetVisible(false)
+            holder.eventIvDate?.isVisible = false
         }
         // Abandoned (2) and finished (1) both get strike-through and the muted colour. The else
         // branch must reset flags and colour for recycled rows.

@@ -28,9 +28,9 @@ import com.syronor.qsg.util.RestoreActivity
 import com.syronor.qsg.util.SharedUtil
 import com.syronor.qsg.util.TimeUtil
 import com.syronor.qsg.util.dp2px
-import com.syronor.qsg.util.getBase64ToBitmap
+import com.syronor.qsg.util.base64ToBitmap
 import com.syronor.qsg.util.loadBitmapFromViewNoColor
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.sortEventsByAppwidgetDay
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.vip.VipConfig
@@ -163,7 +163,7 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             val rv2 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv2)
             val rv4 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv4)
             val line = view.findViewById<View>(R.id.appwidgetEventCalendarWeek2_line)
-            setVisible(line, maxEvents > 0)
+            line.isVisible = maxEvents > 0
 
             //样式
             var colorInt = -1
@@ -199,7 +199,7 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
                             )
                         )
                     } else {
-                        getBase64ToBitmap(background)?.let { bitmap ->
+                        background.base64ToBitmap?.let { bitmap ->
                             ivParent.setImageBitmap(bitmap)
                         }
                     }

@@ -34,8 +34,8 @@ import com.syronor.qsg.util.LanguageUtils
 import com.syronor.qsg.util.MmkvUtils
 import com.syronor.qsg.util.RestoreActivity
 import com.syronor.qsg.util.TimeUtil
-import com.syronor.qsg.util.getBase64ToBitmap
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.base64ToBitmap
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.loadBitmapFromViewNoColor
 import com.syronor.qsg.util.setWidthAndHeight
 import com.syronor.qsg.util.sortEventsByAppwidgetDay
@@ -294,7 +294,7 @@ class CalenderDayProvider : AppWidgetProvider() {
                         )
                     )
                 } else {
-                    val base64ToBitmap = background.getBase64ToBitmap()
+                    val base64ToBitmap = background.base64ToBitmap
                     if (base64ToBitmap != null) {
                         bgImg.setImageBitmap(base64ToBitmap)
                     }
@@ -333,11 +333,11 @@ class CalenderDayProvider : AppWidgetProvider() {
 
         val calenderDayList2Adapter = AppWidgetCalendarDayTitleAdapter(context, events1, max, textColor)
 
-        val width = getDp2px(329f)
-        val height = getDp2px(345f)
+        val width = 329f.dp2px
+        val height = 345f.dp2px
 
-        list2.setMinimumHeight(getDp2px(40f) * max)
-        list4.setWidthAndHeight(width, getDp2px(52f) * calenderDayList4Adapter.getCount())
+        list2.setMinimumHeight(40f.dp2px * max)
+        list4.setWidthAndHeight(width, 52f.dp2px * calenderDayList4Adapter.getCount())
 
         tvTitle.setText("")
 
@@ -347,7 +347,7 @@ class CalenderDayProvider : AppWidgetProvider() {
         view.layout(0, 0, width, height)
         view.measure(width, height)
 
-        val minHeight = getDp2px(14f)
+        val minHeight = 14f.dp2px
         return loadBitmapFromViewNoColor(height, minHeight, view)
     }
 

@@ -28,8 +28,8 @@ import com.syronor.qsg.ui.MainActivity
 import com.syronor.qsg.ui.setting.appwidget.AppWidgetSettingActivity
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.MmkvUtils
-import com.syronor.qsg.util.getBase64ToBitmap
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.base64ToBitmap
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.loadBitmapFromViewNoColor
 import com.syronor.qsg.util.setAlpha
 import com.syronor.qsg.util.sortEventsByAppwidgetCat
@@ -139,9 +139,9 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                     R.layout.appwidget_normal_155
                 )
                 //自身宽度
-                val bitmapWidth = getDp2px(155f)
+                val bitmapWidth = 155f.dp2px
                 //自身高度
-                val bitmapHeight = getDp2px(155f)
+                val bitmapHeight = 155f.dp2px
                 val intentSetting =
                     Intent(context, AppWidgetSettingActivity::class.java)
                 intentSetting.putExtra("action", "appwidget.finish.list.setting2")
@@ -203,7 +203,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                                 )
                             )
                         } else {
-                            val bitmap = mStyle.background.getBase64ToBitmap()
+                            val bitmap = mStyle.background.base64ToBitmap
                             if (bitmap != null) {
                                 mBg.setImageBitmap(bitmap)
                             }
@@ -226,7 +226,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 mView.measure(bitmapWidth, bitmapHeight)
                 // A tap on the rendered placeholder image opens the widget settings.
                 RowWrap.setOnClickPendingIntent(R.id.image, pendingIntentSetting)
-                val bitmapTxtSize = getDp2px(14f)
+                val bitmapTxtSize = 14f.dp2px
                 RowWrap.setImageViewBitmap(
                     R.id.image,
                     loadBitmapFromViewNoColor(bitmapHeight, bitmapTxtSize, mView)
@@ -351,9 +351,9 @@ class EventFinishListProvider2 : AppWidgetProvider() {
         data: List<Event>,
     ): Bitmap {
         //自身宽度
-        val bitmapWidth = getDp2px(155f)
+        val bitmapWidth = 155f.dp2px
         //自身高度
-        val bitmapHeight = getDp2px(155f)
+        val bitmapHeight = 155f.dp2px
         val mView = LayoutInflater.from(context)
             .inflate(R.layout.appwidget_event_cat_list, null, false)
         val mDataList = mView.findViewById<ListView>(R.id.appwidgetEventCatList_list)
@@ -390,7 +390,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                         )
                     )
                 } else {
-                    val bitmap = mStyle.background.getBase64ToBitmap()
+                    val bitmap = mStyle.background.base64ToBitmap
                     if (bitmap != null) {
                         mBg.setImageBitmap(bitmap)
                     }
@@ -434,7 +434,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
             mDataList.visibility = View.GONE
             mEmpty.visibility = View.VISIBLE
         }
-        val bitmapTxtSize = getDp2px(14f)
+        val bitmapTxtSize = 14f.dp2px
         return loadBitmapFromViewNoColor(bitmapHeight, bitmapTxtSize, mView)
     }
 

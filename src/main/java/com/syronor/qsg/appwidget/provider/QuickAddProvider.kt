@@ -19,8 +19,8 @@ import com.syronor.qsg.ui.MainActivity
 import com.syronor.qsg.ui.setting.appwidget.AppWidgetSettingActivity
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.MmkvUtils
-import com.syronor.qsg.util.getBase64ToBitmap
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.base64ToBitmap
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.loadBitmapFromViewNoColor
 import com.syronor.qsg.util.toColor
 
@@ -64,8 +64,8 @@ class QuickAddProvider : AppWidgetProvider() {
                 .addAppWidgetId("APPWIDGET_QUICK_ADD", id)
             val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_normal_155)
             val putInfo = MmkvUtils.appwidgetQuickAddSelectCat
-            val resWidth = getDp2px(155f)
-            val resHeight = getDp2px(155f)
+            val resWidth = 155f.dp2px
+            val resHeight = 155f.dp2px
             val childRemoteViews: View
             val pendingIntent: PendingIntent
             // An empty selection shows the empty layout, whose tap opens widget settings; any
@@ -147,7 +147,7 @@ class QuickAddProvider : AppWidgetProvider() {
                                     )
                                 )
                             } else {
-                                val base64ToBitmap = background.getBase64ToBitmap()
+                                val base64ToBitmap = background.base64ToBitmap
                                 // If decoding fails the image keeps the layout's own background.
                                 base64ToBitmap?.let {
                                     image.setImageBitmap(it)
@@ -273,7 +273,7 @@ class QuickAddProvider : AppWidgetProvider() {
                                     )
                                 )
                             } else {
-                                val base64ToBitmap = background.getBase64ToBitmap()
+                                val base64ToBitmap = background.base64ToBitmap
                                 base64ToBitmap?.let {
                                     image.setImageBitmap(it)
                                 }
@@ -332,7 +332,7 @@ class QuickAddProvider : AppWidgetProvider() {
                 R.id.image,
                 loadBitmapFromViewNoColor(
                     resHeight,
-                    getDp2px(14f),
+                    14f.dp2px,
                     childRemoteViews
                 )
             )

@@ -28,12 +28,12 @@ import com.syronor.qsg.ui.MainActivity
 import com.syronor.qsg.ui.checkIn.bean.CheckInListMultiBean
 import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsHelper
 import com.syronor.qsg.ui.view.AppWidgetCheckInMidItemView
-import com.syronor.qsg.util.getBase64ToBitmap
+import com.syronor.qsg.util.base64ToBitmap
 import com.syronor.qsg.util.loadBitmapFromView
 import com.syronor.qsg.util.loadBitmapFromViewNoColor
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.MmkvUtils
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.umeng.UMEvents
 
@@ -183,8 +183,8 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
                     remoteViews.setImageViewBitmap(R.id.view_foreground, getBackgroundBitmap(context, style))
 
                     // Each item cell is drawn at 152 x 65 dp. The whole widget is 329 x 155 dp.
-                    val sw = 152f.getDp2px()
-                    val wh = 65f.getDp2px()
+                    val sw = 152f.dp2px
+                    val wh = 65f.dp2px
 
                     // At most four items are shown, and any items past the fourth are dropped.
                     // Unused slots are INVISIBLE rather than GONE, so the filled slots stay in
@@ -272,7 +272,7 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
                                         null
                                     )
                                 }else{
-                                    val bitmap = getBase64ToBitmap(this.background)
+                                    val bitmap = this.background.base64ToBitmap
                                     bitmap?.run {
                                         ivBackground.setImageBitmap(this)
                                     }
@@ -295,15 +295,15 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
                     tvEmpty.visibility = View.VISIBLE
                     tvEmpty.setTextColor(textColor)
 
-                    val sw = 329f.getDp2px()
-                    val wh = 155f.getDp2px()
+                    val sw = 329f.dp2px
+                    val wh = 155f.dp2px
 
                     // The view is never attached to a window, so it is laid out and measured by
                     // hand at 329 x 155 dp before being drawn to a bitmap.
                     emptyView.layout(0, 0, sw, wh)
                     emptyView.measure(sw, wh)
 
-                    val radius = 14f.getDp2px()
+                    val radius = 14f.dp2px
                     val itemBitmap = loadBitmapFromViewNoColor(wh, radius, emptyView)
                     val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_mid_common_layout)
                     remoteViews.setImageViewBitmap(R.id.image, itemBitmap)
@@ -406,7 +406,7 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
         view.layout(0, 0, sw, sh)
         view.measure(sw, sh)
 
-        val radius = 14f.getDp2px()
+        val radius = 14f.dp2px
         return loadBitmapFromView(sh, radius, view)
 
     }
@@ -418,8 +418,8 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
         val layoutView = LayoutInflater.from(context).inflate(R.layout.appwidget_checkin_mid_bg, null, false)
         val ivBackground = layoutView.findViewById<ImageView>(R.id.image)
 
-        val sw = 329f.getDp2px()
-        val sh = 155f.getDp2px()
+        val sw = 329f.dp2px
+        val sh = 155f.dp2px
 
         style?.run {
             if (this.background.isNotEmpty()) {
@@ -434,7 +434,7 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
                         ivBackground.background = ResourcesCompat.getDrawable(context.resources, context.resources.getIdentifier(this.background, "mipmap", context.packageName), null)
                     }else{
 
-                        val bmp = getBase64ToBitmap(this.background)
+                        val bmp = this.background.base64ToBitmap
                         bmp?.run {
                             ivBackground.background = BitmapDrawable(context.resources, this)
                         }
@@ -454,7 +454,7 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
         layoutView.measure(sw, sh)
 
         //图片圆角
-        val radius = 14f.getDp2px()
+        val radius = 14f.dp2px
         return loadBitmapFromViewNoColor(sh, radius, layoutView)
     }
 

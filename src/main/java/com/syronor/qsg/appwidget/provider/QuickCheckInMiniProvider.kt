@@ -31,9 +31,9 @@ import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.DensityUtil
 import com.syronor.qsg.util.MmkvUtils
 import com.syronor.qsg.util.umeng.UMEvents
-import com.syronor.qsg.util.getBase64ToBitmap
+import com.syronor.qsg.util.base64ToBitmap
 import com.syronor.qsg.util.loadBitmapFromViewNoColor
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.toColor
 
 class QuickCheckInMiniProvider : AppWidgetProvider() {
@@ -148,7 +148,7 @@ class QuickCheckInMiniProvider : AppWidgetProvider() {
                                 )
                                 ivBg.background = drawable
                             } else {
-                                val bitmap = getBase64ToBitmap(appWidgetStyle.background)
+                                val bitmap = appWidgetStyle.background.base64ToBitmap
                                 bitmap?.apply {
                                     ivBg.setImageBitmap(bitmap)
                                 }
@@ -232,13 +232,13 @@ class QuickCheckInMiniProvider : AppWidgetProvider() {
             }
             // The layout is drawn off screen at a fixed 155dp square and turned into one bitmap.
             // The RemoteViews layout shows only that image.
-            val rootWidth = getDp2px(155f)
-            val rootHeight = getDp2px(155f)
+            val rootWidth = 155f.dp2px
+            val rootHeight = 155f.dp2px
             val left = 0
             val top = 0
             rootView.layout(left, top, left + rootWidth, top + rootHeight)
             rootView.measure(rootWidth, rootHeight)
-            val clip = getDp2px(14f)
+            val clip = 14f.dp2px
             val remoteBitmap = loadBitmapFromViewNoColor(rootHeight, clip, rootView)
             val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_normal)
             remoteViews.setImageViewBitmap(R.id.image, remoteBitmap)

@@ -23,11 +23,10 @@ import com.syronor.qsg.bean.AppWidgetStyle
 import com.syronor.qsg.ui.MainActivity
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.MmkvUtils
-import com.syronor.qsg.util.getDp2px
-import com.syronor.qsg.util.getBase64ToBitmap
+import com.syronor.qsg.util.dp2px
+import com.syronor.qsg.util.base64ToBitmap
 import com.syronor.qsg.util.loadBitmapFromViewNoColor
 import com.syronor.qsg.util.isVisible2
-import com.syronor.qsg.util.setVisible2
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
 
@@ -220,8 +219,8 @@ class QuickFourProvider : AppWidgetProvider() {
         // explicit layout/measure calls below.
         val inflate = LayoutInflater.from(context).inflate(R.layout.app_widget_quick_four, null, false)
         /**获取宽度高度*/
-        val width = getDp2px(329f)
-        val height = getDp2px(155f)
+        val width = 329f.dp2px
+        val height = 155f.dp2px
 
         val element = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGET_QUICK_FOUR")
         val parent = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_ivParent)
@@ -234,7 +233,7 @@ class QuickFourProvider : AppWidgetProvider() {
                 }else if (element.background.contains("widgetsmallbackimage")){
                     parent.setImageDrawable(ResourcesCompat.getDrawable(context.resources, context.resources.getIdentifier(element.background, "mipmap", context.packageName), null))
                 }else{
-                    val toBitmap = getBase64ToBitmap(element.background)
+                    val toBitmap = element.background.base64ToBitmap
                     // If the Base64 data fails to decode, the ImageView is left with no background
                     // image.
                     if (toBitmap != null) {
@@ -262,12 +261,12 @@ class QuickFourProvider : AppWidgetProvider() {
         val appWidgetQuickFour_group4 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group4)
         // Each group is shown only when its slot has an id. The same empty test decides whether
         // onUpdate attaches click handlers, so visible slots and clickable slots match.
-        appWidgetQuickFour_group1.setVisible2(fourId1.isNotEmpty())
-        appWidgetQuickFour_group2.setVisible2(fourId2.isNotEmpty())
-        appWidgetQuickFour_group3.setVisible2(fourId3.isNotEmpty())
-        appWidgetQuickFour_group4.setVisible2(fourId4.isNotEmpty())
+        appWidgetQuickFour_group1.isVisible2 = fourId1.isNotEmpty()
+        appWidgetQuickFour_group2.isVisible2 = fourId2.isNotEmpty()
+        appWidgetQuickFour_group3.isVisible2 = fourId3.isNotEmpty()
+        appWidgetQuickFour_group4.isVisible2 = fourId4.isNotEmpty()
 
-        if (appWidgetQuickFour_group1.isVisible2()){
+        if (appWidgetQuickFour_group1.isVisible2){
             val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv1)
             val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv1)
             val drawableById = getDrawableById(fourId1)
@@ -278,7 +277,7 @@ class QuickFourProvider : AppWidgetProvider() {
             textView.setTextColor(colorById)
             iv.setImageDrawable(drawableById)
         }
-        if (appWidgetQuickFour_group2.isVisible2()){
+        if (appWidgetQuickFour_group2.isVisible2){
             val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv2)
             val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv2)
             val drawableById = getDrawableById(fourId2)
@@ -289,7 +288,7 @@ class QuickFourProvider : AppWidgetProvider() {
             textView.setTextColor(colorById)
             iv.setImageDrawable(drawableById)
         }
-        if (appWidgetQuickFour_group3.isVisible2()){
+        if (appWidgetQuickFour_group3.isVisible2){
             val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv3)
             val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv3)
             val drawableById = getDrawableById(fourId3)
@@ -300,7 +299,7 @@ class QuickFourProvider : AppWidgetProvider() {
             textView.setTextColor(colorById)
             iv.setImageDrawable(drawableById)
         }
-        if (appWidgetQuickFour_group4.isVisible2()){
+        if (appWidgetQuickFour_group4.isVisible2){
             val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv4)
             val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv4)
             val drawableById = getDrawableById(fourId4)
@@ -315,7 +314,7 @@ class QuickFourProvider : AppWidgetProvider() {
         // to a bitmap.
         inflate.layout(0, 0, width, height)
         inflate.measure(width, height)
-        val tvW = getDp2px(14f)
+        val tvW = 14f.dp2px
         return loadBitmapFromViewNoColor(height,tvW,inflate)
     }
     /**

@@ -58,8 +58,6 @@ import com.syronor.qsg.util.loadBitmapFromView
 import com.syronor.qsg.util.runIoThread
 import com.syronor.qsg.util.runUIThread
 import com.syronor.qsg.util.setAlpha
-import com.syronor.qsg.util.setVisible
-import com.syronor.qsg.util.setVisible2
 import com.syronor.qsg.util.sortEventsByCalendar
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
@@ -284,7 +282,7 @@ class CalendarFragment2 : BaseFragment() {
             MmkvUtils.setCalendarSelectStyle(it)
             // The VIP overlay is hidden before init; initWeek and initDay show it again for
             // non-VIP users.
-            dataBinding?.fragmentCalendar2Vip?.setVisible(false)
+            dataBinding?.fragmentCalendar2Vip?.isVisible = false
 
             // Every style switch resets the month and day anchors to today and the title to the
             // default date.
@@ -307,9 +305,9 @@ class CalendarFragment2 : BaseFragment() {
                 }
             }
             dataBinding?.run {
-                calendarIvMenu.setVisible(type != 3)
+                calendarIvMenu.isVisible = type != 3
                 // The date-picker title only works for month and tomato views, or for VIP users.
-                calendarTvTitle.setVisible2(type == 0 || type == 3 || VipConfig.isVip())
+                calendarTvTitle.isVisible2 = type == 0 || type == 3 || VipConfig.isVip()
             }
             UMEvents.addDefaultViewsStyle(type + 1)
             UMEvents.operationalBehavior(9, type + 1)
@@ -585,12 +583,12 @@ class CalendarFragment2 : BaseFragment() {
                 calendarAddEvent2.background = null
             }
             calendarIvTitle.setImageResource(R.drawable.calendar_style_month)
-            calendarScrollMonth.setVisible(true)
-            monthPressSelectView.setVisible(true)
-            calendarScrollWeek.setVisible(false)
-            weekPressSelectView.setVisible(false)
-            calendarScrollDay.setVisible(false)
-            tomatoScrollWeek.setVisible(false)
+            calendarScrollMonth.isVisible = true
+            monthPressSelectView.isVisible = true
+            calendarScrollWeek.isVisible = false
+            weekPressSelectView.isVisible = false
+            calendarScrollDay.isVisible = false
+            tomatoScrollWeek.isVisible = false
             if (mMonthContainerHeight == 0) {
                 // 容器高度未测量时，等布局完成后再计算
                 calendarView.post(Runnable {
@@ -615,57 +613,57 @@ class CalendarFragment2 : BaseFragment() {
         dataBinding?.run {
             if (type == 3) {
                 if (ThemeManager.isPureColorTheme()) {
-                    calendarAddEvent3.setVisible2(MmkvUtils.getAddEventAtRight())
-                    calendarAddEvent4.setVisible2(!MmkvUtils.getAddEventAtRight())
-                    calendarAddEvent5.setVisible2(false)
-                    calendarAddEvent6.setVisible2(false)
+                    calendarAddEvent3.isVisible2 = MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent4.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent5.isVisible2 = false
+                    calendarAddEvent6.isVisible2 = false
                 } else {
-                    calendarAddEvent5.setVisible2(MmkvUtils.getAddEventAtRight())
-                    calendarAddEvent6.setVisible2(!MmkvUtils.getAddEventAtRight())
-                    if (calendarAddEvent5.isVisible2()) {
+                    calendarAddEvent5.isVisible2 = MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent6.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    if (calendarAddEvent5.isVisible2) {
                         if (!mInitAnim1) {
                             initLottieAnim(calendarAddEvent5)
                         }
                         calendarAddEvent5.playAnimation()
                     }
-                    if (calendarAddEvent6.isVisible2()) {
+                    if (calendarAddEvent6.isVisible2) {
                         if (!mInitAnim1) {
                             initLottieAnim(calendarAddEvent6)
                         }
                         calendarAddEvent6.playAnimation()
                     }
 
-                    calendarAddEvent3.setVisible2(false)
-                    calendarAddEvent4.setVisible2(false)
+                    calendarAddEvent3.isVisible2 = false
+                    calendarAddEvent4.isVisible2 = false
                 }
-                calendarAddEvent.setVisible2(false)
-                calendarAddEvent2.setVisible2(false)
+                calendarAddEvent.isVisible2 = false
+                calendarAddEvent2.isVisible2 = false
             } else if (type == 0 || VipConfig.isVip()) {
                 if (ThemeManager.isPureColorTheme()) {
-                    calendarAddEvent.setVisible2(MmkvUtils.getAddEventAtRight())
-                    calendarAddEvent2.setVisible2(!MmkvUtils.getAddEventAtRight())
-                    calendarAddEvent5.setVisible2(false)
-                    calendarAddEvent6.setVisible2(false)
+                    calendarAddEvent.isVisible2 = MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent2.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent5.isVisible2 = false
+                    calendarAddEvent6.isVisible2 = false
                 } else {
-                    calendarAddEvent5.setVisible2(MmkvUtils.getAddEventAtRight())
-                    calendarAddEvent6.setVisible2(!MmkvUtils.getAddEventAtRight())
-                    if (calendarAddEvent5.isVisible2()) {
+                    calendarAddEvent5.isVisible2 = MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent6.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    if (calendarAddEvent5.isVisible2) {
                         if (!mInitAnim1) {
                             initLottieAnim(calendarAddEvent5)
                         }
                         calendarAddEvent5.playAnimation()
                     }
-                    if (calendarAddEvent6.isVisible2()) {
+                    if (calendarAddEvent6.isVisible2) {
                         if (!mInitAnim1) {
                             initLottieAnim(calendarAddEvent6)
                         }
                         calendarAddEvent6.playAnimation()
                     }
-                    calendarAddEvent.setVisible2(false)
-                    calendarAddEvent2.setVisible2(false)
+                    calendarAddEvent.isVisible2 = false
+                    calendarAddEvent2.isVisible2 = false
                 }
-                calendarAddEvent3.setVisible2(false)
-                calendarAddEvent4.setVisible2(false)
+                calendarAddEvent3.isVisible2 = false
+                calendarAddEvent4.isVisible2 = false
             }
         }
     }
@@ -690,12 +688,12 @@ class CalendarFragment2 : BaseFragment() {
                     calendarAddEvent2.background = null
                 }
                 calendarIvTitle.setImageResource(R.drawable.calendar_style_week)
-                calendarScrollMonth.setVisible(false)
-                monthPressSelectView.setVisible(false)
-                calendarScrollWeek.setVisible(true)
-                weekPressSelectView.setVisible(true)
-                calendarScrollDay.setVisible(false)
-                tomatoScrollWeek.setVisible(false)
+                calendarScrollMonth.isVisible = false
+                monthPressSelectView.isVisible = false
+                calendarScrollWeek.isVisible = true
+                weekPressSelectView.isVisible = true
+                calendarScrollDay.isVisible = false
+                tomatoScrollWeek.isVisible = false
 
                 isShowProgress(true)
                 weekDate = Date()
@@ -703,22 +701,22 @@ class CalendarFragment2 : BaseFragment() {
                 setWeekStart()
                 dataBinding?.calendarView2?.scrollToCurrent()
             } else {
-                calendarAddEvent.setVisible2(false)
-                calendarAddEvent2.setVisible2(false)
-                calendarAddEvent3.setVisible2(false)
-                calendarAddEvent4.setVisible2(false)
-                calendarAddEvent5.setVisible2(false)
-                calendarAddEvent6.setVisible2(false)
+                calendarAddEvent.isVisible2 = false
+                calendarAddEvent2.isVisible2 = false
+                calendarAddEvent3.isVisible2 = false
+                calendarAddEvent4.isVisible2 = false
+                calendarAddEvent5.isVisible2 = false
+                calendarAddEvent6.isVisible2 = false
                 calendarIvTitle.setImageResource(R.drawable.calendar_style_week)
-                calendarScrollMonth.setVisible(false)
-                monthPressSelectView.setVisible(false)
-                calendarScrollWeek.setVisible(false)
-                weekPressSelectView.setVisible(false)
-                calendarScrollDay.setVisible(false)
-                tomatoScrollWeek.setVisible(false)
+                calendarScrollMonth.isVisible = false
+                monthPressSelectView.isVisible = false
+                calendarScrollWeek.isVisible = false
+                weekPressSelectView.isVisible = false
+                calendarScrollDay.isVisible = false
+                tomatoScrollWeek.isVisible = false
 
                 isShowProgress(false)
-                fragmentCalendar2Vip.setVisible(true)
+                fragmentCalendar2Vip.isVisible = true
                 // Cleared first, so that re-running init on each style switch does not stack
                 // several privilege views.
                 fragmentCalendar2Vip.removeAllViews()
@@ -742,12 +740,12 @@ class CalendarFragment2 : BaseFragment() {
                     calendarAddEvent2.background = null
                 }
                 calendarIvTitle.setImageResource(R.drawable.calendar_style_day)
-                dataBinding?.calendarScrollMonth?.setVisible(false)
-                monthPressSelectView.setVisible(false)
-                dataBinding?.calendarScrollWeek?.setVisible(false)
-                weekPressSelectView.setVisible(false)
-                dataBinding?.calendarScrollDay?.setVisible(true)
-                dataBinding?.tomatoScrollWeek?.setVisible(false)
+                dataBinding?.calendarScrollMonth?.isVisible = false
+                monthPressSelectView.isVisible = false
+                dataBinding?.calendarScrollWeek?.isVisible = false
+                weekPressSelectView.isVisible = false
+                dataBinding?.calendarScrollDay?.isVisible = true
+                dataBinding?.tomatoScrollWeek?.isVisible = false
                 dataBinding?.calendarPager?.run {
                     // The day pager adapter is attached once and reused on later switches to the
                     // day view.
@@ -759,21 +757,21 @@ class CalendarFragment2 : BaseFragment() {
                 setDayData(null)
                 setWeekStart()
             } else {
-                calendarAddEvent.setVisible2(false)
-                calendarAddEvent2.setVisible2(false)
-                calendarAddEvent3.setVisible2(false)
-                calendarAddEvent4.setVisible2(false)
-                calendarAddEvent5.setVisible2(false)
-                calendarAddEvent6.setVisible2(false)
+                calendarAddEvent.isVisible2 = false
+                calendarAddEvent2.isVisible2 = false
+                calendarAddEvent3.isVisible2 = false
+                calendarAddEvent4.isVisible2 = false
+                calendarAddEvent5.isVisible2 = false
+                calendarAddEvent6.isVisible2 = false
                 calendarIvTitle.setImageResource(R.drawable.calendar_style_week)
-                calendarScrollMonth.setVisible(false)
-                monthPressSelectView.setVisible(false)
-                calendarScrollWeek.setVisible(false)
-                weekPressSelectView.setVisible(false)
-                calendarScrollDay.setVisible(false)
-                tomatoScrollWeek.setVisible(false)
+                calendarScrollMonth.isVisible = false
+                monthPressSelectView.isVisible = false
+                calendarScrollWeek.isVisible = false
+                weekPressSelectView.isVisible = false
+                calendarScrollDay.isVisible = false
+                tomatoScrollWeek.isVisible = false
                 isShowProgress(false)
-                fragmentCalendar2Vip.setVisible(true)
+                fragmentCalendar2Vip.isVisible = true
                 fragmentCalendar2Vip.removeAllViews()
                 fragmentCalendar2Vip.addView(VipPrivilegeView(fragmentCalendar2Vip.context, null, 16))
             }
@@ -796,12 +794,12 @@ class CalendarFragment2 : BaseFragment() {
             drawable.setColor(themeColor.setAlpha(1.0f))
 
             calendarIvTitle.setImageResource(R.drawable.calendar_style_tomato)
-            calendarScrollMonth.setVisible(false)
-            monthPressSelectView.setVisible(false)
-            calendarScrollWeek.setVisible(false)
-            weekPressSelectView.setVisible(false)
-            calendarScrollDay.setVisible(false)
-            tomatoScrollWeek.setVisible(true)
+            calendarScrollMonth.isVisible = false
+            monthPressSelectView.isVisible = false
+            calendarScrollWeek.isVisible = false
+            weekPressSelectView.isVisible = false
+            calendarScrollDay.isVisible = false
+            tomatoScrollWeek.isVisible = true
 
             isShowProgress(false)
             tomatoWeekDate = Date()
@@ -812,10 +810,10 @@ class CalendarFragment2 : BaseFragment() {
 
     private fun isShowProgress(isVisible: Boolean) {
         dataBinding?.apply {
-            calendarProgress.setVisible(isVisible)
-            calendarTvProgressTitle.setVisible(isVisible)
-            calendarTvProgress.setVisible(isVisible)
-            calendarIvProgress.setVisible(isVisible)
+            calendarProgress.isVisible = isVisible
+            calendarTvProgressTitle.isVisible = isVisible
+            calendarTvProgress.isVisible = isVisible
+            calendarIvProgress.isVisible = isVisible
         }
     }
 
@@ -945,7 +943,7 @@ class CalendarFragment2 : BaseFragment() {
                 binding.calendarStyleTvTomato
             ).clickNopeShake {
                 // The tomato entry only switches the style while both of its views are visible.
-                if (binding.calendarStyleIvTomato.isVisible() && binding.calendarStyleTvTomato.isVisible()) {
+                if (binding.calendarStyleIvTomato.isVisible && binding.calendarStyleTvTomato.isVisible) {
                     viewModel?.type?.value = 3
                     performAnim(DensityUtil.dip2px(47.0f), false)
                     UMEvents.operationalBehavior(2, 2)//切换风格

@@ -1,7 +1,7 @@
 package com.syronor.qsg.ui.calendar
 
 import com.syronor.qsg.databinding.FragmentCalendar2Binding
-import com.syronor.qsg.util.setVisible2
+import com.syronor.qsg.util.isVisible2
 
 private class CalendarFragment2InitClick8(
     private val binding: FragmentCalendar2Binding, 
@@ -15,12 +15,12 @@ private class CalendarFragment2InitClick8(
      */
     override fun invoke(`it`: kotlin.Boolean) {
         if (it) {
-            binding.calendarAddEvent.setVisible2(false)
-            binding.calendarAddEvent2.setVisible2(false)
-            binding.calendarAddEvent3.setVisible2(false)
-            binding.calendarAddEvent4.setVisible2(false)
-            binding.calendarAddEvent5.setVisible2(false)
-            binding.calendarAddEvent6.setVisible2(false)
+            binding.calendarAddEvent.isVisible2 = false
+            binding.calendarAddEvent2.isVisible2 = false
+            binding.calendarAddEvent3.isVisible2 = false
+            binding.calendarAddEvent4.isVisible2 = false
+            binding.calendarAddEvent5.isVisible2 = false
+            binding.calendarAddEvent6.isVisible2 = false
         }else{
             fragment.addEventBtLocal()
         }

@@ -22,10 +22,10 @@ import com.syronor.qsg.util.MultyLanguageUtil
 import com.syronor.qsg.util.SharedUtil
 import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.TimeUtil
-import com.syronor.qsg.util.getDp2px
-import com.syronor.qsg.util.getDp2pxf
-import com.syronor.qsg.util.getSp2px
-import com.syronor.qsg.util.getSp2pxf
+import com.syronor.qsg.util.dp2px
+import com.syronor.qsg.util.dp2pxf
+import com.syronor.qsg.util.sp2px
+import com.syronor.qsg.util.sp2pxf
 import com.syronor.qsg.util.runIoThread
 import com.syronor.qsg.util.setAlpha
 import com.syronor.qsg.util.sortEventsByCalendar
@@ -40,8 +40,8 @@ class CalendarMonthView(context: Context) :
     MonthView(context) {
 
   //产生padding值长度
-  private val padding: Float by lazy { getDp2pxf(2f) }
-  private val radius3dp: Float by lazy { getDp2pxf(3f) }
+  private val padding: Float by lazy { 2f.dp2pxf }
+  private val radius3dp: Float by lazy { 3f.dp2pxf }
   var viewMode: CalendarViewModel? = null
 
   //存储当次获取的日期数据
@@ -59,7 +59,7 @@ class CalendarMonthView(context: Context) :
     isAntiAlias = true
     style = Paint.Style.FILL
     textAlign = Paint.Align.CENTER
-    textSize = getSp2px(14f).toFloat()
+    textSize = 14f.sp2px.toFloat()
   }
 
   //日历-节假日标记文字画笔
@@ -67,7 +67,7 @@ class CalendarMonthView(context: Context) :
     isAntiAlias = true
     style = Paint.Style.FILL
     textAlign = Paint.Align.CENTER
-    textSize = getSp2px(8f).toFloat()
+    textSize = 8f.sp2px.toFloat()
     color = Color.WHITE
   }
 
@@ -83,7 +83,7 @@ class CalendarMonthView(context: Context) :
     isAntiAlias = true
     style = Paint.Style.FILL
     textAlign = Paint.Align.CENTER
-    textSize = getSp2px(8f).toFloat()
+    textSize = 8f.sp2px.toFloat()
   }
 
   //日历-下划分割线画笔
@@ -121,7 +121,7 @@ class CalendarMonthView(context: Context) :
       isAntiAlias = true
       color = R.color.color_b4b5b8.toColor()
       textAlign = Paint.Align.CENTER
-      textSize = getSp2pxf(10f)
+      textSize = 10f.sp2pxf
     }
   private var startTime = Long.MAX_VALUE
   private val calMap = mutableMapOf<Int, Calendar>()
@@ -146,15 +146,15 @@ class CalendarMonthView(context: Context) :
   private fun getEventFontColor(): Float {
     return when (getFontSizeStyle()) {
       1 -> {
-        getSp2pxf(11f)
+        11f.sp2pxf
       }
 
       2 -> {
-        getSp2pxf(12f)
+        12f.sp2pxf
       }
 
       else -> {
-        getSp2pxf(10f)
+        10f.sp2pxf
       }
     }
   }
@@ -279,7 +279,7 @@ class CalendarMonthView(context: Context) :
         eventsList.addAll(eventList)
       }
     }
-    eventsList.sortEventsByCalendar()
+    sortEventsByCalendar(eventsList)
     // Keyed by yyyyMMdd; the same format is used when drawing, so both must stay in step.
     val key = TimeUtils.date2String(curCalendar.time, "yyyyMMdd")
     try {
@@ -403,13 +403,13 @@ class CalendarMonthView(context: Context) :
         textPaint.apply {
           textSize = DensityUtil.dip2px(12f).toFloat()
         }
-        canvas?.drawText(day, centerX.toFloat(), y + getDp2pxf(16f), textPaint)
+        canvas?.drawText(day, centerX.toFloat(), y + 16f.dp2pxf, textPaint)
       } else {
         //设置日期字体大小
         textPaint.apply {
           textSize = DensityUtil.dip2px(6f).toFloat()
         }
-        canvas?.drawText(day, centerX.toFloat(), y + getDp2pxf(15f), textPaint)
+        canvas?.drawText(day, centerX.toFloat(), y + 15f.dp2pxf, textPaint)
       }
     } else {
       //计算坐标与画笔同步
@@ -417,7 +417,7 @@ class CalendarMonthView(context: Context) :
         textSize = DensityUtil.dip2px(14f).toFloat()
       }
       //日历-日期数字-其他字体大小
-      canvas?.drawText(day, centerX.toFloat(), y + getDp2pxf(18f), textPaint)
+      canvas?.drawText(day, centerX.toFloat(), y + 18f.dp2pxf, textPaint)
     }
 
     //显示农历
@@ -433,7 +433,7 @@ class CalendarMonthView(context: Context) :
       }
       //农历文字
       canvas?.drawText(
-        calendar.lunar ?: "", centerX.toFloat(), y + getDp2pxf(29f),
+        calendar.lunar ?: "", centerX.toFloat(), y + 29f.dp2pxf,
         textMorePaint
       )
     }
@@ -451,29 +451,29 @@ class CalendarMonthView(context: Context) :
     }
     // Events start lower when the lunar line is shown under the day number.
     val eventTop = if (!MultyLanguageUtil.isHiddenChineseCalendar())
-      getDp2pxf(31f)
-    else getDp2pxf(22f)
+      31f.dp2pxf
+    else 22f.dp2pxf
     // Overrides the size set just above: font style 2 gives 11sp, 1 gives 10sp, otherwise 9sp.
     if (getFontSizeStyle() == 2) {
       eventPaint.apply {
-        textSize = getSp2px(11f).toFloat()
+        textSize = 11f.sp2px.toFloat()
       }
     } else if (getFontSizeStyle() == 1) {
       eventPaint.apply {
-        textSize = getSp2px(10f).toFloat()
+        textSize = 10f.sp2px.toFloat()
       }
     } else {
       eventPaint.apply {
-        textSize = getSp2px(9f).toFloat()
+        textSize = 9f.sp2px.toFloat()
       }
     }
 
     //日程
-    val height = getDp2px(14f)
-    val topMargin = height - getDp2px(3f)
+    val height = 14f.dp2px
+    val topMargin = height - 3f.dp2px
     // Arguments are positional: eventTop becomes drawEvent's topMargin, and this topMargin (14dp
     // minus 3dp) becomes the text baseline offset textBottomY.
-    drawEvent(canvas, calendar, x, y, eventTop, height, topMargin, getDp2pxf(3f))
+    drawEvent(canvas, calendar, x, y, eventTop, height, topMargin, 3f.dp2pxf)
     // Only the first position drawn for a day is kept; the string holds x, y, month and year
     // separated by commas.
     if (!mEventItemLocation.containsKey(calendar)) {
@@ -563,7 +563,7 @@ class CalendarMonthView(context: Context) :
                 while (index < drawList.size) {
                   val item = drawList[index]
                   if (top == item.top && startX < item.right && endX > item.left) {
-                    top += rectHeight + getDp2px(2f)
+                    top += rectHeight + 2f.dp2px
                     index = 0
                     continue
                   }
@@ -571,7 +571,7 @@ class CalendarMonthView(context: Context) :
                 }
                 // Only getEventItemCount() lines fit; multi-day events for this day stop here,
                 // while single-day events below only skip to the next one.
-                if (top >= y + topMargin + getEventItemCount() * (rectHeight + getDp2px(2f))) {
+                if (top >= y + topMargin + getEventItemCount() * (rectHeight + 2f.dp2px)) {
                   break
                 }
                 val bottom = top + rectHeight
@@ -632,7 +632,7 @@ class CalendarMonthView(context: Context) :
             }
           }
         }
-        tempEventsList.sortEventsByCalendar()
+        sortEventsByCalendar(tempEventsList)
         //不含跨天日程的数量
         var eventCount = tempEventsList.size
         var eventIndex = 0
@@ -661,20 +661,20 @@ class CalendarMonthView(context: Context) :
             while (index < drawList.size) {
               val item = drawList[index]
               if (top == item.top && lX < item.right && endX > item.left) {
-                top += rectHeight + getDp2px(2f)
+                top += rectHeight + 2f.dp2px
                 index = 0
                 continue
               }
               index++
             }
-            if (top >= y + topMargin + getEventItemCount() * (rectHeight + getDp2px(2f))) {
+            if (top >= y + topMargin + getEventItemCount() * (rectHeight + 2f.dp2px)) {
               continue
             }
             val bottom = top + rectHeight
             // On the last line with more single-day events left, the cell is split: a 2-character
             // title on the left half and "+N" on the right. With 8 single-day events, the 6th
             // lands here with eventIndex 5 and shows "+2".
-            if (top >= y + topMargin + (getEventItemCount() - 1) * (rectHeight + getDp2px(2f)) &&
+            if (top >= y + topMargin + (getEventItemCount() - 1) * (rectHeight + 2f.dp2px) &&
               eventCount > (eventIndex + 1)
             ) {
               if (eventTitle.length > 2) {
@@ -698,7 +698,7 @@ class CalendarMonthView(context: Context) :
               // Font style 2 draws the title left-aligned 5dp from the cell edge instead of
               // centered on the left quarter.
               if (getFontSizeStyle() == 2) {
-                canvas?.drawText(eventTitle, lX + getDp2pxf(5f), top + textBottomY, tempPaint)
+                canvas?.drawText(eventTitle, lX + 5f.dp2pxf, top + textBottomY, tempPaint)
               } else {
                 canvas?.drawText(eventTitle, startX, top + textBottomY, eventPaint)
               }

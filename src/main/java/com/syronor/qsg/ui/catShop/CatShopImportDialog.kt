@@ -55,7 +55,7 @@ import com.syronor.qsg.ui.dialog.BaseDialogFragment
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.TimeUtil
-import com.syronor.qsg.util.getTagIsNotEmpty
+import com.syronor.qsg.util.tagIsNotEmpty
 import com.syronor.qsg.util.toColor
 
 /**
@@ -326,7 +326,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                     )
 
                     // The reminder icon appears when the event has a non-empty remind tag.
-                    if (event.remindEvent.getTagIsNotEmpty()) {
+                    if (event.remindEvent.tagIsNotEmpty) {
                         val painter = painterResource(id = R.drawable.remind_sel_ic)
                         Image(
                             painter = painter, contentDescription = null,
@@ -336,7 +336,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                         )
                     }
                     // The repeat icon is tinted with the current theme colour.
-                    if (event.repeatEvent.getTagIsNotEmpty()) {
+                    if (event.repeatEvent.tagIsNotEmpty) {
                         val painter = painterResource(id = R.drawable.repeat_nor_ic)
                         Image(
                             painter = painter,

@@ -27,12 +27,11 @@ import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.TimeUtil
 import com.syronor.qsg.util.umeng.UMEvents
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.setVisible
-import com.syronor.qsg.util.setVisible2
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.isVisible2
 import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.setAlpha
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.vibratorClick
 import com.syronor.qsg.util.addEventBtLongClickDrag
 import com.syronor.qsg.vip.vipHtMore
@@ -172,25 +171,25 @@ class CheckInFragment : BaseFragment() {
      */
     private fun addEventBtLocal() {
         viewBinding?.let {
-            it.btnCheckInAddEvent.setVisible2(MmkvUtils.addEventAtRight)
-            it.btnCheckInAddEvent2.setVisible2(!MmkvUtils.addEventAtRight)
+            it.btnCheckInAddEvent.isVisible2 = MmkvUtils.addEventAtRight
+            it.btnCheckInAddEvent2.isVisible2 = !MmkvUtils.addEventAtRight
             if (ThemeManager.isPureColorTheme()) {
-                it.btnCheckInAddEvent.setVisible2(MmkvUtils.addEventAtRight)
-                it.btnCheckInAddEvent2.setVisible2(!MmkvUtils.addEventAtRight)
+                it.btnCheckInAddEvent.isVisible2 = MmkvUtils.addEventAtRight
+                it.btnCheckInAddEvent2.isVisible2 = !MmkvUtils.addEventAtRight
                 if (it.btnCheckInAddEvent3.isAnimating){
                     it.btnCheckInAddEvent3.pauseAnimation()
                 }
-                it.btnCheckInAddEvent3.setVisible2(false)
+                it.btnCheckInAddEvent3.isVisible2 = false
 
                 if (it.btnCheckInAddEvent4.isAnimating){
                     it.btnCheckInAddEvent4.pauseAnimation()
                 }
-                it.btnCheckInAddEvent4.setVisible2(false)
+                it.btnCheckInAddEvent4.isVisible2 = false
             } else {
-                it.btnCheckInAddEvent.setVisible2(false)
-                it.btnCheckInAddEvent2.setVisible2(false)
+                it.btnCheckInAddEvent.isVisible2 = false
+                it.btnCheckInAddEvent2.isVisible2 = false
 
-                it.btnCheckInAddEvent3.setVisible2(MmkvUtils.addEventAtRight)
+                it.btnCheckInAddEvent3.isVisible2 = MmkvUtils.addEventAtRight
                 if (it.btnCheckInAddEvent3.isVisible2) {
                     // The animation file is loaded once per theme. Repeated calls, such as each
                     // time the fragment is shown again, only resume playback.
@@ -201,7 +200,7 @@ class CheckInFragment : BaseFragment() {
                     it.btnCheckInAddEvent3.playAnimation()
 
                 }
-                it.btnCheckInAddEvent4.setVisible2(!MmkvUtils.addEventAtRight)
+                it.btnCheckInAddEvent4.isVisible2 = !MmkvUtils.addEventAtRight
                 if (it.btnCheckInAddEvent4.isVisible2) {
                     if (!mInitAnim2){
                         initLottieAnim(it.btnCheckInAddEvent4)
@@ -234,9 +233,9 @@ class CheckInFragment : BaseFragment() {
     }
 
     private fun initView() {
-        viewBinding?.backIc?.setVisible(activity is MoreFunctionActivity)
+        viewBinding?.backIc?.isVisible = activity is MoreFunctionActivity
         viewBinding?.backIc?.clickNopeShake { activity?.finish() }
-        viewBinding?.checkInCalendarView?.setCalendarItemHeight(56f.getDp2px())
+        viewBinding?.checkInCalendarView?.setCalendarItemHeight(56f.dp2px)
         // The range runs from January 1st five years before the current year up to today. With
         // current year Y, days before Y-5-01-01 or after today cannot be selected.
         viewBinding?.checkInCalendarView?.setRange(

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.syronor.qsg.databinding.ViewDailyReviewTipBinding
 import com.syronor.qsg.util.LanguageUtils
 import com.syronor.qsg.util.MmkvUtils
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.umeng.UMEvents
 
 class DailyReviewTipView: FrameLayout {
@@ -33,7 +33,7 @@ class DailyReviewTipView: FrameLayout {
         viewBinding.dailyReviewBtn.setOnClickListener { v ->
             v.isClickable = false
             (this.context as Activity).startActivity(Intent(this.context, ActivityDailyReview::class.java))
-            viewBinding.rootLayout.setVisible(false)
+            viewBinding.rootLayout.isVisible = false
             v.isClickable = true
         }
 
@@ -41,12 +41,12 @@ class DailyReviewTipView: FrameLayout {
             // Recording the dismissal time keeps isNeedShowDailyReviewTip false for the rest of
             // the current window.
             MmkvUtils.dateDailyReviewShowTime = TimeUtils.getNowMills()
-            viewBinding.rootLayout.setVisible(false)
+            viewBinding.rootLayout.isVisible = false
             UMEvents.review(3, 1)
         }
     }
 
     fun initTip() {
-        viewBinding.rootLayout.setVisible(true)
+        viewBinding.rootLayout.isVisible = true
     }
 }

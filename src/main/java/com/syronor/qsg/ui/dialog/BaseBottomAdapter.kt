@@ -10,7 +10,6 @@ import com.syronor.qsg.R
 import com.syronor.qsg.bean.BaseBottomData
 import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.loadImageByID
-import com.syronor.qsg.util.setVisible
 import com.syronor.qsg.util.toDrawable
 
 class BaseBottomAdapter  : BaseQuickAdapter<BaseBottomData, QuickViewHolder>() {
@@ -47,8 +46,8 @@ class BaseBottomAdapter  : BaseQuickAdapter<BaseBottomData, QuickViewHolder>() {
         (holder.getView<ImageView>(R.id.iv_select)).apply {
             // The image is chosen only after visibility is set, because isVisible() reads back the
             // state written here.
-            setVisible(item?.isSelect!=null)
-            if (isVisible()) {
+            isVisible = item?.isSelect!=null
+            if (isVisible) {
                 loadImageByID((if (item?.isSelect == true) R.mipmap.event_set_sel else R.mipmap.event_set_nor))
             }
         }

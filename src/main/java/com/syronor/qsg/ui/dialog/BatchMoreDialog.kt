@@ -9,7 +9,7 @@ import com.syronor.qsg.MyApp
 import com.syronor.qsg.R
 import com.syronor.qsg.bean.BaseBottomData
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toColor
 
 class BatchMoreDialog : AttachPopupView {
@@ -73,7 +73,7 @@ class BatchMoreDialog : AttachPopupView {
             dismiss()
         }
         // When isShowGiveUp is false the give-up row is hidden, so 0 cannot be reported.
-        giveUpLayout.setVisible(isShowGiveUp)
+        giveUpLayout.isVisible = isShowGiveUp
         giveUpLayout.clickNopeShake {
             // Only the lambda passed to deleteDialog reports 0. Clicking this row does not call
             // selectIndex directly.

@@ -9,7 +9,7 @@ import com.syronor.qsg.MyApp
 import com.syronor.qsg.R
 import com.syronor.qsg.bean.Classification
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 
 /**
  * The one-argument constructor leaves title and cat null and the listener a no-op; the
@@ -41,9 +41,9 @@ class BatchMoveToDialog(context: Context) : BottomPopupView(context) {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // A null title hides the title row rather than showing empty text.
         if (title == null) {
-            tv_title.setVisible(false)
+            tv_title.isVisible = false
         } else {
-            tv_title.setVisible(true)
+            tv_title.isVisible = true
             tv_title.text=title
         }
 

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.viewholder.QuickViewHolder
 import com.syronor.qsg.R
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.isVisible
-import com.syronor.qsg.util.setVisible
 import com.syronor.qsg.util.toDrawable
 
 /**
@@ -37,8 +36,8 @@ class CalendarDrawerScheduleTaskSelectListAdapter :
         holder.setText(R.id.tv_text, item?.title)
         holder.getView<ImageView>(R.id.iv_select).apply {
             // A null isSelect hides the mark; true or false shows it.
-            setVisible(item?.isSelect != null)
-            if(isVisible()){
+            isVisible = item?.isSelect != null
+            if(isVisible){
                 // True shows the selected icon tinted with the current theme color; false shows
                 // the plain unselected icon.
                 setImageDrawable((if(item?.isSelect==true) R.mipmap.event_set_sel.toDrawable().apply {

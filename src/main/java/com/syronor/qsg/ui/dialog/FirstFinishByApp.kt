@@ -5,7 +5,7 @@ import android.view.View
 import com.lxj.xpopup.core.CenterPopupView
 import com.syronor.qsg.R
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 
 /**
  * Fixed 316 dp wide. Its only button just closes it.
@@ -22,7 +22,7 @@ class FirstFinishByApp(context: Context) : CenterPopupView(context) {
     }
 
     override fun getPopupWidth(): Int {
-        return getDp2px(316f)
+        return 316f.dp2px
     }
 
     override fun getImplLayoutId(): Int {

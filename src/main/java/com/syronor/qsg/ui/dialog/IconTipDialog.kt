@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.syronor.qsg.R
 import com.syronor.qsg.util.MmkvUtils
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 
 class IconTipDialog(context: Context) : CenterPopupView(context){
 
@@ -40,10 +40,10 @@ class IconTipDialog(context: Context) : CenterPopupView(context){
      * Fixed size of 316 x 203 dp.
      */
     override fun getPopupHeight(): Int {
-        return getDp2px(203f)
+        return 203f.dp2px
     }
 
     override fun getPopupWidth(): Int {
-        return getDp2px(316f)
+        return 316f.dp2px
     }
 }

@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.syronor.qsg.R
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 
 /**
  * Bottom sheet with an optional title, a list of options and a cancel button. Each path that
@@ -69,8 +69,8 @@ class LongTitleBottomDialog : BottomPopupView {
         if(!title.isNullOrEmpty()){
             titleView.text = title
         }else{
-            titleView.setVisible(false)
-            titleLine.setVisible(false)
+            titleView.isVisible = false
+            titleLine.isVisible = false
         }
 
         cancelView.text = cancel

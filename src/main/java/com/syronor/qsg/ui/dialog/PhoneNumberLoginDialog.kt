@@ -32,7 +32,7 @@ import com.syronor.qsg.util.RecordClickSpan
 import com.syronor.qsg.util.SharedUtil
 import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.getString
 import com.syronor.qsg.util.runIoThread
 import com.syronor.qsg.util.runUIThread
@@ -162,7 +162,7 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
             if (!allow) {
                 ToastUtils.make()
                     .apply {
-                        setGravity(Gravity.BOTTOM, 0, getDp2px(100f))
+                        setGravity(Gravity.BOTTOM, 0, 100f.dp2px)
                     }
                     .show(R.string.agree_first)
 
@@ -171,7 +171,7 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
             if (code.isEmpty()) {
                 ToastUtils.make()
                     .apply {
-                        setGravity(Gravity.BOTTOM, 0, getDp2px(100f))
+                        setGravity(Gravity.BOTTOM, 0, 100f.dp2px)
                     }
                     .show(
                         MyApp.myApplication.getString(
@@ -361,7 +361,7 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
     }
 
     override fun getPopupWidth(): Int {
-        return getDp2px(360f)
+        return 360f.dp2px
     }
 
     override fun onDestroy() {

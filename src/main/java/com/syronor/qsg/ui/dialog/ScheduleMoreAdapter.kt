@@ -9,7 +9,6 @@ import com.syronor.qsg.R
 import com.syronor.qsg.bean.ScheduleMoreData
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.isVisible
-import com.syronor.qsg.util.setVisible
 import com.syronor.qsg.util.toDrawable
 
 class ScheduleMoreAdapter : BaseQuickAdapter<ScheduleMoreData, QuickViewHolder>() {
@@ -30,9 +29,9 @@ class ScheduleMoreAdapter : BaseQuickAdapter<ScheduleMoreData, QuickViewHolder>(
         holder.getView<ImageView>(R.id.iv_select).apply {
             // isSelect has three states. Null hides the marker, true shows the selected icon
             // tinted with the theme color, and false shows the plain unselected icon.
-            setVisible(item?.isSelect != null)
+            isVisible = item?.isSelect != null
             // This reads back the visibility set on the line above.
-            if(isVisible()){
+            if(isVisible){
                 val drawable = if(item?.isSelect == true)
                     R.mipmap.event_set_sel.toDrawable().apply { setTint(ThemeManager.getCurrentThemeColor().toInt()) }
                 else R.mipmap.event_set_nor.toDrawable()

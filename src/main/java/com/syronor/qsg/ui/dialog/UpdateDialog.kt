@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.syronor.qsg.R
 import com.syronor.qsg.util.Store
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 
 class UpdateDialog : CenterPopupView {
     constructor(context: Context) : super(context)
@@ -45,7 +45,7 @@ class UpdateDialog : CenterPopupView {
         tvDes?.text = des
         // When mustUpdate is true the close icon is hidden, leaving the store button as the only
         // on-screen control.
-        close?.setVisible(!mustUpdate)
+        close?.isVisible = !mustUpdate
     }
 
     private fun initEvent() {

@@ -61,7 +61,7 @@ import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.clickNopeShake
 import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.getString
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.umeng.UMEvents
@@ -246,14 +246,14 @@ class CalendarDrawerLayout : LinearLayout {
                 // Forward the touch to the drag view of the current month or week calendar
                 if(calendarFragment?.viewModel?.type?.value == 0
                     && CalendarScheduleTaskDragMonthView.globalEvent != null) {
-                    calendarFragment?.scheduleTaskDragMonthView?.let { setVisible(it, true) }
+                    calendarFragment?.scheduleTaskDragMonthView?.let { it.isVisible = true }
                     calendarFragment?.scheduleTaskDragMonthView?.onTouchEvent(e)
                     return onInterceptTouchEvent
                 }
 
                 if(calendarFragment?.viewModel?.type?.value == 1
                     && CalendarScheduleTaskDragWeekView.globalEvent != null) {
-                    calendarFragment?.scheduleTaskDragWeekView?.let { setVisible(it, true) }
+                    calendarFragment?.scheduleTaskDragWeekView?.let { it.isVisible = true }
                     calendarFragment?.scheduleTaskDragWeekView?.onTouchEvent(e)
                     return onInterceptTouchEvent
                 }
@@ -279,7 +279,7 @@ class CalendarDrawerLayout : LinearLayout {
         // throws if both are absent.
         val activity = context as? AppCompatActivity ?: MainActivity.mainActivity as AppCompatActivity
         GlobalEventViewModel.instance.eventAllFinishListData.observe(activity) {
-            setVisible(rlCompletedEvent, !it.isNullOrEmpty())
+            rlCompletedEvent.isVisible = !it.isNullOrEmpty()
         }
     }
 
@@ -335,13 +335,13 @@ class CalendarDrawerLayout : LinearLayout {
         // The completed flag takes precedence. Otherwise "" highlights all and "0" highlights the
         // box.
         if (Store.currentCalendarCompleted) {
-            setVisible(viewItemAllSelect, false)
-            setVisible(viewItemBoxSelect, false)
-            setVisible(viewItemCompletedSelect, true)
+            viewItemAllSelect.isVisible = false
+            viewItemBoxSelect.isVisible = false
+            viewItemCompletedSelect.isVisible = true
         } else {
-            setVisible(viewItemAllSelect, Store.currentCalendarCat == "")
-            setVisible(viewItemBoxSelect, Store.currentCalendarCat == "0")
-            setVisible(viewItemCompletedSelect, false)
+            viewItemAllSelect.isVisible = Store.currentCalendarCat == ""
+            viewItemBoxSelect.isVisible = Store.currentCalendarCat == "0"
+            viewItemCompletedSelect.isVisible = false
         }
         rlScheduleTaskBottomContainer.background = createScheduleTaskBottomContainerBg()
     }
@@ -482,8 +482,8 @@ class CalendarDrawerLayout : LinearLayout {
             val cats = withContext(Dispatchers.IO){
                 DBOpenHelper.getInstance().getClassifications(false)
             }
-            setVisible(empty, cats.isEmpty())
-            setVisible(recycle, cats.isNotEmpty())
+            empty.isVisible = cats.isEmpty()
+            recycle.isVisible = cats.isNotEmpty()
             recycle.adapter = withContext(Dispatchers.IO){
                 ClassificationAdapter(cats, map, context, mHandler)
             }
@@ -553,15 +553,15 @@ class CalendarDrawerLayout : LinearLayout {
                 if (result.isNullOrEmpty()) {
                     mScheduleTaskAdapter.clearData()
                     mScheduleTaskAdapter.notifyDataSetChanged()
-                    setVisible(llScheduleTaskEmpty, true)
-                    setVisible(rvScheduleTaskList, false)
+                    llScheduleTaskEmpty.isVisible = true
+                    rvScheduleTaskList.isVisible = false
                     return
                 }
 
                 mScheduleTaskAdapter.setData(result)
                 mScheduleTaskAdapter.notifyDataSetChanged()
-                setVisible(llScheduleTaskEmpty, false)
-                setVisible(rvScheduleTaskList, true)
+                llScheduleTaskEmpty.isVisible = false
+                rvScheduleTaskList.isVisible = true
                 if (isInit) rvScheduleTaskList.scrollToPosition(0)
             }
         })
@@ -808,8 +808,8 @@ class CalendarDrawerLayout : LinearLayout {
             val ID = (System.currentTimeMillis() / 1000).toString() + ""
             val mCurrentAddCat = Classification(catName, selectColor, ID, 0)
             DBOpenHelper.getInstance(context).addClassifications(mCurrentAddCat)
-            setVisible(recycle, true)
-            setVisible(empty, false)
+            recycle.isVisible = true
+            empty.isVisible = false
             (recycle.adapter as? ClassificationAdapter)?.classifications?.add(0, mCurrentAddCat)
 
             UMEvents.addClassifyOperation(1)
@@ -832,8 +832,8 @@ class CalendarDrawerLayout : LinearLayout {
             val cats = withContext(Dispatchers.IO){
                 DBOpenHelper.getInstance().getClassifications(false)
             }
-            setVisible(empty, cats.isEmpty())
-            setVisible(recycle, cats.isNotEmpty())
+            empty.isVisible = cats.isEmpty()
+            recycle.isVisible = cats.isNotEmpty()
 
             SharedUtil.getInstance().getBoolean("HIDECOMPLETEDEVENTATVIEW")
             recycle.adapter = withContext(Dispatchers.IO){

@@ -14,7 +14,7 @@ import com.syronor.qsg.bean.Event
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.LanguageUtils
 import com.syronor.qsg.util.Store
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toDrawable
 import java.text.SimpleDateFormat
 
@@ -125,7 +125,7 @@ class CalendarScheduleTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
                 // The reminder icon shows only when remindEvent is non-empty.
-                holder.ivEventRemind.setVisible(!StringUtils.isEmpty(item.remindEvent))
+                holder.ivEventRemind.isVisible = !StringUtils.isEmpty(item.remindEvent)
                 // Overdue events tint the time text and reminder icon red. Others use grey. Both
                 // branches set the colour because holders are recycled.
                 if (item.isTimeOver) {

@@ -49,7 +49,7 @@ import com.syronor.qsg.util.MmkvUtils
 import com.syronor.qsg.util.clickNopeShake
 import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.getString
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.umeng.UMEvents
@@ -454,8 +454,8 @@ class ScheduleDrawerLayout : LinearLayout {
             val tags = withContext(Dispatchers.IO) {
                 loadTags()
             }
-            empty.setVisible(tags.isEmpty())
-            recycler.setVisible(tags.isNotEmpty())
+            empty.isVisible = tags.isEmpty()
+            recycler.isVisible = tags.isNotEmpty()
             tvEmpty.text = getString(R.string.to_add_tag)
             tvPassword.text = getString(R.string.addTag)
             manger.text = getString(R.string.manageTag)
@@ -474,8 +474,8 @@ class ScheduleDrawerLayout : LinearLayout {
             val classifications = withContext(Dispatchers.IO) {
                 loadCats()
             }
-            empty.setVisible(classifications.isEmpty())
-            recycler.setVisible(classifications.isNotEmpty())
+            empty.isVisible = classifications.isEmpty()
+            recycler.isVisible = classifications.isNotEmpty()
             tvEmpty.text = getString(R.string.add_classification)
             tvPassword.text = getString(R.string.addClassification)
             manger.text = getString(R.string.manageClassification)
@@ -520,8 +520,8 @@ class ScheduleDrawerLayout : LinearLayout {
                     }
                     DBOpenHelper.getInstance(context).addClassifications(classification)
 
-                    recycler.setVisible(true)
-                    empty.setVisible(false)
+                    recycler.isVisible = true
+                    empty.isVisible = false
                     (recycler.adapter as? ClassificationAdapter)?.classifications?.add(0, classification)
                     UMEvents.addClassifyOperation(1)
                     UMEvents.listsAndLabels(1, classification.name)
@@ -533,8 +533,8 @@ class ScheduleDrawerLayout : LinearLayout {
                     }
                     DBOpenHelper.getInstance(context).addTags(tag)
 
-                    recycler.setVisible(true)
-                    empty.setVisible(false)
+                    recycler.isVisible = true
+                    empty.isVisible = false
                     (recycler.adapter as? TagAdapter)?.tags?.add(0, tag)
                     UMEvents.addTagsOperation(1)
                     UMEvents.listsAndLabels(4, tag.name)

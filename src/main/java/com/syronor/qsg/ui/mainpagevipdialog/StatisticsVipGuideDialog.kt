@@ -34,7 +34,7 @@ import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.DensityUtil
 import com.syronor.qsg.util.TimeUtil
 import com.syronor.qsg.util.getAppString
-import com.syronor.qsg.util.getSp2px
+import com.syronor.qsg.util.sp2px
 import com.syronor.qsg.util.runIoThread
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.chart.PieChartCustomRenderer
@@ -281,7 +281,7 @@ class StatisticsVipGuideDialog : BaseDialogFragment {
                     // If the completed text is not found, indexOf gives -1 and setSpan throws; the
                     // exception is dropped and the whole center text keeps the default size.
                     try {
-                        val size = getSp2px(18f)
+                        val size = 18f.sp2px
                         s.setSpan(
                             AbsoluteSizeSpan(size),
                             0,

@@ -54,6 +54,7 @@ import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SafeUtilsKt;
 import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.util.Store;
+import com.syronor.qsg.util.Utils;
 import com.syronor.qsg.widget.bottomdialog.AddEventDialog;
 import com.syronor.qsg.widget.bottomdialog.EventDateSettingDialog;
 import com.syronor.qsg.widget.bottomdialog.TagManageDialog;
@@ -694,9 +695,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                     // local classify update below. With no logged-in uid nothing is sent, but the
                     // local update still runs.
                     batchSyn(classficationEventIDList, classficationHashmap);
-                    for (String eventid : classficationEventIDList) {
-                        DBOpenHelper.getInstance(context).setEventClassifyID(eventid,classifyID);
-                    }
+                    Utils.getRepository().updateClassifyIDForEvents(classficationEventIDList, classifyID);
                     if (MainActivity.mainActivity.classificationDialog!=null){
                         MainActivity.mainActivity.classificationDialog.cancel();
                     }

@@ -40,7 +40,6 @@ import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.TimeUtil
 import com.syronor.qsg.util.getString
 import com.syronor.qsg.util.isVisible
-import com.syronor.qsg.util.setVisible
 import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.umeng.UMEvents
 import com.syronor.qsg.widget.CustomDashedLineView
@@ -500,7 +499,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     holder.ivExpand.setImageResource(R.drawable.ic_schedule_timeline_month_down_arrow)
                 }
                 // The count is only shown while the month is collapsed.
-                holder.tvEventCount.setVisible(!item.monthExpand)
+                holder.tvEventCount.isVisible = !item.monthExpand
 
                 // Counts the children of this month that carry an event.
                 var eventCount = 0
@@ -571,7 +570,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     }
                     notifyDataSetChanged()
                 }
-                holder.tvEventCount.setVisible(!item.dayExpand)
+                holder.tvEventCount.isVisible = !item.dayExpand
                 var eventCount = 0
                 item.dayList.forEach {
                     // Day-empty placeholder rows are left out of the count even when they carry an
@@ -628,10 +627,10 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 val animView: View = when {
                     event.pMaxValue > 0 -> {
                         //进度条事件图标
-                        holder.flEventIcon.setVisible(false)
-                        holder.flHighEventIcon.setVisible(false)
-                        holder.flIntersectionEventIcon.setVisible(false)
-                        holder.cardViewProgressEventIcon.setVisible(true)
+                        holder.flEventIcon.isVisible = false
+                        holder.flHighEventIcon.isVisible = false
+                        holder.flIntersectionEventIcon.isVisible = false
+                        holder.cardViewProgressEventIcon.isVisible = true
                         // pMaxValue is above 0 in this branch, so the division is safe. Float
                         // division gives, for example, 3/10 = 0.3.
                         val progress = event.pCurValue * 1.0F / event.pMaxValue
@@ -645,8 +644,8 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         holder.viewProgress.requestLayout()
                         holder.viewProgress.background = getLowProgressArcBg(eventColor)
                         // The mask and the fill are only drawn while the event is unfinished.
-                        holder.viewGradientMask.setVisible(event.finishWork == 0)
-                        holder.viewProgress.setVisible(event.finishWork == 0)
+                        holder.viewGradientMask.isVisible = event.finishWork == 0
+                        holder.viewProgress.isVisible = event.finishWork == 0
                         // Finished events show the icon in the event colour over a faded
                         // background. Unfinished ones show a white icon over the full colour.
                         if (event.finishWork > 0) {
@@ -666,16 +665,16 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         }
                         holder.viewProgressEventIconBg.background =
                             getEventIconHighBg(ColorUtils.setAlphaComponent(eventColor, 0.1F))
-                        holder.viewProgressEventTopIntersection.setVisible(item.isTopIntersection)
+                        holder.viewProgressEventTopIntersection.isVisible = item.isTopIntersection
                         holder.cardViewProgressEventIcon
                     }
                     !event.isKuatian && event.isTimePeriod -> {
                         if (event.isTimePeriod) {
                             //时间段事件图标
-                            holder.flEventIcon.setVisible(false)
-                            holder.flHighEventIcon.setVisible(true)
-                            holder.flIntersectionEventIcon.setVisible(false)
-                            holder.cardViewProgressEventIcon.setVisible(false)
+                            holder.flEventIcon.isVisible = false
+                            holder.flHighEventIcon.isVisible = true
+                            holder.flIntersectionEventIcon.isVisible = false
+                            holder.cardViewProgressEventIcon.isVisible = false
                             holder.viewHighEventIconBg.background = getEventIconHighBg(eventColor)
                             if (event.finishWork > 0) {
                                 holder.ivHighEventIcon.setImageDrawable(
@@ -695,13 +694,13 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                             // An alpha of 0.1 marks a finished event, which matches the icon
                             // tinted in the event colour.
                             holder.viewHighEventIconBg.alpha = if (event.finishWork == 0) 1F else 0.1F
-                            holder.viewHighEventTopIntersection.setVisible(item.isTopIntersection)
+                            holder.viewHighEventTopIntersection.isVisible = item.isTopIntersection
                             holder.flHighEventIcon
                         } else {
-                            holder.flHighEventIcon.setVisible(false)
-                            holder.flEventIcon.setVisible(true)
-                            holder.cardViewProgressEventIcon.setVisible(false)
-                            holder.flIntersectionEventIcon.setVisible(false)
+                            holder.flHighEventIcon.isVisible = false
+                            holder.flEventIcon.isVisible = true
+                            holder.cardViewProgressEventIcon.isVisible = false
+                            holder.flIntersectionEventIcon.isVisible = false
                             holder.viewEventIconBg.background = getAllDayEventIconBg(eventColor)
                             if (event.finishWork > 0) {
                                 holder.ivEventIcon.setImageDrawable(
@@ -726,10 +725,10 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     // intersection icon and its connector.
                     item.isTopIntersection -> {
                         //交叉事件图标
-                        holder.flHighEventIcon.setVisible(false)
-                        holder.flEventIcon.setVisible(false)
-                        holder.cardViewProgressEventIcon.setVisible(false)
-                        holder.flIntersectionEventIcon.setVisible(true)
+                        holder.flHighEventIcon.isVisible = false
+                        holder.flEventIcon.isVisible = false
+                        holder.cardViewProgressEventIcon.isVisible = false
+                        holder.flIntersectionEventIcon.isVisible = true
                         holder.viewIntersectionEventIconBg.background =
                             getEventIconHighBg(eventColor)
                         if (event.finishWork > 0) {
@@ -752,15 +751,15 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                             1F//非完成状态
                         } else 0.1F
                         //显示图标
-                        holder.viewTopIntersection.setVisible(item.isTopIntersection)
+                        holder.viewTopIntersection.isVisible = item.isTopIntersection
                         holder.flIntersectionEventIcon
                     }
                     else -> {
                         //正常事件或全天跨天事件
-                        holder.flHighEventIcon.setVisible(false)
-                        holder.flEventIcon.setVisible(true)
-                        holder.cardViewProgressEventIcon.setVisible(false)
-                        holder.flIntersectionEventIcon.setVisible(false)
+                        holder.flHighEventIcon.isVisible = false
+                        holder.flEventIcon.isVisible = true
+                        holder.cardViewProgressEventIcon.isVisible = false
+                        holder.flIntersectionEventIcon.isVisible = false
                         holder.viewEventIconBg.background = getAllDayEventIconBg(eventColor)
                         if (event.finishWork > 0) {
                             //完成状态事件
@@ -813,8 +812,8 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 when {
                     event.isKuatian || !event.isTimePeriod -> {
                         //多天或正常事件
-                        holder.tvLeftContent.setVisible(true)
-                        holder.rlLeftPeriodContainer.setVisible(false)
+                        holder.tvLeftContent.isVisible = true
+                        holder.rlLeftPeriodContainer.isVisible = false
                         holder.tvLeftContent.apply {
                             when {
                                 event.isKuatian -> {
@@ -831,8 +830,8 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     }
                     else -> {
                         //时间段事件位
-                        holder.tvLeftContent.setVisible(false)
-                        holder.rlLeftPeriodContainer.setVisible(true)
+                        holder.tvLeftContent.isVisible = false
+                        holder.rlLeftPeriodContainer.isVisible = true
                         holder.tvLeftPeriodStart.text =
                             SimpleDateFormat("HH:mm").format(event.startDate)
                         holder.tvLeftPeriodEnd.text = SimpleDateFormat("HH:mm").format(event.endDate)
@@ -873,7 +872,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         null
                     }
                 }
-                holder.ivQuadrants.setVisible(event.importantState >= 0)
+                holder.ivQuadrants.isVisible = event.importantState >= 0
                 if (event.importantState >= 0 && importantImg != null) {
                     // The drawable is tinted before it is set, and only when one was resolved.
                     importantImg.setTint(0x4D23262B)
@@ -881,22 +880,18 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 }
 
                 //提醒
-                holder.ivRemind.setVisible(
-                    event.remindEvent.isNotEmpty()
+                holder.ivRemind.isVisible = event.remindEvent.isNotEmpty()
                             && SharedUtil.getInstance().getBoolean("SHOWREMINDICON", true)
                             && event.type == 0
-                )
                 //重复
-                holder.ivRepeat.setVisible(
-                    event.repeatEvent.isNotEmpty()
+                holder.ivRepeat.isVisible = event.repeatEvent.isNotEmpty()
                             && SharedUtil.getInstance().getBoolean("SHOWREPEATICON", true)
-                )
                 //番茄
-                holder.ivTomato.setVisible(event.tomatoSecond > 0)
+                holder.ivTomato.isVisible = event.tomatoSecond > 0
                 //子任务
-                holder.ivSubtask.setVisible(event.subtasks.isNotEmpty())
+                holder.ivSubtask.isVisible = event.subtasks.isNotEmpty()
                 // The count is only drawn when the event has subtasks.
-                holder.tvSubtask.setVisible(event.subtasks.isNotEmpty())
+                holder.tvSubtask.isVisible = event.subtasks.isNotEmpty()
                 //计算子任务完成度
                 if (event.subtasks.isNotEmpty()) {
                     // Shows finished subtasks over the total, for example 2 of 5 done gives "2/5".
@@ -915,7 +910,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     }
                 }
                 //备注
-                holder.ivRemark.setVisible(item.eventRemark?.isNotEmpty() == true)
+                holder.ivRemark.isVisible = item.eventRemark?.isNotEmpty() == true
 
                 //中部位置
                 //时间
@@ -925,11 +920,11 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 //过期
                 val expire = event.isTimeOver && event.finishWork == 0
                 //显示时间
-                holder.tvEventTime.setVisible(midContent || lasting)
+                holder.tvEventTime.isVisible = midContent || lasting
                 //显示过期
-                holder.tvEventExpired.setVisible(expire)
+                holder.tvEventExpired.isVisible = expire
                 //显示跨天
-                holder.tvEventPeriodDays.setVisible(lasting)
+                holder.tvEventPeriodDays.isVisible = lasting
                 //跨天时间
                 holder.tvEventTime.text =
                     if (lasting) {
@@ -958,7 +953,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 } else
                     ""
                 //处理中部位置显示
-                holder.llMidContainer.setVisible(holder.tvEventTime.isVisible() || holder.tvEventExpired.isVisible() || holder.tvEventPeriodDays.isVisible())
+                holder.llMidContainer.isVisible = holder.tvEventTime.isVisible || holder.tvEventExpired.isVisible || holder.tvEventPeriodDays.isVisible
 
                 //监听点击左右事件//
                 //左侧

@@ -89,7 +89,7 @@ object TimelineDataManager {
                     val dayList: ArrayList<TimelineItem> = ArrayList()
                     if (tempList.size > 0) {
                         //事件排序
-                        tempList.sortEventsByCalendar()
+                        sortEventsByCalendar(tempList)
                         val dayItem = TimelineItem()
                         dayItem.dayTitle = startCalendar.time
                         dayItem.dayExpand = true
@@ -364,7 +364,7 @@ object TimelineDataManager {
                         val dayList: ArrayList<TimelineItem> = ArrayList()
                         if (tempList.size > 0) {
                             //事件排序
-                            tempList.sortEventsByCalendar()
+                            sortEventsByCalendar(tempList)
                             val dayItem = TimelineItem()
                             dayItem.dayTitle = startCalendar.time
                             dayItem.dayExpand = true

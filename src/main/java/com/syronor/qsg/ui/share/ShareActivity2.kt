@@ -37,11 +37,11 @@ import com.syronor.qsg.util.MultyLanguageUtil
 import com.syronor.qsg.util.TimeUtil
 import com.syronor.qsg.util.chart.PieChartCustomRenderer
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
-import com.syronor.qsg.util.getDp2pxf
-import com.syronor.qsg.util.getSp2px
+import com.syronor.qsg.util.dp2px
+import com.syronor.qsg.util.dp2pxf
+import com.syronor.qsg.util.sp2px
 import com.syronor.qsg.util.runIoThread
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toBitmap
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
@@ -344,26 +344,24 @@ class ShareActivity2 : BaseActivity() {
         dataBinding.shareRange.setText(getString(R.string.day), getString(R.string.week), getString(R.string.mouth), getString(R.string.year))
         //根据扫的类型显示内容
         if (state == 0) {
-            dataBinding.shareGCount1.setVisible(true)
-            dataBinding.shareGCount2.setVisible(false)
+            dataBinding.shareGCount1.isVisible = true
+            dataBinding.shareGCount2.isVisible = false
             //设置标题
             val builder = SpanUtils.with(dataBinding.shareTvCountTitle)
             builder.appendImage(
                 toBitmap(
                     R.drawable.work_statistics_ic,
-                    getDp2px(
-                        16f
-                    ),
-                    getDp2px(16f)
+                    16f.dp2px,
+                    16f.dp2px
                 ), 0
             )
-                .appendSpace(getDp2px(8f))
+                .appendSpace(8f.dp2px)
                 .append(getString(R.string.work_statistical)).create()
 
 
         } else {
-            dataBinding.shareGCount1.setVisible(false)
-            dataBinding.shareGCount2.setVisible(true)
+            dataBinding.shareGCount1.isVisible = false
+            dataBinding.shareGCount2.isVisible = true
 
             //设置标题
             val builder = SpanUtils.with(dataBinding.shareTvCountTitle)
@@ -371,11 +369,11 @@ class ShareActivity2 : BaseActivity() {
                 toDrawable(R.drawable.tomato_nor_ic).let { drawable ->
                     drawable.setTint(toColor(R.color.black))
                     toBitmap(
-                        drawable, getDp2px(16f), getDp2px(16f)
+                        drawable, 16f.dp2px, 16f.dp2px
                     )
                 }, 0
             )
-                .appendSpace(getDp2px(8f))
+                .appendSpace(8f.dp2px)
                 .append(getString(R.string.msg_focus_statistics)).create()
         }
         //设置默认
@@ -389,25 +387,25 @@ class ShareActivity2 : BaseActivity() {
         //来自光阴
         val fromBuild = SpanUtils.with(dataBinding.shareTvFrom)
         fromBuild.append(getString(R.string.msg_from_lighttime))
-            .setFontSize(getSp2px(15f))
+            .setFontSize(15f.sp2px)
             .appendLine()
             .append(getString(R.string.msg_keep_you_time_light))
-            .setFontSize(getSp2px(12f))
+            .setFontSize(12f.sp2px)
             .create()
         //保存
         val saveBuild = SpanUtils.with(dataBinding.shareTvSave)
         saveBuild.appendImage(
-            toBitmap(R.drawable.download_ic, getDp2px(20f), getDp2px(20f))
+            toBitmap(R.drawable.download_ic, 20f.dp2px, 20f.dp2px)
         )
-            .appendSpace(getDp2px(8f))
+            .appendSpace(8f.dp2px)
             .append(getString(R.string.save))
             .create()
         //分享
         val shareBuild = SpanUtils.with(dataBinding.shareTvShare)
         shareBuild.appendImage(
-            toBitmap(R.drawable.share_ic, getDp2px(20f), getDp2px(20f))
+            toBitmap(R.drawable.share_ic, 20f.dp2px, 20f.dp2px)
         )
-            .appendSpace(getDp2px(8f))
+            .appendSpace(8f.dp2px)
             .append(getString(R.string.share))
             .create()
         //已完成：专注度分布：
@@ -439,7 +437,7 @@ class ShareActivity2 : BaseActivity() {
             this.setCenterTextColor(toColor(R.color.color_23262b))
             this.isRotationEnabled = false
             this.setHighlightPerTapEnabled(false)
-            this.setMinOffset(getDp2pxf(15f))
+            this.setMinOffset(15f.dp2pxf)
         }
     }
 
@@ -528,7 +526,7 @@ class ShareActivity2 : BaseActivity() {
                             val spanStr = SpannableString(str)
                             //设置字体大小
                             spanStr.setSpan(
-                                AbsoluteSizeSpan(getSp2px(18f)),
+                                AbsoluteSizeSpan(18f.sp2px),
                                 0,
                                 str.indexOf(MyApp.myApplication.getString(R.string.msg_completed_wan)),
                                 0
@@ -671,7 +669,7 @@ class ShareActivity2 : BaseActivity() {
                             val spanStr = SpannableString(str)
                             //设置字体大小
                             spanStr.setSpan(
-                                AbsoluteSizeSpan(getSp2px(18f)),
+                                AbsoluteSizeSpan(18f.sp2px),
                                 0,
                                 str.indexOf("m"),
                                 0

@@ -3,7 +3,7 @@ package com.syronor.qsg.ui.statistical
 import android.animation.Animator
 import com.syronor.qsg.databinding.FragmentStatisticalHomeBinding
 import com.syronor.qsg.util.MmkvUtils
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 
 /**
  * Hides the lock overlay and clears the lock flag once the unlock animation ends.
@@ -17,10 +17,10 @@ class LockAnimatorListener(private val binding: FragmentStatisticalHomeBinding) 
      * stored flag here keeps the unlock after a restart.
      */
     override fun onAnimationEnd(p0: Animator) {
-        binding.statisticalLockBg.setVisible(false)
-        binding.statisticalIvLock.setVisible(false)
-        binding.statisticalTvLock.setVisible(false)
-        binding.statisticalUnLock.setVisible(false)
+        binding.statisticalLockBg.isVisible = false
+        binding.statisticalIvLock.isVisible = false
+        binding.statisticalTvLock.isVisible = false
+        binding.statisticalUnLock.isVisible = false
         MmkvUtils.setStatisticalLock(false)
     }
 

@@ -6,7 +6,7 @@ import com.syronor.qsg.util.clickNopeShake
 import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.getAppString
 import com.syronor.qsg.util.loadImage
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.sp2px
 import com.syronor.qsg.util.toBitmap
 import com.syronor.qsg.util.toDrawable
@@ -39,29 +39,29 @@ class LockStateUpdater(
                 .append(fragment.getAppString(R.string.msg_unlock_statistics_function_remind))
                 .create()
             this.statisticalLockBg.loadImage(R.color.color_e6ffffff.toDrawable(), 25)
-            this.statisticalLockBg.setVisible(true)
-            this.statisticalIvLock.setVisible(true)
-            this.statisticalTvLock.setVisible(true)
+            this.statisticalLockBg.isVisible = true
+            this.statisticalIvLock.isVisible = true
+            this.statisticalTvLock.isVisible = true
             if (lock) {
                 // Empty action, so tapping the locked background does nothing.
                 this.statisticalLockBg.clickNopeShake { }
-                this.statisticalUnLock.setVisible(false)
-                this.statisticalUnLockProgressAll.setVisible(true)
-                this.statisticalUnLockProgressTv.setVisible(true)
+                this.statisticalUnLock.isVisible = false
+                this.statisticalUnLockProgressAll.isVisible = true
+                this.statisticalUnLockProgressTv.isVisible = true
                 // At most one segment shows: count 1 shows segment 1 and "1/3", count 2 shows
                 // segment 2 and "2/3", and count 0 shows neither.
-                this.statisticalUnLockProgress1.setVisible(count.element == 1)
-                this.statisticalUnLockProgress2.setVisible(count.element == 2)
+                this.statisticalUnLockProgress1.isVisible = count.element == 1
+                this.statisticalUnLockProgress2.isVisible = count.element == 2
                 this.statisticalUnLockProgress1.background = R.drawable.cor_12.toDrawable(fragment.themeColor)
                 this.statisticalUnLockProgress2.background = R.drawable.cor_12.toDrawable(fragment.themeColor)
                 statisticalUnLockProgressTv.text = "${count.element}/3"
             } else {
-                this.statisticalUnLock.setVisible(true)
-                this.statisticalUnLockProgressAll.setVisible(false)
+                this.statisticalUnLock.isVisible = true
+                this.statisticalUnLockProgressAll.isVisible = false
 
-                this.statisticalUnLockProgress1.setVisible(false)
-                this.statisticalUnLockProgress2.setVisible(false)
-                this.statisticalUnLockProgressTv.setVisible(false)
+                this.statisticalUnLockProgress1.isVisible = false
+                this.statisticalUnLockProgress2.isVisible = false
+                this.statisticalUnLockProgressTv.isVisible = false
 
                 this.statisticalUnLock.background = R.drawable.cor_10.toDrawable().apply {
                     setTint(fragment.themeColor)

@@ -9,7 +9,7 @@ import com.syronor.qsg.R
 import com.syronor.qsg.ui.statistical.data.TrendLineCharData
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.TimeUtil
-import com.syronor.qsg.util.getSp2pxf
+import com.syronor.qsg.util.sp2pxf
 import com.syronor.qsg.util.setAlpha
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
@@ -168,7 +168,7 @@ class TrendDataBuilder(
             setDrawFilled(true)
             setColor(fragment.themeColor)
             setCircleColor(fragment.themeColor)
-            setFormLineWidth(11F.getSp2pxf())
+            setFormLineWidth(11F.sp2pxf)
             setFillDrawable(GradientDrawable().apply {
                 gradientType = GradientDrawable.LINEAR_GRADIENT
                 orientation = GradientDrawable.Orientation.TOP_BOTTOM
@@ -184,7 +184,7 @@ class TrendDataBuilder(
             setDrawFilled(true)
             setColor(R.color.color_f0b858.toColor())
             setCircleColor(R.color.color_f0b858.toColor())
-            setFormLineWidth(11F.getSp2pxf())
+            setFormLineWidth(11F.sp2pxf)
             setFillDrawable(R.drawable.fade_80f0b858.toDrawable())
             enableDashedLine(10f, 5f, 0f)
             highLightColor = R.color.color_f0b858.toColor()

@@ -18,8 +18,8 @@ import com.syronor.qsg.util.MmkvUtils
 import com.syronor.qsg.util.MultyLanguageUtil
 import com.syronor.qsg.util.ViewModelFactory
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
-import com.syronor.qsg.util.getDp2pxf
+import com.syronor.qsg.util.dp2px
+import com.syronor.qsg.util.dp2pxf
 
 class TomatoLandscapeActivity : BaseActivity() {
 
@@ -80,15 +80,15 @@ class TomatoLandscapeActivity : BaseActivity() {
         val factory = ViewModelFactory(key)
         viewModel = ViewModelProvider(this, factory)[TomatoViewModel::class.java]
 
-        val tomatoSize = getDp2pxf(120f)
-        val tomatoSize2 = getDp2pxf(150f)
+        val tomatoSize = 120f.dp2pxf
+        val tomatoSize2 = 150f.dp2pxf
 
-        val hh = getDp2px(80f)
-        val hh2 = getDp2px(70f)
-        val ww1 = getDp2px(80f)
-        val ww2 = getDp2px(100f)
-        val pp1 = getDp2px(30f)
-        val pp2 = getDp2px(50f)
+        val hh = 80f.dp2px
+        val hh2 = 70f.dp2px
+        val ww1 = 80f.dp2px
+        val ww2 = 100f.dp2px
+        val pp1 = 30f.dp2px
+        val pp2 = 50f.dp2px
 
         ResourcesCompat.getFont(this, R.font.roboto_bold)?.let {
             viewBinding?.timerProgramCountdown?.setCustomTypeface(it)

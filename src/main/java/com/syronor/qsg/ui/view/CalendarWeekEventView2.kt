@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.syronor.qsg.R
 import com.syronor.qsg.bean.Event
 import com.syronor.qsg.util.Store
-import com.syronor.qsg.util.getDp2px
-import com.syronor.qsg.util.getSp2pxf
+import com.syronor.qsg.util.dp2px
+import com.syronor.qsg.util.sp2pxf
 import com.syronor.qsg.util.toDrawable
 
 class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
@@ -52,20 +52,20 @@ class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: 
             // The background colour comes from Store.getCalendarBgColor for each event, so events
             // in one column can differ in colour.
             tv.background = Store.getCalendarBgColor(tv.context, event).toDrawable()
-            tv.textSize = getSp2pxf(11f)
+            tv.textSize = 11f.sp2pxf
             // Column 1 is the only one that lays out by event kind. All-day events and those with
             // isKuatian get a 2dp top gap and 1dp on each side. Other events get just a 1dp left
             // margin and sit flush against the event above.
             if (event.allDay || event.isKuatian) {
                 // -1 is MATCH_PARENT for both width and height.
                 val lp = LinearLayout.LayoutParams(-1, -1)
-                lp.topMargin = getDp2px(2f)
-                lp.rightMargin = getDp2px(1f)
-                lp.leftMargin = getDp2px(1f)
+                lp.topMargin = 2f.dp2px
+                lp.rightMargin = 1f.dp2px
+                lp.leftMargin = 1f.dp2px
                 tv.layoutParams = lp
             } else {
                 val lp = LinearLayout.LayoutParams(-1, -1)
-                lp.leftMargin = getDp2px(1f)
+                lp.leftMargin = 1f.dp2px
                 tv.layoutParams = lp
             }
             // Views are only appended, never removed, so calling this twice for the same events
@@ -85,11 +85,11 @@ class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: 
             tv.setTextColor(Color.WHITE)
             tv.text = event.title
             tv.gravity = Gravity.CENTER
-            tv.textSize = getSp2pxf(11f)
+            tv.textSize = 11f.sp2pxf
             val lp = LinearLayout.LayoutParams(-1, -1)
-            lp.topMargin = getDp2px(2f)
-            lp.rightMargin = getDp2px(1f)
-            lp.leftMargin = getDp2px(1f)
+            lp.topMargin = 2f.dp2px
+            lp.rightMargin = 1f.dp2px
+            lp.leftMargin = 1f.dp2px
             tv.layoutParams = lp
             tv.background = Store.getCalendarBgColor(tv.context, event).toDrawable()
             // If the column view was not found in the layout, nothing is added and no error is
@@ -105,11 +105,11 @@ class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: 
             tv.setTextColor(Color.WHITE)
             tv.text = event.title
             tv.gravity = Gravity.CENTER
-            tv.textSize = getSp2pxf(11f)
+            tv.textSize = 11f.sp2pxf
             val lp = LinearLayout.LayoutParams(-1, -1)
-            lp.topMargin = getDp2px(2f)
-            lp.rightMargin = getDp2px(1f)
-            lp.leftMargin = getDp2px(1f)
+            lp.topMargin = 2f.dp2px
+            lp.rightMargin = 1f.dp2px
+            lp.leftMargin = 1f.dp2px
             tv.layoutParams = lp
             tv.background = Store.getCalendarBgColor(tv.context, event).toDrawable()
             eventColumn3?.addView(tv)
@@ -123,11 +123,11 @@ class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: 
             tv.setTextColor(Color.WHITE)
             tv.text = event.title
             tv.gravity = Gravity.CENTER
-            tv.textSize = getSp2pxf(11f)
+            tv.textSize = 11f.sp2pxf
             val lp = LinearLayout.LayoutParams(-1, -1)
-            lp.topMargin = getDp2px(2f)
-            lp.rightMargin = getDp2px(1f)
-            lp.leftMargin = getDp2px(1f)
+            lp.topMargin = 2f.dp2px
+            lp.rightMargin = 1f.dp2px
+            lp.leftMargin = 1f.dp2px
             tv.layoutParams = lp
             tv.background = Store.getCalendarBgColor(tv.context, event).toDrawable()
             eventColumn4?.addView(tv)
@@ -141,11 +141,11 @@ class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: 
             tv.setTextColor(Color.WHITE)
             tv.text = event.title
             tv.gravity = Gravity.CENTER
-            tv.textSize = getSp2pxf(11f)
+            tv.textSize = 11f.sp2pxf
             val lp = LinearLayout.LayoutParams(-1, -1)
-            lp.topMargin = getDp2px(2f)
-            lp.rightMargin = getDp2px(1f)
-            lp.leftMargin = getDp2px(1f)
+            lp.topMargin = 2f.dp2px
+            lp.rightMargin = 1f.dp2px
+            lp.leftMargin = 1f.dp2px
             tv.layoutParams = lp
             tv.background = Store.getCalendarBgColor(tv.context, event).toDrawable()
             eventColumn5?.addView(tv)
@@ -159,11 +159,11 @@ class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: 
             tv.setTextColor(Color.WHITE)
             tv.text = event.title
             tv.gravity = Gravity.CENTER
-            tv.textSize = getSp2pxf(11f)
+            tv.textSize = 11f.sp2pxf
             val lp = LinearLayout.LayoutParams(-1, -1)
-            lp.topMargin = getDp2px(2f)
-            lp.rightMargin = getDp2px(1f)
-            lp.leftMargin = getDp2px(1f)
+            lp.topMargin = 2f.dp2px
+            lp.rightMargin = 1f.dp2px
+            lp.leftMargin = 1f.dp2px
             tv.layoutParams = lp
             tv.background = Store.getCalendarBgColor(tv.context, event).toDrawable()
             eventColumn6?.addView(tv)
@@ -177,11 +177,11 @@ class CalendarWeekEventView2 @JvmOverloads constructor(context: Context, attrs: 
             tv.setTextColor(Color.WHITE)
             tv.text = event.title
             tv.gravity = Gravity.CENTER
-            tv.textSize = getSp2pxf(11f)
+            tv.textSize = 11f.sp2pxf
             val lp = LinearLayout.LayoutParams(-1, -1)
-            lp.topMargin = getDp2px(2f)
-            lp.rightMargin = getDp2px(1f)
-            lp.leftMargin = getDp2px(1f)
+            lp.topMargin = 2f.dp2px
+            lp.rightMargin = 1f.dp2px
+            lp.leftMargin = 1f.dp2px
             tv.layoutParams = lp
             tv.background = Store.getCalendarBgColor(tv.context, event).toDrawable()
             eventColumn7?.addView(tv)

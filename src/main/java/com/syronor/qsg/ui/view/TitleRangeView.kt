@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.syronor.qsg.R
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.toColor
 
 /**
@@ -74,10 +74,10 @@ class TitleRangeView @JvmOverloads constructor(context: Context, attrs: Attribut
                 grey
             }
         )
-        line1?.setVisible(range == 1)
-        line2?.setVisible(range == 2)
-        line3?.setVisible(range == 3)
-        line4?.setVisible(range == 4)
+        line1?.isVisible = range == 1
+        line2?.isVisible = range == 2
+        line3?.isVisible = range == 3
+        line4?.isVisible = range == 4
     }
 
 

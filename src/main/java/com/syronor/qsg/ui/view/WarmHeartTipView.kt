@@ -20,7 +20,6 @@ import com.syronor.qsg.util.dp2pxf
 import com.syronor.qsg.util.isVisible
 import com.syronor.qsg.util.postDelay
 import com.syronor.qsg.util.runIoThread
-import com.syronor.qsg.util.setVisible
 import com.syronor.qsg.util.toColor
 import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.toDrawableRound
@@ -42,9 +41,9 @@ class WarmHeartTipView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun initClick() {
         viewBinding.run {
             scheduleIvTipClose.clickNopeShake {
-                rootLayout.setVisible(false)
+                rootLayout.isVisible = false
                 MmkvUtils.scheduleTipShowTime = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd"))
-                changeListener?.invoke(rootLayout.isVisible())
+                changeListener?.invoke(rootLayout.isVisible)
             }
         }
     }
@@ -125,10 +124,10 @@ class WarmHeartTipView @JvmOverloads constructor(context: Context, attrs: Attrib
                         "$subPlan，$conditionTip"
                     }
                     viewBinding.run {
-                        rootLayout.setVisible(true)
+                        rootLayout.isVisible = true
                         // The listener is called after the view is made visible, so it receives
                         // true.
-                        changeListener?.invoke(rootLayout.isVisible())
+                        changeListener?.invoke(rootLayout.isVisible)
                         scheduleIvTipBg.background = bg?.toDrawableRound(12f.dp2pxf)
                         scheduleIvTipIc.background = icon
                         scheduleTvTipTitle.text = titleTip
@@ -140,19 +139,19 @@ class WarmHeartTipView @JvmOverloads constructor(context: Context, attrs: Attrib
                         postDelay({
                             // This runs 10 seconds later even if the close button already hid the
                             // view, so the listener can receive false twice.
-                            rootLayout.setVisible(false)
-                            changeListener?.invoke(rootLayout.isVisible())
+                            rootLayout.isVisible = false
+                            changeListener?.invoke(rootLayout.isVisible)
                         }, 10000)
                     }
                 } else {
-                    viewBinding.rootLayout.setVisible(false)
-                    changeListener?.invoke(viewBinding.rootLayout.isVisible())
+                    viewBinding.rootLayout.isVisible = false
+                    changeListener?.invoke(viewBinding.rootLayout.isVisible)
                 }
             })
         } else {
             // Already handled today: the listener still receives the current visibility so the
             // caller can update its layout.
-            changeListener?.invoke(viewBinding.rootLayout.isVisible())
+            changeListener?.invoke(viewBinding.rootLayout.isVisible)
         }
     }
 

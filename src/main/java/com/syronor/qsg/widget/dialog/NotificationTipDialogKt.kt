@@ -1,3 +1,5 @@
+@file:JvmName("NotificationTipDialogKt")
+
 package com.syronor.qsg.widget.dialog
 
 import android.app.Activity

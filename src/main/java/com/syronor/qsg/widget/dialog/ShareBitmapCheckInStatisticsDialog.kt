@@ -30,7 +30,7 @@ import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticYearAdapter
 import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsBean
 import com.syronor.qsg.ui.dialog.DialogHelper
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.getString
 import com.syronor.qsg.util.loadBitmapFromView
 import com.syronor.qsg.util.toBitmap
@@ -103,13 +103,13 @@ class ShareBitmapCheckInStatisticsDialog(
 
             // Each button label is a 20dp icon, an 8dp gap, then the text.
             SpanUtils.with(model.shareTvSave)
-                .appendImage(R.drawable.download_ic.toBitmap(getDp2px(20f), getDp2px(20f)))
-                .appendSpace(getDp2px(8f))
+                .appendImage(R.drawable.download_ic.toBitmap(20f.dp2px, 20f.dp2px))
+                .appendSpace(8f.dp2px)
                 .append(context.getString(R.string.save))
                 .create()
             SpanUtils.with(model.shareTvShare)
-                .appendImage(R.drawable.share_ic.toBitmap(getDp2px(20f), getDp2px(20f)))
-                .appendSpace(getDp2px(8f))
+                .appendImage(R.drawable.share_ic.toBitmap(20f.dp2px, 20f.dp2px))
+                .appendSpace(8f.dp2px)
                 .append(context.getString(R.string.share))
                 .create()
         }

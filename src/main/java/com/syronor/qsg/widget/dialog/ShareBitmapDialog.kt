@@ -22,7 +22,7 @@ import com.syronor.qsg.adaptertargetsdk.AdapterTargetSdkVersion
 import com.syronor.qsg.databinding.DialogShareBitmapBinding
 import com.syronor.qsg.ui.dialog.DialogHelper
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
+import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.getString
 import com.syronor.qsg.util.loadBitmapFromView
 import com.syronor.qsg.util.toBitmap
@@ -60,13 +60,13 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                 it.ivImage.setImageBitmap(btm)
             }
             SpanUtils.with(it.shareTvSave)
-                .appendImage(toBitmap(R.drawable.download_ic,20f.getDp2px(),20f.getDp2px()))
-                .appendSpace(8f.getDp2px())
+                .appendImage(toBitmap(R.drawable.download_ic,20f.dp2px,20f.dp2px))
+                .appendSpace(8f.dp2px)
                 .append(context.getString(R.string.save))
                 .create()
             SpanUtils.with(it.shareTvShare)
-                .appendImage(toBitmap(R.drawable.share_ic,20f.getDp2px(),20f.getDp2px()))
-                .appendSpace(8f.getDp2px())
+                .appendImage(toBitmap(R.drawable.share_ic,20f.dp2px,20f.dp2px))
+                .appendSpace(8f.dp2px)
                 .append(context.getString(R.string.share))
                 .create()
             it.tvContent.text = content

@@ -9,8 +9,8 @@ import com.syronor.qsg.bean.Event
 import com.syronor.qsg.ui.view.CalendarDayView
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.Store
-import com.syronor.qsg.util.getDp2px
-import com.syronor.qsg.util.getSp2px
+import com.syronor.qsg.util.dp2px
+import com.syronor.qsg.util.sp2px
 import java.util.Date
 
 class EventCalendarDayView(context: Context) : CalendarDayView(context) {
@@ -42,7 +42,7 @@ class EventCalendarDayView(context: Context) : CalendarDayView(context) {
                     pointPaint.color = Color.GRAY
                 }
                 // Centred horizontally, 9dp (3 × 3dp) above the cell bottom, with a 2sp radius.
-                canvas?.drawCircle(x + mItemWidth / 2f, mItemHeight - 3 * getDp2px(3f), getSp2px(2f), pointPaint)
+                canvas?.drawCircle(x + mItemWidth / 2f, mItemHeight - 3 * 3f.dp2px, 2f.sp2px, pointPaint)
             }
         }
     }

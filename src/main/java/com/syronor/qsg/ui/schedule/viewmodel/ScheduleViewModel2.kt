@@ -66,7 +66,7 @@ class ScheduleViewModel2 : ViewModel() {
                         events =
                             DBEventHelper.getEventList(5, "0", "", -1).filter { it.type != 4 }
                                 .filter { it.showOnList == true }.toMutableList()
-                        sortEvents = eventsAddHeader(context, events.sortEvents())
+                        sortEvents = eventsAddHeader(context, sortEvents(events))
                     }
                     withContext(Dispatchers.Main) {
                         // The page may have been switched while the query ran. A result is only
@@ -91,7 +91,7 @@ class ScheduleViewModel2 : ViewModel() {
                     events =
                         DBOpenHelper.getInstance(context).getEvent(null, Date(), catId, 0, 5, -1, false)
                             .filter { it.showOnList }.toMutableList()
-                    val eventsAddHeader = eventsAddHeader(context, events.sortEvents(), category.type == 1)
+                    val eventsAddHeader = eventsAddHeader(context, sortEvents(events), category.type == 1)
                     list0.addAll(eventsAddHeader)
                 }, {
                     if (MmkvUtils.getCurrentPageStyle() == 1) {
@@ -111,7 +111,7 @@ class ScheduleViewModel2 : ViewModel() {
                     events =
                         DBOpenHelper.getInstance(context).getEvent(null, Date(), tagId, 1, 5, -1, false)
                             .filter { it.showOnList }.toMutableList()
-                    val eventsAddHeader = eventsAddHeader(context, events.sortEvents())
+                    val eventsAddHeader = eventsAddHeader(context, sortEvents(events))
                     runUIThread {
                         if (MmkvUtils.getCurrentPageStyle() == 2) {
                             getEvents.value = eventsAddHeader
@@ -150,10 +150,10 @@ class ScheduleViewModel2 : ViewModel() {
                             .getEvent(null, Date(), "", 0, value, 3, shouldDisplayFinished)
 
                     val list0 = mutableListOf<List<Any>>()
-                    val headList0 = eventsAddHeader(context, notCompletedFirst.sortEvents())
-                    val headList1 = eventsAddHeader(context, notCompletedSecond.sortEvents())
-                    val headList2 = eventsAddHeader(context, notCompletedThird.sortEvents())
-                    val headList3 = eventsAddHeader(context, notCompletedFour.sortEvents())
+                    val headList0 = eventsAddHeader(context, sortEvents(notCompletedFirst))
+                    val headList1 = eventsAddHeader(context, sortEvents(notCompletedSecond))
+                    val headList2 = eventsAddHeader(context, sortEvents(notCompletedThird))
+                    val headList3 = eventsAddHeader(context, sortEvents(notCompletedFour))
                     // Every slot is filled, even when empty, so getEventsFour always has exactly
                     // four entries in a fixed position order.
                     list0.add(if (headList0.isEmpty()) mutableListOf() else headList0)
@@ -195,7 +195,7 @@ class ScheduleViewModel2 : ViewModel() {
                     val listMutableList =
                         DBEventHelper.getEventList(days, "", "", -1).filter { it.showOnList == true }
                             .toMutableList()
-                    val eventsAddHeader = eventsAddHeader(context, listMutableList.sortEvents())
+                    val eventsAddHeader = eventsAddHeader(context, sortEvents(listMutableList))
                     withContext(Dispatchers.Main) {
                         // This branch handles any other page style, but it publishes only when the
                         // style is -1.

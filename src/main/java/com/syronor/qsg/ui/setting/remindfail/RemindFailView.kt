@@ -14,7 +14,7 @@ import com.syronor.qsg.databinding.ViewRemindItemBinding
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.clickNopeShake
 import com.syronor.qsg.util.loadImage
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 
 /**
  * Row view that inflates view_remind_item into itself. createView fills it in one call and returns
@@ -60,7 +60,7 @@ class RemindFailView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun isShowTvSetting(isShow: Boolean) {
-        dataBinding?.viewRemindTvSetting?.setVisible(isShow)
+        dataBinding?.viewRemindTvSetting?.isVisible = isShow
     }
 
     fun setClickListen(listen: ()->Unit) {

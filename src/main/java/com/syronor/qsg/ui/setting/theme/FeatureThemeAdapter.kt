@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.syronor.qsg.R
 import com.syronor.qsg.UserManager
 import com.syronor.qsg.util.DensityUtil
-import com.syronor.qsg.util.setVisible
+import com.syronor.qsg.util.isVisible
 
 /**
  * @Description 功能主题列表适配器
@@ -54,9 +54,9 @@ class FeatureThemeAdapter : RecyclerView.Adapter<FeatureThemeAdapter.FeatureThem
     override fun onBindViewHolder(holder: FeatureThemeViewHolder, position: Int) {
         val group = mData[position]
         // vip标志
-        holder.ivVipMark.setVisible(!UserManager.isVipNew())
+        holder.ivVipMark.isVisible = !UserManager.isVipNew()
         // 选中
-        holder.ivThemeSelect.setVisible(mSelectThemeType == group.themeType)
+        holder.ivThemeSelect.isVisible = mSelectThemeType == group.themeType
         //加载 主题缩略图
         val options = RequestOptions()
         // Rounded corner radius of 12dp, converted to pixels.

@@ -38,8 +38,8 @@ import com.syronor.qsg.util.MultyLanguageUtil
 import com.syronor.qsg.util.SharedUtil
 import com.syronor.qsg.util.ViewModelFactory
 import com.syronor.qsg.util.clickNopeShake
-import com.syronor.qsg.util.getDp2px
-import com.syronor.qsg.util.getDp2pxf
+import com.syronor.qsg.util.dp2px
+import com.syronor.qsg.util.dp2pxf
 import com.syronor.qsg.vip.VipConfig
 import com.syronor.qsg.vip.vipTomatoLandscape
 import java.util.concurrent.TimeUnit
@@ -353,14 +353,14 @@ class TomatoLandscapeActivity : BaseActivity() {
     private fun setCountDown(time: Long) {
 
 
-        val textSize1 = getDp2pxf(120f)
-        val textSize2 = getDp2pxf(150f)
-        val left1 = getDp2px(70f)
-        val left2 = getDp2px(80f)
-        val left3 = getDp2px(80f)
-        val left4 = getDp2px(100f)
-        val spacing = getDp2px(30f)
-        val spacing2 = getDp2px(50f)
+        val textSize1 = 120f.dp2pxf
+        val textSize2 = 150f.dp2pxf
+        val left1 = 70f.dp2px
+        val left2 = 80f.dp2px
+        val left3 = 80f.dp2px
+        val left4 = 100f.dp2px
+        val spacing = 30f.dp2px
+        val spacing2 = 50f.dp2px
         val currentThemeType = TomatoLandscapeTheme.currentThemeType
         if (currentThemeType == 1) {
             viewBinding?.timerProgramCountdown?.setCountDownTime(time)

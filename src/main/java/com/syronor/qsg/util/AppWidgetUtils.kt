@@ -1,0 +1,40 @@
+package com.syronor.qsg.util
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Path
+import android.util.Base64
+import android.view.View
+
+/**
+ * Null when the string is not valid Base64 or the bytes are not a decodable image.
+ */
+val String.base64ToBitmap: Bitmap?
+    get() = try {
+        val bytes = Base64.decode(this, Base64.DEFAULT)
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+
+/**
+ * Draws view into a bitmap of its measured width and the given height, clipped to a rounded
+ * rectangle with the given corner radius. No background is filled in, so transparent parts stay
+ * transparent.
+ */
+fun loadBitmapFromViewNoColor(height: Int, radius: Int, view: View): Bitmap {
+    val width = view.measuredWidth
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    val path = Path()
+    path.addRoundRect(
+        0f, 0f, width.toFloat(), height.toFloat(), radius.toFloat(),
+        radius.toFloat(), Path.Direction.CW
+    )
+    canvas.clipPath(path)
+    view.layout(0, 0, width, height)
+    view.draw(canvas)
+    return bitmap
+}

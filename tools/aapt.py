@@ -85,7 +85,7 @@ def main():
     target = os.path.abspath(sys.argv[1])
     libres = os.path.join(target, "res-libs")
     shutil.rmtree(libres, ignore_errors=True)
-    dirs, packages = [], ["com.android.geolo.lib.flip_timer_view"]  # the maker's library, built in here
+    dirs, packages = [], ["com.android.geolo.lib.flip_timer_view", "com.lxj.xpopup"]  # built in here
     macros = read_macros(glob.glob(os.path.join(target, "aar", "*", "res")))
     for aar in sorted(glob.glob(os.path.join(target, "aar", "*", ""))):
         manifest = os.path.join(aar, "AndroidManifest.xml")

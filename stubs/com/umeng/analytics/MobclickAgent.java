@@ -2,12 +2,19 @@
 // nothing anywhere.
 package com.umeng.analytics;
 
+import android.content.Context;
+
+import java.util.Map;
+
 public class MobclickAgent {
     public enum PageMode {
         AUTO
     }
 
     public static void onProfileSignIn(String userId) {
+    }
+
+    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
     }
 
     public static void setPageCollectionMode(PageMode mode) {

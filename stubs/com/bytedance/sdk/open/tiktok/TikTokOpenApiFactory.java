@@ -8,10 +8,7 @@ import android.app.Activity;
 import com.bytedance.sdk.open.tiktok.api.TikTokOpenApi;
 
 public class TikTokOpenApiFactory {
-    private static TikTokOpenConfig config;
-
     public static boolean init(TikTokOpenConfig tikTokOpenConfig) {
-        config = tikTokOpenConfig;
         return true;
     }
 

@@ -106,11 +106,14 @@ public class PieChartRenderer {
                 float start = angle + gap / 2f;
                 float drawn = sweep - gap;
                 Path path = new Path();
-                if (mChart.isDrawHoleEnabled()) {
+                if (drawn >= 360f) {
+                    path.addCircle(mCircleBox.centerX(), mCircleBox.centerY(), radius, Path.Direction.CW);
+                    if (mChart.isDrawHoleEnabled()) {
+                        path.addCircle(mCircleBox.centerX(), mCircleBox.centerY(), inner, Path.Direction.CCW);
+                    }
+                } else if (mChart.isDrawHoleEnabled()) {
                     path.arcTo(mCircleBox, start, drawn);
                     path.arcTo(hole, start + drawn, -drawn);
-                } else if (drawn >= 360f) {
-                    path.addCircle(mCircleBox.centerX(), mCircleBox.centerY(), radius, Path.Direction.CW);
                 } else {
                     path.moveTo(mCircleBox.centerX(), mCircleBox.centerY());
                     path.arcTo(mCircleBox, start, drawn);

@@ -83,7 +83,7 @@ open class QsgRepository {
         val userUID = SharedUtil.getInstance(Utils.getContext()).getString("USERUID")
         //未登录时标记为待上传
         if (userUID.isEmpty() && needSyn) {
-            event.needUpload = needSyn
+            event.isNeedUpload = needSyn
         }
 
         val addCount = eventBasicActionDao?.addOneEvent(event) ?: 0L
@@ -100,7 +100,7 @@ open class QsgRepository {
 
     fun replaceOneEvent(event: Event, needSyn: Boolean): Long {
         // Unlike addOneEvent, needUpload is always overwritten here, including with false.
-        event.needUpload = needSyn
+        event.isNeedUpload = needSyn
         // Null dates are stored as the epoch (Date(0)) rather than null.
         if (event.startDate == null) {
             event.startDate = Date(0)
@@ -247,7 +247,7 @@ open class QsgRepository {
         val eventSyn = EventSyn()
         eventSyn.eventID = eventID
         eventSyn.ut = ut
-        eventSyn.commonData = eventSyn.commonDate
+        eventSyn.setCommonData(eventSyn.commonDate)
         return eventSynActionDao?.addEventSyn(eventSyn) ?: 0L
     }
 
@@ -296,9 +296,9 @@ open class QsgRepository {
             val jsonObject = JSONObject(eventRepeatString)
             eventRepeat.isCustom = jsonObject.getInt("isCustom") == 1
             eventRepeat.type = jsonObject.getInt("type")
-            eventRepeat.skipHolidays = jsonObject.getInt("skipHolidays") == 1
+            eventRepeat.isSkipHolidays = jsonObject.getInt("skipHolidays") == 1
             eventRepeat.repeatDistance = jsonObject.getInt("repeatDistance")
-            eventRepeat.distanceSelected = jsonObject.getInt("distanceSelected") == 1
+            eventRepeat.isDistanceSelected = jsonObject.getInt("distanceSelected") == 1
             eventRepeat.finishTime = EventRepeat.getFinishTimeFromJsonString(jsonObject.getString("finishTime"))
             //使用jsSafeGet兼容fixedArr不同的返回值类型
             eventRepeat.fixedArr = jsonObject.jsSafeGet("fixedArr", "")

@@ -33,7 +33,7 @@ public class HttpRepository implements HttpApi
     private final static boolean IS_TEST_URL = false;
 
     private final String baseUrl;
-    private final static String PAY_BASE_URl = "https://pay.service.example/";
+    private final static String PAY_BASE_URl = server("https://pay.service.example/", "pay/");
     public final String commonBaseUrl;
 
     /**
@@ -55,9 +55,21 @@ public class HttpRepository implements HttpApi
     {
         // Retrofit rejects a base URL whose path does not end with '/', so keep the trailing slash
         // when changing any of these.
-        baseUrl = "https://www.service.example/qsg/";
-        commonBaseUrl = "https://cs.service.example/";
+        baseUrl = server("https://www.service.example/qsg/", "www/qsg/");
+        commonBaseUrl = server("https://cs.service.example/", "cs/");
         wxUrl = "https://api.weixin.qq.com/";
+    }
+
+    /**
+     * The system property qsg.server, an address ending in '/' such as http://127.0.0.1:8080/,
+     * points the three servers at that address, each under its own path. Without it, url stands.
+     * Set it before this class is first used: the pay address is taken when the class loads, the
+     * other two when an instance is made.
+     */
+    private static String server(String url, String path)
+    {
+        String server = System.getProperty("qsg.server");
+        return server == null ? url : server + path;
     }
 
     public static HttpRepository getInstance()

@@ -133,21 +133,21 @@ class VipPrivilegeActivity : BaseActivity() {
                 horizontalAlignment = Alignment.Start
             ) {
                 TitleView(
-                    title = {
+                    centerView = {
                         androidx.compose.material.Text(
                             text = VipDataHelper.getName(pagerState.currentPage),
                             color = colorResource(id = R.color.color_23262b),
                             fontSize = 17.sp
                         )
                     },
-                    function = {
+                    endView = {
                         androidx.compose.material.Text(
                             text = "${pagerState.currentPage + 1}/${indexList.size}",
                             color = Color(0xFFB4B5B8),
                             fontSize = 14.sp
                         )
                     },
-                    leftClick = {
+                    startView = {
                         Image(
                             painter = painterResource(id = R.drawable.icon_left),
                             null,

@@ -57,7 +57,7 @@ interface EventBasicActionDao {
      * 查询所有的日程的任务
      */
     @Query("select * from TB_EventBasic where repeat='' ")
-    fun queryScheduleTaskAllEvent(): List<Event?>
+    fun queryScheduleTaskAllEvent(): List<Event>
 
     /**
      * 查询所有的带重复的事件

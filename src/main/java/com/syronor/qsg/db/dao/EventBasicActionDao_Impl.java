@@ -622,17 +622,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
           }
           _value.setAllDay(_tmp_3);
           if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-            _value.setRepeatEvent(null);
+            _value.setRepeatEvent((String) null);
           } else {
             _value.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
           }
           if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-            _value.setRemindEvent(null);
+            _value.setRemindEvent((String) null);
           } else {
             _value.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
           }
           if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-            _value.setClassifyEvent(null);
+            _value.setClassifyEvent((String) null);
           } else {
             _value.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
           }
@@ -838,17 +838,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
         }
         _item.setAllDay(_tmp_3);
         if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-          _item.setRepeatEvent(null);
+          _item.setRepeatEvent((String) null);
         } else {
           _item.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
         }
         if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-          _item.setRemindEvent(null);
+          _item.setRemindEvent((String) null);
         } else {
           _item.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
         }
         if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-          _item.setClassifyEvent(null);
+          _item.setClassifyEvent((String) null);
         } else {
           _item.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
         }
@@ -1047,17 +1047,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
         }
         _item.setAllDay(_tmp_3);
         if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-          _item.setRepeatEvent(null);
+          _item.setRepeatEvent((String) null);
         } else {
           _item.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
         }
         if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-          _item.setRemindEvent(null);
+          _item.setRemindEvent((String) null);
         } else {
           _item.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
         }
         if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-          _item.setClassifyEvent(null);
+          _item.setClassifyEvent((String) null);
         } else {
           _item.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
         }
@@ -1272,17 +1272,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
         }
         _item_1.setAllDay(_tmp_3);
         if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-          _item_1.setRepeatEvent(null);
+          _item_1.setRepeatEvent((String) null);
         } else {
           _item_1.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
         }
         if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-          _item_1.setRemindEvent(null);
+          _item_1.setRemindEvent((String) null);
         } else {
           _item_1.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
         }
         if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-          _item_1.setClassifyEvent(null);
+          _item_1.setClassifyEvent((String) null);
         } else {
           _item_1.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
         }
@@ -1485,17 +1485,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
         }
         _item.setAllDay(_tmp_3);
         if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-          _item.setRepeatEvent(null);
+          _item.setRepeatEvent((String) null);
         } else {
           _item.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
         }
         if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-          _item.setRemindEvent(null);
+          _item.setRemindEvent((String) null);
         } else {
           _item.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
         }
         if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-          _item.setClassifyEvent(null);
+          _item.setClassifyEvent((String) null);
         } else {
           _item.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
         }
@@ -1686,17 +1686,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
         }
         _item.setAllDay(_tmp_3);
         if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-          _item.setRepeatEvent(null);
+          _item.setRepeatEvent((String) null);
         } else {
           _item.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
         }
         if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-          _item.setRemindEvent(null);
+          _item.setRemindEvent((String) null);
         } else {
           _item.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
         }
         if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-          _item.setClassifyEvent(null);
+          _item.setClassifyEvent((String) null);
         } else {
           _item.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
         }
@@ -1956,17 +1956,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
           }
           _result.setAllDay(_tmp_3);
           if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-            _result.setRepeatEvent(null);
+            _result.setRepeatEvent((String) null);
           } else {
             _result.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
           }
           if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-            _result.setRemindEvent(null);
+            _result.setRemindEvent((String) null);
           } else {
             _result.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
           }
           if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-            _result.setClassifyEvent(null);
+            _result.setClassifyEvent((String) null);
           } else {
             _result.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
           }
@@ -2221,17 +2221,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
             }
             _value_1.setAllDay(_tmp_3);
             if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-              _value_1.setRepeatEvent(null);
+              _value_1.setRepeatEvent((String) null);
             } else {
               _value_1.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
             }
             if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-              _value_1.setRemindEvent(null);
+              _value_1.setRemindEvent((String) null);
             } else {
               _value_1.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
             }
             if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-              _value_1.setClassifyEvent(null);
+              _value_1.setClassifyEvent((String) null);
             } else {
               _value_1.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
             }
@@ -2436,17 +2436,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
           }
           _item.setAllDay(_tmp_3);
           if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-            _item.setRepeatEvent(null);
+            _item.setRepeatEvent((String) null);
           } else {
             _item.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
           }
           if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-            _item.setRemindEvent(null);
+            _item.setRemindEvent((String) null);
           } else {
             _item.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
           }
           if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-            _item.setClassifyEvent(null);
+            _item.setClassifyEvent((String) null);
           } else {
             _item.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
           }
@@ -2644,17 +2644,17 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
           }
           _item.setAllDay(_tmp_3);
           if (_cursor.isNull(_cursorIndexOfRepeatEvent)) {
-            _item.setRepeatEvent(null);
+            _item.setRepeatEvent((String) null);
           } else {
             _item.setRepeatEvent(_cursor.getString(_cursorIndexOfRepeatEvent));
           }
           if (_cursor.isNull(_cursorIndexOfRemindEvent)) {
-            _item.setRemindEvent(null);
+            _item.setRemindEvent((String) null);
           } else {
             _item.setRemindEvent(_cursor.getString(_cursorIndexOfRemindEvent));
           }
           if (_cursor.isNull(_cursorIndexOfClassifyEvent)) {
-            _item.setClassifyEvent(null);
+            _item.setClassifyEvent((String) null);
           } else {
             _item.setClassifyEvent(_cursor.getString(_cursorIndexOfClassifyEvent));
           }
@@ -2922,21 +2922,21 @@ public final class EventBasicActionDao_Impl implements EventBasicActionDao {
     }
     if (_cursorIndexOfRepeatEvent != -1) {
       if (cursor.isNull(_cursorIndexOfRepeatEvent)) {
-        _item.setRepeatEvent(null);
+        _item.setRepeatEvent((String) null);
       } else {
         _item.setRepeatEvent(cursor.getString(_cursorIndexOfRepeatEvent));
       }
     }
     if (_cursorIndexOfRemindEvent != -1) {
       if (cursor.isNull(_cursorIndexOfRemindEvent)) {
-        _item.setRemindEvent(null);
+        _item.setRemindEvent((String) null);
       } else {
         _item.setRemindEvent(cursor.getString(_cursorIndexOfRemindEvent));
       }
     }
     if (_cursorIndexOfClassifyEvent != -1) {
       if (cursor.isNull(_cursorIndexOfClassifyEvent)) {
-        _item.setClassifyEvent(null);
+        _item.setClassifyEvent((String) null);
       } else {
         _item.setClassifyEvent(cursor.getString(_cursorIndexOfClassifyEvent));
       }

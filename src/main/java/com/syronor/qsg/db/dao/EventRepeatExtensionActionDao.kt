@@ -36,7 +36,7 @@ interface EventRepeatExtensionActionDao {
      * Returns every row, with no filter and no ordering.
      */
     @Query("select * from TB_EventRepeatExtensionBasic")
-    fun queryEventRepeatExtensionAll(): List<EventRepeatExtension?>?
+    fun queryEventRepeatExtensionAll(): List<EventRepeatExtension>?
 
     /**
      * 完成或者放弃的时间区间
@@ -44,7 +44,7 @@ interface EventRepeatExtensionActionDao {
      * @param endTime 格式为 yyyyMMdd
      */
     @Query("select * from TB_EventRepeatExtensionBasic where (completeTime between :startTime and :endTime) order by id DESC")
-    fun queryEventRepeatExtensionByFinishOrGiveUpTime(startTime: String?, endTime: String?): List<EventRepeatExtension?>?
+    fun queryEventRepeatExtensionByFinishOrGiveUpTime(startTime: String?, endTime: String?): List<EventRepeatExtension>?
 
     /**
      * 完成或者放弃的时间区间
@@ -52,7 +52,7 @@ interface EventRepeatExtensionActionDao {
      * @param endTime 格式为 yyyyMMdd
      */
     @Query("select * from TB_EventRepeatExtensionBasic where (completeTime between :startTime and :endTime) order by id DESC")
-    fun queryEventRepeatExtensionByFinishOrGiveUpTimeBeforeEventStartTime(startTime: String?, endTime: String?): List<EventRepeatExtension?>?
+    fun queryEventRepeatExtensionByFinishOrGiveUpTimeBeforeEventStartTime(startTime: String?, endTime: String?): List<EventRepeatExtension>?
 
     /**
      * 推迟的时间区间
@@ -60,7 +60,7 @@ interface EventRepeatExtensionActionDao {
      * @param endTime 格式为 yyyyMMdd
      */
     @Query("select * from TB_EventRepeatExtensionBasic where (postponeTime between :startTime and :endTime) order by id DESC")
-    fun queryEventRepeatExtensionByPostponeTimeBeforeEventStartTime(startTime: String?, endTime: String?): List<EventRepeatExtension?>?
+    fun queryEventRepeatExtensionByPostponeTimeBeforeEventStartTime(startTime: String?, endTime: String?): List<EventRepeatExtension>?
 
     /**
      * 完成或者放弃的时间区间

@@ -35,7 +35,7 @@ interface EventSynActionDao {
      * companion query below maps uuid to ut the same way.
      */
     @Query("select * from TB_EventSyn where uuid in (:eventIds)")
-    fun queryEventSynListByEventIds(eventIds: List<@JvmSuppressWildcards String?>?): List<EventSyn?>?
+    fun queryEventSynListByEventIds(eventIds: List<@JvmSuppressWildcards String?>?): List<EventSyn>?
 
     @Query("select uuid,ut from TB_EventSyn where uuid in (:eventIds)")
     fun queryEventSynUtListByEventIds(eventIds: List<@JvmSuppressWildcards String?>?): Map<String,@JvmSuppressWildcards Int>?

@@ -17,7 +17,7 @@ interface EventTipActionDao {
      * before startDate, while the date-range query includes both ends.
      */
     @Query("select * from TB_EventTip where eventUUID = :eventId")
-    fun queryEventTipByEventID(eventId: String?): MutableList<EventTip?>?
+    fun queryEventTipByEventID(eventId: String?): MutableList<EventTip>?
 
     @Query("select * from TB_EventTip where eventUUID = :eventId and remindDate between :startDate and :endDate")
     fun queryEventTipByEventIDAndDate(eventId: String?, startDate: Long, endDate: Long): List<EventTip>?

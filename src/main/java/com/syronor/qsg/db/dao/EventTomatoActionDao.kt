@@ -15,7 +15,7 @@ interface EventTomatoActionDao {
      * 查询所有的番茄钟
      */
     @Query("select * from TB_TomatoRecord")
-    fun queryTomatoRecordByALL(): List<TomatoRecord?>?
+    fun queryTomatoRecordByALL(): List<TomatoRecord>?
 
     @Query("delete from TB_TomatoRecord where tomatoID=:tomatoID")
     fun deleteOneTomatoRecordByID(tomatoID: Int): Int
@@ -32,20 +32,20 @@ interface EventTomatoActionDao {
      * 查询所有的番茄钟 带有事件的名称
      */
     @Query("select * from TB_TomatoRecord")
-    fun queryTomatoRecordByALLAndEventName(): List<TomatoEventTitleRelationBean?>?
+    fun queryTomatoRecordByALLAndEventName(): List<TomatoEventTitleRelationBean>?
 
     /**
      * 查询所有的摸个事件所差生的番茄钟
      */
     @Query("select * from TB_TomatoRecord where eventUuid = :eventId")
-    fun queryTomatoRecordByEventId(eventId: String?): List<TomatoRecord?>?
+    fun queryTomatoRecordByEventId(eventId: String?): List<TomatoRecord>?
 
     /**
      * 查询 keyTime between :startDate and :endDate 时间内的数据
      */
     @Transaction
     @Query("select *  from TB_TomatoRecord where keyTime between :startDate and :endDate")
-    fun queryTomatoEventRelationBeanByDate(startDate: String?, endDate: String?): List<TomatoEventRelationBean?>?
+    fun queryTomatoEventRelationBeanByDate(startDate: String?, endDate: String?): List<TomatoEventRelationBean>?
 
     /**
      * 插入或更新一个番茄钟

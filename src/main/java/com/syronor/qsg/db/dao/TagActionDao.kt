@@ -12,7 +12,7 @@ interface TagActionDao {
      * 查询所有的标签ID
      */
     @Query("select uuid from TB_Tag")
-    fun queryTagIDList(): List<String?>?
+    fun queryTagIDList(): List<String>?
 
     /**
      * 更新事件的ut

@@ -1128,7 +1128,7 @@ class CalendarFragment2 : BaseFragment() {
             remindTime.id = 0
             remindTime.setTimeByDate(event.startDate)
             remindTime.type = listOf(0)
-            event.remindEvent = remindTime
+            event.setRemindEvent(remindTime)
             event.isDefaultRemind = true
         }
         // 打开添加日程详情页
@@ -1172,7 +1172,7 @@ class CalendarFragment2 : BaseFragment() {
             remindTime.id = 0
             remindTime.setTimeByDate(event.startDate)
             remindTime.type = listOf(0)
-            event.remindEvent = remindTime
+            event.setRemindEvent(remindTime)
             event.isDefaultRemind = true
         }
         // 打开添加日程详情页
@@ -1224,7 +1224,7 @@ class CalendarFragment2 : BaseFragment() {
             remindTime.id = 0
             remindTime.setTimeByDate(event.startDate)
             remindTime.type = listOf(0)
-            event.remindEvent = remindTime
+            event.setRemindEvent(remindTime)
             event.isDefaultRemind = true
         }
         // 打开添加日程详情页

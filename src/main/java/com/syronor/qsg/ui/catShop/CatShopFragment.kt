@@ -214,7 +214,7 @@ class CatShopFragment : BaseFragment() {
 
             // title
             TitleView(
-                startContentBlock = {
+                startView = {
                     // 搜索 或者 更多功能
                     if (isSearch.value || activity is MoreFunctionActivity) {
                         Image(
@@ -235,8 +235,8 @@ class CatShopFragment : BaseFragment() {
                         )
                     }
                 },
-                centerContentBlock = {},
-                endContentBlock = {
+                centerView = {},
+                endView = {
                     Text(
                     text = stringResource(id = R.string.Password_import),
                     modifier = Modifier.clickable { CatShopImportDialog.show(requireActivity()) },
@@ -270,7 +270,7 @@ class CatShopFragment : BaseFragment() {
                         .padding(6.dp)
                         .focusRequester(focusRequester),
                     textStyle = TextStyle(fontSize = dp2sp(15.dp)),
-                    hint = {
+                    placeholder = {
                         Text(
                             text = stringResource(id = R.string.msg_search),
                             fontSize = dp2sp(15.dp),

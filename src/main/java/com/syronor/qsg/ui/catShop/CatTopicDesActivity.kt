@@ -105,7 +105,7 @@ class CatTopicDesActivity : BaseActivity() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TitleView(leftView = {
+            TitleView(startView = {
                 Image(
                     painter = painterResource(id = R.drawable.back_ic),
                     contentDescription = null,

@@ -765,7 +765,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
             // The transparent background and focused indicator leave the row's white rounded
             // background as the field's only visible frame.
             ComposeViewUtil.MyTextField(
-                text = title,
+                value = title,
                 onValueChange = {
                     title = it
                 },
@@ -782,7 +782,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
                 placeholder = {
                     Text(text = "")
                 },
-                textFieldColors = TextFieldDefaults.textFieldColors(
+                colors = TextFieldDefaults.textFieldColors(
                     cursorColor = Color(themeColor),
                     backgroundColor = Color.Transparent,
                     focusedIndicatorColor = Color.Transparent,
@@ -1127,7 +1127,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
             ComposeViewUtil.VerticalGrid(
                 columns = 7
             ) {
-                daysMonthList.forEach { day ->
+                daysMonthList.map { day -> @Composable {
                     val inRepeatMonthState = repeatMonthFixedState.contains(day)
 
                     // Placeholder cells keep the same 31dp size so the seven columns stay aligned,
@@ -1170,7 +1170,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
                             textAlign = TextAlign.Center
                         )
                     }
-                }
+                } }
             }
         }
     }
@@ -1429,8 +1429,8 @@ class CheckInEditDialog : BottomSheetDialogFragment {
                 // The field is single-line only while the count is 1. Above that, maxLines follows
                 // the computed count.
                 ComposeViewUtil.MyTextField(
-                    text = encourageState.value,
-                    textChanged = {
+                    value = encourageState.value,
+                    onValueChange = {
                         // lines the new text needs at the available width
                         shownCount.value = (paint.measureText(it) / width).toInt() + 1
                         encourageState.value = it

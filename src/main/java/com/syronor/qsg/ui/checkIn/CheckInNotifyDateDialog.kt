@@ -163,7 +163,7 @@ class CheckInNotifyDateDialog() : AppCompatDialogFragment() {
             ComposeViewUtil.BottomBtn(
                 cancelText = MyApp.myApplication.getString(R.string.cancel),
                 finishText = MyApp.myApplication.getString(R.string.finish),
-                cancelAction = {
+                cancelClick = {
                     dismiss()
                 }
             ) {

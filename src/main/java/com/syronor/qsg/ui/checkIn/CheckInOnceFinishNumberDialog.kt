@@ -144,10 +144,10 @@ class CheckInOnceFinishNumberDialog : AppCompatDialogFragment {
             ComposeViewUtil.BottomBtn(
                 MyApp.myApplication.getString(R.string.cancel),
                 MyApp.myApplication.getString(R.string.sure),
-                onCancel = {
+                cancelClick = {
                     dismiss()
                 },
-                onDone = {
+                confirmClick = {
                     mOnClick?.invoke(selectedNumber.value)
                     dismiss()
                 }

@@ -144,7 +144,7 @@ class CheckInStartDateDialog : AppCompatDialogFragment {
             // stay as now. Selected months are 1-based and Calendar months 0-based, so a selected
             // 3 becomes 2. An unselected field falls back to the picker's current year or month,
             // or today's day of month.
-            ComposeViewUtil.BottomBtn(cancel, sure, onClickCancel = { dismiss() }, onClickFinish = {
+            ComposeViewUtil.BottomBtn(cancel, sure, cancelClick = { dismiss() }, confirmClick = {
                 val calendar: Calendar = Calendar.getInstance()
                 val currentDay = calendar.get(Calendar.DATE)
                 calendar[mLoopViewLayoutYearMonthDay.dateYearSelected

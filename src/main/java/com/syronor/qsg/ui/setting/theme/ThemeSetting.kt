@@ -80,7 +80,7 @@ internal fun SetTheme(activity: Activity) {
             )
         )
     ) {
-        TitleView(left = {
+        TitleView(startView = {
             Image(
                 painterResource(id = R.drawable.back_ic),
                 contentDescription = null,
@@ -88,7 +88,7 @@ internal fun SetTheme(activity: Activity) {
                     .size(28.dp)
                     .clickable { activity.finish() }
             )
-        }, title = {
+        }, centerView = {
             Text(text = "主题设置")
         })
         val verticalScroll = rememberScrollState()

@@ -29,7 +29,7 @@ def write(head, entries):
     with open("left-out.txt", "w", encoding="utf-8") as f:
         f.write(head + "\n\n" + MARK + "\n")
         for path in sorted(entries):
-            f.write("# %s\n%s\n" % (entries[path][:160], path))
+            f.write("# %s\n%s\n" % (entries[path][:160], path.replace("$", "?")))  # Ant reads $ as a property
 
 
 def main():

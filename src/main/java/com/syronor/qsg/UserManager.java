@@ -29,7 +29,7 @@ public class UserManager {
 
                 // execute() blocks this IO thread. A failed response, a non-zero code or null data
                 // does nothing, and the listener is never called.
-                Response<HttpResponse<String>> response = HttpRepository.getInstance().getUserInfo(uid).execute();
+                Response<HttpResponse<Object>> response = HttpRepository.getInstance().getUserInfo(uid).execute();
                 if(response.isSuccessful() && response.body() != null && response.body().code == 0 && response.body().data != null){
                     // Parsing, saving and the listener all run on the main thread.
                     ThreadUtils.getMainHandler().post(new Runnable() {
@@ -38,7 +38,7 @@ public class UserManager {
                             // Any JSON error here skips saving, reporting and the listener without
                             // a trace.
                             try{
-                                JSONObject jsonObject = new JSONObject(response.body().data);
+                                JSONObject jsonObject = new JSONObject((String) response.body().data);
                                 saveUserData(jsonObject);
                                 if(param != null) {
                                     // param is changed in place: vip_time is set from vip_expire

@@ -114,7 +114,7 @@ class CalendarAdapter2(private val isHide:Boolean,private var year:Int,private v
                     TimeUtil.isWeekend(it)
                 } ?: false
                 val drawable = R.drawable.cor_8_sel_color.toDrawable()
-                drawable.setTint(ThemeManager.getCurrentThemeColor())
+                drawable.setTint(ThemeManager.currentThemeColor.toInt())
                 val text = when{
                     // Today always gets the filled background. It is dimmed to 0.3 unless
                     // selected, overriding the alpha set above.
@@ -149,7 +149,7 @@ class CalendarAdapter2(private val isHide:Boolean,private var year:Int,private v
     /**
      * A new list resets isClickEmpty but keeps select, so the same index stays highlighted.
      */
-    override fun submitList(list: MutableList<Int>?) {
+    override fun submitList(list: List<Int>?) {
         super.submitList(list)
         isClickEmpty = false
     }

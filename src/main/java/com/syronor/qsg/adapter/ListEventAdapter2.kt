@@ -74,7 +74,7 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
     /**
      * The theme colour is read on every access, so a theme change shows on the next bind.
      */
-    private val themeColor:Int get() = ThemeManager.getCurrentThemeColor().toInt()
+    private val themeColor:Int get() = ThemeManager.currentThemeColor.toInt()
     val easySwipeList = mutableListOf<EasySwipeMenuLayout>()
     /**
      * Position-keyed one-shot flags. A true entry plays the completion animation on the next bind
@@ -125,7 +125,7 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                             isShowGuideMark = -1
                             postDelay({
                                 //5秒后隐藏引导标记
-                                MmkvUtils.setShowCompleteTitleGuide(true)
+                                MmkvUtils.isShowCompleteTitleGuide = true
                                 this.itemScheduleHeaderMark.isVisible = false
                             }, 5000)
                         } else {
@@ -493,7 +493,7 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                     isShowGuideMark = -1
                                     postDelay({
                                         //5秒后隐藏引导标记
-                                        MmkvUtils.setShowCompleteTitleGuide(true)
+                                        MmkvUtils.isShowCompleteTitleGuide = true
                                         this.itemScheduleEvent2Mark.isVisible = false
                                     }, 5000)
                                 } else {
@@ -573,7 +573,7 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
             }
             // Only the overdue header's expanded state is stored.
             if (item.title == getString(R.string.overdue)) {
-                MmkvUtils.setScheduleTodayEventExpiredShowState(item.state)
+                MmkvUtils.scheduleTodayEventExpiredShowState = item.state
             }
         }
         // This rebinds from the header to the end, since later positions have shifted.
@@ -647,7 +647,7 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
             notifyItemChanged(position)
             // This gives -1 when the event's header is not in the list, in which case the header
             // state is left alone.
-            val headPosition = getItemPosition(item.head)
+            val headPosition = itemIndexOfFirst(item.head)
             if (headPosition != -1) {
                 val head = items[headPosition]
                 if (head is ScheduleListHeadBean2) {

@@ -197,8 +197,8 @@ class ListEventFourAdapter : BaseQuickAdapter<List<Any>, ListEventFourAdapter.VH
         txt.setTextColor(R.color.color_7e7e7e.toColor())
         txt.gravity = Gravity.CENTER
         root.addView(txt)
-        adapter?.setEmptyView(root)
-        adapter?.setEmptyViewEnable(true)
+        adapter?.emptyView = root
+        adapter?.isEmptyViewEnable = true
         /**
          * Tapping a header row toggles that header's state in the child adapter.
          */

@@ -40,7 +40,7 @@ class ListEventFourChildAdapter(data: List<Any>) :
         // 设置类型的同时将holder也进行绑定
         addItemType(
             TYPE_HEADER,
-            HeaderVH::class.java, object : OnMultiItemAdapterListener<Any, HeaderVH> {
+            object : OnMultiItemAdapterListener<Any, HeaderVH> {
                 override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): HeaderVH {
                     val viewBinding = ItemScheduleFourHeaderBinding
                         .inflate(
@@ -72,7 +72,6 @@ class ListEventFourChildAdapter(data: List<Any>) :
             })
             .addItemType(
                 TYPE_EVENT,
-                EventVH::class.java,
                 object : OnMultiItemAdapterListener<Any, EventVH> {
                     override fun onCreate(
                         context: Context,

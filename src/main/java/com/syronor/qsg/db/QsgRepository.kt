@@ -43,17 +43,17 @@ open class QsgRepository {
      * Each DAO is read once, when the repository is built. If the database is unavailable then,
      * every method falls back to its default (null, 0, -1 or an empty value) instead of throwing.
      */
-    private var classifyActionDao: ClassifyActionDao? = Utils.getDatabase()?.classifyActionDao
-    private var importantActionDao: ImportantActionDao? = Utils.getDatabase()?.importantActionDao
-    private var eventBasicActionDao: EventBasicActionDao? = Utils.getDatabase()?.eventBasicActionDao
-    private var eventSynActionDao: EventSynActionDao? = Utils.getDatabase()?.eventSynActionDao
-    private var eventTipActionDao: EventTipActionDao? = Utils.getDatabase()?.eventTipActionDao
-    private var eventRepeatActionDao: EventRepeatActionDao? = Utils.getDatabase()?.eventRepeatActionDao
-    private var eventRepeatExtensionActionDao: EventRepeatExtensionActionDao? = Utils.getDatabase()?.eventRepeatExtensionActionDao
-    private var tagActionDao: TagActionDao? = Utils.getDatabase()?.tagActionDao
-    private var eventTomatoActionDao: EventTomatoActionDao? = Utils.getDatabase()?.eventTomatoActionDao
-    private var tomatoTotalActionDao: TomatoTotalActionDao? = Utils.getDatabase()?.tomatoTotalActionDao
-    private var checkInDao: CheckInDao? = Utils.getDatabase()?.checkInDao
+    private var classifyActionDao: ClassifyActionDao? = Utils.getDatabase()?.getClassifyActionDao()
+    private var importantActionDao: ImportantActionDao? = Utils.getDatabase()?.getImportantActionDao()
+    private var eventBasicActionDao: EventBasicActionDao? = Utils.getDatabase()?.getEventBasicActionDao()
+    private var eventSynActionDao: EventSynActionDao? = Utils.getDatabase()?.getEventSynActionDao()
+    private var eventTipActionDao: EventTipActionDao? = Utils.getDatabase()?.getEventTipActionDao()
+    private var eventRepeatActionDao: EventRepeatActionDao? = Utils.getDatabase()?.getEventRepeatActionDao()
+    private var eventRepeatExtensionActionDao: EventRepeatExtensionActionDao? = Utils.getDatabase()?.getEventRepeatExtensionActionDao()
+    private var tagActionDao: TagActionDao? = Utils.getDatabase()?.getTagActionDao()
+    private var eventTomatoActionDao: EventTomatoActionDao? = Utils.getDatabase()?.getEventTomatoActionDao()
+    private var tomatoTotalActionDao: TomatoTotalActionDao? = Utils.getDatabase()?.getTomatoTotalActionDao()
+    private var checkInDao: CheckInDao? = Utils.getDatabase()?.getCheckInDao()
 
     fun addEvent(event: Event?, needSyn: Boolean): Long {
         if (event == null) return 0L
@@ -301,7 +301,7 @@ open class QsgRepository {
             eventRepeat.isDistanceSelected = jsonObject.getInt("distanceSelected") == 1
             eventRepeat.finishTime = EventRepeat.getFinishTimeFromJsonString(jsonObject.getString("finishTime"))
             //使用jsSafeGet兼容fixedArr不同的返回值类型
-            eventRepeat.fixedArr = jsonObject.jsSafeGet("fixedArr", "")
+            eventRepeat.fixedArr = jsSafeGet(jsonObject, "fixedArr", "")
         } catch (e: JSONException) {
             e.printStackTrace()
         }

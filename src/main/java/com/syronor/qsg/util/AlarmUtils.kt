@@ -229,7 +229,7 @@ object AlarmUtils {
     }
 
     fun dailyReviewNotification(context: Context) {
-        val dateDailyReview = MmkvUtils.getDateDailyReviewSetting()
+        val dateDailyReview = MmkvUtils.dateDailyReviewSetting
         // Expects "HH:mm". A value without a colon falls back to 18:00. A part that doesn't parse
         // as a number, such as the empty minute in "18:", lands in the catch and gives 22:00.
         val split = dateDailyReview.takeIf { it.contains(":") }?.split(":") ?: listOf("18", "00")

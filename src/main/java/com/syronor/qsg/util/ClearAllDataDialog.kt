@@ -11,7 +11,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.blankj.utilcode.util.ToastUtils
 import com.syronor.qsg.broadcast.EventChangeBroadcastReceiver
+import com.syronor.qsg.UserManager
 import com.syronor.qsg.http.HttpRepository
+import com.syronor.qsg.ui.dialog.BaseConfirmDialog
 
 /**
  * Shows a confirmation and, on confirm, clears server data (only when logged in), local data, and
@@ -52,18 +54,18 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
         composeView.setContent {
             BaseConfirmDialog(
                 title = "清空所有数据" to Color.Black,
-                contents = mutableListOf(
+                contentPair = mutableListOf(
                     "您确定要清除您所有的待办事项、打卡事项、以及番茄钟相关记录吗？" to Color(0xFF23262B),
                     "数据清空后将永久无法恢复！\n请谨慎操作！" to Color(0xFFFF5A52),
                 ),
-                cancel = "取消" to Color(0xFF23262B),
-                confirm = "确认" to Color(0xFF7F838A),
-                onButtonClicked = { ok ->
+                cancelPair = "取消" to Color(0xFF23262B),
+                confirmPair = "确认" to Color(0xFF7F838A),
+                callback = { ok ->
                     if (ok) {
                         // Network and database work stay off the main thread; the toast below does
                         // not wait for it.
                         runIoThread {
-                            if (MmkvUtils.isLogin()) {
+                            if (UserManager.isLogin()) {
                                 val userUid =
                                     SharedUtil.getInstance(composeView.context).getString("USERUID")
                                 // execute() runs on this thread, so the server clear finishes

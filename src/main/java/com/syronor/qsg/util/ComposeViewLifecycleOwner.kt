@@ -1,16 +1,21 @@
 package com.syronor.qsg.util
 
+import android.os.Bundle
 import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.compositionContext
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import kotlinx.coroutines.CoroutineScope
@@ -49,5 +54,33 @@ fun AbstractComposeView.addToLifecycle() {
     compositionContext = recomposer
     coroutineScope.launch {
         recomposer.runRecomposeAndApplyChanges()
+    }
+}
+
+@JvmName("addComposeViewToLifecycle")
+fun addToLifecycle(composeView: AbstractComposeView) {
+    composeView.addToLifecycle()
+}
+
+/**
+ * Lifecycle and saved-state owner for a compose view that has none in its view tree; its
+ * lifecycle moves only through handleLifecycleEvent.
+ */
+class ComposeViewLifecycleOwner : SavedStateRegistryOwner {
+    private val lifecycleRegistry = LifecycleRegistry(this)
+    private val savedStateRegistryController = SavedStateRegistryController.create(this)
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    override val savedStateRegistry: SavedStateRegistry
+        get() = savedStateRegistryController.savedStateRegistry
+
+    fun handleLifecycleEvent(event: Lifecycle.Event) {
+        lifecycleRegistry.handleLifecycleEvent(event)
+    }
+
+    fun performRestore(savedState: Bundle?) {
+        savedStateRegistryController.performRestore(savedState)
     }
 }

@@ -32,14 +32,14 @@ object ConfigUtils {
             val call = client.newCall(request)
             // Loads the stored copy before the request, so a failed or unsuccessful response still
             // returns the last saved config, or null if none was saved.
-            config = MmkvUtils.getAppConfigFromWeb()
+            config = MmkvUtils.appConfigFromWeb
             val response = call.execute()
             if (response.isSuccessful) {
                 response.body?.string()?.let {
                     val jsonObject = JSONObject(it)
                     val js = jsonObject.getJSONObject("data")
                     config = AppConfigData.get(js)
-                    MmkvUtils.setAppConfigFromWeb(config)
+                    MmkvUtils.appConfigFromWeb = config
                 }
             }
         } catch (e: Throwable) {

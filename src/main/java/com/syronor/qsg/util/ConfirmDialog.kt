@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.syronor.qsg.ui.dialog.BaseConfirmDialog
 
 class ConfirmDialog(
     context: Context,
@@ -67,15 +68,15 @@ class ConfirmDialog(
     @Composable
     private fun DialogContent(title: String, content: String, confirm:String = "确认", cancel:String = "取消", callback: (Boolean) -> Unit) {
         // The confirm button takes its colour from the current solid theme.
-        val theme = MmkvUtils.getSolidColorTheme()
+        val theme = MmkvUtils.solidColorTheme.toInt()
         BaseConfirmDialog(
             title = title to Color.Black,
-            contents = mutableListOf(
+            contentPair = mutableListOf(
                 content to Color(0xFF23262B),
             ),
-            confirm = confirm to Color(theme),
-            cancel = cancel to Color(0xFF7F838A),
-            onButtonClicked = { ok ->
+            confirmPair = confirm to Color(theme),
+            cancelPair = cancel to Color(0xFF7F838A),
+            callback = { ok ->
                 callback(ok)
                 dismiss()
             }

@@ -597,7 +597,7 @@ object MmkvUtils {
             // nothing on disk until the list is assigned back through the setter.
             val tmp = getParcelable(MAIN_TAB_LIST, CacheListIntBean::class.java)?.list
             if(tmp!=null){
-                return tmp
+                return tmp.toMutableList()
             }
             return mutableListOf<Int>()
         }
@@ -613,7 +613,7 @@ object MmkvUtils {
             // only through the setter.
             val tmp = getParcelable(NEED_UPDATE_CHECK_IN_ID, CacheListStringBean::class.java)?.list
             if(tmp!=null){
-                return tmp
+                return tmp.toMutableList()
             }
             return mutableListOf<String>()
         }

@@ -246,7 +246,7 @@ class NotificationUtils : BroadcastReceiver() {
 
     private fun overdueEventNotification(context: Context) {
         // This reminder can be switched off. When it is off, the database is not queried.
-        if (!MmkvUtils.isRemindEventOverdue()) {
+        if (!MmkvUtils.isRemindEventOverdue) {
             return
         }
         val events =
@@ -310,7 +310,7 @@ class NotificationUtils : BroadcastReceiver() {
     }
 
     private fun boxEventLiveTooLongNotification(context: Context) {
-        if (!MmkvUtils.isRemindBoxHaveEvent()) {
+        if (!MmkvUtils.isRemindBoxHaveEvent) {
             return
         }
         val events =
@@ -380,7 +380,7 @@ class NotificationUtils : BroadcastReceiver() {
     }
 
     private fun nowDayEventUnFinish(context: Context) {
-        if (!MmkvUtils.isRemindTodayEventUnFinish()) {
+        if (!MmkvUtils.isRemindTodayEventUnFinish) {
             return
         }
         val events =

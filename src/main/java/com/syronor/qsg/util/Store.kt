@@ -335,7 +335,7 @@ object Store {
                 }
             }
         }
-        var bgColor = toColor(R.color.sel_color)
+        var bgColor = R.color.sel_color.toColor()
         val eventBgFrom = SharedUtil.getInstance().getInt("EVENT_BG_FROM")
         when (eventBgFrom) {
             1 -> {
@@ -356,7 +356,7 @@ object Store {
                             continue
                         }
                         DBOpenHelper.getInstance().getTagByID(tagId)?.run {
-                            return toColor(color)
+                            return color.toColor()
                         }
                     }
                 }

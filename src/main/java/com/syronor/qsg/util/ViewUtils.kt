@@ -224,6 +224,10 @@ fun Int.getString(): String {
     return StringUtils.getString(this)
 }
 
+fun getString(@StringRes resId: Int, vararg formatArgs: Any): String {
+    return StringUtils.getString(resId, *formatArgs)
+}
+
 val Float.px2Dp: Int
     get() = SizeUtils.px2dp(this)
 

@@ -26,12 +26,10 @@ internal class ItemViewConstraintLayoutContent(private val scope: ConstraintLayo
                                           private val index: Int) {
     @Composable
     operator fun invoke() {
-        // Read the helper hash before reset so a change made during this pass can be detected at
-        // the end.
-        val helpersHashCode = scope.helpersHashCode
         // Clear constraints from the previous pass so the refs below start fresh on every
         // recomposition.
         scope.reset()
+        with(scope) {
         // All three refs are made up front because the text is linked to rightImg before rightImg
         // is constrained.
         val (img, text, rightImg) = scope.createRefs()
@@ -39,12 +37,10 @@ internal class ItemViewConstraintLayoutContent(private val scope: ConstraintLayo
         Image(
                 painterResource(VipDataHelper.getIcon(index)),
             contentDescription = null,
-                scope.constrainAs(
-                    modifier = Modifier
-                        .size(39.dp)
-                        .padding(3.dp),
-                    ref = img,
-                ) {
+                Modifier
+                    .size(39.dp)
+                    .padding(3.dp)
+                    .constrainAs(img) {
                     start.linkTo(anchor = parent.start)
                     // Linking both top and bottom to the parent centres the item vertically.
                     top.linkTo(anchor = parent.top)
@@ -54,9 +50,8 @@ internal class ItemViewConstraintLayoutContent(private val scope: ConstraintLayo
         Column(
             verticalArrangement = Arrangement.SpaceAround,
             horizontalAlignment = Alignment.Start,
-            modifier = scope
-                .constrainAs(
-                    modifier = Modifier, ref = text) {
+            modifier = Modifier
+                .constrainAs(text) {
                     start.linkTo(anchor = img.end, margin = 12.dp)
                     // The 24dp margin before rightImg's end leaves 8dp of space beside the 16dp
                     // arrow.
@@ -83,8 +78,7 @@ internal class ItemViewConstraintLayoutContent(private val scope: ConstraintLayo
 
         Box(
             contentAlignment = Alignment.CenterEnd,
-            modifier = scope.constrainAs(
-                modifier = Modifier.fillMaxSize(), ref = rightImg) {
+            modifier = Modifier.fillMaxSize().constrainAs(rightImg) {
                 end.linkTo(anchor = parent.end, margin = 12.dp)
                 top.linkTo(anchor = parent.top)
                 bottom.linkTo(anchor = parent.bottom)
@@ -94,9 +88,6 @@ internal class ItemViewConstraintLayoutContent(private val scope: ConstraintLayo
             contentDescription = null,
             modifier = Modifier.size(16.dp))
         }
-        // Helpers changed during this pass: let the layout re-measure
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

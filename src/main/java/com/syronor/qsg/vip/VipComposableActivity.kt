@@ -151,7 +151,7 @@ class VipComposableActivity : BaseActivity() {
                     }
                 }
         ) {
-
+            ItemViewConstraintLayoutContent(this, {}, index)()
         }
 
     }

@@ -29,10 +29,10 @@ internal class VipPriceOnBuyAction(
             // loaded; otherwise the server product list is used. selectIndex must be valid for
             // whichever list is chosen.
             if (LanguageUtils.isGoogleChannel() && listGoogle.value.isNotEmpty()) {
-                payHelp.createOrderByGooglePlay(activity, listGoogle.value[selectIndex.value].position, listGoogle.value[selectIndex.value], fromPage, GooglePlayPayListener(activity, fromPage, umentFrom))
+                payHelp.createOrderByGooglePlay(activity, listGoogle.value[selectIndex.value].position, listGoogle.value[selectIndex.value], fromPage, VipPayListener(activity, fromPage, umentFrom))
             } else {
                 if (list.value.isNotEmpty()) {
-                    payHelp.createOrder(activity, list.value[selectIndex.value], fromPage, PayListener(activity, fromPage, umentFrom))
+                    payHelp.createOrder(activity, list.value[selectIndex.value], fromPage, VipPayListenerAlt(activity, fromPage, umentFrom))
                 }
             }
         } else {

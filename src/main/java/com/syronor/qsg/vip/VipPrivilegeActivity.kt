@@ -125,8 +125,8 @@ class VipPrivilegeActivity : BaseActivity() {
         ) {
             // The size of this list sets both the page count and the denominator of the page
             // counter.
-            val indexList = VipDataHelper.getIndexRange().toList()
-            val pagerState = rememberPagerState(initialPage = startIndex)
+            val indexList = VipDataHelper.indexRange.toList()
+            val pagerState = rememberPagerState(initialPage = startIndex) { indexList.size }
             Column(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
@@ -221,7 +221,6 @@ class VipPrivilegeActivity : BaseActivity() {
                     )
 
                     HorizontalPager(
-                        pageCount = indexList.size,
                         modifier = Modifier
                             .constrainAs(viewPagerRef) {
                                 // The pager starts 43dp below the description's top edge, 55dp
@@ -281,7 +280,7 @@ class VipPrivilegeActivity : BaseActivity() {
                 VipPriceHelper.PriceComposableView(
                     activity = this@VipPrivilegeActivity,
                     id,
-                    from = VipDataHelper.obtainFromPageStr(pagerState.currentPage)
+                    fromPage = VipDataHelper.obtainFromPageStr(pagerState.currentPage)
                 )
             }
 

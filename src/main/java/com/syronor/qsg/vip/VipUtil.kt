@@ -66,14 +66,14 @@ fun vipCat(context: Context, f: () -> Unit) {
     val count = DBOpenHelper.getInstance().allClassifications.size
     if (isVip) {
         if (count > 100) {
-            CatLimitDialog.showDialog(context, isCat = true, isVip = true) {
+            CatLimitDialog.showDialog(context, isCat = true, isRelyUpperLimit = true) {
             }
         } else {
             f()
         }
     } else {
         if (count > 2) {
-            CatLimitDialog.showDialog(context, isCat = true, isVip = false) {
+            CatLimitDialog.showDialog(context, isCat = true, isRelyUpperLimit = false) {
                 UMEvents.vip(1, 4)
             }
         } else {
@@ -88,7 +88,7 @@ fun vipTomatoAppWidget(context: Context, isFree: Boolean, invoke: () -> Unit) {
         invoke()
     } else {
         // The source page is set before the activity starts.
-        VipComposableActivity.setFromPage("番茄小组件推荐配色")
+        VipComposableActivity.fromPage = "番茄小组件推荐配色"
         UMEvents.vip(1, 31)
         VipConfig.invoke = invoke
         ActivityUtils.startActivity(VipComposableActivity::class.java)
@@ -98,21 +98,21 @@ fun vipTomatoAppWidget(context: Context, isFree: Boolean, invoke: () -> Unit) {
 fun vipSchedulePage(context: Context, invoke: () -> Unit) {
     // These entry points always open the purchase page and never check membership, so callers must
     // decide whether to call them.
-    VipComposableActivity.setFromPage("【待办】底部会员购买条")
+    VipComposableActivity.fromPage = "【待办】底部会员购买条"
     UMEvents.vip(1, 33)
     VipConfig.invoke = invoke
     ActivityUtils.startActivity(VipComposableActivity::class.java)
 }
 
 fun vipEventDatePeriod(context: Context, invoke: () -> Unit) {
-    VipComposableActivity.setFromPage("【创建事件】时间段")
+    VipComposableActivity.fromPage = "【创建事件】时间段"
     UMEvents.vip(1, 34)
     VipConfig.invoke = invoke
     ActivityUtils.startActivity(VipComposableActivity::class.java)
 }
 
 fun vipAppWidgetList(context: Context, invoke: () -> Unit) {
-    VipComposableActivity.setFromPage("【小组件】底部会员购买条")
+    VipComposableActivity.fromPage = "【小组件】底部会员购买条"
     UMEvents.vip(1, 32)
     VipConfig.invoke = invoke
     ActivityUtils.startActivity(VipComposableActivity::class.java)
@@ -123,7 +123,7 @@ fun vipTag(context: Context, f: () -> Unit) {
     val count = DBOpenHelper.getInstance().tags.size
     if (isVip) {
         if (count >= 100) {
-            CatLimitDialog.showDialog(context, isCat = false, isVip = true) {
+            CatLimitDialog.showDialog(context, isCat = false, isRelyUpperLimit = true) {
                 UMEvents.vip(1, 5)
             }
         } else {
@@ -131,7 +131,7 @@ fun vipTag(context: Context, f: () -> Unit) {
         }
     } else {
         if (count >= 2) {
-            CatLimitDialog.showDialog(context, isCat = false, isVip = false) {
+            CatLimitDialog.showDialog(context, isCat = false, isRelyUpperLimit = false) {
                 UMEvents.vip(1, 5)
             }
         } else {
@@ -148,7 +148,7 @@ fun vipCatOrTag(context: Context, isCat: Boolean, f: () -> Unit) {
         // Categories block only above 100 while tags block at 100, so a member with exactly 100
         // categories can still add one but cannot add a tag at 100.
         if (if (isCat) count > 100 else count >= 100) {
-            CatLimitDialog.showDialog(context, isCat = isCat, isVip = true) {
+            CatLimitDialog.showDialog(context, isCat = isCat, isRelyUpperLimit = true) {
             }
         } else {
             f()
@@ -156,7 +156,7 @@ fun vipCatOrTag(context: Context, isCat: Boolean, f: () -> Unit) {
     } else {
         // Non-members are blocked at 3 or more categories but at 2 or more tags.
         if (if (isCat) count > 2 else count >= 2) {
-            CatLimitDialog.showDialog(context, isCat = isCat, isVip = false) {
+            CatLimitDialog.showDialog(context, isCat = isCat, isRelyUpperLimit = false) {
                 UMEvents.vip(1, if (isCat) 4 else 5)
             }
         } else {
@@ -242,7 +242,7 @@ fun vipTomatoBackVoice(context: Context, condition: Boolean, f: () -> Unit) {
  * 从设置页打开会员页
  */
 fun vipDetails() {
-    VipComposableActivity.setFromPage("设置")
+    VipComposableActivity.fromPage = "设置"
     ActivityUtils.startActivity(VipComposableActivity::class.java)
     UMEvents.operationalBehavior(5, 15)
     UMEvents.vip(1, 1)
@@ -252,7 +252,7 @@ fun vipDetails() {
  * 从运营位 banner 打开会员页
  */
 fun vipBanner() {
-    VipComposableActivity.setFromPage("运营位banner")
+    VipComposableActivity.fromPage = "运营位banner"
     ActivityUtils.startActivity(VipComposableActivity::class.java)
     UMEvents.operationalBehavior(5, 15)
     UMEvents.vip(1, 21)
@@ -262,7 +262,7 @@ fun vipBanner() {
  * 从运营活动 vip 引导页打开会员页
  */
 fun vipActivityForBuyVip() {
-    VipComposableActivity.setFromPage("运营活动vip引导页")
+    VipComposableActivity.fromPage = "运营活动vip引导页"
     ActivityUtils.startActivity(VipComposableActivity::class.java)
     UMEvents.operationalBehavior(5, 15)
     UMEvents.vip(1, 27)

@@ -141,10 +141,10 @@ class WeekLongPressSelectView @JvmOverloads constructor(
      */
     fun updateTheme() {
         tvContent.background =
-            createSelectEventBg(ThemeManager.getCurrentThemeColor().toInt())
+            createSelectEventBg(ThemeManager.currentThemeColor.toInt())
         viewSelectMask.background = createSelectMaskBg(
             ColorUtils.setAlphaComponent(
-                ThemeManager.getCurrentThemeColor().toInt(),
+                ThemeManager.currentThemeColor.toInt(),
                 0.1f
             )
         )

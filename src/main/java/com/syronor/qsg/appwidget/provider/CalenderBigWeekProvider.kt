@@ -229,7 +229,7 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             // The grid is horizontal with maxEvents rows, so items fill one column at a time. With
             // the padded list, each column is exactly one day.
             rv4.layoutManager = GridLayoutManager(context, maxEvents, RecyclerView.HORIZONTAL, false)
-            itemAdapter.submitList(lists)
+            itemAdapter.submitList(lists as List<Event>)
 
             // The view is given the fixed widget size of 329 × 345 dp before it is drawn into the
             // bitmap.
@@ -424,7 +424,7 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             val events = DBOpenHelper.getInstance().getEventPeriod(Date(startTime), Date(endTime))
             // Sorting happens before the split, so both the all-day and the timed list keep this
             // order within each day.
-            events.sortEventsByAppwidgetDay()
+            sortEventsByAppwidgetDay(events)
             events.forEach { event ->
                 if (event.allDay)
                     dailyEvents[i].add(event)

@@ -361,7 +361,7 @@ class CalenderDayProvider : AppWidgetProvider() {
             val startDay = TimeUtil.getStartDate()
             val endDay = TimeUtil.getEndDate()
             var eventPeriod = DBOpenHelper.getInstance().getEventPeriod(startDay, endDay)
-            if (!MmkvUtils.getAppwidgetCalenderDayShowFinish() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (!MmkvUtils.appwidgetCalenderDayShowFinish && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 eventPeriod.removeIf({ event: Event -> event.finishWork != 0 || event.type == 1 })
             }
 
@@ -374,7 +374,7 @@ class CalenderDayProvider : AppWidgetProvider() {
                     eventPeriod.removeIf { event: Event -> event.allDay }
                 }
             }
-            eventPeriod.sortEventsByAppwidgetDay()
+            sortEventsByAppwidgetDay(eventPeriod)
             return eventPeriod
         }
 

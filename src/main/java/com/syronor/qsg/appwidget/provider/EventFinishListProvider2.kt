@@ -56,10 +56,10 @@ class EventFinishListProvider2 : AppWidgetProvider() {
          * enough to drop an event.
          */
         private fun shouldRemove(event: Event): Boolean {
-            if (!MmkvUtils.getAppWidgetFinishListShowFinishSetting()) {
+            if (!MmkvUtils.appWidgetFinishListShowFinishSetting) {
                 if (event.finishWork == 1) return true
             }
-            if (!MmkvUtils.getAppWidgetFinishListShowAllSetting()) {
+            if (!MmkvUtils.appWidgetFinishListShowAllSetting) {
                 if (event.isTimeOver) return true
             }
             return false
@@ -126,11 +126,11 @@ class EventFinishListProvider2 : AppWidgetProvider() {
             var appwidgetCatMap = MmkvUtils.getAppwidgetCatMap(appWidgetId)
             // Category lookup order: this widget's own setting, then the global default. If both
             // are empty, a static placeholder is drawn whose tap opens the settings screen.
-            if (appwidgetCatMap.isEmpty()) {
+            if (appwidgetCatMap.isNullOrEmpty()) {
                 //获取新建是设置的默认值
-                appwidgetCatMap = MmkvUtils.getAppWidgetFinishListCatSetting()
+                appwidgetCatMap = MmkvUtils.appWidgetFinishListCatSetting
             }
-            if (appwidgetCatMap.isEmpty()) {
+            if (appwidgetCatMap.isNullOrEmpty()) {
                 //还是空，直接显示逻辑
                 //分类为空，显示设置页面
                 //总布局容器，最外层布局容器
@@ -217,7 +217,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 }
                 mDataTitle.text = context.getString(R.string.todayEvent)
                 // Without a style text colour, the title falls back to color_f0b858.
-                mDataTitle.setTextColor(fontColor ?: toColor(R.color.color_f0b858))
+                mDataTitle.setTextColor(fontColor ?: R.color.color_f0b858.toColor())
                 mDataNumber.text = "0"
                 mDataDate.text = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("MM.dd"))
                 // The inflated view is never attached to a window, so it gets a fixed 155dp square

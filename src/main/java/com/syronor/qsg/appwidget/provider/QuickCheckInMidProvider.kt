@@ -92,8 +92,8 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
                 // other broadcast just refreshes the widgets. The fields are reset so a later pass
                 // cannot reuse them.
                 if (!StringUtils.isEmpty(mCheckInId) && mType > 0) {
-                    MmkvUtils.setAppWidgetQuickCheckInMidCheckId(mCheckInId!!)
-                    MmkvUtils.setAppWidgetQuickCheckInMidType(mType)
+                    MmkvUtils.appWidgetQuickCheckInMidCheckId = mCheckInId!!
+                    MmkvUtils.appWidgetQuickCheckInMidType = mType
                     mCheckInId = null
                     mType = 0
                 }
@@ -130,8 +130,8 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
             if (UserManager.isLogin() && UserManager.isVip()) {
                 var currentCheckIn = CheckInStatisticsHelper.getCurrentCheckInEvents()
                 var currentCheckInMulty = CheckInStatisticsHelper.getCurrentCheckInMulty(currentCheckIn)
-                val showId = MmkvUtils.getAppWidgetQuickCheckInMidCheckId()
-                val showType = MmkvUtils.getAppWidgetQuickCheckInMidType()
+                val showId = MmkvUtils.appWidgetQuickCheckInMidCheckId
+                val showType = MmkvUtils.appWidgetQuickCheckInMidType
 
                 //处理一次点击事件
                 if (!StringUtils.isEmpty(showId) && currentCheckInMulty?.isNotEmpty() == true && showType == 1) {
@@ -140,8 +140,8 @@ class QuickCheckInMidProvider : AppWidgetProvider() {
                             // The saved tap is cleared before the check-in runs, so the next
                             // widget in the loop reads an empty id and does not check in a second
                             // time.
-                            MmkvUtils.setAppWidgetQuickCheckInMidCheckId("")
-                            MmkvUtils.setAppWidgetQuickCheckInMidType(0)
+                            MmkvUtils.appWidgetQuickCheckInMidCheckId = ""
+                            MmkvUtils.appWidgetQuickCheckInMidType = 0
                             CheckInStatisticsHelper.finishCheckInOnce(item)
                             // Both lists are reloaded so the rendered items show the check-in that
                             // was just completed.

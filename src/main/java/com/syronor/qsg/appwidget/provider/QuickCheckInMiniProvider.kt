@@ -93,7 +93,7 @@ class QuickCheckInMiniProvider : AppWidgetProvider() {
         for (appWidgetId in appWidgetIds) {
             // Every drawn widget is recorded so that onReceive can find all instances to redraw.
             DBOpenHelper.getInstance(context).addAppWidgetId("APPWIDGET_QUICK_CHECKIN_MINI", appWidgetId)
-            var checkInListBeans = CheckInStatisticsHelper.currentCheckInEvents
+            var checkInListBeans = CheckInStatisticsHelper.getCurrentCheckInEvents()
             var currentCheckInSingle: CheckInListMultiBean? =
                 CheckInStatisticsHelper.getCurrentCheckInSingle(checkInListBeans)
             val appWidgetCheckId = MmkvUtils.appWidgetQuickCheckInMiniCheckId
@@ -111,7 +111,7 @@ class QuickCheckInMiniProvider : AppWidgetProvider() {
                         CheckInStatisticsHelper.finishCheckInOnce(currentCheckInSingle)
                         // Events are re-read so the view below shows the check-in as finished
                         // rather than the state from before the tap.
-                        checkInListBeans = CheckInStatisticsHelper.currentCheckInEvents
+                        checkInListBeans = CheckInStatisticsHelper.getCurrentCheckInEvents()
                         currentCheckInSingle = CheckInStatisticsHelper.getCurrentCheckInSingle(checkInListBeans)
                         // The mid and week check-in widgets are told to redraw so they reflect the
                         // same completion.

@@ -229,7 +229,7 @@ class QuickFourProvider : AppWidgetProvider() {
                 // The background string holds one of three kinds: a "#" color, a mipmap resource
                 // name containing "widgetsmallbackimage", or Base64 image data.
                 if (element.background[0]=='#'){
-                    parent.setBackgroundColor(toColor(element.background))
+                    parent.setBackgroundColor(element.background.toColor())
                 }else if (element.background.contains("widgetsmallbackimage")){
                     parent.setImageDrawable(ResourcesCompat.getDrawable(context.resources, context.resources.getIdentifier(element.background, "mipmap", context.packageName), null))
                 }else{
@@ -241,14 +241,14 @@ class QuickFourProvider : AppWidgetProvider() {
                     }
                 }
             }else{
-                parent.setBackgroundColor(toColor(R.color.color_e8f1f6))
+                parent.setBackgroundColor(R.color.color_e8f1f6.toColor())
             }
             // bgAlpha is read as a percentage, so 80 gives 0.8. It fades only the background view,
             // not the icons or labels.
             parent.alpha=element.bgAlpha.toFloat()/100
         }else{
             // With no stored style, the default color is used at full opacity.
-            parent.setBackgroundColor(toColor(R.color.color_e8f1f6))
+            parent.setBackgroundColor(R.color.color_e8f1f6.toColor())
         }
         /**设置可见与不可见*/
         val fourId1 = MmkvUtils.appWidgetQuickCatId1
@@ -324,18 +324,18 @@ class QuickFourProvider : AppWidgetProvider() {
      */
     private fun getDrawableById(id:String):Drawable?{
         return when(id){
-            "0"->toDrawable(R.drawable.collectbox_ic)
-            "today"->toDrawable(R.drawable.date_ic)
-            "four"->toDrawable(R.drawable.four_ic)
+            "0"->R.drawable.collectbox_ic.toDrawable()
+            "today"->R.drawable.date_ic.toDrawable()
+            "four"->R.drawable.four_ic.toDrawable()
             ""->null
             else ->{
                 val state: Int = MmkvUtils.getAppwidgetQuickFourState(id)
                 /**根据状态获取数据*/
                 val tag = DBOpenHelper.getInstance().getTagByID(id)
                 if (state!=0&&tag!=null){
-                    toDrawable(R.drawable.tag_ic)
+                    R.drawable.tag_ic.toDrawable()
                 }else{
-                    toDrawable(R.drawable.classification_ic)
+                    R.drawable.classification_ic.toDrawable()
                 }
             }
         }
@@ -346,19 +346,19 @@ class QuickFourProvider : AppWidgetProvider() {
      */
     private fun getColorById(id:String):Int{
         return when(id){
-            "today"->toColor(R.color.color_f0b858)
-            "four"->toColor(R.color.color_62cc85)
+            "today"->R.color.color_f0b858.toColor()
+            "four"->R.color.color_62cc85.toColor()
             ""-> -1
             else ->{
                 val state: Int = MmkvUtils.getAppwidgetQuickFourState(id)
                 /**根据状态获取数据*/
                 val tag = DBOpenHelper.getInstance().getTagByID(id)
                 if (state!=0&&tag!=null){
-                    toColor(tag.color)
+                    tag.color.toColor()
                 }else{
                     // The same state/tag rule as getDrawableById picks the source, so icon, color
                     // and label always agree.
-                    toColor(DBOpenHelper.getInstance().getClassficationByID(id, 1).color)
+                    DBOpenHelper.getInstance().getClassficationByID(id, 1).color.toColor()
                 }
             }
         }

@@ -31,7 +31,7 @@ class CalenderDayServer1 : RemoteViewsService() {
 
         override fun onDataSetChanged() {
             list.clear()
-            list.addAll(CalenderDayProvider.getEvents1())
+            list.addAll(CalenderDayProvider.events1)
         }
 
         override fun onDestroy() {

@@ -28,7 +28,7 @@ class CalenderDayServer2 : RemoteViewsService() {
         override fun onCreate() {}
         override fun onDataSetChanged() {
             list.clear()
-            list.addAll(CalenderDayProvider.getEvents2())
+            list.addAll(CalenderDayProvider.events2)
         }
 
         override fun onDestroy() {

@@ -23,7 +23,7 @@ class FinishListServer : RemoteViewsService() {
 
         override fun onDataSetChanged() {
             list.clear()
-            list.addAll(EventFinishListProvider2.mData)
+            list.addAll(EventFinishListProvider2.getMData())
         }
 
         override fun onDestroy() {

@@ -115,10 +115,10 @@ object TomatoAppWidgetManager {
     private fun startTomato(event: Event?) {
         // A new session starts only when no countdown is running. Resuming from pause skips this
         // block and keeps the original start time.
-        if (!MmkvUtils.getTomatoTimingCountdown()) {
-            MmkvUtils.setTomatoTimingCountdown(true)
+        if (!MmkvUtils.tomatoTimingCountdown) {
+            MmkvUtils.tomatoTimingCountdown = true
             MmkvUtils.setTomatoTimingCountdownTime(TimeUtils.getNowMills())
-            MmkvUtils.setTomatoTimingCountdownEvent(event?.eventID?:"")
+            MmkvUtils.tomatoTimingCountdownEvent = event?.eventID?:""
             MmkvUtils.setTomatoTimingPauseTime(-1)
             MmkvUtils.setTomatoTimingPauseTimeTotal(0)
         }
@@ -141,7 +141,7 @@ object TomatoAppWidgetManager {
     }
 
     private fun restoreView() {
-        MmkvUtils.setTomatoTimingCountdown(false)
+        MmkvUtils.tomatoTimingCountdown = false
         MmkvUtils.setTomatoTimingRestTime(0)
         MmkvUtils.setTomatoTimingPauseTime(-1)
         MmkvUtils.setTomatoTimingPauseTimeTotal(0)
@@ -197,7 +197,7 @@ object TomatoAppWidgetManager {
         }
 
         // The countdown flag is cleared even when event is null.
-        MmkvUtils.setTomatoTimingCountdown(false)
+        MmkvUtils.tomatoTimingCountdown = false
 
     }
 
@@ -209,7 +209,7 @@ object TomatoAppWidgetManager {
 
         return if (event != null && !event.eventID.isNullOrEmpty()) {
             // A per-event rest time overrides the global default.
-            MmkvUtils.getTomatoRestTimeByEventID()[event.eventID]?.toLong() ?: getDefaultTime()
+            MmkvUtils.tomatoRestTimeByEventID[event.eventID]?.toLong() ?: getDefaultTime()
         } else {
             getDefaultTime()
         }

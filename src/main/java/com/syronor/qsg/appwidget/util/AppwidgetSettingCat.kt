@@ -46,12 +46,12 @@ class AppwidgetSettingCat : BaseActivity() {
         val classification = dbOpenHelper.getClassficationByID(classificationID, 1)
         val color: Int
         // An empty stored classification ID means the today-events list.
-        if (classificationID.isEmpty()) {
+        if (classificationID.isNullOrEmpty()) {
             catName = getString(R.string.todayEvent)
-            color = toColor(R.color.color_f0b858)
+            color = R.color.color_f0b858.toColor()
         } else {
             catName = classification.name
-            color = toColor(classification.color)
+            color = classification.color.toColor()
         }
         dataBinding?.let {
             it.appwidgetSettingCatTvCat.text = catName
@@ -101,7 +101,7 @@ class AppwidgetSettingCat : BaseActivity() {
                     BaseBottomData(
                         getString(R.string.todayEvent),
                         R.drawable.date_ic,
-                        toColor(R.color.color_f0b858),
+                        R.color.color_f0b858.toColor(),
                         catName == getString(R.string.todayEvent)
                     )
                 )
@@ -114,7 +114,7 @@ class AppwidgetSettingCat : BaseActivity() {
                         iconColor = null
                         icon = R.drawable.collectbox_ic
                     } else {
-                        iconColor = toColor(classification.color)
+                        iconColor = classification.color.toColor()
                         icon = R.drawable.classification_ic
                     }
                     bottomDatas.add(
@@ -140,10 +140,10 @@ class AppwidgetSettingCat : BaseActivity() {
                     // null.
                     val catNameTextColor: Int = when (catName) {
                         getString(R.string.todayEvent) -> {
-                            toColor(R.color.color_f0b858)
+                            R.color.color_f0b858.toColor()
                         }
                         getString(R.string.box) -> {
-                            toColor(R.color.color_46a6fa)
+                            R.color.color_46a6fa.toColor()
                         }
                         else -> {
                             bottomDatas[pos].iconColor ?: Color.BLACK

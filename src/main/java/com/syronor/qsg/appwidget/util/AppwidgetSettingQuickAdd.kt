@@ -83,7 +83,7 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
             )
         }
         dataBinding?.appwidgetSettingQuickAddRv?.apply {
-            init(this@AppwidgetSettingQuickAdd, adapter)
+            init(this@AppwidgetSettingQuickAdd, this@AppwidgetSettingQuickAdd.adapter)
         }
         adapter.submitList(datas)
         adapter.setOnItemClickListener { _, _, position ->
@@ -96,9 +96,9 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
                     // Rows 0..2 are fixed, then categories, then tags. With 2 categories, position
                     // 4 maps to cats[1] as "0"+id and position 5 to tags[0] as "1"+id.
                     if (position in 3 until cats.size + 3) {
-                        "0" + cats.getOrNull(position - 3)?.iD.orEmpty()
+                        "0" + cats.getOrNull(position - 3)?.id.orEmpty()
                     } else {
-                        "1" + tags.getOrNull(position - 3 - cats.size)?.iD.orEmpty()
+                        "1" + tags.getOrNull(position - 3 - cats.size)?.id.orEmpty()
                     }
                 }
             }

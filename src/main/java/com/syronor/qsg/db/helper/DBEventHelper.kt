@@ -227,7 +227,7 @@ object DBEventHelper {
                 classifyID,
                 tagID
             )
-        ) ?: arrayListOf()
+        )?.toMutableList() ?: arrayListOf()
     }
 
     /**

@@ -537,7 +537,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         // For December, MONTH 11 + 1 rolls into January of the next year.
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
         long end = calendar.getTimeInMillis();
-        int eventProgress = (int) DBOpenHelper.getInstance(context).getEventProgress(start, end);
+        int eventProgress = (int) DBOpenHelper.getInstance(context).getEventProgress(new Date(start), new Date(end));
         eventProBarView.setProgress(eventProgress);
         progress_tx.setText(eventProgress + "%");
         // The title row is rebuilt on each call, so a changed SUNDAYFIRST setting takes effect.
@@ -604,7 +604,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         // across a year end.
         calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1);
         long end = calendar.getTimeInMillis();
-        int eventProgress = (int) DBOpenHelper.getInstance(context).getEventProgress(start, end);
+        int eventProgress = (int) DBOpenHelper.getInstance(context).getEventProgress(new Date(start), new Date(end));
         eventProBarView.setProgress(eventProgress);
         progress_tx.setText(eventProgress + "%");
     }

@@ -88,7 +88,7 @@ class CalendarFragment2 : BaseFragment() {
     private var tomatoWeekDate: Date? = null
     private var dayDate: Date? = null
 
-    private val adapterDay: CalendarDayPager2Adapter2 by lazy {
+    internal val adapterDay: CalendarDayPager2Adapter2 by lazy {
         CalendarDayPager2Adapter2()
     }
     var adapterWeek: CalendarWeekPagerAdapter? = null
@@ -168,7 +168,7 @@ class CalendarFragment2 : BaseFragment() {
             }
         }
         // The hidden state is stored on both show and hide.
-        MmkvUtils.setHideCalendar(hidden)
+        MmkvUtils.isHideCalendar = hidden
     }
 
 
@@ -221,20 +221,20 @@ class CalendarFragment2 : BaseFragment() {
      */
     private fun initObserve() {
         viewModel?.titleDate?.observe(this) {
-            currentDate = it.date
+            currentDate = it.getDate()
             //设置year month day text
             dataBinding?.run {
                 val text = if (LanguageUtils.isZh()) {
-                    "${it.year}年 ${it.month_2}月"
+                    "${it.year}年 ${it.getMonth_2()}月"
                 } else {
-                    "${it.year}-${it.month_2} "
+                    "${it.year}-${it.getMonth_2()} "
                 }
                 SpanUtils.with(calendarTvTitle as TextView)
                     .append(text)
-                    .appendImage(toDrawable(R.drawable.down_ic_20))
+                    .appendImage(R.drawable.down_ic_20.toDrawable())
                     .create()
             }
-            setProgress(it.date)
+            setProgress(it.getDate())
         }
         viewModel?.jumpDate?.observe(this) {
             viewModel?.titleDate?.value = it
@@ -245,14 +245,14 @@ class CalendarFragment2 : BaseFragment() {
                     dataBinding?.calendarView?.scrollToCalendar(it.year!!, it.month!!, it.day!!)
                 }
                 1 -> {
-                    weekDate = it.date
+                    weekDate = it.getDate()
                     setWeekData(weekDate)
                 }
                 2 -> {
                     dataBinding?.calendarView2?.scrollToCalendar(it.year!!, it.month!!, it.day!!)
                 }
                 3 -> {
-                    tomatoWeekDate = it.date
+                    tomatoWeekDate = it.getDate()
                     setTomatoData(tomatoWeekDate)
                 }
             }
@@ -279,7 +279,7 @@ class CalendarFragment2 : BaseFragment() {
         }
         viewModel?.type?.observe(this) {
             type = it
-            MmkvUtils.setCalendarSelectStyle(it)
+            MmkvUtils.calendarSelectStyle = it
             // The VIP overlay is hidden before init; initWeek and initDay show it again for
             // non-VIP users.
             dataBinding?.fragmentCalendar2Vip?.isVisible = false
@@ -548,7 +548,7 @@ class CalendarFragment2 : BaseFragment() {
             }
 
         }
-        viewModel?.type?.value = MmkvUtils.getCalendarSelectStyle()
+        viewModel?.type?.value = MmkvUtils.calendarSelectStyle
         initClick()
     }
 
@@ -568,16 +568,13 @@ class CalendarFragment2 : BaseFragment() {
         updateShowAddEventView()
         dataBinding?.apply {
             if (ThemeManager.isPureColorTheme()) {
-                calendarAddEvent.setImageDrawable(toDrawable(R.drawable.ic_add4, themeColor.setAlpha(1.0f)))
+                calendarAddEvent.setImageDrawable(R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f)))
                 calendarAddEvent2.setImageDrawable(
-                    toDrawable(
-                        R.drawable.ic_add4,
-                        themeColor.setAlpha(1.0f)
-                    )
+                    R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f))
                 )
 
-                calendarAddEvent.background = toDrawable(R.drawable.bg_add_event_entrance_white)
-                calendarAddEvent2.background = toDrawable(R.drawable.bg_add_event_entrance_white)
+                calendarAddEvent.background = R.drawable.bg_add_event_entrance_white.toDrawable()
+                calendarAddEvent2.background = R.drawable.bg_add_event_entrance_white.toDrawable()
             } else {
                 calendarAddEvent.background = null
                 calendarAddEvent2.background = null
@@ -613,13 +610,13 @@ class CalendarFragment2 : BaseFragment() {
         dataBinding?.run {
             if (type == 3) {
                 if (ThemeManager.isPureColorTheme()) {
-                    calendarAddEvent3.isVisible2 = MmkvUtils.getAddEventAtRight()
-                    calendarAddEvent4.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent3.isVisible2 = MmkvUtils.addEventAtRight
+                    calendarAddEvent4.isVisible2 = !MmkvUtils.addEventAtRight
                     calendarAddEvent5.isVisible2 = false
                     calendarAddEvent6.isVisible2 = false
                 } else {
-                    calendarAddEvent5.isVisible2 = MmkvUtils.getAddEventAtRight()
-                    calendarAddEvent6.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent5.isVisible2 = MmkvUtils.addEventAtRight
+                    calendarAddEvent6.isVisible2 = !MmkvUtils.addEventAtRight
                     if (calendarAddEvent5.isVisible2) {
                         if (!mInitAnim1) {
                             initLottieAnim(calendarAddEvent5)
@@ -640,13 +637,13 @@ class CalendarFragment2 : BaseFragment() {
                 calendarAddEvent2.isVisible2 = false
             } else if (type == 0 || VipConfig.isVip()) {
                 if (ThemeManager.isPureColorTheme()) {
-                    calendarAddEvent.isVisible2 = MmkvUtils.getAddEventAtRight()
-                    calendarAddEvent2.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent.isVisible2 = MmkvUtils.addEventAtRight
+                    calendarAddEvent2.isVisible2 = !MmkvUtils.addEventAtRight
                     calendarAddEvent5.isVisible2 = false
                     calendarAddEvent6.isVisible2 = false
                 } else {
-                    calendarAddEvent5.isVisible2 = MmkvUtils.getAddEventAtRight()
-                    calendarAddEvent6.isVisible2 = !MmkvUtils.getAddEventAtRight()
+                    calendarAddEvent5.isVisible2 = MmkvUtils.addEventAtRight
+                    calendarAddEvent6.isVisible2 = !MmkvUtils.addEventAtRight
                     if (calendarAddEvent5.isVisible2) {
                         if (!mInitAnim1) {
                             initLottieAnim(calendarAddEvent5)
@@ -673,16 +670,13 @@ class CalendarFragment2 : BaseFragment() {
         dataBinding?.apply {
             if (VipConfig.isVip()) {
                 if (ThemeManager.isPureColorTheme()) {
-                    calendarAddEvent.setImageDrawable(toDrawable(R.drawable.ic_add4, themeColor.setAlpha(1.0f)))
+                    calendarAddEvent.setImageDrawable(R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f)))
                     calendarAddEvent2.setImageDrawable(
-                        toDrawable(
-                            R.drawable.ic_add4,
-                            themeColor.setAlpha(1.0f)
-                        )
+                        R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f))
                     )
 
-                    calendarAddEvent.background = toDrawable(R.drawable.bg_add_event_entrance_white)
-                    calendarAddEvent2.background = toDrawable(R.drawable.bg_add_event_entrance_white)
+                    calendarAddEvent.background = R.drawable.bg_add_event_entrance_white.toDrawable()
+                    calendarAddEvent2.background = R.drawable.bg_add_event_entrance_white.toDrawable()
                 } else {
                     calendarAddEvent.background = null
                     calendarAddEvent2.background = null
@@ -730,11 +724,11 @@ class CalendarFragment2 : BaseFragment() {
         dataBinding?.apply {
             if (VipConfig.isVip()) {
                 if (ThemeManager.isPureColorTheme()) {
-                    calendarAddEvent.setImageDrawable(toDrawable(R.drawable.ic_add4, themeColor.setAlpha(1.0f)))
-                    calendarAddEvent2.setImageDrawable(toDrawable(R.drawable.ic_add4, themeColor.setAlpha(1.0f)))
+                    calendarAddEvent.setImageDrawable(R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f)))
+                    calendarAddEvent2.setImageDrawable(R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f)))
 
-                    calendarAddEvent.background = toDrawable(R.drawable.bg_add_event_entrance_white)
-                    calendarAddEvent2.background = toDrawable(R.drawable.bg_add_event_entrance_white)
+                    calendarAddEvent.background = R.drawable.bg_add_event_entrance_white.toDrawable()
+                    calendarAddEvent2.background = R.drawable.bg_add_event_entrance_white.toDrawable()
                 } else {
                     calendarAddEvent.background = null
                     calendarAddEvent2.background = null
@@ -778,8 +772,8 @@ class CalendarFragment2 : BaseFragment() {
         }
     }
 
-    private val themeColor: Int
-        get() = ThemeManager.getCurrentThemeColor().toInt()
+    internal val themeColor: Int
+        get() = ThemeManager.currentThemeColor.toInt()
 
     private fun initTomato() {
         updateShowAddEventView()
@@ -823,8 +817,8 @@ class CalendarFragment2 : BaseFragment() {
     private fun initClick() {
         dataBinding?.let { binding ->
             binding.calendarIvMenu.clickNopeShake {
-                Store.setTypeOfCalendar(type)
-                Store.setTimeByTypeOfCalendar(currentDate)
+                Store.typeOfCalendar = type
+                Store.timeByTypeOfCalendar = currentDate
                 if (MainActivity.mainActivity != null) {
                     MainActivity.mainActivity.openDrawer(2)
                 }
@@ -849,7 +843,7 @@ class CalendarFragment2 : BaseFragment() {
                     // Only clicks on days inside the displayed month go through the VIP calendar
                     // action; scroll-driven selections and days from adjacent months are ignored.
                     if (calendar?.isCurrentMonth == true && isClick) {
-                        activity?.vipCalendar(VipCalendarSelectAction(calendar, this@CalendarFragment2))
+                        activity?.let { vipCalendar(it, CalendarFragment2OnCalendarSelect(calendar, this@CalendarFragment2)) }
                     }
                 }
             })
@@ -870,14 +864,14 @@ class CalendarFragment2 : BaseFragment() {
                 }
 
             })
-            vibratorClick(
+            vibratorClick(arrayOf(
                 binding.calendarAddEvent,
                 binding.calendarAddEvent2,
                 binding.calendarAddEvent3,
                 binding.calendarAddEvent4,
                 binding.calendarAddEvent5,
                 binding.calendarAddEvent6
-            ) {
+            )) {
                 // In tomato mode the same add-event buttons share the current week as an image
                 // instead of opening the add-event sheet.
                 if (viewModel?.type?.value == 3) {
@@ -890,16 +884,16 @@ class CalendarFragment2 : BaseFragment() {
             addEventBtLongClickDrag(
                 binding.calendarAddEvent3,
                 binding.calendarAddEvent4,
-                CalendarAddEventDragAction1()
+                CalendarFragment2InitClick6
             )
 
             addEventBtLongClickDrag(
                 binding.calendarAddEvent,
                 binding.calendarAddEvent2,
-                CalendarAddEventDragAction2()
+                CalendarFragment2InitClick7
             )
 
-            Store.setCalendarJumpWholeDay(CalendarJumpWholeDayAction(binding, this))
+            Store.calendarJumpWholeDay = CalendarFragment2InitClick8(binding, this)
 
             binding.calendarIvTitle.setOnClickListener {
                 // A height of exactly 1 marks the style menu as collapsed, because performAnim
@@ -911,37 +905,37 @@ class CalendarFragment2 : BaseFragment() {
                 }
             }
 
-            arrayOf<View>(
+            clickNopeShake(arrayOf<View>(
                 binding.calendarStyleIvMonth,
                 binding.calendarStyleTvMonth
-            ).clickNopeShake {
+            )) {
                 viewModel?.type?.value = 0
                 performAnim(DensityUtil.dip2px(47.0f), false)
                 UMEvents.operationalBehavior(2, 2)//切换风格
             }
 
-            arrayOf<View>(
+            clickNopeShake(arrayOf<View>(
                 binding.calendarStyleIvWeek,
                 binding.calendarStyleTvWeek
-            ).clickNopeShake {
+            )) {
                 viewModel?.type?.value = 1
                 performAnim(DensityUtil.dip2px(47.0f), false)
                 UMEvents.operationalBehavior(2, 2)//切换风格
             }
 
-            arrayOf<View>(
+            clickNopeShake(arrayOf<View>(
                 binding.calendarStyleIvDay,
                 binding.calendarStyleTvDay
-            ).clickNopeShake {
+            )) {
                 viewModel?.type?.value = 2
                 performAnim(DensityUtil.dip2px(47.0f), false)
                 UMEvents.operationalBehavior(2, 2)//切换风格
             }
 
-            arrayOf<View>(
+            clickNopeShake(arrayOf<View>(
                 binding.calendarStyleIvTomato,
                 binding.calendarStyleTvTomato
-            ).clickNopeShake {
+            )) {
                 // The tomato entry only switches the style while both of its views are visible.
                 if (binding.calendarStyleIvTomato.isVisible && binding.calendarStyleTvTomato.isVisible) {
                     viewModel?.type?.value = 3
@@ -961,19 +955,19 @@ class CalendarFragment2 : BaseFragment() {
                 //非选中风格的颜色
                 val colorTheme = R.color.color_23262b.toColor()
                 calendarStyleIvMonth.setImageDrawable(
-                    toDrawable(R.drawable.calendar_style_month)
+                    R.drawable.calendar_style_month.toDrawable()
                         .apply { setTint(if (type == 0) themeColor else colorTheme) }
                 )
                 calendarStyleIvWeek.setImageDrawable(
-                    toDrawable(R.drawable.calendar_style_week)
+                    R.drawable.calendar_style_week.toDrawable()
                         .apply { setTint(if (type == 1) themeColor else colorTheme) }
                 )
                 calendarStyleIvDay.setImageDrawable(
-                    toDrawable(R.drawable.calendar_style_day)
+                    R.drawable.calendar_style_day.toDrawable()
                         .apply { setTint(if (type == 2) themeColor else colorTheme) }
                 )
                 calendarStyleIvTomato.setImageDrawable(
-                    toDrawable(R.drawable.calendar_style_tomato)
+                    R.drawable.calendar_style_tomato.toDrawable()
                         .apply { setTint(if (type == 3) themeColor else colorTheme) }
                 )
                 calendarStyleTvMonth.setTextColor(if (type == 0) themeColor else colorTheme)
@@ -992,7 +986,7 @@ class CalendarFragment2 : BaseFragment() {
     }
 
     companion object {
-        val wholeEventList: List<List<Event>> = ArrayList<List<Event>>()
+        val wholeEventList: MutableList<List<Event>> = ArrayList<List<Event>>()
     }
 
     /**
@@ -1015,7 +1009,7 @@ class CalendarFragment2 : BaseFragment() {
 
         // 再把剩下的拎出来
         val otherEvents = mutableListOf<Event>()
-        val tempClassifyId = Store.getCurrentCalendarCat()
+        val tempClassifyId = Store.currentCalendarCat
         if (tempClassifyId.isEmpty()) {
             otherEvents.addAll(itemData)
         } else {
@@ -1087,8 +1081,8 @@ class CalendarFragment2 : BaseFragment() {
         val progressRate = Ref.FloatRef()
         val doneEvent = Ref.IntRef()
         val allEvent = Ref.IntRef()
-        runIoThread(SetProgressIoTask(date, this@CalendarFragment2, allEvent, doneEvent, progressRate)) {
-            runUIThread(SetProgressUiTask(this@CalendarFragment2, progressRate, doneEvent, allEvent))
+        runIoThread(CalendarFragment2SetProgress(date, this@CalendarFragment2, allEvent, doneEvent, progressRate)) {
+            runUIThread(CalendarFragment2SetProgressUpdate(this@CalendarFragment2, progressRate, doneEvent, allEvent))
         }
     }
 
@@ -1113,10 +1107,10 @@ class CalendarFragment2 : BaseFragment() {
         val event = Event()
         event.startDate = startDate
         event.endDate = endDate
-        event.classifyID = Store.getCurrentCalendarCat()
+        event.classifyID = Store.currentCalendarCat
 
         // 是否打开番茄钟
-        if (MmkvUtils.getSettingTomatoDefaultOpen()) {
+        if (MmkvUtils.settingTomatoDefaultOpen) {
             // New events get tomatoSecond = 25 only when the tomato-by-default setting is on.
             event.tomatoSecond = 25
         }
@@ -1138,7 +1132,7 @@ class CalendarFragment2 : BaseFragment() {
             binding.flAddeventContainer.visibility = View.VISIBLE
             binding.addeventView.setParam(
                 event,
-                -1, -1, MmkvUtils.getCurrentPageStyle() == 3, null, requireActivity()
+                -1, -1, MmkvUtils.currentPageStyle == 3, null, requireActivity()
             ) {
                 // Closing the sheet, by callback or by tapping the container, also clears the
                 // month press selection.
@@ -1158,11 +1152,11 @@ class CalendarFragment2 : BaseFragment() {
         val event = Event()
         event.startDate = startDate
         event.endDate = endDate
-        event.isAllDay = false
-        event.classifyID = Store.getCurrentCalendarCat()
+        event.allDay = false
+        event.classifyID = Store.currentCalendarCat
 
         // 是否打开番茄钟
-        if (MmkvUtils.getSettingTomatoDefaultOpen()) {
+        if (MmkvUtils.settingTomatoDefaultOpen) {
             event.tomatoSecond = 25
         }
         // 是否设置默认提醒
@@ -1182,7 +1176,7 @@ class CalendarFragment2 : BaseFragment() {
             binding.flAddeventContainer.visibility = View.VISIBLE
             binding.addeventView.setParam(
                 event,
-                -1, -1, MmkvUtils.getCurrentPageStyle() == 3, null, requireActivity()
+                -1, -1, MmkvUtils.currentPageStyle == 3, null, requireActivity()
             ) {
                 binding.flAddeventContainer.visibility = View.GONE
                 // Closing the sheet also clears the week press selection.
@@ -1211,10 +1205,10 @@ class CalendarFragment2 : BaseFragment() {
             event.startDate = date
             event.endDate = date
         }
-        event.classifyID = Store.getCurrentCalendarCat()
+        event.classifyID = Store.currentCalendarCat
 
         // 是否打开番茄钟
-        if (MmkvUtils.getSettingTomatoDefaultOpen()) {
+        if (MmkvUtils.settingTomatoDefaultOpen) {
             event.tomatoSecond = 25
         }
         // 是否设置默认提醒
@@ -1232,7 +1226,7 @@ class CalendarFragment2 : BaseFragment() {
 
         dataBinding?.let { binding ->
             binding.flAddeventContainer.visibility = View.VISIBLE
-            binding.addeventView.setParam(event, -1, -1, MmkvUtils.getCurrentPageStyle() == 3, null, requireActivity()) {
+            binding.addeventView.setParam(event, -1, -1, MmkvUtils.currentPageStyle == 3, null, requireActivity()) {
                 binding.flAddeventContainer.visibility = View.GONE
             }
             binding.addeventView.setEntrance(9 + type)
@@ -1242,10 +1236,10 @@ class CalendarFragment2 : BaseFragment() {
         }
     }
 
-    fun getCurrentMonthDate(): Date? = currentDate
+    val currentMonthDate: Date? get() = currentDate
     fun getMonthCalendarView(): CalendarView? = dataBinding?.calendarView
 
-    fun getWeekViewScrollView(): ScrollView? {
+    val weekViewScrollView: ScrollView? get() {
         // Reaches into the pager's first child and looks up the view by id there; the result is
         // null when the pager or that id is absent.
         return if (dataBinding?.calendarScrollWeek != null) {
@@ -1255,7 +1249,7 @@ class CalendarFragment2 : BaseFragment() {
         }
     }
 
-    fun getWeekViewAllDayView(): LinearLayout? {
+    val weekViewAllDayView: LinearLayout? get() {
         return if (dataBinding?.calendarScrollWeek != null) {
             (dataBinding?.calendarScrollWeek?.getChildAt(0))?.findViewById<LinearLayout>(R.id.layout2)
         } else {
@@ -1263,7 +1257,7 @@ class CalendarFragment2 : BaseFragment() {
         }
     }
 
-    fun getWeekViewAllDayViewLine(): TextView? {
+    val weekViewAllDayViewLine: TextView? get() {
         return if (dataBinding?.calendarScrollWeek != null) {
             (dataBinding?.calendarScrollWeek?.getChildAt(0))?.findViewById<TextView>(R.id.line)
         } else {
@@ -1335,7 +1329,7 @@ class CalendarFragment2 : BaseFragment() {
         val weekDate: MutableList<Date> = ArrayList()
 
         runIoThread(
-            SetWeekData2IoTask(
+            SetWeekData2Lambda(
                 ddd,
                 this,
                 weekDate,
@@ -1344,7 +1338,7 @@ class CalendarFragment2 : BaseFragment() {
             )
         ) {
             runUIThread(
-                SetWeekData2UiTask(
+                SetWeekData2AdapterLambda(
                     this,
                     weekDate,
                     weekDateItems,
@@ -1354,9 +1348,15 @@ class CalendarFragment2 : BaseFragment() {
         }
     }
 
-    fun getProgressView(): View? {
+    val progressView: View? get() {
         return dataBinding?.calendarProgress
     }
+
+    val scheduleTaskDragMonthView: CalendarScheduleTaskDragMonthView?
+        get() = dataBinding?.flDragMonthContainer
+
+    val scheduleTaskDragWeekView: CalendarScheduleTaskDragWeekView?
+        get() = dataBinding?.flDragWeekContainer
 
     /**
      * 为周视图设置日期
@@ -1375,14 +1375,14 @@ class CalendarFragment2 : BaseFragment() {
             dataBinding?.calendarScrollWeek?.adapter = adapterWeek
         }
         runIoThread(
-            SetWeekDataIoTask(ddd,
+            SetWeekDataLambda(ddd,
                 this,
-                weekEventItems,
                 weekDate,
                 weekDateItems,
+                weekEventItems,
                 isSunday))
         {
-            runUIThread(SetWeekDataUiTask(this))
+            runUIThread(SetWeekDataRefreshLambda(this))
         }
 
     }
@@ -1400,9 +1400,8 @@ class CalendarFragment2 : BaseFragment() {
         }
         MainScope().launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                SetTomatoDataLoader(
+                setTomatoDataCoroutine(
                     ddd,
-                    this@CalendarFragment2,
                     weekDate,
                     weekDateItems,
                     weekEventItems,
@@ -1421,8 +1420,8 @@ class CalendarFragment2 : BaseFragment() {
     private fun setDayData(d: Date?) {
         val ddd = d ?: Date()
         val listLiveData: MutableList<List<Event>> = mutableListOf()
-        runIoThread(SetDayDataIoTask(ddd, listLiveData, this)) {
-            runUIThread(SetDayDataUiTask(this, listLiveData))
+        runIoThread(CalendarFragment2SetDayData(ddd, listLiveData, this)) {
+            runUIThread(CalendarFragment2SetDayDataUpdate(this, listLiveData))
         }
     }
 
@@ -1514,7 +1513,7 @@ class CalendarFragment2 : BaseFragment() {
                     }
                 }
                 val tempList = mutableListOf<Event>()
-                val tempClassifyId = Store.getCurrentCalendarCat()
+                val tempClassifyId = Store.currentCalendarCat
                 if (tempClassifyId.isEmpty()) {
                     tempList.addAll(periodList)
                 } else {
@@ -1544,7 +1543,7 @@ class CalendarFragment2 : BaseFragment() {
      * dropped.
      */
     internal fun checkShowCompleted(event: Event): Boolean {
-        return if (Store.getCurrentCalendarCompleted()) {
+        return if (Store.currentCalendarCompleted) {
             event.finishWork == 1
         } else if (!SharedUtil.getInstance().getBoolean("HIDECOMPLETEDEVENTATVIEW")) {
             true

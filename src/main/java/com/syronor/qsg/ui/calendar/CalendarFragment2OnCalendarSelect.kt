@@ -12,7 +12,7 @@ import java.util.Date
  * Builds day pages for the previous, selected and next month, then opens WholeDayEventActivity on
  * the selected day.
  */
-private class CalendarFragment2OnCalendarSelect(
+internal class CalendarFragment2OnCalendarSelect(
     private val selected: Calendar, 
     private val fragment: CalendarFragment2
 ) :

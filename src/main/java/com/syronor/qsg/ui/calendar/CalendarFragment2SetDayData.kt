@@ -7,7 +7,7 @@ import com.syronor.qsg.util.TimeUtil
 import java.util.Calendar
 import java.util.Date
 
-private class CalendarFragment2SetDayData(
+internal class CalendarFragment2SetDayData(
     private val date: Date, 
     private val events: MutableList<List<Event>>, 
     private val fragment: CalendarFragment2

@@ -2,7 +2,7 @@ package com.syronor.qsg.ui.calendar
 
 import com.syronor.qsg.bean.Event
 
-private class CalendarFragment2SetDayDataUpdate(
+internal class CalendarFragment2SetDayDataUpdate(
     private val fragment: CalendarFragment2, 
     private val events: MutableList<List<Event>>
 ) : () -> kotlin.Unit {

@@ -7,7 +7,7 @@ import com.syronor.qsg.util.TimeUtil
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
-private class CalendarFragment2SetProgress(
+internal class CalendarFragment2SetProgress(
     private val date: Date?, 
     private val fragment: CalendarFragment2, 
     private val total: Ref.IntRef, 

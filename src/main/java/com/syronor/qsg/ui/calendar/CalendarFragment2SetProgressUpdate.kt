@@ -2,7 +2,7 @@ package com.syronor.qsg.ui.calendar
 
 import kotlin.jvm.internal.Ref
 
-private class CalendarFragment2SetProgressUpdate(
+internal class CalendarFragment2SetProgressUpdate(
     private val fragment: CalendarFragment2, 
     private val progress: Ref.FloatRef, 
     private val count: Ref.IntRef, 

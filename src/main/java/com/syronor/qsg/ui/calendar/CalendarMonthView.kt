@@ -51,7 +51,7 @@ class CalendarMonthView(context: Context) :
   private val selectPaint = Paint().apply {
     isAntiAlias = true
     style = Paint.Style.FILL
-    color = ThemeManager.getCurrentThemeColor().toInt()
+    color = ThemeManager.currentThemeColor.toInt()
   }
 
   //日历-日期数字画笔
@@ -138,7 +138,7 @@ class CalendarMonthView(context: Context) :
     val mEventItemLocation = LinkedHashMap<Calendar, String>()
   }
 
-  private fun getFontSizeStyle() = MmkvUtils.getCalendarFontSize()
+  private fun getFontSizeStyle() = MmkvUtils.calendarFontSize
 
   /**
    * Returns a text size by the saved font style: 1 gives 11sp, 2 gives 12sp, anything else 10sp.
@@ -261,14 +261,14 @@ class CalendarMonthView(context: Context) :
         )
       )
     // The completed-only calendar takes precedence over the hide-completed setting.
-    if (Store.getCurrentCalendarCompleted()) {
+    if (Store.currentCalendarCompleted) {
       eventList = eventList.filter { it.finishWork == 1 }
     } else if (hideCompletedEvent) {
       eventList = eventList.filter { it.finishWork != 1 }
     }
     val eventsList = mutableListOf<Event>()
     if (!eventList.isNullOrEmpty()) {
-      val cat = Store.getCurrentCalendarCat()
+      val cat = Store.currentCalendarCat
       if (cat.isNotEmpty()) {
         for (it in eventList) {
           if (it.classifyID == cat) {
@@ -393,7 +393,7 @@ class CalendarMonthView(context: Context) :
     // Today shows a localized label instead of the number over a theme-colored circle, with a
     // smaller text size so the label fits.
     if (calendar.isCurrentDay) {
-      selectPaint.color = ThemeManager.getCurrentThemeColor().toInt()
+      selectPaint.color = ThemeManager.currentThemeColor.toInt()
       val startX = x.toFloat()
       val radius = DensityUtil.dip2px(9f).toFloat()
       //日历-当前日期背景色
@@ -621,7 +621,7 @@ class CalendarMonthView(context: Context) :
         val eventsList = eventsYMDMap[key]?.toMutableList() ?: mutableListOf()
         val tempEventsList = mutableListOf<Event>()
         if (eventsList.isNotEmpty()) {
-          val cat = Store.getCurrentCalendarCat()
+          val cat = Store.currentCalendarCat
           if (cat.isEmpty()) {
             tempEventsList.addAll(eventsList)
           } else {

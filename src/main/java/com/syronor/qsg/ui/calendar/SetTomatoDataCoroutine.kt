@@ -5,7 +5,7 @@ import com.syronor.qsg.bean.CalendarTomatoItem
 import java.util.Calendar
 import java.util.Date
 
-internal suspend fun CalendarFragment2.setTomatoDataCoroutine(date: Date, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, tomatoEventItems: MutableList<MutableList<CalendarTomatoItem>>, isFromCatColor: Boolean) {
+internal suspend fun CalendarFragment2.setTomatoDataCoroutine(date: Date, weekDate: MutableList<Date>, weekDateItems: MutableList<List<CalendarDateItem>>, tomatoEventItems: MutableList<List<CalendarTomatoItem>>, isFromCatColor: Boolean) {
     val c = Calendar.getInstance()
     c.time = date
     // Setting the week minus one starts at the previous week, and lenient Calendar rolls week 0
@@ -22,6 +22,6 @@ internal suspend fun CalendarFragment2.setTomatoDataCoroutine(date: Date, weekDa
     adapterTomato?.updateData(weekDate, weekDateItems, tomatoEventItems, isFromCatColor)
 }
 
-private fun CalendarFragment2.weekCalculateLiveData(date: Date, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, tomatoEventItems: MutableList<MutableList<CalendarTomatoItem>>) {
+private fun CalendarFragment2.weekCalculateLiveData(date: Date, weekDate: MutableList<Date>, weekDateItems: MutableList<List<CalendarDateItem>>, tomatoEventItems: MutableList<List<CalendarTomatoItem>>) {
     calculateWeekLiveData(date, weekDate, weekDateItems, null, tomatoEventItems)
 }

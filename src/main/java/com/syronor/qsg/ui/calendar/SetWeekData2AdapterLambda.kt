@@ -5,7 +5,7 @@ import com.syronor.qsg.bean.CalendarDateItem
 import com.syronor.qsg.bean.CalendarEventItem
 import java.util.Date
 
-internal class SetWeekData2AdapterLambda(val fragmentCalendarFragment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<MutableList<CalendarDateItem>>, val weekEventItems: MutableList<MutableList<CalendarEventItem>>): Function0<Unit>{
+internal class SetWeekData2AdapterLambda(val fragmentCalendarFragment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<List<CalendarDateItem>>, val weekEventItems: MutableList<List<CalendarEventItem>>): Function0<Unit>{
   override fun invoke() {
     // Builds a new adapter over the given lists instead of updating the existing one.
     fragmentCalendarFragment2.adapterWeek2 = CalendarWeekPager2Adapter(fragmentCalendarFragment2.context, weekDate, weekDateItems, weekEventItems, null)

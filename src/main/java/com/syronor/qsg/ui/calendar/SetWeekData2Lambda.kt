@@ -8,7 +8,7 @@ import java.util.Date
 /**
  * Only computes the three weeks; no adapter is updated here.
  */
-internal class SetWeekData2Lambda(val date: Date, val fragmentCalendarFragment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<MutableList<CalendarDateItem>>, val weekEventItems: MutableList<MutableList<CalendarEventItem>>): Function0<Unit>{
+internal class SetWeekData2Lambda(val date: Date, val fragmentCalendarFragment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<List<CalendarDateItem>>, val weekEventItems: MutableList<List<CalendarEventItem>>): Function0<Unit>{
   override fun invoke() {
     val c = Calendar.getInstance()
     c.time = date
@@ -23,7 +23,7 @@ internal class SetWeekData2Lambda(val date: Date, val fragmentCalendarFragment2:
     calculate(fragmentCalendarFragment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
   }
 
-  private fun calculate(fragmentCalendarFragment2: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, weekEventItems: MutableList<MutableList<CalendarEventItem>>, date: Date) {
+  private fun calculate(fragmentCalendarFragment2: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<List<CalendarDateItem>>, weekEventItems: MutableList<List<CalendarEventItem>>, date: Date) {
     fragmentCalendarFragment2.calculateWeekLiveData(date, weekDate, weekDateItems, weekEventItems, null)
   }
 }

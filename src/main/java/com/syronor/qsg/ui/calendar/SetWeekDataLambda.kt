@@ -10,7 +10,7 @@ import java.util.Date
  * A Function0, so it can be passed as a plain callback. Each call fills the previous, current and
  * next week around date, in that order.
  */
-internal class SetWeekDataLambda(val date: Date, val fragmentCalendarFraigment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<MutableList<CalendarDateItem>>, val weekEventItems: MutableList<MutableList<CalendarEventItem>>, val isFromCatColor: Boolean) : Function0<Unit>{
+internal class SetWeekDataLambda(val date: Date, val fragmentCalendarFraigment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<List<CalendarDateItem>>, val weekEventItems: MutableList<List<CalendarEventItem>>, val isFromCatColor: Boolean) : Function0<Unit>{
   override fun invoke() {
     val c = Calendar.getInstance()
     c.time = date
@@ -26,7 +26,7 @@ internal class SetWeekDataLambda(val date: Date, val fragmentCalendarFraigment2:
 
   }
 
-  private fun calculate(fragmentCalendarFraigment2: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<MutableList<CalendarDateItem>>, weekEventItems: MutableList<MutableList<CalendarEventItem>>, date: Date) {
+  private fun calculate(fragmentCalendarFraigment2: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<List<CalendarDateItem>>, weekEventItems: MutableList<List<CalendarEventItem>>, date: Date) {
     // The last slot is null here; this path passes week events, not tomato items.
     fragmentCalendarFraigment2.calculateWeekLiveData(date, weekDate, weekDateItems, weekEventItems, null)
   }

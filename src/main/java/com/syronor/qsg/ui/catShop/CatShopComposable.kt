@@ -221,7 +221,7 @@ fun CatShopItem(
                 // columnWidth is in pixels and is converted before comparing with 300.dp. It is 0
                 // until the Row is first laid out, so the first frame always takes the capped
                 // branch.
-                if (px2Dp(columnWidth) > 300.dp) {
+                if (columnWidth.px2Dp() > 300.dp) {
                     Text(
                         text = data.cat_name ?: "",
                         color = colorResource(id = R.color.color_23262b),

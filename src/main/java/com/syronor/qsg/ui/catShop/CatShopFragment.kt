@@ -87,8 +87,8 @@ class CatShopFragment : BaseFragment() {
      */
     private var refreshItemValue = false
 
-    private val themeColor = mutableStateOf(ThemeManager.getCurrentThemeColor())
-    private val themeType = mutableStateOf(ThemeManager.getCurrentThemeType())
+    private val themeColor = mutableStateOf(ThemeManager.currentThemeColor)
+    private val themeType = mutableStateOf(ThemeManager.currentThemeType)
 
     internal val isSearch = mutableStateOf(false)
 
@@ -110,8 +110,8 @@ class CatShopFragment : BaseFragment() {
         // The observer is bound to this fragment's lifecycle. Updating the two states recolours
         // every composable that reads them.
         baseViewModel?.refreshTheme?.observe(this) {
-            themeColor.value = ThemeManager.getCurrentThemeColor()
-            themeType.value = ThemeManager.getCurrentThemeType()
+            themeColor.value = ThemeManager.currentThemeColor
+            themeType.value = ThemeManager.currentThemeType
         }
         if (activity is MoreFunctionActivity) {
             // 无主题时为白色 (-1)
@@ -199,7 +199,7 @@ class CatShopFragment : BaseFragment() {
                     if (themeType.value == 0) {
                         it.background(Color.White)
                     } else {
-                        val imgPath = ThemeManager.getMainBgPathByTheme(MmkvUtils.getFeatureImgTheme())
+                        val imgPath = ThemeManager.getMainBgPathByTheme(MmkvUtils.featureImgTheme)
                         val bitmap = AssertUtils.resizeBitmap(
                             AssertUtils.getAssetsBitmap(MyApp.myApplication, imgPath) ?: ThemeManager.createEmptyBitmap(),
                             DensityUtil.getScreenWidth(MyApp.myApplication),
@@ -239,7 +239,7 @@ class CatShopFragment : BaseFragment() {
                 endView = {
                     Text(
                     text = stringResource(id = R.string.Password_import),
-                    modifier = Modifier.clickable { CatShopImportDialog.show(requireActivity()) },
+                    modifier = Modifier.clickable { CatShopUtils.passwordImportDialog(requireActivity(), PasswordImportCallback(this@CatShopFragment)) },
                     color = Color(themeColor.value),
                     fontSize = 15.sp
                 )
@@ -269,11 +269,11 @@ class CatShopFragment : BaseFragment() {
                         .clip(shape = RoundedCornerShape(12.dp))
                         .padding(6.dp)
                         .focusRequester(focusRequester),
-                    textStyle = TextStyle(fontSize = dp2sp(15.dp)),
+                    textStyle = TextStyle(fontSize = 15f.dp2sp()),
                     placeholder = {
                         Text(
                             text = stringResource(id = R.string.msg_search),
-                            fontSize = dp2sp(15.dp),
+                            fontSize = 15f.dp2sp(),
                             color = colorResource(R.color.color_b4b5b8)
                         )
                     },
@@ -322,7 +322,7 @@ class CatShopFragment : BaseFragment() {
                     Text(
                         modifier =  Modifier.padding(start = 4.dp),
                         text = stringResource(id = R.string.msg_search),
-                        fontSize = dp2sp(15.dp),
+                        fontSize = 15f.dp2sp(),
                         color = colorResource(R.color.color_b4b5b8)
                     )
                 }
@@ -340,7 +340,7 @@ class CatShopFragment : BaseFragment() {
         // Nothing is shown or fetched before the first submit.
         if (searchEnable == null) return
 
-        val catData = remember { mutableStateOf<ArrayList<CatShopData>?>(null) }
+        val catData = remember { mutableStateOf<List<CatShopData>?>(null) }
         // Keyed on searchEnable, this yields a new value for each submit. It is used as an effect
         // key, so the query restarts even when the search text is the same.
         val refresh = remember(searchEnable) { derivedStateOf { searchEnable } }
@@ -363,27 +363,14 @@ class CatShopFragment : BaseFragment() {
             // 显示搜索的结果
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-            ) {
-                items(catData.value?.size ?: 0) { index ->
-                    CatShopCell(
-                        data = catData.value?.get(index) ?: CatShopData(),
-                        requireActivity(),
-                        null
-                    ) { result ->
-                        catData.value?.run {
-                            // The updated item is written back in place. catData keeps the same
-                            // list reference.
-                            this[index] = result
-                        }
-                    }
-                }
-            }
+                content = CatShopSearchResultLazyColumn(catData, this@CatShopFragment)
+            )
         }
         // Reruns on every submit and on network changes. Without a network the previous results
         // stay on screen.
         LaunchedEffect(refresh.value, isNetWorkAvailable.value) {
             if (!isNetWorkAvailable.value) return@LaunchedEffect
-            // Only the first page of 10 is requested here.
+            // Only the first page is requested here.
             var page = 1
             var pageSize = 10
             val data = arrayListOf<CatShopData>()
@@ -536,23 +523,11 @@ class CatShopFragment : BaseFragment() {
 
     @Composable
     private fun CatListHot() {
-        val hotData = remember { mutableStateOf<ArrayList<CatShopData>?>(null) }
+        val hotData = remember { mutableStateOf<List<CatShopData>?>(null) }
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-        ) {
-            items(hotData.value?.size ?: 0) { index ->
-                CatShopCell(
-                    data = hotData.value?.get(index) ?: CatShopData(),
-                    requireActivity(),
-                    null
-                ) { result ->
-                    hotData.value?.run {
-                        this[index] = result
-                    }
-                }
-            }
-        }
-
+            content = CatListHot(hotData, this@CatShopFragment)
+        )
         LaunchedEffect(isNetWorkAvailable.value, isLazyHttp.value) {
             // Same hidden/network gate as CatTopic. The list loads once the fragment is first
             // shown with a network.
@@ -570,24 +545,13 @@ class CatShopFragment : BaseFragment() {
 
     @Composable
     private fun CatListNew() {
-        val newData = remember { mutableStateOf<ArrayList<CatShopData>?>(null) }
+        val newData = remember { mutableStateOf<List<CatShopData>?>(null) }
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-        ) {
-            items(newData.value?.size ?: 0) { index ->
-                CatShopCell(
-                    data = newData.value?.get(index) ?: CatShopData(),
-                    requireActivity(),
-                    null
-                ) { result ->
-                    newData.value?.run {
-                        this[index] = result
-                    }
-                }
-            }
-        }
+            content = CatListNew(newData, this@CatShopFragment)
+        )
         LaunchedEffect(isNetWorkAvailable.value, isLazyHttp.value) {
-            // Same gating as the hot list. Each tab loads its own first page of 10.
+            // Same gating as the hot list. Each tab loads its own first page.
             if (isHidden || !isNetWorkAvailable.value) return@LaunchedEffect
             var page = 1
             var pageSize = 10
@@ -626,7 +590,7 @@ class CatShopFragment : BaseFragment() {
      * string.
      */
     @Parcelize
-    private data class CatTopicDate(
+    internal data class CatTopicDate(
         val id: Int? = null,
         val name: String? = null,
         val icon: String? = null

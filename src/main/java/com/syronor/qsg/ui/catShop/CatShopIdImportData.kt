@@ -100,7 +100,7 @@ data class CatShopIdImportData(
                 DBOpenHelper.getInstance()
                     .getClassficationByID(cat?.id)
             it.classifyID = cat?.id
-            it.classifyEvent = cat
+            it.setClassifyEvent(cat)
         }
     }
 
@@ -152,23 +152,15 @@ data class CatShopIdImportData(
         ): Event {
             return Event.getEvent(jsonObject).apply {
                 eventID = tempId
-                type = getIntOrNull(jsonObject, "type") ?: 1
+                type = jsonObject.getIntOrNull("type") ?: 1
                 // JSON dates are in seconds. They are offset from minDate, then pulled back by
                 // count days. For example, count 2 subtracts 172,800,000 ms.
                 if (minDate != null) {
                     startDate = Date(
-                        minDate + getLongOrDefault(
-                            jsonObject,
-                            "startDate",
-                            0L
-                        ) * 1000 - 24 * 60 * 60 * 1000L * count
+                        minDate + jsonObject.getLongOrDefault("startDate", 0L) * 1000 - 24 * 60 * 60 * 1000L * count
                     )
                     endDate = Date(
-                        minDate + getLongOrDefault(
-                            jsonObject,
-                            "endDate",
-                            0L
-                        ) * 1000 - 24 * 60 * 60 * 1000L * count
+                        minDate + jsonObject.getLongOrDefault("endDate", 0L) * 1000 - 24 * 60 * 60 * 1000L * count
                     )
                 } else {
                     startDate = Date(0)
@@ -185,7 +177,7 @@ data class CatShopIdImportData(
             )
             val events = mutableListOf<Event>()
             // minDate arrives in seconds and is stored in milliseconds.
-            val minDate = getLongOrNull(jo, "minDate")?.let { it * 1000 }
+            val minDate = jo.getLongOrNull("minDate")?.let { it * 1000 }
             val jsonArray = jo.getJSONArray("events")
             var lastCount = 0
             // Sets lastCount to the day of the year of the earliest startDate, minus one. For
@@ -193,10 +185,7 @@ data class CatShopIdImportData(
             if (data.is_change_date == 1) {
                 var min = Long.MAX_VALUE
                 repeat(jsonArray.length()) {
-                    val timeInMillis = getLongOrNull(
-                        JSONObject(jsonArray.get(it).toString()),
-                        "startDate"
-                    )
+                    val timeInMillis = JSONObject(jsonArray.get(it).toString()).getLongOrNull("startDate")
                     if (timeInMillis != null) {
                         min = minOf(timeInMillis, min)
                     }

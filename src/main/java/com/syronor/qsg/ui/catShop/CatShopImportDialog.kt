@@ -65,7 +65,7 @@ import com.syronor.qsg.util.toColor
  */
 class CatShopImportDialog() : BaseDialogFragment() {
     private var context: Context? = null
-    private var data: CatShopData? = null
+    internal var data: CatShopData? = null
     // true when recreated by the system without context and data
     private var fromLowMemory = true
 
@@ -83,7 +83,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
      * The current theme colour as an ARGB Int, used to tint the repeat icon.
      */
     fun getThemeColor(): Int {
-        return ThemeManager.getCurrentThemeColor().toInt()
+        return ThemeManager.currentThemeColor.toInt()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -320,7 +320,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
             if (event.startDate != null && event.endDate != null) {
                 Row(modifier = Modifier.padding(top = (5.5).dp)) {
                     Text(
-                        text = TimeUtil.eventDate(event),
+                        text = TimeUtil.eventDate(event) ?: "",
                         color = Color(0xFF7F838A),
                         fontSize = (11).sp
                     )
@@ -403,7 +403,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
     fun MiniEventComposableDialog(
         events: List<Event>,
         isSelectAll: MutableState<Boolean?>,
-        forceSelect: MutableState<Boolean>
+        forceSelect: MutableState<Boolean?>
     ) {
         // Starts at events.size because every item's isSelect starts as true. Each click changes
         // isSelect and this count together, so the count equals the number of selected items.
@@ -417,7 +417,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
         // Forcing resets the count to all events. Each item separately sets its own isSelect from
         // isSelectAll.
         LaunchedEffect(key1 = forceSelect.value) {
-            if (forceSelect.value) {
+            if (forceSelect.value == true) {
                 selectCount.value = events.size
             }
         }
@@ -430,12 +430,12 @@ class CatShopImportDialog() : BaseDialogFragment() {
         index: Int,
         item: Event,
         selectCount: MutableState<Int>,
-        forceSelect: MutableState<Boolean>,
+        forceSelect: MutableState<Boolean?>,
         isSelectAll: MutableState<Boolean?>
     ) {
         val isSelect = remember { mutableStateOf(true) }
         LaunchedEffect(forceSelect.value) {
-            if (forceSelect.value) {
+            if (forceSelect.value == true) {
                 // Only an isSelectAll of exactly true selects the item. A false or null value
                 // deselects it.
                 isSelect.value = isSelectAll.value == true

@@ -39,7 +39,7 @@ import org.json.JSONObject
 
 object CatShopUtils {
     private fun getThemeColor(): Int {
-        return ThemeManager.getCurrentThemeColor()
+        return ThemeManager.currentThemeColor.toInt()
     }
     fun passwordImportDialog(context: Context, successListen: String.() -> Unit) {
         val dialog = Dialog(context)
@@ -134,7 +134,7 @@ object CatShopUtils {
             // present in the database is rejected with the not-added toast.
             val id = JSONObject(data).getStringOrNull("id") ?: time.toString()
             if (!DBOpenHelper.getInstance().haveTheCatId(id)) {
-                context.vipCat {
+                vipCat(context) {
                     val data1 = JSONObject(data).getString("content")
                     val content = JSONObject(data1)
                     val catJson = JSONObject(content.getString("cat"))
@@ -145,7 +145,7 @@ object CatShopUtils {
                         type = catJson.getIntOrDefault("type", 0)
                         this.id = id
                         idx = 0
-                        needUpload = true
+                        isNeedUpload = true
                     }
                     val jsonArray = content.getJSONArray("events")
                     val writableDatabase = Utils.getDatabase().openHelper.writableDatabase
@@ -178,7 +178,7 @@ object CatShopUtils {
                             // 103 and ids 103, 102, 101. If the max is missing or not numeric, the
                             // ids count down from the current epoch second instead.
                             val eventID = ((maxId ?: time) - index).toString()
-                            val remark = jsonData1.jsSafeGet("remark", "")
+                            val remark = jsSafeGet(jsonData1, "remark", "")
                             if (remark.isNotEmpty()) {
                                 // Type 1 events have no real start date, so their remark is
                                 // timestamped now.
@@ -233,7 +233,7 @@ object CatShopUtils {
         }
         val id = importData.cat?.id ?: time2Date.toString()
         if (!DBOpenHelper.getInstance().haveTheCatId(id)) {
-            context.vipCat {
+            vipCat(context) {
                 runIoThread {
                     // Only numeric ids are reported through getCatOp, and its response is ignored.
                     id.toIntOrNull()?.let {

@@ -4,7 +4,7 @@ import com.syronor.qsg.http.HttpRepository
 import org.json.JSONArray
 import org.json.JSONObject
 
-private suspend fun getCatTopics(): List<CatShopFragment.CatTopicDate>? {
+internal suspend fun getCatTopics(): List<CatShopFragment.CatTopicDate>? {
     val response = try {
         HttpRepository.getInstance().catTopic.execute()
     } catch (_: Exception) {

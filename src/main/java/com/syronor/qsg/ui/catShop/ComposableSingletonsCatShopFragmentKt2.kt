@@ -19,7 +19,7 @@ internal object ComposableSingletonsCatShopFragmentKt2 {
     val lambda1: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.msg_input_keyword),
-            fontSize = dp2sp(15.dp),
+            fontSize = 15f.dp2sp(),
             color = colorResource(id = R.color.color_b4b5b8),
             modifier = Modifier.padding(start = 4.dp),
             maxLines = 1

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.blankj.utilcode.util.ToastUtils
 import com.syronor.qsg.MyApp
 import com.syronor.qsg.R
+import com.syronor.qsg.bean.Event
 import kotlin.jvm.internal.Lambda
 
 internal class ImportClickAction(private val isSelectAll: MutableState<Boolean?>, private val isHaveTheCat: Boolean, private val list: MutableState<CatShopIdImportData?>, private val dialog: CatShopImportDialog) : Lambda<Unit>(0), () -> Unit {
@@ -19,7 +20,7 @@ internal class ImportClickAction(private val isSelectAll: MutableState<Boolean?>
                 if (value2 != null) {
                     // Only the selected events are imported
                     if (Build.VERSION.SDK_INT >= 24) {
-                        value2.events?.removeIf { NotSelectedFilter.invoke(it) };
+                        (value2.events as MutableList<Event>?)?.removeIf { NotSelectedFilter.invoke(it) };
                     }
                     CatShopUtils.saveImportCat(dialog.requireContext(), value2, ImportResultHandler(dialog, list));
                 }

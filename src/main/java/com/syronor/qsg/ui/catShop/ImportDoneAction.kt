@@ -22,7 +22,7 @@ internal class ImportDoneAction(private val list: MutableState<CatShopIdImportDa
             valueOf = null;
         }
         // Switch the main page to the imported list (or the default page)
-        MmkvUtils.setCurrentPageId(valueOf ?: "0");
+        MmkvUtils.currentPageId = valueOf ?: "0";
         val baseViewModel = MainActivity.baseViewModel;
         // Each main-page step is skipped when the MainActivity static it uses is null.
         if (baseViewModel != null) {
@@ -35,7 +35,7 @@ internal class ImportDoneAction(private val list: MutableState<CatShopIdImportDa
         if (mainActivity != null) {
             mainActivity.gotoSelectTab(1);
         }
-        if (MmkvUtils.isAddFirstEvent().not()) {
+        if (MmkvUtils.isAddFirstEvent.not()) {
             val baseViewModel2 = MainActivity.baseViewModel;
             if (baseViewModel2 != null) {
                 val refresh = baseViewModel2.refresh;

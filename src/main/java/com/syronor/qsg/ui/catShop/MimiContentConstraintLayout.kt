@@ -37,9 +37,8 @@ internal class MimiContentConstraintLayout(
 ) : Lambda<Unit>(2), @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Captured before reset() so it can be compared after this pass; only a change triggers
-        // onHelpersChanged.
-        val helpersHashCode = scope.helpersHashCode
+        // Clears the previous pass's constraints; ConstraintLayout itself re-measures when its
+        // helpers change (onHelpersChanged).
         scope.reset()
         val scope = this.scope
         with(scope) {
@@ -79,19 +78,19 @@ internal class MimiContentConstraintLayout(
             }
             Text(
                 text = selectAllTip,
-                color = Color(dialog.themeColor),
+                color = Color(dialog.getThemeColor()),
                 fontSize = 13.sp,
                 modifier = Modifier
                     .clickable(
                         onClick = remember(forceSelectAllMutable) { ForceSelectToggle(forceSelectAllMutable) }
                     )
-                    .constrainAs(actionBar, remember(catName) { ConstrainSelectAllToTop(catName) })
+                    .constrainAs(actionBar, remember(catName) { TitleAnchorBlock(catName) })
             )
             val listModifier = Modifier
                 .width(325.dp)
                 .constrainAs(
                     rvEvent,
-                    remember(catName, bottomAction) { ConstrainRvEventToRvActionBar(catName, bottomAction) }
+                    remember(catName, bottomAction) { LineAnchorBlock(catName, bottomAction) }
                 )
             Box(modifier = listModifier) {
                 val iLocaData = iLocaDDataMutable.value
@@ -106,21 +105,21 @@ internal class MimiContentConstraintLayout(
                 }
             }
             Divider(
-                Modifier.constrainAs(bottomAction, ConstrainDividerToRef2),
+                Modifier.constrainAs(bottomAction, BottomAnchorBlock),
                 color = colorResource(id = R.color.color_e1e3e6),
                 thickness = 0.5.dp,
             )
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .constrainAs(importTV, remember(bottomAction) { ConstrainRow2Ref3(bottomAction) })
+                    .constrainAs(importTV, remember(bottomAction) { LineTopBlock(bottomAction) })
             ) {
                 Text(
                     text = stringResource(id = R.string.cancel),
                     color = colorResource(id = R.color.color_23262b),
                     modifier = Modifier
                         .weight(0.5f, true)
-                        .clickable(onClick = CancelClick(dialog)),
+                        .clickable(onClick = DismissAction(dialog)),
                     fontSize = 15.sp,
                     textAlign = TextAlign.Center,
                 )
@@ -138,7 +137,7 @@ internal class MimiContentConstraintLayout(
                     text = string,
                     fontSize = 15.sp,
                     color = if(!haved && isSelectAllMutable.value != null){
-                        Color(dialog.themeColor)
+                        Color(dialog.getThemeColor())
                     }else {
                         Color(0xFFB4B5B8)
                     },
@@ -147,7 +146,7 @@ internal class MimiContentConstraintLayout(
                         .weight(0.5f, true)
                         .clickable(
                             enabled = isSelectAllMutable.value != null,
-                            onClick = ImportClick(
+                            onClick = ImportClickAction(
                                 isSelectAllMutable,
                                 haved,
                                 iLocaDDataMutable,
@@ -160,10 +159,8 @@ internal class MimiContentConstraintLayout(
 
             // Keyed on Unit, so the effect starts once when this enters composition and is not
             // restarted by recomposition.
-            LaunchedEffect(Unit, ImportEffect(iLocaDDataMutable, dialog))
+            LaunchedEffect(Unit) { IdImportLoader(iLocaDDataMutable, dialog).load() }
         }
 
-        // Tells the owner that the helper set changed during this pass.
-        if (scope.helpersHashCode != helpersHashCode) onHelpersChanged.invoke()
     }
 }

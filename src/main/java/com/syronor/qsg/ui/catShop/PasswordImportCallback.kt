@@ -6,7 +6,7 @@ import com.syronor.qsg.util.MmkvUtils
 
 internal class PasswordImportCallback(private val fragment: CatShopFragment) : (String) -> Unit {
     override fun invoke(it: String) {
-        MmkvUtils.setCurrentPageId(it)
+        MmkvUtils.currentPageId = it
         // With a null baseViewModel, only the tab switch below takes effect.
         fragment.baseViewModel?.changePage?.value = 1
         MainActivity.mainActivity.gotoSelectTab(1)

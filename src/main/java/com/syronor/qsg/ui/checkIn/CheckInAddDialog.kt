@@ -110,7 +110,7 @@ class CheckInAddDialog : BottomSheetDialogFragment {
     }
 
     private fun getThemeColor():Long{
-        return ThemeManager.getCurrentThemeColor()
+        return ThemeManager.currentThemeColor
     }
 
     @Composable

@@ -535,5 +535,5 @@ object CheckInComposeView {
     /**
      * The theme color is returned as an ARGB Int for Color().
      */
-    private fun getThemeColor() = ThemeManager.getCurrentThemeColor().toInt()
+    private fun getThemeColor() = ThemeManager.currentThemeColor.toInt()
 }

@@ -116,11 +116,11 @@ class CheckInDetailActivity : BaseActivity() {
     }
 
     private fun getThemeColor(): Int {
-        return ThemeManager.getCurrentThemeColor().toInt()
+        return ThemeManager.currentThemeColor.toInt()
     }
 
-    private lateinit var checkInID: String
-    private var sourceFrom = 0
+    internal lateinit var checkInID: String
+    internal var sourceFrom = 0
 
     private lateinit var mViewModel: CheckInDetailViewModel
 
@@ -183,7 +183,7 @@ class CheckInDetailActivity : BaseActivity() {
             val bgBitmap =
                 AssertUtils.getAssetsBitmap(
                     MyApp.myApplication,
-                    ThemeManager.getMainBgPathByTheme(MmkvUtils.getFeatureImgTheme())
+                    ThemeManager.getMainBgPathByTheme(MmkvUtils.featureImgTheme)
                 )
                     ?: ThemeManager.createEmptyBitmap()
             val bgScaledBitmap = bgBitmap.let {
@@ -227,7 +227,7 @@ class CheckInDetailActivity : BaseActivity() {
 
                 // The save action is built during composition and handed over as the button's
                 // click handler.
-                SaveBtnContent(checkInSaveAction(context, this@CheckInDetailActivity))
+                SaveBtnContent(ShowShareDialogAction(context, this@CheckInDetailActivity))
 
                 Spacer(modifier = Modifier.requiredHeight(30.dp))
             }
@@ -321,8 +321,8 @@ class CheckInDetailActivity : BaseActivity() {
             // 点击编辑按钮
             vipHtPostphone(
                 this,
-                headPostponeAction(this),
-                headEditAction(this)
+                HeadContentSourceCheck(this),
+                HeadContentEditAction(this)
             )
         })
     }
@@ -417,14 +417,14 @@ class CheckInDetailActivity : BaseActivity() {
         // selected date and this check-in.
         CalendarView.CalendarContent(
             mSelectedDate = mSelectedDate,
-            isClickabled = isClickable,
-            dateChangeCallback = {
+            isClickable = isClickable,
+            onClick = {
                 mViewModel.updateDate(mSelectedDate.value, checkInID)
             },
-            titleTempContent = {
+            emptyItem = {
 
             },
-            dayItemContent = { year, month, day ->
+            dayItem = { year, month, day ->
                 val isFinish = monthAlreadyFinishDateListState.value?.any { date ->
                     Calendar.getInstance().run {
                         // Calendar.MONTH is zero-based, so the month passed in by the day cell is
@@ -620,7 +620,7 @@ class CheckInDetailActivity : BaseActivity() {
         // The measured widths are in pixels, so they are converted to dp before being used as the
         // maximum width.
         Column(
-            modifier = Modifier.widthIn(max = px2Dp(itemWidth)),
+            modifier = Modifier.widthIn(max = itemWidth.px2Dp()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -218,7 +218,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
      * than sorted. The toggle only adds a day that is absent, so no day appears twice. Because
      * this is a state list, each change recomposes the row.
      */
-    val repeatWeekFixedState = (1..7).toMutableStateList()
+    val repeatWeekFixedState = (1..7).toList().toMutableStateList()
     /**
      * Starts at 1. RepeatWeekRandomContent passes it with the values 1 and 7.
      */
@@ -227,7 +227,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
      * Month days, all 31 at first. A state list, so Compose observes each edit; the edits are
      * still followed by a write to saveBtnRefreshState.
      */
-    val repeatMonthFixedState = (1..31).toMutableStateList()
+    val repeatMonthFixedState = (1..31).toList().toMutableStateList()
     private val repeatMonthFixedSwitch = mutableStateOf(false)
     private val repeatMonthRandomLD = mutableStateOf(1)
     val startDateLD = mutableStateOf<Date?>(defaultStartDate)

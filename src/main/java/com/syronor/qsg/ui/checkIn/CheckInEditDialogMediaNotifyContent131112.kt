@@ -10,11 +10,11 @@ class CheckInEditDialogMediaNotifyContent131112(
     override fun invoke() {
         // Guards the !! below; with no context the tap does nothing.
         if (dialog.context != null) {
-            // hasFree gets the three-or-more count check; isShowDialog opens the add-time picker.
+            // condition gets the three-or-more count check; f opens the add-time picker.
             vipHtMoreRemind(
                 context = dialog.context!!,
-                hasFree = CheckInEditDialogMediaNotifyContent1311211(dialog),
-                isShowDialog = CheckInEditDialogMediaNotifyContent1311212(dialog, context)
+                condition = CheckInEditDialogMediaNotifyContent1311211(dialog),
+                f = CheckInEditDialogMediaNotifyContent1311212(dialog, context)
             )
         }
     }

@@ -13,8 +13,8 @@ class CheckInEditDialogMediaNotifyContent131115(
     override fun invoke() {
         CheckInNotifyDateDialog.showDialog(
             context = context,
-            time = time,
-            onTimeSure = CheckInEditDialogMediaNotifyContent1311151(dialog, time)
+            oldDate = time,
+            onClick = CheckInEditDialogMediaNotifyContent1311151(dialog, time)
         )
     }
 }

@@ -12,7 +12,7 @@ class CheckInEditDialogMediaNotifyContent1311212(
     override fun invoke() {
         CheckInNotifyDateDialog.showDialog(
             context = context,
-            onTimeSure = CheckInEditDialogMediaNotifyContent13112121(dialog)
+            onClick = CheckInEditDialogMediaNotifyContent13112121(dialog)
         )
     }
 }

@@ -13,7 +13,7 @@ class CheckInEditDialogStartDatePicker(
         CheckInStartDateDialog.showDialog(
             context,
             TimeUtils.string2Date("2010-1-1", "yyyy-MM-dd"),
-            dialog.startDateLD.value,
+            dialog.startDateLD.value!!,
             CheckInEditDialogStartDateSelected(dialog = dialog)
         )
     }

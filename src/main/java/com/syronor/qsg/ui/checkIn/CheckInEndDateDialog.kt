@@ -111,7 +111,7 @@ class CheckInEndDateDialog : BottomSheetDialogFragment {
 			preDialog = null
 		}
 
-		fun getThemeColor() = ThemeManager.getCurrentThemeColor()
+		fun getThemeColor() = ThemeManager.currentThemeColor
 	}
 
 	private lateinit var mLoopViewLayoutYearMonthDay: LoopViewLayoutYearMonthDay
@@ -284,12 +284,12 @@ class CheckInEndDateDialog : BottomSheetDialogFragment {
 										time = it
 									}
 								}
-								val day = mLoopViewLayoutYearMonthDay.dateDaySelected ?: calendar.get(Calendar.DAY_OF_MONTH)
-								val year = mLoopViewLayoutYearMonthDay.dateYearSelected ?: mLoopViewLayoutYearMonthDay.currentYear
+								val day = mLoopViewLayoutYearMonthDay.getDateDaySelected() ?: calendar.get(Calendar.DAY_OF_MONTH)
+								val year = mLoopViewLayoutYearMonthDay.getDateYearSelected() ?: mLoopViewLayoutYearMonthDay.currentYear
 								// The picker's month is 1-based and Calendar's is 0-based, hence
 								// the minus(1). The currentMonth fallback is passed through
 								// unchanged.
-								val month = mLoopViewLayoutYearMonthDay.dateMonthSelected?.minus(1) ?: mLoopViewLayoutYearMonthDay.currentMonth
+								val month = mLoopViewLayoutYearMonthDay.getDateMonthSelected()?.minus(1) ?: mLoopViewLayoutYearMonthDay.getCurrentMonth()
 								// set() changes only year, month and day, so the time of day comes
 								// from the origin start date.
 								calendar.set(year, month, day)

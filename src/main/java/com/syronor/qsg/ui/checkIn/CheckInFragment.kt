@@ -128,12 +128,12 @@ class CheckInFragment : BaseFragment() {
         // it forward and back without end.
         view.pauseAnimation()
         view.cancelAnimation()
-        view.setAnimation(ThemeManager.addEventJsonPath)
+        view.setAnimation(ThemeManager.getAddEventJsonPath())
         view.repeatMode = LottieDrawable.REVERSE;
         view.repeatCount = LottieDrawable.INFINITE;
     }
     private fun initTheme() {
-        val themeColor = ThemeManager.getCurrentThemeColor().toInt()
+        val themeColor = ThemeManager.currentThemeColor.toInt()
         viewBinding?.rootLayout?.background = ThemeManager.getCurrentPageBg()
         if (MmkvUtils.themeType == 0) {
             viewBinding?.btnCheckInAddEvent?.setImageDrawable(
@@ -258,12 +258,12 @@ class CheckInFragment : BaseFragment() {
             }
         })
         viewBinding?.let { viewBind->
-            arrayOf<View>(
+            vibratorClick(arrayOf<View>(
                 viewBind.btnCheckInAddEvent,
                 viewBind.btnCheckInAddEvent2,
                 viewBind.btnCheckInAddEvent3,
                 viewBind.btnCheckInAddEvent4
-            ).vibratorClick {
+            )) {
                 // addEventClick and its tracking event run only from inside the vipHtMore
                 // callback.
                 context?.let { ctx->
@@ -280,7 +280,7 @@ class CheckInFragment : BaseFragment() {
          * 添加事项向上拖动
          */
         viewBinding?.let { viewBind ->
-            viewBind.btnCheckInAddEvent.addEventBtLongClickDrag(viewBind.btnCheckInAddEvent2)
+            addEventBtLongClickDrag(viewBind.btnCheckInAddEvent, viewBind.btnCheckInAddEvent2)
         }
 
         viewBinding?.headHistoryBtn?.clickNopeShake {

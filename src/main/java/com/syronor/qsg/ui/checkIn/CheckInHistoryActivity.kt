@@ -75,7 +75,7 @@ class CheckInHistoryActivity : BaseActivity() {
      * Read again on every access, so each use picks up the theme color current at that moment.
      */
     private val themeColor: Int
-        get() = ThemeManager.getCurrentThemeColor().toInt()
+        get() = ThemeManager.currentThemeColor.toInt()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +113,7 @@ class CheckInHistoryActivity : BaseActivity() {
             .let {
                 // The gradient runs from the theme color at 40% alpha in the top-left corner to
                 // transparent at the far corner of the bounds.
-                if (ThemeManager.isPureColorTheme) {
+                if (ThemeManager.isPureColorTheme()) {
                     it.background(
                         Brush.linearGradient(
                             listOf(

@@ -88,7 +88,7 @@ class CheckInIconChangeDialog : BaseDialogFragment {
      * 整个app的主题色
      */
     private fun getThemeColor(): Int {
-        return ThemeManager.getCurrentThemeColor().toInt()
+        return ThemeManager.currentThemeColor.toInt()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -171,7 +171,7 @@ class CheckInIconChangeDialog : BaseDialogFragment {
                             } else {
                                 CheckInViewUtil.IconImage(
                                     it,
-                                    selected = iconCheckLD.value == it,
+                                    isCheck = iconCheckLD.value == it,
                                     onClick = {
                                         iconCheckLD.value = it
                                     }

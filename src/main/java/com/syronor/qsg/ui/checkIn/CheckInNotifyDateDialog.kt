@@ -76,7 +76,7 @@ class CheckInNotifyDateDialog() : AppCompatDialogFragment() {
 
     @ColorInt
     private fun getThemeColor(): Int {
-        val color = ThemeManager.getCurrentThemeColor()
+        val color = ThemeManager.currentThemeColor
 
         return color.toInt()
     }

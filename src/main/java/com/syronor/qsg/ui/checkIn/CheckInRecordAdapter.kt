@@ -196,7 +196,7 @@ class CheckInRecordAdapter(val checkInVM: CheckInViewModel) : RecyclerView.Adapt
                 val drawable =
                     R.drawable.icon_checkin_fragment_finish.toDrawable().mutate();
                 drawable.setColorFilter(
-                    ThemeManager.getCurrentThemeColor().toInt(),
+                    ThemeManager.currentThemeColor.toInt(),
                     PorterDuff.Mode.SRC_IN
                 );
                 holder.ivCheckInState.setImageDrawable(drawable);
@@ -284,7 +284,7 @@ class CheckInRecordAdapter(val checkInVM: CheckInViewModel) : RecyclerView.Adapt
                         R.string.sure
                     ), MyApp.myApplication.getString(
                         R.string.cancel
-                    ), onCancel = { }) {
+                    ), closeListener = { }) {
                     // Runs only after the user confirms the dialog.
                     checkInVM.stopOnceCheckIn(checkInListMultiBean);
                     UMEvents.operationalBehavior(3, 8)

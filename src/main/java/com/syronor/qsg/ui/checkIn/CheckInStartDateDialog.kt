@@ -147,11 +147,11 @@ class CheckInStartDateDialog : AppCompatDialogFragment {
             ComposeViewUtil.BottomBtn(cancel, sure, cancelClick = { dismiss() }, confirmClick = {
                 val calendar: Calendar = Calendar.getInstance()
                 val currentDay = calendar.get(Calendar.DATE)
-                calendar[mLoopViewLayoutYearMonthDay.dateYearSelected
-                    ?: mLoopViewLayoutYearMonthDay.currentYear, mLoopViewLayoutYearMonthDay.dateMonthSelected?.minus(
+                calendar[mLoopViewLayoutYearMonthDay.getDateYearSelected()
+                    ?: mLoopViewLayoutYearMonthDay.currentYear, mLoopViewLayoutYearMonthDay.getDateMonthSelected()?.minus(
                     1
-                ) ?: mLoopViewLayoutYearMonthDay.currentMonth] =
-                    mLoopViewLayoutYearMonthDay.dateDaySelected ?: currentDay
+                ) ?: mLoopViewLayoutYearMonthDay.getCurrentMonth()] =
+                    mLoopViewLayoutYearMonthDay.getDateDaySelected() ?: currentDay
                 mOnClick?.invoke(calendar.time)
                 dismiss()
             })

@@ -105,7 +105,7 @@ class CheckInSuccessTipDialog(context: Context) : Dialog(context) {
     }
 
     private val themeColor: Int
-        get() =ThemeManager.getCurrentThemeColor().toInt()
+        get() =ThemeManager.currentThemeColor.toInt()
 
     companion object {
         private var preDialog: CheckInSuccessTipDialog? = null

@@ -59,7 +59,7 @@ object CheckInViewUtil {
                 interactionSource = interactionSource,
                 indication = null,
                 onClick = {
-                    vipHtIcon(context, isVip = { isVip }) {
+                    vipHtIcon(context, condition = { isVip }) {
                         onClick(iconKey)
                     }
                 }

@@ -5,8 +5,8 @@ internal class HeadContentEditAction(private val activity: CheckInDetailActivity
         // Edits the current checkInID; a confirmed result closes this activity.
         CheckInEditDialog.showDialog(
             activity,
-            checkInID = activity.checkInID,
-            callback = HeadContentResultCallback(activity)
+            editCheckID = activity.checkInID,
+            saveListener = HeadContentResultCallback(activity)
         )
     }
 }

@@ -50,7 +50,7 @@ class BaseCenterTipDialog(
             }
         }
         (findViewById<TextView>(R.id.dialogBaseCenterDialog_tvConfirm)).apply {
-            setTextColor(ThemeManager.getCurrentThemeColor().toInt())
+            setTextColor(ThemeManager.currentThemeColor.toInt())
             text = confirm
             clickNopeShake {
                 dismiss()

@@ -35,7 +35,7 @@ class BatchMoveToAdapter : BaseQuickAdapter<Classification, QuickViewHolder>() {
         // and the name text.
         val color = (item?.color?:"#ffffff").toColor()
         // Classification "0" is the collect box and uses its own icon
-        if (item?.ID == "0") {
+        if (item?.id == "0") {
             // The collect box icon is loaded untinted, but its name still takes the item color.
             imgView.loadImageByID(R.drawable.collectbox_ic)
         } else {

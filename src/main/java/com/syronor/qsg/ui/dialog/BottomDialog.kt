@@ -15,7 +15,7 @@ open class BottomDialog : BottomSheetDialogFragment() {
      * Read once when the fragment is created, so a later theme change is not picked up by an open
      * dialog.
      */
-    protected val themeColor = Color(ThemeManager.currentThemeColor.toInt())
+    internal val themeColor = Color(ThemeManager.currentThemeColor.toInt())
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // With no attached context this falls back to the default dialog and skips the custom

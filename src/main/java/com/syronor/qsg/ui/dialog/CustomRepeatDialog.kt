@@ -241,7 +241,7 @@ class CustomRepeatDialog : BottomDialog {
                                     .clip(RoundedCornerShape(10.dp))
                                     .size(36.dp)
                                     .background(
-                                        if (isSelected) getThemeColor() else Color.White,
+                                        if (isSelected) themeColor else Color.White,
                                         RoundedCornerShape(10.dp)
                                     )
                                     .border(
@@ -285,7 +285,7 @@ class CustomRepeatDialog : BottomDialog {
                                     .padding(4.dp)
                                     .size(36.dp)
                                     .clip(RoundedCornerShape(10.dp))
-                                    .background(if (isSelected) getThemeColor() else Color.White)
+                                    .background(if (isSelected) themeColor else Color.White)
                                     .clickable {
                                         // Copy-then-assign for the same reason as the weekday
                                         // chips, so toggling a date redraws the grid.
@@ -587,7 +587,7 @@ class CustomRepeatDialog : BottomDialog {
                 ) {
                     Text(
                         text = stringResource(R.string.sure),
-                        color = getThemeColor(),
+                        color = themeColor,
                         fontSize = 15.sp
                     )
 

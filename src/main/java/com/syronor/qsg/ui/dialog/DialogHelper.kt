@@ -190,8 +190,8 @@ object DialogHelper {
     ) {
         XPopup.Builder(context)
             .asCustom(EventPutOffDialog(context, selectListener).apply {
-                setHide(isHide)
-                setTimeListener(timeListener)
+                this.isHide = isHide
+                this.timeListener = timeListener
             })
             .show()
     }
@@ -204,7 +204,7 @@ object DialogHelper {
     ) {
         XPopup.Builder(context)
             .asCustom(EventPutOffDialog(context, selectListener).apply {
-                setHide(isHide)
+                this.isHide = isHide
                 setSelectOtherListener(selectOtherListener)
             })
             .show()
@@ -236,7 +236,7 @@ object DialogHelper {
     fun selectSortType(context: Context, dismissListener: () -> Unit) {
         XPopup.Builder(context)
             .asCustom(SelectSortTypeDialog(context).apply {
-                setDisMissListener(dismissListener)
+                disMissListener = dismissListener
             })
             .show()
     }
@@ -393,8 +393,8 @@ object DialogHelper {
     fun firstFinishByApp(context: Context) {
         // The flag is saved before the popup is shown, so this popup appears at most once even if
         // the user never sees it.
-        if (!MmkvUtils.getUserFirstFinishByApp()) {
-            MmkvUtils.setUserFirstFinishByApp(true)
+        if (!MmkvUtils.userFirstFinishByApp) {
+            MmkvUtils.userFirstFinishByApp = true
             XPopup.Builder(context)
                 .asCustom(FirstFinishByApp(context))
                 .show()
@@ -407,11 +407,11 @@ object DialogHelper {
     fun firstFinishByAppForDailyReview(context: Context){
         // The flag is set before showing, so if showDialog returns null no cancel hook is attached
         // and the dialog is not offered again.
-        if (!MmkvUtils.getUserFirstFinishByAppForDailyReview()) {
-            MmkvUtils.setUserFirstFinishByAppForDailyReview(true)
+        if (!MmkvUtils.userFirstFinishByAppForDailyReview) {
+            MmkvUtils.userFirstFinishByAppForDailyReview = true
            DailyReviewDateSettingDialog.showDialog(context)?.setOnCancelListener {
                // A reminder is scheduled on cancel only when daily review is turned on.
-               if (MmkvUtils.isShowDailyReview()){
+               if (MmkvUtils.isShowDailyReview){
                    AlarmUtils.dailyReviewNotification(context)
                }
            }
@@ -453,7 +453,7 @@ object DialogHelper {
 
         // Opening this dialog turns off the overdue-event guide for good. viewModel is optional,
         // and when it is given it is told that a long click happened.
-        MmkvUtils.setShowOverdueEventGuide(false)
+        MmkvUtils.isShowOverdueEventGuide = false
         viewModel?.longClick?.value = true
     }
 

@@ -29,7 +29,7 @@ class EventBgFromDialog: BottomPopupView {
 
     constructor(context: Context) : super(context)
 
-    private fun getThemeColor() = ThemeManager.getCurrentThemeColor().toInt()
+    private fun getThemeColor() = ThemeManager.currentThemeColor.toInt()
 
     constructor(context: Context, selectListener: EventBgFromDialogSelectListener): this(context){
         this.selectListener = selectListener
@@ -47,9 +47,9 @@ class EventBgFromDialog: BottomPopupView {
 
         // All three previews use the same shape tinted with the current theme color. Only the
         // check icons differ between rows.
-        content1.setImageDrawable(toDrawable(R.drawable.cor_3, getThemeColor()))
-        content2.setImageDrawable(toDrawable(R.drawable.cor_3, getThemeColor()))
-        content3.setImageDrawable(toDrawable(R.drawable.cor_3, getThemeColor()))
+        content1.setImageDrawable(R.drawable.cor_3.toDrawable(getThemeColor()))
+        content2.setImageDrawable(R.drawable.cor_3.toDrawable(getThemeColor()))
+        content3.setImageDrawable(R.drawable.cor_3.toDrawable(getThemeColor()))
 
         // The stored value uses the same 0/1/2 numbering as the listener positions. Any other
         // value tints no check icon and leaves the layout defaults.
@@ -57,19 +57,19 @@ class EventBgFromDialog: BottomPopupView {
 
         when(choice){
             0 -> {
-                select1.setImageDrawable(toDrawable(R.mipmap.event_set_sel, getThemeColor()))
-                select2.setImageDrawable(toDrawable(R.mipmap.event_set_nor))
-                select3.setImageDrawable(toDrawable(R.mipmap.event_set_nor))
+                select1.setImageDrawable(R.mipmap.event_set_sel.toDrawable(getThemeColor()))
+                select2.setImageDrawable(R.mipmap.event_set_nor.toDrawable())
+                select3.setImageDrawable(R.mipmap.event_set_nor.toDrawable())
             }
             1 -> {
-                select1.setImageDrawable(toDrawable(R.mipmap.event_set_nor))
-                select2.setImageDrawable(toDrawable(R.mipmap.event_set_sel, getThemeColor()))
-                select3.setImageDrawable(toDrawable(R.mipmap.event_set_nor))
+                select1.setImageDrawable(R.mipmap.event_set_nor.toDrawable())
+                select2.setImageDrawable(R.mipmap.event_set_sel.toDrawable(getThemeColor()))
+                select3.setImageDrawable(R.mipmap.event_set_nor.toDrawable())
             }
             2 -> {
-                select1.setImageDrawable(toDrawable(R.mipmap.event_set_nor))
-                select2.setImageDrawable(toDrawable(R.mipmap.event_set_nor))
-                select3.setImageDrawable(toDrawable(R.mipmap.event_set_sel, getThemeColor()))
+                select1.setImageDrawable(R.mipmap.event_set_nor.toDrawable())
+                select2.setImageDrawable(R.mipmap.event_set_nor.toDrawable())
+                select3.setImageDrawable(R.mipmap.event_set_sel.toDrawable(getThemeColor()))
             }
         }
 

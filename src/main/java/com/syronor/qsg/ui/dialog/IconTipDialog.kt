@@ -17,7 +17,7 @@ class IconTipDialog(context: Context) : CenterPopupView(context){
 
         // Reads the current flag once, when the dialog is created. When it is true, the close
         // message and close image are shown; otherwise the open ones.
-        val isShow = MmkvUtils.isShowIconTip()
+        val isShow = MmkvUtils.isShowIconTip
         val tv = findViewById<TextView>(R.id.dialogIconTip_tvTitle)
 
         tv.text = if (isShow) context.getString(R.string.msg_after_close_not_show_uncompleted_tasks)

@@ -25,7 +25,7 @@ class LongTitleBottomDialog : BottomPopupView {
     private var cancelClickListener:()->Unit = {}
     private var adapterClickListener:(Int)->Unit = {}
 
-    private fun getThemeColor() = ThemeManager.getCurrentThemeColor().toInt()
+    private fun getThemeColor() = ThemeManager.currentThemeColor.toInt()
 
     constructor(context: Context) : super(context)
 

@@ -79,7 +79,7 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
         val btLogin = findViewById<TextView>(R.id.dialogPhoneNumberLogin_btLogin)
         val agreeBtn = findViewById<ImageView>(R.id.agreeBtn)
 
-        val thmeColor = ThemeManager.getCurrentThemeColor().toInt()
+        val thmeColor = ThemeManager.currentThemeColor.toInt()
         findViewById<ImageView>(R.id.dialogPhoneNumberLogin_ivPhone).setImageDrawable(R.drawable.sel_phone_ic.toDrawable(thmeColor))
         findViewById<ImageView>(R.id.dialogPhoneNumberLogin_ivCode).setImageDrawable(R.drawable.verification_code_ic.toDrawable(thmeColor))
         btLogin.setBackground(R.drawable.cor_10.toDrawable(thmeColor))

@@ -54,7 +54,7 @@ class RepeatSubmitAction(
         }
         bundle.putInt("repeatDistance", loop1Index.value + 1)
         // Nothing is handed over when context is null. The dialog is dismissed in either case.
-        dialog.context?.vipMoreRepeatType(DeliverBundleAction(dialog, bundle))
+        dialog.context?.let { vipMoreRepeatType(it, DeliverBundleAction(dialog, bundle)) }
         dialog.dismiss()
     }
 }

@@ -13,7 +13,7 @@ import com.syronor.qsg.util.toDrawable
  */
 class ScheduleLongClickAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
 
-    private fun getThemeColor() = ThemeManager.getCurrentThemeColor().toInt()
+    private fun getThemeColor() = ThemeManager.currentThemeColor.toInt()
 
     override fun onCreateViewHolder(
         context: Context,

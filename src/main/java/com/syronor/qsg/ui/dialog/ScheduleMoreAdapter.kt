@@ -33,7 +33,7 @@ class ScheduleMoreAdapter : BaseQuickAdapter<ScheduleMoreData, QuickViewHolder>(
             // This reads back the visibility set on the line above.
             if(isVisible){
                 val drawable = if(item?.isSelect == true)
-                    R.mipmap.event_set_sel.toDrawable().apply { setTint(ThemeManager.getCurrentThemeColor().toInt()) }
+                    R.mipmap.event_set_sel.toDrawable().apply { setTint(ThemeManager.currentThemeColor.toInt()) }
                 else R.mipmap.event_set_nor.toDrawable()
                 setImageDrawable(drawable)
             }

@@ -21,7 +21,7 @@ class ScheduleRangeAdapter: BaseQuickAdapter<String, QuickViewHolder>() {
         return ThemeManager.currentThemeColor.toInt()
     }
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: String) {
+    override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: String?) {
         // Only page styles -1 and 3 highlight a row; every other style shows all rows in the
         // default text color.
         val textColor =

@@ -123,8 +123,10 @@ class TomatoRingDialog(): BottomDialog() {
                             val input = current.value
                             // Choice 0 passes false and every other choice passes true. The
                             // callback receives the display name for the chosen index.
-                            context?.vipTomatoBackVoice(input != 0) {
-                                mCallback?.invoke(input, voices[input])
+                            context?.let {
+                                vipTomatoBackVoice(it, input != 0) {
+                                    mCallback?.invoke(input, voices[input])
+                                }
                             }
                             // The preview is stopped and the dialog closed whether or not the
                             // callback ran.
@@ -190,7 +192,7 @@ class TomatoRingDialog(): BottomDialog() {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
                 Image(modifier = Modifier.size(16.dp), painter = painter, contentDescription = null,
                     colorFilter = if (index == selectIndex.value) {
-                    ColorFilter.tint(Color(ThemeManager.getCurrentThemeColor().toInt()))
+                    ColorFilter.tint(Color(ThemeManager.currentThemeColor.toInt()))
                 } else {
                     null
                 })

@@ -117,14 +117,14 @@ class CalendarDrawerLayout : LinearLayout {
     private lateinit var rlScheduleTaskBottomContainer: RelativeLayout
 
     private lateinit var drawerLayout: DrawerLayout
-    private var type = 0
-    private var time: Date? = null
+    internal var type = 0
+    internal var time: Date? = null
 
     /**
      * Read on every access, so each initTheme call picks up the current theme.
      */
     private val themeColor: Int
-        get() = ThemeManager.getCurrentThemeColor().toInt()
+        get() = ThemeManager.currentThemeColor.toInt()
 
     /**
      * Null when there is no main activity, and then refreshData does nothing.
@@ -278,7 +278,7 @@ class CalendarDrawerLayout : LinearLayout {
         // Falls back to the main activity when the context is not an AppCompatActivity. The cast
         // throws if both are absent.
         val activity = context as? AppCompatActivity ?: MainActivity.mainActivity as AppCompatActivity
-        GlobalEventViewModel.instance.eventAllFinishListData.observe(activity) {
+        GlobalEventViewModel.getInstance().eventAllFinishListData.observe(activity) {
             rlCompletedEvent.isVisible = !it.isNullOrEmpty()
         }
     }
@@ -298,18 +298,18 @@ class CalendarDrawerLayout : LinearLayout {
         addCat.setTextColor(themeColor)
         ivAddCat.setColorFilter(themeColor)
         tvManger.setTextColor(themeColor)
-        ivManger.setImageDrawable(toDrawable(R.drawable.icon_calendar_viewlist_manage_cat, themeColor))
-        ivAll.setImageDrawable(toDrawable(R.drawable.drawer_calendar_all, themeColor))
+        ivManger.setImageDrawable(R.drawable.icon_calendar_viewlist_manage_cat.toDrawable(themeColor))
+        ivAll.setImageDrawable(R.drawable.drawer_calendar_all.toDrawable(themeColor))
 
         // A pure-color theme uses a drawable background. Otherwise the asset bitmap is rounded to
         // 12dp. If that bitmap fails to load, the previous background is kept.
-        if (ThemeManager.isPureColorTheme) {
-            ivMainBg.background = toDrawable(R.drawable.cor_12_rt_rb)
+        if (ThemeManager.isPureColorTheme()) {
+            ivMainBg.background = R.drawable.cor_12_rt_rb.toDrawable()
             ivMainBg.setImageDrawable(null)
         } else {
             val bitmap = AssertUtils.getAssetsBitmap(
                 MyApp.myApplication,
-                ThemeManager.getMainBgPathByTheme(MmkvUtils.getFeatureImgTheme())
+                ThemeManager.getMainBgPathByTheme(MmkvUtils.featureImgTheme)
             )
             bitmap?.let {
                 ivMainBg.background = null
@@ -327,9 +327,9 @@ class CalendarDrawerLayout : LinearLayout {
         llSwitchViewList.background = createSwitchContainerBg()
         llSwitchScheduleTask.background = createSwitchContainerBg()
         // An alpha of 0.1f gives the theme color at 10% opacity for the selection highlight.
-        viewItemAllSelect.setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.getCurrentThemeColor().toInt(), 0.1f))
-        viewItemBoxSelect.setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.getCurrentThemeColor().toInt(), 0.1f))
-        viewItemCompletedSelect.setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.getCurrentThemeColor().toInt(), 0.1f))
+        viewItemAllSelect.setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.currentThemeColor.toInt(), 0.1f))
+        viewItemBoxSelect.setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.currentThemeColor.toInt(), 0.1f))
+        viewItemCompletedSelect.setBackgroundColor(ColorUtils.setAlphaComponent(ThemeManager.currentThemeColor.toInt(), 0.1f))
         checkCalendarSelectType()
 
         // The completed flag takes precedence. Otherwise "" highlights all and "0" highlights the
@@ -348,7 +348,7 @@ class CalendarDrawerLayout : LinearLayout {
 
     private fun createScheduleTaskBottomContainerBg(): Drawable {
         val drawable = GradientDrawable()
-        if (ThemeManager.isPureColorTheme) {
+        if (ThemeManager.isPureColorTheme()) {
             drawable.setColor(Color.WHITE)
         } else {
             drawable.setColor(ColorUtils.setAlphaComponent(Color.WHITE, 0.1f))
@@ -402,7 +402,7 @@ class CalendarDrawerLayout : LinearLayout {
 
     private fun createSwitchContainerBg(): Drawable {
         val drawable = GradientDrawable()
-        drawable.setColor(ColorUtils.setAlphaComponent(ThemeManager.getCurrentThemeColor().toInt(), 0.1f))
+        drawable.setColor(ColorUtils.setAlphaComponent(ThemeManager.currentThemeColor.toInt(), 0.1f))
         drawable.cornerRadius = DensityUtil.dip2px(10f).toFloat()
         return drawable
     }
@@ -485,14 +485,14 @@ class CalendarDrawerLayout : LinearLayout {
             empty.isVisible = cats.isEmpty()
             recycle.isVisible = cats.isNotEmpty()
             recycle.adapter = withContext(Dispatchers.IO){
-                ClassificationAdapter(cats, map, context, mHandler)
+                ClassificationAdapter(cats, map, mHandler, Store.currentCalendarCat)
             }
         }
 
         // Loading the finished list updates the observer, which shows or hides the completed row.
         MainScope().launch {
             withContext(Dispatchers.IO){
-                GlobalEventViewModel.instance.loadEventAllFinishList()
+                GlobalEventViewModel.getInstance().updateAllData()
             }
         }
     }
@@ -504,7 +504,7 @@ class CalendarDrawerLayout : LinearLayout {
      */
     private fun backFillSelectList(classifications: List<Classification>?) {
         llScheduleTaskEmpty.post {
-            val select = MmkvUtils.getScheduleTaskShowSelectList()
+            val select = MmkvUtils.scheduleTaskShowSelectList
             when {
                 select == "" -> tvScheduleTaskSelectList.text = getString(R.string.msg_schedule_task_item_all_task)
                 select == "0" ->tvScheduleTaskSelectList.text = getString(R.string.box)
@@ -542,8 +542,8 @@ class CalendarDrawerLayout : LinearLayout {
                 backFillSelectList(classifications)
 
                 return ScheduleTaskDataManager.getScheduleTaskEvents(
-                    MmkvUtils.getScheduleTaskShowDateType(),
-                    MmkvUtils.getScheduleTaskShowSelectList()
+                    MmkvUtils.scheduleTaskShowDateType,
+                    MmkvUtils.scheduleTaskShowSelectList
                 )
             }
 
@@ -642,29 +642,29 @@ class CalendarDrawerLayout : LinearLayout {
                 ScheduleMoreData(
                     getString(R.string.msg_schedule_task_item_nodate_task),
                     R.drawable.finish_event_ic,
-                    MmkvUtils.getScheduleTaskShowNoDateTask()
+                    MmkvUtils.scheduleTaskShowNoDateTask
                 )
             )
             data.add(
                 ScheduleMoreData(
                     getString(R.string.msg_schedule_task_item_expired_task),
                     R.drawable.date_ic,
-                    MmkvUtils.getScheduleTaskShowExpiredTask()
+                    MmkvUtils.scheduleTaskShowExpiredTask
                 )
             )
-            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_fiter_container_all_date), R.drawable.date_ic, MmkvUtils.getScheduleTaskShowDateType() == 0))
-            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_item_nearly_a_week), R.drawable.date_ic, MmkvUtils.getScheduleTaskShowDateType() == 1))
-            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_item_nearly_three_weeks), R.drawable.date_ic, MmkvUtils.getScheduleTaskShowDateType() == 2))
-            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_item_nearly_a_month), R.drawable.date_ic, MmkvUtils.getScheduleTaskShowDateType() == 3))
+            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_fiter_container_all_date), R.drawable.date_ic, MmkvUtils.scheduleTaskShowDateType == 0))
+            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_item_nearly_a_week), R.drawable.date_ic, MmkvUtils.scheduleTaskShowDateType == 1))
+            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_item_nearly_three_weeks), R.drawable.date_ic, MmkvUtils.scheduleTaskShowDateType == 2))
+            data.add(ScheduleMoreData(getString(R.string.msg_schedule_task_item_nearly_a_month), R.drawable.date_ic, MmkvUtils.scheduleTaskShowDateType == 3))
 
             // Positions follow the order of data above. 0 and 1 toggle the no-date and expired
             // flags, and 2 to 5 map to date types 0 to 3. For example, position 4 stores date type
             // 2.
             DialogHelper.calendarScheduleTaskFilterConditionDialog(context, v, data) { position: Int ->
                 when (position) {
-                    0 -> MmkvUtils.setScheduleTaskShowNoDateTask(!MmkvUtils.getScheduleTaskShowNoDateTask())
-                    1 -> MmkvUtils.setScheduleTaskShowExpiredTask(!MmkvUtils.getScheduleTaskShowExpiredTask())
-                    else -> MmkvUtils.setScheduleTaskShowDateType(position - 2)
+                    0 -> MmkvUtils.scheduleTaskShowNoDateTask = !MmkvUtils.scheduleTaskShowNoDateTask
+                    1 -> MmkvUtils.scheduleTaskShowExpiredTask = !MmkvUtils.scheduleTaskShowExpiredTask
+                    else -> MmkvUtils.scheduleTaskShowDateType = position - 2
                 }
                 // Filters are saved first, then the list reloads with them.
                 updateScheduleTaskEvents()
@@ -674,9 +674,9 @@ class CalendarDrawerLayout : LinearLayout {
         llScheduleTaskFilterList.setOnClickListener {v ->
             val data = ArrayList<ScheduleTaskMoreListBean>()
             data.add(ScheduleTaskMoreListBean(getString(R.string.msg_schedule_task_item_all_task),
-                toDrawable(R.drawable.drawer_calendar_all), MmkvUtils.getScheduleTaskShowSelectList().isEmpty()))
+                R.drawable.drawer_calendar_all.toDrawable(), MmkvUtils.scheduleTaskShowSelectList.isEmpty()))
             data.add(ScheduleTaskMoreListBean(getString(R.string.box),
-                toDrawable(R.drawable.collectbox_ic), MmkvUtils.getScheduleTaskShowSelectList() == "0"))
+                R.drawable.collectbox_ic.toDrawable(), MmkvUtils.scheduleTaskShowSelectList == "0"))
 
             // The list rows are added after the all and box rows built above. The box is excluded
             // here by the length filter, so it never appears twice.
@@ -690,12 +690,9 @@ class CalendarDrawerLayout : LinearLayout {
                 override fun onSuccess(result: List<Classification>?) {
                     result?.forEach {
                         data.add(ScheduleTaskMoreListBean(it.name,
-                            toDrawable(R.drawable.collectbox_ic), MmkvUtils.getScheduleTaskShowSelectList() == it.id))
+                            R.drawable.collectbox_ic.toDrawable(), MmkvUtils.scheduleTaskShowSelectList == it.id))
                     }
-                    DialogHelper.calendarScheduleTaskSelectListDialog(context, v, data) { selectId: String ->
-                        MmkvUtils.setScheduleTaskShowSelectList(selectId)
-                        updateScheduleTaskEvents()
-                    }
+                    DialogHelper.calendarScheduleTaskSelectListDialog(context, v, data, ScheduleTaskSelectListAction(this@CalendarDrawerLayout, result))
                 }
             })
         }
@@ -706,10 +703,10 @@ class CalendarDrawerLayout : LinearLayout {
      * falls back to "" (all tasks).
      */
     private fun updateSelectListIfNeed(classifications: List<Classification>) {
-        val select = MmkvUtils.getScheduleTaskShowSelectList()
+        val select = MmkvUtils.scheduleTaskShowSelectList
         if (select.isEmpty() || select == "0") return
         if (classifications.firstOrNull { it.id == select } != null) return
-        MmkvUtils.setScheduleTaskShowSelectList("")
+        MmkvUtils.scheduleTaskShowSelectList = ""
     }
 
     /**
@@ -719,7 +716,7 @@ class CalendarDrawerLayout : LinearLayout {
     internal fun addCat(){
         customColor = "#FFFFFF"
         val tagColorsStringArray = StringUtils.getStringArray(R.array.tag_colors)
-        val alreadySelectCatColor = MmkvUtils.getAlreadySelectCatColor()
+        val alreadySelectCatColor = MmkvUtils.alreadySelectCatColor
         var defaultSelectIndex = 0
         for (i in 1 until tagColorsStringArray.size) {
             val color = tagColorsStringArray[i]
@@ -749,7 +746,7 @@ class CalendarDrawerLayout : LinearLayout {
         pickColor.setOnClickListener {
             ColorPickerDialog.showDialog(
                 context,
-                if (selectColor.isNotEmpty()) selectColor.toColor() else 0L
+                if (selectColor.isNotEmpty()) selectColor.toColor().toLong() else 0L
             ) { color: Long ->
                 customColor = String.format("#%08X", color)
                 customColor(Color.parseColor(customColor), Color.parseColor(customColor), customColorWheel, customColorView)
@@ -793,7 +790,7 @@ class CalendarDrawerLayout : LinearLayout {
         if(addCat(editText.text.toString())) {
             // The color is recorded as used only after a successful save, with a trailing comma as
             // separator.
-            MmkvUtils.setAlreadySelectCatColor("${MmkvUtils.getAlreadySelectCatColor()}${selectColor},")
+            MmkvUtils.alreadySelectCatColor = "${MmkvUtils.alreadySelectCatColor}${selectColor},"
             tagAddDialog.dismiss()
         }
     }
@@ -837,7 +834,7 @@ class CalendarDrawerLayout : LinearLayout {
 
             SharedUtil.getInstance().getBoolean("HIDECOMPLETEDEVENTATVIEW")
             recycle.adapter = withContext(Dispatchers.IO){
-                ClassificationAdapter(cats, mutableMapOf<String, Int>(), context, mHandler)
+                ClassificationAdapter(cats, mutableMapOf<String, Int>(), mHandler, Store.currentCalendarCat)
             }
         }
     }

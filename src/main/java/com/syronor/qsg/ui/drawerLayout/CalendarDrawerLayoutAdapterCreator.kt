@@ -12,6 +12,6 @@ private class CalendarDrawerLayoutAdapterCreator(
     fun createAdapter(): ClassificationAdapter {
         // The adapter starts with the stored current calendar category selected and reports
         // through the layout's handler.
-        return ClassificationAdapter(cats, map, layout.mHandler, Store.getCurrentCalendarCat())
+        return ClassificationAdapter(cats, map, layout.mHandler, Store.currentCalendarCat)
     }
 }

@@ -23,5 +23,5 @@ private class CalendarDrawerLayoutObserver(
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

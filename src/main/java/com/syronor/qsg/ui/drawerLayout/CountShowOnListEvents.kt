@@ -4,7 +4,7 @@ import com.syronor.qsg.db.helper.DBEventHelper
 import com.syronor.qsg.util.MmkvUtils
 
 internal suspend fun countShowOnListEvents(layout: ScheduleDrawerLayout): Int {
-    val userSelectTimeRangeToday = MmkvUtils.getUserSelectTimeRangeToday()
+    val userSelectTimeRangeToday = MmkvUtils.userSelectTimeRangeToday
 
     // Only unfinished events with showOnList true pass; null counts as false, and checkShowOverdue
     // must agree.

@@ -5,7 +5,7 @@ import com.syronor.qsg.util.MmkvUtils
 
 internal suspend fun loadFourRangeEventSum(): Int {
     // Read once here, so all four per-category counts share this range.
-    val userSelectTimeRangeFour = MmkvUtils.getUserSelectTimeRangeFour()
+    val userSelectTimeRangeFour = MmkvUtils.userSelectTimeRangeFour
     // Sum the event counts of categories 0 to 3
     var sum = 0
     for (i in 0 until 4) {

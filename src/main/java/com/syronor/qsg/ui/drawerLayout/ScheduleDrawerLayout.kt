@@ -68,7 +68,7 @@ import kotlinx.coroutines.withContext
 class ScheduleDrawerLayout : LinearLayout {
 
     private val viewModel: BaseViewModel? by lazy {
-        scheduleViewModel()
+        DrawerBaseViewModel()
     }
 
     /**
@@ -130,7 +130,7 @@ class ScheduleDrawerLayout : LinearLayout {
         // Theme 0 uses the rounded drawable; other themes use an asset bitmap rounded to 12dp. If
         // the bitmap fails to load, the previous background stays.
         if (MmkvUtils.themeType == 0) {
-            icMainBg.setBackground(toDrawable(R.drawable.cor_12_rt_rb))
+            icMainBg.setBackground(R.drawable.cor_12_rt_rb.toDrawable())
             icMainBg.setImageDrawable(null)
         } else {
             AssertUtils.getAssetsBitmap(
@@ -149,7 +149,7 @@ class ScheduleDrawerLayout : LinearLayout {
         }
 
         // A container without a background is skipped.
-        clBottomContainer.background?.alpha = ThemeManager.currentAlpha
+        clBottomContainer.background?.alpha = ThemeManager.getCurrentAlpha()
     }
 
     fun refresh() {
@@ -201,26 +201,26 @@ class ScheduleDrawerLayout : LinearLayout {
     private fun initNumber() {
         val mainScope = MainScope()
         mainScope.launch {
-            refreshNumbers()
+            updateGlobalEventData()
         }
 
         MainScope().launch {
             val size = withContext(Dispatchers.IO) {
-                loadTodayNumber(this@ScheduleDrawerLayout)
+                countShowOnListEvents(this@ScheduleDrawerLayout)
             }
             todayNumber.text = size.toString()
         }
 
         MainScope().launch {
             val size = withContext(Dispatchers.IO) {
-                loadFourNumber()
+                loadFourRangeEventSum()
             }
             fourNumber.text = size.toString()
         }
 
         MainScope().launch {
             val size = withContext(Dispatchers.IO) {
-                loadBoxNumber(this@ScheduleDrawerLayout)
+                countOverdueEvents(this@ScheduleDrawerLayout)
             }
             boxNumber.text = size.toString()
         }
@@ -241,36 +241,36 @@ class ScheduleDrawerLayout : LinearLayout {
      * Page ids used here: -1 today, 3 four, 0 box, 4 finish, 5 give up; callback uses 1 and 2.
      */
     private fun initClick() {
-        clickNopeShake(today, clickCall = {
+        today.clickNopeShake {
             drawerLayout.closeDrawer(GravityCompat.START, false)
             changePage(-1)
             UMEvents.leftSlider(1)
             UMEvents.operationalBehavior(8, 1)
-        })
-        clickNopeShake(four, clickCall = {
+        }
+        four.clickNopeShake {
             drawerLayout.closeDrawer(GravityCompat.START, false)
             changePage(3)
             UMEvents.leftSlider(2)
             UMEvents.operationalBehavior(8, 2)
-        })
-        clickNopeShake(box, clickCall = {
+        }
+        box.clickNopeShake {
             drawerLayout.closeDrawer(GravityCompat.START, false)
             changePage(0)
             UMEvents.leftSlider(3)
             UMEvents.operationalBehavior(8, 3)
-        })
-        clickNopeShake(finishLayout, clickCall = {
+        }
+        finishLayout.clickNopeShake {
             drawerLayout.closeDrawer(GravityCompat.START, false)
             changePage(4)
             UMEvents.leftSlider(4)
             UMEvents.operationalBehavior(8, 6)
-        })
-        clickNopeShake(giveUpLayout, clickCall = {
+        }
+        giveUpLayout.clickNopeShake {
             drawerLayout.closeDrawer(GravityCompat.START, false)
             changePage(5)
             UMEvents.leftSlider(5)
             UMEvents.operationalBehavior(8, 7)
-        })
+        }
         switch_.setOnCheckedChangeListener { _, b ->
             if (b) {
                 initTag()
@@ -279,7 +279,7 @@ class ScheduleDrawerLayout : LinearLayout {
             }
         }
         // Cancelling the manage dialog reloads the list for the current switch state.
-        clickNopeShake(manger, clickCall = {
+        manger.clickNopeShake {
             val tagType: Boolean = switch_.isChecked
             val tagManageDialog = TagManageDialog(context, R.style.BottomSheetDialog, mHandler, tagType)
             tagManageDialog.setOnCancelListener {
@@ -290,12 +290,12 @@ class ScheduleDrawerLayout : LinearLayout {
                 }
             }
             tagManageDialog.show()
-        })
+        }
         // Adding goes through vipCatOrTag, which decides whether addCatOrTag runs.
-        clickNopeShake(tvPassword, clickCall = {
+        tvPassword.clickNopeShake {
             val isCategory = !switch_.isChecked
             vipCatOrTag(context, isCategory) { addCatOrTag() }
-        })
+        }
     }
 
     /**
@@ -309,10 +309,10 @@ class ScheduleDrawerLayout : LinearLayout {
         val tagColor: String
         val selectPosition: Int
         if (switch_.isChecked) {
-            tagColor = MmkvUtils.getAlreadySelectTagColor()
+            tagColor = MmkvUtils.alreadySelectTagColor
             selectPosition = 1
         } else {
-            tagColor = MmkvUtils.getAlreadySelectCatColor()
+            tagColor = MmkvUtils.alreadySelectCatColor
             selectPosition = 1
         }
         // first color not used yet, starting from the second one
@@ -364,7 +364,7 @@ class ScheduleDrawerLayout : LinearLayout {
                 context,
                 colorTemp.toLong()
             ) { colorInt ->
-                customColor(Color.parseColor(customColor), colorInt, customColorWheel, customColorView)
+                customColor(Color.parseColor(customColor), colorInt.toInt(), customColorWheel, customColorView)
                 selectColor = customColor
                 val tagColorPickAdapter = recyclerView.adapter as TagColorPickAdapter
                 tagColorPickAdapter.setSelect(-1)
@@ -385,11 +385,11 @@ class ScheduleDrawerLayout : LinearLayout {
             if (addTag(if (switch_.isChecked) 1 else 0, editText.text.toString())) {
                 val tagColor: String
                 if (switch_.isChecked) {
-                    tagColor = MmkvUtils.getAlreadySelectTagColor()
-                    MmkvUtils.setAlreadySelectTagColor("$tagColor$selectColor,")
+                    tagColor = MmkvUtils.alreadySelectTagColor
+                    MmkvUtils.alreadySelectTagColor = "$tagColor$selectColor,"
                 } else {
-                    tagColor = MmkvUtils.getAlreadySelectCatColor()
-                    MmkvUtils.setAlreadySelectCatColor("$tagColor$selectColor,")
+                    tagColor = MmkvUtils.alreadySelectCatColor
+                    MmkvUtils.alreadySelectCatColor = "$tagColor$selectColor,"
                 }
                 dialogEdit.dismiss()
             }
@@ -413,14 +413,14 @@ class ScheduleDrawerLayout : LinearLayout {
         when (it.what) {
             0 -> {
                 drawerLayout.closeDrawer(GravityCompat.START, false)
-                MmkvUtils.setCurrentPageId(it.data.getString("ID") ?: "0")
+                MmkvUtils.currentPageId = it.data.getString("ID") ?: "0"
                 changePage(1)
                 UMEvents.leftSlider(4)
                 UMEvents.operationalBehavior(8, 4)
             }
             66 -> {
                 drawerLayout.closeDrawer(GravityCompat.START, false)
-                MmkvUtils.setCurrentPageId(it.data.getString("ID") ?: "0")
+                MmkvUtils.currentPageId = it.data.getString("ID") ?: "0"
                 changePage(2)
                 UMEvents.leftSlider(5)
                 UMEvents.operationalBehavior(8, 5)
@@ -439,8 +439,8 @@ class ScheduleDrawerLayout : LinearLayout {
         MainScope().launch(Dispatchers.Main) {
             val activity = (this@ScheduleDrawerLayout.context as? AppCompatActivity)
                 ?: (MainActivity.mainActivity as AppCompatActivity)
-            GlobalEventViewModel.instance.eventAllFinishListData.observe(activity, finishListObserver(this@ScheduleDrawerLayout))
-            GlobalEventViewModel.instance.eventAllGiveUpListData.observe(activity, giveUpListObserver(this@ScheduleDrawerLayout))
+            GlobalEventViewModel.getInstance().eventAllFinishListData.observe(activity, FinishLayoutVisibility(this@ScheduleDrawerLayout))
+            GlobalEventViewModel.getInstance().eventAllGiveUpListData.observe(activity, GiveUpLayoutVisibility(this@ScheduleDrawerLayout))
         }
 
     }
@@ -461,7 +461,7 @@ class ScheduleDrawerLayout : LinearLayout {
             manger.text = getString(R.string.manageTag)
 
             val map = withContext(Dispatchers.IO) {
-                loadTagMap()
+                loadTagsNumber()
             }
             val adapter = TagAdapter(tags, map, mHandler)
             recycler.adapter = adapter
@@ -472,7 +472,7 @@ class ScheduleDrawerLayout : LinearLayout {
     private fun initCat() {
         MainScope().launch {
             val classifications = withContext(Dispatchers.IO) {
-                loadCats()
+                loadClassifications()
             }
             empty.isVisible = classifications.isEmpty()
             recycler.isVisible = classifications.isNotEmpty()
@@ -481,7 +481,7 @@ class ScheduleDrawerLayout : LinearLayout {
             manger.text = getString(R.string.manageClassification)
 
             val map = withContext(Dispatchers.IO) {
-                loadCatMap()
+                loadClassificationsNumber()
             }
             val adapter = ClassificationAdapter(classifications, map, mHandler)
             recycler.adapter = adapter
@@ -516,7 +516,7 @@ class ScheduleDrawerLayout : LinearLayout {
                 0 -> {
                     val classification = Classification(name, selectColor, timeStr, 0)
                     classification.run {
-                        needUpload = true
+                        isNeedUpload = true
                     }
                     DBOpenHelper.getInstance(context).addClassifications(classification)
 
@@ -529,7 +529,7 @@ class ScheduleDrawerLayout : LinearLayout {
                 1 -> {
                     val tag = Tag(name, selectColor, timeStr, 0)
                     tag.run {
-                        needUpload = true
+                        isNeedUpload = true
                     }
                     DBOpenHelper.getInstance(context).addTags(tag)
 

@@ -20,13 +20,13 @@ class ScheduleTaskGestureListener(private val layout: CalendarDrawerLayout): Ges
                 // VIP.
                 if (layout.calendarFragment?.viewModel?.type?.value == 0) {
                     // The drawer closes after the event is set so the calendar can take the drag.
-                    CalendarScheduleTaskDragMonthView.setGlobalEvent(eventBeans)
+                    CalendarScheduleTaskDragMonthView.globalEvent = eventBeans
                     layout.drawerLayout.closeDrawers()
                     layout.playVibrator()
                 }
                 if (layout.calendarFragment?.viewModel?.type?.value == 1 && UserManager.isVipNew()) {
                     layout.playVibrator()
-                    CalendarScheduleTaskDragWeekView.setGlobalEvent(eventBeans)
+                    CalendarScheduleTaskDragWeekView.globalEvent = eventBeans
                     layout.drawerLayout.closeDrawers()
                 }
             }

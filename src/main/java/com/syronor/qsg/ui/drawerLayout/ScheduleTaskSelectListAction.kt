@@ -17,8 +17,8 @@ class ScheduleTaskSelectListAction(private val layout: CalendarDrawerLayout,priv
             0 -> {
                 // An empty string means all tasks and "0" the inbox; an unchanged pick skips
                 // refresh and statistics.
-                if (MmkvUtils.getScheduleTaskShowSelectList() != "") {
-                    MmkvUtils.setScheduleTaskShowSelectList("")
+                if (MmkvUtils.scheduleTaskShowSelectList != "") {
+                    MmkvUtils.scheduleTaskShowSelectList = ""
                     layout.tvScheduleTaskSelectList.text = getString(R.string.msg_schedule_task_item_all_task)
                     layout.updateScheduleTaskEvents()
                     UMEvents.addOperationalBehaviorStatistics(3,
@@ -26,8 +26,8 @@ class ScheduleTaskSelectListAction(private val layout: CalendarDrawerLayout,priv
                 }
             }
             1 -> {
-                if (MmkvUtils.getScheduleTaskShowSelectList() != "0") {
-                    MmkvUtils.setScheduleTaskShowSelectList("0")
+                if (MmkvUtils.scheduleTaskShowSelectList != "0") {
+                    MmkvUtils.scheduleTaskShowSelectList = "0"
                     layout.tvScheduleTaskSelectList.text = getString(R.string.box)
                     layout.updateScheduleTaskEvents()
                     UMEvents.addOperationalBehaviorStatistics(3,
@@ -37,8 +37,8 @@ class ScheduleTaskSelectListAction(private val layout: CalendarDrawerLayout,priv
             else -> {
                 // With a null result, category positions do nothing.
                 if (result != null) {
-                    if (MmkvUtils.getScheduleTaskShowSelectList() != result[p1 - 2].id) {
-                        MmkvUtils.setScheduleTaskShowSelectList(result[p1 - 2].id)
+                    if (MmkvUtils.scheduleTaskShowSelectList != result[p1 - 2].id) {
+                        MmkvUtils.scheduleTaskShowSelectList = result[p1 - 2].id
                         layout.tvScheduleTaskSelectList.text = result[p1 - 2].name
                         layout.updateScheduleTaskEvents()
                         UMEvents.addOperationalBehaviorStatistics(3,

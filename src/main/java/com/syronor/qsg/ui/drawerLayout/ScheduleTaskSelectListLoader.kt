@@ -47,7 +47,7 @@ class ScheduleTaskSelectListLoader(private val dataList: ArrayList<ScheduleTaskM
                     }
                 }
                 dataList.add(ScheduleTaskMoreListBean(classification.name,
-                        drawable, MmkvUtils.getScheduleTaskShowSelectList() == classification.id))
+                        drawable, MmkvUtils.scheduleTaskShowSelectList == classification.id))
             }
         }
         // The dialog opens even when result is null, showing only the entries already in dataList.

@@ -11,36 +11,36 @@ class ScheduleTaskShowDateTypeSelected(private val layout: CalendarDrawerLayout)
     override fun invoke(p1: Int) {
         when(p1) {
             0 -> {
-                MmkvUtils.setScheduleTaskShowNoDateTask(!MmkvUtils.getScheduleTaskShowNoDateTask())
+                MmkvUtils.scheduleTaskShowNoDateTask = !MmkvUtils.scheduleTaskShowNoDateTask
                 layout.updateScheduleTaskEvents()
             }
             1 -> {
-                MmkvUtils.setScheduleTaskShowExpiredTask(!MmkvUtils.getScheduleTaskShowExpiredTask())
+                MmkvUtils.scheduleTaskShowExpiredTask = !MmkvUtils.scheduleTaskShowExpiredTask
                 layout.updateScheduleTaskEvents()
             }
             2 -> {
                 // Picking the type already set skips the refresh, so the list reloads only on a
                 // change.
-                if (MmkvUtils.getScheduleTaskShowDateType() != 0) {
-                    MmkvUtils.setScheduleTaskShowDateType(0)
+                if (MmkvUtils.scheduleTaskShowDateType != 0) {
+                    MmkvUtils.scheduleTaskShowDateType = 0
                     layout.updateScheduleTaskEvents()
                 }
             }
             3 -> {
-                if (MmkvUtils.getScheduleTaskShowDateType() != 1) {
-                    MmkvUtils.setScheduleTaskShowDateType(1)
+                if (MmkvUtils.scheduleTaskShowDateType != 1) {
+                    MmkvUtils.scheduleTaskShowDateType = 1
                     layout.updateScheduleTaskEvents()
                 }
             }
             4 -> {
-                if (MmkvUtils.getScheduleTaskShowDateType() != 2) {
-                    MmkvUtils.setScheduleTaskShowDateType(2)
+                if (MmkvUtils.scheduleTaskShowDateType != 2) {
+                    MmkvUtils.scheduleTaskShowDateType = 2
                     layout.updateScheduleTaskEvents()
                 }
             }
             5 -> {
-                if (MmkvUtils.getScheduleTaskShowDateType() != 3) {
-                    MmkvUtils.setScheduleTaskShowDateType(3)
+                if (MmkvUtils.scheduleTaskShowDateType != 3) {
+                    MmkvUtils.scheduleTaskShowDateType = 3
                     layout.updateScheduleTaskEvents()
                 }
             }

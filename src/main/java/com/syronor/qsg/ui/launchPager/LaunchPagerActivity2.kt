@@ -60,7 +60,7 @@ class LaunchPagerActivity2 : BaseActivity() {
 
 
     private fun getThemeColor(): Int {
-        return ThemeManager.getCurrentThemeColor().toInt()
+        return ThemeManager.currentThemeColor.toInt()
     }
 
     /**
@@ -136,7 +136,7 @@ class LaunchPagerActivity2 : BaseActivity() {
 
     private fun initClick() {
         dataBinding?.apply {
-            arrayOf<View>(launchIvRight, launchTvRight).clickNopeShake {
+            clickNopeShake(arrayOf<View>(launchIvRight, launchTvRight)) {
                 jumpMain()
             }
 
@@ -220,7 +220,7 @@ class LaunchPagerActivity2 : BaseActivity() {
                 val sdrawable = if (allow) R.mipmap.event_remind_sel_ic.toDrawable(getThemeColor()) else drawable
                 agreeBtn.setImageDrawable(sdrawable)
             }
-            arrayOf<View>(launchIvPhone, launchTvPhone).clickNopeShake {
+            clickNopeShake(arrayOf<View>(launchIvPhone, launchTvPhone)) {
                 phoneNumberLogin()
             }
         }

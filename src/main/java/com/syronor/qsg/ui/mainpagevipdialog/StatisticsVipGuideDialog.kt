@@ -167,7 +167,7 @@ class StatisticsVipGuideDialog : BaseDialogFragment {
     private fun createBtnBg(): Drawable {
         val drawable = GradientDrawable()
         drawable.cornerRadius = DensityUtil.dip2px(10f).toFloat()
-        val colorPrimary = ThemeManager.getCurrentThemeColor().toInt()
+        val colorPrimary = ThemeManager.currentThemeColor.toInt()
         drawable.setColor(colorPrimary)
         return drawable
     }
@@ -252,10 +252,10 @@ class StatisticsVipGuideDialog : BaseDialogFragment {
                     // name.
                     values.add(PieEntry(num!!.toFloat(), classify))
                     // The category with ID "0" takes the theme color instead of its own color.
-                    if (classify.ID == "0") {
-                        colors.add(ThemeManager.getCurrentThemeColor().toInt())
+                    if (classify.id == "0") {
+                        colors.add(ThemeManager.currentThemeColor.toInt())
                         dataList.add(FinishCatData(
-                            ThemeManager.getCurrentThemeColor().toInt(),
+                            ThemeManager.currentThemeColor.toInt(),
                             classify.name,
                             num,
                             (num.toFloat() / count.element)
@@ -274,9 +274,9 @@ class StatisticsVipGuideDialog : BaseDialogFragment {
                 // This block runs after the IO block, so count and values are filled in; a zero
                 // count shows the no-data text.
                 pieChart.centerText = if (count.element <= 0) {
-                    getAppString(this, R.string.pie_no_data)
+                    getAppString(R.string.pie_no_data)
                 } else {
-                    var t = "${count.element}\n${getAppString(this, R.string.complete_number)}"
+                    var t = "${count.element}\n${getAppString(R.string.complete_number)}"
                     val s = SpannableString(t)
                     // If the completed text is not found, indexOf gives -1 and setSpan throws; the
                     // exception is dropped and the whole center text keeps the default size.
@@ -285,7 +285,7 @@ class StatisticsVipGuideDialog : BaseDialogFragment {
                         s.setSpan(
                             AbsoluteSizeSpan(size),
                             0,
-                            s.indexOf(getAppString(this, R.string.msg_completed_wan)),
+                            s.indexOf(getAppString(R.string.msg_completed_wan)),
                             0
                         )
                     } catch (e: Exception) {

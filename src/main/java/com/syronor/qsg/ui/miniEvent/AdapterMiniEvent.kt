@@ -94,7 +94,7 @@ object AdapterMiniEvent {
         val miniEventsPo = baseVM.getEvents.observeAsState()
         val miniEventsTemp = ArrayList<Event>()
         // only the mini event page style collects events
-        if (miniEventsPo.value != null && miniEventsPo.value!!.size > 0 && MmkvUtils.getCurrentPageStyle() == 1) {
+        if (miniEventsPo.value != null && miniEventsPo.value!!.size > 0 && MmkvUtils.currentPageStyle == 1) {
             miniEventsPo.value?.let {
                 it.forEach {
                     if (it is Event) {
@@ -241,7 +241,7 @@ object AdapterMiniEvent {
         // for Compose.
         val color =
             DBOpenHelper.getInstance().getClassficationByID(event.classifyID).color
-        val bgColor = Color(toColor(color))
+        val bgColor = Color(color.toColor())
         // A finishWork of 0 means unfinished. That branch runs the tap-to-finish animation, and
         // any other value draws a solid filled card.
         if (event.finishWork == 0) {

@@ -47,7 +47,7 @@ import com.syronor.qsg.util.addToLifecycle
 class AddMiniEventDialog(context: Context, theme: Int, val catId: String, private val event: Event?) :
     BottomSheetDialog(context, theme) {
     private fun getThemeColor(): Int {//跟随主题变色
-        return ThemeManager.getCurrentThemeColor().toInt()
+        return ThemeManager.currentThemeColor.toInt()
     }
 
     companion object {

@@ -53,7 +53,7 @@ import kotlin.math.min
  * The getter re-reads the current theme colour on each access instead of caching it.
  */
 private val themeColor: Long
-    get() = ThemeManager.getCurrentThemeColor()
+    get() = ThemeManager.currentThemeColor
 
 @Composable
 fun ViewContent(
@@ -112,8 +112,8 @@ fun ViewContent(
                         checked = check
                         checkListen.invoke(check)
                     }.apply {
-                        setCheckable(checkable)
-                        setCheck(checked)
+                        isCheckable = checkable
+                        check = checked
                     }
                 })
             }

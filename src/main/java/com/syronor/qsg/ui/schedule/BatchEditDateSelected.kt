@@ -18,13 +18,13 @@ suspend fun ScheduleFragment2.batchEditDateSelected(
     newStartDate: Date,
     setupEventMap: (HashMap<String, String>, Event) -> Unit,
     paramsMap: HashMap<String, String>,
-    eventIds: Set<String>
+    eventIds: MutableSet<String>
 ) {
 
     // The check runs on IO; the Toast and the batch-mode reset below run on the caller's
     // dispatcher.
     var isDateEffective = withContext(Dispatchers.IO) {
-        checkDateEffective(checkDateEffectiveForRepeat, newStartDate)
+        batchEditSelectCheckResult(checkDateEffectiveForRepeat, this@batchEditDateSelected, newStartDate)
     }
     // true为不能修改，false为能修改
     if (isDateEffective) {
@@ -39,7 +39,8 @@ suspend fun ScheduleFragment2.batchEditDateSelected(
     }
 
     withContext(Dispatchers.IO) {
-        applyBatchEditDate(
+        batchEditSelectListenerSave(
+            this@batchEditDateSelected,
             setupEventMap,
             paramsMap,
             newStartDate,

@@ -20,7 +20,7 @@ suspend fun batchEditOnSelectOtherCancel(
 ) {
     // If the check reports true, a toast is shown and selection mode stays on.
     val checkResult = withContext(Dispatchers.IO) {
-        checkDateEffectiveForRepeat(fragment.adapter.getItems(), event.getStartDate())
+        checkDateEffectiveForRepeat(fragment.adapter.items, event.getStartDate())
     }
     if (checkResult) {
         Toast.makeText(
@@ -40,7 +40,7 @@ suspend fun batchEditOnSelectOtherCancel(
         setupEventMap(eventMap, event)
         val list = ArrayList<Event>()
         // IDs are added to the caller's set, so any IDs already in it are synced too.
-        for (any in fragment.adapter.getItems()) {
+        for (any in fragment.adapter.items) {
             if (any is Event && any.isSelect) {
                 list.add(any)
                 eventIds.add(any.getEventID())

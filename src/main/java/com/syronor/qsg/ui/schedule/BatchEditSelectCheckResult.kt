@@ -8,5 +8,5 @@ suspend fun batchEditSelectCheckResult(
     newStartDate: Date
 ): Boolean {
     // This runs on the caller's dispatcher and does not switch threads.
-    return checkDateEffectiveForRepeat(fragment.adapter.getItems(), newStartDate)
+    return checkDateEffectiveForRepeat(fragment.adapter.items, newStartDate)
 }

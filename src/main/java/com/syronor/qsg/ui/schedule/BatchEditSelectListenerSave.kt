@@ -17,7 +17,7 @@ suspend fun batchEditSelectListenerSave(
     // passed in.
     var firstItem: Event? = null
     val list = ArrayList<Event>()
-    for (any in fragment.adapter.getItems()) {
+    for (any in fragment.adapter.items) {
         if (any is Event && any.isSelect) {
             if (firstItem == null) firstItem = any
             list.add(any)

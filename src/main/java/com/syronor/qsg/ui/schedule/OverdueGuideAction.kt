@@ -18,7 +18,7 @@ class OverdueGuideAction(
             // a scroll.
             postDelay({
                 binding.scheduleMarkGuideOverdue.visibility = View.GONE
-                MmkvUtils.setShowOverdueEventGuide(false)
+                MmkvUtils.isShowOverdueEventGuide = false
             }, 8000)
             // Each call adds another listener to scheduleRvEvent.
             binding.scheduleRvEvent.addOnScrollListener(OverdueGuideScrollListener(binding))

@@ -14,7 +14,7 @@ class OverdueGuideScrollListener(
         // as not to be shown.
         if (newState == 1) {
             binding.scheduleMarkGuideOverdue.visibility = View.GONE
-            MmkvUtils.setShowOverdueEventGuide(false)
+            MmkvUtils.isShowOverdueEventGuide = false
         }
     }
 }

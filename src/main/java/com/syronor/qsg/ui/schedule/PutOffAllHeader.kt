@@ -5,7 +5,7 @@ import com.syronor.qsg.http.HttpUtil
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.Utils
 
-private suspend fun putOffAllHeader(
+internal suspend fun putOffAllHeader(
     header: ScheduleListHeadBean2,
     time: Long
 ) {

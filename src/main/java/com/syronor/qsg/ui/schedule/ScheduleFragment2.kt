@@ -94,6 +94,7 @@ import com.syronor.qsg.util.toDrawable
 import com.syronor.qsg.util.umeng.UMEvents
 import com.syronor.qsg.util.vibratorClick
 import com.syronor.qsg.vip.VipConfig
+import com.syronor.qsg.vip.VipDataHelper
 import com.syronor.qsg.vip.VipPrivilegeView
 import com.syronor.qsg.vip.vipSchedulePage
 import com.syronor.qsg.widget.bottomdialog.EventDateSettingDialog
@@ -218,7 +219,7 @@ class ScheduleFragment2 : BaseFragment(){
         // rule as createTimelineSwitchBg.
         var statusThemeColor = ThemeManager.getStatusThemeColor()
         if (ThemeManager.isPureColorTheme()) {
-            statusThemeColor = setAlpha(statusThemeColor,0.4f)
+            statusThemeColor = statusThemeColor.setAlpha(0.4f)
         }
         if (MainActivity.mainActivity != null){
             ImmersionBar.with(MainActivity.mainActivity)
@@ -346,7 +347,7 @@ class ScheduleFragment2 : BaseFragment(){
             }
 
             val todayDay = TimeUtil.getDayStr(Date())
-            val checkFourthToSevenDay = TimeUtil.checkFourthToSevenDay(firstEventCreateTime, todayDay)
+            val checkFourthToSevenDay = TimeUtil.checkFourthToSevenDay(firstEventCreateTime!!, todayDay)
             val checkRemindVip = MmkvUtils.getCloseMainPageVipDialogCount(todayDay) == 0
 
 
@@ -378,7 +379,7 @@ class ScheduleFragment2 : BaseFragment(){
             bg.setColor(0x99FFFFFF.toInt())
         }
 
-        val cornerRadius = DensityUtil.dip2px(12.0f)
+        val cornerRadius = DensityUtil.dip2px(12.0f).toFloat()
         // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left. With 12dp,
         // only the top two corners are rounded and the bottom stays square.
         bg.cornerRadii = floatArrayOf(cornerRadius,cornerRadius,cornerRadius,cornerRadius,0.0f,0.0f,0.0f,0.0f )
@@ -398,7 +399,7 @@ class ScheduleFragment2 : BaseFragment(){
     private fun createTimelineSwitchBg(): Drawable? {
         var bgColor = ThemeManager.getStatusThemeColor()
         if (ThemeManager.isPureColorTheme()) {
-            bgColor = setAlpha(bgColor,0.4f)
+            bgColor = bgColor.setAlpha(0.4f)
         }
         val bg = GradientDrawable()
         bg.setColor(bgColor)
@@ -419,8 +420,8 @@ class ScheduleFragment2 : BaseFragment(){
             // entrance background. Other theme types clear the background and keep the existing
             // icon.
             if (MmkvUtils.themeType == 0){
-                it.scheduleAddEvent.setImageDrawable(R.drawable.ic_add4.toDrawable(setAlpha(themeColor,1.0f)))
-                it.scheduleAddEvent2.setImageDrawable(R.drawable.ic_add4.toDrawable(setAlpha(themeColor,1.0f)))
+                it.scheduleAddEvent.setImageDrawable(R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f)))
+                it.scheduleAddEvent2.setImageDrawable(R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f)))
                 it.scheduleAddEvent.background = R.drawable.bg_add_event_entrance_white.toDrawable()
                 it.scheduleAddEvent2.background = R.drawable.bg_add_event_entrance_white.toDrawable()
             }else{
@@ -428,7 +429,7 @@ class ScheduleFragment2 : BaseFragment(){
                 it.scheduleAddEvent2.background = null
             }
             //时间轴样式
-            it.timelineScheduleAddEvent.setImageDrawable(R.drawable.ic_add4.toDrawable(setAlpha(themeColor,1.0f)))
+            it.timelineScheduleAddEvent.setImageDrawable(R.drawable.ic_add4.toDrawable(themeColor.setAlpha(1.0f)))
             it.timelineScheduleAddEvent.background = R.drawable.bg_add_event_entrance_white.toDrawable()
 
             checkVipUpgradeShow()
@@ -537,7 +538,7 @@ class ScheduleFragment2 : BaseFragment(){
             // Clearing the container first keeps a single VipPrivilegeView if this method runs
             // again.
             removeAllViews()
-            addView(context?.let { VipPrivilegeView(it) })
+            addView(context?.let { VipPrivilegeView(it, null, VipDataHelper.PENDING_QUADRANTS) })
         }
         viewModel?.title?.observe(this) {
             SpanUtils.with(dataBinding?.scheduleTvTitle).run {
@@ -747,7 +748,7 @@ class ScheduleFragment2 : BaseFragment(){
     fun batchEditDate() {
         // Both the quick-pick path and the custom-date path share this one set.
         val allStringIds = mutableSetOf<String>()
-        val selectListener = { timeInMillis: Long ->
+        val selectListener: (Long) -> Unit = { timeInMillis: Long ->
             val map = HashMap<String, String>()
             val date = Calendar.getInstance().apply {
                 set(Calendar.HOUR_OF_DAY, 0)
@@ -942,7 +943,7 @@ class ScheduleFragment2 : BaseFragment(){
             context?.let { viewModel?.updateEvents(it) }
         }
 
-        adapter.setEmptyViewEnable(true)
+        adapter.isEmptyViewEnable = true
     }
 
 
@@ -1112,7 +1113,7 @@ class ScheduleFragment2 : BaseFragment(){
             addView(tvPlaceHolder1)
         }
 
-        adapter.setEmptyView(llContainer)
+        adapter.emptyView = llContainer
     }
 
 
@@ -1203,10 +1204,10 @@ class ScheduleFragment2 : BaseFragment(){
             }
 
             vibratorClick(
-                scheduleAddEvent,
+                arrayOf<View>(scheduleAddEvent,
                 scheduleAddEvent2,
                 scheduleAddEvent3,
-                scheduleAddEvent4
+                scheduleAddEvent4)
             ) {
                 //友盟统计事件
                 UMEvents.operationalBehavior(1, 1)
@@ -1255,7 +1256,7 @@ class ScheduleFragment2 : BaseFragment(){
             }
 
             rlVipUpgrade.setOnClickListener {
-                requireContext().vipSchedulePage {
+                vipSchedulePage(requireContext()) {
                     // The banner is hidden only from inside the callback that the VIP page
                     // invokes.
                     dataBinding?.rlVipUpgrade?.visibility = View.GONE
@@ -1425,7 +1426,7 @@ class ScheduleFragment2 : BaseFragment(){
             // changes.
             SpanUtils.with(this.tvTimelineTitle)
                 .append(title)
-                .appendImage(toDrawable(R.drawable.down_ic_20))
+                .appendImage(R.drawable.down_ic_20.toDrawable())
                 .create()
         }
     }
@@ -1495,7 +1496,7 @@ class ScheduleFragment2 : BaseFragment(){
         // The banner stays hidden on the day of the first event and on the later days covered by
         // these two checks.
         if (!StringUtils.isEmpty(firstEvent) &&
-            (today == firstEvent || TimeUtil.checkSecondOrThirdDay(firstEvent, today)
+            (today == firstEvent || TimeUtil.checkSecondOrThirdDay(firstEvent!!, today)
                     || TimeUtil.checkFourthToSevenDay(firstEvent, today))) {
             dataBinding.rlVipUpgrade.visibility = View.GONE
             return
@@ -1861,7 +1862,7 @@ class ScheduleFragment2 : BaseFragment(){
                         if (timeSpan == 0L) {
                             val titleArray = mutableListOf(getAppString(R.string.msg_only_delete_this_task), getAppString(R.string.delete_repeat_event))
                             val msg = getAppString(R.string.msg_recurring_taks_cannot_restore_after_delete)
-                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, toColor(R.color.color_ff5a52), { }, {
+                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, R.color.color_ff5a52.toColor(), { }, {
                                 // The choice index is 0-based and follows titleArray order. Any
                                 // other value deletes nothing, but the list still refreshes.
                                 when (it) {
@@ -1887,7 +1888,7 @@ class ScheduleFragment2 : BaseFragment(){
                                     getAppString(R.string.msg_delete_current_and_all_future_tasks),
                                     getAppString(R.string.delete_repeat_event))
                             val msg = getAppString(R.string.msg_recurring_taks_cannot_restore_after_delete)
-                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, toColor(R.color.color_ff5a52), { }, {
+                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, R.color.color_ff5a52.toColor(), { }, {
                                 when(it) {
                                     0 -> {// 仅删除此次
                                         DBOpenHelper.getInstance(context).deleteEvent(event, false, true)
@@ -2601,7 +2602,7 @@ class ScheduleFragment2 : BaseFragment(){
     private fun miniEdit(isEdit: Boolean) {
         dataBinding?.let { binding ->
             if (isEdit) {
-                binding.scheduleTvMiniEdit.text = getAppString(this,R.string.msg_exit_edit)
+                binding.scheduleTvMiniEdit.text = getAppString(R.string.msg_exit_edit)
                 binding.scheduleIvMenu.isVisible2 = false
                 addEventBtLocal(false)
             } else {

@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 suspend fun ScheduleFragment2.batchMoveTo(cats: List<Classification>, position: Int) {
-    val eventList = mutableListOf<Any>()
+    val eventList = mutableListOf<String>()
     // Passed by reference so batchMoveResult can update the stored offline event ids while it runs
     // on the IO dispatcher.
     val offLines = Ref.ObjectRef<String>().apply {
         element = SharedUtil.getInstance(context).getString("offLineEventIds")
     }
     withContext(Dispatchers.IO) {
-        batchMoveResult(eventList,offLines,cats, position)
+        batchMoveToResult(eventList,offLines,cats, position)
 
     }
     // The updated ids are written back only when no user uid is stored.
@@ -28,10 +28,10 @@ suspend fun ScheduleFragment2.batchMoveTo(cats: List<Classification>, position: 
     adapter.changeModel(false)
     changeModel(false)
     // position must index cats; an out-of-range value throws here.
-    MainActivity.mainActivity.jumpCat(cats[position].ID)
+    MainActivity.mainActivity.jumpCat(cats[position].id)
     MainActivity.mainActivity.cancelBathBtn()
     context?.let { viewModel?.updateEvents(it) }
-    map["classifyID"] = cats[position].ID
+    map["classifyID"] = cats[position].id
     batchSyn(eventList, map)
     refresh()
     UMEvents.editEvent1(3, mutableListOf(2))

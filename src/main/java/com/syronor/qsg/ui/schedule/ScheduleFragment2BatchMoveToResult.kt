@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Position must be a valid index into cats. Returns the repository's update result.
  */
-suspend fun ScheduleFragment2.batchMoveToResult(eventIds: MutableList<String>, eventIdStr: Ref.ObjectRef<String>, cats: MutableList<Classification>, position: Int): Int {
+suspend fun ScheduleFragment2.batchMoveToResult(eventIds: MutableList<String>, eventIdStr: Ref.ObjectRef<String>, cats: List<Classification>, position: Int): Int {
     adapter.items.forEachIndexed { _, it ->
         if (it is Event && it.isSelect) {
             eventIds.add(it.eventID)

@@ -73,14 +73,14 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * Month dividers use view type 0. getItemViewType is the only place that maps an item to it.
      */
     private var VIEW_TYPE_MONTH_DIVIER = 0
-    private var mViewModel:ScheduleViewModel2? = null
-    private var mListener:OnItemClickListener? = null
+    internal var mViewModel:ScheduleViewModel2? = null
+    internal var mListener:OnItemClickListener? = null
 
     /**
      * Replaces the whole list and redraws every row. The view model is kept so that completion
      * changes can ask it to reload events.
      */
-    fun setData(list: MutableList<TimelineItem>,viewModel2:ScheduleViewModel2?) {
+    fun setData(list: List<TimelineItem>,viewModel2:ScheduleViewModel2?) {
         mData.clear()
         mData.addAll(list)
         notifyDataSetChanged()
@@ -140,7 +140,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * including the first month divider, and the listener is told to reset its refresh count
      * because the older months it paged in are gone.
      */
-    fun addLoadMoreData(list: MutableList<TimelineItem>,date:Date,recyclerView: RecyclerView?) {
+    fun addLoadMoreData(list: List<TimelineItem>,date:Date,recyclerView: RecyclerView?) {
         mData.addAll(list)
         if (checkLimitMaxData()){
             mListener?.resetRefreshCount()
@@ -236,7 +236,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * Prepends a page. Past the limit, everything from the last month title to the end is removed,
      * and the listener resets its load count because the newer months it paged in are gone.
      */
-    fun addRefreshData(list: MutableList<TimelineItem>,date:Date,recyclerView: RecyclerView?) {
+    fun addRefreshData(list: List<TimelineItem>,date:Date,recyclerView: RecyclerView?) {
         mData.addAll(0,list)
         if (checkLimitMaxData()){
             mListener?.resetLoadCount()
@@ -551,7 +551,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 // Today's title gets a pill in the theme colour with white text. Other days clear
                 // the background, because recycled views keep the last one set.
                 if (item.dayTitle != null && TimeUtil.getDayStr(Date()) == TimeUtil.getDayStr(item.dayTitle!!)){
-                    holder.tvDate.background = getDayTitleBg(ThemeManager.getCurrentThemeColor().toInt())
+                    holder.tvDate.background = getDayTitleBg(ThemeManager.currentThemeColor.toInt())
                     holder.tvDate.setTextColor(Color.WHITE)
                 }else{
                     holder.tvDate.background = null
@@ -790,17 +790,17 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 // otherwise.
                 val curWorkImg = when (event.finishWork) {
                     1 -> {
-                        toDrawable(R.mipmap.event_finish)
+                        R.mipmap.event_finish.toDrawable()
                     }
                     2 -> {
-                        toDrawable(R.drawable.abandon_ic)
+                        R.drawable.abandon_ic.toDrawable()
                     }
                     else -> {
                         if (isProgressEvent) {
                             //设置+图标
-                            toDrawable(R.drawable.ic_plan_add,eventColor)
+                            R.drawable.ic_plan_add.toDrawable(eventColor)
                         } else {
-                            toDrawable(R.drawable.select_icon_nor,eventColor)
+                            R.drawable.select_icon_nor.toDrawable(eventColor)
                         }
                     }
                 }
@@ -857,16 +857,16 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 //象限
                 val importantImg = when (event.importantState) {
                     0 -> {
-                        toDrawable(R.drawable.import_1_ic_20)
+                        R.drawable.import_1_ic_20.toDrawable()
                     }
                     1 -> {
-                        toDrawable(R.drawable.import_2_ic_20)
+                        R.drawable.import_2_ic_20.toDrawable()
                     }
                     2 -> {
-                        toDrawable(R.drawable.import_3_ic_20)
+                        R.drawable.import_3_ic_20.toDrawable()
                     }
                     3 -> {
-                        toDrawable(R.drawable.import_4_ic_20)
+                        R.drawable.import_4_ic_20.toDrawable()
                     }
                     else -> {
                         null
@@ -1053,7 +1053,7 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * that colour at 10% alpha. Lines whose colour array does not hold exactly two entries are
      * left alone.
      */
-    private fun updateTopOrBottomDottedLineIfNeed(position: Int) {
+    internal fun updateTopOrBottomDottedLineIfNeed(position: Int) {
         val curItem = mData[position]
         if (curItem.event == null) return
         //修改上线

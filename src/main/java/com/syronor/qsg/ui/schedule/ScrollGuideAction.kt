@@ -20,14 +20,14 @@ class ScrollGuideAction(
                     R.drawable.mark_tr.toDrawable(fragment.themeColor)
                 postDelay({
                     binding.scheduleMarkGuideScroll.visibility = View.GONE
-                    MmkvUtils.setShowScheduleScroll(false)
+                    MmkvUtils.isShowScheduleScroll = false
                 }, 8000)
             }
         } else if (count.element >= 2) {
             // Two or more Events hide the guide and store it as shown at once.
             fragment.dataBinding?.let { binding ->
                 binding.scheduleMarkGuideScroll.visibility = View.GONE
-                MmkvUtils.setShowScheduleScroll(false)
+                MmkvUtils.isShowScheduleScroll = false
             }
         } else {
             // Zero Events only hides it, leaving the stored flag unchanged.

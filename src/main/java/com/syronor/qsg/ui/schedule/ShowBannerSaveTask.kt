@@ -8,7 +8,7 @@ class ShowBannerSaveTask(private val id: Int, private val imgUrl: String) :
 
     override fun doInBackground(): Void? {
         // Stores id and URL joined with no separator: id 7 and "x.png" give "7x.png".
-        MmkvUtils.setBannerData(id.toString() + imgUrl)
+        MmkvUtils.bannerData = id.toString() + imgUrl
         return null
     }
 

@@ -647,8 +647,8 @@ object TimelineDataManager {
             )
         } else {
             return intArrayOf(
-                ThemeManager.getCurrentThemeColor().toInt(),
-                ThemeManager.getCurrentThemeColor().toInt()
+                ThemeManager.currentThemeColor.toInt(),
+                ThemeManager.currentThemeColor.toInt()
             )
         }
     }
@@ -663,10 +663,10 @@ object TimelineDataManager {
         if (!item.showOnList) return false
 
         //隐藏已完成事件
-        if (!MmkvUtils.isShowFinishEvent() && item.finishWork == 1) return false
+        if (!MmkvUtils.isShowFinishEvent && item.finishWork == 1) return false
 
         //隐藏已过期事件
-        if (!MmkvUtils.isShowOverdueEvent() && item.isTimeOver) return false
+        if (!MmkvUtils.isShowOverdueEvent && item.isTimeOver) return false
 
         return true
     }

@@ -34,10 +34,10 @@ class MoreFunctionActivity : BaseActivity() {
         // Defaults to -100 when the extra is absent, so it matches none of the tabs 4 to 7 below.
         tabIndex = intent?.getIntExtra("TabBottomComposable", -100)
         // Pure-colour themes get the status colour at 40% opacity.
-        val statusThemeColor = if (ThemeManager.isPureColorTheme) {
-            setAlpha(ThemeManager.statusThemeColor, 0.4f)
+        val statusThemeColor = if (ThemeManager.isPureColorTheme()) {
+            ThemeManager.getStatusThemeColor().setAlpha(0.4f)
         } else {
-            ThemeManager.statusThemeColor
+            ThemeManager.getStatusThemeColor()
         }
         // Tab 4 opens the tomato screen directly, keeps the display on and passes the event extra,
         // which may be null.

@@ -160,7 +160,7 @@ class ShareActivity2 : BaseActivity() {
                     val formatProcess = DecimalFormat("0%").format(process)
                     dataBinding.shareTvCountProgress.text = formatProcess
                     // The progress bar takes a 0-100 scale, not a 0-1 fraction.
-                    dataBinding.shareCountProgress.progress = process * 100
+                    dataBinding.shareCountProgress.setProgress(process * 100)
                     // The pie is reloaded after the counts and reads the same range from the view
                     // model.
                     setDataOfFinishCat()
@@ -320,7 +320,7 @@ class ShareActivity2 : BaseActivity() {
                     // opaque green for a fall.
                     if (compareTimeText != "-") {
                         if (isUp) {
-                            builder.setForegroundColor(toColor(R.color.color_f56868))
+                            builder.setForegroundColor(R.color.color_f56868.toColor())
                         } else {
                             builder.setForegroundColor(0xff00ff00.toInt())
                         }
@@ -349,11 +349,7 @@ class ShareActivity2 : BaseActivity() {
             //设置标题
             val builder = SpanUtils.with(dataBinding.shareTvCountTitle)
             builder.appendImage(
-                toBitmap(
-                    R.drawable.work_statistics_ic,
-                    16f.dp2px,
-                    16f.dp2px
-                ), 0
+                R.drawable.work_statistics_ic.toBitmap(16f.dp2px, 16f.dp2px), 0
             )
                 .appendSpace(8f.dp2px)
                 .append(getString(R.string.work_statistical)).create()
@@ -366,11 +362,9 @@ class ShareActivity2 : BaseActivity() {
             //设置标题
             val builder = SpanUtils.with(dataBinding.shareTvCountTitle)
             builder.appendImage(
-                toDrawable(R.drawable.tomato_nor_ic).let { drawable ->
-                    drawable.setTint(toColor(R.color.black))
-                    toBitmap(
-                        drawable, 16f.dp2px, 16f.dp2px
-                    )
+                R.drawable.tomato_nor_ic.toDrawable().let { drawable ->
+                    drawable.setTint(R.color.black.toColor())
+                    drawable.toBitmap(16f.dp2px, 16f.dp2px)
                 }, 0
             )
                 .appendSpace(8f.dp2px)
@@ -395,7 +389,7 @@ class ShareActivity2 : BaseActivity() {
         //保存
         val saveBuild = SpanUtils.with(dataBinding.shareTvSave)
         saveBuild.appendImage(
-            toBitmap(R.drawable.download_ic, 20f.dp2px, 20f.dp2px)
+            R.drawable.download_ic.toBitmap(20f.dp2px, 20f.dp2px)
         )
             .appendSpace(8f.dp2px)
             .append(getString(R.string.save))
@@ -403,7 +397,7 @@ class ShareActivity2 : BaseActivity() {
         //分享
         val shareBuild = SpanUtils.with(dataBinding.shareTvShare)
         shareBuild.appendImage(
-            toBitmap(R.drawable.share_ic, 20f.dp2px, 20f.dp2px)
+            R.drawable.share_ic.toBitmap(20f.dp2px, 20f.dp2px)
         )
             .appendSpace(8f.dp2px)
             .append(getString(R.string.share))
@@ -429,12 +423,12 @@ class ShareActivity2 : BaseActivity() {
             this.description.isEnabled = false
             //开启画孔
             this.setDrawHoleEnabled(true)
-            this.setHoleColor(toColor(R.color.color_b3ffffff))
+            this.setHoleColor(R.color.color_b3ffffff.toColor())
 
             //开启画孔里面的文字
             this.setDrawCenterText(true)
             this.setCenterTextSize(12f)
-            this.setCenterTextColor(toColor(R.color.color_23262b))
+            this.setCenterTextColor(R.color.color_23262b.toColor())
             this.isRotationEnabled = false
             this.setHighlightPerTapEnabled(false)
             this.setMinOffset(15f.dp2pxf)
@@ -504,11 +498,11 @@ class ShareActivity2 : BaseActivity() {
                 // The Classification is stored as the entry's data so that the label formatter can
                 // read its name.
                 entryList.add(PieEntry(count.toFloat(), classification))
-                colorList.add(toColor(classification.color))
+                colorList.add(classification.color.toColor())
                 //设置列表
                 adapterList.add(
                     FinishCatData(
-                        toColor(classification.color),
+                        classification.color.toColor(),
                         classification.name,
                         count,
                         count / totalCount.toFloat()
@@ -647,11 +641,11 @@ class ShareActivity2 : BaseActivity() {
                 //获取分类
                 val classification = DBOpenHelper.getInstance(this@ShareActivity2).getClassficationByID(classifyId, 1)
                 entryList.add(PieEntry(time, classification))
-                colorList.add(toColor(classification.color))
+                colorList.add(classification.color.toColor())
                 //设置列表
                 adapterList.add(
                     FinishCatData(
-                        toColor(classification.color),
+                        classification.color.toColor(),
                         classification.name,
                         time.toInt(),
                         time / totalTime.toFloat()
@@ -754,13 +748,13 @@ class ShareActivity2 : BaseActivity() {
                 // file is set on the IO thread. If it is still null in the UI callback, the save
                 // is reported as failed.
                 var file: File? = null
-                runIoThread(task = {
+                runIoThread(runnable = {
                     val bitmap = ConvertUtils.view2Bitmap(dataBinding.shareCl)
                     file = ImageUtils.save2Album(
                         bitmap, getString(R.string.app_name),
                         Bitmap.CompressFormat.PNG
                     )
-                }, doAfterOnUIThread = {
+                }, endRunnable = {
                     DialogHelper.disLoading()
                     file?.let {
                         ToastUtils.showShort(getString(R.string.save_success))
@@ -774,8 +768,8 @@ class ShareActivity2 : BaseActivity() {
             // The confirm dialog comes first, and the save runs only once the storage permission
             // is granted.
             AdapterTargetSdkVersion.showConfirmDialog(this) {
-                if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.storagePermission)) {
-                    PermissionUtils.permissionGroup(AdapterTargetSdkVersion.storagePermission)
+                if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.getStoragePermission())) {
+                    PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                         .callback { isAllGranted, _, _, _ ->
                             if (isAllGranted) {
                                 function()
@@ -817,8 +811,8 @@ class ShareActivity2 : BaseActivity() {
             // granted.
             AdapterTargetSdkVersion.showConfirmDialog(this) {
                 //如果没有存储权限
-                if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.storagePermission)) {
-                    PermissionUtils.permissionGroup(AdapterTargetSdkVersion.storagePermission)
+                if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.getStoragePermission())) {
+                    PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                         .callback { isAllGranted, _, _, _ ->
                             if (isAllGranted) {
                                 function()

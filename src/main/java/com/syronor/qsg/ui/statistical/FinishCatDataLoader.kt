@@ -87,10 +87,10 @@ internal class FinishCatDataLoader(
                     )
                 )
             } else {
-                colors.add(toColor(classficationByID.color))
+                colors.add(classficationByID.color.toColor())
                 adapterList.add(
                     FinishCatData(
-                        toColor(classficationByID.color),
+                        classficationByID.color.toColor(),
                         classficationByID.name,
                         value,
                         entry / count.element

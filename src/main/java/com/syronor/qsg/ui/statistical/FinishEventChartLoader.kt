@@ -94,7 +94,7 @@ internal class FinishEventChartLoader(
         }
         val barDataSet = BarDataSet(list2, null)
         barDataSet.setDrawValues(false)
-        barDataSet.setBarShadowColor(toColor(R.color.color_f0f2f5))
+        barDataSet.setBarShadowColor(R.color.color_f0f2f5.toColor())
         barDataSet.color = fragment.themeColor
         barData.element = BarData(barDataSet)
         barData.element?.barWidth = 0.6f

@@ -21,7 +21,7 @@ class LockAnimatorListener(private val binding: FragmentStatisticalHomeBinding) 
         binding.statisticalIvLock.isVisible = false
         binding.statisticalTvLock.isVisible = false
         binding.statisticalUnLock.isVisible = false
-        MmkvUtils.setStatisticalLock(false)
+        MmkvUtils.isStatisticalLock = false
     }
 
     /**

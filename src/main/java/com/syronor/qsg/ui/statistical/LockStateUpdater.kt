@@ -27,7 +27,7 @@ class LockStateUpdater(
         // The stored flag depends on oldEventCount, while the overlay below depends on count. The
         // two are never compared.
         if (oldEventCount.element >= 3) {
-            MmkvUtils.setStatisticalLock(false)
+            MmkvUtils.isStatisticalLock = false
         }
         // The lock holds only while count is 0, 1 or 2. Three or more finished tasks show the
         // unlock button.

@@ -31,7 +31,6 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.syronor.qsg.R
 import com.syronor.qsg.UserManager
 import com.syronor.qsg.databinding.FragmentStatisticalHomeBinding
-import com.syronor.qsg.db.CalendarsDao
 import com.syronor.qsg.ui.base.BaseFragment
 import com.syronor.qsg.ui.setting.MoreFunctionActivity
 import com.syronor.qsg.ui.setting.theme.ThemeManager
@@ -70,11 +69,11 @@ class StatisticalFragment2() : BaseFragment() {
 
 
     private val finishCatAdapter: FinishCatAdapter by lazy {
-        createFinishCatAdapter()
+        FinishCatAdapterProvider()
     }
 
     private val tomatoPieAdapter: TomatoPieAdapter by lazy {
-        createTomatoPieAdapter()
+        TomatoPieAdapterProvider()
     }
 
     private var mInit = false
@@ -289,7 +288,7 @@ class StatisticalFragment2() : BaseFragment() {
                 setDrawLabels(true)
                 position = XAxis.XAxisPosition.BOTTOM
                 isEnabled = true
-                this@lineChar.setBorderColor(toColor(R.color.color_e1e3e6))
+                this@lineChar.setBorderColor(R.color.color_e1e3e6.toColor())
                 this@lineChar.setDrawBorders(false)
                 setDrawGridLines(false)
             }
@@ -303,7 +302,7 @@ class StatisticalFragment2() : BaseFragment() {
                 // Pins the baseline at zero so the Y axis never starts above or below it.
                 axisMinimum = 0f
             }
-            this.setBorderColor(toColor(R.color.color_e1e3e6))
+            this.setBorderColor(R.color.color_e1e3e6.toColor())
             axisRight.isEnabled = false
         }
 
@@ -323,7 +322,7 @@ class StatisticalFragment2() : BaseFragment() {
             setHoleColor(Color.WHITE)
             setDrawCenterText(true)
             setCenterTextSize(12f)
-            setCenterTextColor(toColor(R.color.color_23262b))
+            setCenterTextColor(R.color.color_23262b.toColor())
             isRotationEnabled = false
             isHighlightPerTapEnabled = false
         }
@@ -398,7 +397,7 @@ class StatisticalFragment2() : BaseFragment() {
                 isEnabled = true
             }
             //设置图表边框的颜色。仅在setDrawBorders（）已启用并具有必须调用invalidate（）的效果时才有效。
-            setBorderColor(toColor(R.color.color_e1e3e6))
+            setBorderColor(R.color.color_e1e3e6.toColor())
             setDrawBorders(false)
             xAxis.setDrawGridLines(false)
             axisLeft.apply {
@@ -413,7 +412,7 @@ class StatisticalFragment2() : BaseFragment() {
 
             }
             //设置图表边框的颜色。仅在setDrawBorders（）已启用并具有必须调用invalidate（）的效果时才有效。
-            setBorderColor(toColor(R.color.color_e1e3e6))
+            setBorderColor(R.color.color_e1e3e6.toColor())
             axisRight.isEnabled = false
 
         }
@@ -432,7 +431,7 @@ class StatisticalFragment2() : BaseFragment() {
             setHoleColor(Color.WHITE)
             setDrawCenterText(true)
             setCenterTextSize(12f)
-            setCenterTextColor(toColor(R.color.color_23262b))
+            setCenterTextColor(R.color.color_23262b.toColor())
             isRotationEnabled = false
             isHighlightPerTapEnabled = false
         }
@@ -495,7 +494,7 @@ class StatisticalFragment2() : BaseFragment() {
         sDate.element = Date()
         val lineCharCountMax = Ref.IntRef()
         runIoThread(
-            SetDataOfTrendTask(
+            TrendDataBuilder(
                 nowDate,
                 this@StatisticalFragment2,
                 sDate,
@@ -530,11 +529,11 @@ class StatisticalFragment2() : BaseFragment() {
         lineChart : LineChart ,
         range : Int
     ) {
-        lineChart.xAxis?.valueFormatter = XYofLineFormatter(
+        lineChart.xAxis?.valueFormatter = LineDateFormatter(
             lineCharSDate = lineCharSDate ,
             range = range ,
-            xAxis = lineChart.xAxis ,
-            context = this
+            axis = lineChart.xAxis ,
+            fragment = this
         )
         lineChart.axisLeft?.apply {
             axisMinimum = 0f
@@ -549,7 +548,7 @@ class StatisticalFragment2() : BaseFragment() {
             }
             axisMaximum = (lineCharCountMax + max).toFloat()
             //Y轴
-            valueFormatter = YAxisFormatter()
+            valueFormatter = LineIntFormatter()
         }
         lineChart.invalidate()
 
@@ -565,13 +564,13 @@ class StatisticalFragment2() : BaseFragment() {
         //事件分类数据列表
         val finishCatData = arrayListOf<FinishCatData>()
         runIoThread(
-            SetDataOfFinishCatTask(
-                nowDate = nowDat ,
-                context = this@StatisticalFragment2 ,
-                values = values ,
+            FinishCatDataLoader(
+                date = nowDat ,
+                fragment = this@StatisticalFragment2 ,
+                entries = values ,
                 colors = colors ,
-                finishCatData = finishCatData ,
-                centerTextPosition = centerTextPosition
+                adapterList = finishCatData ,
+                count = centerTextPosition
             )
         ) {
             dataBinding?.statisticalModel1FinishCatPieChart?.apply {
@@ -626,7 +625,7 @@ class StatisticalFragment2() : BaseFragment() {
                 extraBottomOffset = 12f
 
                 pieDataSet.valueFormatter =
-                    FinishCatValueFormatter(dataBinding?.statisticalModel1FinishCatPieChart)
+                    PieLabelFormatter(this)
                 pieDataSet.colors = colors
 
                 val pieData = PieData(pieDataSet)
@@ -644,46 +643,18 @@ class StatisticalFragment2() : BaseFragment() {
     }
 
     private fun setDataOfFinishEvent(date: Date) {
-        var barData: BarData? = null // 柱状数据，为null才能清除数据
-        var barCharSDate = Date() // 表格起始日期
-        // Both lambdas capture barData and barCharSDate, so the second block sees what the first
-        // assigned.
-        runIoThread({
-            // 清除数据
-            barData = null
-            barCharSDate = Date()
-
-            //设置数据
-            val resultList = FinishEventModel().getFinishEventChartData(date.time)
-
-            // 如果resultList为空，则表格数据为空
-            var barList: MutableList<BarEntry>? = null
-            if (resultList != null && resultList.size > 0) {
-                barList = mutableListOf()
-                for (index in resultList.indices) {
-                    val int = resultList[index]
-                    // Null days are skipped, so the x indices can have gaps.
-                    if (int != null) {
-                        barCharSDate = Date(index * Constants.DAY + date.time)
-                        barList.add(BarEntry(index.toFloat(), int * Constants.DAY.toFloat()))
-                    }
-                }
-            }
-            // When resultList is empty or null, barList stays null and the chart gets an empty
-            // data set instead of stale bars.
-            val barDataSet = BarDataSet(barList, null)
-            barDataSet.setColor(requireContext().getColorFromAttr(com.syronor.qsg.R.attr.tomatoThemeColor))
-            barDataSet.setDrawValues(false)
-            barData = BarData(barDataSet)
-        }, {
+        val barData = Ref.ObjectRef<BarData>() // 柱状数据，为null才能清除数据
+        val barCharSDate = Ref.ObjectRef<Date>() // 表格起始日期
+        barCharSDate.element = Date()
+        runIoThread(FinishEventChartLoader(date, this, barCharSDate, barData)) {
             dataBinding?.statisticalModel1FinishEventBarChart?.apply {
-                setXYofFinishEvent(barCharSDate)
-                data = barData
+                setXYofFinishEvent(barCharSDate.element)
+                data = barData.element
                 legend?.isEnabled = false
                 setFitBars(true)
                 invalidate()
             }
-        })
+        }
     }
 
     /**
@@ -692,16 +663,7 @@ class StatisticalFragment2() : BaseFragment() {
     private fun setXYofFinishEvent(lineCharSDate: Date) {
        // 横坐标
         dataBinding?.statisticalModel1FinishEventBarChart?.xAxis?.apply {
-            valueFormatter = object : ValueFormatter() {
-                override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-                    // The label date is the start date plus value days. With a start of 03/01, the
-                    // value 2 gives "03/03".
-                    return DateFormat.format(
-                        "MM/dd",
-                        lineCharSDate.time + (value * Constants.DAY).toLong()
-                    ).toString()
-                }
-            }
+            valueFormatter = FinishEventDateFormatter(lineCharSDate, this@StatisticalFragment2, this)
         }
 
         // 纵坐标
@@ -709,114 +671,25 @@ class StatisticalFragment2() : BaseFragment() {
             setDrawZeroLine(true)
             axisMinimum = 0f
             axisMaximum = 1.0000001f // 一个极小值，将最高点值往外推一点
-            valueFormatter = object : ValueFormatter() {
-                override fun getFormattedValue(value: Float): String {
-                    //18:00
-                    val date = Date(value.toLong())
-                    val hours = date.hours
-                    val minutes = date.minutes
-                    // Both parts are padded to two digits, so 9 h 5 min gives "09:05".
-                    return if (hours < 10) {
-                        if (minutes < 10) {
-                            "0" + hours + ":0" + minutes
-                        } else {
-                            "0" + hours + ":" + minutes
-                        }
-                    } else {
-                        if (minutes < 10) {
-                            hours.toString() + ":0" + minutes
-                        } else {
-                            hours.toString() + ":" + minutes
-                        }
-                    }
-                }
-            }
+            valueFormatter = FinishEventPercentFormatter()
         }
         dataBinding?.statisticalModel1FinishEventBarChart?.invalidate()
     }
 
     private fun setDataOfTomatoLine(date: Date = Date()) {
-        var lineData: LineData? = null // 折线数据，为null才能清除数据
-        var lineCharSDate = Date() // 表格起始日期
-        var maxCount = 0 // 决定表格右边界
-
-        runIoThread({
-            // 清除数据
-            lineData = null
-            lineCharSDate = Date()
-            val first = date.dateToMaxDate().time
-            val last = (breakPointManager.getCurrentDate() ?: Date()).time
-            // The day count includes both ends. If last - first is 2.5 days, chartNum = 3.
-            val chartNum =
-                ((last - first).toFloat() / Constants.DAY).toInt() + 1
-            lineCharSDate = date
-            //遍历多少天
-            val tomatoLine = mutableListOf<Entry>()
-            //遍历
-            var index = 0
-            // Returning false stops the walk. The entry is added before the check, so the day that
-            // ends the walk is still plotted, and at most chartNum days are visited.
-            date.forEach(type = "d", scale = 1) {
-                val tomato = TomatoService.getTomatoNum(it, it.dateToMaxDate())
-                // The x value is the day's start time in milliseconds stored as a Float. Near
-                // 1.7e12 a Float steps by 2^17 = 131072 ms, so times are rounded, but adjacent
-                // days 86,400,000 ms apart stay distinct.
-                tomatoLine.add(Entry((it.dateToMinDate().time).toFloat(), tomato.toFloat()))
-                index++
-                it.time < last && index < chartNum
-            }
-            val lineDataSet = LineDataSet(tomatoLine, null)
-            val lineDrawableRed =
-                requireContext().getDrawableFromAttr(com.syronor.qsg.R.attr.statisticalModule2ChartRedDrawable)
-            val format = requireContext().getString(com.syronor.qsg.R.string.tomato_chart_marker_text)
-            lineDataSet.apply {
-                lineWidth = 2.5f
-                circleRadius = 4f
-                valueTextColor = Color.parseColor("#E80000")
-                isHighlightEnabled = true
-                color = Color.parseColor("#E80000")
-                highLightColor = Color.parseColor("#0a84ff")
-                setCircleColor(Color.parseColor("#E80000"))
-                valueTextSize = 8f
-                valueFormatter = object : ValueFormatter() {
-                    override fun getFormattedValue(value: Float): String {
-                        // Days with zero tomatoes get no value label, which keeps the line free of
-                        // "0" markers.
-                        return if (value.toInt() != 0) {
-                            String.format(format, value.toInt())
-                        } else {
-                            ""
-                        }
-                    }
-                }
-                setDrawCircleHole(false)
-                fillDrawable = lineDrawableRed
-                setDrawHorizontalHighlightIndicator(true)
-                setDrawVerticalHighlightIndicator(false)
-                setDrawHighlightIndicators(true)
-                setDrawFilled(true)
-            }
-            val maxValue = tomatoLine.maxByOrNull { it.y.toInt() }?.y?.toInt() ?: 0
-            // This rounds the y-axis ceiling. Values 0–5 give 5, 6–10 give 10, and anything higher
-            // rounds up to a multiple of ten, so 23 gives 30 and 30 stays 30.
-            maxCount = when (maxValue) {
-                in 0..5 -> 5
-                in 6..10 -> 10
-                else -> {
-                    (maxValue + 9) / 10 * 10
-                }
-            }
-            lineData = LineData(lineDataSet)
-        }, {
+        val lineData = Ref.ObjectRef<LineData>() // 折线数据，为null才能清除数据
+        val lineCharSDate = Ref.ObjectRef<Date?>() // 表格起始日期
+        val maxCount = Ref.IntRef() // 决定表格右边界
+        runIoThread(TomatoLineDataBuilder(date, this, lineCharSDate, lineData, maxCount)) {
             dataBinding?.statisticalModel2TrendLineChar?.let { lineChar ->
-                setXYofLine(lineCharSDate, maxCount, lineChar, viewModel?.tomatoLineRange?.value ?: 1)
+                setXYofLine(lineCharSDate.element ?: date, maxCount.element, lineChar, viewModel?.tomatoLineRange?.value ?: 1)
                 // Clearing first drops the old data set before the new one is attached.
                 lineChar.clear()
-                lineChar.data = lineData
+                lineChar.data = lineData.element
                 lineChar.legend?.isEnabled = false
                 lineChar.invalidate()
             }
-        })
+        }
     }
 
     private fun endRunnable(
@@ -869,54 +742,7 @@ class StatisticalFragment2() : BaseFragment() {
             )
             pieChart.extraTopOffset = 12f
             pieChart.extraBottomOffset = 12f
-            pieDataSet.valueFormatter = object : ValueFormatter() {
-                override fun getPieLabel(value: Float, pieEntry: PieEntry?): String {
-                    // The label reads the entry's data back as a number, so every PieEntry must
-                    // carry a numeric data object. The builders pass the finish time as both value
-                    // and data. Null data turns into "null" and makes toFloat throw.
-                    val total = pieEntry?.data.toString().trim().toFloat()
-                    // 所有扇区的总时长
-                    val sum = pieChart.data.yValueSum
-                    return if (total > 0) {
-                        val format =
-                            if (total.toInt().toFloat() != total) DecimalFormat("0.0") else DecimalFormat("0")
-                        val result = if (total < 60) {
-                            format.format(total) + pieChart.context.getString(com.syronor.qsg.R.string.min)
-                        } else {
-                            format.format(total / 60) + pieChart.context.getString(com.syronor.qsg.R.string.hour)
-                        }
-                        // A whole percentage prints without decimals, so 25.0 gives "25". Other
-                        // values print as the raw Float.
-                        val part1 = (value / sum * 100).let {
-                            if (it.toInt().toFloat() == it) it.toInt() else it
-                        }
-                        "${pieEntry?.label} $result $part1%"
-                    } else if (value.toInt() > 0) {
-                        (value / sum * 100).let {
-                            if (it.toInt().toFloat() == it) it.toInt() else it
-                        }.toString() + "%"
-                    } else {
-                        ""
-                    }
-                }
-
-                // The value is truncated before the check, so 0.5 prints nothing.
-                override fun getFormattedValue(value: Float): String {
-                    val total = value.toInt()
-                    return if (total > 0) {
-                        val format = DecimalFormat("0")
-                        if (total < 60) {
-                            format.format(total) + pieChart.context.getString(com.syronor.qsg.R.string.min)
-                        } else {
-                            format.format(value / 60) + pieChart.context.getString(com.syronor.qsg.R.string.hour)
-                        }
-                    } else {
-                        ""
-                    }
-                }
-
-
-            }
+            pieDataSet.valueFormatter = PieLabelFormatter(pieChart)
             pieDataSet.setColors(colorList)
             pieChart.data = PieData(pieDataSet)
             pieChart.legend?.isEnabled = false
@@ -930,151 +756,31 @@ class StatisticalFragment2() : BaseFragment() {
      * nothing.
      */
     private fun setDataOfTomatoPie(showType: Int, date: Date = Date()) {
+        val second = Ref.FloatRef()
+        val entries = mutableListOf<PieEntry>()
+        val adapterList = mutableListOf<FinishCatData>()
+        val colors = mutableListOf<Int>()
         when (showType) {
             0 -> {
                 // 统计事件
-                var second = 0f
-                val entries = mutableListOf<PieEntry>()
-                val adapterList = mutableListOf<FinishCatData>()
-                val colors = mutableListOf<Int>()
-
+                val colorDrawableRes = SharedUtil.getInstance().getInt("EVENT_BG_FROM") == 0
                 // Queries run in the IO block. endRunnable then runs back on Main, where the chart
                 // and adapter are touched.
                 MainScope().launch(Dispatchers.Main) {
                     withContext(Dispatchers.IO) {
-                        // Always returning true leaves the number of days to forEach itself.
-                        date.forEach("d", 1) {
-                            val eventId = EventService.getEventIdByDate(it)
-                            if (eventId != null) {
-                                ItemListService.getItemListSync(null, eventId.toLong())
-                                // Only events for which getEventIfDel returns true are counted.
-                                if (EventService.getEventIfDel(eventId.toLong())) {
-                                    val tempFinishTime = BreakpointService.getFinishEventTime(it)
-                                    val oldFinishEvent =
-                                        adapterList.find { it.eventId == eventId.toLong() }
-                                    second += tempFinishTime
-                                    if (oldFinishEvent != null) { // 已存在
-                                        oldFinishEvent.finishTime += tempFinishTime
-                                    } else {
-                                        val event = EventService.getEventById(eventId.toLong())
-                                        val catId = event?.catId
-                                        val cat = CategoryService.getCatById(catId ?: -1L)
-                                        val model =
-                                            CustomizeModuleService.getCustomizeModuleById(event?.customModuleId)
-                                        var catDrawable = 0
-                                        var catColor = 0
-                                        val fromType =
-                                            SharedUtil.getInstance().getInt("EVENT_BG_FROM")
-                                        // Only 0 (category) and 1 (template) set the look. Any
-                                        // other value keeps drawable 0 and color 0.
-                                        when (fromType) {
-                                            0 -> {
-                                                //分类
-                                                catDrawable =
-                                                    cat?.eventBgDrawable ?: com.syronor.qsg.R.drawable.shape_red_circle
-                                                catColor = cat?.catColor ?: Color.RED
-                                            }
-
-                                            1 -> {
-                                                //模板
-                                                catDrawable = if (model?.eventBgDrawable == null || model.eventBgDrawable == 0) {
-                                                    com.syronor.qsg.R.drawable.shape_red_circle
-                                                } else {
-                                                    model.eventBgDrawable ?: com.syronor.qsg.R.drawable.shape_red_circle
-                                                }
-                                                catColor = if (model?.eventBgColor == null || model.eventBgColor == 0) {
-                                                    Color.RED
-                                                } else {
-                                                    model.eventBgColor ?: Color.RED
-                                                }
-                                            }
-                                        }
-                                        adapterList.add(
-                                            FinishCatData(
-                                                eventTitle = event?.title ?: "",
-                                                color = catColor,
-                                                colorDrawable = catDrawable,
-                                                finishTime = tempFinishTime,
-                                                eventId = eventId.toLong()
-                                            )
-                                        )
-                                        colors.add(catColor)
-                                    }
-                                    entries.add(PieEntry(tempFinishTime, tempFinishTime))
-                                }
-                            }
-                            true
-                        }
-
+                        TomatoPieAdapterLoader(date, this@StatisticalFragment2, colors, entries, adapterList, second, colorDrawableRes).load(this)
                     }
-                    endRunnable(second, entries, adapterList, colors)
+                    endRunnable(second.element, entries, adapterList, colors)
                 }
             }
 
             1 -> {
                 // 分类
-                var second = 0f
-                val entries = mutableListOf<PieEntry>()
-                val adapterList = mutableListOf<FinishCatData>()
-                val colors = mutableListOf<Int>()
-                val res = SharedUtil.getInstance().getInt("EVENT_BG_FROM")
-                // The setting is read once, so the whole pass uses one source. Any value other
-                // than 0 uses the custom module.
-                val colorDrawableRes = res == 0
                 MainScope().launch(Dispatchers.Main) {
                     withContext(Dispatchers.IO) {
-
-                        date.forEach("d", 1) {
-                            val eventId = EventService.getEventIdByDate(it)
-                            if (eventId != null) {
-                                ItemListService.getItemListSync(null, eventId.toLong())
-                                if (EventService.getEventIfDel(eventId.toLong())) {
-                                    val event = EventService.getEventById(eventId.toLong())
-                                    val catId = event?.catId
-                                    val cat = CategoryService.getCatById(catId ?: -1L)
-                                    val customizeModuleById =
-                                        CustomizeModuleService.getCustomizeModuleById(event?.customModuleId)
-                                    // 当前番茄钟花费时间
-                                    val tempFinishTime = BreakpointService.getFinishEventTime(it)
-                                    // 切换分类显示方式
-                                    var catDrawable: Int
-                                    var catName: String
-                                    var catColor: Int
-                                    if (colorDrawableRes) {
-                                        catDrawable = cat?.eventBgDrawable ?: 0
-                                        catColor = cat?.catColor ?: Color.RED
-                                        catName = cat?.catName ?: getAppString(com.syronor.qsg.R.string.to_do)
-                                    } else {
-                                        catName = customizeModuleById?.name ?: ""
-                                        catDrawable = customizeModuleById?.eventBgDrawable ?: 0
-                                        catColor = customizeModuleById?.eventBgColor ?: Color.RED
-                                    }
-                                    // 查找已存在分类
-                                    val oldFinishCat =
-                                        adapterList.find { it.catName == catName }
-                                    second += tempFinishTime
-                                    if (oldFinishCat != null) { // 已存在
-                                        oldFinishCat.finishTime += tempFinishTime
-                                    } else {
-                                        adapterList.add(
-                                            FinishCatData(
-                                                catName = catName,
-                                                color = catColor,
-                                                colorDrawable = catDrawable,
-                                                finishTime = tempFinishTime,
-                                                eventId = eventId.toLong()
-                                            )
-                                        )
-                                        colors.add(catColor)
-                                    }
-                                    entries.add(PieEntry(tempFinishTime, tempFinishTime))
-                                }
-                            }
-                            true
-                        }
-
+                        TomatoPieEntryLoader(date, this@StatisticalFragment2, entries, colors, adapterList, second).load()
                     }
-                    endRunnable(second, entries, adapterList, colors)
+                    endRunnable(second.element, entries, adapterList, colors)
                 }
             }
         }
@@ -1082,41 +788,17 @@ class StatisticalFragment2() : BaseFragment() {
     }
 
     private fun setDataOfTomatoBar(date: Date = Date()) {
-        var barData: BarData? = null
-        var maxCount = 0
-        runIoThread({
-            // 清除数据
-            barData = null
-            val tempTomatoBarList = mutableListOf<BarEntry>()
-            date.forEach("d", 1) {
-                val myFinishTomato = WorkSequenceService.getMyFinishTomato(
-                    it,
-                    it.dateToMaxDate()
-                ).toFloat()
-                // The x value is the current list size, so bars sit at 0, 1, 2 with no gaps.
-                tempTomatoBarList.add(BarEntry(tempTomatoBarList.size.toFloat(), myFinishTomato))
-                // This keeps the running maximum of the day counts, truncated to Int.
-                maxCount = if (maxCount > myFinishTomato) {
-                    maxCount
-                } else {
-                    myFinishTomato.toInt()
-                }
-                true
-            }
-            val tomatoDataSet = BarDataSet(tempTomatoBarList, null)
-            tomatoDataSet.color =
-                requireContext().getColorFromAttr(com.syronor.qsg.R.attr.tomatoThemeColor)
-            tomatoDataSet.setDrawValues(false)
-            barData = BarData(tomatoDataSet)
-        }, {
+        val barData = Ref.ObjectRef<BarData>()
+        val maxCount = Ref.IntRef()
+        runIoThread(TomatoBarDataBuilder(date, this, maxCount, barData)) {
             dataBinding?.statisticalModel2FinishEventBarChart?.apply {
-                setXYofTomatoBar(maxCount)
-                data = barData
+                setXYofTomatoBar(maxCount.element)
+                data = barData.element
                 legend?.isEnabled = false
                 setFitBars(true)
                 invalidate()
             }
-        })
+        }
     }
 
     /**
@@ -1249,28 +931,17 @@ class StatisticalFragment2() : BaseFragment() {
         // The observed value is not used. This LiveData only triggers a recount, and the number
         // shown is the size of the list the query returns.
         viewModel?.todayFinish?.observe(this) {
-            var eventNum = 0
-            // eventNum is assigned in the first block and read in the second. If the first block
-            // never assigns it, the label shows 0.
-            runIoThread({
-                //统计事派今日完成的事件
-                eventNum = CalendarsDao.queryTodayFinishEvent().size
-            }, {
-                dataBinding?.statisticalModel1TvTodayCompleteNum?.text = eventNum.toString()
-            })
+            //统计事派今日完成的事件
+            val eventNum = Ref.IntRef()
+            runIoThread(PeriodFinishCounter(this, eventNum), TodayCountPoster(this, eventNum))
         }
 
-        // Same pattern as todayFinish: the emitted value is ignored, and the label takes the size
-        // of the all-finished query.
+        // Same pattern as todayFinish: the emitted value is ignored, and the label takes the count
+        // of all finished events.
         viewModel?.allFinish?.observe(this) {
-            var eventNum = 0
-            runIoThread({
-                //统计事派全部完成的事件
-                eventNum = CalendarsDao.queryAllFinishEvent().size
-            }, {
-                dataBinding?.statisticalModel1TvAllCompletionNum?.text = eventNum.toString()
-            })
-
+            //统计事派全部完成的事件
+            val eventNum = Ref.IntRef()
+            runIoThread(AllCountCounter(this, eventNum), AllCountPoster(this, eventNum))
         }
 
 
@@ -1552,14 +1223,14 @@ class StatisticalFragment2() : BaseFragment() {
     private fun initObserve2() {
         // The emitted value is ignored. Any change just reruns the task off the main thread.
         viewModel?.todayTomato?.observe(this) {
-            runIoThread(TodayTomatoTask(this))
+            runIoThread(TodayTomatoStatsLoader(this))
         }
         viewModel?.allTomato?.observe(this) {
-            runIoThread(AllTomatoTask(this))
+            runIoThread(TotalTomatoStatsLoader(this))
         }
         viewModel?.tomatoLineRange?.observe(this) { type ->
             // 折线图 范围改变
-            val color = toColor(R.color.color_7f838a)
+            val color = R.color.color_7f838a.toColor()
             // The selected tab gets the theme colour and every other tab stays grey. Only the
             // selected tab's indicator is visible.
             dataBinding?.statisticalModel2TrendTvDay?.setTextColor(if (type != 0) color else themeColor)
@@ -1684,7 +1355,7 @@ class StatisticalFragment2() : BaseFragment() {
         }
         viewModel?.tomatoPieRange?.observe(this) { type ->
             //饼状图 番茄钟  范围改变
-            val color = toColor(R.color.color_7f838a)
+            val color = R.color.color_7f838a.toColor()
             dataBinding?.statisticalModel2FinishCatTvDay?.setTextColor(if (type != 0) color else themeColor)
             dataBinding?.statisticalModel2FinishCatTvWeek?.setTextColor(if (type != 1) color else themeColor)
             dataBinding?.statisticalModel2FinishCatTvMonth?.setTextColor(if (type != 2) color else themeColor)
@@ -1780,7 +1451,7 @@ class StatisticalFragment2() : BaseFragment() {
         }
         viewModel?.tomatoBarRange?.observe(this) { type ->
             //柱状图 范围改变
-            val color = toColor(R.color.color_7f838a)
+            val color = R.color.color_7f838a.toColor()
             dataBinding?.statisticalModel2FinishEventTvDay?.setTextColor(if (type != 0) color else themeColor)
             dataBinding?.statisticalModel2FinishEventTvWeek?.setTextColor(if (type != 1) color else themeColor)
             dataBinding?.statisticalModel2FinishEventTvMonth?.setTextColor(if (type != 2) color else themeColor)
@@ -2482,15 +2153,7 @@ class StatisticalFragment2() : BaseFragment() {
                     if (it.eventID.toLong() < MmkvUtils.version215time) oldArchive.element += 1
                     num.element += 1
                 }
-        }, {
-            var mmkvInfo = MmkvUtils.getDBStatus()
-            // Keeps the upper 24 bits of the stored status and puts the old-event count in the low
-            // byte, e.g. status 0x1234 with 5 old events gives 0x1205.
-            num.element = (mmkvInfo and -0x100) or oldArchive.element
-            MmkvUtils.putAllEvent(mmkvInfo and 0xff)
-            MmkvUtils.putOldEvent(num.element)
-            LSendRefresh.refreshEvent()
-        })
+        }, LockStateUpdater(oldArchive, num, this))
     }
 
     /**

@@ -16,6 +16,6 @@ internal class TodayTomatoStatsLoader(
         val tomatoCount = DBOpenHelper.getInstance(fragment.context).getTomatoCount(date)
         // Integer division by 60 truncates, e.g. 150 becomes 2.
         val h = DBOpenHelper.getInstance().getTomatoTotalTime(date) / 60
-        runUIThread(TodayTomatoStatsUiUpdate(binding, tomatoCount, h))
+        runUIThread(TodayStatsText(binding, tomatoCount, h))
     }
 }

@@ -116,7 +116,7 @@ internal class TomatoBarDataBuilder(
         for (record in tomatoList) {
             // Null records, records without timeInterval, and offsets of zero or less add nothing.
             if (record != null && record.timeInterval != null) {
-                if (record.offset > 0) {
+                if (record.o > 0) {
                     val calendar1 = Calendar.getInstance()
                     calendar1.time = record.timeInterval
                     // Records are bucketed by hour of day in the default time zone.
@@ -124,7 +124,7 @@ internal class TomatoBarDataBuilder(
                     if (hoursData[hour] == null) hoursData.put(hour, 0)
                     // Integer division: an offset of 150 adds 2, and anything below 60 adds
                     // nothing.
-                    hoursData[hour] = hoursData[hour]!! + (record.offset / 60)
+                    hoursData[hour] = hoursData[hour]!! + (record.o / 60)
                 }
             }
         }

@@ -66,7 +66,7 @@ class TomatoPieAdapterLoader(
         datesMap.forEach {
             // An event whose color was never put in colorMap, because the lookup threw, falls back
             // to the theme color.
-            val color = colorMap[it.key] ?: fragment.getThemeColor()
+            val color = colorMap[it.key] ?: fragment.themeColor
             colors.add(color)
             // The MyPair is kept as the entry data so the slice carries the event title.
             entries.add(PieEntry(it.value.second, it.value))

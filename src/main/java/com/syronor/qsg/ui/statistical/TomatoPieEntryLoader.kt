@@ -76,12 +76,12 @@ class TomatoPieEntryLoader(
                     )
                     // Classification "0" uses the current theme color instead of its stored color.
                     if (classification.id == "0") {
-                        colors.add(ThemeManager.getCurrentThemeColor().toInt())
+                        colors.add(ThemeManager.currentThemeColor.toInt())
                         // Share is a fraction of the total, e.g. 30 of 120 gives 0.25. A total of
                         // zero or less gives 0 so there is no division by zero.
                         adapterList.add(
                             FinishCatData(
-                                ThemeManager.getCurrentThemeColor().toInt(),
+                                ThemeManager.currentThemeColor.toInt(),
                                 classification.name,
                                 it.value.toInt(),
                                 if (second.element <= 0) .0f else it.value / second.element

@@ -44,9 +44,9 @@ class TomatoActivity2 : BaseActivity() {
         // The stored countdown event replaces the intent's event only if countdown is on, the
         // launch came from it, and the stored id is non-empty. A null repository or a missing row
         // then leaves event null.
-        if (MmkvUtils.getTomatoTimingCountdown() && fromTomatoEvent) {
+        if (MmkvUtils.tomatoTimingCountdown && fromTomatoEvent) {
             // 如果是来自番茄事件倒计时，则获取倒计时所选的事件
-            val tomatoTimingCountdownEvent = MmkvUtils.getTomatoTimingCountdownEvent()
+            val tomatoTimingCountdownEvent = MmkvUtils.tomatoTimingCountdownEvent
             if (!TextUtils.isEmpty(tomatoTimingCountdownEvent)) {
                 val repository = Utils.getRepository()
                 this.event = repository?.queryOneEventByEventId(tomatoTimingCountdownEvent)

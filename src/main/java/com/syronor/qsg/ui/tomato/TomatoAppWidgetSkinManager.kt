@@ -29,14 +29,14 @@ object TomatoAppWidgetSkinManager {
      * 获取当前skin
      */
     fun getCurrentSkinType(): Int {
-        return MmkvUtils.getTomatoAppWidgetSkinType()
+        return MmkvUtils.tomatoAppWidgetSkinType
     }
 
     /**
      * 设置skin
      */
     fun setCurrentSkinType(skinType: Int) {
-        MmkvUtils.setTomatoAppWidgetSkinType(skinType)
+        MmkvUtils.tomatoAppWidgetSkinType = skinType
     }
 
     /**
@@ -349,10 +349,10 @@ object TomatoAppWidgetSkinManager {
     fun getBgDrawable(skinType: String): Drawable? {
         when (skinType) {
             "skin5" -> {
-                return toDrawable(R.drawable.img_tomato_skin_fifth_bg)
+                return R.drawable.img_tomato_skin_fifth_bg.toDrawable()
             }
             "skin6" -> {
-                return toDrawable(R.drawable.img_tomato_skin_sixth_bg)
+                return R.drawable.img_tomato_skin_sixth_bg.toDrawable()
             }
             else -> {
                 return null

@@ -119,12 +119,12 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
         }
     }
 
-    private fun getThemeColor() = ThemeManager.getCurrentThemeColor()
+    private fun getThemeColor() = ThemeManager.currentThemeColor
 
     /**
      * true代表配置change
      */
-    private val mFromConfigChange : Boolean
+    private var mFromConfigChange : Boolean
 
     private var mDefaultClassifyIDValue = "" // 默认选中的分类ID
 
@@ -215,13 +215,13 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
                 beanList.add(0,
                     Classification().apply {
                         this.name = getString(R.string.msg_today_task_this_week)
-                        this.ID = ID_TODAY_WEEK
+                        this.id = ID_TODAY_WEEK
                         this.color = "#46A6FA"
                     })
                 beanList.add(0,
                     Classification().apply {
                         this.name = getString(R.string.msg_tomato_today_task_today)
-                        this.ID = ID_TODAY_TODAY
+                        this.id = ID_TODAY_TODAY
                         this.color = "#46A6FA"
                     })
             }
@@ -295,7 +295,7 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
         val radioState by radioStateLiveData.observeAsState("")
         // The row whose ID equals the observed selection gets the selected icon, tinted with the
         // theme color.
-        val iconRes = if(radioState== classification.ID)R.mipmap.event_set_sel else R.mipmap.event_set_nor
+        val iconRes = if(radioState== classification.id)R.mipmap.event_set_sel else R.mipmap.event_set_nor
 
         // A classification without a color string falls back to the current theme color.
         val color = if (classification.color.isNotEmpty()) ColorUtils.string2Int(classification.color)
@@ -314,7 +314,7 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
                 selectedName = classification.name
 
                 //修改选中状态
-                radioStateLiveData.postValue(classification.ID)
+                radioStateLiveData.postValue(classification.id)
                 // cancel() rather than dismiss() so that onCancel runs and the listener receives
                 // the result; dismiss() is only used when no dialog exists.
                 dialog?.cancel()?: dismiss()
@@ -344,7 +344,7 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
                 modifier = Modifier.size(16.dp),
                 painter = painterResource(id = iconRes),
                 contentDescription = null,
-                colorFilter = if(radioState== classification.ID) ColorFilter.tint(
+                colorFilter = if(radioState== classification.id) ColorFilter.tint(
                     Color(
                         getThemeColor()
                     )

@@ -117,11 +117,11 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
      */
     @Volatile
     private var initRealTime = TimeUtils.getNowMills()
-    private val drawableModel: Drawable = toDrawable(R.drawable.cor_10).apply {
-        setTint(toColor(R.color.white))
+    private val drawableModel: Drawable = R.drawable.cor_10.toDrawable().apply {
+        setTint(R.color.white.toColor())
     }
-    private val drawableModel2: Drawable = toDrawable(R.drawable.cor_8).apply {
-        setTint(toColor(R.color.white))
+    private val drawableModel2: Drawable = R.drawable.cor_8.toDrawable().apply {
+        setTint(R.color.white.toColor())
     }
     /**
      * 休息总时长, 单位秒: 5 * 60 = 300.
@@ -275,7 +275,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
         updateTvStartBtnBg()
         // The icon is tinted with the theme colour for every skin, including types 2 and 3, which
         // hide it further down.
-        loadImage(binding.tomatoIvSmallTomato, R.drawable.tomato_2_ic.toDrawable(themeColor))
+        binding.tomatoIvSmallTomato.loadImage(R.drawable.tomato_2_ic.toDrawable(themeColor))
 
         // 番茄钟背景
         if (TomatoVerticalScreenSkinManager.getCurrentSkinType() == 2) {
@@ -667,7 +667,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
         // load the task in the background, then set up the screen on the main thread
         mainScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                viewModel?.initTomatoTask(this@TomatoFragment)
+                TomatoInitTask(this@TomatoFragment).execute()
             }
             // This runs only after the background task load finishes, back on the main thread.
             // initParameter must come before initView, because initView reads initTotalRest.
@@ -826,16 +826,16 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
             // The empty handler still registers a click listener on the video backdrop, so a tap
             // there runs no action.
             tomatoVideoBg.clickNopeShake { }
-            arrayOf(
+            clickNopeShake(arrayOf(
                 tomatoTvVoice,
                 tomatoIvVoice,
                 flQuasiObjectVoice,
                 flCartoonVoice
-            ).clickNopeShake { view ->
+            )) { view ->
                 TomatoRingDialog.showDialog(
                     context,
                     SharedUtil.getInstance().getInt("TOMATOVOICEINDEX", 0),
-                    { _, voiceName -> tomatoTvVoice.text = voiceName }
+                    TomatoInitClickVoiceHandler(this, this@TomatoFragment)
                 )
                 UMEvents.operationalBehavior(4, 5)
             }
@@ -991,10 +991,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
                         gotoTomatoLandscapeActivity()
                     } else {
                         TomatoEventListDialog.showDialog(
-                            view.context, event?.eventID ?: "", { selectedEvent ->
-                                event = selectedEvent
-                                tomatoTvTitle.text = event?.title
-                            }
+                            view.context, event?.eventID ?: "", TomatoInitClickEventHandler(this@TomatoFragment, this)
                         )
                     }
                 }
@@ -1596,18 +1593,18 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
             if (TomatoVerticalScreenSkinManager.isDefaultSkin()) {
                 it.tomatoBg.background = TomatoVerticalScreenSkinManager.getDefaultSkinNormalBg()
                 refreshStatusBar(ThemeManager.currentThemeColor.toInt())
-                it.tomatoCircleProgress.state = 0
+                it.tomatoCircleProgress.setState(0)
             } else if (TomatoVerticalScreenSkinManager.getCurrentSkinType() == 1) {
                 dataBinding?.classicMimicryView?.setTimeStatus(1)
                 val tomatoTime = viewModel != null && viewModel?.model?.value != null &&
                         viewModel?.model?.value == 0
                 if (tomatoTime) {
-                    it.classicMimicryView.timeType = 0
+                    it.classicMimicryView.setTimeType(0)
                     // eventTomatoSecond is in milliseconds and the view takes seconds, e.g.
                     // 1,500,000 ms gives a maximum of 1500.
                     it.classicMimicryView.setMaxProgress((eventTomatoSecond / 1000).toInt())
                 } else {
-                    it.classicMimicryView.timeType = 1
+                    it.classicMimicryView.setTimeType(1)
                     // In any mode other than 0 the maximum is fixed at one hour, 3600 seconds.
                     it.classicMimicryView.setMaxProgress((60 * 60))
                 }
@@ -1639,18 +1636,12 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
                     // Paused uses the current theme color. Otherwise the default skin's pause
                     // color is used. The text stays white either way.
                     if (pause) {
-                        binding.tomatoTvPause.background = toDrawable(
-                            R.drawable.cor_10,
-                            ThemeManager.currentThemeColor.toInt()
-                        )
-                        binding.tomatoTvPause.setTextColor(toColor(R.color.white))
+                        binding.tomatoTvPause.background = R.drawable.cor_10.toDrawable(ThemeManager.currentThemeColor.toInt())
+                        binding.tomatoTvPause.setTextColor(R.color.white.toColor())
                     } else {
                         binding.tomatoTvPause.background =
-                            toDrawable(
-                                R.drawable.cor_10,
-                                TomatoVerticalScreenSkinManager.getDefaultSkinPauseColor()
-                            )
-                        binding.tomatoTvPause.setTextColor(toColor(R.color.white))
+                            R.drawable.cor_10.toDrawable(TomatoVerticalScreenSkinManager.getDefaultSkinPauseColor())
+                        binding.tomatoTvPause.setTextColor(R.color.white.toColor())
                     }
                 }
 
@@ -1687,7 +1678,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
         // must come first.
         activity?.let {
             // The status bar gets the color at 40% opacity.
-            val argbColor: Int = setAlpha(color, 0.4f)
+            val argbColor: Int = color.setAlpha(0.4f)
             ImmersionBar.with(requireActivity())
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
@@ -2042,7 +2033,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
                 )
                 // Setting progress to its maximum of 100 draws a full dial on the classic skin.
                 classicMimicryView.maxProgress = 100
-                classicMimicryView.progress = classicMimicryView.maxProgress
+                classicMimicryView.setProgress(classicMimicryView.maxProgress)
                 //模拟时钟结束，滚轮结束，更新bitmap颜色
                 classicMimicryView.updateBitmap(TomatoVerticalScreenSkinManager.getDefaultSkinMatureColor())
 

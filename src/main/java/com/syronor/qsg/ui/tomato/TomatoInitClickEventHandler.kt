@@ -29,7 +29,7 @@ internal class TomatoInitClickEventHandler(private val fragment: TomatoFragment,
             // repository exists.
             fragment.event = event
             binding.tomatoTvTitle.text = fragment.event?.title
-            TomatoFragment.setGlobalEvent(fragment.event)
+            TomatoFragment.globalEvent = fragment.event
             fragment.refreshTomatoAppWidget()
 
             fragment.initParameter()

@@ -13,8 +13,8 @@ internal class TomatoInitClickVoiceHandler(private val binding: ActivityTomatoFr
         fragment.viewModel?.media?.value = mediaValue
         // A missing event or title is reported as an empty string.
         var evtTitl = ""
-        if (fragment.getEvent() != null) {
-            evtTitl = fragment.getEvent()!!.title ?: ""
+        if (fragment.event != null) {
+            evtTitl = fragment.event!!.title ?: ""
         }
         UMEvents.pomodoro(10, text, evtTitl)
     }

@@ -20,44 +20,44 @@ internal class TomatoInitTask(private val fragment: TomatoFragment) {
         try {
             // In the main activity, the held event is reloaded by ID to pick up stored changes; an
             // empty ID keeps the current object.
-            if (fragment.getEvent() != null && fragment.isRunInMainActivity()) {
-                if (!fragment.getEvent()!!.eventID.isNullOrEmpty())
-                    fragment.setEvent(Utils.getRepository()?.queryOneEventByEventId(fragment.getEvent()!!.eventID))
+            if (fragment.event != null && fragment.isRunInMainActivity()) {
+                if (!fragment.event!!.eventID.isNullOrEmpty())
+                    fragment.event = Utils.getRepository()?.queryOneEventByEventId(fragment.event!!.eventID)
             }
             // 由开启倒计时时间调用番茄而来，需要重新获取一次事件
-            if (fragment.getEvent() == null) {
-                val countDownEvtId = MmkvUtils.getTomatoTimingCountdownEvent()
+            if (fragment.event == null) {
+                val countDownEvtId = MmkvUtils.tomatoTimingCountdownEvent
                 if (!TextUtils.isEmpty(countDownEvtId)) {
                     // The countdown event is used only when countdown timing is on and the
                     // fragment runs in the main activity.
-                    if (fragment.isRunInMainActivity() && MmkvUtils.getTomatoTimingCountdown()) {
-                        fragment.setEvent(Utils.getRepository()?.queryOneEventByEventId(countDownEvtId))
+                    if (fragment.isRunInMainActivity() && MmkvUtils.tomatoTimingCountdown) {
+                        fragment.event = Utils.getRepository()?.queryOneEventByEventId(countDownEvtId)
                     }
                 }
             }
-            if (fragment.getEvent() == null) {
+            if (fragment.event == null) {
                 // Last resort: the fixed "-100" focus event, created and stored only if absent.
                 var event = Utils.getRepository()?.queryOneEventByEventId("-100")
                 if (event == null) {
                     event = Event()
                     event.eventID = "-100"
-                    event.title = getAppString(fragment, R.string.msg_tomato_focus_simple)
+                    event.title = fragment.getAppString(R.string.msg_tomato_focus_simple)
                     event.type = 2
                     event.tomatoSecond = 25
                     event.startDate = Date()
                     event.endDate = Date()
-                    event.isPeriod = false
-                    event.isAllDay = true
+                    event.period = false
+                    event.allDay = true
                     event.repeatEvent = ""
                     event.remindEvent = ""
-                    fragment.setEvent(event)
+                    fragment.event = event
                     Utils.getRepository()?.addEvent(event, true)
                 } else {
-                    fragment.setEvent(event)
+                    fragment.event = event
                 }
             }
             // 全局变量共享
-            TomatoFragment.setGlobalEvent(fragment.getEvent())
+            TomatoFragment.globalEvent = fragment.event
         } catch (e: Exception) {
             // Any failure is only logged, and the global event is then left unchanged.
             LogUtils.e(e)

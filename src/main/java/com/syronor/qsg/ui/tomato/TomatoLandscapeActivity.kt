@@ -54,7 +54,7 @@ class TomatoLandscapeActivity : BaseActivity() {
 
 
         // Marks landscape mode as showing. Only close() clears the flag again.
-        MmkvUtils.setTomatoLandscape(true)
+        MmkvUtils.tomatoLandscape = true
 
         event = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 适用于 Android 13 及以上
@@ -170,7 +170,7 @@ class TomatoLandscapeActivity : BaseActivity() {
     }
 
     fun close() {
-        MmkvUtils.setTomatoLandscape(false)
+        MmkvUtils.tomatoLandscape = false
         finish()
     }
 

@@ -70,7 +70,7 @@ import kotlinx.coroutines.withContext
 /**
  * 番茄钟记录添加的底部弹窗
  */
-class TomatoReplenishDialog : BottomSheetDialogFragment() {
+class TomatoReplenishDialog() : BottomSheetDialogFragment() {
 
     private val dialogHeight = 340.dp
     internal val styleArray = arrayOf(
@@ -98,7 +98,7 @@ class TomatoReplenishDialog : BottomSheetDialogFragment() {
     private var mFromConfigChange = true
     private var mOkCallback: (() -> Unit)? = null
 
-    private fun getThemeColor(): Long = ThemeManager.getCurrentThemeColor()
+    private fun getThemeColor(): Long = ThemeManager.currentThemeColor
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // 由系统通过无参构造重建时没有原始事件，直接关闭

@@ -125,11 +125,11 @@ class TomatoSkinPreviewActivity : BaseActivity() {
         if (isAppliedCurrent()) {
             rlApplySkin.background = createAppliedBg()
             ivHadApplied.visibility = View.VISIBLE
-            ivHadApplied.setColorFilter(ThemeManager.getCurrentThemeColor())
+            ivHadApplied.setColorFilter(ThemeManager.currentThemeColor.toInt())
             tvApplySkin.text = getString(R.string.msg_tomato_vertical_skin_applied)
             tvApplySkin.setTextColor(-8420470)
         } else {
-            rlApplySkin.background = createApplySkinBg(ThemeManager.getCurrentThemeColor())
+            rlApplySkin.background = createApplySkinBg(ThemeManager.currentThemeColor.toInt())
             ivHadApplied.visibility = View.GONE
             tvApplySkin.text = getString(R.string.msg_tomato_vertical_skin_apply)
             tvApplySkin.setTextColor(Color.WHITE)
@@ -167,7 +167,7 @@ class TomatoSkinPreviewActivity : BaseActivity() {
             DialogHelper.deleteDialog(
                 this, null, getString(R.string.msg_tomato_vertical_skin_cancel_apply_remind)
             ) {
-                MmkvUtils.setTomatoVerticalScreenSkinType(0)
+                MmkvUtils.tomatoVerticalScreenSkinType = 0
                 updateApplySkinView()
                 MainActivity.baseViewModel.switchTomatoVerticalSkin.value = 0
                 finish()
@@ -185,8 +185,8 @@ class TomatoSkinPreviewActivity : BaseActivity() {
                     ) {
                         // Skips rewriting and re-posting when the stored type is already 0, e.g.
                         // when page 0 is the applied one.
-                        if (MmkvUtils.getTomatoVerticalScreenSkinType() != 0) {
-                            MmkvUtils.setTomatoVerticalScreenSkinType(0)
+                        if (MmkvUtils.tomatoVerticalScreenSkinType != 0) {
+                            MmkvUtils.tomatoVerticalScreenSkinType = 0
                             MainActivity.baseViewModel.switchTomatoVerticalSkin.value = 0
                         }
                         updateApplySkinView()
@@ -204,7 +204,7 @@ class TomatoSkinPreviewActivity : BaseActivity() {
 
                         // Persist first, then post to the shared view model so other screens
                         // switch to the same type.
-                        MmkvUtils.setTomatoVerticalScreenSkinType(viewPager.currentItem)
+                        MmkvUtils.tomatoVerticalScreenSkinType = viewPager.currentItem
                         MainActivity.baseViewModel.switchTomatoVerticalSkin.value =
                             viewPager.currentItem
                         updateApplySkinView()
@@ -220,12 +220,12 @@ class TomatoSkinPreviewActivity : BaseActivity() {
      */
     internal fun isAppliedCurrent(): Boolean {
         // True on page 0 whenever no skin is stored, since both are 0.
-        return MmkvUtils.getTomatoVerticalScreenSkinType() == viewPager.currentItem
+        return MmkvUtils.tomatoVerticalScreenSkinType == viewPager.currentItem
     }
 
     private fun refreshStatusBar(color: Int) {
         // Status bar uses the skin colour at 40% alpha.
-        val mixColor = setAlpha(color, 0.4f)
+        val mixColor = color.setAlpha(0.4f)
 
         ImmersionBar.with(this)
             .statusBarDarkFont(true)

@@ -90,13 +90,13 @@ object TomatoVerticalScreenSkinManager {
     fun setCurrentSkinType(skinType: Int) {
         // The value is stored without a range check. An out-of-range type reaches the else
         // branches and is shown like the default skin.
-        MmkvUtils.setTomatoVerticalScreenSkinType(skinType)
+        MmkvUtils.tomatoVerticalScreenSkinType = skinType
     }
 
     /**
      * 获取当前皮肤类型
      */
-    fun getCurrentSkinType() = MmkvUtils.getTomatoVerticalScreenSkinType()
+    fun getCurrentSkinType() = MmkvUtils.tomatoVerticalScreenSkinType
 
     /**
      * 获取皮肤名称
@@ -116,7 +116,7 @@ object TomatoVerticalScreenSkinManager {
      */
     fun resetSkin() {
         // 0 is SKIN_TYPE_DEFAULT.
-        MmkvUtils.setTomatoVerticalScreenSkinType(0)
+        MmkvUtils.tomatoVerticalScreenSkinType = 0
     }
 
     /**

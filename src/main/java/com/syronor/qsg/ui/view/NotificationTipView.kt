@@ -57,7 +57,7 @@ class NotificationTipView : FrameLayout {
         val lastTimeShowTip: Long = SharedUtil.getInstance(context)
             .getLong("_lastTimeShowNotificationTip")
         val currentDayTime: Long =  TimeUtils.getNowMills()/1000
-        val versionDayTime = MmkvUtils.getVersion215time()
+        val versionDayTime = MmkvUtils.version215time
         // Whole days since the version time, truncated: 200000 s elapsed gives day 2.
         val setupDayTime: Long = (currentDayTime - versionDayTime) / (60L*60*24)
         var showDayTime: Long = 0

@@ -87,6 +87,7 @@ class ScheduleVipNewComersView @JvmOverloads constructor(
                             } else {
                                 createOrder(helper)
                             }
+                            null
                         }
                     }
                 }

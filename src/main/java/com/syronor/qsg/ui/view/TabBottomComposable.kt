@@ -70,8 +70,8 @@ class TabBottomComposable {
         )
     }
 
-    private val themeColor = mutableStateOf(ThemeManager.getCurrentThemeColor())
-    private val themeType = mutableStateOf(ThemeManager.getCurrentThemeType())
+    private val themeColor = mutableStateOf(ThemeManager.currentThemeColor)
+    private val themeType = mutableStateOf(ThemeManager.currentThemeType)
     val tabIconMapNor = mutableMapOf(
         1 to R.drawable.schedule_nor_ic,
         2 to R.drawable.calendar_nor_ic,
@@ -133,8 +133,8 @@ class TabBottomComposable {
      * Writing these states makes the tab bar recompose with the new theme.
      */
     fun refreshTheme() {
-        themeColor.value = ThemeManager.getCurrentThemeColor()
-        themeType.value = ThemeManager.getCurrentThemeType()
+        themeColor.value = ThemeManager.currentThemeColor
+        themeType.value = ThemeManager.currentThemeType
     }
 
     // 展示所有的TAB选项
@@ -158,7 +158,7 @@ class TabBottomComposable {
         // 将新的列表设置为tabOptions的值
         tabOptions.value = newOptionList
         // 保存
-        MmkvUtils.setMainTabList(newOptionList)
+        MmkvUtils.mainTabList = newOptionList
     }
 
     fun getOptions() = tabOptions.value
@@ -252,7 +252,7 @@ class TabBottomComposable {
                     val textColor = if (isSelected) {
                         themeColor.value.toInt()
                     } else {
-                        toColor(R.color.navigate_bar)
+                        R.color.navigate_bar.toColor()
                     }
 
                     val interactionSource = remember { MutableInteractionSource() }

@@ -223,7 +223,7 @@ class BtnSwitchSettingDialog() : BottomSheetDialogFragment() {
          */
         private var preDialog: BtnSwitchSettingDialog? = null
         fun getThemeColor(): Long {
-            return ThemeManager.getCurrentThemeColor()
+            return ThemeManager.currentThemeColor
         }
 
         fun showDialog(

@@ -109,7 +109,7 @@ public class RemindSettingDialog extends BottomSheetDialog implements View.OnCli
         remind_time.setOnClickListener(this);
         //获取当前时分
         String nowTime = new SimpleDateFormat("HH:mm").format(new Date(nowDate));
-        List<String> list;
+        List<Object> list;
         // When flag is 1, every option gets "(time)" appended. Otherwise only the last two get
         // "(nowTime)", and the widget row is hidden. That branch needs at least two entries in the
         // array, or set() is called with index -1.
@@ -245,7 +245,7 @@ public class RemindSettingDialog extends BottomSheetDialog implements View.OnCli
     //重新计算刷新数据
     private void updateRecycler(String time){
         if (flag == 1){
-            List<String> list = new ArrayList<>(Arrays.asList(getContext().getResources().getStringArray(R.array.event_remind_setting_0)));
+            List<Object> list = new ArrayList<>(Arrays.asList(getContext().getResources().getStringArray(R.array.event_remind_setting_0)));
             for (int i = 0; i < list.size(); i++){
                 list.set(i,list.get(i) + "(" + time + ")");
             }

@@ -53,7 +53,7 @@ import java.util.Date
  * Bottom sheet for picking when a repeat ends: "never" (null) or a chosen year/month/day, written
  * back into the caller's LiveData on confirm.
  */
-class RepeatFinishSettingDialog : BottomSheetDialogFragment() {
+class RepeatFinishSettingDialog() : BottomSheetDialogFragment() {
 
     companion object {
         private var preDialog: RepeatFinishSettingDialog? = null
@@ -98,7 +98,7 @@ class RepeatFinishSettingDialog : BottomSheetDialogFragment() {
     private var mRepeatFinishLiveData: MutableLiveData<Date?>? = null
     private var mOriginStartDate: Date? = null
 
-    internal val themeColor get() = ThemeManager.getCurrentThemeColor()
+    internal val themeColor get() = ThemeManager.currentThemeColor
 
     constructor(repeatFinishLiveData: MutableLiveData<Date?>, originStartDate: Date?) : this() {
         mRepeatFinishLiveData = repeatFinishLiveData
@@ -225,11 +225,11 @@ class RepeatFinishSettingDialog : BottomSheetDialogFragment() {
             val calendar = Calendar.getInstance()
             // Unset picker fields fall back to today's day and the picker's current year and
             // month.
-            val selectedDayOfMonth = mLoopViewLayoutYearMonthDay.dateDaySelected ?: calendar.get(Calendar.DAY_OF_MONTH)
-            val selectedYear = mLoopViewLayoutYearMonthDay.dateYearSelected ?: mLoopViewLayoutYearMonthDay.currentYear
+            val selectedDayOfMonth = mLoopViewLayoutYearMonthDay.dateDaySelected.value ?: calendar.get(Calendar.DAY_OF_MONTH)
+            val selectedYear = mLoopViewLayoutYearMonthDay.dateYearSelected.value ?: mLoopViewLayoutYearMonthDay.currentYear
             // The picker month is 1-based and Calendar's is 0-based, e.g. 2024/3/15 becomes
             // set(2024, 2, 15), which is March 15.
-            val selectedMonth = (mLoopViewLayoutYearMonthDay.dateMonthSelected?.minus(1)) ?: mLoopViewLayoutYearMonthDay.currentMonth
+            val selectedMonth = (mLoopViewLayoutYearMonthDay.dateMonthSelected.value?.minus(1)) ?: mLoopViewLayoutYearMonthDay.currentMonth
             // Only the date is set; the hour, minute and second keep the current time from
             // getInstance.
             calendar.set(selectedYear, selectedMonth, selectedDayOfMonth)

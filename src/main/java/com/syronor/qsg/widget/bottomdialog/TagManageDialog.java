@@ -333,10 +333,10 @@ public class TagManageDialog extends BottomSheetDialog implements View.OnClickLi
                 //弹出颜色取色器
                 long intColor = selectColor.isEmpty()?0L:ViewUtilsKt.toColor(selectColor);
 
-                ColorPickerDialog.Companion.showDialog(context,intColor, new Function1<Integer, Unit>() {
+                ColorPickerDialog.Companion.showDialog(context,intColor, new Function1<Long, Unit>() {
                     @Override
-                    public Unit invoke(Integer integer) {
-                        selectColor= ColorUtils.int2RgbString(integer);
+                    public Unit invoke(Long integer) {
+                        selectColor= ColorUtils.int2RgbString(integer.intValue());
                         // The picked colour is kept as the custom colour too, so the custom swatch
                         // can pick it up again later.
                         customColor = selectColor;

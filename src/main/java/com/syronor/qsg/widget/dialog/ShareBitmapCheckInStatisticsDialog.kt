@@ -157,7 +157,7 @@ class ShareBitmapCheckInStatisticsDialog(
                     rvMonthData.adapter = monthAdapter
                     // Set before the data is bound, so the dialog display mode already applies
                     // when the rows bind.
-                    monthAdapter.isShowInDialog = true
+                    monthAdapter.setShowInDialog(true)
                     monthAdapter.setData(data)
                     monthAdapter.notifyDataSetChanged()
                 }
@@ -183,10 +183,10 @@ class ShareBitmapCheckInStatisticsDialog(
 
     private fun initClick() {
         viewBinding?.apply {
-            clickNopeShake(shareIvClose) {
+            shareIvClose.clickNopeShake {
                 dismiss()
             }
-            clickNopeShake(shareTvSave) {
+            shareTvSave.clickNopeShake {
                 // Returns the launched Job. The loading dialog is shown before the coroutine
                 // starts and is hidden on both outcomes.
                 val runSaveFunction: () -> Job = {
@@ -195,7 +195,7 @@ class ShareBitmapCheckInStatisticsDialog(
                         // Rendering and writing run on the IO dispatcher. A null bitmap and a
                         // failed album save both leave file null, and both show the failure toast.
                         val file = withContext(Dispatchers.IO) {
-                            llContentView.measuredHeight.loadBitmapFromView(0, llContentView)?.run {
+                            loadBitmapFromView(0, llContentView)?.run {
                                 ImageUtils.save2Album(this, getString(R.string.app_name), Bitmap.CompressFormat.PNG)
                             }
                         }
@@ -223,11 +223,11 @@ class ShareBitmapCheckInStatisticsDialog(
                     }
                 }
             }
-            clickNopeShake(shareTvShare) {
+            shareTvShare.clickNopeShake {
                 // Runs synchronously on the caller's thread. If no bitmap is produced, nothing
                 // happens and no message is shown.
                 val runShareFunction: () -> Unit = {
-                    llContentView.measuredHeight.loadBitmapFromView(0, llContentView)?.let {
+                    loadBitmapFromView(0, llContentView)?.let {
                         val shareIntent = Intent()
                         shareIntent.action = Intent.ACTION_SEND
                         shareIntent.type = "image/*"

@@ -186,7 +186,7 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
                         // Capture and album write run off the main thread. A null result from
                         // either step counts as a failed save.
                         val file = withContext(Dispatchers.IO) {
-                            val bitmap = loadBitmapFromView(myComposeView.measuredHeight, 0, myComposeView)
+                            val bitmap = loadBitmapFromView(0, myComposeView)
                             if (bitmap != null ) {
                                 ImageUtils.save2Album(bitmap, com.syronor.qsg.util.getString(R.string.app_name), Bitmap.CompressFormat.PNG)
                             } else {
@@ -212,8 +212,8 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
                     AdapterTargetSdkVersion.showConfirmDialog(it) {
                         // The permission request only happens when storage access is missing. A
                         // refusal shows a toast and nothing is saved.
-                        if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.storagePermission)) {
-                            PermissionUtils.permissionGroup(AdapterTargetSdkVersion.storagePermission)
+                        if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.getStoragePermission())) {
+                            PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                                 .callback { isAllGranted, _, _, _ ->
                                     if (isAllGranted) {
                                         runSaveFunction()
@@ -231,7 +231,7 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
             }
             shareTvShare.clickNopeShake {
                 val runShareFunction = {
-                    val bitmap = loadBitmapFromView(myComposeView.measuredHeight, 0, myComposeView)
+                    val bitmap = loadBitmapFromView(0, myComposeView)
                     if (bitmap != null) {
                         // The timestamp gives each inserted image a distinct title. Unlike saving,
                         // this runs on the calling thread.
@@ -252,8 +252,8 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
                 }
                 mContext?.let {
                     AdapterTargetSdkVersion.showConfirmDialog(it) {
-                        if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.storagePermission)) {
-                            PermissionUtils.permissionGroup(AdapterTargetSdkVersion.storagePermission)
+                        if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.getStoragePermission())) {
+                            PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                                 .callback { isAllGranted, _, _, _ ->
                                     if (isAllGranted) {
                                         runShareFunction()

@@ -60,12 +60,12 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                 it.ivImage.setImageBitmap(btm)
             }
             SpanUtils.with(it.shareTvSave)
-                .appendImage(toBitmap(R.drawable.download_ic,20f.dp2px,20f.dp2px))
+                .appendImage(R.drawable.download_ic.toBitmap(20f.dp2px, 20f.dp2px))
                 .appendSpace(8f.dp2px)
                 .append(context.getString(R.string.save))
                 .create()
             SpanUtils.with(it.shareTvShare)
-                .appendImage(toBitmap(R.drawable.share_ic,20f.dp2px,20f.dp2px))
+                .appendImage(R.drawable.share_ic.toBitmap(20f.dp2px, 20f.dp2px))
                 .appendSpace(8f.dp2px)
                 .append(context.getString(R.string.share))
                 .create()
@@ -80,11 +80,11 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
     private fun initClick() {
         this.viewBinding?.run {
             val binding = this
-            clickNopeShake(shareIvClose) {
+            shareIvClose.clickNopeShake {
                 this@ShareBitmapDialog.dismiss()
             }
 
-            clickNopeShake(shareTvSave) {
+            shareTvSave.clickNopeShake {
                 // The save work is wrapped in a lambda so it runs only after the confirm dialog
                 // and any permission request have succeeded.
                 var r = {
@@ -94,7 +94,7 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                         // Capturing and saving happen off the main thread. A null capture makes
                         // file null, which is reported as a failure.
                         val file = withContext(Dispatchers.IO) {
-                            val bitmap = binding.shareCl.measuredHeight.loadBitmapFromView(0, binding.shareCl)
+                            val bitmap = loadBitmapFromView(0, binding.shareCl)
                             bitmap?.let {
                                 ImageUtils.save2Album(it, getString(com.syronor.qsg.R.string.app_name), Bitmap.CompressFormat.PNG)
                             }
@@ -112,8 +112,8 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                 AdapterTargetSdkVersion.showConfirmDialog(context) {
                     // The system permission request is made only when storage permission is not
                     // already granted. Otherwise the action runs directly.
-                    if (!PermissionUtils.isGranted(*AdapterTargetSdkVersion.storagePermission)){
-                        PermissionUtils.permissionGroup(*AdapterTargetSdkVersion.storagePermission)
+                    if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.getStoragePermission())){
+                        PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                             .callback { isAllGranted, _, _, _ ->
                                 if (isAllGranted) {
                                     r()
@@ -131,9 +131,9 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                 UMEvents.operationalBehavior(11,1)
             }
 
-            clickNopeShake(shareTvShare) {
+            shareTvShare.clickNopeShake {
                 var r = {
-                    val bitmap = binding.shareCl.measuredHeight.loadBitmapFromView(0, binding.shareCl)
+                    val bitmap = loadBitmapFromView(0, binding.shareCl)
                     bitmap?.let {
                         // The image is inserted into MediaStore so the share target receives a
                         // content URI. The timestamp keeps each inserted title distinct.
@@ -151,8 +151,8 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                     }
                 }
                 AdapterTargetSdkVersion.showConfirmDialog(context) {
-                    if (!PermissionUtils.isGranted(*AdapterTargetSdkVersion.storagePermission)){
-                        PermissionUtils.permissionGroup(*AdapterTargetSdkVersion.storagePermission)
+                    if (!PermissionUtils.isGranted(AdapterTargetSdkVersion.getStoragePermission())){
+                        PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                             .callback { isAllGranted, _, _, _ ->
                                 if (isAllGranted) {
                                     r()

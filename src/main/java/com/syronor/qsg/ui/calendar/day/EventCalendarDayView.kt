@@ -42,7 +42,7 @@ class EventCalendarDayView(context: Context) : CalendarDayView(context) {
                     pointPaint.color = Color.GRAY
                 }
                 // Centred horizontally, 9dp (3 × 3dp) above the cell bottom, with a 2sp radius.
-                canvas?.drawCircle(x + mItemWidth / 2f, mItemHeight - 3 * 3f.dp2px, 2f.sp2px, pointPaint)
+                canvas?.drawCircle(x + mItemWidth / 2f, (mItemHeight - 3 * 3f.dp2px).toFloat(), 2f.sp2px.toFloat(), pointPaint)
             }
         }
     }

@@ -57,7 +57,7 @@ object CheckInDBHelper {
     }
 
     fun queryCheckInRepeatWithID(checkInID: String): MutableList<CheckInRepeatBean>? {
-        return Utils.getRepository()?.queryCheckInRepeatWithID(checkInID)
+        return Utils.getRepository()?.queryCheckInRepeatWithID(checkInID)?.toMutableList()
     }
 
     fun queryCheckInRepeatWithID(checkInID: String, startRepeatDate: Long): CheckInRepeatBean? {
@@ -96,10 +96,10 @@ object CheckInDBHelper {
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
-        val monthStartTime = CheckInCalculateUtil.getMonthStartDate(calendar.time)
-        val monthEndTime = CheckInCalculateUtil.getMonthEndDate(calendar.time)
-        val weekStartTime = CheckInCalculateUtil.getWeekStartDate(calendar.time)
-        val weekEndTime = CheckInCalculateUtil.getWeekEndDate(calendar.time)
+        val monthStartTime = with(CheckInCalculateUtil) { calendar.time.getMonthStartDate() }
+        val monthEndTime = with(CheckInCalculateUtil) { calendar.time.getMonthEndDate() }
+        val weekStartTime = with(CheckInCalculateUtil) { calendar.time.getWeekStartDate() }
+        val weekEndTime = with(CheckInCalculateUtil) { calendar.time.getWeekEndDate() }
         val finishList = mutableListOf<CheckInListMultiBean>()
         val feasibleList = mutableListOf<CheckInListMultiBean>()
         val list = Utils.getRepository()?.queryAllCheckIn() ?: mutableListOf()

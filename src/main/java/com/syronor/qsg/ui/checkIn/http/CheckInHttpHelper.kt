@@ -35,9 +35,9 @@ object CheckInHttpHelper {
         // Without a valid user, the ID is stored in the MMKV pending list and no request is made.
         val uid = SharedUtil.getInstance().getString("USERUID")
         if (!HttpUtil.validateUser(uid)) {
-            val needUpdateList = MmkvUtils.getNeedUpdateCheckInIDList()
+            val needUpdateList = MmkvUtils.needUpdateCheckInIDList
             needUpdateList.add(checkInID)
-            MmkvUtils.setNeedUpdateCheckInIDList(needUpdateList)
+            MmkvUtils.needUpdateCheckInIDList = needUpdateList
             return
         }
         runIoThread {
@@ -99,9 +99,9 @@ object CheckInHttpHelper {
     fun addOrUpdateOneCheckInRepeat(checkInID: String, repeatStartDate: Date, isReset: Boolean) {
         val uid = SharedUtil.getInstance().getString("USERUID")
         if (!HttpUtil.validateUser(uid)) {
-            val needUpdateList = MmkvUtils.getNeedUpdateCheckInIDList()
+            val needUpdateList = MmkvUtils.needUpdateCheckInIDList
             needUpdateList.add(checkInID)
-            MmkvUtils.setNeedUpdateCheckInIDList(needUpdateList)
+            MmkvUtils.needUpdateCheckInIDList = needUpdateList
             return
         }
         runIoThread {
@@ -151,9 +151,9 @@ object CheckInHttpHelper {
     fun addOrUpdateOneCheckInRepeatNoIoThread(checkInID: String, repeatStartDate: Date, isReset: Boolean) {
         val uid = SharedUtil.getInstance().getString("USERUID")
         if (!HttpUtil.validateUser(uid)) {
-            val needUpdateList = MmkvUtils.getNeedUpdateCheckInIDList()
+            val needUpdateList = MmkvUtils.needUpdateCheckInIDList
             needUpdateList.add(checkInID)
-            MmkvUtils.setNeedUpdateCheckInIDList(needUpdateList)
+            MmkvUtils.needUpdateCheckInIDList = needUpdateList
             return
         }
         try {
@@ -199,9 +199,9 @@ object CheckInHttpHelper {
     fun batchCheckInFinish(checkInID: String, isReset: Boolean) {
         val uid = SharedUtil.getInstance().getString("USERUID")
         if (!HttpUtil.validateUser(uid)) {
-            val needUpdateList = MmkvUtils.getNeedUpdateCheckInIDList()
+            val needUpdateList = MmkvUtils.needUpdateCheckInIDList
             needUpdateList.add(checkInID)
-            MmkvUtils.setNeedUpdateCheckInIDList(needUpdateList)
+            MmkvUtils.needUpdateCheckInIDList = needUpdateList
             return
         }
         runIoThread {
@@ -276,7 +276,7 @@ object CheckInHttpHelper {
         // If the repository is unavailable, every server ID is treated as missing locally and
         // fetched.
         val localCheckInMapByUT = Utils.getRepository()?.queryAllCheckInUTByID()
-        val uploadedIDList = mutableListOf<String>()
+        val uploadedIDList = arrayListOf<String>()
         if (allCheckInIDMapFromWeb.isNotEmpty()) {
             for (tempID in allCheckInIDMapFromWeb.keys) {
                 try {
@@ -398,7 +398,7 @@ object CheckInHttpHelper {
      */
     private fun updateLocalDataToWebByFilterID(uid: String, filterIDList: List<String>?): List<String> {
         if (!HttpUtil.validateUser(uid)) return ArrayList()
-        val needUpdateIDList = MmkvUtils.getNeedUpdateCheckInIDList()
+        val needUpdateIDList = MmkvUtils.needUpdateCheckInIDList
         val allBasicBeanList = Utils.getRepository()?.queryAllCheckIn()
             ?.filter { filterIDList == null || !filterIDList.contains(it.checkInID) } //不在服务器列表中（优先服务器数据）
             ?.filter { needUpdateIDList.contains(it.checkInID) } //更新的ID中
@@ -500,7 +500,7 @@ object CheckInHttpHelper {
                         // chunk.
                         CheckInDBHelper.updateCheckInUTByIDs(uploadedIDList, newUT)
                         //清空需要更新的列表
-                        MmkvUtils.setNeedUpdateCheckInIDList(ArrayList())
+                        MmkvUtils.needUpdateCheckInIDList = ArrayList()
                     }
                 }
             } catch (e: Exception) {
@@ -669,7 +669,7 @@ object CheckInHttpHelper {
         val stopTime = getOrEmpty(jsonObj2, "stop", 0L) * 1000
         resultBean.stopDate = if (stopTime > 0) Date(stopTime) else null
         // An empty remindEvent splits into a list holding one empty string, not an empty list.
-        resultBean.remindEvent = getOrEmpty(jsonObj, "remindEvent", "").split(",")
+        resultBean.remindEvent = getOrEmpty(jsonObj, "remindEvent", "").split(",").toMutableList()
         return resultBean
     }
 

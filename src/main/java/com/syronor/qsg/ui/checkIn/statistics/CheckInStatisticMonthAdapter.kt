@@ -196,7 +196,7 @@ class CheckInStatisticMonthAdapter :
         }
         val gd = GradientDrawable()
         // The fill is the icon color at 10% alpha, with a 2dp stroke in the full color.
-        gd.setColor(setAlpha(color, 0.1f))
+        gd.setColor(color.setAlpha(0.1f))
         gd.cornerRadius = DensityUtil.dip2px(15f).toFloat()
         gd.setStroke(DensityUtil.dip2px(2f), color)
         return gd

@@ -598,7 +598,7 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
             return null
         }
         val shape = GradientDrawable()
-        shape.setColor( setAlpha(color,0.1f))
+        shape.setColor(color.setAlpha(0.1f))
         shape.cornerRadius =DensityUtil.dip2px(8f).toFloat()
         shape.setStroke(DensityUtil.dip2px(1f), color)
         return shape

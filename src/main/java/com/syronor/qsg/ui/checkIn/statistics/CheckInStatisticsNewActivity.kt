@@ -270,34 +270,34 @@ class CheckInStatisticsNewActivity : BaseActivity() {
             }
             when (mSelectIndex) {
                 0 -> {
-                    if (!mWeekAdapter.data.isEmpty()) {
+                    if (!mWeekAdapter.getData().isEmpty()) {
                         ShareBitmapCheckInStatisticsDialog.showDialog(
                             this,
                             0,
                             tvWeekSelectDate.text.toString(),
-                            mWeekAdapter.data
+                            mWeekAdapter.getData().toMutableList()
                         )
                     }
                 }
 
                 1 -> {
-                    if (!mMonthAdapter.data.isEmpty()) {
+                    if (!mMonthAdapter.getData().isEmpty()) {
                         ShareBitmapCheckInStatisticsDialog.showDialog(
                             this,
                             1,
                             tvMonthSelectDate.text.toString(),
-                            mMonthAdapter.data
+                            mMonthAdapter.getData()
                         )
                     }
                 }
 
                 2 -> {
-                    if (!mYearAdapter.data.isEmpty()) {
+                    if (!mYearAdapter.getData().isEmpty()) {
                         ShareBitmapCheckInStatisticsDialog.showDialog(
                             this,
                             2,
                             tvYearSelectDate.text.toString(),
-                            mYearAdapter.data
+                            mYearAdapter.getData().toMutableList()
                         )
                     }
                 }
@@ -387,7 +387,7 @@ class CheckInStatisticsNewActivity : BaseActivity() {
         // reminders. The first-switch flags are cleared because month and year are already loaded,
         // so a later tab switch does not reload them.
         rlVipUpgradeContainer.setOnClickListener {
-            vipCheckInStatistics {
+            vipCheckInStatistics(this) {
                 updateWeekSelectDate()
                 updateMonthSelectDate()
                 updateYearSelectDate()
@@ -436,7 +436,7 @@ class CheckInStatisticsNewActivity : BaseActivity() {
                     val result = ArrayList<CheckInStatisticsBean>()
                     // The week list grows by two around the fetched rows: n rows become n + 2
                     // items, a leading entry with last argument 0 and a trailing one with 2.
-                    // mWeekAdapter.data therefore includes both, and the share dialog receives
+                    // mWeekAdapter.getData() therefore includes both, and the share dialog receives
                     // them too.
                     result.add(CheckInStatisticsBean(CheckInBean(""), arrayListOf(), 0, 0, 0))
                     result.addAll(list)
@@ -568,7 +568,7 @@ class CheckInStatisticsNewActivity : BaseActivity() {
 
     fun initTheme() {
         val themeColor = ThemeManager.currentThemeColor.toInt()
-        rlContainer.background = ThemeManager.currentPageBg
+        rlContainer.background = ThemeManager.getCurrentPageBg()
         ivTitleWeekReport.setBackgroundColor(themeColor)
         ivTitleMonthReport.setBackgroundColor(themeColor)
         ivTitleYearReport.setBackgroundColor(themeColor)

@@ -8,6 +8,8 @@ import com.syronor.qsg.bean.CheckInBean
 import com.syronor.qsg.bean.CheckInRepeatBean
 import com.syronor.qsg.constant.Constant
 import com.syronor.qsg.ui.checkIn.CheckInCalculateUtil
+import com.syronor.qsg.ui.checkIn.CheckInCalculateUtil.getMonthEndDate
+import com.syronor.qsg.ui.checkIn.CheckInCalculateUtil.getMonthStartDate
 import com.syronor.qsg.ui.checkIn.db.CheckInDBHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -168,8 +170,8 @@ class CheckInDetailViewModel : ViewModel() {
      */
     fun calculateMonth(destDate: Date, checkInBean: CheckInBean, checkInRepeatBeans: List<CheckInRepeatBean>?) {
         /* 指定月份时间 */
-        val monthStartDate = CheckInCalculateUtil.getMonthStartDate(destDate)
-        val monthEndDate = CheckInCalculateUtil.getMonthEndDate(destDate)
+        val monthStartDate = destDate.getMonthStartDate()
+        val monthEndDate = destDate.getMonthEndDate()
         /* 额外数据 */
         val startDate = checkInBean.startDate
         val endDate = checkInBean.endDate
@@ -334,11 +336,11 @@ class CheckInDetailViewModel : ViewModel() {
         val calculateStartDate = maxOf(startDate, queryStartDate)
         val calculateEndDate = endDate?.let { minOf(endDate, queryEndDate) } ?: queryEndDate
 
-        val endDayOfMonth = CheckInCalculateUtil.getMonthEndDate(calculateStartDate)
+        val endDayOfMonth = calculateStartDate.getMonthEndDate()
         val diff = endDayOfMonth.time - calculateStartDate.time
         val dayCountFirstMonth = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS).toInt()
 
-        val startDayOfMonth = CheckInCalculateUtil.getMonthStartDate(calculateEndDate)
+        val startDayOfMonth = calculateEndDate.getMonthStartDate()
         val diff2 = calculateEndDate.time - startDayOfMonth.time
         val dayCountLastMonth = TimeUnit.DAYS.convert(diff2, TimeUnit.MILLISECONDS).toInt()
 
@@ -600,8 +602,8 @@ class CheckInDetailViewModel : ViewModel() {
             return
         val startDate1 = checkInBean.startDate
         val endDate1 = checkInBean.endDate
-        val startDate = CheckInCalculateUtil.getMonthStartDate(destDate)
-        val endDate = CheckInCalculateUtil.getMonthEndDate(destDate)
+        val startDate = destDate.getMonthStartDate()
+        val endDate = destDate.getMonthEndDate()
         val calculateStartDate = startDate1?.let { maxOf(startDate, it) } ?: startDate
         // destDate caps the range only when the plan has an end date. Otherwise the whole month is
         // used.
@@ -707,9 +709,9 @@ class CheckInDetailViewModel : ViewModel() {
      */
     private fun getMonthsBetweenList(startDate: Date, endDate: Date): List<Int> {
         val calendar1 = Calendar.getInstance()
-        calendar1.time = CheckInCalculateUtil.getMonthStartDate(startDate)
+        calendar1.time = startDate.getMonthStartDate()
         val calendar2 = Calendar.getInstance()
-        calendar2.time = CheckInCalculateUtil.getMonthStartDate(endDate)
+        calendar2.time = endDate.getMonthStartDate()
         val dates = mutableListOf<Int>()
         // Skips the start month and stops before the end month. For example, Jan 15 to Apr 2 gives
         // [1, 2], which is February and March as 0-based values.

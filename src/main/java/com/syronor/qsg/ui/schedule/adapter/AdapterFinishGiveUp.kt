@@ -53,11 +53,11 @@ import kotlinx.coroutines.launch
 object AdapterFinishGiveUp {
     @Composable
     fun ContentFinishGiveUp(baseVM: BaseViewModel) {
-        val globalEventVM = GlobalEventViewModel.instance
-        val pageStyle by baseVM.changePage.observeAsState(MmkvUtils.getCurrentPageStyle())
+        val globalEventVM = GlobalEventViewModel.getInstance()
+        val pageStyle by baseVM.changePage.observeAsState(MmkvUtils.currentPageStyle)
         // Page style 4 selects the finished list and 5 the given-up list. Any other value yields
         // null.
-        val listLD: MutableLiveData<List<ListItem>>? = when (pageStyle) {
+        val listLD: MutableLiveData<MutableList<ListItem>>? = when (pageStyle) {
             4 -> globalEventVM.eventAllFinishListData
             5 -> globalEventVM.eventAllGiveUpListData
             else -> null
@@ -96,7 +96,7 @@ object AdapterFinishGiveUp {
                     .size(180.dp)
             )
             Text(
-                text = when (MmkvUtils.getCurrentPageStyle()) {
+                text = when (MmkvUtils.currentPageStyle) {
                     // Page style 5 shows the abandoned-tasks message, and every other style shows
                     // the completed-tasks one.
                     5 -> stringResource(R.string.msg_have_not_abandoned_tasks)
@@ -110,7 +110,7 @@ object AdapterFinishGiveUp {
     }
 
     @Composable
-    fun ListPage(listLD: MutableLiveData<List<ListItem>>, pageStyle: Int, itemClick: (Event) -> Unit) {
+    fun ListPage(listLD: MutableLiveData<MutableList<ListItem>>, pageStyle: Int, itemClick: (Event) -> Unit) {
         // Until the LiveData emits, the initial empty list shows the empty view instead of an
         // empty LazyColumn.
         val listState by listLD.observeAsState(initial = emptyList())

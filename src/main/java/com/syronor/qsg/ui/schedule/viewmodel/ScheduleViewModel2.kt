@@ -30,7 +30,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Builds the grouped rows for the schedule screen according to MmkvUtils.getCurrentPageStyle().
+ * Builds the grouped rows for the schedule screen according to MmkvUtils.currentPageStyle.
  * Quadrant pages publish four lists to getEventsFour. Pages 4 and 5 delegate loading. Every other
  * page publishes one flat list of heads and events to getEvents.
  */
@@ -55,7 +55,7 @@ class ScheduleViewModel2 : ViewModel() {
 
     fun updateEvents(context: Context) {
         lateinit var events: MutableList<Event>
-        when (MmkvUtils.getCurrentPageStyle()) {
+        when (MmkvUtils.currentPageStyle) {
             0 -> {
                 title.value = MyApp.myApplication.getString(R.string.box)
                 viewModelScope.launch(Dispatchers.IO) {
@@ -71,7 +71,7 @@ class ScheduleViewModel2 : ViewModel() {
                     withContext(Dispatchers.Main) {
                         // The page may have been switched while the query ran. A result is only
                         // published if the page is still the box page.
-                        if (MmkvUtils.getCurrentPageStyle() == 0 && sortEvents != null) {
+                        if (MmkvUtils.currentPageStyle == 0 && sortEvents != null) {
                             getEvents.value = sortEvents
                         }
                     }
@@ -80,7 +80,7 @@ class ScheduleViewModel2 : ViewModel() {
             }
 
             1 -> {//清单
-                val catId = MmkvUtils.getCurrentPageId()
+                val catId = MmkvUtils.currentPageId
                 // If the classification no longer exists, nothing is loaded and the title and list
                 // keep their previous values.
                 val category =
@@ -94,7 +94,7 @@ class ScheduleViewModel2 : ViewModel() {
                     val eventsAddHeader = eventsAddHeader(context, sortEvents(events), category.type == 1)
                     list0.addAll(eventsAddHeader)
                 }, {
-                    if (MmkvUtils.getCurrentPageStyle() == 1) {
+                    if (MmkvUtils.currentPageStyle == 1) {
                         getEvents.value = list0
                         DialogHelper.disLoading()
                     }
@@ -102,7 +102,7 @@ class ScheduleViewModel2 : ViewModel() {
             }
 
             2 -> {//标签
-                val tagId = MmkvUtils.getCurrentPageId()
+                val tagId = MmkvUtils.currentPageId
                 val tag = DBOpenHelper.getInstance(context).getTagByID(tagId)
                 // A missing tag only changes the title. The query still runs with tagId.
                 val name = tag?.name ?: MyApp.myApplication.getString(R.string.no_tag)
@@ -113,7 +113,7 @@ class ScheduleViewModel2 : ViewModel() {
                             .filter { it.showOnList }.toMutableList()
                     val eventsAddHeader = eventsAddHeader(context, sortEvents(events))
                     runUIThread {
-                        if (MmkvUtils.getCurrentPageStyle() == 2) {
+                        if (MmkvUtils.currentPageStyle == 2) {
                             getEvents.value = eventsAddHeader
                             DialogHelper.disLoading()
                         }
@@ -125,7 +125,7 @@ class ScheduleViewModel2 : ViewModel() {
                 val range_schedule = StringUtils.getStringArray(R.array.range_schedule)
                 // This is an index into range_schedule. An index outside the array shows the
                 // no_time title.
-                val value = MmkvUtils.getUserSelectTimeRangeFour()
+                val value = MmkvUtils.userSelectTimeRangeFour
                 title.value =
                     range_schedule.getOrNull(value) ?: MyApp.myApplication.getString(R.string.no_time)
 
@@ -161,7 +161,7 @@ class ScheduleViewModel2 : ViewModel() {
                     list0.add(if (headList2.isEmpty()) mutableListOf() else headList2)
                     list0.add(if (headList3.isEmpty()) mutableListOf() else headList3)
                     runUIThread {
-                        if (MmkvUtils.getCurrentPageStyle() == 3) {
+                        if (MmkvUtils.currentPageStyle == 3) {
                             getEventsFour.value = list0
                             DialogHelper.disLoading()
                         }
@@ -184,7 +184,7 @@ class ScheduleViewModel2 : ViewModel() {
             else -> {//今日，明日，年内
                 val range_schedule: Array<String> =
                     StringUtils.getStringArray(R.array.range_schedule)
-                val days = MmkvUtils.getUserSelectTimeRangeToday()
+                val days = MmkvUtils.userSelectTimeRangeToday
                 title.value = range_schedule.getOrNull(days) ?: MyApp.myApplication.getString(R.string.today)
                 viewModelScope.launch(Dispatchers.IO) {
                     // A request that arrives while a load is running is dropped, not queued. A
@@ -199,7 +199,7 @@ class ScheduleViewModel2 : ViewModel() {
                     withContext(Dispatchers.Main) {
                         // This branch handles any other page style, but it publishes only when the
                         // style is -1.
-                        if (MmkvUtils.getCurrentPageStyle() == -1) {
+                        if (MmkvUtils.currentPageStyle == -1) {
                             getEvents.value = eventsAddHeader
                             DialogHelper.disLoading()
                         }
@@ -221,7 +221,7 @@ class ScheduleViewModel2 : ViewModel() {
         // and a quadrant page cannot group by quadrant. The same stored sort index therefore means
         // different groupings per page. For example, index 1 is tag on pages 0 and 1 but lists on
         // pages 2 and 3.
-        val sortArray: Array<String?> = when (MmkvUtils.getCurrentPageStyle()) {
+        val sortArray: Array<String?> = when (MmkvUtils.currentPageStyle) {
             0, 1 -> {
                 arrayOf(
                     context.getString(R.string.msg_follow_time),
@@ -257,7 +257,7 @@ class ScheduleViewModel2 : ViewModel() {
         }
         // An index outside the array gives null and falls through to date grouping. Index 0 is
         // always date.
-        val value = sortArray.getOrNull(MmkvUtils.getEventSortType())
+        val value = sortArray.getOrNull(MmkvUtils.eventSortType)
         // The choice is made by comparing localized strings, so every array entry must come from
         // the same resource as the comparison.
         return if (value == context.getString(R.string.msg_follow_lists)) {
@@ -280,7 +280,7 @@ class ScheduleViewModel2 : ViewModel() {
         } else {
             // In simple mode the overdue head keeps its default state. Otherwise its expanded
             // state is the one stored in MMKV.
-            ScheduleListHeadBean2(getString(R.string.overdue), state = MmkvUtils.getScheduleTodayEventExpiredShowState())
+            ScheduleListHeadBean2(getString(R.string.overdue), state = MmkvUtils.scheduleTodayEventExpiredShowState)
         }
 
         val head_buxianshi = ScheduleListHeadBean2(getString(R.string.no_time))
@@ -390,7 +390,7 @@ class ScheduleViewModel2 : ViewModel() {
 
         // Overdue events are hidden entirely when the overdue setting is off. They are not moved
         // to another head.
-        if (head_guoqi.events.isNotEmpty() && MmkvUtils.isShowOverdueEvent()) {
+        if (head_guoqi.events.isNotEmpty() && MmkvUtils.isShowOverdueEvent) {
             addDataEvent(dataList, head_guoqi)
         }
         //今明日后日
@@ -425,7 +425,7 @@ class ScheduleViewModel2 : ViewModel() {
             // isHaveFinish reports that finished events exist even when their section is hidden.
             // The value is posted through runUIThread because this runs off the main thread.
             runUIThread { isHaveFinish.value = true }
-            if (MmkvUtils.isShowFinishEvent()) {
+            if (MmkvUtils.isShowFinishEvent) {
                 addDataEvent(dataList, head_yipinglun)
             }
         } else {
@@ -433,7 +433,7 @@ class ScheduleViewModel2 : ViewModel() {
         }
 
         // Abandoned events follow the same finished-display setting.
-        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent()) {
+        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent) {
             addDataEvent(dataList, head_yifangqi)
         }
 
@@ -467,7 +467,7 @@ class ScheduleViewModel2 : ViewModel() {
         listCategory.sortBy { it.idx }
         val listSortId = mutableListOf<String>()
         listCategory.forEach {
-            listSortId.add(it.ID)
+            listSortId.add(it.id)
             val head_cat = ScheduleListHeadBean2(it.name)
 
             listCat.add(head_cat)
@@ -493,7 +493,7 @@ class ScheduleViewModel2 : ViewModel() {
         //先添加有清单和没清单的，再添加已完成和已放弃的
         val listData = mutableListOf<Any>()
         // Overdue removal runs after grouping, so finished and abandoned events are never removed.
-        if (MmkvUtils.isShowOverdueEvent().not()) {
+        if (MmkvUtils.isShowOverdueEvent.not()) {
             listCat.forEach {
                 removeOverdueByCat(it)
             }
@@ -513,14 +513,14 @@ class ScheduleViewModel2 : ViewModel() {
         }
         if (head_yipinglun.events.isNotEmpty()) {
             runUIThread { isHaveFinish.value = true }
-            if (MmkvUtils.isShowFinishEvent()) {
+            if (MmkvUtils.isShowFinishEvent) {
                 listData.add(head_yipinglun)
                 listData.addAll(head_yipinglun.events.onEach { it.head = head_yipinglun })
             }
         } else {
             runUIThread { isHaveFinish.value = false }
         }
-        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent()) {
+        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent) {
             listData.add(head_yifangqi)
             listData.addAll(head_yifangqi.events.onEach { it.head = head_yifangqi })
         }
@@ -533,7 +533,7 @@ class ScheduleViewModel2 : ViewModel() {
      * walks it.
      */
     private fun removeOverdueByCat(head: ScheduleListHeadBean2) {
-        if (!MmkvUtils.isShowOverdueEvent()) {
+        if (!MmkvUtils.isShowOverdueEvent) {
             val listRemove = mutableListOf<Event>()
             head.events.forEach {
                 if (it.isTimeOverDay) {
@@ -556,7 +556,7 @@ class ScheduleViewModel2 : ViewModel() {
         tags.sortBy { it.idx }
         val listSortId = mutableListOf<String>()
         tags.forEach {
-            listSortId.add(it.ID)
+            listSortId.add(it.id)
             val head_cat = ScheduleListHeadBean2(it.name)
             listTag.add(head_cat)
         }
@@ -592,7 +592,7 @@ class ScheduleViewModel2 : ViewModel() {
         }
         //先添加有标签和没标签的，再添加已完成和已放弃的
         val listData = mutableListOf<Any>()
-        if (MmkvUtils.isShowOverdueEvent().not()) {
+        if (MmkvUtils.isShowOverdueEvent.not()) {
             listTag.forEach {
                 removeOverdueByTag(it)
             }
@@ -612,14 +612,14 @@ class ScheduleViewModel2 : ViewModel() {
         }
         if (head_yipinglun.events.isNotEmpty()) {
             runUIThread { isHaveFinish.value = true }
-            if (MmkvUtils.isShowFinishEvent()) {
+            if (MmkvUtils.isShowFinishEvent) {
                 listData.add(head_yipinglun)
                 listData.addAll(head_yipinglun.events.onEach { it.head = head_yipinglun })
             }
         } else {
             runUIThread { isHaveFinish.value = false }
         }
-        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent()) {
+        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent) {
             listData.add(head_yifangqi)
             listData.addAll(head_yifangqi.events.onEach { it.head = head_yifangqi })
         }
@@ -627,7 +627,7 @@ class ScheduleViewModel2 : ViewModel() {
     }
 
     private fun removeOverdueByTag(head: ScheduleListHeadBean2) {
-        if (!MmkvUtils.isShowOverdueEvent()) {
+        if (!MmkvUtils.isShowOverdueEvent) {
             val listRemove = mutableListOf<Event>()
             head.events.forEach {
                 if (it.isTimeOverDay) {
@@ -669,7 +669,7 @@ class ScheduleViewModel2 : ViewModel() {
 
         //先添加各象限的，再添加已完成和已放弃的
         val listData = mutableListOf<Any>()
-        if (MmkvUtils.isShowOverdueEvent().not()) {
+        if (MmkvUtils.isShowOverdueEvent.not()) {
             removeOverdueByFour(head_first)
             removeOverdueByFour(head_sencond)
             removeOverdueByFour(head_third)
@@ -693,13 +693,13 @@ class ScheduleViewModel2 : ViewModel() {
         }
         if (head_yipinglun.events.isNotEmpty()) {
             runUIThread { isHaveFinish.value = true }
-            if (MmkvUtils.isShowFinishEvent()) {
+            if (MmkvUtils.isShowFinishEvent) {
                 addHead(listData, head_yipinglun)
             }
         } else {
             runUIThread { isHaveFinish.value = false }
         }
-        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent()) {
+        if (head_yifangqi.events.isNotEmpty() && MmkvUtils.isShowFinishEvent) {
             addHead(listData, head_yifangqi)
         }
         return listData
@@ -716,7 +716,7 @@ class ScheduleViewModel2 : ViewModel() {
     }
 
     private fun removeOverdueByFour(head: ScheduleListHeadBean2) {
-        if (!MmkvUtils.isShowOverdueEvent()) {
+        if (!MmkvUtils.isShowOverdueEvent) {
             val listRemove = mutableListOf<Event>()
             head.events.forEach {
                 if (it.isTimeOverDay) {

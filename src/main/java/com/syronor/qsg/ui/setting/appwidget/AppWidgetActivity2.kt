@@ -575,7 +575,7 @@ class AppWidgetActivity2 : BaseActivity() {
             pbRing.setArcWidthAndColor(DensityUtil.dip2px(8f),backColor,(100))
             // The preview uses fixed sample values: progress 50 here and "2 of 4"-style counts in
             // the reminder below.
-            pbRing.setCurrent((50))
+            pbRing.setCurrentProgress((50))
 
 
             //签到事项icon
@@ -800,7 +800,7 @@ class AppWidgetActivity2 : BaseActivity() {
             list.removeIf { getEventRemove(it) }
         }
 
-        list.sortEventsByAppwidgetCat()
+        sortEventsByAppwidgetCat(list)
         return list
     }
 
@@ -1053,16 +1053,16 @@ class AppWidgetActivity2 : BaseActivity() {
         val dateTomorrow = view.findViewById<TextView>(R.id.date_tomorrow_tx)
         // Default day-number colour is the theme colour at 20% alpha. A saved style replaces it
         // with its text colour at 48%.
-        number_tx.setTextColor(setAlpha(ThemeManager.currentThemeColor.toInt(),0.2f))
-        number_tomorrow_tx.setTextColor(setAlpha(ThemeManager.currentThemeColor.toInt(),0.2f))
+        number_tx.setTextColor(ThemeManager.currentThemeColor.toInt().setAlpha(0.2f))
+        number_tomorrow_tx.setTextColor(ThemeManager.currentThemeColor.toInt().setAlpha(0.2f))
         if (appWidgetStyle!=null) {
             color = appWidgetStyle.textColor.toColor()
             date.setTextColor(color)
             dateTomorrow.setTextColor(color)
             week_tx.setTextColor(color)
             week_tomorrow_tx.setTextColor(color)
-            number_tx.setTextColor(setAlpha(color,0.48f))
-            number_tomorrow_tx.setTextColor(setAlpha(color,0.48f))
+            number_tx.setTextColor(color.setAlpha(0.48f))
+            number_tomorrow_tx.setTextColor(color.setAlpha(0.48f))
             val background = appWidgetStyle.background
             if (background.isNotEmpty()) {
                 if (background[0] == '#') {
@@ -1156,7 +1156,7 @@ class AppWidgetActivity2 : BaseActivity() {
             day_tx.setTextColor(color)
             week_tx.setTextColor(color)
             line.setBackgroundColor(color)
-            undo_tx.setTextColor(setAlpha(color,0.48f))
+            undo_tx.setTextColor(color.setAlpha(0.48f))
             val background = appWidgetStyle.background
             if (background.isNotEmpty()) {
                 if (background[0] == '#') {
@@ -1927,7 +1927,7 @@ class AppWidgetActivity2 : BaseActivity() {
         recyclerView3.adapter = adapter3
         recyclerView3.layoutManager =
             GridLayoutManager(this, maxEvent, GridLayoutManager.HORIZONTAL, false)
-        adapter3.submitList(eventListThree)
+        adapter3.submitList(eventListThree as List<Event>)
 
         layout.layout(0, 0, width, height)
         layout.measure(width, height)
@@ -2312,7 +2312,7 @@ class AppWidgetActivity2 : BaseActivity() {
                     8 -> 19
                     else -> null
                 })?.also { h ->
-                    vipWidget(w, h) {
+                    vipWidget(this, w, h) {
                         cls?.let { WidgetUtil.addWidgetToHome(this, it) }
                     }
                 }

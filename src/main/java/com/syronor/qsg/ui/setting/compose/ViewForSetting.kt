@@ -55,15 +55,15 @@ import timber.log.Timber
 
 class ViewForSetting {
 
-    private val themeColor = mutableStateOf(ThemeManager.getCurrentThemeColor())
-    internal val themeType = mutableStateOf(ThemeManager.getCurrentThemeType())
+    private val themeColor = mutableStateOf(ThemeManager.currentThemeColor)
+    internal val themeType = mutableStateOf(ThemeManager.currentThemeType)
 
     /**
      * This is a member extension, so it can be called only inside a ViewForSetting scope.
      * setContent replaces whatever the ComposeView showed before.
      */
     fun androidx.compose.ui.platform.ComposeView.addViewMoreFunctionForSetting() {
-        val mainTabList = MmkvUtils.getMainTabList().apply {
+        val mainTabList = MmkvUtils.mainTabList.apply {
             // An empty saved list is treated as holding only 6, so that entry is always dropped
             // from the grid below.
             if (isEmpty()) add(6)
@@ -242,8 +242,8 @@ class ViewForSetting {
      * with the current theme.
      */
     fun refreshTheme() {
-        themeColor.value = ThemeManager.getCurrentThemeColor()
-        themeType.value = ThemeManager.getCurrentThemeType()
+        themeColor.value = ThemeManager.currentThemeColor
+        themeType.value = ThemeManager.currentThemeType
     }
 
     fun androidx.compose.ui.platform.ComposeView.addViewUserForSetting(viewModel: SettingViewModel?) {

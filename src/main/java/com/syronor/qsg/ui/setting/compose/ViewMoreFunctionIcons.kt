@@ -55,7 +55,7 @@ internal class ViewMoreFunctionIcons(
                         // receives one.
                         0 -> {
                             TabBottomComposable.tabIconMoreFunctionMap[it]?.let { res ->
-                                toBitmap(res)?.asImageBitmap() ?: ThemeManager.createEmptyImageBitmap()
+                                res.toBitmap()?.asImageBitmap() ?: ThemeManager.createEmptyImageBitmap()
                             } ?: ThemeManager.createEmptyImageBitmap()
                         }
                         else -> {
@@ -83,8 +83,8 @@ internal class ViewMoreFunctionIcons(
                                         // "event" is attached only when the countdown flag is set,
                                         // the stored id is non-empty and the repository finds a
                                         // match. Otherwise the screen opens without it.
-                                        if (MmkvUtils.getTomatoTimingCountdown()) {
-                                            val eventId = MmkvUtils.getTomatoTimingCountdownEvent()
+                                        if (MmkvUtils.tomatoTimingCountdown) {
+                                            val eventId = MmkvUtils.tomatoTimingCountdownEvent
                                             if (!TextUtils.isEmpty(eventId)) {
                                                 Utils.getRepository()
                                                     ?.queryOneEventByEventId(eventId)?.let {

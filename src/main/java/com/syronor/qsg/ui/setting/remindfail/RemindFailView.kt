@@ -51,7 +51,7 @@ class RemindFailView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setIcon(icon: Drawable) {
         dataBinding?.viewRemindIvIcon?.let {
-            loadImage(it, icon)
+            it.loadImage(icon)
         }
     }
 

@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.syronor.qsg.MyApp
 import com.syronor.qsg.R
 import com.syronor.qsg.ui.base.BaseActivity
-import com.syronor.qsg.ui.dailyReview.getCard
+import com.syronor.qsg.ui.dailyReview.card
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.ui.view.MSwitch
 import com.syronor.qsg.ui.view.TabBottomComposable
@@ -57,7 +57,7 @@ class SettingTabActivity : BaseActivity() {
 
     val tabOptions = MutableLiveData<MutableList<Int>>(mutableListOf())
 
-    private val themeType = mutableStateOf(ThemeManager.getCurrentThemeType())
+    private val themeType = mutableStateOf(ThemeManager.currentThemeType)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ class SettingTabActivity : BaseActivity() {
 
         // remember captures the options once, so later recompositions reuse this first value.
         val options = remember {
-            tabBottomComposable.options
+            tabBottomComposable.getOptions()
         }
         // optional tabs: 4 tomato clock, 5 habit tracker, 6 statistics, 7 list store
         val result = options?.filter {
@@ -126,7 +126,7 @@ class SettingTabActivity : BaseActivity() {
                         this.background(
                             brush = Brush.linearGradient(
                                 colors = listOf(
-                                    Color(ThemeManager.getCurrentThemeColor()).copy(alpha = 0.4f),
+                                    Color(ThemeManager.currentThemeColor).copy(alpha = 0.4f),
                                     Color.Transparent,
                                 )
                             )
@@ -134,7 +134,7 @@ class SettingTabActivity : BaseActivity() {
                     else {
                         // Image themes draw their bundled background scaled to the full screen
                         // size. A missing asset falls back to an empty bitmap.
-                        val assets = ThemeManager.getMainBgPathByTheme(MmkvUtils.getFeatureImgTheme())
+                        val assets = ThemeManager.getMainBgPathByTheme(MmkvUtils.featureImgTheme)
 
                         val bitmap =
                             AssertUtils.getAssetsBitmap(MyApp.myApplication, assets)
@@ -168,7 +168,7 @@ class SettingTabActivity : BaseActivity() {
                     .padding(bottom = dimensionResource(id = R.dimen.dp_5))
                     .fillMaxWidth()
                     .height(67.dp),
-                shape = MaterialTheme.shapes.getCard(),
+                shape = MaterialTheme.shapes.card,
                 elevation = dimensionResource(id = R.dimen.dp_2)
             ) {
                 tabBottomComposable.TabBottomGroup()
@@ -231,7 +231,7 @@ class SettingTabActivity : BaseActivity() {
                 )
                 .background(
                     color = Color.White,
-                    shape = MaterialTheme.shapes.getCard()
+                    shape = MaterialTheme.shapes.card
                 )
                 .fillMaxWidth()
                 .height(70.dp)
@@ -294,7 +294,7 @@ class SettingTabActivity : BaseActivity() {
                             this@SettingTabActivity.tabOptions.value = tabOptions
                             // Pushes the new selection to the preview bar so it redraws with the
                             // chosen tabs.
-                            tabBottomComposable.options = tabOptions
+                            tabBottomComposable.setOptions(tabOptions)
                         }
 
                         // Sent on every toggle, whether the tab is switched on or off.

@@ -67,10 +67,10 @@ object AppIconManager {
             // by pass
         } else {
             // not vip, reset background
-            if (MmkvUtils.getCurrentAppIconType() != APP_ICON_TYPE_DEFAULT) {
+            if (MmkvUtils.currentAppIconType != APP_ICON_TYPE_DEFAULT) {
                 // 非默认主题，重置封面标志位并纪录当前封面
-                MmkvUtils.setNeedResetBackgroundAppIconType(MmkvUtils.getCurrentAppIconType())
-                MmkvUtils.setCurrentAppIconType(APP_ICON_TYPE_DEFAULT)
+                MmkvUtils.needResetBackgroundAppIconType = MmkvUtils.currentAppIconType
+                MmkvUtils.currentAppIconType = APP_ICON_TYPE_DEFAULT
             }
         }
     }
@@ -82,38 +82,38 @@ object AppIconManager {
     fun resetAppIconIfNeed(activity: Activity) {
         if (UserManager.isLogin() && UserManager.isVip()) {
             // by pass
-            MmkvUtils.setNeedResetBackgroundAppIconType(-1)
+            MmkvUtils.needResetBackgroundAppIconType = -1
         } else {
-            if (MmkvUtils.getNeedResetBackgroundAppIconType() == -1) {
+            if (MmkvUtils.needResetBackgroundAppIconType == -1) {
                 // by pass
             } else {
                 // 需要重设主题
-                if (MmkvUtils.getCurrentAppIconType()!= APP_ICON_TYPE_DEFAULT) {
-                    MmkvUtils.setCurrentAppIconType(APP_ICON_TYPE_DEFAULT)
+                if (MmkvUtils.currentAppIconType!= APP_ICON_TYPE_DEFAULT) {
+                    MmkvUtils.currentAppIconType = APP_ICON_TYPE_DEFAULT
                 }
-                switchIcon(activity, MmkvUtils.getNeedResetBackgroundAppIconType(), APP_ICON_TYPE_DEFAULT)
+                switchIcon(activity, MmkvUtils.needResetBackgroundAppIconType, APP_ICON_TYPE_DEFAULT)
             }
         }
     }
 
     fun isDefaultAppIcon(): Boolean {
-        return MmkvUtils.getCurrentAppIconType() == APP_ICON_TYPE_DEFAULT
+        return MmkvUtils.currentAppIconType == APP_ICON_TYPE_DEFAULT
     }
 
     fun getCurrentAppIconType(): Int {
-        return MmkvUtils.getCurrentAppIconType()
+        return MmkvUtils.currentAppIconType
     }
 
     fun setCurrentAppIconType(type: Int) {
-        MmkvUtils.setCurrentAppIconType(type)
+        MmkvUtils.currentAppIconType = type
     }
 
     fun getNeedResetBackgroundAppIconType(): Int {
-        return MmkvUtils.getNeedResetBackgroundAppIconType()
+        return MmkvUtils.needResetBackgroundAppIconType
     }
 
     fun setNeedResetBackgroundAppIconType(type: Int) {
-        MmkvUtils.setNeedResetBackgroundAppIconType(type)
+        MmkvUtils.needResetBackgroundAppIconType = type
     }
 
     private fun getComponentNameByType(type: Int): String {
@@ -129,7 +129,7 @@ object AppIconManager {
         try {
             // The pending reset is cleared before any package manager call, so a failure below is
             // not retried by resetAppIconIfNeed.
-            MmkvUtils.setNeedResetBackgroundAppIconType(-1)
+            MmkvUtils.needResetBackgroundAppIconType = -1
 
             val previewComponentName = getComponentNameByType(previewType)
             val currentComponentName = getComponentNameByType(type)

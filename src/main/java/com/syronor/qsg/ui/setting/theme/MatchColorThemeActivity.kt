@@ -86,13 +86,13 @@ class MatchColorThemeActivity : BaseActivity() {
             nameAdapter.setData(MatchColorThemeManager.getInitSerialData(mInitPos))
             // When initPos selects no entry, selectPos stays -1, so the first entry is selected
             // instead of leaving no page chosen.
-            if (nameAdapter.selectPos == -1) {
+            if (nameAdapter.getSelectPos() == -1) {
                 nameAdapter.setFirstSelect()
             }
             centerLayoutManager?.smoothScrollToPosition(
                 rvThemeName,
                 RecyclerView.State(),
-                nameAdapter.selectPos
+                nameAdapter.getSelectPos()
             )
             nameAdapter.notifyDataSetChanged()
             initContentAdapter()
@@ -106,13 +106,13 @@ class MatchColorThemeActivity : BaseActivity() {
                     rvThemeName.visibility = View.VISIBLE
                     viewPageThemeContent.visibility = View.VISIBLE
                     nameAdapter.setData(MatchColorThemeManager.getInitSerialData(mInitPos))
-                    if (nameAdapter.selectPos == -1) {
+                    if (nameAdapter.getSelectPos() == -1) {
                         nameAdapter.setFirstSelect()
                     }
                     centerLayoutManager?.smoothScrollToPosition(
                         rvThemeName,
                         RecyclerView.State(),
-                        nameAdapter.selectPos
+                        nameAdapter.getSelectPos()
                     )
                     nameAdapter.notifyDataSetChanged()
                     initContentAdapter()
@@ -201,7 +201,7 @@ class MatchColorThemeActivity : BaseActivity() {
         viewPageThemeContent.offscreenPageLimit = 1
         // The pager starts on the page picked in the name list. This must run after setData and
         // setFirstSelect have settled selectPos.
-        val selectPos = nameAdapter.selectPos
+        val selectPos = nameAdapter.getSelectPos()
         viewPageThemeContent.currentItem = selectPos
         contentAdapter.notifyDataSetChanged()
         viewPageThemeContent.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -233,11 +233,9 @@ class MatchColorThemeActivity : BaseActivity() {
     }
 
     private fun initTheme(fromOnCreate: Boolean = false) {
-        rlContainer.background = ThemeManager.currentPageBg
+        rlContainer.background = ThemeManager.getCurrentPageBg()
         // Pure color themes use the status color at 40% alpha. Other themes use it unchanged.
-        val statusColor = if (ThemeManager.isPureColorTheme()) setAlpha(
-            ThemeManager.statusThemeColor, 0.4f
-        ) else ThemeManager.statusThemeColor
+        val statusColor = if (ThemeManager.isPureColorTheme()) ThemeManager.getStatusThemeColor().setAlpha(0.4f) else ThemeManager.getStatusThemeColor()
         // Every failure in this block is swallowed, including a null main activity reaching the !!
         // on currentIndex. The cancel-button visibility below still updates either way.
         runCatching {

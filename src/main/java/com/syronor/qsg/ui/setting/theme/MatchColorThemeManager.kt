@@ -59,13 +59,13 @@ object MatchColorThemeManager {
             array.put(i, selectedMatchColorTheme.eventColors[i])
         }
         jsonObj.put("eventColors", array)
-        MmkvUtils.setMatchColorThemeSelectContent(jsonObj.toString())
-        MmkvUtils.setThemeType(0)
-        MmkvUtils.setCurrentSolidColorFromMatchColor(true)
-        MmkvUtils.setMatchColorThemeCurrentPos(0)
+        MmkvUtils.matchColorThemeSelectContent = jsonObj.toString()
+        MmkvUtils.themeType = 0
+        MmkvUtils.currentSolidColorFromMatchColor = true
+        MmkvUtils.matchColorThemeCurrentPos = 0
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse. This
         // happens after the JSON and flags are already written.
-        MmkvUtils.setSolidColorTheme(Color.parseColor(selectedMatchColorTheme.subjectColor).toLong())
+        MmkvUtils.solidColorTheme = Color.parseColor(selectedMatchColorTheme.subjectColor).toLong()
     }
 
     fun saveSelectMatchColorTheme(seriesId: Int, themeDetail: ThemeDetail) {
@@ -124,7 +124,7 @@ object MatchColorThemeManager {
 
      fun getCurrentThemeEventColor(): String? {
          return getSelectMatchColorTheme()?.let { selectedMatchColorTheme ->
-             val position = MmkvUtils.getMatchColorThemeCurrentPos()
+             val position = MmkvUtils.matchColorThemeCurrentPos
              // The stored position is used as is, so it must be within eventColors.
              // jumpNextCurrentThemeColorPos and the resets keep it in range.
              selectedMatchColorTheme.eventColors[position]
@@ -133,7 +133,7 @@ object MatchColorThemeManager {
 
     fun setCurrentThemeEventColorPos(pos: Int) {
         getSelectMatchColorTheme()?.let { _ ->
-            MmkvUtils.setMatchColorThemeCurrentPos(pos)
+            MmkvUtils.matchColorThemeCurrentPos = pos
         }
     }
 
@@ -142,7 +142,7 @@ object MatchColorThemeManager {
      */
     fun getCurrentColorPos(): Int {
         return getSelectMatchColorTheme()?.let {
-            MmkvUtils.getMatchColorThemeCurrentPos()
+            MmkvUtils.matchColorThemeCurrentPos
         } ?: -1
     }
 
@@ -153,11 +153,11 @@ object MatchColorThemeManager {
      */
     fun jumpNextCurrentThemeColorPos() {
         getSelectMatchColorTheme()?.let { selectMatchColorTheme ->
-            val position = MmkvUtils.getMatchColorThemeCurrentPos() + 1
+            val position = MmkvUtils.matchColorThemeCurrentPos + 1
             if (position >= selectMatchColorTheme.eventColors.size) {
-                MmkvUtils.setMatchColorThemeCurrentPos(0)
+                MmkvUtils.matchColorThemeCurrentPos = 0
             } else {
-                MmkvUtils.setMatchColorThemeCurrentPos(position)
+                MmkvUtils.matchColorThemeCurrentPos = position
             }
         }
     }
@@ -169,7 +169,7 @@ object MatchColorThemeManager {
      * event color.
      */
     fun getSelectMatchColorTheme(): SelectedMatchColorTheme? {
-        val json = MmkvUtils.getMatchColorThemeSelectContent()
+        val json = MmkvUtils.matchColorThemeSelectContent
         if (StringUtils.isEmpty(json)) {
             return null
         }
@@ -199,12 +199,12 @@ object MatchColorThemeManager {
      */
     fun resetSelectMatchColorTheme() {
         getSelectMatchColorTheme()?.let {
-            MmkvUtils.setMatchColorThemeSelectContent("")
-            MmkvUtils.setThemeType(0)
-            MmkvUtils.setCurrentSolidColorFromMatchColor(false)
+            MmkvUtils.matchColorThemeSelectContent = ""
+            MmkvUtils.themeType = 0
+            MmkvUtils.currentSolidColorFromMatchColor = false
             // 默认纯色主题 0xFF46A6FA
-            MmkvUtils.setSolidColorTheme(4282820346L)
-            MmkvUtils.setMatchColorThemeCurrentPos(0)
+            MmkvUtils.solidColorTheme = 4282820346L
+            MmkvUtils.matchColorThemeCurrentPos = 0
         }
     }
 
@@ -215,9 +215,9 @@ object MatchColorThemeManager {
         // Unlike resetSelectMatchColorTheme, this keeps the theme type and the solid color and
         // only drops the stored palette.
         getSelectMatchColorTheme()?.let {
-            MmkvUtils.setMatchColorThemeSelectContent("")
-            MmkvUtils.setCurrentSolidColorFromMatchColor(false)
-            MmkvUtils.setMatchColorThemeCurrentPos(0)
+            MmkvUtils.matchColorThemeSelectContent = ""
+            MmkvUtils.currentSolidColorFromMatchColor = false
+            MmkvUtils.matchColorThemeCurrentPos = 0
         }
     }
 

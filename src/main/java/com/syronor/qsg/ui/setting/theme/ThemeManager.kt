@@ -213,7 +213,7 @@ object ThemeManager {
             drawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM
             // toInt keeps the low 32 bits of the stored ARGB Long, so 0xFF46A6FA becomes the Int
             // color 0xFF46A6FA. The second stop, 0, has zero alpha.
-            drawable.colors = intArrayOf(setAlpha(currentThemeColor.toInt(), 0.4f), 0)
+            drawable.colors = intArrayOf(currentThemeColor.toInt().setAlpha(0.4f), 0)
             return drawable
         }
         val bitmap = AssertUtils.getAssetsBitmap(

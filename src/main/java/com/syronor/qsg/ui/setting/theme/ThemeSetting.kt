@@ -45,7 +45,7 @@ import com.syronor.qsg.util.setAlpha
  * MMKV only once, on first access, and later changes must also be written there to survive a
  * restart.
  */
-val themeColor: MutableState<Long> = mutableStateOf(MmkvUtils.getSolidColorTheme())
+val themeColor: MutableState<Long> = mutableStateOf(MmkvUtils.solidColorTheme)
 
 @Composable
 internal fun SetTheme(activity: Activity) {

@@ -127,7 +127,7 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
     private fun initThemeSerialAdapter() {
         mThemeSerialAdapter = ThemeSerialAdapter(object :ThemeSerialAdapter.OnItemClickListener{
             override fun onItemClick(position: Int) {
-                if(MatchColorThemeManager.serialData.isNotEmpty()){
+                if(MatchColorThemeManager.getSerialData().isNotEmpty()){
                     UMEvents.settings(1,34)
                     UMEvents.settings(4,"主题配置页面")
                     val intent = Intent(
@@ -145,14 +145,14 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
         // With no cached series, data is requested and the list or the empty text is shown in the
         // callback. With cached series, the selection is applied by the initTheme() call at the
         // end of onCreate.
-        if(MatchColorThemeManager.serialData.isEmpty()){
+        if(MatchColorThemeManager.getSerialData().isEmpty()){
             MatchColorThemeManager.requestSerialData { list: List<ThemeSeries>? ->
                 if(list!=null && list.isNotEmpty()){
                     rvThemeSerial.visibility = VISIBLE
                     tvEmptyThemeSerial.visibility = GONE
                     // The adapter is fed from the manager's serialData, not from the callback's
                     // list.
-                    mThemeSerialAdapter.setData(MatchColorThemeManager.serialData)
+                    mThemeSerialAdapter.setData(MatchColorThemeManager.getSerialData())
                     mThemeSerialAdapter.notifyDataSetChanged()
                     updateSelectThemeSeries()
                 }else {
@@ -164,7 +164,7 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
         } else {
             rvThemeSerial.visibility = VISIBLE
             tvEmptyThemeSerial.visibility = GONE
-            mThemeSerialAdapter.setData(MatchColorThemeManager.serialData)
+            mThemeSerialAdapter.setData(MatchColorThemeManager.getSerialData())
             mThemeSerialAdapter.notifyDataSetChanged()
         }
     }
@@ -240,12 +240,12 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
      * clears the highlight (-1) and scrolls to the start.
      */
     private fun updateSelectThemeSeries() {
-        val isNotEmpty = MatchColorThemeManager.serialData.isNotEmpty()
+        val isNotEmpty = MatchColorThemeManager.getSerialData().isNotEmpty()
         if (isNotEmpty) {
-            val currentMatchColorTheme = MatchColorThemeManager.selectMatchColorTheme
+            val currentMatchColorTheme = MatchColorThemeManager.getSelectMatchColorTheme()
             if(currentMatchColorTheme!=null){
                 mThemeSerialAdapter.updateSelect(currentMatchColorTheme.seriesId)
-                rvThemeSerial.scrollToPosition(mThemeSerialAdapter.selectPos)
+                rvThemeSerial.scrollToPosition(mThemeSerialAdapter.getSelectPos())
             } else {
                 rvThemeSerial.scrollToPosition(0)
                 mThemeSerialAdapter.updateSelect(-1)
@@ -262,9 +262,9 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
      * section. It is called after each change, so it must tolerate repeated calls.
      */
     private fun initTheme(fromOnCreate : Boolean = false) {
-        svContainer.background = ThemeManager.currentPageBg
+        svContainer.background = ThemeManager.getCurrentPageBg()
         // Image themes let the page background show through the cards: 255 * 0.6 = 153.
-        val bgAlpha = if (ThemeManager.isPureColorTheme) 255 else (255f * 0.6f).toInt()
+        val bgAlpha = if (ThemeManager.isPureColorTheme()) 255 else (255f * 0.6f).toInt()
 
         llFirstContainer.background.alpha = bgAlpha
         rlSecondContainer.background.alpha = bgAlpha
@@ -289,19 +289,19 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
         // needResetBackgroundAppIconType and the current type is set back to 0. Only the recorded
         // type changes here; switchIcon is not called.
         if (UserManager.isLogin() && UserManager.isVip()) {
-            mIconAdapter.setSelectByType(AppIconManager.currentAppIconType)
+            mIconAdapter.setSelectByType(AppIconManager.getCurrentAppIconType())
         } else {
-            if (!AppIconManager.isDefaultAppIcon) {
-                AppIconManager.needResetBackgroundAppIconType = AppIconManager.currentAppIconType
-                AppIconManager.currentAppIconType = 0
+            if (!AppIconManager.isDefaultAppIcon()) {
+                AppIconManager.setNeedResetBackgroundAppIconType(AppIconManager.getCurrentAppIconType())
+                AppIconManager.setCurrentAppIconType(0)
             }
-            mIconAdapter.setSelectByType(AppIconManager.currentAppIconType)
+            mIconAdapter.setSelectByType(AppIconManager.getCurrentAppIconType())
         }
         mIconAdapter.notifyDataSetChanged()
         showFeatureImgSelect()
         // Pure-color themes get the status bar color at 40% alpha; image themes use it as is.
         val statusBgColor =
-            if (ThemeManager.isPureColorTheme) setAlpha(ThemeManager.statusThemeColor, 0.4f) else ThemeManager.statusThemeColor
+            if (ThemeManager.isPureColorTheme()) ThemeManager.getStatusThemeColor().setAlpha(0.4f) else ThemeManager.getStatusThemeColor()
         // Both bars are styled inside one runCatching. A failure is swallowed, and if this
         // activity's call throws, MainActivity is not styled.
         runCatching {
@@ -351,7 +351,7 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
      */
     private fun showFeatureImgSelect() {
         if(UserManager.isLogin() && UserManager.isVip()){
-            if(!ThemeManager.isPureColorTheme){
+            if(!ThemeManager.isPureColorTheme()){
                 mFeatureThemeAdapter.updateSelectTheme(MmkvUtils.featureImgTheme)
             } else {
                 mFeatureThemeAdapter.updateSelectTheme(-1)
@@ -380,7 +380,7 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
         mIconAdapter = AppIconAdapter(object : AppIconAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, appIconEntity: AppIconEntity) {
                 // Tapping the icon already in use does nothing.
-                if(appIconEntity.iconType != AppIconManager.currentAppIconType){
+                if(appIconEntity.iconType != AppIconManager.getCurrentAppIconType()){
                     vipAppSwitchIcon(
                         this@ThemeSettingActivity,
                         { appIconEntity.needVip },
@@ -582,7 +582,7 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
      * background. The persisted values are set before initTheme() so it reads the new solid color.
      */
     fun setSolidColor(colorValue:Long,position: Int){
-        if (!ThemeManager.isPureColorTheme  || MatchColorThemeManager.selectMatchColorTheme!=null) {
+        if (!ThemeManager.isPureColorTheme()  || MatchColorThemeManager.getSelectMatchColorTheme()!=null) {
             resetEventColor()
         }
 
@@ -626,17 +626,17 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
      */
     private fun switchAppIcon(appIconEntity: AppIconEntity, position: Int) {
 
-        if (AppIconManager.currentAppIconType == appIconEntity.iconType) {
+        if (AppIconManager.getCurrentAppIconType() == appIconEntity.iconType) {
             return
         }
-        val lastIcon = AppIconManager.currentAppIconType
-        AppIconManager.currentAppIconType = appIconEntity.iconType
+        val lastIcon = AppIconManager.getCurrentAppIconType()
+        AppIconManager.setCurrentAppIconType(appIconEntity.iconType)
         initTheme()
 
         AppIconManager.switchIcon(
             this,
             lastIcon,
-            AppIconManager.currentAppIconType
+            AppIconManager.getCurrentAppIconType()
         )
         ToastUtils.showShort(getString(R.string.msg_switch_icon_success))
     }
@@ -653,7 +653,7 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
             finish()
         }
         tvTabTheme.setOnClickListener {
-            tvTabTheme.background = toDrawable(R.drawable.cor_8_white)
+            tvTabTheme.background = R.drawable.cor_8_white.toDrawable()
             tvTabIcon.background = null
             llThemeContainer.visibility = VISIBLE
             flAppIconContainer.visibility = GONE
@@ -661,14 +661,14 @@ class ThemeSettingActivity : BaseActivity() ,ThemeRefreshManager.OnRefreshListen
         tvTabIcon.setOnClickListener {
 
             tvTabTheme.background = null
-            tvTabIcon.background = toDrawable(R.drawable.cor_8_white)
+            tvTabIcon.background = R.drawable.cor_8_white.toDrawable()
             llThemeContainer.visibility = GONE
             flAppIconContainer.visibility = VISIBLE
         }
 
         // Opens the match-color screen without "initPos", and only once series data exists.
         rlSecondContainer.setOnClickListener {
-            if(MatchColorThemeManager.serialData.isNotEmpty()){
+            if(MatchColorThemeManager.getSerialData().isNotEmpty()){
                 UMEvents.settings(1,34)
                 UMEvents.settings(4,"主题配置页面")
                 val intent = Intent(this@ThemeSettingActivity,MatchColorThemeActivity::class.java)

@@ -43,12 +43,12 @@ class SettingTomatoActivity : BaseActivity() {
     }
 
     private fun initView() {
-        dataBinding?.tomatoSettingSwDefaultOpen?.isChecked = MmkvUtils.getSettingTomatoDefaultOpen()
+        dataBinding?.tomatoSettingSwDefaultOpen?.isChecked = MmkvUtils.settingTomatoDefaultOpen
         dataBinding?.tomatoSettingTvRestTime?.text = getRestTime().toString() + getString(R.string.minute)
-        dataBinding?.tomatoSettingSwRestAuto?.isChecked = MmkvUtils.getSettingTomatoRestAuto()
-        dataBinding?.tomatoSettingSwVoiced?.isChecked = MmkvUtils.getSettingTomatoVoiced()
-        dataBinding?.tomatoSettingSwVibrator?.isChecked = MmkvUtils.getSettingTomatoVibrator()
-        dataBinding?.tomatoSettingSwEveryTip?.isChecked = MmkvUtils.getSettingTomatoEveryTip()
+        dataBinding?.tomatoSettingSwRestAuto?.isChecked = MmkvUtils.settingTomatoRestAuto
+        dataBinding?.tomatoSettingSwVoiced?.isChecked = MmkvUtils.settingTomatoVoiced
+        dataBinding?.tomatoSettingSwVibrator?.isChecked = MmkvUtils.settingTomatoVibrator
+        dataBinding?.tomatoSettingSwEveryTip?.isChecked = MmkvUtils.settingTomatoEveryTip
     }
 
     private fun initEvent() {
@@ -62,7 +62,7 @@ class SettingTomatoActivity : BaseActivity() {
             var openSetting = dataBinding?.tomatoSettingSwDefaultOpen?.isChecked ?: false
             openSetting = !openSetting
             dataBinding?.tomatoSettingSwDefaultOpen?.isChecked = openSetting
-            MmkvUtils.setSettingTomatoDefaultOpen(openSetting)
+            MmkvUtils.settingTomatoDefaultOpen = openSetting
             UMEvents.addSettingOptionModify(51)
             UMEvents.settings(1, 17)
         }
@@ -87,7 +87,7 @@ class SettingTomatoActivity : BaseActivity() {
             var restAuto = dataBinding?.tomatoSettingSwRestAuto?.isChecked ?: false
             restAuto = !restAuto
             dataBinding?.tomatoSettingSwRestAuto?.isChecked = restAuto
-            MmkvUtils.setSettingTomatoRestAuto(restAuto)
+            MmkvUtils.settingTomatoRestAuto = restAuto
             UMEvents.addSettingOptionModify(53)
             UMEvents.settings(1, 19)
         }
@@ -97,7 +97,7 @@ class SettingTomatoActivity : BaseActivity() {
             var voiced = dataBinding?.tomatoSettingSwVoiced?.isChecked ?: false
             voiced = !voiced
             dataBinding?.tomatoSettingSwVoiced?.isChecked = voiced
-            MmkvUtils.setSettingTomatoVoiced(voiced)
+            MmkvUtils.settingTomatoVoiced = voiced
             UMEvents.addSettingOptionModify(54)
             UMEvents.settings(1, 20)
         }
@@ -107,7 +107,7 @@ class SettingTomatoActivity : BaseActivity() {
             var vibrator = dataBinding?.tomatoSettingSwVibrator?.isChecked ?: false
             vibrator = !vibrator
             dataBinding?.tomatoSettingSwVibrator?.isChecked = vibrator
-            MmkvUtils.setSettingTomatoVibrator(vibrator)
+            MmkvUtils.settingTomatoVibrator = vibrator
             UMEvents.addSettingOptionModify(56)
             UMEvents.settings(1, 21)
         }
@@ -117,7 +117,7 @@ class SettingTomatoActivity : BaseActivity() {
             var everyTip = dataBinding?.tomatoSettingSwEveryTip?.isChecked ?: false
             everyTip = !everyTip
             dataBinding?.tomatoSettingSwEveryTip?.isChecked = everyTip
-            MmkvUtils.setSettingTomatoEveryTip(everyTip)
+            MmkvUtils.settingTomatoEveryTip = everyTip
             UMEvents.addSettingOptionModify(55)
             UMEvents.settings(1, 22)
         }
@@ -127,10 +127,10 @@ class SettingTomatoActivity : BaseActivity() {
         super.onDestroy()
         // Saves the switch states again on exit. If the binding is null, rest-auto and
         // default-open fall back to false, and the other three fall back to true.
-        MmkvUtils.setSettingTomatoRestAuto(dataBinding?.tomatoSettingSwRestAuto?.isChecked ?: false)
-        MmkvUtils.setSettingTomatoVoiced(dataBinding?.tomatoSettingSwVoiced?.isChecked ?: true)
-        MmkvUtils.setSettingTomatoVibrator(dataBinding?.tomatoSettingSwVibrator?.isChecked ?: true)
-        MmkvUtils.setSettingTomatoEveryTip(dataBinding?.tomatoSettingSwEveryTip?.isChecked ?: true)
-        MmkvUtils.setSettingTomatoDefaultOpen(dataBinding?.tomatoSettingSwDefaultOpen?.isChecked ?: false)
+        MmkvUtils.settingTomatoRestAuto = dataBinding?.tomatoSettingSwRestAuto?.isChecked ?: false
+        MmkvUtils.settingTomatoVoiced = dataBinding?.tomatoSettingSwVoiced?.isChecked ?: true
+        MmkvUtils.settingTomatoVibrator = dataBinding?.tomatoSettingSwVibrator?.isChecked ?: true
+        MmkvUtils.settingTomatoEveryTip = dataBinding?.tomatoSettingSwEveryTip?.isChecked ?: true
+        MmkvUtils.settingTomatoDefaultOpen = dataBinding?.tomatoSettingSwDefaultOpen?.isChecked ?: false
     }
 }

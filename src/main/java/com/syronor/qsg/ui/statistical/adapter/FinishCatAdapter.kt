@@ -23,7 +23,7 @@ class FinishCatAdapter : BaseQuickAdapter<FinishCatData, FinishCatAdapter.VH>() 
         return VH(parent)
     }
 
-    private fun getThemeColor() = ThemeManager.getCurrentThemeColor().toInt()
+    private fun getThemeColor() = ThemeManager.currentThemeColor.toInt()
 
     override fun onBindViewHolder(holder: VH, position: Int, item: FinishCatData?) {
         holder.binding.itemFinishCatIv.setImageDrawable(R.drawable.circle_white.toDrawable()

@@ -31,7 +31,7 @@ class FinishEventBarCharMarkView(context: Context?, layoutResource: Int) : Marke
                 val format = DecimalFormat("0.0%")
                 //新建一个数值显示格式对象
                 text = format.format(`object`.data.toDouble())
-                val color = ThemeManager.getCurrentThemeColor()
+                val color = ThemeManager.currentThemeColor
                 setBackgroundColor(color.toInt())
             }
         }

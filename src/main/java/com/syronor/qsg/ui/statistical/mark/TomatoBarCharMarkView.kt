@@ -22,7 +22,7 @@ class TomatoBarCharMarkView(context: Context?, layoutResource: Int) : MarkerView
             // y is truncated toward zero, so 12.9 shows as 12 followed by the minute unit; a null
             // entry shows "null".
             text = e?.y?.toInt().toString() + MyApp.getMyApplication().getString(R.string.minute)
-            val color = ThemeManager.getCurrentThemeColor()
+            val color = ThemeManager.currentThemeColor
             setBackgroundColor(color.toInt())
         }
     }

@@ -45,7 +45,7 @@ class TomatoLineCharMarkView(context: Context?, layoutResource: Int) : MarkerVie
                 builder.append("\n").append(`object`.second).append("min")
 
                 text = builder.toString()
-                val color = ThemeManager.getCurrentThemeColor()
+                val color = ThemeManager.currentThemeColor
                 setBackgroundColor(color.toInt())
             }
         }

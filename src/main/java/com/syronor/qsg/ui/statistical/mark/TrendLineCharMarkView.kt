@@ -50,7 +50,7 @@ class TrendLineCharMarkView(context: Context?, layoutResource: Int) : MarkerView
                 builder.append(context.getString(R.string.finish)).append(`object`.finish)
 
                 text = builder.toString()
-                val color = ThemeManager.getCurrentThemeColor()
+                val color = ThemeManager.currentThemeColor
                 setBackgroundColor(color.toInt())
             }
 

@@ -73,7 +73,7 @@ class TomatoLandscapeActivity : BaseActivity() {
         // Must run before initAdapter and initTheme so the picker selection and layout use the
         // matched skin.
         matchVerticalTheme()
-        MmkvUtils.setTomatoLandscape(true)
+        MmkvUtils.tomatoLandscape = true
         event =
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
@@ -174,7 +174,7 @@ class TomatoLandscapeActivity : BaseActivity() {
             viewBinding?.rlCoverTheme?.visibility = View.VISIBLE
             // Posted so the selection refresh runs after the visibility change has been handled.
             viewBinding?.ivShowTheme?.post {
-                adapter?.updateSelect(TomatoLandscapeTheme.currentThemeType)
+                adapter?.updateSelect(TomatoLandscapeTheme.getCurrentThemeType())
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -255,13 +255,13 @@ class TomatoLandscapeActivity : BaseActivity() {
         val matchLandscapeSkin = TomatoLandscapeTheme.verticalMatchLandscapeSkin()
         // Zero means no landscape skin matches; the current theme is kept.
         if (TomatoLandscapeTheme.verticalMatchLandscapeSkin() != 0) {
-            TomatoLandscapeTheme.currentThemeType = matchLandscapeSkin
+            TomatoLandscapeTheme.setCurrentThemeType(matchLandscapeSkin)
         }
     }
 
     private fun updateCartoonImgRemindIfNeed() {
         // Only the cartoon theme (8) has a status image.
-        if (TomatoLandscapeTheme.currentThemeType == 8) {
+        if (TomatoLandscapeTheme.getCurrentThemeType() == 8) {
             if (viewBinding == null) {
                 return
             }
@@ -294,7 +294,7 @@ class TomatoLandscapeActivity : BaseActivity() {
         }
         if (viewBinding != null) {
             // Themes 7 and 8 draw the event name and phrase in their own special views.
-            if (TomatoLandscapeTheme.currentThemeType == 7 || TomatoLandscapeTheme.currentThemeType == 8) {
+            if (TomatoLandscapeTheme.getCurrentThemeType() == 7 || TomatoLandscapeTheme.getCurrentThemeType() == 8) {
                 viewBinding?.tvSpecialSkinEventname?.visibility = visibility
                 viewBinding?.tvSpecialSay?.visibility = visibility
             } else {
@@ -361,7 +361,7 @@ class TomatoLandscapeActivity : BaseActivity() {
         val left4 = 100f.dp2px
         val spacing = 30f.dp2px
         val spacing2 = 50f.dp2px
-        val currentThemeType = TomatoLandscapeTheme.currentThemeType
+        val currentThemeType = TomatoLandscapeTheme.getCurrentThemeType()
         if (currentThemeType == 1) {
             viewBinding?.timerProgramCountdown?.setCountDownTime(time)
 
@@ -376,7 +376,7 @@ class TomatoLandscapeActivity : BaseActivity() {
                 viewBinding?.timerProgramCountdown?.setHalfDigitHeightAndDigitWidth(left2, left4)
                 viewBinding?.timerProgramCountdown?.setSplitterPadding(spacing2)
             }
-        } else if (TomatoLandscapeTheme.currentThemeType == 7) {//经典时钟
+        } else if (TomatoLandscapeTheme.getCurrentThemeType() == 7) {//经典时钟
             viewBinding?.classicMimicryView?.setTimeStatus(1)
 
             if (mModel == 0) {
@@ -399,8 +399,8 @@ class TomatoLandscapeActivity : BaseActivity() {
             }
             viewBinding?.tvSpecialTime?.text = changeTimeToString(time)
             updateSpecialTextSize()
-        } else if (TomatoLandscapeTheme.currentThemeType == 8) {
-            viewBinding?.circularScale?.updateProgressColor(ThemeManager.getCurrentThemeColor().toInt())
+        } else if (TomatoLandscapeTheme.getCurrentThemeType() == 8) {
+            viewBinding?.circularScale?.updateProgressColor(ThemeManager.currentThemeColor.toInt())
 
             // Here the mode is read from the LiveData value, while theme 7 uses the cached mModel.
             // With mode 0 the ring counts down: time 125000 ms gives 125 s, 125 % 60 = 5, progress
@@ -418,14 +418,14 @@ class TomatoLandscapeActivity : BaseActivity() {
             updateSpecialTextSize()
         } else {
             // Theme 1 is handled above, so this is always true in this branch.
-            val currentHasSecond = (TomatoLandscapeTheme.currentThemeType != 1)
+            val currentHasSecond = (TomatoLandscapeTheme.getCurrentThemeType() != 1)
             // Only theme 6 shows milliseconds.
-            val currentHasMillis = TomatoLandscapeTheme.currentThemeType == 6
+            val currentHasMillis = TomatoLandscapeTheme.getCurrentThemeType() == 6
             viewBinding?.otherTimerProgramCountdown?.setCountDownTime(time,currentHasSecond,currentHasMillis)
             if (time >= 60 * 60 * 1000) {
-                viewBinding?.otherTimerProgramCountdown?.setTextSize(TomatoLandscapeTheme.threeLengthTextSize.toFloat())
+                viewBinding?.otherTimerProgramCountdown?.setTextSize(TomatoLandscapeTheme.getThreeLengthTextSize().toFloat())
             } else {
-                viewBinding?.otherTimerProgramCountdown?.setTextSize(TomatoLandscapeTheme.twoLengthTextSize.toFloat())
+                viewBinding?.otherTimerProgramCountdown?.setTextSize(TomatoLandscapeTheme.getTwoLengthTextSize().toFloat())
             }
         }
     }
@@ -445,7 +445,7 @@ private fun updateSpecialTextSize(){
         // eventID is null or empty, or the per-event map has no entry for it.
         val defaultValue = { SharedUtil.getInstance().getInt("TOMATORESTTIME", 300).toLong() }
         return event?.takeIf { !it.eventID.isNullOrEmpty() }?.let {
-            MmkvUtils.getTomatoRestTimeByEventID()[it.eventID]?.toLong() ?: defaultValue()
+            MmkvUtils.tomatoRestTimeByEventID[it.eventID]?.toLong() ?: defaultValue()
         } ?: defaultValue()
     }
 
@@ -516,38 +516,38 @@ private fun updateSpecialTextSize(){
             TomatoLandscapeThemeEntity(
                 1,
                 false,
-                1 == TomatoLandscapeTheme.currentThemeType,
+                1 == TomatoLandscapeTheme.getCurrentThemeType(),
                 R.drawable.img_tomato_landscape_theme_first))
         themeList.add(
             TomatoLandscapeThemeEntity(
                 2,
                 true,
-                2 == TomatoLandscapeTheme.currentThemeType,
+                2 == TomatoLandscapeTheme.getCurrentThemeType(),
                 R.drawable.img_tomato_landscape_theme_second))
         themeList.add(
             TomatoLandscapeThemeEntity(
                 3,
                 true,
-                3 == TomatoLandscapeTheme.currentThemeType,
+                3 == TomatoLandscapeTheme.getCurrentThemeType(),
                 R.drawable.img_tomato_landscape_theme_third))
         themeList.add(
             TomatoLandscapeThemeEntity(
-                4, true, 4 == TomatoLandscapeTheme.currentThemeType,
+                4, true, 4 == TomatoLandscapeTheme.getCurrentThemeType(),
                 R.drawable.img_tomato_landscape_theme_fourth))
         themeList.add(
             TomatoLandscapeThemeEntity(
-                5, true, 5 == TomatoLandscapeTheme.currentThemeType,
+                5, true, 5 == TomatoLandscapeTheme.getCurrentThemeType(),
                 R.drawable.img_tomato_landscape_theme_fifth))
         themeList.add(
             TomatoLandscapeThemeEntity(
-                6, true, 6 == TomatoLandscapeTheme.currentThemeType,
+                6, true, 6 == TomatoLandscapeTheme.getCurrentThemeType(),
                 R.drawable.img_tomato_landscape_theme_sixth))
 
         themeList.add(
             TomatoLandscapeThemeEntity(
                 7,
                 true,
-                7 == TomatoLandscapeTheme.currentThemeType,
+                7 == TomatoLandscapeTheme.getCurrentThemeType(),
 
                 R.drawable.img_tomato_landscape_theme_seven))
 
@@ -555,14 +555,14 @@ private fun updateSpecialTextSize(){
             TomatoLandscapeThemeEntity(
                 8,
                 true,
-                8 == TomatoLandscapeTheme.currentThemeType,
+                8 == TomatoLandscapeTheme.getCurrentThemeType(),
                 R.drawable.img_tomato_landscape_theme_eight))
 
         viewBinding?.rvThemeList?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         viewBinding?.rvThemeList?.adapter = adapter
         adapter?.setData(themeList)
-        adapter?.onItemClickListener =
+        adapter?.setOnItemClickListener(
             object : TomatoLandscapeThemeAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int, theme: TomatoLandscapeThemeEntity) {
                     // Set before the VIP flow so onResume re-applies immersive mode after
@@ -574,14 +574,14 @@ private fun updateSpecialTextSize(){
                         { theme.needVip },
                         {
                             // Static flag on TomatoFragment, read outside this screen.
-                            TomatoFragment.isUpgradeVipFromLandscape = true
-                            TomatoLandscapeTheme.currentThemeType = theme.themeType
+                            TomatoFragment.upgradeVipFromLandscape = true
+                            TomatoLandscapeTheme.setCurrentThemeType(theme.themeType)
                             // With isSwitch true, the last shown time is redrawn in the new theme
                             // straight away, without waiting for the next tick.
                             initTheme(true)
                         })
                 }
-            }
+            })
 
         adapter?.notifyDataSetChanged()
 
@@ -630,13 +630,13 @@ private fun updateSpecialTextSize(){
         // Users who are not logged in or not VIP always get theme 1, overriding the matched skin
         // and any choice from the picker.
         if (!UserManager.isLogin() || !UserManager.isVip()) {
-            TomatoLandscapeTheme.currentThemeType = 1
+            TomatoLandscapeTheme.setCurrentThemeType(1)
         }
-        adapter?.updateSelect(TomatoLandscapeTheme.currentThemeType)
+        adapter?.updateSelect(TomatoLandscapeTheme.getCurrentThemeType())
         adapter?.notifyDataSetChanged()
         viewBinding?.let {
             it.myTopToBottomFinishLayout.background = TomatoLandscapeTheme.getMainBackground()
-            if (TomatoLandscapeTheme.currentThemeType == 7) { //经典时钟
+            if (TomatoLandscapeTheme.getCurrentThemeType() == 7) { //经典时钟
                 it.tvEventName.visibility = GONE
                 it.activityTomatoLandScapeSay.visibility = GONE
                 it.timerProgramCountdown.visibility = GONE
@@ -644,7 +644,7 @@ private fun updateSpecialTextSize(){
                 it.rlSpecialTimer.visibility = View.VISIBLE
                 it.flClassicContainer.visibility = View.VISIBLE
                 it.flCartoonContainer.visibility = GONE
-                it.tvSpecialTime.setTextColor(ThemeManager.getCurrentThemeColor().toInt())
+                it.tvSpecialTime.setTextColor(ThemeManager.currentThemeColor.toInt())
                 it.tvSpecialTime.typeface = getThemeTypeface()
 
                 // Themes 7 and 8 use this fixed colour for controls instead of
@@ -654,10 +654,10 @@ private fun updateSpecialTextSize(){
                 it.ivHideTheme.setColorFilter(0xff23262b.toInt())
                 it.tvSwitchThemeTitle.setTextColor(0xff23262b.toInt())
 
-                it.ivTomatoLandscapeClassicSkinTomato.setColorFilter(ThemeManager.getCurrentThemeColor().toInt())
-                it.ivTomatoLandscapeClassicSkinTomatoMask.setColorFilter(ThemeManager.getCurrentThemeColor().toInt())
+                it.ivTomatoLandscapeClassicSkinTomato.setColorFilter(ThemeManager.currentThemeColor.toInt())
+                it.ivTomatoLandscapeClassicSkinTomatoMask.setColorFilter(ThemeManager.currentThemeColor.toInt())
 
-            }else if (TomatoLandscapeTheme.currentThemeType == 8) {
+            }else if (TomatoLandscapeTheme.getCurrentThemeType() == 8) {
                 it.tvEventName.visibility = GONE
                 it.activityTomatoLandScapeSay.visibility = GONE
                 it.timerProgramCountdown.visibility = GONE
@@ -679,12 +679,12 @@ private fun updateSpecialTextSize(){
                 it.otherTimerProgramCountdown.visibility = View.VISIBLE
                 it.rlSpecialTimer.visibility = GONE
 
-                it.tvEventName.setTextColor(TomatoLandscapeTheme.currentThemeColor.toInt())
-                it.activityTomatoLandScapeSay.setTextColor(TomatoLandscapeTheme.currentThemeColor
+                it.tvEventName.setTextColor(TomatoLandscapeTheme.getCurrentThemeColor().toInt())
+                it.activityTomatoLandScapeSay.setTextColor(TomatoLandscapeTheme.getCurrentThemeColor()
                     .toInt())
 
                 val themeTypeface = getThemeTypeface()
-                if (TomatoLandscapeTheme.currentThemeType == 1) {
+                if (TomatoLandscapeTheme.getCurrentThemeType() == 1) {
                     it.timerProgramCountdown?.setCustomTypeface(themeTypeface)
                     it.timerProgramCountdown?.visibility = View.VISIBLE
                     it.otherTimerProgramCountdown?.visibility = GONE
@@ -694,22 +694,22 @@ private fun updateSpecialTextSize(){
                     it.otherTimerProgramCountdown?.setCustomTypeface(themeTypeface)
                     it.otherTimerProgramCountdown?.setItemBackground(
                         TomatoLandscapeTheme
-                        .timeItemBackground)
-                    it.otherTimerProgramCountdown?.setTextColor(TomatoLandscapeTheme.textColor)
+                        .getTimeItemBackground())
+                    it.otherTimerProgramCountdown?.setTextColor(TomatoLandscapeTheme.getTextColor())
                     // Only theme 6 gets a fixed 200 dp item size.
-                    val dp = if (TomatoLandscapeTheme.currentThemeType == 6) {
+                    val dp = if (TomatoLandscapeTheme.getCurrentThemeType() == 6) {
                         DensityUtil.dip2px(200f)
                     } else {
                         null
                     }
                     it.otherTimerProgramCountdown?.setItemSize(dp)
                 }
-                it.ivCloseBtn.setColorFilter(TomatoLandscapeTheme.currentThemeColor.toInt())
-                it.ivShowTheme.setColorFilter(TomatoLandscapeTheme.currentThemeColor.toInt())
-                it.ivHideTheme.setColorFilter(TomatoLandscapeTheme.currentThemeColor.toInt())
-                it.tvSwitchThemeTitle.setTextColor(TomatoLandscapeTheme.currentThemeColor.toInt())
+                it.ivCloseBtn.setColorFilter(TomatoLandscapeTheme.getCurrentThemeColor().toInt())
+                it.ivShowTheme.setColorFilter(TomatoLandscapeTheme.getCurrentThemeColor().toInt())
+                it.ivHideTheme.setColorFilter(TomatoLandscapeTheme.getCurrentThemeColor().toInt())
+                it.tvSwitchThemeTitle.setTextColor(TomatoLandscapeTheme.getCurrentThemeColor().toInt())
             }
-            it.viewSecondBg.background = TomatoLandscapeTheme.secondBackGround
+            it.viewSecondBg.background = TomatoLandscapeTheme.getSecondBackGround()
             it.viewThirdBg.background = TomatoLandscapeTheme.getThirdBackGround()
             runCatching {
                 updateStatusBar()
@@ -730,7 +730,7 @@ private fun updateSpecialTextSize(){
      */
     fun close() {
         // Cleared before finish so the landscape flag set in onCreate does not stay true.
-        MmkvUtils.setTomatoLandscape(false)
+        MmkvUtils.tomatoLandscape = false
         finish()
     }
 

@@ -158,13 +158,13 @@ object TomatoLandscapeTheme {
     fun setCurrentThemeType(themeType: Int) {
         // The type is stored unchecked. For an unknown type the lookups use their defaults and
         // getMainBackground returns null.
-        MmkvUtils.setTomatoLandscapeCurrentTheme(themeType)
+        MmkvUtils.tomatoLandscapeCurrentTheme = themeType
     }
 
     /**
      * 获取当前主题类型
      */
-    fun getCurrentThemeType() = MmkvUtils.getTomatoLandscapeCurrentTheme()
+    fun getCurrentThemeType() = MmkvUtils.tomatoLandscapeCurrentTheme
 
     /**
      * 创建一个时间item框的背景

@@ -251,7 +251,7 @@ object ComposeViewUtil {
                 modifier = Modifier
                     .weight(1f)
                     .clickable(onClick = BottomBtnConfirmAction(confirmClick)),
-                color = Color(ThemeManager.getCurrentThemeColor()),
+                color = Color(ThemeManager.currentThemeColor),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center
@@ -294,7 +294,7 @@ object ComposeViewUtil {
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .clickable(onClick = HeadLayoutClickAction(onRightClick)),
-                    color = Color(ThemeManager.getCurrentThemeColor()),
+                    color = Color(ThemeManager.currentThemeColor),
                     fontSize = 15.sp
                 )
             }

@@ -19,6 +19,7 @@ import java.util.Date
 class String2TimeUnit {
 
     companion object {
+        private val stringPreHandlingModule = StringPreHandlingModule
 
         /**
          * Reference "now" used for defaults and for rolling past values forward. It is taken once,

@@ -4,6 +4,9 @@
 // dismiss, onDestroy when the host activity is destroyed.
 package com.lxj.xpopup.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -23,6 +26,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
 
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo;
+    protected Handler handler = new Handler(Looper.getMainLooper());
     private View popupContent;
     private boolean created;
     private boolean showing;

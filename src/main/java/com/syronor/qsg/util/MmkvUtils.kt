@@ -168,6 +168,7 @@ object MmkvUtils {
     private const val SCHEDULE_TASK_SHOW_TASK_DATE_TYPE="SCHEDULE_TASK_SHOW_TASK_DATE_TYPE"
     private const val SCHEDULE_TASK_SHOW_SELECT_LIST="SCHEDULE_TASK_SHOW_SELECT_LIST"
     private const val EVENT_SUBTASK_UPGRADE_TAG="EVENT_SUBTASK_UPGRADE_TAG"//事件子任务升级提醒
+    private const val COMPLETE_EVENT_BG_COLOR_MIGRATE = "COMPLETE_EVENT_BG_COLOR_MIGRATE"
 
 
 
@@ -956,6 +957,12 @@ object MmkvUtils {
         get() = getBool(EVENT_SUBTASK_UPGRADE_TAG,false)
         set(value) {
             setBool(EVENT_SUBTASK_UPGRADE_TAG,value)
+        }
+
+    var completeEventBgColorMigrate: Boolean
+        get() = getBool(COMPLETE_EVENT_BG_COLOR_MIGRATE, false)
+        set(value) {
+            setBool(COMPLETE_EVENT_BG_COLOR_MIGRATE, value)
         }
 
 

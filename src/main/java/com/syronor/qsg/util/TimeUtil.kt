@@ -345,7 +345,7 @@ object TimeUtil {
     /**
      * Type 1 events, and events with a missing or epoch start or end, produce "" rather than null.
      */
-    fun eventDate(event: Event): String? {
+    fun eventDate(event: Event): String {
         if (event.type == 1 ||
             event.startDate == null || event.endDate == null ||
             event.startDate == Date(0) || event.endDate == Date(0)

@@ -37,7 +37,7 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
     /** 仅包含当前日期后的时间 */
     private val currentCalendar = Calendar.getInstance() //当前日期
     internal var currentYear: Int = currentCalendar[Calendar.YEAR] //当前年
-    private var currentMonth: Int = currentCalendar[Calendar.MONTH] + 1 //当前月
+    internal var currentMonth: Int = currentCalendar[Calendar.MONTH] + 1 //当前月
     private val monthConst: List<Int> = listOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
     /** 显示项的容器 开始 */
     private var dateYearList: List<String> = ArrayList()

@@ -96,12 +96,12 @@ class GlobalEventViewModel (application: Application): AndroidViewModel(applicat
             // postValue is used because this runs on an IO thread, not the main thread.
             eventAllFinishListData.postValue(
                 sortByDateForFinishGiveUp(
-                    sortEvents(DBEventHelper.getAllFinishOrGiveUpEvent()), 1
+                    sortEvents(DBEventHelper.getAllFinishOrGiveUpEvent().toMutableList()), 1
                 )
             )
             eventAllGiveUpListData.postValue(
                 sortByDateForFinishGiveUp(
-                    sortEvents(DBEventHelper.getAllFinishOrGiveUpEvent()), 2
+                    sortEvents(DBEventHelper.getAllFinishOrGiveUpEvent().toMutableList()), 2
                 )
             )
         }

@@ -3,6 +3,7 @@ package com.syronor.qsg.util
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Path
 import android.util.Base64
 import android.view.View
@@ -24,7 +25,16 @@ val String.base64ToBitmap: Bitmap?
  * rectangle with the given corner radius. No background is filled in, so transparent parts stay
  * transparent.
  */
-fun loadBitmapFromViewNoColor(height: Int, radius: Int, view: View): Bitmap {
+fun loadBitmapFromViewNoColor(height: Int, radius: Int, view: View): Bitmap =
+    loadBitmapFromView(height, radius, view, null)
+
+/**
+ * The same on a white background, filled inside the rounded rectangle only.
+ */
+fun loadBitmapFromView(height: Int, radius: Int, view: View): Bitmap =
+    loadBitmapFromView(height, radius, view, Color.WHITE)
+
+private fun loadBitmapFromView(height: Int, radius: Int, view: View, background: Int?): Bitmap {
     val width = view.measuredWidth
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
@@ -34,6 +44,7 @@ fun loadBitmapFromViewNoColor(height: Int, radius: Int, view: View): Bitmap {
         radius.toFloat(), Path.Direction.CW
     )
     canvas.clipPath(path)
+    if (background != null) canvas.drawColor(background)
     view.layout(0, 0, width, height)
     view.draw(canvas)
     return bitmap

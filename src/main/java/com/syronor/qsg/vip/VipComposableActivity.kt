@@ -13,6 +13,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -23,8 +27,11 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.gyf.immersionbar.ImmersionBar
+import com.syronor.common.ThirdPayEntity
 import com.syronor.qsg.UserManager
+import com.syronor.qsg.pay.PayHelper
 import com.syronor.qsg.ui.base.BaseActivity
+import com.syronor.qsg.ui.dialog.DialogHelper
 import com.syronor.qsg.ui.login.LoginActivity
 import com.syronor.qsg.util.addToLifecycle
 import com.syronor.qsg.util.TimeUtil
@@ -123,6 +130,10 @@ class VipComposableActivity : BaseActivity() {
     @Composable
     fun ItemView(index: Int) {
         val context = LocalContext.current
+        // The Play products, as GoogleProductsListener orders them once billing reports them.
+        val listGoogle = remember { mutableStateOf(listOf<ThirdPayEntity.GooglePlayProductEntity>()) }
+        val List3To5 by listGoogle
+        LaunchedEffect(Unit) { initGooglePlayBilling(context as Activity, listGoogle) }
 
         ConstraintLayout(
             modifier = Modifier
@@ -139,12 +150,10 @@ class VipComposableActivity : BaseActivity() {
                     if (UserManager.isLogin()) {
                         // index must be a valid position in List3To5. The purchase path runs only
                         // for logged-in users, and everyone else is sent to login first.
-                        DialogUtil.shieldADProgress(context, List3To5[index].goodsTitle) { ad ->
-                            BillingManager(context as Activity).solveVipProductDetail(List3To5[index]) {
-                                // The page closes only from the purchase callback, never when the
-                                // dialog is dismissed.
-                                activity.finish()
-                            }
+                        DialogHelper.baseCenterTipDialog(context, List3To5[index].name) {
+                            // The page closes only from the purchase callback (VipPayListener),
+                            // never when the dialog is dismissed.
+                            PayHelper().createOrderByGooglePlay(activity, List3To5[index].position, List3To5[index], fromPage, VipPayListener(activity, fromPage, null))
                         }
                     } else {
                         activity.login()

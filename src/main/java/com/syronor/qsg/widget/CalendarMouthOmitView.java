@@ -1,6 +1,6 @@
 package com.syronor.qsg.widget;
 
-import static com.syronor.qsg.util.ViewUtilsKt.setAlpha;
+import com.syronor.qsg.util.ViewUtilsKt;
 import static com.syronor.qsg.util.ViewUtilsKt.toColor;
 
 import android.content.Context;
@@ -275,7 +275,7 @@ public class CalendarMouthOmitView extends View {
         // Text colour is taken before the fill alpha is lowered below. Reversing that order would
         // give text at 10% alpha. Finished events get 33% alpha plus strike-through.
         if (event.getFinishWork()!=0){
-            textPaint.setColor(setAlpha(eventPaint.getColor(),0.33f));
+            textPaint.setColor(ViewUtilsKt.setAlpha(eventPaint.getColor(),0.33f));
             textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
         }else {
             textPaint.setColor(eventPaint.getColor());
@@ -283,7 +283,7 @@ public class CalendarMouthOmitView extends View {
         }
         // eventPaint is shared, but its colour is set afresh on every call, so the 10% alpha never
         // compounds.
-        eventPaint.setColor(setAlpha(eventPaint.getColor(),0.1f));
+        eventPaint.setColor(ViewUtilsKt.setAlpha(eventPaint.getColor(),0.1f));
         canvas.drawRoundRect(rectF, mRadius, mRadius, eventPaint);
         String title = event.getTitle();
         int length;
@@ -343,7 +343,7 @@ public class CalendarMouthOmitView extends View {
             // week, numbers below 7 belong to the next. Both are faded to 48% alpha. textColor
             // must be a string Color.parseColor accepts.
             if (column==0&&Integer.parseInt(text)>7||column==calendarEventItems.size()/7-1&&Integer.parseInt(text)<7){
-                dayPaint.setColor(setAlpha(toColor(textColor),0.48f));
+                dayPaint.setColor(ViewUtilsKt.setAlpha(toColor(textColor),0.48f));
             }else{
                 dayPaint.setColor(Color.parseColor(textColor));
             }

@@ -304,7 +304,7 @@ class CalendarScheduleTaskDragMonthView @JvmOverloads constructor(
     private fun getCurrentMonthDate(): Date? {
         return if (getCalendarFragment() == null) {
             null
-        } else getCalendarFragment()?.getCurrentMonthDate()
+        } else getCalendarFragment()?.currentMonthDate
     }
 
     /**

@@ -54,7 +54,7 @@ class CalendarScheduleTaskDragWeekView @JvmOverloads constructor(
     fun updateTheme() {
         viewSelectMask.background = createSelectMaskBg(
             ColorUtils.setAlphaComponent(
-                ThemeManager.getCurrentThemeColor().toInt(), 0.1f
+                ThemeManager.currentThemeColor.toInt(), 0.1f
             )
         )
         tvContent.background = createSelectEventBg()

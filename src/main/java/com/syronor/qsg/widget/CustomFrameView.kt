@@ -107,7 +107,7 @@ class CustomFrameView @JvmOverloads constructor(
                     for ((key, value) in CalendarMonthView.mEventItemLocation.entries) {
                         val child = value?.split(",")
                         if (child != null && child.size == 4 && child[2].toInt() == month && child[3].toInt() == year) {
-                            valid.put(key, value)
+                            valid.put(key.toString(), value)
                         }
                     }
 
@@ -583,7 +583,7 @@ class CustomFrameView @JvmOverloads constructor(
     private val calendarMonthView: CalendarView?
         private get() = if (calendarFragment == null) {
             null
-        } else calendarFragment?.monthCalendarView
+        } else calendarFragment?.getMonthCalendarView()
 
     private val currentMonthDate: Date?
         private get() = if (calendarFragment == null) {

@@ -94,7 +94,7 @@ class MonthLongPressSelectAdapter : RecyclerView.Adapter<MonthLongPressSelectAda
         if (mData[position] > 0) {
             holder.viewMask.background =
                 createSelectMaskBg(ColorUtils.setAlphaComponent(
-                        ThemeManager.getCurrentThemeColor(), 0.1f
+                        ThemeManager.currentThemeColor.toInt(), 0.1f
                     ))
         } else {
             holder.viewMask.background = null

@@ -1352,12 +1352,6 @@ class CalendarFragment2 : BaseFragment() {
         return dataBinding?.calendarProgress
     }
 
-    val scheduleTaskDragMonthView: CalendarScheduleTaskDragMonthView?
-        get() = dataBinding?.flDragMonthContainer
-
-    val scheduleTaskDragWeekView: CalendarScheduleTaskDragWeekView?
-        get() = dataBinding?.flDragWeekContainer
-
     /**
      * 为周视图设置日期
      */

@@ -12,7 +12,9 @@ import android.view.ViewGroup
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.Indication
-import androidx.compose.foundation.IndicationInstance
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.InteractionSource
@@ -568,18 +570,19 @@ class CatShopFragment : BaseFragment() {
      * Indication that draws only the content, with no press or ripple feedback. It applies when
      * passed as a clickable's indication.
      */
-    object NoIndication : Indication {
-        @Composable
-        override fun rememberUpdatedInstance(interactionSource: InteractionSource): IndicationInstance {
-            return NoIndicationInstance
-        }
+    object NoIndication : IndicationNodeFactory {
+        override fun create(interactionSource: InteractionSource): DelegatableNode = NoIndicationNode()
 
-        private object NoIndicationInstance : IndicationInstance {
+        override fun equals(other: Any?) = other === this
+
+        override fun hashCode() = -1
+
+        private class NoIndicationNode : Modifier.Node(), DrawModifierNode {
             /**
              * drawContent must still be called, otherwise the clicked element itself would not be
              * drawn.
              */
-            override fun ContentDrawScope.drawIndication() {
+            override fun ContentDrawScope.draw() {
                 drawContent()
             }
         }

@@ -23,10 +23,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -42,13 +42,15 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.Dimension
 
+import com.blankj.utilcode.util.TimeUtils
 import com.syronor.qsg.R
 import com.syronor.qsg.bean.Event
 import com.syronor.qsg.ui.dialog.BaseDialogFragment
@@ -137,161 +139,57 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 )
                 .clip(RoundedCornerShape((12).dp))
         ) {
-            val (title, top_body, mid_body, bottom_body, split_line, bottom_text) =
-                createRefs()
-
+            val (title, rvEvent, time, line, importTV) = createRefs()
+            val list = remember { mutableStateOf<CatShopIdImportData?>(null) }
+            // The picked start date, taken from the import result once it has loaded.
+            val minDate = remember(list.value) { mutableStateOf(list.value?.minDate ?: 0L) }
             Text(
-                modifier = Modifier
-                    .constrainAs(title) {
-                        top.linkTo(parent.top)
-                        start.linkTo(parent.start)
-                        end.linkTo(parent.end)
-                    },
-                text = data?.title?: "",
+                modifier = Modifier.constrainAs(title, CatShopImportDialogDialogContent1_1),
+                text = data?.cat_name ?: "",
                 color = Color.Black,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold
             )
-
-            Image(
-                modifier = Modifier.constrainAs(top_body) {
-                    // Each section is chained below the previous one: title, top image, events,
-                    // card list, tip row.
-                    top.linkTo(title.bottom, (15.5).dp)
-                    start.linkTo(parent.start)
-                    end.linkTo(parent.end)
-                },
-                painter = painterResource(id = R.drawable.share_top_line_ic),
-                contentDescription = ""
+            LazyColumn(
+                modifier = Modifier.width(325.dp)
+                    .constrainAs(rvEvent, CatShopImportDialogDialogContent1_2(title, this@CatShopImportDialog, time, line)),
+                content = CatShopImportDialogDialogContent1_3(list, this@CatShopImportDialog)
             )
-            Column(modifier = Modifier.constrainAs(mid_body) {
-                top.linkTo(top_body.bottom, (11.5).dp)
-                start.linkTo(parent.start)
-                end.linkTo(parent.end)
-            }) {
-                data?.eventList?.let { event_list ->
-                    if (event_list.isNotEmpty()) {
-                        event_list.forEach {
-                            Item((it))
-                        }
-                    }
-                }
-            }
-            Column(modifier = Modifier.constrainAs(bottom_body) {
-                top.linkTo(mid_body.bottom, (10).dp)
-                start.linkTo(parent.start)
-                end.linkTo(parent.end)
-            }) {
-                data?.cardStoreList?.let { cardStore_list ->
-                    if (cardStore_list.isNotEmpty()) {
-                        Column(
-                            modifier = Modifier
-                                .width((299).dp)
-                                .padding(
-                                    vertical = 1.dp
-                                )
-                                .background(
-                                    Color.White,
-                                    RoundedCornerShape((12).dp)
-                                )
-                                .clip(RoundedCornerShape((12).dp))
-                        ) {
-                            cardStore_list.forEachIndexed { ind, item ->
-
-                                Row(
-                                    modifier = Modifier
-                                        .wrapContentHeight()
-                                        .fillMaxWidth()
-                                        .background(
-                                            color = if (ind % 2 == 0) Color(0xFFF3FAF6) else Color(
-                                                0xFFFDF8E9
-                                            )
-                                        ),
-                                    horizontalArrangement = Arrangement.Start,
-                                    verticalAlignment = Alignment.CenterVertically
-                                ) {
-                                    Image(
-                                        modifier = Modifier.size(
-                                            width = (20).dp,
-                                            height = (20).dp
-                                        ),
-                                        painter = painterResource(
-                                            id = item.img
-                                        ),
-                                        contentDescription = ""
-                                    )
-                                    Text(
-                                        modifier = Modifier.padding(start = (7).dp),
-                                        text = item.title,
-                                        color = Color(0xFF32363A),
-                                        fontSize = (11).sp,
-                                        fontWeight = FontWeight.Bold
-                                    )
-                                }
-
-                            }
-                        }
-                    }
-                }
-            }
-            Image(
-                modifier = Modifier
-                    .constrainAs(split_line) {
-                        // The split line is anchored to the bottom of mid_body, so it overlaps the
-                        // last event card rather than adding space.
-                        bottom.linkTo(mid_body.bottom)
-                        start.linkTo(mid_body.start)
-                        end.linkTo(mid_body.end)
-                    },
-                painter = painterResource(id = R.drawable.share_split_line),
-                contentDescription = ""
-            )
-            Row(modifier = Modifier
-                .constrainAs(bottom_text) {
-                    top.linkTo(bottom_body.bottom, (10).dp)
-                    start.linkTo(parent.start)
-                    end.linkTo(parent.end)
-                    // The row spans the full width between the parent's edges, less 21dp padding
-                    // on each side.
-                    width = Dimension.fillToConstraints
-                }
-                .padding(horizontal = (21).dp)
-                .wrapContentHeight(),
-                verticalAlignment = Alignment.CenterVertically) {
-                Image(
-                    modifier = Modifier
-                        .padding(start = (20).dp)
-                        .size(
-                            width = (36).dp,
-                            height = (57).dp
-                        ),
-                    painter = painterResource(id = R.drawable.share_write_ic),
-                    contentDescription = ""
-                )
+            if (data!!.is_change_date == 1) {
                 Text(
                     modifier = Modifier
-                        .width((245).dp)
-                        .weight(1f)
-                        .align(Alignment.CenterVertically)
-                        .padding(horizontal = (12).dp),
-                    text = data?.tips?:"",
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis,
-                    lineHeight = 14.4.sp,
-                    color = Color(0xFF32363A),
-                    fontSize = (12).sp,
-                    fontWeight = FontWeight.Bold
-                )
-                Image(
-                    modifier = Modifier.size(
-                        width = (40).dp,
-                        height = (38.5).dp
-                    ),
-                    painter = painterResource(id = R.drawable.share_sign_ic),
-                    contentDescription = ""
+                        .clickable(onClick = CatShopImportDialogDialogContent1_5(minDate, this@CatShopImportDialog, list))
+                        .constrainAs(time, CatShopImportDialogDialogContent1_4_1(line)),
+                    text = TimeUtils.millis2String(minDate.value, TimeUtils.getSafeDateFormat(stringResource(R.string.msg_date_formar_year_month_day))),
+                    color = Color(getThemeColor()),
+                    fontSize = 13.sp
                 )
             }
-
+            Divider(
+                Modifier.constrainAs(line, CatShopImportDialogDialogContent1_7),
+                color = colorResource(id = R.color.color_e1e3e6),
+                thickness = 0.5.dp,
+            )
+            Row(Modifier.fillMaxWidth().constrainAs(importTV, LineTopBlock(line))) {
+                Text(
+                    text = stringResource(id = R.string.cancel),
+                    color = colorResource(id = R.color.color_23262b),
+                    modifier = Modifier.weight(0.5f, true).clickable(onClick = DismissAction(this@CatShopImportDialog)),
+                    fontSize = 15.sp,
+                    textAlign = TextAlign.Center,
+                )
+                Text(
+                    text = stringResource(id = R.string.msg_import),
+                    color = Color(getThemeColor()),
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    modifier = Modifier.weight(0.5f, true).clickable {
+                        list.value?.let { CatShopUtils.saveImportCat(requireContext(), it, ImportResultHandler(this@CatShopImportDialog, list)) }
+                    },
+                    textAlign = TextAlign.Center,
+                )
+            }
+            LaunchedEffect(Unit) { CatShopImportDialogDialogContent1_10(list, this@CatShopImportDialog)() }
         }
     }
 
@@ -367,35 +265,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 .clip(RoundedCornerShape((12).dp))
         ) {
 
-            val (title, item) =
-                createRefs()
-
-            Text(
-                modifier = Modifier
-                    .constrainAs(title) {
-                        top.linkTo(parent.top, (21).dp)
-                        start.linkTo(parent.start)
-                        end.linkTo(parent.end)
-                    },
-                text = data?.userInfo?.nickName ?: "",
-                color = Color(0xFF32363A),
-                fontSize = (16).sp
-            )
-            Column(modifier = Modifier.constrainAs(item) {
-                top.linkTo(title.bottom, (11.5).dp)
-                start.linkTo(parent.start)
-                end.linkTo(parent.end)
-            }) {
-                data?.eventList?.let { eventList ->
-                    if (eventList.isNotEmpty()) {
-                        eventList.forEach {
-                            Item((it))
-                        }
-                    }
-                }
-
-            }
-
+            MimiContentConstraintLayout(this, 0, {}, this@CatShopImportDialog)()
         }
     }
 

@@ -116,7 +116,7 @@ class CalendarDrawerLayout : LinearLayout {
     private lateinit var viewItemCompletedSelect: View
     private lateinit var rlScheduleTaskBottomContainer: RelativeLayout
 
-    private lateinit var drawerLayout: DrawerLayout
+    internal lateinit var drawerLayout: DrawerLayout
     internal var type = 0
     internal var time: Date? = null
 
@@ -148,11 +148,11 @@ class CalendarDrawerLayout : LinearLayout {
      * It must stay parseable by Color.parseColor, because the callback and the click handlers
      * parse it.
      */
-    private var customColor = "#FFFFFF"
+    internal var customColor = "#FFFFFF"
     /**
      * An empty value means no color is chosen yet.
      */
-    private var selectColor: String = ""
+    internal var selectColor: String = ""
 
     /**
      * One handler is shared by ClassificationAdapter, TagManageDialog and TagColorPickAdapter.
@@ -246,15 +246,15 @@ class CalendarDrawerLayout : LinearLayout {
                 // Forward the touch to the drag view of the current month or week calendar
                 if(calendarFragment?.viewModel?.type?.value == 0
                     && CalendarScheduleTaskDragMonthView.globalEvent != null) {
-                    calendarFragment?.scheduleTaskDragMonthView?.let { it.isVisible = true }
-                    calendarFragment?.scheduleTaskDragMonthView?.onTouchEvent(e)
+                    calendarFragment?.getScheduleTaskDragMonthView()?.let { it.isVisible = true }
+                    calendarFragment?.getScheduleTaskDragMonthView()?.onTouchEvent(e)
                     return onInterceptTouchEvent
                 }
 
                 if(calendarFragment?.viewModel?.type?.value == 1
                     && CalendarScheduleTaskDragWeekView.globalEvent != null) {
-                    calendarFragment?.scheduleTaskDragWeekView?.let { it.isVisible = true }
-                    calendarFragment?.scheduleTaskDragWeekView?.onTouchEvent(e)
+                    calendarFragment?.getScheduleTaskDragWeekView()?.let { it.isVisible = true }
+                    calendarFragment?.getScheduleTaskDragWeekView()?.onTouchEvent(e)
                     return onInterceptTouchEvent
                 }
 
@@ -532,7 +532,7 @@ class CalendarDrawerLayout : LinearLayout {
      * selection. Only type-0 classifications are kept: the box "0" and those whose id is longer
      * than 8 characters.
      */
-    private fun updateScheduleTaskEvents(isInit:Boolean = false) {
+    internal fun updateScheduleTaskEvents(isInit:Boolean = false) {
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<List<Event>>(){
             override fun doInBackground(): List<Event> {
                 val classifications = DBOpenHelper.getInstance().getClassifications(true).filter {

@@ -57,7 +57,7 @@ class HorizontalRadioView @JvmOverloads constructor(
      * 当前主题颜色（用于选中/未选中底色及文字）。
      */
     private val themeColor: Long
-        get() = ThemeManager.getCurrentThemeColor()
+        get() = ThemeManager.currentThemeColor
 
     init {
         val composeView = ComposeView(context)

@@ -85,7 +85,7 @@ class IconRedTipView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun ViewContent() {
         // True means the banner is hidden. It is read from storage once per composition; later
         // changes there only show up after refresh().
-        var state by remember { mutableStateOf(MmkvUtils.isShowIconTip()) }
+        var state by remember { mutableStateOf(MmkvUtils.isShowIconTip) }
         if (state) return
         // The background fades from the theme colour at 0.8 alpha at the top to full colour at the
         // bottom.
@@ -155,7 +155,7 @@ class IconRedTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                                     state = true
                                     // Persisting true makes every later composition return early,
                                     // so the banner stays hidden from then on.
-                                    MmkvUtils.setShowIconTip(true)
+                                    MmkvUtils.isShowIconTip = true
                                     hadHideView = true
                                 },
                             horizontalArrangement = Arrangement.Center,

@@ -44,8 +44,8 @@ class TitleRangeView @JvmOverloads constructor(context: Context, attrs: Attribut
      * turn grey and hide theirs. Any other value greys all four and hides every line.
      */
     private fun changeRange(range: Int) {
-        val white = toColor(R.color.white)
-        val grey = toColor(R.color.color_e0f2ff)
+        val white = R.color.white.toColor()
+        val grey = R.color.color_e0f2ff.toColor()
         tv1?.setTextColor(
             if (range == 1) {
                 white

@@ -81,7 +81,7 @@ class WarmHeartTipView @JvmOverloads constructor(context: Context, attrs: Attrib
                 var conditionTip = ""
                 var bg: Drawable? = null
                 var icon: Drawable? = null
-                var colorSub = toColor(R.color.color_23262b)
+                var colorSub = R.color.color_23262b.toColor()
 
                 val hour = TimeUtils.getValueByCalendarField(Calendar.HOUR_OF_DAY)
 

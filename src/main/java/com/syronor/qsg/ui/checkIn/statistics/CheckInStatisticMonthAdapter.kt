@@ -77,7 +77,7 @@ class CheckInStatisticMonthAdapter :
         // 完成率
         val rate = divideReturnInt(checkInStatisticsBean.count * 100, checkInStatisticsBean.total)
         holder.tvMonthFinishRate.text = "$rate%"
-        holder.tvMonthFinishCount.text = checkInStatisticsBean.count.toString() + CheckInStatisticsHelper.simpleDay
+        holder.tvMonthFinishCount.text = checkInStatisticsBean.count.toString() + CheckInStatisticsHelper.getSimpleDay()
 
         if (checkInStatisticsBean.count == checkInStatisticsBean.total && checkInStatisticsBean.total != 0) {
             holder.ivPerfect.visibility = View.VISIBLE

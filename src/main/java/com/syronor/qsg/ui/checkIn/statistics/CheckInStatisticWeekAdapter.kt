@@ -441,11 +441,11 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
             val checkInRate = DecimalFormat("0").format(divideReturnInt(finishTotal * 100, total))
             holder.tvCheckInRate.text = "${checkInRate}%"
             setTvStyle(checkInRate.length,holder.tvCheckInRate, Color.parseColor("#F56868"),Color.parseColor("#7F838A"))
-            holder.tvPerfectCheckIn.text = "${perfectDay}${CheckInStatisticsHelper.simpleDay}"
+            holder.tvPerfectCheckIn.text = "${perfectDay}${CheckInStatisticsHelper.getSimpleDay()}"
             setTvStyle(perfectDay.toString().length,holder.tvPerfectCheckIn, Color.parseColor("#FFC460"),Color.parseColor("#7F838A"))
-            holder.tvCompleteTotal.text = "${finishTotal}${CheckInStatisticsHelper.simpleCount}"
+            holder.tvCompleteTotal.text = "${finishTotal}${CheckInStatisticsHelper.getSimpleCount()}"
             setTvStyle(finishTotal.toString().length,holder.tvCompleteTotal, Color.parseColor("#9EE6C0"),Color.parseColor("#7F838A"))
-            holder.tvHighestConsecutive.text = "${highestConsecutive}${CheckInStatisticsHelper.simpleDay}"
+            holder.tvHighestConsecutive.text = "${highestConsecutive}${CheckInStatisticsHelper.getSimpleDay()}"
             setTvStyle(highestConsecutive.toString().length,holder.tvHighestConsecutive, Color.parseColor("#46A6FA"),Color.parseColor("#7F838A"))
         }
     }

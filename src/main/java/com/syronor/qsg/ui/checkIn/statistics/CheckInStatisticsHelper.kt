@@ -15,12 +15,6 @@ import java.util.Date
 
 object CheckInStatisticsHelper {
 
-    /** Unit texts the statistics adapters put after a day count and a check-in count. */
-    val simpleDay: String
-        get() = MyApp.myApplication.getString(R.string.msg_simple_days)
-    val simpleCount: String
-        get() = MyApp.myApplication.getString(R.string.msg_simple_count)
-
     private var needCheckInList = false
 
     private val checkInBeanList: ArrayList<CheckInBean> = ArrayList()

@@ -262,7 +262,7 @@ object AdapterFinishGiveUp {
      */
     data class ListItem(
         var title: String = ""
-        , var items: List<Event> = arrayListOf()
+        , var items: MutableList<Event> = arrayListOf()
         , var isExpanded: MutableLiveData<Boolean> = MutableLiveData(true)
         , var scrollPosition: Int = 0
     )

@@ -1,5 +1,8 @@
 package com.syronor.qsg.ui.setting.compose
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -39,6 +42,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.blankj.utilcode.constant.TimeConstants
@@ -49,6 +53,7 @@ import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.LanguageUtils
 import com.syronor.qsg.util.MmkvUtils
 import com.syronor.qsg.util.SharedUtil
+import com.syronor.qsg.util.Store
 import com.syronor.qsg.util.getString
 import com.syronor.qsg.vip.VipConfig
 import timber.log.Timber
@@ -118,8 +123,8 @@ class ViewForSetting {
                                     .clickable { onQsrtClick(context) }
                                     .padding(vertical = 10.dp),
                                     horizontalAlignment = Alignment.CenterHorizontally) {
-                                    Image(painterResource(id = R.mipmap.app_icon_feature),
-                                        Modifier
+                                    Image(painter = painterResource(id = R.mipmap.app_icon_feature),
+                                        modifier = Modifier
                                             .size(40.dp)
                                             .clip(RoundedCornerShape(12.dp)),
                                         contentDescription = null)
@@ -135,8 +140,8 @@ class ViewForSetting {
                                     .clickable { onSigClick(context) }
                                     .padding(vertical = 10.dp),
                                     horizontalAlignment = Alignment.CenterHorizontally) {
-                                    Image(painterResource(id = R.mipmap.app_icon_sig),
-                                        Modifier
+                                    Image(painter = painterResource(id = R.mipmap.app_icon_sig),
+                                        modifier = Modifier
                                             .size(40.dp)
                                             .clip(RoundedCornerShape(12.dp)),
                                         contentDescription = null)
@@ -152,8 +157,8 @@ class ViewForSetting {
                                     .clickable { onSysInClick(context) }
                                     .padding(vertical = 10.dp),
                                     horizontalAlignment = Alignment.CenterHorizontally) {
-                                    Image(painterResource(id = R.mipmap.icon_sisa),
-                                        Modifier
+                                    Image(painter = painterResource(id = R.mipmap.icon_sisa),
+                                        modifier = Modifier
                                             .size(40.dp)
                                             .clip(RoundedCornerShape(12.dp)),
                                         contentDescription = null)
@@ -169,8 +174,8 @@ class ViewForSetting {
                                     .clickable { onCloneClick(context) }
                                     .padding(vertical = 10.dp),
                                     horizontalAlignment = Alignment.CenterHorizontally) {
-                                    Image(painterResource(id = R.mipmap.app_icon_clone),
-                                        Modifier
+                                    Image(painter = painterResource(id = R.mipmap.app_icon_clone),
+                                        modifier = Modifier
                                             .size(40.dp)
                                             .clip(RoundedCornerShape(12.dp)),
                                         contentDescription = null)
@@ -224,7 +229,7 @@ class ViewForSetting {
         Box(modifier = Modifier
             .height(64.dp)
             .fillMaxWidth()
-            .clickable { onVipClick() },
+            .clickable(onClick = VipComposableViewDetails),
             contentAlignment = Alignment.TopStart) {
             Image(painter = painterResource(id = R.drawable.setting_vip_bg),
                 contentDescription = null,
@@ -235,6 +240,38 @@ class ViewForSetting {
                 VipConstraintContent(this)
             }
         }
+    }
+
+    @Composable
+    private fun VipConstraintContent(scope: ConstraintLayoutScope) = with(scope) {
+        val (title, arrow) = createRefs()
+        Text(text = stringResource(id = R.string.vip_membership_benefits),
+            modifier = Modifier.constrainAs(title, VipBadgeStartConstraint),
+            color = colorResource(R.color.color_23262b),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold)
+        Image(painter = painterResource(id = R.drawable.ic_right),
+            contentDescription = null,
+            modifier = Modifier
+                .constrainAs(arrow, VipBadgeEndConstraint)
+                .size(28.dp))
+    }
+
+    // The rows of the maker's other apps: the code names none of their package ids, so each opens
+    // a store search for the name the row shows; the title row opens this app's store page.
+    private fun onMoreClick(context: Context) = Store.jumpStore(context)
+
+    private fun onQsrtClick(context: Context) = searchStore(context, context.getString(R.string.sig_quick_reply))
+
+    private fun onSigClick(context: Context) = searchStore(context, context.getString(R.string.msg_sig))
+
+    private fun onSysInClick(context: Context) = searchStore(context, "Siso")
+
+    private fun onCloneClick(context: Context) = searchStore(context, context.getString(R.string.module_clone))
+
+    private fun searchStore(context: Context, name: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(name)))
+        if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
     }
 
     /**
@@ -292,7 +329,7 @@ class ViewForSetting {
         Row(modifier = Modifier
             .fillMaxWidth()
             .height(64.dp)
-            .clickable { onUserClick(userId, context) },
+            .clickable(onClick = UserComposableViewClick(userId, context)),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically) {
             // 63.dp fits within the 64.dp row height.

@@ -1,10 +1,15 @@
 package com.syronor.qsg;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +26,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import qsgserver.Server;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test: surefire runs it only when named): runs the app in Robolectric,
- * its host. It creates MyApp and the launcher activity from the manifest, follows the activities
- * it starts, then writes a PNG of the screen and prints the texts on it.
+ * its host, beside the replacement web API server (stubs/server) on this machine, which the
+ * setting qsg.server points the app at. It creates MyApp and the launcher activity from the
+ * manifest, follows the activities it starts, then writes a PNG of the screen and prints its texts.
  * -Dactivity=full.class.Name starts another activity; -Dclick=id_name clicks that view first;
  * -Dpng=path sets the picture's path (default target/screen.png).
  */
@@ -37,6 +45,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Server server = Server.start(Integer.getInteger("port", 0));
+        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
+        System.out.println("server: " + System.getProperty("qsg.server"));
+        bindServices();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -62,6 +74,22 @@ public class StartApp {
         }
         System.out.println("screen: " + activity.getClass().getName() + " -> " + png);
         printTexts(root);
+        server.stop();
+    }
+
+    /** As the device would: a bindService call reaches the app's own service and its binder. */
+    static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
+            IBinder binder = Robolectric.buildService(cls).create().get().onBind(new Intent());
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
+            }
+        }
     }
 
     private Activity open(Intent intent) throws ClassNotFoundException {

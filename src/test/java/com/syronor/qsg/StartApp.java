@@ -83,11 +83,16 @@ public class StartApp {
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services) {
+            if ("android.permission.BIND_REMOTEVIEWS".equals(info.permission)) {
+                continue;
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
             IBinder binder = Robolectric.buildService(cls).create().get().onBind(new Intent());
             if (binder != null) {
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
+                ComponentName name = new ComponentName(app, info.name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent().setComponent(name), name, binder);
             }
         }
     }

@@ -837,9 +837,10 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
                 // 自动匹配事件icon
                 matchIconKeyIfNeed(s.toString());
 
-                // Removing and re-adding leaves this watcher registered exactly once, placed after
-                // any watchers added since.
+                // editStringToTime calls setText on this editor, so the watcher is detached while
+                // it runs and the time words it recognises set the event's date.
                 event_title_ed.removeTextChangedListener(this);
+                editStringToTime(s.toString());
                 event_title_ed.addTextChangedListener(this);
 
             }

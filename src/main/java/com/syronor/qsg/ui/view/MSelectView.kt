@@ -29,7 +29,7 @@ class MSelectView @JvmOverloads constructor(
                 MSelect(contentList, defaultSelect, selectCallback = selectCallback)
             }
         }.run {
-            addView(this)
+            this@MSelectView.addView(this)
         }
     }
 

@@ -1,0 +1,393 @@
+package com.syronor.qsg;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.broadcast.RemindBroadcastReceiver;
+import com.syronor.qsg.service.AlarmService;
+import com.syronor.qsg.service.BgRemindRecordService;
+import com.syronor.qsg.service.ClockService;
+import com.syronor.qsg.service.StrongService;
+import com.syronor.qsg.ui.MainActivity;
+import com.syronor.qsg.ui.remind.RemindEventActivity;
+import com.syronor.qsg.ui.setting.remind.RemindSettingActivity;
+import com.syronor.qsg.util.AlarmUtils;
+import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.util.MmkvUtils;
+import com.syronor.qsg.util.NotificationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import qsgserver.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindersJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static long seq = System.currentTimeMillis();
+
+    /** A stored task that starts at start and reminds at its start (type 0), strong reminder on. */
+    private Event task(String title, Date start) {
+        Event e = new Event();
+        e.setEventID(String.valueOf(++seq));
+        e.setTitle(title);
+        e.setClassifyID("");
+        e.setStartDate(start);
+        e.setEndDate(start);
+        e.setRemindEvent("{\"time\":\"\",\"type\":\"0\",\"strongRemind\":1}");
+        DBOpenHelper.getInstance(app).addOneEvent(e, false);
+        return e;
+    }
+
+    /** Halfway between now and midnight, so the reminder lies later today. */
+    private static Date laterToday() {
+        Calendar c = Calendar.getInstance();
+        long now = c.getTimeInMillis();
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        return new Date(now + (c.getTimeInMillis() - now) / 2);
+    }
+
+    private AlarmService.AlarmBinder boundAlarmService() {
+        AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
+        AlarmService.AlarmBinder binder = (AlarmService.AlarmBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AlarmService.class), new ComponentName(app, AlarmService.class), binder);
+        return binder;
+    }
+
+    /** Starts the main screen; the device hands it the binders of the services it binds. */
+    private MainActivity startMain() {
+        boundAlarmService();
+        BgRemindRecordService records = Robolectric.buildService(BgRemindRecordService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BgRemindRecordService.class),
+                new ComponentName(app, BgRemindRecordService.class), records.onBind(null));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private List<ScheduledAlarm> alarmsFor(Class<?> target) {
+        List<ScheduledAlarm> found = new ArrayList<>();
+        for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent i = shadowOf(a.operation).getSavedIntent();
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    private ScheduledAlarm alarmFor(Class<?> target, String extraKey, String extraValue) {
+        for (ScheduledAlarm a : alarmsFor(target)) {
+            Intent i = shadowOf(a.operation).getSavedIntent();
+            Object v = "event".equals(extraKey) ? eventIdOf(i) : i.getStringExtra(extraKey);
+            if (extraValue.equals(v)) return a;
+        }
+        return null;
+    }
+
+    private static String eventIdOf(Intent i) {
+        Event e = i.getParcelableExtra("event");
+        return e == null ? null : e.getEventID();
+    }
+
+    private void setProcessImportance(int importance) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = app.getPackageName();
+        info.importance = importance;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
+    }
+
+    private static String text(Notification n, int viewId) {
+        View v = n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        return ((TextView) v.findViewById(viewId)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Job 1: MainActivity binds AlarmService, which arms the alarm at the task's reminder time.
+    @Test
+    public void mainActivityArmsTheAlarmOfTodaysTaskReminder() throws Exception {
+        Server server = Server.start(0);
+        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
+        try {
+            // Two minutes ahead, so it is the earliest of today's reminders, the one that is armed.
+            Date start = new Date(Math.min(System.currentTimeMillis() + 2 * 60000, laterToday().getTime()));
+            Event e = task("Call mum", start);
+            startMain();
+            ScheduledAlarm alarm = null;
+            for (int i = 0; i < 200 && alarm == null; i++) {
+                idle();
+                alarm = alarmFor(ClockService.class, "event", e.getEventID());
+                if (alarm == null) Thread.sleep(50);
+            }
+            assertNotNull("no alarm for the task's reminder", alarm);
+            assertEquals(start.getTime() / 60000 * 60000, alarm.triggerAtTime);
+            assertEquals(1, shadowOf(alarm.operation).getSavedIntent().getIntExtra("flag", 0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // Job 1: the fired alarm in the background posts the task's notification and rings strongly.
+    @Test
+    public void firedAlarmInBackgroundPostsTheTaskNotification() {
+        Event e = task("Water plants", laterToday());
+        e.setRemindDate(new ArrayList<>(Collections.singletonList(e.getStartDate())));
+        boundAlarmService().setEvents(Collections.singletonList(e));
+        ScheduledAlarm alarm = alarmFor(ClockService.class, "event", e.getEventID());
+        assertNotNull(alarm);
+
+        setProcessImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        Robolectric.buildService(ClockService.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1);
+
+        int id = Integer.parseInt(e.getEventID().substring(e.getEventID().length() - 6));
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+        assertNotNull("no reminder notification", n);
+        assertEquals("Water plants", text(n, R.id.event_title));
+        assertEquals(StrongService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    // Job 1: in the foreground the fired alarm opens RemindEventActivity with the task instead.
+    @Test
+    public void firedAlarmInForegroundOpensRemindEventActivity() throws Exception {
+        // LocalBroadcastManager keeps the first test's application; start it afresh for this one.
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Event e = task("Feed cat", laterToday());
+        setProcessImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new RemindBroadcastReceiver(),
+                new IntentFilter("com.syronor.qsg.LOCAL_REMIND"));
+        Intent fire = new Intent(app, ClockService.class).putExtra("event", e).putExtra("flag", 1);
+        Robolectric.buildService(ClockService.class, fire).create().startCommand(0, 1);
+        idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemindEventActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(e.getEventID(), eventIdOf(opened));
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    private ActivityController<RemindEventActivity> openRemind(Event e) {
+        ActivityController<RemindEventActivity> c = Robolectric.buildActivity(RemindEventActivity.class,
+                new Intent(app, RemindEventActivity.class).putExtra("event", e)).setup();
+        idle();
+        return c;
+    }
+
+    // Job 1: "later" with 15 minutes chosen in RemindLaterDialog puts the reminder off by 15 minutes.
+    @Test
+    public void remindLaterReschedulesByTheChosenDelay() {
+        Event e = task("Stretch", laterToday());
+        boundAlarmService();
+        RemindEventActivity activity = openRemind(e).get();
+        activity.findViewById(R.id.remind_late_tx).performClick();
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View loop = dialog.findViewById(R.id.date_loop);
+        float y = loop.getHeight() / 2f + 32 * app.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        loop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        loop.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long before = System.currentTimeMillis();
+        dialog.findViewById(R.id.save_tx).performClick();
+        idle();
+        long after = System.currentTimeMillis();
+
+        ScheduledAlarm alarm = null;
+        for (ScheduledAlarm a : alarmsFor(ClockService.class)) {
+            if (e.getEventID().equals(eventIdOf(shadowOf(a.operation).getSavedIntent()))) alarm = a;
+        }
+        assertNotNull("reminder not put off", alarm);
+        assertEquals(2, shadowOf(alarm.operation).getSavedIntent().getIntExtra("flag", 0));
+        assertTrue(alarm.triggerAtTime >= (before + 15 * 60000) / 60000 * 60000);
+        assertTrue(alarm.triggerAtTime <= after + 15 * 60000);
+        assertTrue(activity.isFinishing());
+    }
+
+    // Job 1: "done" completes the task and stops the strong reminder.
+    @Test
+    public void remindDoneFinishesTheTask() {
+        Event e = task("Pay rent", laterToday());
+        boundAlarmService();
+        RemindEventActivity activity = openRemind(e).get();
+        activity.findViewById(R.id.finish_tx).performClick();
+        idle();
+        assertEquals(1, DBOpenHelper.getInstance(app).getEvent(e.getEventID()).getFinishWork());
+        Intent stop = null;
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (StrongService.class.getName().equals(i.getComponent().getClassName())) stop = i;
+        }
+        assertNotNull("strong reminder not stopped", stop);
+        assertEquals(0, stop.getIntExtra("flag", -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    // Rules of AlarmService: only the earliest reminder is armed; removing it arms the next one.
+    @Test
+    public void alarmServiceArmsOnlyTheEarliestAndRearmsOnRemove() {
+        long base = laterToday().getTime();
+        Event late = task("Late", new Date(base + 3 * 60000));
+        Event early = task("Early", new Date(base - 3 * 60000));
+        late.setRemindDate(new ArrayList<>(Collections.singletonList(late.getStartDate())));
+        early.setRemindDate(new ArrayList<>(Collections.singletonList(early.getStartDate())));
+        AlarmService.AlarmBinder binder = boundAlarmService();
+        binder.addEvent(late);
+        binder.addEvent(early);
+        List<ScheduledAlarm> armed = alarmsFor(ClockService.class);
+        assertEquals(1, armed.size());
+        assertEquals(early.getEventID(), eventIdOf(shadowOf(armed.get(0).operation).getSavedIntent()));
+
+        binder.removeEvent(early.getEventID());
+        armed = alarmsFor(ClockService.class);
+        assertEquals(1, armed.size());
+        assertEquals(late.getEventID(), eventIdOf(shadowOf(armed.get(0).operation).getSavedIntent()));
+        assertEquals(late.getStartDate().getTime() / 60000 * 60000, armed.get(0).triggerAtTime);
+
+        binder.setEvents(new ArrayList<>());
+        assertTrue(alarmsFor(ClockService.class).isEmpty());
+    }
+
+    // Job 3: the daily overdue (08:00) and unfinished-today (21:00) checks are set; the latter posts for today's task.
+    @Test
+    public void dailyChecksAreScheduledAndTodaysUnfinishedTaskIsPosted() {
+        MmkvUtils.INSTANCE.setSetAlarmClock(false);
+        AlarmUtils.INSTANCE.addAll(app);
+        ScheduledAlarm overdue = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_REMIND_EVENT_OVERDUE");
+        ScheduledAlarm unfinished = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_NOW_DAY_EVENT_UN_FINISH");
+        assertNotNull(overdue);
+        assertNotNull(unfinished);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(overdue.triggerAtTime);
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+        at.setTimeInMillis(unfinished.triggerAtTime);
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+        assertEquals(AlarmManager.INTERVAL_DAY, unfinished.interval);
+
+        task("Unfinished today", laterToday());
+        MmkvUtils.INSTANCE.setRemindTodayEventUnFinish(true);
+        new NotificationUtils().onReceive(app, shadowOf(unfinished.operation).getSavedIntent());
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100003);
+        assertNotNull("no unfinished-today notification", n);
+        assertFalse(text(n, R.id.notificationTomato_tvDes).isEmpty());
+    }
+
+    // Jobs 3/4: the daily review is set at the chosen review time and posts its text.
+    @Test
+    public void dailyReviewIsScheduledAtTheReviewTimeAndPostsItsText() {
+        MmkvUtils.INSTANCE.setDateDailyReviewSetting("07:30");
+        AlarmUtils.INSTANCE.dailyReviewNotification(app);
+        ScheduledAlarm alarm = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_DAILY_REVIEW");
+        assertNotNull(alarm);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+
+        new NotificationUtils().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100006);
+        assertNotNull("no daily review notification", n);
+        assertEquals(app.getString(R.string.msg_summary_been_and_what_happen), text(n, R.id.notificationTomato_tvDes));
+    }
+
+    // Rules of the review time setting: no colon falls back to 18:00, an unreadable part to 22:00.
+    @Test
+    public void dailyReviewTimeFallsBackOnUnreadableSettings() {
+        String[][] cases = {{"7", "18"}, {"18:", "22"}};
+        for (String[] c : cases) {
+            MmkvUtils.INSTANCE.setDateDailyReviewSetting(c[0]);
+            AlarmUtils.INSTANCE.dailyReviewNotification(app);
+            ScheduledAlarm alarm = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_DAILY_REVIEW");
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            assertEquals(c[0], Integer.parseInt(c[1]), at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, at.get(Calendar.MINUTE));
+        }
+    }
+
+    /** A finger tap on the middle of the switch's own switch (its 40dp track, left of the end padding). */
+    private static void tap(View v) {
+        View target = ((ViewGroup) v).getChildAt(0);
+        float x = 20 * v.getResources().getDisplayMetrics().density, y = target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    // Job 2: turning off "today's unfinished" in the remind settings stops that notice.
+    @Test
+    public void remindSettingSwitchStopsTheUnfinishedTodayNotice() {
+        task("Still open", laterToday());
+        MmkvUtils.INSTANCE.setRemindTodayEventUnFinish(true);
+        RemindSettingActivity settings = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(settings.findViewById(R.id.show_EventUnFinish));
+        assertFalse(MmkvUtils.INSTANCE.isRemindTodayEventUnFinish());
+
+        new NotificationUtils().onReceive(app, new Intent(app, NotificationUtils.class)
+                .putExtra("NOTIFICATION_STYLE", "STYLE_QSG_NOW_DAY_EVENT_UN_FINISH"));
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100003));
+    }
+
+    // Job 4: inside the review window (from the review time to 04:00), not yet shown today, the schedule page shows the tip.
+    @Test
+    public void dailyReviewShowsItsTipOnTheSchedulePage() throws Exception {
+        Server server = Server.start(0);
+        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
+        try {
+            MmkvUtils.INSTANCE.setShowDailyReview(true);
+            MmkvUtils.INSTANCE.setDateDailyReviewSetting("04:00");
+            MmkvUtils.INSTANCE.setDateDailyReviewShowTime(0L);
+            MainActivity main = startMain();
+            main.gotoSelectTab(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            View tip = main.findViewById(R.id.daily_review_layout);
+            assertTrue("no daily review tip", tip.isShown());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package com.syronor.qsg;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.Switch;
+
+import com.syronor.qsg.appwidget.provider.CalenderBigWeekProvider;
+import com.syronor.qsg.appwidget.provider.CalenderDayProvider;
+import com.syronor.qsg.appwidget.provider.CheckInWeekProvider;
+import com.syronor.qsg.appwidget.provider.EventCalendarMouthProvider;
+import com.syronor.qsg.appwidget.provider.EventCalendarWeekProvider;
+import com.syronor.qsg.appwidget.provider.EventFinishGridProvider;
+import com.syronor.qsg.appwidget.provider.EventFinishListProvider2;
+import com.syronor.qsg.appwidget.provider.EventListProvider;
+import com.syronor.qsg.appwidget.provider.EventQuadrantProvider;
+import com.syronor.qsg.appwidget.provider.EventTwoDaysListProvider;
+import com.syronor.qsg.appwidget.provider.QuickAddProvider;
+import com.syronor.qsg.appwidget.provider.QuickCheckInMidProvider;
+import com.syronor.qsg.appwidget.provider.QuickCheckInMiniProvider;
+import com.syronor.qsg.appwidget.provider.QuickFourProvider;
+import com.syronor.qsg.appwidget.provider.TomatoFocusMiniProvider;
+import com.syronor.qsg.appwidget.server.EventFinishGridServer;
+import com.syronor.qsg.appwidget.server.EventListServer;
+import com.syronor.qsg.appwidget.server.TwoDaysTodayServer;
+import com.syronor.qsg.appwidget.server.TwoDaysTomorrowServer;
+import com.syronor.qsg.appwidget.util.AppwidgetSettingCat;
+import com.syronor.qsg.appwidget.util.AppwidgetSettingQuickAdd;
+import com.syronor.qsg.appwidget.util.SuccessDialog;
+import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.databinding.ActivityAppWidget2Binding;
+import com.syronor.qsg.ui.setting.appwidget.AppWidgetActivity2;
+import com.syronor.qsg.ui.setting.appwidget.AppWidgetSettingActivity;
+import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.util.MmkvUtils;
+import com.syronor.qsg.vip.VipPrivilegeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 14: home-screen widgets. Robolectric's AppWidgetManager shadow stands for the launcher.
+ * Native graphics: the widgets draw their content into bitmaps and size text by real font metrics.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsJobsTest {
+
+    @SuppressWarnings("unchecked")
+    private static final Class<? extends AppWidgetProvider>[] PROVIDERS = new Class[]{
+            EventListProvider.class, EventFinishListProvider2.class, QuickAddProvider.class,
+            EventTwoDaysListProvider.class, EventFinishGridProvider.class, EventCalendarWeekProvider.class,
+            QuickFourProvider.class, CheckInWeekProvider.class, EventQuadrantProvider.class,
+            CalenderDayProvider.class, CalenderBigWeekProvider.class, EventCalendarMouthProvider.class,
+            TomatoFocusMiniProvider.class, QuickCheckInMiniProvider.class, QuickCheckInMidProvider.class};
+    private static final String[] WIDGET_TYPES = {"APPWIDGETLIST", "APPWIDGETFINISHLIST", "APPWIDGETFINISHLIST2",
+            "APPWIDGET_QUICK_ADD", "APPWIDGETTWODAYS", "APPWIDGETFINISHGRID", "APPWIDGETCALENDARWEEK",
+            "APPWIDGET_QUICK_FOUR", "APPWIDGET_CHECKIN_WEEK", "APPWIDGETQUADRANT", "APPWIDGET_CALENDAR_DAY",
+            "APPWIDGET_CALENDER_BIG_WEEK", "APPWIDGETCALENDARMOUTH", "APPWIDGET_TOMATO_FOCUS_MINI",
+            "APPWIDGET_QUICK_CHECKIN_MINI", "APPWIDGET_QUICK_CHECKIN_MID"};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
+    private DBOpenHelper db;
+
+    @Before
+    public void clearData() {
+        db = DBOpenHelper.getInstance(app);
+        db.clearAllData();
+        // widget ids stored by an earlier test name widgets this launcher does not hold
+        for (String type : WIDGET_TYPES) {
+            int[] ids = db.getAppWidgetId(type);
+            if (ids != null) {
+                for (int id : ids) {
+                    db.deleteAppWidgetId(type, id);
+                }
+            }
+        }
+    }
+
+    private Event task(String title, int plusDays, boolean finished) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.add(Calendar.DAY_OF_YEAR, plusDays);
+        Event event = new Event();
+        event.setEventID(String.valueOf(System.nanoTime()));
+        event.setTitle(title);
+        event.setStartDate(c.getTime());
+        event.setEndDate(c.getTime());
+        event.setFinishWork(finished ? 1 : 0);
+        db.addOneEvent(event, false);
+        return event;
+    }
+
+    /** the launcher places one widget of every kind; returns their ids in PROVIDERS order */
+    private int[] placeAll() {
+        int[] ids = new int[PROVIDERS.length];
+        for (int i = 0; i < PROVIDERS.length; i++) {
+            ids[i] = launcher.createWidget(PROVIDERS[i], R.layout.appwidget_normal);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ids;
+    }
+
+    private static List<String> titles(List<Event> events) {
+        List<String> titles = new ArrayList<>();
+        for (Event event : events) {
+            titles.add(event.getTitle());
+        }
+        return titles;
+    }
+
+    private static RemoteViewsService.RemoteViewsFactory factory(Class<? extends RemoteViewsService> service) {
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(service)
+                .onGetViewFactory(new Intent(RuntimeEnvironment.getApplication(), service));
+        factory.onCreate();
+        factory.onDataSetChanged();
+        return factory;
+    }
+
+    @Test
+    public void galleryShowsPreviewsPinsAFreeKindAndGatesVipKinds() {
+        launcher.setRequestPinAppWidgetSupported(true);
+        AppWidgetActivity2 gallery = Robolectric.buildActivity(AppWidgetActivity2.class).setup().get();
+        ActivityAppWidget2Binding b = androidx.databinding.DataBindingUtil.getBinding(
+                ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0));
+        assertNotNull(b);
+        for (ImageView preview : new ImageView[]{b.activityAppWidget2Iv1, b.activityAppWidget2Iv2, b.activityAppWidget2Iv4,
+                b.activityAppWidget2Iv5, b.activityAppWidget2Iv14, b.activityAppWidget2Iv15}) {
+            assertNotNull("preview " + gallery.getResources().getResourceEntryName(preview.getId()), preview.getDrawable());
+        }
+
+        // free kind: pinned through requestPinAppWidget, WidgetAddCallback opens SuccessDialog
+        b.activityAppWidget2Add1.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, EventListProvider.class)).length);
+        Intent success = shadowOf(app).getNextStartedActivity();
+        assertEquals(SuccessDialog.class.getName(), success.getComponent().getClassName());
+
+        // the five VIP kinds (calendar big week, calendar day, quadrant, check-in week, quick check-in mid)
+        View[] vipAdds = {b.activityAppWidget2Add13, b.activityAppWidget2Add12, b.activityAppWidget2Add11,
+                b.activityAppWidget2Add8, b.activityAppWidget2Add17};
+        Class<?>[] vipKinds = {CalenderBigWeekProvider.class, CalenderDayProvider.class, EventQuadrantProvider.class,
+                CheckInWeekProvider.class, QuickCheckInMidProvider.class};
+        for (int i = 0; i < vipAdds.length; i++) {
+            vipAdds[i].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(VipPrivilegeActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(0, AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, vipKinds[i])).length);
+        }
+    }
+
+    @Test
+    public void everyProviderFillsItsRemoteViewsAndFactoriesReturnRows() {
+        task("Today open", 0, false);
+        task("Today done", 0, true);
+        task("Tomorrow open", 1, false);
+        int[] ids = placeAll();
+        for (int i = 0; i < ids.length; i++) {
+            assertNotNull(PROVIDERS[i].getSimpleName() + " drew nothing", launcher.getViewFor(ids[i]));
+            assertTrue(PROVIDERS[i].getSimpleName(), ((ViewGroup) launcher.getViewFor(ids[i])).getChildCount() > 0);
+        }
+        // list widget: today's open task, its bitmap and list shown
+        assertTrue(titles(EventListProvider.mData).contains("Today open"));
+        View list = launcher.getViewFor(ids[0]);
+        assertNotNull(((ImageView) list.findViewById(R.id.iv_content)).getDrawable());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.eventList).getVisibility());
+        // two days widget: today and tomorrow
+        assertTrue(titles(EventTwoDaysListProvider.mTodayData).contains("Today open"));
+        assertTrue(titles(EventTwoDaysListProvider.mTomorrowData).contains("Tomorrow open"));
+        // collection factories give one row per event
+        RemoteViewsService.RemoteViewsFactory rows = factory(EventListServer.class);
+        assertEquals(EventListProvider.mData.size(), rows.getCount());
+        RemoteViews row = rows.getViewAt(0);
+        assertEquals(R.layout.item_appwidget_event_list, row.getLayoutId());
+        assertEquals(EventTwoDaysListProvider.mTodayData.size(), factory(TwoDaysTodayServer.class).getCount());
+        assertEquals(1, factory(TwoDaysTomorrowServer.class).getCount());
+        assertEquals(Math.min(6, EventFinishGridProvider.mData.size()), factory(EventFinishGridServer.class).getCount());
+        assertTrue(factory(EventFinishGridServer.class).getCount() >= 1);
+    }
+
+    @Test
+    public void widgetClicksAndEventChangeRefreshAllWidgets() {
+        Event open = task("Grid task", 0, false);
+        int[] ids = placeAll();
+        // open: the list widget's setting button opens the setting screen of its kind
+        launcher.getViewFor(ids[0]).findViewById(R.id.iv_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent setting = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppWidgetSettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals("appwidget.list.setting", setting.getStringExtra("action"));
+
+        // finish: a grid row tap (template + the row's fill-in "event") finishes the task
+        app.sendBroadcast(new Intent(app, EventFinishGridProvider.class)
+                .setAction("appwidget.finish.grid.update").putExtra("event", open));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, db.getEvent(open.getEventID()).getFinishWork());
+
+        // a change elsewhere: EventChangeBroadcastReceiver makes every widget redraw
+        task("Added later", 0, false);
+        assertFalse(titles(EventListProvider.mData).contains("Added later"));
+        app.sendBroadcast(new Intent("com.syronor.qsg.EVENT_CHANGE").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(titles(EventListProvider.mData).contains("Added later"));
+        assertTrue(titles(EventTwoDaysListProvider.mTodayData).contains("Added later"));
+    }
+
+    @Test
+    public void configurationScreensStoreTheChoiceAndUpdateTheWidget() {
+        // AppWidgetSettingActivity (list widget): "show finished" switch
+        boolean showCompleted = MmkvUtils.INSTANCE.getAppWidgetEventListShowCompleted();
+        AppWidgetSettingActivity setting = Robolectric.buildActivity(AppWidgetSettingActivity.class,
+                new Intent(app, AppWidgetSettingActivity.class).putExtra("action", "appwidget.list.setting")).setup().get();
+        ViewGroup content = setting.findViewById(R.id.activityAppWidgetSetting_content);
+        ((Switch) content.getChildAt(0)).performClick();
+        assertEquals(!showCompleted, MmkvUtils.INSTANCE.getAppWidgetEventListShowCompleted());
+        assertBroadcast(EventListProvider.class, "appwidget.list.update");
+
+        // AppwidgetSettingCat (finish list widget 77): hide finished, then back stores and updates
+        AppwidgetSettingCat cat = Robolectric.buildActivity(AppwidgetSettingCat.class,
+                new Intent(app, AppwidgetSettingCat.class).putExtra("appWidgetId", 77)).setup().get();
+        boolean showFinish = MmkvUtils.INSTANCE.getAppwidgetCatMapShowFinish(77);
+        cat.findViewById(R.id.appwidgetSettingCat_finish).performClick();
+        cat.findViewById(R.id.appwidgetSettingCat_ivBack).performClick();
+        assertEquals(!showFinish, MmkvUtils.INSTANCE.getAppwidgetCatMapShowFinish(77));
+        assertEquals("today", MmkvUtils.INSTANCE.getAppwidgetCatMap(77));
+        assertEquals(77, assertBroadcast(EventFinishListProvider2.class, "appwidget.finish.list.update2").getIntExtra("ids", 0));
+
+        // AppwidgetSettingQuickAdd (quick add widget 78): pick "four quadrant", back stores and updates
+        AppwidgetSettingQuickAdd quick = Robolectric.buildActivity(AppwidgetSettingQuickAdd.class,
+                new Intent(app, AppwidgetSettingQuickAdd.class).putExtra("appWidgetId", 78)).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = quick.findViewById(R.id.appwidgetSettingQuickAddRv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        quick.findViewById(R.id.appwidgetSettingQuickAddIvBack).performClick();
+        assertEquals("four", MmkvUtils.INSTANCE.getAppwidgetCatQuickAdd(78));
+        assertEquals(78, assertBroadcast(QuickAddProvider.class, "appwidget.quick.add").getIntExtra("ids", 0));
+    }
+
+    private Intent assertBroadcast(Class<?> receiver, String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            Intent intent = sent.get(i);
+            if (action.equals(intent.getAction()) && intent.getComponent() != null
+                    && receiver.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + action + " broadcast to " + receiver.getSimpleName());
+    }
+}

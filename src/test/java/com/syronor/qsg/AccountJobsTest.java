@@ -128,9 +128,9 @@ public class AccountJobsTest {
                 && notEmpty(tag(db, "9200").getUt()) && notEmpty(cat(db, "9100").getUt()));
 
         db.clearAllData(); // a second install of the same account starts with no local data
-        assertEquals(null, db.getEvent("20260301090000").getTitle());
+        assertEquals(null, title(db, "20260301090000"));
         HttpUtil.getDataFromWeb(app, true);
-        waitUntil("download", () -> db.getEvent("20260301090000").getTitle() != null
+        waitUntil("download", () -> title(db, "20260301090000") != null
                 && tag(db, "9200").getName() != null && cat(db, "9100").getName() != null);
 
         assertEquals("Synced task", db.getEvent("20260301090000").getTitle());
@@ -180,7 +180,7 @@ public class AccountJobsTest {
                 Robolectric.buildService(AlarmService.class).create().get().onBind(null));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BgRemindRecordService.class), new ComponentName(app, BgRemindRecordService.class),
                 Robolectric.buildService(BgRemindRecordService.class).create().get().onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         idle();
         ArrayList<CatShopData> found = CatNetWorkUtils.INSTANCE.startSearch(1, 20, "Reading", new ArrayList<>());
         assertEquals("Reading plan", found.get(0).getCat_name());
@@ -240,6 +240,15 @@ public class AccountJobsTest {
 
     private static boolean notEmpty(String s) {
         return s != null && !s.isEmpty() && !"0".equals(s);
+    }
+
+    private static String title(DBOpenHelper db, String eventId) {
+        for (Event e : db.getAllEvents()) {
+            if (eventId.equals(e.getEventID())) {
+                return e.getTitle();
+            }
+        }
+        return null;
     }
 
     private static Classification cat(DBOpenHelper db, String id) {

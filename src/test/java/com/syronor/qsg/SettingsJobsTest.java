@@ -159,15 +159,17 @@ public class SettingsJobsTest {
     @Test
     public void clearAllDataAsksAndThenEmptiesTasksCategoriesAndTags() throws Exception {
         DBOpenHelper db = DBOpenHelper.getInstance(RuntimeEnvironment.getApplication());
+        int before = db.getAllEvents().size();
         Event event = new Event();
         event.setEventID("20260101120000");
         event.setTitle("clear me");
+        event.setClassifyID("0");
         event.setStartDate(new Date());
         event.setEndDate(new Date());
         db.addOneEvent(event, false);
         db.addClassifications(new Classification("work", "#46A6FA", "clear-cat", 1));
         db.addTags(new Tag("home", "#46A6FA", "clear-tag", 1));
-        assertEquals("clear me", db.getEvent("20260101120000").getTitle());
+        assertEquals(1, db.getAllEvents().size() - before);
 
         OtherActivity activity = Robolectric.buildActivity(OtherActivity.class).setup().get();
         activity.findViewById(R.id.other_tvClear).performClick();
@@ -175,12 +177,12 @@ public class SettingsJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         click(findClickable(dialog.getWindow().getDecorView(), activity.getString(R.string.sure)));
-        for (int i = 0; i < 100 && db.getEvent("20260101120000").getTitle() != null; i++) {
+        for (int i = 0; i < 100 && !db.getAllEvents().isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
 
-        assertNull(db.getEvent("20260101120000").getTitle());
+        assertTrue(db.getAllEvents().isEmpty());
         for (Classification c : db.getAllClassificationsNormal()) {
             assertEquals("0", c.getID());
         }

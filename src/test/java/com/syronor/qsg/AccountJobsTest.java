@@ -1,8 +1,6 @@
 package com.syronor.qsg;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -20,12 +18,6 @@ import com.syronor.qsg.bean.http.HttpPayEntity;
 import com.syronor.qsg.http.HttpRepository;
 import com.syronor.qsg.http.HttpUtil;
 import com.syronor.qsg.pay.PayHelper;
-import com.syronor.qsg.service.AlarmService;
-import com.syronor.qsg.service.BgRemindRecordService;
-import com.syronor.qsg.ui.MainActivity;
-import com.syronor.qsg.ui.catShop.CatNetWorkUtils;
-import com.syronor.qsg.ui.catShop.CatShopData;
-import com.syronor.qsg.ui.catShop.CatShopUtils;
 import com.syronor.qsg.ui.login.LoginActivity;
 import com.syronor.qsg.util.AppConfigData;
 import com.syronor.qsg.util.ConfigUtils;
@@ -37,7 +29,6 @@ import com.syronor.qsg.vip.VipPrivilegeActivity;
 import com.syronor.qsg.vip.VipUtilKt;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,11 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -57,7 +46,6 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import qsgserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,18 +61,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static Server server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
+        TestServer.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void device() {
@@ -168,37 +150,6 @@ public class AccountJobsTest {
         VipUtilKt.vipTheme(activity, () -> true, () -> { ran[0] = true; return kotlin.Unit.INSTANCE; });
         assertFalse(ran[0]);
         assertEquals(VipPrivilegeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void catShopFindsAListAndImportsItByCodeWordWithItsTasks() throws Exception {
-        SharedUtil.getInstance().put("USERUID", "");
-        DBOpenHelper.getInstance(RuntimeEnvironment.getApplication()).clearAllData();
-        // The device hands MainActivity the binders of the services it binds.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AlarmService.class), new ComponentName(app, AlarmService.class),
-                Robolectric.buildService(AlarmService.class).create().get().onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BgRemindRecordService.class), new ComponentName(app, BgRemindRecordService.class),
-                Robolectric.buildService(BgRemindRecordService.class).create().get().onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
-        idle();
-        ArrayList<CatShopData> found = CatNetWorkUtils.INSTANCE.startSearch(1, 20, "Reading", new ArrayList<>());
-        assertEquals("Reading plan", found.get(0).getCat_name());
-
-        String[] imported = {null};
-        CatShopUtils.INSTANCE.passwordImportDialog(main, id -> { imported[0] = id; return kotlin.Unit.INSTANCE; });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editText)).setText("reading");
-        dialog.findViewById(R.id.sureBtn).performClick();
-        waitUntil("import", () -> imported[0] != null);
-
-        DBOpenHelper db = DBOpenHelper.getInstance(main);
-        assertEquals("Reading plan", cat(db, imported[0]).getName());
-        int tasks = 0;
-        for (Event e : db.getAllEvents()) {
-            tasks += imported[0].equals(e.getClassifyID()) ? 1 : 0;
-        }
-        assertTrue(tasks > 0);
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.TimeUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import qsgserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,22 +54,16 @@ public class CalendarJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private static long seq = System.currentTimeMillis();
-    private Server server;
 
     @Before
     public void startServerAndEmptyTheTaskList() throws Exception {
-        server = Server.start(0);
-        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
+        TestServer.start();
         // The VIP gate counts all tasks, so each test starts from an empty list.
         for (Event e : DBOpenHelper.getInstance(app).getAllEvents()) {
             DBOpenHelper.getInstance(app).deleteEventsNoSync(e);
         }
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** A task from 10:00 to 11:00 on the given day of the current month. */
     private Event task(String title, int day) {

@@ -48,7 +48,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import qsgserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,25 +144,20 @@ public class RemindersJobsTest {
     // Job 1: MainActivity binds AlarmService, which arms the alarm at the task's reminder time.
     @Test
     public void mainActivityArmsTheAlarmOfTodaysTaskReminder() throws Exception {
-        Server server = Server.start(0);
-        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
-        try {
-            // Two minutes ahead, so it is the earliest of today's reminders, the one that is armed.
-            Date start = new Date(Math.min(System.currentTimeMillis() + 2 * 60000, laterToday().getTime()));
-            Event e = task("Call mum", start);
-            startMain();
-            ScheduledAlarm alarm = null;
-            for (int i = 0; i < 200 && alarm == null; i++) {
-                idle();
-                alarm = alarmFor(ClockService.class, "event", e.getEventID());
-                if (alarm == null) Thread.sleep(50);
-            }
-            assertNotNull("no alarm for the task's reminder", alarm);
-            assertEquals(start.getTime() / 60000 * 60000, alarm.triggerAtTime);
-            assertEquals(1, shadowOf(alarm.operation).getSavedIntent().getIntExtra("flag", 0));
-        } finally {
-            server.stop();
+        TestServer.start();
+        // Two minutes ahead, so it is the earliest of today's reminders, the one that is armed.
+        Date start = new Date(Math.min(System.currentTimeMillis() + 2 * 60000, laterToday().getTime()));
+        Event e = task("Call mum", start);
+        startMain();
+        ScheduledAlarm alarm = null;
+        for (int i = 0; i < 200 && alarm == null; i++) {
+            idle();
+            alarm = alarmFor(ClockService.class, "event", e.getEventID());
+            if (alarm == null) Thread.sleep(50);
         }
+        assertNotNull("no alarm for the task's reminder", alarm);
+        assertEquals(start.getTime() / 60000 * 60000, alarm.triggerAtTime);
+        assertEquals(1, shadowOf(alarm.operation).getSavedIntent().getIntExtra("flag", 0));
     }
 
     // Job 1: the fired alarm in the background posts the task's notification and rings strongly.
@@ -375,19 +369,14 @@ public class RemindersJobsTest {
     // Job 4: inside the review window (from the review time to 04:00), not yet shown today, the schedule page shows the tip.
     @Test
     public void dailyReviewShowsItsTipOnTheSchedulePage() throws Exception {
-        Server server = Server.start(0);
-        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
-        try {
-            MmkvUtils.INSTANCE.setShowDailyReview(true);
-            MmkvUtils.INSTANCE.setDateDailyReviewSetting("04:00");
-            MmkvUtils.INSTANCE.setDateDailyReviewShowTime(0L);
-            MainActivity main = startMain();
-            main.gotoSelectTab(1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            View tip = main.findViewById(R.id.daily_review_layout);
-            assertTrue("no daily review tip", tip.isShown());
-        } finally {
-            server.stop();
-        }
+        TestServer.start();
+        MmkvUtils.INSTANCE.setShowDailyReview(true);
+        MmkvUtils.INSTANCE.setDateDailyReviewSetting("04:00");
+        MmkvUtils.INSTANCE.setDateDailyReviewShowTime(0L);
+        MainActivity main = startMain();
+        main.gotoSelectTab(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View tip = main.findViewById(R.id.daily_review_layout);
+        assertTrue("no daily review tip", tip.isShown());
     }
 }

@@ -29,7 +29,6 @@ import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.util.Utils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +49,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import qsgserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,18 +65,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TasksJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private static Server server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
+        TestServer.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The device hands MainActivity the binders of the services it binds. */
     @Before

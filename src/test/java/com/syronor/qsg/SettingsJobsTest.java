@@ -1,11 +1,17 @@
 package com.syronor.qsg;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,8 +26,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.bean.Tag;
+import com.syronor.qsg.bean.TomatoRecord;
+import com.syronor.qsg.http.HttpRepository;
+import com.syronor.qsg.service.AlarmService;
+import com.syronor.qsg.service.BgRemindRecordService;
+import com.syronor.qsg.ui.MainActivity;
+import com.syronor.qsg.ui.calendar.CalendarMonthView;
+import com.syronor.qsg.ui.checkIn.CheckInFragment;
+import com.syronor.qsg.ui.setting.MoreFunctionActivity;
 import com.syronor.qsg.ui.setting.aboutus.AboutUsActivity;
 import com.syronor.qsg.ui.setting.other.OtherActivity;
+import com.syronor.qsg.ui.setting.schedulesetting.ScheduleSettingActivity;
 import com.syronor.qsg.ui.setting.tab.SettingTabActivity;
 import com.syronor.qsg.ui.setting.theme.AppIconManager;
 import com.syronor.qsg.ui.setting.theme.ThemeManager;
@@ -32,10 +47,15 @@ import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.MultyLanguageUtil;
 import com.syronor.qsg.util.SharedUtil;
+import com.syronor.qsg.util.Store;
 import com.syronor.qsg.util.TimeUtil;
+import com.syronor.qsg.util.ViewUtilsKt;
 import com.syronor.qsg.vip.VipPrivilegeActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +68,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -62,6 +84,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings jobs (issue 15), each through the screen the user opens. All run logged out, so VIP gates are closed. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
 
     @Before
     public void loggedOutWithDefaultTheme() {
@@ -134,6 +161,19 @@ public class SettingsJobsTest {
         assertEquals(Arrays.asList(1, 2, 6, 4, 3), MmkvUtils.INSTANCE.getMainTabList());
         assertEquals(Arrays.asList(1, 2, 6, 4, 3), new TabBottomComposable().getOptions());
         assertTrue(switches.get(0).getCheck());
+
+        // Check-in (5) is out of the bar now: the main screen opens it in MoreFunctionActivity.
+        MainActivity main = openMain();
+        main.gotoSelectTab(5);
+        idle();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoreFunctionActivity.class.getName(), more.getComponent().getClassName());
+        MoreFunctionActivity page = Robolectric.buildActivity(MoreFunctionActivity.class, more).setup().get();
+        idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof CheckInFragment);
+        main.gotoSelectTab(6); // in the bar: selected in place
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -147,13 +187,89 @@ public class SettingsJobsTest {
 
         activity.findViewById(R.id.first_day_sw).performClick();
         activity.findViewById(R.id.chinese_calendar_sw).performClick();
+        activity.findViewById(R.id.holiday_sw).performClick();
 
         assertArrayEquals(activity.getResources().getStringArray(R.array.week), TimeUtil.INSTANCE.getWeekName());
         assertFalse(Arrays.equals(mondayFirst, TimeUtil.INSTANCE.getWeekName()));
         assertTrue(MultyLanguageUtil.isHiddenChineseCalendar());
+        assertTrue(MultyLanguageUtil.isHiddenHoliday());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_holiday_container).getVisibility());
         controller.destroy();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.syronor.qsg.EVENT_CHANGE", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void scheduleSettingsHideTheReminderIconAndShowWholeTitlesInTheList() throws Exception {
+        SharedUtil.getInstance().put("SHOWREMINDICON", true);
+        SharedUtil.getInstance().put("COMPLETE_SHOW_TITLE", false);
+        Event event = new Event();
+        event.setEventID(String.valueOf(System.currentTimeMillis() + 1));
+        event.setTitle("Reminded");
+        event.setStartDate(new Date());
+        event.setEndDate(new Date(System.currentTimeMillis() + 3600_000L));
+        event.setRemindEvent("{\"time\":\"\",\"type\":\"0\",\"strongRemind\":1}");
+        DBOpenHelper.getInstance(RuntimeEnvironment.getApplication()).addOneEvent(event, false);
+        MainActivity main = openMain();
+        assertEquals(View.VISIBLE, listRow(main, "Reminded").findViewById(R.id.itemSchedule_ivRemind).getVisibility());
+
+        ActivityController<ScheduleSettingActivity> settings = Robolectric.buildActivity(ScheduleSettingActivity.class).setup();
+        click(findClickable(settings.get().findViewById(R.id.remind_icon_sw), null));
+        click(findClickable(settings.get().findViewById(R.id.schedule_swCompleteShow), null));
+        settings.destroy(); // back to the main screen: the list reloads
+        for (int i = 0; i < 100 && listRow(main, "Reminded").findViewById(R.id.itemSchedule_ivRemind).getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        View row = listRow(main, "Reminded");
+        assertEquals(View.GONE, row.findViewById(R.id.itemSchedule_ivRemind).getVisibility());
+        assertNull(((TextView) row.findViewById(R.id.itemSchedule_tvTitle)).getEllipsize());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void outsideChineseTheHolidayAndLunarRowsAreHiddenAndTheCalendarShowsNeither() {
+        SharedUtil.getInstance().put("SHOWHOLIDAY", false);
+        SharedUtil.getInstance().put("SHOWCHINESECALENDAR", false);
+        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_holiday_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_chinese_container).getVisibility());
+        assertTrue(MultyLanguageUtil.isHiddenHoliday());
+        assertTrue(MultyLanguageUtil.isHiddenChineseCalendar());
+    }
+
+    @Test
+    public void fontSizeChoiceSetsTheSizeOfTaskTitlesInTheMonthView() throws Exception {
+        MmkvUtils.INSTANCE.setCalendarFontSize(0);
+        MmkvUtils.INSTANCE.setCalendarSelectStyle(0);
+        Event event = new Event();
+        event.setEventID(String.valueOf(System.currentTimeMillis()));
+        event.setTitle("Font");
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        event.setStartDate(start.getTime());
+        event.setEndDate(new Date(start.getTimeInMillis() + 3600_000L));
+        DBOpenHelper.getInstance(RuntimeEnvironment.getApplication()).addOneEvent(event, false);
+        MainActivity main = openMain();
+        main.gotoSelectTab(2);
+        String today = String.format("%tY%<tm%<td", start);
+        for (int i = 0; i < 100 && CalendarMonthView.Companion.getEventsYMDMap().get(today) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        List<CalendarMonthView> months = new ArrayList<>();
+        collect(main.getCalendarFragment().getView(), CalendarMonthView.class, months);
+        months.removeIf(m -> !m.isShown());
+        CalendarMonthView month = months.get(0);
+        assertEquals(ViewUtilsKt.getSp2pxf(9f), titleSize(month, "Font"), 0.5f);
+
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        click(findClickable(other.getWindow().getDecorView(), other.getString(R.string.msg_font_size_big)));
+
+        assertEquals(2, MmkvUtils.INSTANCE.getCalendarFontSize());
+        assertEquals(ViewUtilsKt.getSp2pxf(11f), titleSize(month, "Font"), 0.5f);
     }
 
     @Test
@@ -169,7 +285,13 @@ public class SettingsJobsTest {
         db.addOneEvent(event, false);
         db.addClassifications(new Classification("work", "#46A6FA", "clear-cat", 1));
         db.addTags(new Tag("home", "#46A6FA", "clear-tag", 1));
+        TomatoRecord record = new TomatoRecord();
+        record.setEventID("20260101120000");
+        record.setStartTime(new Date());
+        record.setTimeInterval(new Date());
+        db.addEventTomatoRecord(record);
         assertEquals(1, db.getAllEvents().size() - before);
+        assertEquals(1, db.getEventTomatoRecord2("20260101120000").size());
 
         OtherActivity activity = Robolectric.buildActivity(OtherActivity.class).setup().get();
         activity.findViewById(R.id.other_tvClear).performClick();
@@ -187,7 +309,45 @@ public class SettingsJobsTest {
             assertEquals("0", c.getID());
         }
         assertTrue(db.getTags().isEmpty());
+        assertTrue(db.getEventTomatoRecord2("20260101120000").isEmpty());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void clearAllDataWhileLoggedInAlsoEmptiesTheServerCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID; the app signs every request with it as uuid.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "qsg-settings-device");
+        HashMap<String, String> login = new HashMap<>();
+        login.put("login_id", "13900000015");
+        login.put("user_type", "phone2");
+        Store.INSTANCE.login(login, app, "phone2", isNew -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE);
+        String uid = SharedUtil.getInstance().getString("USERUID");
+        assertFalse(uid.isEmpty());
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Event event = new Event();
+        event.setEventID("20260202120000");
+        event.setTitle("on the server");
+        event.setStartDate(new Date());
+        event.setEndDate(new Date());
+        db.addOneEvent(event, true);
+        for (int i = 0; i < 100 && db.getEvent("20260202120000").getUt() <= 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("0", serverState(uid, "20260202120000"));
+
+        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        activity.findViewById(R.id.other_tvClear).performClick();
+        idle();
+        click(findClickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.sure)));
+        for (int i = 0; i < 100 && !db.getAllEvents().isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+
+        assertTrue(db.getAllEvents().isEmpty());
+        assertEquals("1", serverState(uid, "20260202120000")); // user/empty-data deleted the server copy
     }
 
     @Test
@@ -200,6 +360,69 @@ public class SettingsJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The main screen, with the binders of the services it binds and the first-task guide marked done. */
+    private static MainActivity openMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        MmkvUtils.INSTANCE.setAddFirstEvent(true);
+        for (Service service : new Service[]{Robolectric.buildService(AlarmService.class).create().get(),
+                Robolectric.buildService(BgRemindRecordService.class).create().get()}) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service.getClass()),
+                    new ComponentName(app, service.getClass()), service.onBind(null));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The schedule list's row of the task with that title, laid out. */
+    private static View listRow(MainActivity main, String title) throws InterruptedException {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView().findViewById(R.id.schedule_rvEvent);
+        for (int i = 0; i < 100; i++) {
+            List<?> items = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItems();
+            for (int j = 0; j < items.size(); j++) {
+                if (items.get(j) instanceof Event && title.equals(((Event) items.get(j)).getTitle())) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1080, 4000);
+                    return list.findViewHolderForAdapterPosition(j).itemView;
+                }
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The text size the view draws the given text with (-1 if it draws no such text). */
+    private static float titleSize(View view, String text) {
+        float[] size = {-1};
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String drawn, float x, float y, Paint paint) {
+                if (drawn.equals(text)) {
+                    size[0] = paint.getTextSize();
+                }
+            }
+        });
+        return size[0];
+    }
+
+    /** The state ("0" kept, "1" deleted) of the task on the server, as event/all lists it. */
+    private static String serverState(String uid, String eventId) throws Exception {
+        HashMap<String, String> query = new HashMap<>();
+        query.put("uid", uid);
+        query.put("ut", "0");
+        JSONObject data = new JSONObject((String) HttpRepository.getInstance().getAll(query).execute().body().data);
+        JSONArray list = new JSONArray(data.getString("list"));
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = new JSONObject(list.getString(i));
+            if (eventId.equals(item.getString("eventID"))) {
+                return item.getString("state");
+            }
+        }
+        return null;
     }
 
     private static void clickItem(RecyclerView list, int position) {

@@ -32,7 +32,7 @@ public class ScheduleSettingActivity extends BaseActivity implements View.OnClic
     private ImageView question_mark_schedule;
 
     /**
-     * Set only in onCheckedChanged. When true, onDestroy sends one EVENT_CHANGE broadcast.
+     * Set by the switch listeners. When true, onDestroy sends one EVENT_CHANGE broadcast.
      */
     private boolean change = false;
 
@@ -66,24 +66,28 @@ public class ScheduleSettingActivity extends BaseActivity implements View.OnClic
         // both places together so the two paths stay consistent.
         remind_icon_sw.setCheckListener(isChecked -> {
             SharedUtil.getInstance(this).put("SHOWREMINDICON", isChecked);
+            change = true;
             UMEvents.INSTANCE.addSettingOptionModify(32);
             UMEvents.INSTANCE.settings(1,4);
             return null;
         });
         repeat_icon_sw.setCheckListener(isChecked -> {
             SharedUtil.getInstance(this).put("SHOWREPEATICON", isChecked);
+            change = true;
             UMEvents.INSTANCE.addSettingOptionModify(33);
             UMEvents.INSTANCE.settings(1,5);
             return null;
         });
         import_icon_sw.setCheckListener(isChecked -> {
             SharedUtil.getInstance(this).put("SHOWIMPORTANTICON", isChecked);
+            change = true;
             UMEvents.INSTANCE.addSettingOptionModify(34);
             UMEvents.INSTANCE.settings(1,6);
             return null;
         });
         completeShow.setCheckListener(isChecked -> {
             SharedUtil.getInstance(this).put("COMPLETE_SHOW_TITLE", isChecked);
+            change = true;
             UMEvents.INSTANCE.addSettingOptionModify(35);
             UMEvents.INSTANCE.settings(1,7);
             return null;

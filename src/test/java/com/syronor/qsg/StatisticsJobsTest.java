@@ -143,6 +143,9 @@ public class StatisticsJobsTest {
                 && b.statisticalModel1TrendLineChar.getData() != null
                 && b.statisticalModel1FinishCatPieChart.getData() != null);
         assertEquals("1", text(b.statisticalModel1TodayFinishTvCount));
+        for (View chart : new View[]{b.statisticalModel1TrendLineChar, b.statisticalModel1FinishCatPieChart, b.statisticalModel1FinishEventBarChart}) {
+            assertTrue("the chart gets no room on the screen", chart.getHeight() > 0);
+        }
         PieData pie = b.statisticalModel1FinishCatPieChart.getData();
         assertEquals(1, pie.getEntryCount());
         assertEquals(1f, pie.getDataSets().get(0).getEntries().get(0).getY(), 0f);

@@ -17,6 +17,27 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
+import android.provider.Settings;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syronor.qsg.ui.dailyReview.DailyReviewDateSettingDialog;
+import com.syronor.qsg.ui.feedback.FeedbackActivity;
+import com.syronor.qsg.ui.setting.remindbell.RemindBellActivity;
+import com.syronor.qsg.ui.setting.remindfail.RemindFailActivity;
+import com.syronor.qsg.ui.view.loopView.LoopView;
+import com.syronor.qsg.util.SharedUtil;
+import com.syronor.qsg.util.notificationForeground.NotificationForegroundService;
+import com.syronor.qsg.util.notificationForeground.NotificationForegroundUtils;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Locale;
 
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.broadcast.RemindBroadcastReceiver;
@@ -378,5 +399,193 @@ public class RemindersJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View tip = main.findViewById(R.id.daily_review_layout);
         assertTrue("no daily review tip", tip.isShown());
+    }
+
+    // Job 2: the bell picked on the bell page (opened from the remind settings) is what a fired reminder plays.
+    @Test
+    public void chosenBellIsPlayedWhenAReminderFires() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        List<MediaPlayer> played = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
+        ActivityController<RemindSettingActivity> settings = Robolectric.buildActivity(RemindSettingActivity.class).setup();
+        settings.get().findViewById(R.id.remind_bell_layout).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemindBellActivity.class.getName(), open.getComponent().getClassName());
+        RemindBellActivity bell = Robolectric.buildActivity(RemindBellActivity.class, open).setup().get();
+        RecyclerView voices = bell.findViewById(R.id.voice_recycler);
+        voices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        voices.layout(0, 0, 1080, 4000);
+        voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout).performClick();
+        idle();
+        assertEquals(R.raw.remind_voice_2, shadowOf(played.get(played.size() - 1)).getSourceResId());
+        settings.pause().resume();
+        assertEquals(app.getString(R.string.msg_voice_piano), ((TextView) settings.get().findViewById(R.id.remind_bell_select_tx)).getText().toString());
+
+        Event e = task("Quiet bell", laterToday());
+        e.setRemindEvent("{\"time\":\"\",\"type\":\"0\",\"strongRemind\":0}");
+        played.clear();
+        Robolectric.buildService(ClockService.class, new Intent(app, ClockService.class).putExtra("event", e)).create().startCommand(0, 1);
+        Robolectric.buildService(StrongService.class, new Intent(app, StrongService.class).putExtra("flag", 1)).create().startCommand(0, 1);
+        assertEquals(2, played.size());
+        assertEquals(R.raw.remind_voice_2, shadowOf(played.get(0)).getSourceResId());
+        assertEquals(R.raw.remind_voice_2, shadowOf(played.get(1)).getSourceResId());
+        assertTrue(played.get(1).isPlaying());
+    }
+
+    // Job 2: the remind-fail page tells whether notifications and background running are allowed and leads to the settings.
+    @Test
+    public void remindFailPageShowsWhatIsAllowedAndLeadsToTheSettings() {
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        ActivityController<RemindFailActivity> c = Robolectric.buildActivity(RemindFailActivity.class).setup();
+        TextView notify = c.get().findViewById(R.id.ignore_tx), background = c.get().findViewById(R.id.background_tx);
+        assertEquals(app.getString(R.string.to_setting), notify.getText().toString());
+        assertEquals(app.getString(R.string.to_setting), background.getText().toString());
+        notify.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
+        assertEquals(app.getPackageName(), opened.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        c.pause().resume();
+        assertEquals(app.getString(R.string.have_set), notify.getText().toString());
+        assertEquals(app.getString(R.string.have_set), background.getText().toString());
+        background.performClick();
+        assertEquals(app.getString(R.string.have_allow_background), ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 2: in Chinese the remind-fail page lists the phone's guide cards; a card opens the feedback page for its group.
+    @Test
+    public void remindFailCardOpensTheFeedbackPageOfItsGroup() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            RemindFailActivity page = Robolectric.buildActivity(RemindFailActivity.class).setup().get();
+            ViewGroup cards = page.findViewById(R.id.remindFail_ll);
+            assertEquals(5, cards.getChildCount());
+            cards.getChildAt(0).findViewById(R.id.viewRemind_parent).performClick();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("huawei", opened.getStringExtra("device"));
+            assertEquals(((TextView) cards.getChildAt(0).findViewById(R.id.viewRemind_tvContent)).getText().toString(), opened.getStringExtra("SIGN_GROUP"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    // Job 3: a check-in reminder is set at its time, next to the daily review, and posts the check-in's title and encouragement.
+    @Test
+    public void checkInReminderIsScheduledAndPostsItsText() {
+        shadowOf(app).grantPermissions("android.permission.SCHEDULE_EXACT_ALARM", "android.permission.USE_EXACT_ALARM");
+        AlarmUtils.INSTANCE.dailyReviewNotification(app);
+        Date at = new Date(System.currentTimeMillis() + 3600000);
+        AlarmUtils.INSTANCE.checkInNotification(app, at, "Read 10 pages", "Keep going");
+        ScheduledAlarm alarm = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_CHECK_IN");
+        assertNotNull("no check-in alarm", alarm);
+        assertEquals(at.getTime(), alarm.triggerAtTime);
+        assertNotNull("daily review alarm lost", alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_DAILY_REVIEW"));
+
+        new NotificationUtils().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100007);
+        assertNotNull("no check-in notification", n);
+        assertEquals("Read 10 pages", text(n, R.id.notification_title));
+        assertEquals("Keep going", text(n, R.id.notification_des));
+    }
+
+    /** Overdue, unfinished and finished counts shown by the ongoing notification. */
+    private int[] ongoingCounts() {
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(30000);
+        return new int[]{Integer.parseInt(text(n, R.id.notification_tvOverdue)),
+                Integer.parseInt(text(n, R.id.notification_tvUnFinish)), Integer.parseInt(text(n, R.id.notification_tvFinish))};
+    }
+
+    /** Runs the main looper while the tasks are counted on a worker thread, until done holds (at most 4 s). */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    // Job 3: with the icon tip switched on, NotificationForegroundService shows the ongoing notification, which counts today's open and done tasks.
+    @Test
+    public void ongoingNotificationShowsTheTaskCounts() throws Exception {
+        setProcessImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        SharedUtil.getInstance(app).put("PRIVACYPROTECTION", true);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        NotificationForegroundUtils.INSTANCE.startAlwaysServer(app);
+        Notification zero = shadowOf(nm).getNotification(30000);
+        idleUntil(() -> shadowOf(nm).getNotification(30000) != zero);
+        int[] before = ongoingCounts();
+
+        task("Open today", laterToday());
+        Event done = task("Done today", laterToday());
+        done.setFinishWork(1);
+        DBOpenHelper.getInstance(app).finishEvent(done, true);
+        MmkvUtils.INSTANCE.setShowIconTip(false);
+        RemindSettingActivity settings = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(app).clearStartedServices();
+        tap(settings.findViewById(R.id.setting_icon_swTip));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationForegroundService.class.getName(), start.getComponent().getClassName());
+        NotificationForegroundService service = Robolectric.buildService(NotificationForegroundService.class, start).create().startCommand(0, 1).get();
+        assertEquals(30000, shadowOf(service).getLastForegroundNotificationId());
+        idleUntil(() -> ongoingCounts()[2] == before[2] + 1);
+        assertEquals(before[1] + 1, ongoingCounts()[1]);
+        assertEquals(before[2] + 1, ongoingCounts()[2]);
+    }
+
+    // Job 4: picking 21 in the review time dialog of the remind settings moves the daily review to 21:30.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reviewTimeSettingMovesTheDailyReview() {
+        MmkvUtils.INSTANCE.setShowDailyReview(true);
+        MmkvUtils.INSTANCE.setDateDailyReviewSetting("20:30");
+        RemindSettingActivity settings = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        TextView time = settings.findViewById(R.id.tv_date_daily_review);
+        time.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DailyReviewDateSettingDialog);
+        List<View> found = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), found);
+        LoopView hours = null;
+        ViewRootForTest compose = null;
+        for (View v : found) {
+            if (v instanceof LoopView && hours == null) hours = (LoopView) v;
+            if (v instanceof ViewRootForTest) compose = (ViewRootForTest) v;
+        }
+        float y = hours.getHeight() / 2f + 40 * app.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SemanticsNode sure = clickable(compose.getSemanticsOwner().getUnmergedRootSemanticsNode(), app.getString(R.string.sure));
+        ((kotlin.jvm.functions.Function0<Boolean>) sure.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("21:30", MmkvUtils.INSTANCE.getDateDailyReviewSetting());
+        assertEquals("21:30", time.getText().toString());
+        ScheduledAlarm alarm = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_DAILY_REVIEW");
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static SemanticsNode clickable(SemanticsNode node, String text) {
+        Object texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && String.valueOf(texts).contains(text)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = clickable(child, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -23,6 +23,7 @@ object AlarmUtils {
     private const val ALARM_THREE_DAY = 20003
     private const val ALARM_NEW_USER = 20004
     private const val ALARM_DAILY_REVIEW = 20005
+    private const val ALARM_CHECK_IN = 20006
 
 
     /**
@@ -309,14 +310,14 @@ object AlarmUtils {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PendingIntent.getBroadcast(
                             context,
-                            ALARM_DAILY_REVIEW,
+                            ALARM_CHECK_IN,
                             intent,
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     } else {
                         PendingIntent.getBroadcast(
                             context,
-                            ALARM_DAILY_REVIEW,
+                            ALARM_CHECK_IN,
                             intent,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )

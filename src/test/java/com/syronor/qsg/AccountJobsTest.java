@@ -1,32 +1,51 @@
 package com.syronor.qsg;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 
 import androidx.compose.runtime.MutableState;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.compose.runtime.SnapshotStateKt;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.syronor.common.ThirdPayEntity;
+import com.syronor.qsg.adaptertargetsdk.AdapterTargetSdkVersion;
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.bean.Tag;
 import com.syronor.qsg.bean.http.HttpPayEntity;
 import com.syronor.qsg.http.HttpRepository;
-import com.syronor.qsg.http.HttpUtil;
 import com.syronor.qsg.pay.PayHelper;
+import com.syronor.qsg.service.AlarmService;
+import com.syronor.qsg.service.BgRemindRecordService;
+import com.syronor.qsg.ui.MainActivity;
+import com.syronor.qsg.ui.dialog.DeviceUpperLimitDialog;
 import com.syronor.qsg.ui.login.LoginActivity;
+import com.syronor.qsg.ui.login.WantDoWhatActivity;
+import com.syronor.qsg.ui.setting.SettingFragment;
+import com.syronor.qsg.ui.setting.personInfo.PersonInfoActivity;
+import com.syronor.qsg.ui.setting.personInfo.UserDestroy2Activity;
+import com.syronor.qsg.ui.setting.personInfo.UserDestroyActivity;
 import com.syronor.qsg.util.AppConfigData;
 import com.syronor.qsg.util.ConfigUtils;
 import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.util.Store;
 import com.syronor.qsg.vip.ProductLoader;
 import com.syronor.qsg.vip.VipPrivilegeActivity;
 import com.syronor.qsg.vip.VipUtilKt;
+import com.syronor.qsg.widget.dialog.DecideDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,16 +55,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import okhttp3.FormBody;
+import qsgserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,34 +92,62 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    /** The replacement server's state file: what reached the server, as it stored it. */
+    private static Path serverState;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        serverState = Files.createTempFile("qsg-server", ".json");
+        Files.delete(serverState);
+        serverState.toFile().deleteOnExit();
+        System.setProperty("qsg.server", "http://127.0.0.1:" + Server.start(0, serverState).port() + "/");
     }
 
 
     @Before
     public void device() {
-        // A device always has an ANDROID_ID; the app signs every request with it as uuid.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "qsg-test-device");
+        onDevice("qsg-test-device");
+    }
+
+    /** A device always has an ANDROID_ID; the app signs every request with it as uuid. */
+    private static void onDevice(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
     @Test
     public void smsLoginCreatesTheAccountStoresItsUidAndRefusesAnUnconfirmedCode() throws Exception {
         SharedUtil.getInstance().put("USERUID", "");
-        LoginActivity refused = openSmsLogin("13900000001");
+        LoginActivity refused = openSmsLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000001");
         Store.INSTANCE.setSmsLoginToken("token-no-sms-was-sent-for"); // the server never issued it
         submitCode(refused, "000000");
         String error = refused.getString(R.string.msg_verfication_code_error);
-        waitUntil("refusal toast", () -> error.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("refusal toast", () -> ShadowToast.showedToast(error));
         assertFalse(UserManager.isLogin());
 
-        String uid = login("13900000001");
+        login("13900000001");
+        String uid = uid();
         assertTrue(UserManager.isLogin());
         assertFalse(UserManager.isVip());
         assertEquals("phone2", SharedUtil.getInstance().getString("USERLASTLOGINTYPE"));
         SharedUtil.getInstance().put("USERUID", "");
-        assertEquals(uid, login("13900000001")); // the same number signs in to the same account
+        login("13900000001");
+        assertEquals(uid, uid()); // the same number signs in to the same account
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aNewUserSignedInFromTheSettingsPicksInterestsThatReachTheServer() throws Exception {
+        startMainOnSettings();
+        LoginActivity login = login("13900000010");
+        // A new user on a Chinese device is asked what they want to do.
+        WantDoWhatActivity want = Robolectric.buildActivity(WantDoWhatActivity.class, started(login, WantDoWhatActivity.class)).setup().get();
+        RecyclerView tags = want.findViewById(R.id.activityWantDoWhatRv);
+        waitUntil("the server's interest tags", () -> tags.getAdapter().getItemCount() == 4 && tags.getChildCount() == 4);
+        tags.getChildAt(1).performClick(); // Study, id 22
+        idle();
+        want.findViewById(R.id.activityWantDoWhatBtConfirm).performClick();
+        waitUntil("tags on the server", () -> "22".equals(serverUser(uid()).get("tags").getAsString()));
+        assertTrue(want.isFinishing());
     }
 
     @Test
@@ -111,9 +169,9 @@ public class AccountJobsTest {
 
         db.clearAllData(); // a second install of the same account starts with no local data
         assertEquals(null, title(db, "20260301090000"));
-        HttpUtil.getDataFromWeb(app, true);
+        login("13900000002"); // signing in there downloads the account's data
         waitUntil("download", () -> title(db, "20260301090000") != null
-                && tag(db, "9200").getName() != null && cat(db, "9100").getName() != null);
+                && notEmpty(tag(db, "9200").getName()) && notEmpty(cat(db, "9100").getName()));
 
         assertEquals("Synced task", db.getEvent("20260301090000").getTitle());
         assertEquals("9100", db.getEvent("20260301090000").getClassifyID());
@@ -153,6 +211,92 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aTaskChangedOnTwoInstallsAsksWhichCopyWinsAndTakesTheServersOnSync() throws Exception {
+        startMainOnSettings();
+        login("13900000004");
+        DBOpenHelper db = DBOpenHelper.getInstance(RuntimeEnvironment.getApplication());
+        Event event = new Event();
+        event.setEventID("20260302090000");
+        event.setTitle("Changed on both");
+        event.setStartDate(new Date());
+        event.setEndDate(new Date());
+        db.addOneEvent(event, true);
+        waitUntil("upload", () -> db.getEvent("20260302090000").getUt() > 0);
+        // The other install renames it first, from the same copy.
+        FormBody other = new FormBody.Builder().add("eventID", "20260302090000").add("title", "Renamed there")
+                .add("ut", String.valueOf(db.getEvent("20260302090000").getUt())).build();
+        assertEquals(0, HttpRepository.getInstance().modifyEvent(uid(), other).execute().body().code);
+
+        Event mine = db.getEvent("20260302090000");
+        mine.setTitle("Renamed here");
+        db.updateEvent(mine, true);
+        waitUntil("conflict dialog", () -> ShadowDialog.getLatestDialog() instanceof DecideDialog && ShadowDialog.getLatestDialog().isShowing());
+        DecideDialog dialog = (DecideDialog) ShadowDialog.getLatestDialog();
+        assertEquals(dialog.getContext().getString(R.string.syn_or_not), dialog.text.getText().toString());
+        dialog.cancel_btn.performClick(); // sync: the server's copy wins
+        waitUntil("server's copy", () -> "Renamed there".equals(db.getEvent("20260302090000").getTitle()));
+    }
+
+    @Test
+    public void personInfoSavesNicknameAndAvatarOnTheServerAndLogOutFreesTheDevice() throws Exception {
+        startMainOnSettings();
+        login("13900000005");
+        String uid = uid();
+        Application app = RuntimeEnvironment.getApplication();
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        ((EditText) info.findViewById(R.id.nameEdit)).setText("New nickname");
+        shadowOf(app).grantPermissions(AdapterTargetSdkVersion.INSTANCE.getStoragePermission());
+        info.findViewById(R.id.headImageItem).performClick();
+        File picture = new File(app.getCacheDir(), "avatar.png"); // the gallery hands back a picture
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(
+                new ArrayList<>(Collections.singletonList(LocalMedia.generateLocalMedia(picture.getPath(), "image/png"))));
+        info.findViewById(R.id.activityPersonInfo_save).performClick();
+        waitUntil("saved", () -> "New nickname".equals(serverUser(uid).get("name").getAsString())
+                && !serverUser(uid).get("headImg").getAsString().isEmpty() && info.isFinishing());
+        assertEquals(serverUser(uid).get("headImg").getAsString(), SharedUtil.getInstance().getString("USERIMGURL"));
+        assertEquals("New nickname", SharedUtil.getInstance().getString("USERNAME"));
+
+        PersonInfoActivity again = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        again.findViewById(R.id.activityPersonInfo_loginOut).performClick();
+        ((DecideDialog) ShadowDialog.getLatestDialog()).sure_btn.performClick();
+        waitUntil("logout", () -> !UserManager.isLogin() && again.isFinishing());
+        assertEquals("", SharedUtil.getInstance().getString("USERUID"));
+        assertFalse(serverUser(uid).get("devices").toString().contains("qsg-test-device"));
+    }
+
+    @Test
+    public void destroyingTheAccountFromPersonInfoRemovesItOnTheServer() throws Exception {
+        startMainOnSettings();
+        login("13900000006");
+        String uid = uid();
+        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        info.findViewById(R.id.activityPersonInfo_userDestroy).performClick();
+        UserDestroyActivity agreement = Robolectric.buildActivity(UserDestroyActivity.class, started(info, UserDestroyActivity.class)).setup().get();
+        agreement.findViewById(R.id.userDestroy_ivSel).performClick();
+        agreement.findViewById(R.id.userDestroy_btNext).performClick();
+        UserDestroy2Activity confirm = Robolectric.buildActivity(UserDestroy2Activity.class, started(agreement, UserDestroy2Activity.class)).setup().get();
+        confirm.findViewById(R.id.userDestroy2_btSure).performClick();
+        assertFalse(UserManager.isLogin());
+        waitUntil("account removed", () -> serverUser(uid) == null);
+    }
+
+    @Test
+    public void aThirdDeviceOfAnAccountIsRefusedWithTheDeviceLimitDialog() throws Exception {
+        onDevice("qsg-device-1");
+        login("13900000007");
+        onDevice("qsg-device-2");
+        login("13900000007");
+        onDevice("qsg-device-3"); // an account without VIP has room for two devices
+        submitSms("13900000007");
+        waitUntil("device limit dialog", () -> ShadowDialog.getLatestDialog() instanceof DeviceUpperLimitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserManager.isLogin());
+    }
+
+    @Test
     public void remoteConfigComesFromTheServer() {
         AppConfigData config = ConfigUtils.INSTANCE.getConfig(RuntimeEnvironment.getApplication());
         assertNotNull(config);
@@ -162,8 +306,7 @@ public class AccountJobsTest {
 
     // ---- helpers ----
 
-    private static LoginActivity openSmsLogin(String phone) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private static LoginActivity openSmsLogin(LoginActivity activity, String phone) {
         activity.setAllow(activity.findViewById(R.id.agreeBtn));
         ((EditText) activity.findViewById(R.id.phoneNumberEd)).setText(phone);
         activity.findViewById(R.id.getVerCodeBtn).performClick();
@@ -176,17 +319,66 @@ public class AccountJobsTest {
         activity.findViewById(R.id.loginBtn).performClick();
     }
 
-    /** SMS sign-in through LoginActivity; returns the stored USERUID. */
-    private static String login(String phone) throws Exception {
+    /** SMS sign-in through LoginActivity, which the device destroys once it has closed. */
+    private static LoginActivity login(String phone) throws Exception {
+        ActivityController<LoginActivity> controller = submitSms(phone);
+        waitUntil("login", () -> UserManager.isLogin() && controller.get().isFinishing());
+        return controller.pause().stop().destroy().get();
+    }
+
+    private static ActivityController<LoginActivity> submitSms(String phone) throws Exception {
         SharedUtil.getInstance().put("USERUID", "");
-        LoginActivity activity = openSmsLogin(phone);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = openSmsLogin(controller.get(), phone);
         // The SMS sign-in stand-in cannot send a code; the real service confirms the one typed for the
         // token of user/get-sms-token and hands that token back, as DomesticLoginHelper.sendVerifyCode stores it.
         JSONObject issued = new JSONObject(HttpRepository.getInstance().getVerCodeToken().execute().body().data);
         Store.INSTANCE.setSmsLoginToken(issued.getString("BizToken"));
         submitCode(activity, "123456");
-        waitUntil("login", UserManager::isLogin);
+        return controller;
+    }
+
+    /** The intent of the next activity of this class that was started (the app also starts helper screens). */
+    private static Intent started(android.app.Activity from, Class<?> screen) {
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    private static String uid() {
         return SharedUtil.getInstance().getString("USERUID");
+    }
+
+    /** The account as the replacement server stored it; null when it has none with this uid. */
+    private static JsonObject serverUser(String uid) {
+        for (int i = 0; ; i++) {
+            try {
+                JsonObject users = JsonParser.parseString(Files.readString(serverState)).getAsJsonObject().getAsJsonObject("users");
+                return users.has(uid) ? users.getAsJsonObject(uid) : null;
+            } catch (Exception e) { // the server is writing it
+                if (i > 50) throw new AssertionError(e);
+                LockSupport.parkNanos(20_000_000L);
+            }
+        }
+    }
+
+    /** The main screen on its settings tab; the device hands it the binders of the services it binds. */
+    private static MainActivity startMainOnSettings() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Service service : new Service[]{Robolectric.buildService(AlarmService.class).create().get(),
+                Robolectric.buildService(BgRemindRecordService.class).create().get()}) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service.getClass()),
+                    new ComponentName(app, service.getClass()), service.onBind(null));
+        }
+        MmkvUtils.INSTANCE.setAddFirstEvent(true); // the first-task guide animates without end
+        SharedUtil.getInstance().put("PRIVACYPROTECTION", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.gotoSelectTab(3);
+        waitUntil("settings tab", () -> main.mainFragmentManager.getFragment(3) instanceof SettingFragment);
+        return main;
     }
 
     private static boolean notEmpty(String s) {

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
@@ -207,7 +208,16 @@ public class StatisticsJobsTest {
         assertEquals("1", text(share.findViewById(R.id.shareTvFinishCount)));
         assertEquals("50%", text(share.findViewById(R.id.shareTvCountProgress)));
         share.findViewById(R.id.share_tvShare).performClick();
-        assertSentImage(shadowOf(share).getNextStartedActivity(), media);
+        Bitmap sent = assertSentImage(shadowOf(share).getNextStartedActivity(), media);
+        // the picture is the whole card on white, with the counts and the pie inside it at real sizes
+        View card = share.findViewById(R.id.share_cl);
+        assertEquals(card.getHeight(), sent.getHeight());
+        int corner = sent.getPixel(1, 1);
+        assertTrue(Color.red(corner) > 240 && Color.green(corner) > 240 && Color.blue(corner) > 240);
+        for (int id : new int[]{R.id.shareTvAllCount, R.id.shareTvFinishCount, R.id.sharePieChart}) {
+            View part = share.findViewById(id);
+            assertTrue(part.getHeight() > 0 && part.getBottom() <= card.getHeight());
+        }
 
         // the calendar's ShareBitmapDialog sends its picture the same way
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -220,7 +230,7 @@ public class StatisticsJobsTest {
     }
 
     /** the sent stream is the picture just stored in the media store */
-    private static void assertSentImage(Intent chooser, MediaStoreOnDevice media) {
+    private static Bitmap assertSentImage(Intent chooser, MediaStoreOnDevice media) {
         assertNotNull("nothing started", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -233,6 +243,7 @@ public class StatisticsJobsTest {
         Bitmap sent = BitmapFactory.decodeFile(picture.getPath());
         assertNotNull("no picture stored", sent);
         assertTrue(sent.getWidth() > 0 && sent.getHeight() > 0);
+        return sent;
     }
 
     /** Stands for the device's media store: MediaStore.Images.Media.insertImage writes the picture into a file. */

@@ -10,20 +10,31 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.bean.EventRepeat;
+import com.syronor.qsg.bean.ScheduleListHeadBean2;
 import com.syronor.qsg.bean.Tag;
 import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
 import com.syronor.qsg.ui.MainActivity;
+import com.syronor.qsg.ui.drawerLayout.ScheduleDrawerLayout;
 import com.syronor.qsg.ui.event.EventDetailActivity;
 import com.syronor.qsg.ui.launchPager.LaunchPagerActivity;
 import com.syronor.qsg.ui.launchPager.LaunchPagerActivity2;
 import com.syronor.qsg.ui.schedule.ScheduleFragment2;
+import com.syronor.qsg.ui.schedule.ScheduleTimelineAdapter;
+import com.syronor.qsg.ui.schedule.viewmodel.ScheduleViewModel2;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SharedUtil;
@@ -119,6 +130,7 @@ public class TasksJobsTest {
 
     private MainActivity startMain() {
         skipFirstTaskGuide();
+        MmkvUtils.INSTANCE.setCurrentPageStyle(-1); // the stored page (a drawer choice) outlives a test
         SharedUtil.getInstance(app).put("PRIVACYPROTECTION", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("schedule") != null);
@@ -231,9 +243,61 @@ public class TasksJobsTest {
         assertEquals(day(1, 9), findByTitle("开会").getStartDate());
     }
 
-    // 3. edit in EventDetailActivity: a subtask added and ticked, a note, importance
+    /** Lays a dialog's list out and returns the row at pos (Robolectric draws no frames). */
+    private static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    // 2b. the more-dialog: a category, a tag, a reminder and a repeat chosen there are saved
     @Test
-    public void editTask_subtaskAddedAndTicked_noteSaved_importanceSet() {
+    public void addTask_moreDialogChoicesEndUpOnTheTask() throws Exception {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        db.addClassifications(new Classification("Errands", "#123456", "1800000103", 50));
+        db.addTags(new Tag("shop", "#654321", "1800000202", 50));
+        MainActivity main = startMain();
+        View add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("Buy bread");
+        add.findViewById(R.id.event_more_ic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog more = ShadowDialog.getLatestDialog();
+
+        more.findViewById(R.id.classify_tx).performClick();
+        namedRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), "Errands").findViewById(R.id.constraintLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        more.findViewById(R.id.tag_tx).performClick();
+        Dialog tags = ShadowDialog.getLatestDialog();
+        namedRow(tags.findViewById(R.id.recycler), "shop").findViewById(R.id.constraintLayout).performClick();
+        tags.cancel();
+
+        more.findViewById(R.id.remind_tx).performClick();
+        Dialog remind = ShadowDialog.getLatestDialog();
+        row(remind.findViewById(R.id.remind_recycler), 1).findViewById(R.id.constraintLayout).performClick();
+        remind.findViewById(R.id.sure_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        more.findViewById(R.id.repeat_tx).performClick();
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        row(repeat.findViewById(R.id.repeat_recycler), 2).findViewById(R.id.constraintLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        repeat.findViewById(R.id.sure_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        more.findViewById(R.id.save_tx).performClick();
+        assertTrue(waitFor(() -> findByTitle("Buy bread") != null));
+        Event saved = findByTitle("Buy bread");
+        assertEquals("1800000103", saved.getClassifyID());
+        assertEquals("[\"1800000202\"]", saved.getTags());
+        assertEquals("0、1", new org.json.JSONObject(saved.getRemindEvent()).getString("type"));
+        assertEquals(1, EventRepeat.getEventRepeat(saved.getRepeatEvent()).getType());
+    }
+
+    // 3. edit in EventDetailActivity: a subtask added and ticked, a note, importance, the icon
+    @Test
+    public void editTask_subtaskAddedAndTicked_noteSaved_importanceSet_iconChanged() {
         Event e = task("1800000001", "Write report", day(0, 10));
         e.setImportantState(-1);
         DBOpenHelper.getInstance(app).addEvent(e, false, false);
@@ -247,10 +311,7 @@ public class TasksJobsTest {
         assertTrue(waitFor(() -> DBOpenHelper.getInstance().getEventSubtasks("1800000001").size() == 1));
         assertEquals("Outline", DBOpenHelper.getInstance().getEventSubtasks("1800000001").get(0).taskName);
 
-        RecyclerView subtasks = detail.findViewById(R.id.subtaskList);
-        subtasks.measure(1000, 1000);
-        subtasks.layout(0, 0, 1000, 1000);
-        subtasks.getChildAt(0).findViewById(R.id.stateImage).performClick();
+        row(detail.findViewById(R.id.subtaskList), 0).findViewById(R.id.stateImage).performClick();
         assertTrue(waitFor(() -> DBOpenHelper.getInstance().getEventSubtasks("1800000001").get(0).isFinish == 1));
 
         detail.addTip(null);
@@ -261,16 +322,20 @@ public class TasksJobsTest {
 
         detail.findViewById(R.id.event_import_ic).performClick();
         d = ShadowDialog.getLatestDialog();
-        RecyclerView levels = d.findViewById(R.id.recycler);
-        levels.measure(1000, 2000);
-        levels.layout(0, 0, 1000, 2000);
-        levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.constraintLayout).performClick();
+        row(d.findViewById(R.id.recycler), 0).findViewById(R.id.constraintLayout).performClick();
         assertTrue(waitFor(() -> DBOpenHelper.getInstance().getEvent("1800000001").getImportantState() == 0));
+
+        detail.findViewById(R.id.fl_event_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment icons = detail.getSupportFragmentManager().findFragmentByTag("EventIconSwitchDialog");
+        String key = new ArrayList<>(com.syronor.qsg.util.EventIconManager.INSTANCE.getIconResourceMap().keySet()).get(3);
+        row(icons.requireView().findViewById(R.id.rv_icon), 3).performClick();
+        assertTrue(waitFor(() -> key.equals(DBOpenHelper.getInstance().getEvent("1800000001").icon)));
     }
 
-    // 4. complete, give up (the drawer's finished / given-up lists), postpone, batch
+    // 4. complete, give up (the drawer's finished / given-up lists), batch finish and delete
     @Test
-    public void completeGiveUpPostponeAndBatch() {
+    public void completeGiveUp_batchFinishAndDelete() {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
         Event done = task("1800000002", "Done", day(0, 8));
         Event drop = task("1800000003", "Drop", day(0, 9));
@@ -291,19 +356,10 @@ public class TasksJobsTest {
         assertTrue(givenUp.contains("1800000003"));
         assertFalse(finished.contains("1800000004") || givenUp.contains("1800000004"));
 
-        db.putOffEvent(Collections.singletonList(late), day(1, 14).getTime());
-        assertEquals(day(1, 14), db.getEvent("1800000004").getStartDate());
-        assertEquals(day(1, 15), db.getEvent("1800000004").getEndDate());
-
-        Classification work = new Classification("Work", "#ff0000", "1800000101", 1);
-        db.addClassifications(work);
         Event a = task("1800000005", "A", day(0, 11));
         Event b = task("1800000006", "B", day(0, 12));
         db.addEvent(a, false, false);
         db.addEvent(b, false, false);
-        Utils.getRepository().updateClassifyIDForEvents(Arrays.asList("1800000005", "1800000006"), "1800000101");
-        assertEquals("1800000101", db.getEvent("1800000005").getClassifyID());
-        assertEquals("1800000101", db.getEvent("1800000006").getClassifyID());
         a.setFinishWork(1);
         b.setFinishWork(1);
         db.finishEvent(Arrays.asList(a, b), true);
@@ -312,6 +368,256 @@ public class TasksJobsTest {
         db.deleteEvent(Arrays.asList(db.getEvent("1800000005"), db.getEvent("1800000006")));
         assertEquals("", db.getEvent("1800000005").getEventID());
         assertEquals("", db.getEvent("1800000006").getEventID());
+    }
+
+    /** The popup of that type the XPopup stand-in lays over the activity's decor view. */
+    private static <T extends View> T popup(Activity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(decor.getChildAt(i))) {
+                return type.cast(decor.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The schedule list's row of the task with that title. */
+    private static View listRow(MainActivity main, String title) {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView().findViewById(R.id.schedule_rvEvent);
+        List<?> items = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof Event && title.equals(((Event) items.get(i)).getTitle())) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + items);
+    }
+
+    // 4b. from the list: postpone through the row's EventPutOffDialog, tick a task done, batch move-to
+    // and give-up through their dialogs
+    @Test
+    public void putOffTickAndBatchDialogs_fromTheList() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        db.addClassifications(new Classification("Garden", "#00aa00", "1800000104", 51));
+        for (Event e : Arrays.asList(task("1800000011", "Mow", day(0, 21)), task("1800000012", "Rake", day(0, 22)),
+                task("1800000013", "Weed", day(0, 23)), task("1800000020", "Sweep", day(0, 20)))) {
+            db.addEvent(e, false, false);
+        }
+        MainActivity main = startMain();
+        assertTrue(waitFor(() -> listTitles(main).contains("Weed")));
+
+        listRow(main, "Mow").findViewById(R.id.itemSchedule_putOff).performClick();
+        popup(main, com.syronor.qsg.ui.dialog.EventPutOffDialog.class).findViewById(R.id.dialogPutOff_day2).performClick();
+        assertTrue(waitFor(() -> day(1, 0).equals(db.getEvent("1800000011").getStartDate())));
+
+        View root = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView();
+        for (int round = 0; round < 2; round++) {
+            tap(root.findViewById(R.id.schedule_ivMore));
+            row(popup(main, com.syronor.qsg.ui.dialog.ScheduleMoreDialog.class).findViewById(R.id.recyclerView), 3).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            listRow(main, "Rake").findViewById(R.id.itemSchedule_content).performClick();
+            listRow(main, "Weed").findViewById(R.id.itemSchedule_content).performClick();
+            assertEquals("2", main.selectSum.getText().toString());
+            if (round == 0) {
+                main.findViewById(R.id.move_layout).performClick();
+                List<Classification> cats = db.getAllClassificationsNormal();
+                int pos = 0;
+                while (!"1800000104".equals(cats.get(pos).getID())) pos++;
+                row(popup(main, com.syronor.qsg.ui.dialog.BatchMoveToDialog.class).findViewById(R.id.recyclerView), pos).performClick();
+                assertTrue(waitFor(() -> "1800000104".equals(db.getEvent("1800000013").getClassifyID())));
+                assertEquals("1800000104", db.getEvent("1800000012").getClassifyID());
+            } else {
+                main.findViewById(R.id.activityMain_batchMore).performClick();
+                popup(main, com.syronor.qsg.ui.dialog.BatchMoreDialog.class).findViewById(R.id.dialogBatchMore_giveUp).performClick();
+                popup(main, com.lxj.xpopup.core.BasePopupView.class).findViewById(R.id.tv_confirm).performClick();
+                assertTrue(waitFor(() -> db.getEvent("1800000013").getFinishWork() == 2));
+                assertEquals(2, db.getEvent("1800000012").getFinishWork());
+            }
+            assertTrue(waitFor(() -> "0".contentEquals(main.selectSum.getText())));
+        }
+
+        listRow(main, "Sweep").findViewById(R.id.itemSchedule_ivSelect).performClick();
+        assertTrue(waitFor(() -> db.getEvent("1800000020").getFinishWork() == 1));
+    }
+
+    /** Taps a view whose listener drops taps within a second of the last (ClickUtils debouncing). */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Compose semantics nodes under a view: what a Compose screen shows and offers. */
+    private static List<SemanticsNode> composeNodes(View v) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        if (v instanceof RootForTest) {
+            nodes.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) v).getSemanticsOwner(), false, false));
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                nodes.addAll(composeNodes(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return nodes;
+    }
+
+    private static String composeText(View v) {
+        StringBuilder text = new StringBuilder();
+        for (SemanticsNode n : composeNodes(v)) {
+            List<AnnotatedString> t = n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            for (AnnotatedString a : t == null ? Collections.<AnnotatedString>emptyList() : t) {
+                text.append(a.getText()).append('|');
+            }
+        }
+        return text.toString();
+    }
+
+    /** Titles of the tasks a list of schedule rows holds, headers' folded tasks included. */
+    private static List<String> titles(List<?> rows) {
+        List<String> titles = new ArrayList<>();
+        for (Object o : rows) {
+            if (o instanceof Event) {
+                titles.add(((Event) o).getTitle());
+            } else if (o instanceof ScheduleListHeadBean2 && !((ScheduleListHeadBean2) o).getState()) {
+                titles.addAll(titles(((ScheduleListHeadBean2) o).getEvents()));
+            }
+        }
+        return titles;
+    }
+
+    private static List<String> listTitles(MainActivity main) {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView().findViewById(R.id.schedule_rvEvent);
+        return titles(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItems());
+    }
+
+    /** Opens the drawer and waits for the list each opening reloads. */
+    private static ScheduleDrawerLayout openDrawer(MainActivity main) {
+        android.view.ViewGroup menu = main.findViewById(R.id.menu_bg);
+        Object before = menu.getChildCount() == 0 ? null : ((RecyclerView) menu.findViewById(R.id.menuRecycler)).getAdapter();
+        tap(main.getSupportFragmentManager().findFragmentByTag("schedule").requireView().findViewById(R.id.schedule_ivMenu));
+        RecyclerView list = menu.findViewById(R.id.menuRecycler);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter() != before));
+        return (ScheduleDrawerLayout) menu.getChildAt(0);
+    }
+
+    /** The row of a list whose itemName shows that name, once the list has loaded it. */
+    private static View namedRow(RecyclerView list, String name) {
+        View[] found = new View[1];
+        assertTrue("no row " + name, waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                View r = row(list, i);
+                if (name.contentEquals(((android.widget.TextView) r.findViewById(R.id.itemName)).getText())) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    private static View drawerRow(ScheduleDrawerLayout drawer, String name) {
+        return namedRow(drawer.findViewById(R.id.menuRecycler), name).findViewById(R.id.parentLayout);
+    }
+
+    // 6a. views: the list, the timeline, the quadrant by importance, a mini-notes list
+    @Test
+    public void views_listTimelineQuadrantMiniNotes() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Event urgent = task("1800000014", "Call plumber", day(0, 20));
+        urgent.setImportantState(3);
+        Event later = task("1800000015", "Read novel", day(0, 21));
+        later.setImportantState(0);
+        db.addEvent(urgent, false, false);
+        db.addEvent(later, false, false);
+        Classification notes = new Classification("Notes", "#888888", "1800000106", 52);
+        notes.setType(1);
+        db.addClassifications(notes);
+        MainActivity main = startMain();
+        Fragment schedule = main.getSupportFragmentManager().findFragmentByTag("schedule");
+        View root = schedule.requireView();
+        assertTrue(String.valueOf(listTitles(main)), waitFor(() -> listTitles(main).containsAll(Arrays.asList("Call plumber", "Read novel"))));
+
+        tap(root.findViewById(R.id.iv_schedule_switch_timeline));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_timeline_container).getVisibility());
+        RecyclerView timeline = root.findViewById(R.id.rv_timeline_content);
+        assertTrue(waitFor(() -> {
+            List<Event> shown = new ArrayList<>();
+            for (int i = 0; i < timeline.getAdapter().getItemCount(); i++) {
+                Event e = ((ScheduleTimelineAdapter) timeline.getAdapter()).getItemByPos(i).getEvent();
+                if (e != null) shown.add(e);
+            }
+            return titles(shown).containsAll(Arrays.asList("Call plumber", "Read novel"));
+        }));
+        tap(root.findViewById(R.id.iv_timeline_switch_default_mode));
+
+        tap(openDrawer(main).findViewById(R.id.drawerSchedule_four));
+        ScheduleViewModel2 model = new ViewModelProvider(schedule).get(ScheduleViewModel2.class);
+        assertTrue(waitFor(() -> model.getGetEventsFour().getValue() != null));
+        assertTrue(titles(model.getGetEventsFour().getValue().get(0)).contains("Call plumber"));
+        assertTrue(titles(model.getGetEventsFour().getValue().get(3)).contains("Read novel"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.schedule_rvFourVip).getVisibility());
+
+        drawerRow(openDrawer(main), "Notes").performClick();
+        View miniList = root.findViewById(R.id.scheduleComposeMiniEvent);
+        assertTrue(waitFor(() -> miniList.getVisibility() == View.VISIBLE));
+        tap(root.findViewById(R.id.schedule_addEvent));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (SemanticsNode n : composeNodes(sheet)) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                n.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString("Milk", Collections.emptyList()));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (SemanticsNode n : composeNodes(sheet)) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && !n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            }
+        }
+        assertTrue(waitFor(() -> findByTitle("Milk") != null));
+        assertEquals("1800000106", findByTitle("Milk").getClassifyID());
+        assertTrue(waitFor(() -> composeText(miniList).contains("Milk")));
+    }
+
+    // 6b. the drawer: category and tag filters, the finished and given-up lists
+    @Test
+    public void drawer_categoryAndTagFilters_finishedAndGivenUpLists() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        db.addClassifications(new Classification("Kitchen", "#aa0000", "1800000105", 53));
+        db.addTags(new Tag("quick", "#0000aa", "1800000203", 53));
+        Event oven = task("1800000016", "Clean oven", day(0, 20));
+        oven.setClassifyID("1800000105");
+        Event tap = task("1800000017", "Fix tap", day(0, 21));
+        tap.setTags("[\"1800000203\"]");
+        Event rent = task("1800000018", "Paid rent", day(0, 8));
+        Event gym = task("1800000019", "Skip gym", day(0, 9));
+        for (Event e : Arrays.asList(oven, tap, rent, gym)) {
+            db.addEvent(e, false, false);
+        }
+        rent.setFinishWork(1);
+        db.finishEvent(rent, true);
+        gym.setFinishWork(2);
+        db.finishEvent(gym, true);
+        MainActivity main = startMain();
+        View root = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView();
+
+        drawerRow(openDrawer(main), "Kitchen").performClick();
+        assertTrue(waitFor(() -> listTitles(main).equals(Collections.singletonList("Clean oven"))));
+        ScheduleDrawerLayout drawer = openDrawer(main);
+        ((android.widget.Switch) drawer.findViewById(R.id.menuSwitch)).setChecked(true);
+        drawerRow(drawer, "quick").performClick();
+        assertTrue(waitFor(() -> listTitles(main).equals(Collections.singletonList("Fix tap"))));
+
+        View finishedOrGivenUp = root.findViewById(R.id.scheduleComposeFinishGiveUp);
+        drawer = openDrawer(main);
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.drawerSchedule_finish_layout).getVisibility());
+        tap(drawer.findViewById(R.id.drawerSchedule_finish_layout));
+        assertTrue(waitFor(() -> composeText(finishedOrGivenUp).contains("Paid rent")));
+        assertFalse(composeText(finishedOrGivenUp).contains("Skip gym"));
+        tap(openDrawer(main).findViewById(R.id.drawerSchedule_give_up_layout));
+        assertTrue(waitFor(() -> composeText(finishedOrGivenUp).contains("Skip gym")));
+        assertFalse(composeText(finishedOrGivenUp).contains("Paid rent"));
     }
 
     private static String repeat(int type, String fixed) {

@@ -108,9 +108,9 @@ object AdapterMiniEvent {
         miniEvents.value = miniEventsTemp.sortedByDescending { it.finishWork }
         isEdit.value =
             baseVM.miniEventEdit.observeAsState(initial = false).value
-        // This runs on every recomposition. So showEmpty always equals the inverse of the edit
-        // flag here, overriding whatever the star button set.
-        showEmpty.value = !isEdit.value
+        // This runs on every recomposition, so showEmpty follows whether the list is empty,
+        // overriding whatever the star button set.
+        showEmpty.value = miniEvents.value.isEmpty()
     }
 
     @Composable

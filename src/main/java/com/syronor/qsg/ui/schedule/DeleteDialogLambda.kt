@@ -7,7 +7,7 @@ import com.syronor.qsg.util.umeng.UMEvents
 /**
  * [ScheduleFragment2.initAdapterClick]
  */
-private data class DeleteDialogLambda(
+internal data class DeleteDialogLambda(
     private val fragment: ScheduleFragment2,
     private val event: Event
 ) : Function1<Int, Unit> {

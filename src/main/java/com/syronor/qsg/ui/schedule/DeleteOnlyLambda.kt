@@ -7,7 +7,7 @@ import com.syronor.qsg.util.umeng.UMEvents
 /**
  * [ScheduleFragment2.initAdapterClick]
  */
-private data class DeleteOnlyLambda(
+internal data class DeleteOnlyLambda(
     private val fragment: ScheduleFragment2,
     private val event: Event
 ) : Function0<Unit> {

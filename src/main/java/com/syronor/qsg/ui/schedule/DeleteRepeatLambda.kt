@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * [ScheduleFragment2.initAdapterClick]
  */
-private data class DeleteRepeatLambda(
+internal data class DeleteRepeatLambda(
     private val fragment: ScheduleFragment2,
     private val event: Event
 ) : Function1<Int, Unit> {

@@ -4,7 +4,7 @@ import com.syronor.qsg.bean.Event
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.umeng.UMEvents
 
-private data class ItemClickFinishLambda(
+internal data class ItemClickFinishLambda(
     private val event: Event,
     private val fragment: ScheduleFragment2,
     private val position: Int

@@ -4,7 +4,7 @@ import com.syronor.qsg.bean.Event
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.umeng.UMEvents
 
-private data class ItemClickProgressLambda(
+internal data class ItemClickProgressLambda(
     private val event: Event,
     private val fragment: ScheduleFragment2,
     private val position: Int

@@ -3,7 +3,7 @@ package com.syronor.qsg.ui.schedule
 /**
  * [ScheduleFragment2.initAdapterClick]
  */
-private data class ItemClickRefreshLambda(
+internal data class ItemClickRefreshLambda(
     private val fragment: ScheduleFragment2
 ) : Function0<Unit> {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.syronor.qsg.bean.Event
 /**
  * [ScheduleFragment2.initAdapterClick]
  */
-private data class ItemClickResetEventLambda(
+internal data class ItemClickResetEventLambda(
     private val fragment: ScheduleFragment2
 ) : Function1<Event, Unit> {
     /**

@@ -3,7 +3,7 @@ package com.syronor.qsg.ui.schedule
 /**
  * [ScheduleFragment2.initAdapterClick]
  */
-private data class LongClickFinishEventLambda(
+internal data class LongClickFinishEventLambda(
     private val fragment: ScheduleFragment2,
     private val position: Int
 ) : Function1<Int, Unit> {

@@ -7,7 +7,7 @@ import com.syronor.qsg.util.DBOpenHelper
 /**
  * [ScheduleFragment2.initAdapterClick]
  */
-private data class PutOffEventLambda(
+internal data class PutOffEventLambda(
     private val fragment: ScheduleFragment2,
     private val position: Int
 ) : Function1<Long, Unit> {

@@ -46,7 +46,6 @@ import com.syronor.qsg.adapter.ListEventAdapter2
 import com.syronor.qsg.adapter.ListEventFourAdapter
 import com.syronor.qsg.bean.Event
 import com.syronor.qsg.bean.EventRemindTime
-import com.syronor.qsg.bean.EventRepeat
 import com.syronor.qsg.bean.ScheduleListHeadBean2
 import com.syronor.qsg.bean.ScheduleMoreData
 import com.syronor.qsg.bean.Subtask
@@ -278,12 +277,7 @@ class ScheduleFragment2 : BaseFragment(){
                 showIconTip()
                 return false
             }
-            it.scheduleVTip.setVisibilityChangedListener { visible: Boolean ->
-                if (!visible) {
-                    it.scheduleVTip.visibility = View.GONE
-                    showIconTip()
-                }
-            }
+            it.scheduleVTip.setVisibilityChangedListener(WarmTipHideAction(it, this))
             it.scheduleVTip.post {
                 it.scheduleVTip.visibility = View.VISIBLE
                 it.scheduleVTip.initTip()
@@ -1697,32 +1691,8 @@ class ScheduleFragment2 : BaseFragment(){
                 // dialog; any other value reopens it directly.
                 if (event.finishWork == 0) {
                     context?.let {
-                        DialogHelper.finishPlanEventDialog(it, event.pMaxValue, event.pCurValue, { pCurValue ->
-                            // 记录完成天数
-                            event.pCurValue = pCurValue
-                            // Reaching pMaxValue marks the event finished; any other value only
-                            // saves the new progress.
-                            if (pCurValue == event.pMaxValue) {
-                                event.finishWork = 1
-                                DBOpenHelper.getInstance().finishEvent(event, true)
-                                UMEvents.dealWithEvent(1, 10)
-                            } else {
-                                // Copies the stored ut onto this event before updateEvent writes it
-                                // back.
-                                event.ut = DBOpenHelper.getInstance().getUtEvent(event.eventID)
-                                DBOpenHelper.getInstance().updateEvent(event, true)
-                            }
-                            adapter.notifyItemChanged(position)
-                            refresh()
-                            context?.let { viewModel?.updateEvents(it) }
-                        }, {
-                            event.finishWork = 1
-                            DBOpenHelper.getInstance().finishEvent(event, true)
-                            adapter.notifyItemChanged(position)
-                            refresh()
-                            context?.let { viewModel?.updateEvents(it) }
-                            UMEvents.dealWithEvent(1, 10)
-                        })
+                        DialogHelper.finishPlanEventDialog(it, event.pMaxValue, event.pCurValue,
+                            ItemClickProgressLambda(event, this, position), ItemClickFinishLambda(event, this, position))
                     }
                 } else {
                     event.finishWork = 0
@@ -1732,12 +1702,7 @@ class ScheduleFragment2 : BaseFragment(){
                     context?.let { viewModel?.updateEvents(it) }
                 }
             } else {
-                adapter.finishEvent(position, 1, {
-                    resetEvent(it)
-                }, {
-                    refresh()
-                    context?.let { viewModel?.updateEvents(it) }
-                })
+                adapter.finishEvent(position, 1, ItemClickResetEventLambda(this), ItemClickRefreshLambda(this))
             }
             UMEvents.operationalBehavior(1, 6)
         }
@@ -1750,15 +1715,7 @@ class ScheduleFragment2 : BaseFragment(){
                 // The long-press dialog opens only for unfinished events, but the click is still
                 // logged and consumed.
                 if (event is Event && event.finishWork == 0) {
-                    DialogHelper.scheduleLongClickDialog(requireContext(), view, overdueEventPrompt) { i ->
-                        // The received value is passed on one higher: 0 arrives as 1.
-                        this@ScheduleFragment2.adapter.finishEvent(
-                            position,
-                            i + 1,
-                            LongClickResetEventLambda(this@ScheduleFragment2),
-                            LongClickRefreshLambda(this@ScheduleFragment2)
-                        )
-                    }
+                    DialogHelper.scheduleLongClickDialog(requireContext(), view, overdueEventPrompt, LongClickFinishEventLambda(this@ScheduleFragment2, position))
                 }
                 UMEvents.operationalBehavior(1, 10)
                 // Returning true consumes the long press, so the view does not also get a normal
@@ -1803,19 +1760,7 @@ class ScheduleFragment2 : BaseFragment(){
         })
         adapter.addOnItemChildClickListener(R.id.itemSchedule_putOff, object : BaseQuickAdapter.OnItemChildClickListener<Any> {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-                DialogHelper.eventPutOff(requireContext(),false,{ }) { l ->
-                    // Returns without changes if position is out of range or the item there is no
-                    // Event.
-                    val event = this@ScheduleFragment2.adapter.items.getOrNull(position) as? Event
-                        ?: return@eventPutOff
-                    val putEvents = listOf(event)
-                    // The database is written before the same list and date go to
-                    // batchSynRepeatForPutOff.
-                    DBOpenHelper.getInstance(context).putOffEvent(putEvents, l)
-                    HttpUtil.batchSynRepeatForPutOff(putEvents, l)
-                    context?.let { viewModel?.updateEvents(it) }
-                    refresh()
-                }
+                DialogHelper.eventPutOff(requireContext(),false, PutOffUmLambda, PutOffEventLambda(this@ScheduleFragment2, position))
                 UMEvents.operationalBehavior(1, 11)
             }
         })
@@ -1843,13 +1788,7 @@ class ScheduleFragment2 : BaseFragment(){
                 if (event is Event) {
                     // 删除，判断是否为周期任务
                     if (event.repeatEvent.isEmpty()) {
-                        DialogHelper.deleteDialog(requireContext(), null, getAppString(R.string.msg_want_to_delete_this_tasks)) {
-                            DBOpenHelper.getInstance(context).deleteEvent(event, true, true)
-                            context?.let { viewModel?.updateEvents(it) }
-                            refresh()
-                            UMEvents.deleteEvent(1, event.title)
-                            UMEvents.deleteEvent(1, 1)
-                        }
+                        DialogHelper.deleteDialog(requireContext(), null, getAppString(R.string.msg_want_to_delete_this_tasks), DeleteOnlyLambda(this@ScheduleFragment2, event))
                     } else {
                         // 周期任务删除
                         // 查询原始任务节点
@@ -1862,64 +1801,14 @@ class ScheduleFragment2 : BaseFragment(){
                         if (timeSpan == 0L) {
                             val titleArray = mutableListOf(getAppString(R.string.msg_only_delete_this_task), getAppString(R.string.delete_repeat_event))
                             val msg = getAppString(R.string.msg_recurring_taks_cannot_restore_after_delete)
-                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, R.color.color_ff5a52.toColor(), { }, {
-                                // The choice index is 0-based and follows titleArray order. Any
-                                // other value deletes nothing, but the list still refreshes.
-                                when (it) {
-                                    0 -> {// 仅删除此次
-                                        DBOpenHelper.getInstance(context).deleteEvent(event, false, true)
-                                        context?.let { viewModel?.updateEvents(it) }
-                                        UMEvents.deleteEvent(1, 1)
-                                        UMEvents.deleteEvent(2, 1)
-                                    }
-                                    1 -> {
-                                        DBOpenHelper.getInstance(context).deleteEvent(event, true, true)
-                                        context?.let { viewModel?.updateEvents(it) }
-                                        UMEvents.deleteEvent(1, event.title)
-                                        UMEvents.deleteEvent(1, 1)
-                                        UMEvents.deleteEvent(2, 3)
-                                    }
-                                }
-                                refresh()
-                            })
+                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, R.color.color_ff5a52.toColor(), { }, DeleteDialogLambda(this@ScheduleFragment2, event))
                         } else {
                             val titleArray = mutableListOf(
                                     getAppString(R.string.msg_only_delete_this_task),
                                     getAppString(R.string.msg_delete_current_and_all_future_tasks),
                                     getAppString(R.string.delete_repeat_event))
                             val msg = getAppString(R.string.msg_recurring_taks_cannot_restore_after_delete)
-                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, R.color.color_ff5a52.toColor(), { }, {
-                                when(it) {
-                                    0 -> {// 仅删除此次
-                                        DBOpenHelper.getInstance(context).deleteEvent(event, false, true)
-                                        context?.let { viewModel?.updateEvents(it) }
-                                        UMEvents.deleteEvent(1, 1)
-                                        UMEvents.deleteEvent(2, 1)
-                                    }
-                                    1 -> {// 重复截止到此次的前一天
-                                        val eventRepeat = EventRepeat.getEventRepeat(event.repeatEvent)
-                                        // 24 * 3600 * 1000 = 86,400,000 ms, one day before
-                                        // safeStartDate; getEndDate then gives the end of that
-                                        // earlier day.
-                                        eventRepeat.finishTime = TimeUtil.getEndDate(Date(event.safeStartDate.time - 24 * 3600 * 1000))
-                                        // The new repeat is saved on the stored event fetched by
-                                        // eventID, not on this occurrence object.
-                                        val realEvent = DBOpenHelper.getInstance().getEvent(event.eventID)
-                                        realEvent.setRepeatEvent(eventRepeat)
-                                        DBOpenHelper.getInstance().updateEvent(realEvent, true)
-                                        UMEvents.deleteEvent(1, 1)
-                                        UMEvents.deleteEvent(2, 2)
-                                    }
-                                    2 -> {
-                                        DBOpenHelper.getInstance(context).deleteEvent(event, true, true)
-                                        context?.let { viewModel?.updateEvents(it) }
-                                        UMEvents.deleteEvent(1, event.title)
-                                        UMEvents.deleteEvent(1, 1)
-                                        UMEvents.deleteEvent(2, 3)
-                                    }
-                                }
-                                refresh()
-                            })
+                            DialogHelper.longTitleBottomDialog(requireContext(), msg, getAppString(R.string.cancel), titleArray, R.color.color_ff5a52.toColor(), { }, DeleteRepeatLambda(this@ScheduleFragment2, event))
                         }
                     }
                 }
@@ -1992,22 +1881,7 @@ class ScheduleFragment2 : BaseFragment(){
     private fun putOffAll(position:Int) {
         val event = adapter.items.getOrNull(position)
         if (event is ScheduleListHeadBean2) {
-            DialogHelper.eventPutOff(requireContext(),false,{ }) { time ->
-                // The put-off runs on IO; the refresh and the event reload wait for it and then
-                // run on Main.
-                viewModel.viewModelScope.launch(Dispatchers.Main) {
-                    withContext(Dispatchers.IO) {
-                        // Both the database put-off and the sync call run inside one
-                        // runInTransaction block.
-                        Utils.getDatabase().runInTransaction {
-                            DBOpenHelper.getInstance().putOffEvent(event.events, time)
-                            HttpUtil.batchSynRepeatForPutOff(event.events, time)
-                        }
-                    }
-                    refresh()
-                    context?.let { viewModel.updateEvents(it) }
-                }
-            }
+            DialogHelper.eventPutOff(requireContext(),false, PutOffAllUmLambda, PutOffAllFunction(this, event))
         }
     }
 

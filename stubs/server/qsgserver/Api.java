@@ -7,6 +7,7 @@ package qsgserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -101,7 +102,13 @@ final class Api {
                 return listOf(r.l("page") <= 1 ? s.data.getAsJsonArray("themeSeries") : new JsonArray());
             case "theme/list": {
                 JsonElement t = s.data.getAsJsonObject("themes").get(r.p("sid", ""));
-                return t == null ? new JsonArray() : t;
+                if (t == null) return new JsonArray();
+                JsonArray themes = t.getAsJsonArray().deepCopy();
+                for (JsonElement theme : themes) {
+                    JsonArray imgs = theme.getAsJsonObject().getAsJsonArray("imgs");
+                    for (int i = 0; i < imgs.size(); i++) if (!imgs.get(i).getAsString().contains("://")) imgs.set(i, new JsonPrimitive(r.base + imgs.get(i).getAsString()));
+                }
+                return themes;
             }
             case "pay/get-products":
                 return s.data.getAsJsonArray("products");
@@ -221,7 +228,7 @@ final class Api {
     }
 
     /** A relative url of data.json ("img/…") becomes an address on this server. */
-    private static JsonObject absolute(JsonObject o, String key, Server.Req r) {
+    static JsonObject absolute(JsonObject o, String key, Server.Req r) {
         String url = str(o, key);
         if (!url.isEmpty() && !url.contains("://")) o.addProperty(key, r.base + url);
         return o;

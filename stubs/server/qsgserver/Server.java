@@ -105,8 +105,9 @@ public final class Server {
                 answer(ex, r, path.substring(5), true);
             } else if (path.equals("/cs/configs")) {
                 // Plain OkHttp call (util/ConfigUtils.kt): no tk, no DES, just {"data": {...}}.
-                JsonObject o = new JsonObject();
-                o.add("data", store.data.get("configs"));
+                JsonObject o = new JsonObject(), configs = store.data.getAsJsonObject("configs").deepCopy();
+                if (configs.has("activity")) Api.absolute(configs.getAsJsonObject("activity"), "buy_img", r);
+                o.add("data", configs);
                 send(ex, 200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/") && store.image(path.substring(5)) != null) {
                 String name = path.substring(5);

@@ -368,9 +368,9 @@ class CatShopFragment : BaseFragment() {
                 content = CatShopSearchResultLazyColumn(catData, this@CatShopFragment)
             )
         }
-        // Reruns on every submit and on network changes. Without a network the previous results
-        // stay on screen.
-        LaunchedEffect(refresh.value, isNetWorkAvailable.value) {
+        // Reruns on every submit, on the submitted key and on network changes. Without a network
+        // the previous results stay on screen.
+        LaunchedEffect(refresh.value, isNetWorkAvailable.value, key) {
             if (!isNetWorkAvailable.value) return@LaunchedEffect
             // Only the first page is requested here.
             var page = 1

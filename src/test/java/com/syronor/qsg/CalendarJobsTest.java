@@ -4,11 +4,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,23 +20,30 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.bean.TomatoRecord;
+import com.syronor.qsg.UserManager;
 import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.calendar.CalendarFragment2;
 import com.syronor.qsg.ui.calendar.CalendarMonthView;
 import com.syronor.qsg.ui.calendar.WholeDayEventActivity;
+import com.syronor.qsg.ui.calendar.adapter.CalendarEventWholeDayAdapter;
 import com.syronor.qsg.ui.dialog.ViewDetailLimitDialog;
+import com.syronor.qsg.ui.drawerLayout.CalendarDrawerLayout;
+import com.syronor.qsg.ui.setting.other.OtherActivity;
 import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.widget.histogramGroupView.HistogramItemBean;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.TimeUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -76,6 +87,7 @@ public class CalendarJobsTest {
         Event e = new Event();
         e.setEventID(String.valueOf(++seq));
         e.setTitle(title);
+        e.setAllDay(false);
         e.setStartDate(c.getTime());
         c.add(Calendar.HOUR_OF_DAY, 1);
         e.setEndDate(c.getTime());
@@ -145,8 +157,8 @@ public class CalendarJobsTest {
         return CalendarMonthView.Companion.getEventsYMDMap().get(key);
     }
 
-    /** Taps the cell of the given day of the current month in the shown month grid. */
-    private static void tapDay(CalendarMonthView month, int day) {
+    /** The centre of the given day's cell (of the current month) in the shown month grid. */
+    private static float[] cellCentre(CalendarMonthView month, int day) {
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int weekStart = TimeUtil.INSTANCE.getWeekStartIsSunday() ? Calendar.SUNDAY : Calendar.MONDAY;
@@ -155,11 +167,15 @@ public class CalendarJobsTest {
         int index = offset + day - 1;
         float cellW = (month.getWidth() - month.getPaddingLeft() - month.getPaddingRight()) / 7f;
         float cellH = month.getHeight() / (float) lines;
-        float x = month.getPaddingLeft() + (index % 7 + 0.5f) * cellW;
-        float y = (index / 7 + 0.5f) * cellH;
+        return new float[]{month.getPaddingLeft() + (index % 7 + 0.5f) * cellW, (index / 7 + 0.5f) * cellH};
+    }
+
+    /** Taps the cell of the given day of the current month in the shown month grid. */
+    private static void tapDay(CalendarMonthView month, int day) {
+        float[] at = cellCentre(month, day);
         long t = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, at[0], at[1], 0));
         idle();
     }
 
@@ -198,6 +214,195 @@ public class CalendarJobsTest {
         List<String> shown = new ArrayList<>();
         texts(dayList, shown);
         assertTrue("day list shows " + shown, shown.contains("Dentist") || shown.contains("Gym"));
+    }
+
+    /** The texts a view draws, caught on a canvas that records them. */
+    private static List<String> drawnTexts(View view) {
+        List<String> out = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                out.add(text);
+            }
+        });
+        return out;
+    }
+
+    // Job 1: in Chinese the month grid shows lunar dates and the holiday/make-up badges; OtherActivity's switches hide them.
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void monthViewShowsLunarDatesAndHolidaysUntilOtherSettingsHideThem() {
+        MainActivity main = openCalendar(0);
+        main.getCalendarFragment().getMonthCalendarView().scrollToCalendar(2023, 10, 1);
+        idle();
+        CalendarMonthView month = find(main.getCalendarFragment().getView(), CalendarMonthView.class);
+        List<String> shown = drawnTexts(month);
+        assertTrue(shown.toString(), shown.contains("国庆节"));   // 1 Oct: the festival on the lunar line
+        assertTrue(shown.contains("十九"));                      // 3 Oct: lunar day 19 of the 8th month
+        assertTrue(shown.contains("休"));                        // 1-6 Oct: public holiday badge
+        assertTrue(shown.contains("班"));                        // 7-8 Oct: make-up working day badge
+
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        other.findViewById(R.id.holiday_sw).performClick();
+        other.findViewById(R.id.chinese_calendar_sw).performClick();
+        List<String> hidden = drawnTexts(month);
+        assertFalse(hidden.contains("国庆节") || hidden.contains("十九") || hidden.contains("休") || hidden.contains("班"));
+    }
+
+    // Job 4: a task long-pressed in the calendar drawer and dropped on a day of the month grid moves to that day.
+    @Test
+    public void draggingATaskFromTheDrawerOntoADaySetsItsDate() throws Exception {
+        Event e = task("Move me", 10);
+        MainActivity main = openCalendar(0);
+        waitForDay(key(10), 1);
+        CalendarMonthView month = find(main.getCalendarFragment().getView(), CalendarMonthView.class);
+        drawnTexts(month); // drawing the grid notes where each day lies
+        main.getCalendarFragment().getView().findViewById(R.id.calendar_ivMenu).performClick();
+        idle();
+        CalendarDrawerLayout drawer = (CalendarDrawerLayout) ((ViewGroup) main.findViewById(R.id.menu_bg)).getChildAt(0);
+        RecyclerView list = drawer.rvScheduleTaskList;
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        View item = list.getChildAt(0); // a long press on the task picks it up and closes the drawer
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, item.getX() + 10, item.getY() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The finger then moves (on the screen) to the 15th and lifts there.
+        int[] screen = new int[2];
+        month.getLocationOnScreen(screen);
+        float[] at = cellCentre(month, 15);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, action, screen[0] + at[0], screen[1] + at[1], 0));
+        }
+        Calendar moved = Calendar.getInstance();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            idle();
+            moved.setTime(DBOpenHelper.getInstance(app).getEvent(e.getEventID()).getStartDate());
+            if (moved.get(Calendar.DAY_OF_MONTH) != 10) break;
+        }
+        assertEquals(15, moved.get(Calendar.DAY_OF_MONTH));
+        assertEquals(10, moved.get(Calendar.HOUR_OF_DAY)); // a timed task keeps its hour
+    }
+
+    // Job 4: the add button on a tapped day's page opens the calendar's add sheet on that day, and the task is saved there.
+    @Test
+    public void addingATaskFromATappedDayUsesThatDay() throws Exception {
+        MmkvUtils.INSTANCE.setAddFirstEvent(true); // the first-task guide animates endlessly
+        MainActivity main = openCalendar(0);
+        tapDay(find(main.getCalendarFragment().getView(), CalendarMonthView.class), 10);
+        WholeDayEventActivity page = Robolectric.buildActivity(WholeDayEventActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        for (int id : new int[]{R.id.add_event_ic, R.id.add_event_ic2, R.id.add_event_ic3, R.id.add_event_ic4}) {
+            if (page.findViewById(id).getVisibility() == View.VISIBLE) page.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = main.getCalendarFragment().getView();
+        View add = root.findViewById(R.id.addevent_view);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("Picked day");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the save button ignores taps within a second
+        add.findViewById(R.id.save_btn).performClick();
+        Event saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(50);
+            idle();
+            for (Event e : DBOpenHelper.getInstance(app).getAllEvents()) if ("Picked day".equals(e.getTitle())) saved = e;
+        }
+        assertNotNull("no task saved", saved);
+        Calendar day = Calendar.getInstance();
+        day.setTime(saved.getStartDate());
+        assertEquals(10, day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Lays a view out at the size of the test device's screen. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 470);
+    }
+
+    /**
+     * The shown page of a pager, once its adapter holds the three pages around today. The stand-in layout stacks all
+     * of the screen's views in one column and leaves the pager no height, so it is laid out at a screen's size here.
+     */
+    private static RecyclerView.ViewHolder shownPage(ViewPager2 pager) throws InterruptedException {
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        for (int i = 0; i < 200; i++) {
+            idle();
+            layOut(pager);
+            RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(pager.getCurrentItem());
+            if (page != null && pager.getAdapter().getItemCount() >= 3) return page;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    // Job 2: for a VIP the week view puts a timed task at its hour row (a tap on the day lists it with the all-day
+    // task in WholeDayEventActivity) and the day view lists it under its time, the all-day task apart.
+    @Test
+    public void weekAndDayViewsPlaceTimedTasksAtTheirHours() throws Exception {
+        // What UserManager.syncUserInfo saves from the server's user info once an order is paid.
+        UserManager.saveUserData(new JSONObject().put("name", "Paid").put("head_img", "").put("uid", "paid-user")
+                .put("vip", 1).put("vip_expire", System.currentTimeMillis() / 1000 + 365 * 86400));
+        idle(); // calendar screens of earlier tests re-post (and save) their style on the change
+        try {
+            Calendar now = Calendar.getInstance();
+            task("Standup", now.get(Calendar.DAY_OF_MONTH)); // 10:00 to 11:00
+            Event trip = new Event();
+            trip.setEventID(String.valueOf(++seq));
+            trip.setTitle("Trip");
+            trip.setAllDay(true);
+            trip.setStartDate(TimeUtil.INSTANCE.getStartDate(now.getTime()));
+            trip.setEndDate(trip.getStartDate());
+            DBOpenHelper.getInstance(app).addOneEvent(trip, false);
+
+            MainActivity main = openCalendar(1);
+            RecyclerView.ViewHolder week = shownPage(main.getCalendarFragment().getView().findViewById(R.id.calendar_scrollWeek));
+            assertNotNull("no week page", week);
+            int weekStart = TimeUtil.INSTANCE.getWeekStartIsSunday() ? Calendar.SUNDAY : Calendar.MONDAY;
+            int column = (now.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7;
+            RecyclerView columns = week.itemView.findViewById(R.id.event_recycler);
+            layOut(columns); // the day columns lie over the hour rows
+            CalendarEventWholeDayAdapter.Holder today = (CalendarEventWholeDayAdapter.Holder) columns.findViewHolderForAdapterPosition(column);
+            assertEquals(1, today.itemBeanList.size());
+            HistogramItemBean bar = today.itemBeanList.get(0);
+            assertEquals("Standup", bar.getTitle());
+            float tenOClock = 0; // the top of the grid's 10 o'clock row
+            for (int h = 0; h < 10; h++) {
+                int id = app.getResources().getIdentifier("layout_" + h, "id", app.getPackageName());
+                tenOClock += week.itemView.findViewById(id).getLayoutParams().height;
+            }
+            assertEquals(tenOClock, bar.startVirtualY, 2f);
+
+            today.itemView.findViewById(R.id.mHistogramGroupView).performClick();
+            WholeDayEventActivity list = Robolectric.buildActivity(WholeDayEventActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            RecyclerView pages = list.findViewById(R.id.recyclerView);
+            List<String> listed = new ArrayList<>();
+            for (int i = 0; i < 100 && listed.size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                RecyclerView.ViewHolder dayPage = pages.findViewHolderForAdapterPosition(column);
+                listed.clear();
+                if (dayPage != null) texts(dayPage.itemView.findViewById(R.id.recyclerView), listed);
+            }
+            assertTrue("day list shows " + listed, listed.contains("Standup") && listed.contains("Trip"));
+
+            main = openCalendar(2);
+            RecyclerView.ViewHolder day = shownPage(main.getCalendarFragment().getView().findViewById(R.id.calendar_pager));
+            assertNotNull("no day page", day);
+            List<String> timed = new ArrayList<>();
+            texts(day.itemView.findViewById(R.id.period_recycler), timed);
+            assertTrue("timed list shows " + timed, timed.contains("Standup") && timed.contains("10:00") && !timed.contains("Trip"));
+            List<String> whole = new ArrayList<>();
+            texts(day.itemView.findViewById(R.id.whole_day_recycler), whole);
+            assertTrue("all-day list shows " + whole, whole.contains("Trip") && !whole.contains("Standup"));
+        } finally {
+            UserManager.clearUserData(true);
+        }
     }
 
     // Job 5: with more than 15 tasks an unpaid user gets the limit dialog instead of the day list.

@@ -398,16 +398,7 @@ public class WholeDayEventActivity extends BaseActivity {
             if (dates != null && dates.size() > 0 && currentIndex >= 0 && currentIndex < dates.size()) {
                 Event event = new Event();
                 Date date = dates.get(currentIndex);
-                // Integer division by 86,400,000 ms cuts the time down to UTC midnight. Both
-                // branches below land on 16:00 UTC, which is 00:00 in UTC+8. For example, a
-                // remainder of exactly 16 h keeps that day's 16:00 UTC, while a remainder of 2 h
-                // steps back to the previous day's 16:00 UTC.
-                long dateLong = (date.getTime() / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000);
-                if (date.getTime() % (24 * 60 * 60 * 1000) >= 16 * 60 * 60 * 1000) {
-                    date = new Date(dateLong + 16 * 60 * 60 * 1000);
-                } else {
-                    date = new Date(dateLong - 8 * 60 * 60 * 1000);
-                }
+                date = TimeUtil.INSTANCE.getStartDate(date);
                 event.setStartDate(date);
                 event.setEndDate(date);
                 // This activity closes before the event is handed to the calendar screen.

@@ -229,12 +229,12 @@ class CalendarDrawerLayout : LinearLayout {
         rvScheduleTaskList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             var gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
                 override fun onLongPress(e: MotionEvent) {
-                    playVibrator()
+                    ScheduleTaskGestureListener(this@CalendarDrawerLayout).onLongPress(e)
                 }
             })
 
             // The super call always returns false, so the list never steals the gesture. Each
-            // event still reaches the gesture detector for long-press vibration, and reaches the
+            // event still reaches the gesture detector, whose long press picks the task to drag, and reaches the
             // calendar's drag view while a drag event is pending.
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 this.gestureDetector.onTouchEvent(e)

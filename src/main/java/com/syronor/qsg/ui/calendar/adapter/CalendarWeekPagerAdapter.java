@@ -36,6 +36,7 @@ import com.syronor.qsg.util.SafeUtilsKt;
 import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.util.SortUtilsKt;
 import com.syronor.qsg.util.Store;
+import com.syronor.qsg.util.TimeUtil;
 import com.syronor.qsg.util.ViewUtilsKt;
 import com.syronor.qsg.util.umeng.UMEvents;
 import com.syronor.qsg.widget.CalendarScheduleTaskDragWeekView;
@@ -108,22 +109,13 @@ public class CalendarWeekPagerAdapter extends RecyclerView.Adapter<CalendarWeekP
                         if (event.getStartDate() == null) {
                             continue;
                         }
-                        // Day bucketing uses fixed arithmetic on epoch milliseconds, not the
-                        // device time zone. The value is floored to UTC midnight. A UTC time of
-                        // day at or after 16:00 maps to that midnight plus 16h; anything earlier
-                        // maps to midnight minus 8h. The result is the start of the day at a fixed
-                        // +8 offset. For example, 02:00 UTC gives midnight minus 8h, and 17:00 UTC
-                        // gives midnight plus 16h.
-                        long startTime = event.getStartDate().getTime() / (24 * 3600 * 1000) * (24 * 3600 * 1000);
-                        long startTimeOut = event.getStartDate().getTime() % (24 * 3600 * 1000) >= 16 * 3600 * 1000 ?
-                                startTime + 16 * 3600 * 1000 : startTime - 8 * 3600 * 1000;
+                        // Day bucketing: the start of the day in the device's time zone.
+                        long startTimeOut = TimeUtil.INSTANCE.getStartMillis(event.getStartDate());
 
-                        long endTime = event.getEndDate().getTime() / (24 * 3600 * 1000) * (24 * 3600 * 1000);
-                        long endTimeOut = event.getEndDate().getTime() % (24 * 3600 * 1000) >= 16 * 3600 * 1000 ?
-                                endTime + 16 * 3600 * 1000 : endTime - 8 * 3600 * 1000;
+                        long endTimeOut = TimeUtil.INSTANCE.getStartMillis(event.getEndDate());
 
                         // An event is kept only if it is not all-day and its start and end fall in
-                        // the same +8 day; events spanning midnight go to the all-day strip
+                        // the same day; events spanning midnight go to the all-day strip
                         // instead. Events without a start date were skipped above, but an end date
                         // is still required here.
                         if (!event.getAllDay() && startTimeOut == endTimeOut) {
@@ -251,13 +243,9 @@ public class CalendarWeekPagerAdapter extends RecyclerView.Adapter<CalendarWeekP
             for (Event event : tomatoEventList) {
                 if (event.getStartDate() != null) {  //有效事件。有开始日期才是有效的
 
-                    long startTime = event.getStartDate().getTime() / (24 * 3600 * 1000) * (24 * 3600 * 1000);
-                    long startTimeOut = event.getStartDate().getTime() % (24 * 3600 * 1000) >= 16 * 3600 * 1000 ?
-                            startTime + 16 * 3600 * 1000 : startTime - 8 * 3600 * 1000;//开始时间
+                    long startTimeOut = TimeUtil.INSTANCE.getStartMillis(event.getStartDate());//开始时间
 
-                    long endTime = event.getEndDate().getTime() / (24 * 3600 * 1000) * (24 * 3600 * 1000);
-                    long endTimeOut = event.getEndDate().getTime() % (24 * 3600 * 1000) >= 16 * 3600 * 1000 ?
-                            endTime + 16 * 3600 * 1000 : endTime - 8 * 3600 * 1000;//结束时间
+                    long endTimeOut = TimeUtil.INSTANCE.getStartMillis(event.getEndDate());//结束时间
 
                     // Holiday events are dropped from both. Timed same-day events are dropped from
                     // calendarEventItems, and everything else is dropped from
@@ -462,8 +450,7 @@ public class CalendarWeekPagerAdapter extends RecyclerView.Adapter<CalendarWeekP
 
         //根据起止时间计算 计算事件高度
         private WeekEventBean calculateHourSelectedArray(Event weekEventBean) {
-            // This runs in the device's default time zone through Calendar, unlike the
-            // fixed-offset day check in updateData.
+            // This runs in the device's default time zone through Calendar.
             WeekEventBean eventRelationBean = new WeekEventBean(weekEventBean);
 
             Date start = weekEventBean.getSafeStartDate();

@@ -1,29 +1,43 @@
 package com.syronor.qsg;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syronor.qsg.bean.CheckInBean;
 import com.syronor.qsg.bean.CheckInRepeatBean;
+import com.syronor.qsg.ui.checkIn.CheckInDetailActivity;
 import com.syronor.qsg.ui.checkIn.CheckInEditDialog;
+import com.syronor.qsg.ui.checkIn.CheckInHistoryActivity;
 import com.syronor.qsg.ui.checkIn.bean.CheckInListMultiBean;
 import com.syronor.qsg.ui.checkIn.db.CheckInDBHelper;
 import com.syronor.qsg.ui.checkIn.service.CheckInService;
 import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsBean;
 import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsHelper;
+import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsNewActivity;
 import com.syronor.qsg.ui.checkIn.viewModel.CheckInDetailViewModel;
 import com.syronor.qsg.ui.checkIn.viewModel.CheckInViewModel;
 import com.syronor.qsg.ui.setting.MoreFunctionActivity;
 import com.syronor.qsg.util.NotificationUtils;
+import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.util.Utils;
 import com.syronor.qsg.vip.VipPrivilegeActivity;
 import com.syronor.qsg.vip.VipUtilKt;
@@ -33,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,6 +60,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,6 +90,7 @@ public class CheckInJobsTest {
     private CheckInBean habit(int repeatType, int[] fixed, int random, int unitFre) {
         CheckInBean bean = new CheckInBean("habit-" + System.nanoTime() + "-" + (seq++));
         bean.setTitle("Habit " + bean.getCheckInID());
+        bean.setIcon("HTKeepFit");
         bean.setRepeatType(repeatType);
         bean.setFixedArr(fixed);
         bean.setRandom(random);
@@ -115,6 +133,108 @@ public class CheckInJobsTest {
             Thread.sleep(10);
         }
         return data.getValue();
+    }
+
+    /** The list the view model posts after `before` (each tap writes, then reloads the day). */
+    private static List<CheckInListMultiBean> next(CheckInViewModel vm, List<CheckInListMultiBean> before) throws InterruptedException {
+        return await(vm.getMCheckInMainPageListLiveData(), l -> l != before);
+    }
+
+    /** Runs posted and background work until the condition holds. */
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Every Compose semantics node under root, in tree order. */
+    private static List<SemanticsNode> nodes(View root) {
+        List<SemanticsNode> out = new ArrayList<>();
+        if (root instanceof ViewRootForTest) addTree(((ViewRootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) out.addAll(nodes(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+
+    private static void addTree(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) addTree(child, out);
+    }
+
+    /** The texts one node shows (a field's content too), each between bars. */
+    private static String own(SemanticsNode node) {
+        StringBuilder b = new StringBuilder();
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (texts != null) for (AnnotatedString t : texts) b.append('|').append(t.getText()).append('|');
+        AnnotatedString field = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+        if (field != null) b.append('|').append(field.getText()).append('|');
+        return b.toString();
+    }
+
+    /** The texts a node and its children show. */
+    private static String texts(SemanticsNode node) {
+        StringBuilder b = new StringBuilder(own(node));
+        for (SemanticsNode child : node.getChildren()) b.append(texts(child));
+        return b.toString();
+    }
+
+    /** Every text shown under root, in tree order. */
+    private static String shownTexts(View root) {
+        StringBuilder b = new StringBuilder();
+        for (SemanticsNode n : nodes(root)) b.append(own(n));
+        return b.toString();
+    }
+
+    /** Clicks the smallest clickable node that shows the text. */
+    private static void click(View root, String text) {
+        SemanticsNode best = null;
+        for (SemanticsNode n : nodes(root)) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && texts(n).contains("|" + text + "|")
+                    && (best == null || texts(n).length() < texts(best).length())) best = n;
+        }
+        assertNotNull("no clickable " + text, best);
+        invoke(best);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void invoke(SemanticsNode node) {
+        AccessibilityAction<?> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        ((kotlin.jvm.functions.Function0<Boolean>) action.getAction()).invoke();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Clicks the clickable node nearest before the node that shows the text (an arrow beside its label). */
+    private static void clickBefore(View root, String text) {
+        List<SemanticsNode> all = nodes(root);
+        int i = 0;
+        while (i < all.size() && !texts(all.get(i)).equals("|" + text + "|")) i++;
+        while (--i >= 0 && !all.get(i).getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) { }
+        assertTrue("nothing clickable before " + text, i >= 0);
+        invoke(all.get(i));
+    }
+
+    private static View window(DialogFragment dialog) {
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static Intent detailIntent(CheckInBean bean) {
+        return new Intent(RuntimeEnvironment.getApplication(), CheckInDetailActivity.class).putExtra("_CHECK_IN_ID", bean.getCheckInID());
+    }
+
+    /** The chooser the share button started holds ACTION_SEND with the stored image. */
+    private void assertSharedImage() {
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The check-in tab, opened on its own (MoreFunctionActivity, tab 5). */
@@ -204,19 +324,20 @@ public class CheckInJobsTest {
         Calendar today = Calendar.getInstance();
         CheckInViewModel vm = new CheckInViewModel();
         vm.loadData(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        CheckInListMultiBean item = find(await(vm.getMCheckInMainPageListLiveData(), l -> find(l, bean) != null), bean);
+        List<CheckInListMultiBean> shown = await(vm.getMCheckInMainPageListLiveData(), l -> find(l, bean) != null);
+        CheckInListMultiBean item = find(shown, bean);
         assertFalse(item.isFinish());
 
         vm.finishOnceCheckIn(item);
-        item = find(await(vm.getMCheckInMainPageListLiveData(), l -> find(l, bean).getRepeatBean().getCheckInCount() == 1), bean);
+        item = find(shown = next(vm, shown), bean);
         assertEquals(1, item.getRepeatBean().getCheckInCount());
         assertFalse(item.isFinish());
         vm.finishOnceCheckIn(item);
-        item = find(await(vm.getMCheckInMainPageListLiveData(), l -> find(l, bean).isFinish()), bean);
+        item = find(shown = next(vm, shown), bean);
         assertTrue(item.isFinish());
 
         vm.finishOnceCheckIn(item); // tapping a finished habit undoes it
-        item = find(await(vm.getMCheckInMainPageListLiveData(), l -> !find(l, bean).isFinish()), bean);
+        item = find(next(vm, shown), bean);
         assertFalse(item.isFinish());
         assertEquals(0, item.getRepeatBean().getCheckInCount());
 
@@ -305,5 +426,179 @@ public class CheckInJobsTest {
             posted |= title != null && bean.getTitle().contentEquals(title.getText()) && "Keep going".contentEquals(des.getText());
         }
         assertTrue(posted);
+    }
+
+    @Test
+    public void historyListsEndedHabitWithItsDaysAndPuttingItOffFromThereIsVipGated() throws Exception {
+        CheckInBean bean = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        Calendar monday = day(1, Calendar.MONDAY);
+        for (int d : new int[]{0, 1, 3}) checkedIn(bean, plusDays(monday, d), 1);
+        bean.setStopDate(new Date());
+        CheckInDBHelper.INSTANCE.addOneCheckIn(bean, false, false);
+
+        CheckInHistoryActivity history = Robolectric.buildActivity(CheckInHistoryActivity.class).setup().get();
+        View root = history.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(root).contains("|" + bean.getTitle() + "|"));
+        String persisted = String.format(str(R.string.msg_persisted_of_day), 3); // the days it was kept
+        assertTrue(persisted.contains("3") && shownTexts(root).contains("|" + persisted + "|"));
+
+        click(root, bean.getTitle());
+        Intent detail = shadowOf(history).getNextStartedActivityForResult().intent;
+        assertEquals(CheckInDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        // from the history the head button offers to put the habit off: behind the VIP gate (11)
+        CheckInDetailActivity page = Robolectric.buildActivity(CheckInDetailActivity.class, detail).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        waitUntil(() -> shownTexts(pageRoot).contains("|" + str(R.string.put_off) + "|"));
+        click(pageRoot, str(R.string.put_off));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VipPrivilegeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(11, next.getIntExtra("index", -1));
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("CheckInEditDialog"));
+    }
+
+    @Test
+    public void editFromTheDetailPageRenamesTheHabitAndDropsAWeekday() throws Exception {
+        CheckInBean bean = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        bean.setEncourage("Keep going");
+        CheckInDBHelper.INSTANCE.addOneCheckIn(bean, false, false);
+        ActivityController<CheckInDetailActivity> controller = Robolectric.buildActivity(CheckInDetailActivity.class, detailIntent(bean)).setup();
+        View pageRoot = controller.get().getWindow().getDecorView();
+        waitUntil(() -> shownTexts(pageRoot).contains("|" + bean.getTitle() + "|"));
+        click(pageRoot, str(R.string.edit_event));
+
+        CheckInEditDialog dialog = (CheckInEditDialog) controller.get().getSupportFragmentManager().findFragmentByTag("CheckInEditDialog");
+        assertNotNull(dialog);
+        waitUntil(() -> shownTexts(window(dialog)).contains("|" + bean.getTitle() + "|"));
+        SemanticsNode titleField = null;
+        for (SemanticsNode n : nodes(window(dialog))) {
+            if (titleField == null && n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) titleField = n;
+        }
+        @SuppressWarnings("unchecked")
+        kotlin.jvm.functions.Function1<AnnotatedString, Boolean> setText =
+                (kotlin.jvm.functions.Function1<AnnotatedString, Boolean>) titleField.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction();
+        setText.invoke(new AnnotatedString("Renamed " + bean.getCheckInID(), new ArrayList<>(), new ArrayList<>()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(window(dialog), "7"); // Sunday off
+        click(window(dialog), str(R.string.save));
+        waitUntil(() -> controller.get().isFinishing());
+
+        CheckInBean stored = CheckInDBHelper.INSTANCE.queryCheckInWithID(bean.getCheckInID());
+        assertEquals("Renamed " + bean.getCheckInID(), stored.getTitle());
+        assertArrayEquals(new int[]{1, 2, 3, 4, 5, 6}, stored.getFixedArr());
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertTrue(shadowOf(controller.get()).getResultIntent().getBooleanExtra(CheckInDetailActivity.CHECK_IN_DETAIL_REQUEST_KEY, false));
+        Calendar sunday = day(1, Calendar.SUNDAY);
+        assertNull(find(listOn(sunday), stored));
+        assertEquals("Renamed " + bean.getCheckInID(), find(listOn(plusDays(sunday, 1)), stored).getBean().getTitle());
+    }
+
+    @Test
+    public void detailCalendarOfLastMonthShowsItsCheckInsAndTheRecordIsSharedAsAnImage() throws Exception {
+        CheckInBean bean = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        for (int d : new int[]{3, 8, 9, 10}) {
+            Calendar c = (Calendar) lastMonth.clone();
+            c.set(Calendar.DAY_OF_MONTH, d);
+            c.setTime(com.syronor.qsg.util.TimeUtil.INSTANCE.getStartDate(c.getTime()));
+            checkedIn(bean, c, 1);
+        }
+        ActivityController<CheckInDetailActivity> controller = Robolectric.buildActivity(CheckInDetailActivity.class, detailIntent(bean)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        String thisMonth = new java.text.SimpleDateFormat("yyyy-MM").format(new Date());
+        waitUntil(() -> shownTexts(root).contains("|" + thisMonth + "|"));
+        clickBefore(root, thisMonth); // the calendar's previous-month arrow
+        String shownMonth = new java.text.SimpleDateFormat("yyyy-MM").format(lastMonth.getTime());
+        int days = lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+        String figures = "|" + days + "||" + str(R.string.msg_this_month_plan) + "|"
+                + "|4||" + str(R.string.msg_checked_in) + "||3||" + str(R.string.msg_consecutive_check_in) + "|";
+        waitUntil(() -> shownTexts(root).contains("|" + shownMonth + "|") && shownTexts(root).contains(figures));
+        assertTrue(shownTexts(root).contains("|" + (400 / days) + "%|")); // 4 of the month's days
+        CheckInDetailViewModel vm = new androidx.lifecycle.ViewModelProvider(controller.get()).get(CheckInDetailViewModel.class);
+        List<Integer> marked = new ArrayList<>();
+        for (Date d : vm.getMonthAlreadyDateListLD().getValue()) {
+            Calendar c = Calendar.getInstance();
+            c.setTime(d);
+            marked.add(c.get(Calendar.DAY_OF_MONTH));
+        }
+        assertEquals(List.of(3, 8, 9, 10), marked);
+        assertTrue(shownTexts(root).contains("|4||" + str(R.string.msg_checked_in_day) + "|"));
+        assertTrue(shownTexts(root).contains("|3||" + str(R.string.msg_highest_consecutive_check_in) + "|"));
+
+        shadowOf(app).grantPermissions(com.syronor.qsg.adaptertargetsdk.AdapterTargetSdkVersion.INSTANCE.getStoragePermission());
+        shadowOf(app).clearNextStartedActivities();
+        click(root, str(R.string.msg_share_current_record));
+        DialogFragment share = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("ShareBitmapComposeDialog");
+        assertTrue(shownTexts(window(share)).contains("|" + bean.getTitle() + "|"));
+        window(share).findViewById(R.id.share_tvShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSharedImage();
+    }
+
+    @Test
+    public void statisticsWeekSummaryOfLastWeekCountsRateTotalStreakAndPerfectDays() throws Exception {
+        // the summary adds up every habit of the week: all others end long before it
+        for (CheckInBean b : Utils.getRepository().queryAllCheckIn()) {
+            b.setStopDate(day(20, Calendar.MONDAY).getTime());
+            CheckInDBHelper.INSTANCE.addOneCheckIn(b, false, false);
+        }
+        Calendar monday = day(1, Calendar.MONDAY);
+        CheckInBean daily = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 2);
+        for (int d : new int[]{0, 1, 2, 4}) checkedIn(daily, plusDays(monday, d), 2);
+        checkedIn(daily, plusDays(monday, 3), 1); // Thursday half done breaks the run
+        CheckInBean fourDays = habit(0, new int[]{1, 3, 5, 7}, 0, 1);
+        for (int d : new int[]{0, 2, 4, 6}) checkedIn(fourDays, plusDays(monday, d), 1);
+
+        // real figures are a VIP privilege: the test alone marks this account paid
+        SharedUtil.getInstance().put("USERUID", "checkin-statistics-user");
+        SharedUtil.getInstance().put("USERVIP", 1);
+        try {
+            CheckInStatisticsNewActivity page = Robolectric.buildActivity(CheckInStatisticsNewActivity.class).setup().get();
+            waitUntil(() -> page.getMWeekAdapter().getItemCount() > 0);
+            page.findViewById(R.id.iv_preview_week).performClick();
+            waitUntil(() -> {
+                for (CheckInStatisticsBean b : page.getMWeekAdapter().getData()) {
+                    if (b.getCheckInBean().getCheckInID().equals(daily.getCheckInID()) && b.getCount() == 4) return true;
+                }
+                return false;
+            });
+            assertEquals(4, page.getMWeekAdapter().getItemCount()); // head, the two habits, summary
+            RecyclerView list = page.getRvWeekList();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            View summary = list.findViewHolderForAdapterPosition(3).itemView;
+            String day = CheckInStatisticsHelper.INSTANCE.getSimpleDay();
+            assertEquals("72%", ((TextView) summary.findViewById(R.id.tv_checkin_rate)).getText().toString()); // 8 of 11
+            assertEquals("8" + CheckInStatisticsHelper.INSTANCE.getSimpleCount(), ((TextView) summary.findViewById(R.id.tv_complete_total)).getText().toString());
+            assertEquals("4" + day, ((TextView) summary.findViewById(R.id.tv_highest_consecutive)).getText().toString());
+            assertEquals("1" + day, ((TextView) summary.findViewById(R.id.tv_perfect_check_in)).getText().toString());
+        } finally {
+            SharedUtil.getInstance().put("USERVIP", 0);
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+    }
+
+    @Test
+    public void statisticsShareDrawsTheReportAndSendsItAsAnImage() throws Exception {
+        SharedUtil.getInstance().put("USERUID", "checkin-share-user"); // sharing needs a signed-in user
+        try {
+            CheckInStatisticsNewActivity page = Robolectric.buildActivity(CheckInStatisticsNewActivity.class).setup().get();
+            waitUntil(() -> page.getMWeekAdapter().getItemCount() > 0);
+            shadowOf(app).grantPermissions(com.syronor.qsg.adaptertargetsdk.AdapterTargetSdkVersion.INSTANCE.getStoragePermission());
+            page.findViewById(R.id.iv_share).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof com.syronor.qsg.widget.dialog.ShareBitmapCheckInStatisticsDialog);
+            assertEquals(((TextView) page.findViewById(R.id.tv_week_select_date)).getText().toString(),
+                    ((TextView) dialog.findViewById(R.id.tv_week_title2)).getText().toString());
+            RecyclerView rows = dialog.findViewById(R.id.rv_week_data);
+            assertEquals(page.getMWeekAdapter().getItemCount(), rows.getAdapter().getItemCount());
+            dialog.findViewById(R.id.share_tvShare).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSharedImage();
+        } finally {
+            SharedUtil.getInstance().put("USERUID", "");
+        }
     }
 }

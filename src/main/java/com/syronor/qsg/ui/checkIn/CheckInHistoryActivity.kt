@@ -217,6 +217,7 @@ class CheckInHistoryActivity : BaseActivity() {
                     interactionSource = interactionSource,
                     indication = null,
                     onClick = {
+                        CheckInDetailActivity.gotoCheckInDetailActivity(localContext, checkInID, CheckInDetailActivity.SOURCE_FROM_HiSTORY)
                         extClick()
                     }
                 ),

@@ -10,6 +10,6 @@ internal class ShowShareDialogAction(
 ) : () -> Unit {
     override fun invoke() {
         // myContext hosts the dialog; activity only supplies its content, wrapped anew each call.
-        ShareBitmapComposeDialog.showDialog(myContext, ViewContentShareLambda(activity))
+        ShareBitmapComposeDialog.showDialog(myContext) { ViewContentShareLambda(activity).invoke() }
     }
 }

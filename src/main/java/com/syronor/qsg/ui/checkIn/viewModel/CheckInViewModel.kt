@@ -97,8 +97,8 @@ class CheckInViewModel : ViewModel() {
                     CheckInDBHelper.addOrUpdateOneCheckInRepeat(repeatItem, isUpdate)
                 }
             }
+            reLoadData()
         }
-        reLoadData()
         notifyEventChange()
     }
 

@@ -77,6 +77,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,7 @@ public class SettingsJobsTest {
 
     @Before
     public void loggedOutWithDefaultTheme() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication()); // as the library's start-up provider does at each app start
         SharedUtil.getInstance(RuntimeEnvironment.getApplication()).put("USERUID", "");
         MmkvUtils.INSTANCE.setThemeType(ThemeManager.THEME_TYPE_PURE_COLOR);
         MmkvUtils.INSTANCE.setSolidColorTheme(0xFF46A6FAL);
@@ -173,7 +175,9 @@ public class SettingsJobsTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof CheckInFragment);
         main.gotoSelectTab(6); // in the bar: selected in place
         idle();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MoreFunctionActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

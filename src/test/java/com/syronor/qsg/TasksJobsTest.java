@@ -333,9 +333,9 @@ public class TasksJobsTest {
         assertTrue(waitFor(() -> key.equals(DBOpenHelper.getInstance().getEvent("1800000001").icon)));
     }
 
-    // 4. complete, give up (the drawer's finished / given-up lists), batch finish and delete
+    // 4. complete, give up (the drawer's finished / given-up lists)
     @Test
-    public void completeGiveUp_batchFinishAndDelete() {
+    public void completeGiveUp_finishedAndGivenUpLists() {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
         Event done = task("1800000002", "Done", day(0, 8));
         Event drop = task("1800000003", "Drop", day(0, 9));
@@ -356,18 +356,6 @@ public class TasksJobsTest {
         assertTrue(givenUp.contains("1800000003"));
         assertFalse(finished.contains("1800000004") || givenUp.contains("1800000004"));
 
-        Event a = task("1800000005", "A", day(0, 11));
-        Event b = task("1800000006", "B", day(0, 12));
-        db.addEvent(a, false, false);
-        db.addEvent(b, false, false);
-        a.setFinishWork(1);
-        b.setFinishWork(1);
-        db.finishEvent(Arrays.asList(a, b), true);
-        assertEquals(1, db.getEvent("1800000005").getFinishWork());
-        assertEquals(1, db.getEvent("1800000006").getFinishWork());
-        db.deleteEvent(Arrays.asList(db.getEvent("1800000005"), db.getEvent("1800000006")));
-        assertEquals("", db.getEvent("1800000005").getEventID());
-        assertEquals("", db.getEvent("1800000006").getEventID());
     }
 
     /** The popup of that type the XPopup stand-in lays over the activity's decor view. */
@@ -394,14 +382,15 @@ public class TasksJobsTest {
         throw new AssertionError("no row " + title + " in " + items);
     }
 
-    // 4b. from the list: postpone through the row's EventPutOffDialog, tick a task done, batch move-to
-    // and give-up through their dialogs
+    // 4b. from the list: postpone through the row's EventPutOffDialog, tick a task done, and the batch
+    // bar: move-to and give-up through their dialogs, finish, a date picked in the date dialog, delete
     @Test
     public void putOffTickAndBatchDialogs_fromTheList() {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
         db.addClassifications(new Classification("Garden", "#00aa00", "1800000104", 51));
         for (Event e : Arrays.asList(task("1800000011", "Mow", day(0, 21)), task("1800000012", "Rake", day(0, 22)),
-                task("1800000013", "Weed", day(0, 23)), task("1800000020", "Sweep", day(0, 20)))) {
+                task("1800000013", "Weed", day(0, 23)), task("1800000020", "Sweep", day(0, 20)),
+                task("1800000021", "Hoe", day(0, 18)), task("1800000022", "Dig", day(0, 19)))) {
             db.addEvent(e, false, false);
         }
         MainActivity main = startMain();
@@ -412,12 +401,14 @@ public class TasksJobsTest {
         assertTrue(waitFor(() -> day(1, 0).equals(db.getEvent("1800000011").getStartDate())));
 
         View root = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView();
-        for (int round = 0; round < 2; round++) {
+        for (int round = 0; round < 5; round++) {
+            String[] ids = round < 2 ? new String[]{"1800000012", "1800000013"} : new String[]{"1800000021", "1800000022"};
             tap(root.findViewById(R.id.schedule_ivMore));
             row(popup(main, com.syronor.qsg.ui.dialog.ScheduleMoreDialog.class).findViewById(R.id.recyclerView), 3).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            listRow(main, "Rake").findViewById(R.id.itemSchedule_content).performClick();
-            listRow(main, "Weed").findViewById(R.id.itemSchedule_content).performClick();
+            for (String id : ids) {
+                listRow(main, db.getEvent(id).getTitle()).findViewById(R.id.itemSchedule_content).performClick();
+            }
             assertEquals("2", main.selectSum.getText().toString());
             if (round == 0) {
                 main.findViewById(R.id.move_layout).performClick();
@@ -425,14 +416,39 @@ public class TasksJobsTest {
                 int pos = 0;
                 while (!"1800000104".equals(cats.get(pos).getID())) pos++;
                 row(popup(main, com.syronor.qsg.ui.dialog.BatchMoveToDialog.class).findViewById(R.id.recyclerView), pos).performClick();
-                assertTrue(waitFor(() -> "1800000104".equals(db.getEvent("1800000013").getClassifyID())));
-                assertEquals("1800000104", db.getEvent("1800000012").getClassifyID());
-            } else {
+                assertTrue(waitFor(() -> "1800000104".equals(db.getEvent(ids[1]).getClassifyID())));
+                assertEquals("1800000104", db.getEvent(ids[0]).getClassifyID());
+            } else if (round == 1) {
                 main.findViewById(R.id.activityMain_batchMore).performClick();
                 popup(main, com.syronor.qsg.ui.dialog.BatchMoreDialog.class).findViewById(R.id.dialogBatchMore_giveUp).performClick();
                 popup(main, com.lxj.xpopup.core.BasePopupView.class).findViewById(R.id.tv_confirm).performClick();
-                assertTrue(waitFor(() -> db.getEvent("1800000013").getFinishWork() == 2));
-                assertEquals(2, db.getEvent("1800000012").getFinishWork());
+                assertTrue(waitFor(() -> db.getEvent(ids[1]).getFinishWork() == 2));
+                assertEquals(2, db.getEvent(ids[0]).getFinishWork());
+            } else if (round == 2) {
+                main.findViewById(R.id.finish_layout).performClick();
+                assertTrue(waitFor(() -> db.getEvent(ids[1]).getFinishWork() == 1));
+                assertEquals(1, db.getEvent(ids[0]).getFinishWork());
+            } else if (round == 3) {
+                main.findViewById(R.id.date_layout).performClick();
+                popup(main, com.syronor.qsg.ui.dialog.EventPutOffDialog.class).findViewById(R.id.rl_select_other_date).performClick();
+                Dialog dates = ShadowDialog.getLatestDialog();
+                tap(dates.findViewById(R.id.next_btn));
+                RecyclerView cells = row((RecyclerView) ((android.view.ViewGroup) dates.findViewById(R.id.calendar_viewPager)).getChildAt(0), 3)
+                        .findViewById(R.id.calendar_recycler);
+                int pos = 0;
+                while (!"10".contentEquals(((android.widget.TextView) row(cells, pos).findViewById(R.id.day)).getText())) pos++;
+                row(cells, pos).findViewById(R.id.layout).performClick();
+                dates.findViewById(R.id.sure_tx).performClick();
+                Calendar target = Calendar.getInstance();
+                target.add(Calendar.MONTH, 1);
+                target.set(Calendar.DAY_OF_MONTH, 10);
+                assertTrue(waitFor(() -> com.syronor.qsg.util.TimeUtil.INSTANCE.isSameDay(target.getTime(), db.getEvent(ids[1]).getStartDate())));
+                assertTrue(com.syronor.qsg.util.TimeUtil.INSTANCE.isSameDay(target.getTime(), db.getEvent(ids[0]).getStartDate()));
+            } else {
+                main.findViewById(R.id.delete_layout).performClick();
+                popup(main, com.lxj.xpopup.core.BasePopupView.class).findViewById(R.id.tv_confirm).performClick();
+                assertTrue(waitFor(() -> "".equals(db.getEvent(ids[1]).getEventID())));
+                assertEquals("", db.getEvent(ids[0]).getEventID());
             }
             assertTrue(waitFor(() -> "0".contentEquals(main.selectSum.getText())));
         }

@@ -433,6 +433,7 @@ public class CheckInJobsTest {
         CheckInBean bean = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
         Calendar monday = day(1, Calendar.MONDAY);
         for (int d : new int[]{0, 1, 3}) checkedIn(bean, plusDays(monday, d), 1);
+        bean.setEncourage("Keep going"); // the edit dialog saves only with one
         bean.setStopDate(new Date());
         CheckInDBHelper.INSTANCE.addOneCheckIn(bean, false, false);
 
@@ -455,6 +456,24 @@ public class CheckInJobsTest {
         assertEquals(VipPrivilegeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("index", -1));
         assertNull(page.getSupportFragmentManager().findFragmentByTag("CheckInEditDialog"));
+
+        // a VIP user (the test alone marks this account paid) puts it off in the edit dialog: it is active again
+        assertNull(find(listOn(Calendar.getInstance()), bean));
+        SharedUtil.getInstance().put("USERUID", "checkin-postpone-user");
+        SharedUtil.getInstance().put("USERVIP", 1);
+        try {
+            click(pageRoot, str(R.string.put_off));
+            CheckInEditDialog dialog = (CheckInEditDialog) page.getSupportFragmentManager().findFragmentByTag("CheckInEditDialog");
+            assertNotNull(dialog);
+            waitUntil(() -> shownTexts(window(dialog)).contains("|" + bean.getTitle() + "|"));
+            click(window(dialog), str(R.string.save));
+            waitUntil(page::isFinishing);
+        } finally {
+            SharedUtil.getInstance().put("USERVIP", 0);
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+        assertNull(CheckInDBHelper.INSTANCE.queryCheckInWithID(bean.getCheckInID()).getStopDate());
+        assertNotNull(find(listOn(Calendar.getInstance()), bean));
     }
 
     @Test

@@ -28,6 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.Utils;
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.http.HttpRepository;
+import com.syronor.qsg.http.HttpResponse;
 import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
 import com.syronor.qsg.ui.MainActivity;
@@ -45,6 +47,8 @@ import com.syronor.qsg.util.TimeUtil;
 import com.syronor.qsg.vip.VipComposableActivity;
 import com.syronor.qsg.vip.VipPrivilegeActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +70,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
+import okhttp3.FormBody;
+import retrofit2.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,13 +143,17 @@ public class VipShopJobsTest {
         waitFor("id import", () -> cat("Morning routine") != null && titles(cat("Morning routine")).size() == 2);
         assertEquals(List.of("Glass of water", "Stretch"), titles(cat("Morning routine")));
 
-        // Code word: the title's import button opens the code dialog.
+        // Code word, on an account: the title's import button opens the code dialog; sync uploads the list.
+        Store.INSTANCE.login(new HashMap<>(Map.of("login_id", "13900000027", "user_type", "phone2")), app, "phone2",
+                isNew -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        String uid = SharedUtil.getInstance().getString("USERUID");
         click(node(root, app.getString(R.string.Password_import)));
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         ((EditText) codeDialog.findViewById(R.id.editText)).setText("reading");
         codeDialog.findViewById(R.id.sureBtn).performClick();
         waitFor("code import", shop::isFinishing); // back to the schedule tab with the imported list
         assertEquals(List.of("Read one chapter", "Write three notes"), titles(cat("Reading plan")));
+        waitFor("upload", () -> onServer(uid, cat("Reading plan")).equals(List.of("Read one chapter", "Reading plan", "Write three notes")));
     }
 
     @Test
@@ -320,6 +330,27 @@ public class VipShopJobsTest {
         List<String> out = new ArrayList<>();
         for (Event e : DBOpenHelper.getInstance().getAllEvents()) {
             if (c.getID().equals(e.getClassifyID())) out.add(e.getTitle());
+        }
+        out.sort(null);
+        return out;
+    }
+
+    /** The category's name and its tasks' titles as the server holds them for the account (cat/some, event/some). */
+    private static List<String> onServer(String uid, Classification c) {
+        StringBuilder ids = new StringBuilder();
+        for (Event e : DBOpenHelper.getInstance().getAllEvents()) if (c.getID().equals(e.getClassifyID())) ids.append(e.getEventID()).append(',');
+        List<String> out = new ArrayList<>();
+        try {
+            for (Call<HttpResponse<Object>> call : List.of(HttpRepository.getInstance().someCat(uid, new FormBody.Builder().add("ids", c.getID()).build()),
+                    HttpRepository.getInstance().getSome(uid, new FormBody.Builder().add("ids", ids.toString()).build()))) {
+                JSONArray list = new JSONArray(new JSONObject((String) call.execute().body().data).getString("list"));
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = new JSONObject(list.getString(i));
+                    out.add(item.has("name") ? item.getString("name") : c.getID().equals(item.getString("classifyID")) ? item.getString("title") : "");
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         out.sort(null);
         return out;

@@ -2,15 +2,18 @@ package com.syronor.qsg;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -35,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * its host, beside the replacement web API server (stubs/server) on this machine, which the
  * setting qsg.server points the app at. It creates MyApp and the launcher activity from the
  * manifest, follows the activities it starts, then writes a PNG of the screen and prints its texts.
- * -Dactivity=full.class.Name starts another activity; -Dclick=id_name clicks that view first;
- * -Dpng=path sets the picture's path (default target/screen.png).
+ * -Dactivity=full.class.Name starts another activity; -Dclick=id_a,id_b clicks those views in turn
+ * (in the showing dialog first, else in the activity); -Dpng=path sets the picture's path (default
+ * target/screen.png). When a dialog is showing, the picture and the texts are the dialog's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +54,12 @@ public class StartApp {
         Server server = Server.start(Integer.getInteger("port", 0));
         System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
         System.out.println("server: " + System.getProperty("qsg.server"));
+        // A device has an ANDROID_ID (the app signs its requests with it); Robolectric leaves it null.
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "qsg-start-device");
+        // Frames come one at a time, as on a device, so endless view animations leave the looper idle.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         bindServices();
         String name = System.getProperty("activity", "");
         Intent intent;
@@ -59,20 +71,25 @@ public class StartApp {
             intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
         }
         Activity activity = open(intent);
-        String click = System.getProperty("click", "");
-        if (!click.isEmpty()) {
+        for (String click : System.getProperty("click", "").split(",")) {
+            if (click.isEmpty()) {
+                continue;
+            }
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-            activity.findViewById(id).performClick();
+            Dialog dialog = showingDialog();
+            View view = dialog != null ? dialog.findViewById(id) : null;
+            (view != null ? view : activity.findViewById(id)).performClick();
             activity = follow(activity);
         }
-        View root = activity.getWindow().getDecorView();
+        Dialog dialog = showingDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String png = System.getProperty("png", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen: " + activity.getClass().getName() + " -> " + png);
+        System.out.println("screen: " + activity.getClass().getName() + (dialog != null ? " (dialog)" : "") + " -> " + png);
         printTexts(root);
         server.stop();
     }
@@ -97,6 +114,11 @@ public class StartApp {
         }
     }
 
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     private Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -114,7 +136,15 @@ public class StartApp {
             System.out.println("started: " + next.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(cls, next).setup().get();
+            Activity started = Robolectric.buildActivity(cls, next).setup().get();
+            // A translucent activity (the utility library's permission request) shows the one under it.
+            TypedArray attrs = started.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+            boolean translucent = attrs.getBoolean(0, false);
+            attrs.recycle();
+            if (translucent) {
+                return activity;
+            }
+            activity = started;
         }
         return activity;
     }

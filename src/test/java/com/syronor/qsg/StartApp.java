@@ -128,7 +128,9 @@ public class StartApp {
 
     private Activity follow(Activity activity) throws ClassNotFoundException {
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int frame = 0; frame < 190; frame++) { // about 3 s, a frame at a time, so animations finish
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 return activity;

@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.compose.runtime.MutableState;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.dialog.DeviceUpperLimitDialog;
+import com.syronor.qsg.ui.launchPager.LaunchPagerActivity2;
 import com.syronor.qsg.ui.login.LoginActivity;
 import com.syronor.qsg.ui.login.WantDoWhatActivity;
 import com.syronor.qsg.ui.setting.SettingFragment;
@@ -118,6 +121,8 @@ public class AccountJobsTest {
     public void smsLoginCreatesTheAccountStoresItsUidAndRefusesAnUnconfirmedCode() throws Exception {
         SharedUtil.getInstance().put("USERUID", "");
         LoginActivity refused = openSmsLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900000001");
+        String wait = ((TextView) refused.findViewById(R.id.getVerCodeBtn)).getText().toString();
+        assertTrue(wait, wait.contains("60") || wait.contains("59")); // seconds until a new code may be asked
         Store.INSTANCE.setSmsLoginToken("token-no-sms-was-sent-for"); // the server never issued it
         submitCode(refused, "000000");
         String error = refused.getString(R.string.msg_verfication_code_error);
@@ -148,6 +153,33 @@ public class AccountJobsTest {
         want.findViewById(R.id.activityWantDoWhatBtConfirm).performClick();
         waitUntil("tags on the server", () -> "22".equals(serverUser(uid()).get("tags").getAsString()));
         assertTrue(want.isFinishing());
+    }
+
+    @Test
+    public void theLoginPagesButtonsReachTheirHandlers() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_number_login).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.loginMenu).getVisibility());
+        activity.findViewById(R.id.ll_wx_login).performClick(); // WeChat is not installed
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.msg_please_install_wechat_first)));
+        activity.findViewById(R.id.ll_phone_login).performClick(); // not agreed yet: the agreement dialog asks first
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PrivacyUserAgreementDialog"));
+        activity.findViewById(R.id.agreeBtn).performClick();
+        activity.findViewById(R.id.ll_phone_login).performClick(); // the one-key sign-in stand-in reports failure
+        waitUntil("failure toast", () -> ShadowToast.showedToast(activity.getString(R.string.msg_login_fail)));
+    }
+
+    @Test
+    public void theLaunchPagesSkipShowsItsWordAndOpensTheMainScreenWithoutAnAccount() {
+        SharedUtil.getInstance().put("USERUID", "");
+        LaunchPagerActivity2 launch = Robolectric.buildActivity(LaunchPagerActivity2.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick(); // the privacy dialog
+        TextView skip = launch.findViewById(R.id.launch_tvRight);
+        assertEquals(launch.getString(R.string.skip), skip.getText().toString());
+        skip.performClick();
+        assertNotNull(started(launch, MainActivity.class));
+        assertFalse(UserManager.isLogin());
     }
 
     @Test
@@ -307,7 +339,7 @@ public class AccountJobsTest {
     // ---- helpers ----
 
     private static LoginActivity openSmsLogin(LoginActivity activity, String phone) {
-        activity.setAllow(activity.findViewById(R.id.agreeBtn));
+        activity.findViewById(R.id.agreeBtn).performClick();
         ((EditText) activity.findViewById(R.id.phoneNumberEd)).setText(phone);
         activity.findViewById(R.id.getVerCodeBtn).performClick();
         idle();

@@ -38,6 +38,8 @@ class AppwidgetSettingCat : BaseActivity() {
     private fun initParam() {
         // Falls back to 0 when the launching intent carries no widget ID.
         appWidgetId = intent.getIntExtra("appWidgetId", 0)
+        // As this widget's configuration screen: answer OK, or the launcher drops the new widget
+        setResult(RESULT_OK, Intent().putExtra("appWidgetId", appWidgetId))
     }
 
     private fun initView() {

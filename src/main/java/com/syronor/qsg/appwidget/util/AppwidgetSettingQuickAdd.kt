@@ -26,6 +26,8 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
         dataBinding = DataBindingUtil.setContentView(this, R.layout.appwidget_setting_quick_add)
         // Defaults to 0 when the launching intent carries no widget id.
         appWidgetId = intent.getIntExtra("appWidgetId", 0)
+        // As this widget's configuration screen: answer OK, or the launcher drops the new widget
+        setResult(RESULT_OK, Intent().putExtra("appWidgetId", appWidgetId))
         initAdapter()
         initClick()
     }

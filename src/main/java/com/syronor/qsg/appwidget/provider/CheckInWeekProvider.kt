@@ -104,7 +104,8 @@ class CheckInWeekProvider : AppWidgetProvider() {
                 } else {
                     //使用默认背景白色
                     iv_background.setBackgroundColor(Color.WHITE)
-                    Color.WHITE
+                    // dark text on the white default, as the other check-in widgets
+                    0xFF23262B.toInt()
                 }
                 //周历
                 val rvWeekData = view.findViewById<RecyclerView>(R.id.rv_week_data)

@@ -1302,7 +1302,7 @@ class AppWidgetActivity2 : BaseActivity() {
         val list6Views = LayoutInflater.from(this).inflate(R.layout.appwidget_event_checkin_week, null)
         val list6Style = DBOpenHelper.getInstance(this).getAppWidgetStyle("APPWIDGET_CHECKIN_WEEK")
         val ivBackground = list6Views.findViewById<ImageView>(R.id.iv_background)
-        var toColor = Color.WHITE
+        var toColor = 0xFF23262B.toInt()
         if (list6Style != null) {
             toColor = list6Style.textColor.toColor()
             if (list6Style.background.isNotEmpty()) {

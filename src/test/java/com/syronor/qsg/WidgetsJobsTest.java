@@ -1,17 +1,29 @@
 package com.syronor.qsg;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.syronor.qsg.appwidget.provider.CalenderBigWeekProvider;
 import com.syronor.qsg.appwidget.provider.CalenderDayProvider;
@@ -35,12 +47,20 @@ import com.syronor.qsg.appwidget.server.TwoDaysTomorrowServer;
 import com.syronor.qsg.appwidget.util.AppwidgetSettingCat;
 import com.syronor.qsg.appwidget.util.AppwidgetSettingQuickAdd;
 import com.syronor.qsg.appwidget.util.SuccessDialog;
+import com.syronor.qsg.bean.CheckInBean;
 import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.service.AlarmService;
+import com.syronor.qsg.service.BgRemindRecordService;
+import com.syronor.qsg.ui.MainActivity;
+import com.syronor.qsg.ui.checkIn.CheckInConstant;
+import com.syronor.qsg.ui.checkIn.db.CheckInDBHelper;
+import com.syronor.qsg.ui.event.EventDetailActivity;
 import com.syronor.qsg.databinding.ActivityAppWidget2Binding;
 import com.syronor.qsg.ui.setting.appwidget.AppWidgetActivity2;
 import com.syronor.qsg.ui.setting.appwidget.AppWidgetSettingActivity;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
+import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.vip.VipPrivilegeActivity;
 
 import org.junit.Before;
@@ -262,6 +282,132 @@ public class WidgetsJobsTest {
         quick.findViewById(R.id.appwidgetSettingQuickAddIvBack).performClick();
         assertEquals("four", MmkvUtils.INSTANCE.getAppwidgetCatQuickAdd(78));
         assertEquals(78, assertBroadcast(QuickAddProvider.class, "appwidget.quick.add").getIntExtra("ids", 0));
+    }
+
+    private static CheckInBean habit(String icon) {
+        CheckInBean bean = new CheckInBean("habit-" + icon);
+        bean.setTitle("Habit " + icon);
+        bean.setIcon(icon);
+        bean.setFixedArr(new int[]{1, 2, 3, 4, 5, 6, 7});
+        bean.setUnitFre(1);
+        bean.setStartDate(new Date(System.currentTimeMillis() - 20L * 24 * 3600 * 1000));
+        CheckInDBHelper.INSTANCE.addOneCheckIn(bean, true, false);
+        return bean;
+    }
+
+    /** the texts a user sees in the view's tree */
+    private static String shownText(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(shownText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    private Bitmap picture(int widgetId, int imageId) {
+        return ((BitmapDrawable) ((ImageView) launcher.getViewFor(widgetId).findViewById(imageId)).getDrawable()).getBitmap();
+    }
+
+    /** whether the picture draws the solid colour of the habit's icon */
+    private boolean showsIcon(Bitmap picture, CheckInBean habit) {
+        int color = BitmapFactory.decodeResource(app.getResources(),
+                CheckInConstant.INSTANCE.getIconResourceMap().get(habit.getIcon())).getPixel(12, 12);
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (picture.getPixel(x, y) == color) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listWidgetPictureHasTheAskedWidthAndItsRowsShowNoWordsOfTheirOwn() {
+        task("Today open", 0, false);
+        int id = launcher.createWidget(EventListProvider.class, R.layout.appwidget_normal);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((int) app.getResources().getDimension(R.dimen.dp_155), picture(id, R.id.iv_content).getWidth());
+        // over the picture only what the code sets shows: the picture itself, no fixed words
+        assertEquals("", shownText(launcher.getViewFor(id)));
+        for (Class<? extends RemoteViewsService> rows : new Class[]{EventListServer.class, TwoDaysTodayServer.class, EventFinishGridServer.class}) {
+            View row = factory(rows).getViewAt(0).apply(app, new FrameLayout(app));
+            assertEquals(rows.getSimpleName(), "", shownText(row));
+        }
+    }
+
+    @Test
+    public void tappingAListRowOpensThatTask() {
+        Event open = task("Row task", 0, false);
+        int id = launcher.createWidget(EventListProvider.class, R.layout.appwidget_normal);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the launcher fills the list with the factory's rows, marked as collection items
+        ListView list = launcher.getViewFor(id).findViewById(R.id.eventList);
+        RemoteViews row = factory(EventListServer.class).getViewAt(titles(EventListProvider.mData).indexOf("Row task"));
+        row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+        View rowView = row.apply(app, list);
+        list.setAdapter(new ArrayAdapter<Object>(app, 0, new Object[]{open}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return rowView;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 300);
+        list.performItemClick(rowView, 0, 0);
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        // MainActivity opens the tapped task's detail page
+        for (Class<? extends Service> type : new Class[]{AlarmService.class, BgRemindRecordService.class}) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                    new ComponentName(app, type), Robolectric.buildService(type).create().get().onBind(null));
+        }
+        Robolectric.buildActivity(MainActivity.class, tap).setup();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        while (detail != null && !EventDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
+            detail = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(detail);
+        assertEquals(open.getEventID(), ((Event) detail.getParcelableExtra("event")).getEventID());
+    }
+
+    @Test
+    public void placingCategoryAndQuickAddWidgetsNamesTheirConfigurationScreens() throws Exception {
+        Class<?>[][] kinds = {{EventFinishListProvider2.class, AppwidgetSettingCat.class},
+                {QuickAddProvider.class, AppwidgetSettingQuickAdd.class}};
+        for (Class<?>[] kind : kinds) {
+            int id = launcher.createWidget((Class<? extends AppWidgetProvider>) kind[0], R.layout.appwidget_normal);
+            ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, kind[0]), PackageManager.GET_META_DATA);
+            XmlResourceParser info = receiver.loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (info.next() != XmlResourceParser.START_TAG) ;
+            assertEquals(kind[1].getName(), info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
+            // the launcher opens it for the new widget, which stays when the screen answers OK
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) kind[1],
+                    new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        }
+    }
+
+    @Test
+    public void checkInWidgetPicturesShowTheStoredHabits() {
+        CheckInBean first = habit("HTDrinkWater");
+        CheckInBean second = habit("HTKeepFit");
+        // the week widget is a VIP kind: the test alone marks this account paid
+        SharedUtil.getInstance().put("USERUID", "widget-user");
+        SharedUtil.getInstance().put("USERVIP", 1);
+        try {
+            Bitmap week = picture(launcher.createWidget(CheckInWeekProvider.class, R.layout.appwidget_normal), R.id.image);
+            assertTrue(showsIcon(week, first));
+            assertTrue(showsIcon(week, second));
+        } finally {
+            SharedUtil.getInstance().put("USERVIP", 0);
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+        // the quick check-in mini shows the first habit
+        assertTrue(showsIcon(picture(launcher.createWidget(QuickCheckInMiniProvider.class, R.layout.appwidget_normal), R.id.image), first));
     }
 
     private Intent assertBroadcast(Class<?> receiver, String action) {

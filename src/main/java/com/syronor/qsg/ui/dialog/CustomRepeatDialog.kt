@@ -561,27 +561,10 @@ class CustomRepeatDialog : BottomDialog {
                 )
                 Row(modifier = Modifier
                     .fillMaxSize()
-                    .clickable {
-                        //保存
-                        val bundle = Bundle()
-                        // Key meanings: interval is 1-based, "days" holds 0-based weekday indexes
-                        // (0 = MON), "dates" holds 0-based day indexes, and month and dateOfYear
-                        // are 0-based.
-                        bundle.putBoolean("isSkipHolidays", isSkipHolidays.value)
-                        bundle.putInt("type", selectedType.value)
-                        bundle.putInt("interval", selectedInterval.value + 1)
-                        // Both lists are always sent whatever the chosen type, so the receiver
-                        // must pick the one that matches "type".
-                        bundle.putIntegerArrayList("days", ArrayList(selectedDays.value))
-                        bundle.putIntegerArrayList("dates", ArrayList(selectedDates.value))
-                        bundle.putInt("month", selectedMonth.value)
-                        bundle.putInt("dateOfYear", selectedDateOfYear.value)
-                        // The callback runs before dismiss so the caller gets the values while the
-                        // dialog still exists. The safe call covers an instance built without a
-                        // callback.
-                        mCallback?.invoke(bundle)
-                        dismiss()
-                    },
+                    .clickable(onClick = RepeatSubmitAction(
+                        isSkipHolidays, selectedType, selectedDays, selectedDates,
+                        selectedMonth, selectedDateOfYear, selectedInterval, this@CustomRepeatDialog
+                    )),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -591,8 +574,8 @@ class CustomRepeatDialog : BottomDialog {
                         fontSize = 15.sp
                     )
 
-                    // The badge only marks the save button for non-VIP users. Saving itself does
-                    // not check VIP here.
+                    // The badge marks the save button for non-VIP users; RepeatSubmitAction
+                    // opens the VIP page for them.
                     if (!VipConfig.isVip()) {
                         Image(
                             modifier = Modifier

@@ -281,8 +281,8 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     fun getItemByPos(position:Int):TimelineItem?{
-        // Only positions past the end give null.
-        if (position > mData.size - 1) return null
+        // Positions past the end, and NO_POSITION (-1) from a list that shows no row, give null.
+        if (position < 0 || position > mData.size - 1) return null
         return mData[position]
     }
 

@@ -168,6 +168,7 @@ public class TasksJobsTest {
     // 1. launcher -> privacy page (first run) -> agree -> next start opens the main screen
     @Test
     public void start_firstRunShowsPrivacyPage_thenMainScreenWithTabBarAndScheduleTab() {
+        SharedUtil.getInstance(app).put("PRIVACYPROTECTION", false); // a first run, whichever test ran before in this sandbox
         LaunchPagerActivity first = Robolectric.buildActivity(LaunchPagerActivity.class, launcherIntent()).setup().get();
         Intent next = launch(first);
         assertEquals(LaunchPagerActivity2.class.getName(), next.getComponent().getClassName());
@@ -295,6 +296,158 @@ public class TasksJobsTest {
         assertEquals(1, EventRepeat.getEventRepeat(saved.getRepeatEvent()).getType());
     }
 
+    /** Views of that type under v. */
+    private static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            found.addAll(views(((android.view.ViewGroup) v).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** Taps a wheel that many rows below its centre (rows are twice its 16 sp text); it settles there and reports the row. */
+    private static void wheel(com.weigan.loopview.LoopView w, int rows) {
+        float y = w.getHeight() / 2f + rows * 32 * w.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w.getWidth() / 2f, y, 0));
+        w.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, w.getWidth() / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private static String nodeText(SemanticsNode n) {
+        StringBuilder text = new StringBuilder();
+        List<AnnotatedString> t = n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        for (AnnotatedString a : t == null ? Collections.<AnnotatedString>emptyList() : t) {
+            text.append(a.getText());
+        }
+        for (SemanticsNode child : n.getChildren()) {
+            text.append(nodeText(child));
+        }
+        return text.toString();
+    }
+
+    /** Clicks the Compose node that shows that text (the switch that shows none for ""). */
+    private static void composeClick(View root, String text) {
+        for (SemanticsNode n : composeNodes(root)) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && text.equals(nodeText(n))) {
+                n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /**
+     * Adds a task through the add view's more sheet, with the repeat that choose sets in the repeat
+     * dialog. A new task's id is the wall clock's second, so each add waits for a new second.
+     */
+    private void addWithRepeat(MainActivity main, String title, java.util.function.Consumer<Dialog> choose) throws InterruptedException {
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        View add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText(title);
+        add.findViewById(R.id.event_more_ic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.repeat_tx).performClick();
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        choose.accept(repeat);
+        repeat.findViewById(R.id.sure_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        more.findViewById(R.id.save_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The repeat dialog's custom entry: interval and unit wheels moved down that many rows, skip holidays if asked, saved. */
+    private static void customRepeat(MainActivity main, Dialog repeat, int intervalRows, int unitRows, boolean skip) {
+        repeat.findViewById(R.id.widget_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View sheet = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CustomRepeatDialog"))
+                .requireDialog().getWindow().getDecorView();
+        List<com.weigan.loopview.LoopView> wheels = views(sheet, com.weigan.loopview.LoopView.class);
+        wheel(wheels.get(1), intervalRows);
+        wheel(wheels.get(2), unitRows);
+        if (skip) {
+            composeClick(sheet, "");
+        }
+        composeClick(sheet, main.getString(R.string.sure));
+    }
+
+    private static List<Date> starts(Event saved, Date to) {
+        List<Date> starts = new ArrayList<>();
+        for (Event e : DBOpenHelper.getInstance().getEvents(saved.getStartDate(), to, saved, true)) {
+            starts.add(e.getStartDate());
+        }
+        return starts;
+    }
+
+    // 2c. issue 24: custom repeats chosen in the more sheet (every 2 days skipping holidays, the
+    // default every day, every 3 months) are saved and repeat as chosen; only a 0 interval is refused
+    @Test
+    public void addTask_customRepeatsFromMoreSheet_savedAndRepeatAsChosen() throws Exception {
+        SharedUtil.getInstance().put("USERUID", "custom-repeat-user"); // a VIP privilege: the test alone marks the account paid
+        SharedUtil.getInstance().put("USERVIP", 1);
+        try {
+            MainActivity main = startMain();
+            addWithRepeat(main, "Jog", r -> customRepeat(main, r, 1, 0, true));
+            assertTrue(waitFor(() -> findByTitle("Jog") != null));
+            addWithRepeat(main, "Floss", r -> customRepeat(main, r, 0, 0, false));
+            assertTrue(waitFor(() -> findByTitle("Floss") != null));
+            addWithRepeat(main, "Backup", r -> customRepeat(main, r, 2, 2, false));
+            assertTrue(waitFor(() -> findByTitle("Backup") != null));
+
+            Event jog = findByTitle("Jog");
+            EventRepeat rule = EventRepeat.getEventRepeat(jog.getRepeatEvent());
+            assertTrue(rule.isCustom() && rule.isSkipHolidays());
+            assertEquals(Arrays.asList(0, 2), Arrays.asList(rule.getType(), rule.getRepeatDistance()));
+            List<Date> expected = new ArrayList<>();
+            Calendar c = Calendar.getInstance();
+            for (int d = 0; d < 14; d += 2) {
+                c.setTime(jog.getStartDate());
+                c.add(Calendar.DAY_OF_YEAR, d);
+                if (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                    expected.add(c.getTime());
+                }
+            }
+            assertEquals(expected, starts(jog, new Date(jog.getStartDate().getTime() + 13 * 86400_000L)));
+
+            Event floss = findByTitle("Floss");
+            rule = EventRepeat.getEventRepeat(floss.getRepeatEvent());
+            assertEquals(Arrays.asList(0, 1), Arrays.asList(rule.getType(), rule.getRepeatDistance()));
+            assertEquals(3, starts(floss, new Date(floss.getStartDate().getTime() + 2 * 86400_000L + 1)).size());
+
+            Event backup = findByTitle("Backup");
+            rule = EventRepeat.getEventRepeat(backup.getRepeatEvent());
+            c.setTime(backup.getStartDate());
+            int day = c.get(Calendar.DAY_OF_MONTH);
+            int month = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
+            assertEquals(Arrays.asList(9, 3, "[" + day + "]"), Arrays.asList(rule.getType(), rule.getRepeatDistance(), rule.getFixedArr()));
+            c.add(Calendar.MONTH, 13);
+            List<Date> quarters = starts(backup, c.getTime());
+            assertTrue(String.valueOf(quarters), quarters.size() >= 2);
+            for (Date d : quarters) {
+                c.setTime(d);
+                assertEquals(day, c.get(Calendar.DAY_OF_MONTH));
+                assertEquals(0, (c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH) - month) % 3);
+            }
+
+            addWithRepeat(main, "Never", r -> {
+                android.os.Message zero = android.os.Message.obtain();
+                zero.what = 1;
+                zero.getData().putInt("repeatDistance", 0);
+                ((com.syronor.qsg.widget.bottomdialog.RepeatSettingDialog) r).callback.handleMessage(zero);
+            });
+            assertEquals(app.getString(R.string.msg_reduce_the_repeat_frequence), ShadowToast.getTextOfLatestToast());
+            assertNull(findByTitle("Never"));
+        } finally {
+            SharedUtil.getInstance().put("USERVIP", 0);
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+    }
+
     // 3. edit in EventDetailActivity: a subtask added and ticked, a note, importance, the icon
     @Test
     public void editTask_subtaskAddedAndTicked_noteSaved_importanceSet_iconChanged() {
@@ -331,6 +484,35 @@ public class TasksJobsTest {
         String key = new ArrayList<>(com.syronor.qsg.util.EventIconManager.INSTANCE.getIconResourceMap().keySet()).get(3);
         row(icons.requireView().findViewById(R.id.rv_icon), 3).performClick();
         assertTrue(waitFor(() -> key.equals(DBOpenHelper.getInstance().getEvent("1800000001").icon)));
+    }
+
+    // 3b. the detail page's own taps, each on a word or an image: the state circle finishes the task,
+    // the date, subtask and note entries open their sheets, the edit word the more sheet, delete deletes
+    @Test
+    public void eventDetail_tapsFinishOpenDateSubtaskNoteEdit_andDelete() {
+        Event e = task("1800000024", "Pay bills", day(0, 11));
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        db.addEvent(e, false, false);
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(app, EventDetailActivity.class).putExtra("event", e)).setup().get();
+
+        assertTrue(detail.findViewById(R.id.event_state_ic).performClick());
+        assertTrue(waitFor(() -> db.getEvent("1800000024").getFinishWork() == 1));
+        assertTrue(detail.findViewById(R.id.event_date_tx).performClick());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.syronor.qsg.widget.bottomdialog.EventDateSettingDialog);
+        assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.subtaskImage)).getDrawable());
+        assertTrue(detail.findViewById(R.id.subtaskImage).performClick());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.title_ed));
+        for (int id : new int[]{R.id.addTipBtn, R.id.detail_des, R.id.detail_delete}) {
+            assertTrue(((android.widget.TextView) detail.findViewById(id)).getText().length() > 0);
+            assertTrue(detail.findViewById(id).performClick());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.saveBtn) != null));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.syronor.qsg.widget.bottomdialog.AddEventMoreBottomDialog));
+        ((com.syronor.qsg.widget.dialog.DecideDialog) ShadowDialog.getLatestDialog()).sure_btn.performClick();
+        assertTrue(waitFor(() -> "".equals(db.getEvent("1800000024").getEventID())));
+        assertTrue(detail.isFinishing());
     }
 
     // 4. complete, give up (the drawer's finished / given-up lists)
@@ -634,6 +816,56 @@ public class TasksJobsTest {
         tap(openDrawer(main).findViewById(R.id.drawerSchedule_give_up_layout));
         assertTrue(waitFor(() -> composeText(finishedOrGivenUp).contains("Skip gym")));
         assertFalse(composeText(finishedOrGivenUp).contains("Paid rent"));
+    }
+
+    // 6d. add a category from the drawer and a tag from the manage sheet: each colour sheet lists its
+    // swatches (item_tag_colorpick) and shows the custom swatch (dialog_addtag), and saves the choice
+    @Test
+    public void categoryFromDrawer_tagFromManageSheet_throughColourSheets() {
+        String[] colors = app.getResources().getStringArray(R.array.tag_colors);
+        MainActivity main = startMain();
+        tap(openDrawer(main).findViewById(R.id.textView69));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.editText)).setText("Garage");
+        row(sheet.findViewById(R.id.recyclerView), 2).findViewById(R.id.color_wheel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.save_tag_tx).performClick();
+        Classification garage = null;
+        for (Classification c : DBOpenHelper.getInstance().getClassifications()) {
+            if ("Garage".equals(c.getName())) garage = c;
+        }
+        assertEquals(colors[2], garage.getColor());
+
+        tap(openDrawer(main).findViewById(R.id.managerTx));
+        Dialog manage = ShadowDialog.getLatestDialog();
+        ((android.widget.CompoundButton) manage.findViewById(R.id.Switch)).setChecked(true);
+        manage.findViewById(R.id.add_tag_tx).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertNotNull(((android.widget.ImageView) add.findViewById(R.id.custom_color)).getDrawable());
+        ((EditText) add.findViewById(R.id.editText)).setText("Someday");
+        add.findViewById(R.id.custom_color).performClick();
+        add.findViewById(R.id.save_tag_tx).performClick();
+        Tag someday = null;
+        for (Tag t : DBOpenHelper.getInstance().getTags()) {
+            if ("Someday".equals(t.getName())) someday = t;
+        }
+        assertEquals("#FFFFFF", someday.getColor());
+    }
+
+    // 6e. the timeline view on a first start (no tasks, a phone's screen) opens, and the drawer's
+    // quadrant opens from it
+    @Test
+    @Config(qualifiers = "w400dp-h800dp-xhdpi")
+    public void timeline_opensOnFirstStart_quadrantOpensFromIt() {
+        MainActivity main = startMain();
+        Fragment schedule = main.getSupportFragmentManager().findFragmentByTag("schedule");
+        tap(schedule.requireView().findViewById(R.id.iv_schedule_switch_timeline));
+        RecyclerView timeline = schedule.requireView().findViewById(R.id.rv_timeline_content);
+        assertTrue(waitFor(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() > 0));
+        tap(openDrawer(main).findViewById(R.id.drawerSchedule_four));
+        ScheduleViewModel2 model = new ViewModelProvider(schedule).get(ScheduleViewModel2.class);
+        assertTrue(waitFor(() -> model.getGetEventsFour().getValue() != null));
+        assertEquals(View.VISIBLE, schedule.requireView().findViewById(R.id.schedule_rvFourVip).getVisibility());
     }
 
     private static String repeat(int type, String fixed) {

@@ -620,4 +620,74 @@ public class CheckInJobsTest {
             SharedUtil.getInstance().put("USERUID", "");
         }
     }
+
+    // ---- Issue 23: the check-in screens show what a user taps and reads ----
+
+    /** The view is on screen with a size, and shows a word or an image. */
+    private static void assertShows(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        if (view instanceof TextView) assertTrue(((TextView) view).getText().length() > 0);
+        if (view instanceof android.widget.ImageView) assertNotNull(((android.widget.ImageView) view).getDrawable());
+    }
+
+    /** The texts of the text views under view, each between bars. */
+    private static String viewTexts(View view) {
+        if (view instanceof TextView) return "|" + ((TextView) view).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) b.append(viewTexts(((ViewGroup) view).getChildAt(i)));
+        return b.toString();
+    }
+
+    @Test
+    public void tabShowsItsHistoryAndStatisticsEntriesAndAHabitsCheckedInDays() throws Exception {
+        for (CheckInBean b : Utils.getRepository().queryAllCheckIn()) { // the only habit on the list
+            if (b.getStopDate() == null) {
+                b.setStopDate(new Date());
+                CheckInDBHelper.INSTANCE.addOneCheckIn(b, false, false);
+            }
+        }
+        CheckInBean daily = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        for (int d = 0; d < 3; d++) checkedIn(daily, plusDays(day(1, Calendar.MONDAY), d), 1);
+        String days = String.format(str(R.string.msg_checked_in_days), 3);
+        assertTrue(days, days.contains("3"));
+        MoreFunctionActivity activity = page();
+        waitUntil(() -> viewTexts(activity.findViewById(R.id.rv_checkin_record)).contains("|" + days + "|"));
+
+        View history = activity.findViewById(R.id.head_history_btn);
+        View statistics = activity.findViewById(R.id.ic_statistics);
+        assertShows(history);
+        assertShows(statistics);
+        history.performClick();
+        assertEquals(CheckInHistoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        statistics.performClick();
+        assertEquals(CheckInStatisticsNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void statisticsTabsSwitchTheReportAndTheShareSheetShowsSaveAndShare() throws Exception {
+        SharedUtil.getInstance().put("USERUID", "checkin-share-user"); // sharing needs a signed-in user
+        try {
+            CheckInStatisticsNewActivity page = Robolectric.buildActivity(CheckInStatisticsNewActivity.class).setup().get();
+            waitUntil(() -> page.getMWeekAdapter().getItemCount() > 0);
+            for (int id : new int[]{R.id.iv_back, R.id.iv_share, R.id.iv_preview_week, R.id.ll_title_week_report, R.id.tv_title_month_report, R.id.tv_title_year_report}) {
+                assertShows(page.findViewById(id));
+            }
+            page.findViewById(R.id.ll_title_month_report).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(page.findViewById(R.id.tv_month_select_date).isShown());
+            assertFalse(page.findViewById(R.id.rv_week_list).isShown());
+
+            page.findViewById(R.id.ll_title_week_report).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            page.findViewById(R.id.iv_share).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertShows(dialog.findViewById(R.id.share_tvSave));
+            assertShows(dialog.findViewById(R.id.share_tvShare));
+            page.findViewById(R.id.iv_back).performClick();
+            assertTrue(page.isFinishing());
+        } finally {
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+    }
 }

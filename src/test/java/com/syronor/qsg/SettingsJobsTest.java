@@ -360,6 +360,40 @@ public class SettingsJobsTest {
         assertEquals("V" + BuildConfig.VERSION_NAME, ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
     }
 
+    // ---- Issue 23: the settings tab and its screens show what a user taps ----
+
+    @Test
+    public void settingsRowsHaveHeightAndOpenTheirScreens() {
+        MoreFunctionActivity activity = Robolectric.buildActivity(MoreFunctionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MoreFunctionActivity.class).putExtra("TabBottomComposable", 3)).setup().get();
+        idle();
+        Object[][] rows = {{R.id.appwidget_layout, com.syronor.qsg.ui.setting.appwidget.AppWidgetActivity2.class},
+                {R.id.setting_theme, ThemeSettingActivity.class}, {R.id.setting_tab_layout, SettingTabActivity.class},
+                {R.id.setting_tomato, com.syronor.qsg.ui.setting.tomato.SettingTomatoActivity.class},
+                {R.id.feedback_layout, com.syronor.qsg.ui.feedback.FeedbackActivity.class}, {R.id.schedule_layout, ScheduleSettingActivity.class},
+                {R.id.other_layout, OtherActivity.class}, {R.id.aboutUs_layout, AboutUsActivity.class}};
+        for (Object[] row : rows) {
+            View view = activity.findViewById((Integer) row[0]);
+            assertTrue(view.isShown() && view.getHeight() > 0);
+            view.performClick();
+            assertEquals(((Class<?>) row[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void otherSettingsLabelTheirSwitchesShowTheClearButtonAndGoBack() {
+        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        idle();
+        TextView clear = activity.findViewById(R.id.other_tvClear);
+        assertTrue(clear.isShown() && clear.getHeight() > 0);
+        assertEquals(activity.getString(R.string.msg_clear_all_data), clear.getText().toString());
+        for (int id : new int[]{R.id.first_day_sw, R.id.view_show_complete_sw}) {
+            assertTrue(((TextView) activity.findViewById(id)).getText().length() > 0);
+        }
+        activity.findViewById(R.id.back_ic).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
     // ---- helpers: Robolectric idling, list item clicks and Compose semantics clicks ----
 
     private static void idle() {

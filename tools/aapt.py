@@ -3,8 +3,9 @@
 
 Usage: python3 tools/aapt.py TARGET_DIR   (run from the project root; Maven calls it)
 Takes res/ of every AAR unpacked under TARGET_DIR/aar, normalises what this (Android 10) aapt
-rejects, links them with src/main/res and the manifest, writes R for com.syronor.qsg and every
-library package into TARGET_DIR/src, and Robolectric's test_config.properties.
+rejects, links them with src/main/res, src/main/assets and the manifest, writes R for
+com.syronor.qsg and every library package into TARGET_DIR/src, and Robolectric's
+test_config.properties.
 """
 import glob
 import os
@@ -101,8 +102,7 @@ def main():
             dirs.append(out)
     gen = os.path.join(target, "src")
     os.makedirs(gen, exist_ok=True)
-    assets = os.path.join(target, "assets")
-    os.makedirs(assets, exist_ok=True)
+    assets = os.path.abspath("src/main/assets")
     apk = os.path.join(target, "resources.ap_")
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-S", "src/main/res"]

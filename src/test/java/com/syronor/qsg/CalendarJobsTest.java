@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -195,6 +197,7 @@ public class CalendarJobsTest {
 
         CalendarMonthView month = find(main.getCalendarFragment().getView(), CalendarMonthView.class);
         assertNotNull(month);
+        assertTrue("the month grid gets no room", main.getCalendarFragment().getView().findViewById(R.id.calendar_view).getHeight() > 0);
         tapDay(month, 10);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertNotNull("tapping a day opened nothing", opened);
@@ -214,6 +217,13 @@ public class CalendarJobsTest {
         List<String> shown = new ArrayList<>();
         texts(dayList, shown);
         assertTrue("day list shows " + shown, shown.contains("Dentist") || shown.contains("Gym"));
+
+        // "Today" pages back to today's page of the same days.
+        list.findViewById(R.id.back_today_ic).performClick();
+        Intent today = shadowOf(list).getNextStartedActivity();
+        assertNotNull("back to today opened nothing", today);
+        picked.setTimeInMillis(today.getLongArrayExtra("dates")[today.getIntExtra("index", -1)]);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), picked.get(Calendar.DAY_OF_MONTH));
     }
 
     /** The texts a view draws, caught on a canvas that records them. */
@@ -324,17 +334,16 @@ public class CalendarJobsTest {
         view.layout(0, 0, 320, 470);
     }
 
-    /**
-     * The shown page of a pager, once its adapter holds the three pages around today. The stand-in layout stacks all
-     * of the screen's views in one column and leaves the pager no height, so it is laid out at a screen's size here.
-     */
+    /** The shown page of a pager, once its adapter holds the three pages around today; the pager has room on the screen. */
     private static RecyclerView.ViewHolder shownPage(ViewPager2 pager) throws InterruptedException {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         for (int i = 0; i < 200; i++) {
             idle();
-            layOut(pager);
             RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(pager.getCurrentItem());
-            if (page != null && pager.getAdapter().getItemCount() >= 3) return page;
+            if (page != null && pager.getAdapter().getItemCount() >= 3) {
+                assertTrue("the pager gets no room", pager.getHeight() > 0);
+                return page;
+            }
             Thread.sleep(50);
         }
         return null;
@@ -429,9 +438,10 @@ public class CalendarJobsTest {
         }
     }
 
-    // Job 3: the pomodoro-record style shows this week's focus records instead of its empty state.
+    // Job 3: the pomodoro-record style shows this week's focus records instead of its empty state; its share button
+    // makes a picture of the week.
     @Test
-    public void pomodoroViewShowsTodaysFocusRecord() throws Exception {
+    public void pomodoroViewShowsTodaysFocusRecordAndSharesIt() throws Exception {
         Event e = task("Write essay", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         TomatoRecord record = new TomatoRecord();
         record.setEventID(e.getEventID());
@@ -456,5 +466,12 @@ public class CalendarJobsTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, page.itemView.findViewById(R.id.event_recycler).getVisibility());
         assertEquals(View.GONE, page.itemView.findViewById(R.id.tomatoCalendarNorLayout).getVisibility());
+
+        main.getCalendarFragment().getView().findViewById(R.id.calendar_addEvent).performClick();
+        idle();
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.iv_image);
+        Bitmap shared = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(page.itemView.findViewById(R.id.constraintLayout).getMeasuredHeight(), shared.getHeight());
+        assertTrue(shared.getWidth() > 0 && shared.getHeight() > 0);
     }
 }

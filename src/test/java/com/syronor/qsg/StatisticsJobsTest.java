@@ -3,6 +3,8 @@ package com.syronor.qsg;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -23,10 +25,14 @@ import com.github.mikephil.charting.data.PieData;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.bean.TomatoRecord;
 import com.syronor.qsg.databinding.FragmentStatisticalHomeBinding;
+import com.syronor.qsg.service.AlarmService;
+import com.syronor.qsg.service.BgRemindRecordService;
+import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.setting.MoreFunctionActivity;
 import com.syronor.qsg.ui.share.ShareActivity2;
 import com.syronor.qsg.ui.statistical.StatisticalFragment2;
 import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.widget.dialog.ShareBitmapDialog;
 
 import org.junit.Before;
@@ -46,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -183,6 +190,35 @@ public class StatisticsJobsTest {
         assertEquals(1, focusPie.getEntryCount());
         assertEquals(35f, focusPie.getDataSets().get(0).getEntries().get(0).getY(), 0.01f);
         assertTrue(String.valueOf(b.statisticalModel2FinishCatPieChart.getCenterText()).startsWith("35min"));
+    }
+
+    @Test
+    public void threeTasksUnlockStatisticsAndTheUnlockAnimationLiftsTheVeil() {
+        storeSeveralDays();
+        MmkvUtils.INSTANCE.setStatisticalLock(true);
+        // The device hands MainActivity the binders of the services it binds.
+        for (Class<? extends Service> type : List.of(AlarmService.class, BgRemindRecordService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                    new ComponentName(app, type), Robolectric.buildService(type).create().get().onBind(null));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.gotoSelectTab(6); // the statistics tab raises the lock check
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        StatisticalFragment2 fragment = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StatisticalFragment2) fragment = (StatisticalFragment2) f;
+        }
+        FragmentStatisticalHomeBinding b = fragment.getDataBinding();
+        await("the unlock button", () -> b.statisticalUnLock.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, b.statisticalLockBg.getVisibility());
+
+        b.statisticalUnLock.performClick();
+        await("the veil lifts", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return b.statisticalLockBg.getVisibility() == View.GONE;
+        });
+        assertEquals(View.GONE, b.statisticalIvLock.getVisibility());
+        assertFalse(MmkvUtils.INSTANCE.isStatisticalLock());
     }
 
     @Test

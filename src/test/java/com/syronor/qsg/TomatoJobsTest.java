@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,6 +209,17 @@ public class TomatoJobsTest {
     }
 
     @Test
+    public void focusButtonsShowTheirWords() throws Exception {
+        TomatoActivity2 a = open(storedEvent("tomato-words", 25));
+        for (int id : new int[]{R.id.tomato_tvStart, R.id.tomato_tvStop, R.id.tomato_tvFinish1, R.id.tomato_tvFinish2,
+                R.id.tomato_tvRestSkip, R.id.tomato_tvRecord}) {
+            assertFalse(a.getResources().getResourceEntryName(id) + " shows no word", text(a, id).isEmpty());
+        }
+        assertTrue("the clock gets no room", view(a, R.id.tv_tomatoTime).getHeight() > 0);
+        assertTrue("the start button gets no room", view(a, R.id.tomato_tvStart).getHeight() > 0);
+    }
+
+    @Test
     public void settingsChangeFocusAndRestLengthOfTheTask() throws Exception {
         Event event = storedEvent("tomato-set", 25);
         TomatoActivity2 a = open(event);
@@ -240,6 +253,7 @@ public class TomatoJobsTest {
         assertEquals(1, TomatoLandscapeTheme.INSTANCE.getCurrentThemeType()); // not VIP: the free theme
         CountDownClock clock = l.findViewById(R.id.timerProgramCountdown);
         assertEquals(text(a, R.id.tv_tomatoTime), shown(clock));
+        assertNotSame("the theme's font asset did not load", Typeface.DEFAULT, ((TextView) clock.getChildAt(0)).getTypeface());
         String before = shown(clock);
         run(Duration.ofSeconds(2));
         assertEquals(text(a, R.id.tv_tomatoTime), shown(clock));

@@ -18,6 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
 
 import qsgserver.Server;
 
@@ -41,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * setting qsg.server points the app at. It creates MyApp and the launcher activity from the
  * manifest, follows the activities it starts, then writes a PNG of the screen and prints its texts.
  * -Dactivity=full.class.Name starts another activity; -Dclick=id_a,id_b clicks those views in turn
- * (in the showing dialog first, else in the activity); -Dpng=path sets the picture's path (default
+ * (in the showing dialog first, else in the activity; a name that is no view id clicks the Compose
+ * control showing that text, e.g. a tab); -Dpng=path sets the picture's path (default
  * target/screen.png). When a dialog is showing, the picture and the texts are the dialog's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +89,17 @@ public class StartApp {
             }
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
             Dialog dialog = showingDialog();
-            View view = dialog != null ? dialog.findViewById(id) : null;
-            (view != null ? view : activity.findViewById(id)).performClick();
+            View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
+            view = view != null || id == 0 ? view : activity.findViewById(id);
+            if (view != null) {
+                view.performClick();
+            } else if (!clickComposeText(activity.getWindow().getDecorView(), click)) {
+                throw new IllegalArgumentException("nothing to click: " + click);
+            }
             activity = follow(activity);
+        }
+        for (int frame = 0; frame < 6; frame++) { // a layout asked for at the end is drawn too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         Dialog dialog = showingDialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
@@ -112,6 +132,40 @@ public class StartApp {
                         new Intent().setComponent(name), name, binder);
             }
         }
+    }
+
+    /** A Compose control (the tab bar has no view ids) is clicked by the text it shows. */
+    private static boolean clickComposeText(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            return clickNode(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickComposeText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean clickNode(SemanticsNode node, String text) {
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        if (texts != null && click != null && click.getAction() != null) {
+            for (AnnotatedString shown : texts) {
+                if (shown.getText().equals(text)) {
+                    click.getAction().invoke();
+                    return true;
+                }
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (clickNode(child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Dialog showingDialog() {

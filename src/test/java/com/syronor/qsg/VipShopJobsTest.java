@@ -1,10 +1,12 @@
 package com.syronor.qsg;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -30,11 +33,13 @@ import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.http.HttpRepository;
 import com.syronor.qsg.http.HttpResponse;
+import com.syronor.qsg.router.BannerRouter;
 import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.feedback.FeedbackActivity;
 import com.syronor.qsg.ui.setting.MoreFunctionActivity;
+import com.syronor.qsg.ui.setting.appwidget.AppWidgetActivity2;
 import com.syronor.qsg.ui.setting.theme.MatchColorThemeActivity;
 import com.syronor.qsg.ui.setting.theme.MatchColorThemeManager;
 import com.syronor.qsg.ui.setting.theme.MatchColorThemePageAdapter;
@@ -57,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -223,6 +229,60 @@ public class VipShopJobsTest {
         assertTrue(started().contains(VipComposableActivity.class.getName()));
         assertEquals(1, MmkvUtils.INSTANCE.getBuyImgActivityCloseCount());
         assertFalse(UserManager.isVip());
+    }
+
+    @Test
+    public void vipPageListsPrivilegesAndTheServersProductsWhosePurchaseStaysUnpaidAndCloses() throws Exception {
+        Store.INSTANCE.login(new HashMap<>(Map.of("login_id", "13900000022", "user_type", "phone2")), app, "phone2",
+                isNew -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ShadowChoreographer.setPaused(true); // frames one at a time: the subscribe button bounces without end
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        VipComposableActivity page = Robolectric.buildActivity(VipComposableActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor("products", () -> texts(root).toString().contains("68.00"));
+        click(node(root, app.getString(R.string.vip_privilege_view))); // a privilege row opens its page
+        assertEquals(List.of(VipPrivilegeActivity.class.getName()), started());
+
+        click(node(root, "68.00")); // the year
+        click(node(root, app.getString(R.string.vip_subscribe)));
+        Map<String, String> order = Map.of("order_id", "1", "user_id", SharedUtil.getInstance().getString("USERUID"));
+        waitFor("unpaid order", () -> {
+            try {
+                return HttpRepository.getInstance().finishPay(order, new HashMap<>()).execute().body().code == 10106;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        idle();
+        assertFalse(UserManager.isVip());
+        assertFalse(page.isFinishing());
+
+        SemanticsNode close = null; // the icon without text at the top
+        for (List<SemanticsNode> todo = roots(root, new ArrayList<>()); !todo.isEmpty(); ) {
+            SemanticsNode n = todo.remove(0);
+            todo.addAll(n.getChildren());
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && !n.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                    && (close == null || n.getBoundsInRoot().getTop() < close.getBoundsInRoot().getTop())) close = n;
+        }
+        click(close);
+        assertTrue(page.isFinishing());
+        // The page's composition has its own recomposer and lifecycle, which outlive the page: as its window
+        // goes, end it and its endless bounce, so that no frame stays owed when the next test resets the clock.
+        ViewGroup content = page.findViewById(android.R.id.content);
+        ComposeView view = (ComposeView) content.getChildAt(0);
+        content.removeView(view);
+        view.disposeComposition();
+        idle();
+    }
+
+    @Test
+    public void bannerJumpToPageHundredOpensTheWidgetSettings() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerRouter.INSTANCE.jumpByBanner(from, "1", "zeroneqsgwidget://page/100");
+        assertEquals(List.of(AppWidgetActivity2.class.getName()), started());
     }
 
     @Test

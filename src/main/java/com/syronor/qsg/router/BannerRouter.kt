@@ -25,12 +25,12 @@ object BannerRouter {
     }
 
     /**
-     * The page type is the single character at index 23. A short url or a non-digit gives -1,
-     * which no branch handles.
+     * The page type is the whole number from index 23, after "zeroneqsgwidget://page/", e.g. 100.
+     * A short url or a non-digit there gives -1, which no branch handles.
      */
     private fun obtainPageType(catUrl: String): Int {
         return try {
-            catUrl.substring(23, 24).toInt()
+            catUrl.substring(23).takeWhile { it.isDigit() }.toInt()
         } catch (e: java.lang.Exception) {
             -1
         }

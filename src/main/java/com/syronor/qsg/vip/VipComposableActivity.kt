@@ -1,9 +1,9 @@
 package com.syronor.qsg.vip
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -11,27 +11,24 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.gyf.immersionbar.ImmersionBar
-import com.syronor.common.ThirdPayEntity
+import com.syronor.qsg.R
 import com.syronor.qsg.UserManager
-import com.syronor.qsg.pay.PayHelper
 import com.syronor.qsg.ui.base.BaseActivity
-import com.syronor.qsg.ui.dialog.DialogHelper
 import com.syronor.qsg.ui.login.LoginActivity
 import com.syronor.qsg.util.addToLifecycle
 import com.syronor.qsg.util.TimeUtil
@@ -108,7 +105,8 @@ class VipComposableActivity : BaseActivity() {
                 Box(modifier = Modifier.constrainAs(bottomView) {
                     bottom.linkTo(parent.bottom)
                 }) {
-
+                    // The channel's products, the subscribe button and the agreement line.
+                    VipPriceHelper.PriceComposableView(this@VipComposableActivity, null, fromPage)
                 }
                 Box(
                     modifier = Modifier.constrainAs(topView) {
@@ -119,9 +117,20 @@ class VipComposableActivity : BaseActivity() {
                         height = Dimension.fillToConstraints
                     }
                 ) {
+                    // Every privilege as a row, below the close icon.
+                    LazyColumn(modifier = Modifier.padding(top = 30.dp).fillMaxWidth()) {
+                        items(VipDataHelper.indexRange.count()) { ItemView(it) }
+                    }
                 }
 
-                Box(modifier = Modifier.clickable { finish() })
+                Box(modifier = Modifier
+                    .constrainAs(btnClose) {
+                        top.linkTo(parent.top)
+                        end.linkTo(parent.end, margin = 16.dp)
+                    }
+                    .clickable { finish() }) {
+                    Image(painterResource(R.drawable.close), contentDescription = null, modifier = Modifier.size(24.dp))
+                }
             }
 
         }
@@ -130,10 +139,6 @@ class VipComposableActivity : BaseActivity() {
     @Composable
     fun ItemView(index: Int) {
         val context = LocalContext.current
-        // The Play products, as GoogleProductsListener orders them once billing reports them.
-        val listGoogle = remember { mutableStateOf(listOf<ThirdPayEntity.GooglePlayProductEntity>()) }
-        val List3To5 by listGoogle
-        LaunchedEffect(Unit) { initGooglePlayBilling(context as Activity, listGoogle) }
 
         ConstraintLayout(
             modifier = Modifier
@@ -143,22 +148,8 @@ class VipComposableActivity : BaseActivity() {
                 )
                 .fillMaxWidth()
                 .height(55.dp)
-                .clickable {
-                    // This cast requires ItemView to be composed inside this activity. Any other
-                    // context throws ClassCastException.
-                    val activity = context as VipComposableActivity
-                    if (UserManager.isLogin()) {
-                        // index must be a valid position in List3To5. The purchase path runs only
-                        // for logged-in users, and everyone else is sent to login first.
-                        DialogHelper.baseCenterTipDialog(context, List3To5[index].name) {
-                            // The page closes only from the purchase callback (VipPayListener),
-                            // never when the dialog is dismissed.
-                            PayHelper().createOrderByGooglePlay(activity, List3To5[index].position, List3To5[index], fromPage, VipPayListener(activity, fromPage, null))
-                        }
-                    } else {
-                        activity.login()
-                    }
-                }
+                // A row opens the page of its privilege, where it can be bought.
+                .clickable(onClick = ItemViewClickAction(context, index))
         ) {
             ItemViewConstraintLayoutContent(this, {}, index)()
         }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.compose.runtime.MutableState;
@@ -36,6 +37,7 @@ import com.syronor.qsg.ui.setting.SettingFragment;
 import com.syronor.qsg.ui.setting.personInfo.PersonInfoActivity;
 import com.syronor.qsg.ui.setting.personInfo.UserDestroy2Activity;
 import com.syronor.qsg.ui.setting.personInfo.UserDestroyActivity;
+import com.syronor.qsg.ui.tomato.TomatoActivity2;
 import com.syronor.qsg.util.AppConfigData;
 import com.syronor.qsg.util.ConfigUtils;
 import com.syronor.qsg.util.DBOpenHelper;
@@ -239,10 +241,14 @@ public class AccountJobsTest {
 
     @Test
     public void personInfoSavesNicknameAndAvatarOnTheServerAndLogOutFreesTheDevice() throws Exception {
-        startMainOnSettings();
+        ActivityController<MainActivity> controller = startMainOnSettings();
+        MainActivity main = controller.get();
+        View settings = main.mainFragmentManager.getFragment(3).requireView();
         login("13900000005");
         String uid = uid();
         Application app = RuntimeEnvironment.getApplication();
+        SettingsJobsTest.click(SettingsJobsTest.findClickable(settings, app.getString(R.string.nor_user))); // the user row shows the account
+        started(main, PersonInfoActivity.class);
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         ((EditText) info.findViewById(R.id.nameEdit)).setText("New nickname");
         shadowOf(app).grantPermissions(AdapterTargetSdkVersion.INSTANCE.getStoragePermission());
@@ -258,6 +264,9 @@ public class AccountJobsTest {
                 && !serverUser(uid).get("headImg").getAsString().isEmpty() && info.isFinishing());
         assertEquals(serverUser(uid).get("headImg").getAsString(), SharedUtil.getInstance().getString("USERIMGURL"));
         assertEquals("New nickname", SharedUtil.getInstance().getString("USERNAME"));
+        controller.pause().resume(); // back on the settings tab
+        idle();
+        SettingsJobsTest.findClickable(settings, "New nickname");
 
         PersonInfoActivity again = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         again.findViewById(R.id.activityPersonInfo_loginOut).performClick();
@@ -265,6 +274,38 @@ public class AccountJobsTest {
         waitUntil("logout", () -> !UserManager.isLogin() && again.isFinishing());
         assertEquals("", SharedUtil.getInstance().getString("USERUID"));
         assertFalse(serverUser(uid).get("devices").toString().contains("qsg-test-device"));
+        SettingsJobsTest.click(SettingsJobsTest.findClickable(settings, app.getString(R.string.load_or_login)));
+        started(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aFinishedFocusSendsTheTasksTotalSecondsAndTimesToTheServer() throws Exception {
+        login("13900000008");
+        Event event = new Event();
+        event.setEventID("20260304090000");
+        event.setTitle("Focus task");
+        event.setTomatoSecond(1); // minutes
+        event.setStartDate(new Date());
+        event.setEndDate(new Date());
+        DBOpenHelper.getInstance().addOneEvent(event, true);
+        waitUntil("upload", () -> DBOpenHelper.getInstance().getEvent("20260304090000").getUt() > 0);
+        MmkvUtils.INSTANCE.setTomatoTimingCountdown(true); // a one-minute focus ran while the page was away
+        MmkvUtils.INSTANCE.setTomatoTimingCountdownEvent(event.getEventID());
+        MmkvUtils.INSTANCE.setTomatoTimingCountdownTime(System.currentTimeMillis() - 70_000L);
+        MmkvUtils.INSTANCE.setTomatoTimingPauseTime(-1);
+        MmkvUtils.INSTANCE.setTomatoTimingPauseTimeTotal(0);
+        TomatoActivity2 tomato = Robolectric.buildActivity(TomatoActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), TomatoActivity2.class).putExtra("event", event)).setup().get();
+        View page = tomato.getSupportFragmentManager().findFragmentById(R.id.fragment).requireView();
+        waitUntil("finished", () -> page.findViewById(R.id.tomato_finishGroup).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tomato_tvFinish1).performClick(); // take the rest
+        idle();
+        page.findViewById(R.id.tomato_tvRestSkip).performClick(); // the focus is saved
+        JsonObject[] sent = {null};
+        waitUntil("totals on the server", () -> (sent[0] = serverUser(uid()).getAsJsonObject("events").getAsJsonObject("20260304090000")).has("tomatoTotalTimes")
+                && notEmpty(sent[0].get("tomatoTotalTimes").getAsString()));
+        assertEquals(String.valueOf(DBOpenHelper.getInstance().getTomatoTotal("20260304090000", "").getTomatoSecond()), sent[0].get("tomatoTotalSeconds").getAsString());
+        assertEquals("1", sent[0].get("tomatoTotalTimes").getAsString());
     }
 
     @Test
@@ -366,7 +407,7 @@ public class AccountJobsTest {
     }
 
     /** The main screen on its settings tab; the device hands it the binders of the services it binds. */
-    private static MainActivity startMainOnSettings() throws InterruptedException {
+    private static ActivityController<MainActivity> startMainOnSettings() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (Service service : new Service[]{Robolectric.buildService(AlarmService.class).create().get(),
                 Robolectric.buildService(BgRemindRecordService.class).create().get()}) {
@@ -375,10 +416,11 @@ public class AccountJobsTest {
         }
         MmkvUtils.INSTANCE.setAddFirstEvent(true); // the first-task guide animates without end
         SharedUtil.getInstance().put("PRIVACYPROTECTION", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.gotoSelectTab(3);
         waitUntil("settings tab", () -> main.mainFragmentManager.getFragment(3) instanceof SettingFragment);
-        return main;
+        return controller;
     }
 
     private static boolean notEmpty(String s) {

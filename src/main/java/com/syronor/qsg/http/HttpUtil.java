@@ -969,7 +969,7 @@ public class HttpUtil {
                     LogUtils.e(e);
                 }
                 doTomato(userID, op, event.getEventID(), dayTotal.getTomatoTimes(), dayTotal.getTomatoSecond(),
-                        date1, totalTotal.getTomatoTimes(), totalTotal.getTomatoSecond(),
+                        date1, totalTotal.getTomatoSecond(), totalTotal.getTomatoTimes(),
                         ut2, details.toString());
         });
     }

@@ -299,10 +299,10 @@ class ViewForSetting {
         val isVip = remember { mutableStateOf(VipConfig.isVip()) }
         val vipExpireStr = remember { mutableStateOf("") }
         val vipExpireDayStr = remember { mutableStateOf("") }
-        // The returned state is ignored. Observing it only makes this composable recompose
-        // whenever refreshUser emits. The reads below then take fresh values from SharedUtil,
-        // overwriting the remembered initial values on every composition.
-        viewModel?.refreshUser?.observeAsState()
+        // Reading the observed state's value makes this composable recompose whenever refreshUser
+        // emits. The reads below then take fresh values from SharedUtil, overwriting the
+        // remembered initial values on every composition.
+        viewModel?.refreshUser?.observeAsState()?.value
         //重新获取
         userId.value = SharedUtil.getInstance().getString("USERUID")
         userIcon.value = SharedUtil.getInstance().getString("USERIMGURL")

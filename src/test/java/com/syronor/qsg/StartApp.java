@@ -173,17 +173,19 @@ public class StartApp {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private Activity open(Intent intent) throws ClassNotFoundException {
+    private Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         return follow(activity);
     }
 
-    private Activity follow(Activity activity) throws ClassNotFoundException {
+    private Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 5; i++) {
-            for (int frame = 0; frame < 190; frame++) { // about 3 s, a frame at a time, so animations finish
+            // about 3 s, a frame at a time, so animations finish; in real time too, so the server's answers arrive
+            for (int frame = 0; frame < 190; frame++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                Thread.sleep(10);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {

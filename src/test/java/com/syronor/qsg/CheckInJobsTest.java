@@ -428,6 +428,28 @@ public class CheckInJobsTest {
         assertTrue(posted);
     }
 
+    // Issue 21: habits reminding at 23:58 and 23:59 keep an alarm each, with its own title.
+    @Test
+    public void twoHabitsWithRemindersKeepAnAlarmEach() throws Exception {
+        CheckInBean early = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        CheckInBean late = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        early.setRemindEvent(new ArrayList<>(List.of("23:58")));
+        late.setRemindEvent(new ArrayList<>(List.of("23:59")));
+        CheckInDBHelper.INSTANCE.addOneCheckIn(early, false, false);
+        CheckInDBHelper.INSTANCE.addOneCheckIn(late, false, false);
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.SCHEDULE_EXACT_ALARM, android.Manifest.permission.USE_EXACT_ALARM);
+        Robolectric.buildService(CheckInService.class).create();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        waitUntil(() -> {
+            List<String> titles = new ArrayList<>();
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                titles.add(shadowOf(a.operation).getSavedIntent().getStringExtra("checkInTitle"));
+            }
+            return titles.contains(early.getTitle()) && titles.contains(late.getTitle());
+        });
+    }
+
     @Test
     public void historyListsEndedHabitWithItsDaysAndPuttingItOffFromThereIsVipGated() throws Exception {
         CheckInBean bean = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);

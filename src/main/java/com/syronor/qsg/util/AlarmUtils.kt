@@ -299,6 +299,8 @@ object AlarmUtils {
             return
         }
         val millis = date.time
+        // Each reminder time of day has its own request code, so habits at 21:30 and 22:00 both ring.
+        val requestCode = ALARM_CHECK_IN + (millis / 60000 % 1440).toInt()
         try {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             if (alarmManager != null) {
@@ -310,14 +312,14 @@ object AlarmUtils {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PendingIntent.getBroadcast(
                             context,
-                            ALARM_CHECK_IN,
+                            requestCode,
                             intent,
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     } else {
                         PendingIntent.getBroadcast(
                             context,
-                            ALARM_CHECK_IN,
+                            requestCode,
                             intent,
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )

@@ -113,12 +113,13 @@ public class RemindersJobsTest {
     }
 
     /** Starts the main screen; the device hands it the binders of the services it binds. */
-    private MainActivity startMain() {
+    private ActivityController<MainActivity> startMain() {
+        MmkvUtils.INSTANCE.setAddFirstEvent(true); // no first-task guide, which animates without end
         boundAlarmService();
         BgRemindRecordService records = Robolectric.buildService(BgRemindRecordService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BgRemindRecordService.class),
                 new ComponentName(app, BgRemindRecordService.class), records.onBind(null));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private List<ScheduledAlarm> alarmsFor(Class<?> target) {
@@ -394,7 +395,7 @@ public class RemindersJobsTest {
         MmkvUtils.INSTANCE.setShowDailyReview(true);
         MmkvUtils.INSTANCE.setDateDailyReviewSetting("04:00");
         MmkvUtils.INSTANCE.setDateDailyReviewShowTime(0L);
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         main.gotoSelectTab(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View tip = main.findViewById(R.id.daily_review_layout);
@@ -572,6 +573,48 @@ public class RemindersJobsTest {
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
+    }
+
+    // Issue 21: "later" on a fired reminder keeps the next task's alarm armed beside the put-off one.
+    @Test
+    public void remindLaterKeepsTheNextTasksAlarm() {
+        Event fired = task("Fired", new Date(System.currentTimeMillis() - 60000));
+        Event next = task("Next", laterToday());
+        next.setRemindDate(new ArrayList<>(Collections.singletonList(next.getStartDate())));
+        boundAlarmService().setEvents(Collections.singletonList(next));
+        openRemind(fired).get().findViewById(R.id.remind_late_tx).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_tx).performClick();
+        idle();
+        assertNotNull("next task's alarm lost", alarmFor(ClockService.class, "event", next.getEventID()));
+        ScheduledAlarm later = alarmFor(ClockService.class, "event", fired.getEventID());
+        assertEquals(2, shadowOf(later.operation).getSavedIntent().getIntExtra("flag", 0));
+    }
+
+    // Issue 21: a task six days ahead with a 15:00 reminder, saved today, is armed for 15:00 on its day.
+    @Test
+    public void timedReminderOfALaterTaskIsArmedOnItsDay() {
+        DBOpenHelper.getInstance(app).clearAllData(); // no earlier task's reminder comes first
+        startMain();
+        idle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 6);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        Event e = new Event();
+        e.setEventID(String.valueOf(++seq));
+        e.setTitle("Dentist");
+        e.setClassifyID("");
+        e.setStartDate(day.getTime());
+        e.setEndDate(day.getTime());
+        e.setRemindEvent("{\"time\":\"15:00\",\"type\":\"0\",\"strongRemind\":1}");
+        DBOpenHelper.getInstance(app).addEvent(e, false, false);
+        ScheduledAlarm alarm = alarmFor(ClockService.class, "event", e.getEventID());
+        assertNotNull("no alarm for the reminder", alarm);
+        day.set(Calendar.HOUR_OF_DAY, 15);
+        assertEquals(day.getTimeInMillis(), alarm.triggerAtTime);
     }
 
     private static void collect(View v, List<View> out) {

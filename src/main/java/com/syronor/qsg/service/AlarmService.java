@@ -162,11 +162,12 @@ public class AlarmService extends Service {
             i_putOff.putExtra("flag",2);
             int SDK_INT = Build.VERSION.SDK_INT;
             PendingIntent putOffPendingIntent;
-            // FLAG_IMMUTABLE exists from API 23, hence the SDK_INT>22 split.
+            // FLAG_IMMUTABLE exists from API 23, hence the SDK_INT>22 split. The event's own request
+            // code keeps the put-off apart from the head alarm (request code 0).
             if(SDK_INT>22){
-                putOffPendingIntent = PendingIntent.getService(AlarmService.this,0,i_putOff,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+                putOffPendingIntent = PendingIntent.getService(AlarmService.this,event.getEventID().hashCode(),i_putOff,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             }else {
-                putOffPendingIntent = PendingIntent.getService(AlarmService.this,0,i_putOff,PendingIntent.FLAG_UPDATE_CURRENT);
+                putOffPendingIntent = PendingIntent.getService(AlarmService.this,event.getEventID().hashCode(),i_putOff,PendingIntent.FLAG_UPDATE_CURRENT);
             }
             // The time is cut down to the whole minute, so 90,500 ms becomes 60,000 ms.
             alarmManager.setExact(AlarmManager.RTC_WAKEUP,time/(1000*60)*(1000*60),putOffPendingIntent);

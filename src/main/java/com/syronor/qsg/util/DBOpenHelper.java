@@ -2057,12 +2057,9 @@ public class DBOpenHelper {
         try {
             Date remindDate = null;
             Calendar calendar = Calendar.getInstance();
-            // With an empty time, the event's own start is the base. Otherwise "H:mm" sets hour
-            // and minute on the current date, keeping the current seconds and milliseconds, and
-            // the date argument is ignored.
-            if (time.isEmpty()) {
-                calendar.setTime(date);
-            } else {
+            // The event's own start is the base. A "H:mm" time sets hour and minute on that day.
+            calendar.setTime(date);
+            if (!time.isEmpty()) {
                 int i = time.indexOf(":");
                 // A time without ":" gives no reminder. A non-numeric part throws and also ends in
                 // null.

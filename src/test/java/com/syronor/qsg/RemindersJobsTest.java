@@ -1,6 +1,8 @@
 package com.syronor.qsg;
 
 import android.app.ActivityManager;
+import android.appwidget.AppWidgetManager;
+import android.content.pm.PackageManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -27,6 +29,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syronor.qsg.appwidget.provider.EventCalendarMouthProvider;
 import com.syronor.qsg.ui.dailyReview.DailyReviewDateSettingDialog;
 import com.syronor.qsg.ui.feedback.FeedbackActivity;
 import com.syronor.qsg.ui.setting.remindbell.RemindBellActivity;
@@ -52,6 +55,7 @@ import com.syronor.qsg.util.AlarmUtils;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.NotificationUtils;
+import com.syronor.qsg.util.RestoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -615,6 +620,33 @@ public class RemindersJobsTest {
         assertNotNull("no alarm for the reminder", alarm);
         day.set(Calendar.HOUR_OF_DAY, 15);
         assertEquals(day.getTimeInMillis(), alarm.triggerAtTime);
+    }
+
+    // Issue 27: with the app running, a month widget tap goes through RestoreActivity to the calendar tab.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the widget sizes its text by real font metrics
+    public void monthWidgetTapThroughRestoreActivityOpensTheCalendarTab() throws Exception {
+        SharedUtil.getInstance(app).put("PRIVACYPROTECTION", true);
+        // The device grants the normal permissions the manifest asks for, and lists the app's task.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ActivityManager.RunningTaskInfo appTask = new ActivityManager.RunningTaskInfo();
+        appTask.baseActivity = new ComponentName(app, MainActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(appTask));
+        ActivityController<MainActivity> main = startMain();
+
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(EventCalendarMouthProvider.class, R.layout.appwidget_normal);
+        idle();
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.image).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(RestoreActivity.class.getName(), tap.getComponent().getClassName());
+        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, tap).setup().get();
+        assertTrue(restore.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the widget's action stops at RestoreActivity", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        main.newIntent(next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("calendar").isVisible());
     }
 
     private static void collect(View v, List<View> out) {

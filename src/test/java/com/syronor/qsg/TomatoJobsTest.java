@@ -40,6 +40,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import kotlin.jvm.functions.Function1;
 
@@ -217,6 +219,35 @@ public class TomatoJobsTest {
         }
         assertTrue("the clock gets no room", view(a, R.id.tv_tomatoTime).getHeight() > 0);
         assertTrue("the start button gets no room", view(a, R.id.tomato_tvStart).getHeight() > 0);
+    }
+
+    @Test
+    public void eachFocusStateShowsOnlyItsButtons() throws Exception {
+        Event event = storedEvent("tomato-states", 25);
+        TomatoActivity2 a = open(event);
+        showsOnly(a, R.id.tomato_tvStart, R.id.tomato_tvRecord);
+        click(a, R.id.tomato_tvStart);
+        showsOnly(a, R.id.tomato_tvStop, R.id.tomato_tvPause);
+        click(a, R.id.tomato_tvPause);
+        showsOnly(a, R.id.tomato_tvStop, R.id.tomato_tvPause, R.id.tomato_tvRecord);
+        click(a, R.id.tomato_tvPause); // continue; the session then runs out while the page is away
+        MmkvUtils.INSTANCE.setTomatoTimingCountdownTime(System.currentTimeMillis() - 26 * 60_000L);
+        MmkvUtils.INSTANCE.setTomatoTimingPauseTimeTotal(0);
+        a = open(event);
+        showsOnly(a, R.id.tomato_tvFinish1, R.id.tomato_tvFinish2);
+        click(a, R.id.tomato_tvFinish1);
+        showsOnly(a, R.id.tomato_tvRest, R.id.tomato_tvRestSkip);
+    }
+
+    /** Of the focus screen's buttons and labels, exactly these show. */
+    private static void showsOnly(TomatoActivity2 a, int... ids) {
+        Set<String> want = new TreeSet<>(), shown = new TreeSet<>();
+        for (int id : ids) want.add(a.getResources().getResourceEntryName(id));
+        for (int id : new int[]{R.id.tomato_tvStart, R.id.tomato_tvStop, R.id.tomato_tvPause, R.id.tomato_tvFinish1,
+                R.id.tomato_tvFinish2, R.id.tomato_tvRest, R.id.tomato_tvRestSkip, R.id.tomato_tvRecord}) {
+            if (view(a, id).isShown()) shown.add(a.getResources().getResourceEntryName(id));
+        }
+        assertEquals(want, shown);
     }
 
     @Test

@@ -542,6 +542,29 @@ public class RemindersJobsTest {
         assertEquals(before[2] + 1, ongoingCounts()[2]);
     }
 
+    // Issue 21.4: an unfinished task of three days ago gets the overdue notice when its daily alarm fires, and the ongoing notification counts it as overdue.
+    @Test
+    public void taskOfThreeDaysAgoGetsTheOverdueNoticeAndCountsAsOverdue() throws Exception {
+        setProcessImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        SharedUtil.getInstance(app).put("PRIVACYPROTECTION", true);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        NotificationForegroundUtils.INSTANCE.startAlwaysServer(app);
+        Notification zero = shadowOf(nm).getNotification(30000);
+        idleUntil(() -> shadowOf(nm).getNotification(30000) != zero);
+        int overdueBefore = ongoingCounts()[0];
+
+        task("Three days late", new Date(laterToday().getTime() - 3 * AlarmManager.INTERVAL_DAY));
+        MmkvUtils.INSTANCE.setSetAlarmClock(false);
+        AlarmUtils.INSTANCE.addAll(app);
+        ScheduledAlarm overdue = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_REMIND_EVENT_OVERDUE");
+        new NotificationUtils().onReceive(app, shadowOf(overdue.operation).getSavedIntent());
+        assertNotNull("no overdue notification", shadowOf(nm).getNotification(100001));
+
+        NotificationForegroundUtils.INSTANCE.startAlwaysServer(app);
+        idleUntil(() -> ongoingCounts()[0] == overdueBefore + 1);
+        assertEquals(overdueBefore + 1, ongoingCounts()[0]);
+    }
+
     // Job 4: picking 21 in the review time dialog of the remind settings moves the daily review to 21:30.
     @Test
     @SuppressWarnings("unchecked")

@@ -927,6 +927,39 @@ public class TasksJobsTest {
         assertEquals(4, starts.size());
     }
 
+    /** The tasks under the schedule's overdue heading, or null when the list shows no such heading. */
+    private List<String> overdueTitles(MainActivity main) {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView().findViewById(R.id.schedule_rvEvent);
+        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItems()) {
+            if (o instanceof ScheduleListHeadBean2 && app.getString(R.string.overdue).equals(((ScheduleListHeadBean2) o).getTitle())) {
+                return titles(((ScheduleListHeadBean2) o).getEvents());
+            }
+        }
+        return null;
+    }
+
+    // 5b. overdue: today's list heads an unfinished task of three days ago as overdue (only with the
+    // show-overdue setting on); a daily task begun a month ago shows today's copy alone
+    @Test
+    public void overdue_earlierUnfinishedTaskUnderOverdueHeading_dailyRepeatNotRepeatedThere() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        db.addEvent(task("1800000031", "Renew passport", day(-3, 10)), false, false);
+        Event daily = task("1800000032", "Water plants", day(-30, 7));
+        daily.setRepeatEvent(repeat(0, null));
+        db.addEvent(daily, false, false);
+        MainActivity main = startMain();
+        assertTrue(String.valueOf(listTitles(main)), waitFor(() -> listTitles(main).contains("Water plants") && overdueTitles(main) != null));
+        assertEquals(Collections.singletonList("Renew passport"), overdueTitles(main));
+        assertEquals(1, Collections.frequency(listTitles(main), "Water plants"));
+
+        MmkvUtils.INSTANCE.setShowOverdueEvent(false);
+        MainActivity again = startMain();
+        assertTrue(waitFor(() -> listTitles(again).contains("Water plants")));
+        assertNull(overdueTitles(again));
+        assertFalse(listTitles(again).contains("Renew passport"));
+        MmkvUtils.INSTANCE.setShowOverdueEvent(true);
+    }
+
     // 6. categories and tags: add, rename, delete
     @Test
     public void categoriesAndTags_addRenameDelete() {

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Millisecond time ranges for the schedule's range points: 0 today, 1 tomorrow, 2 three days from
  * today, 3 this week (Monday first), 4 this month. Ranges start inclusive and end exclusive; 5 and
- * above have no date range.
+ * above have no date range. The lists of 0, 2, 3 and 4 also hold the overdue tasks of the past year.
  */
 class QsgDBDateUtils {
     companion object {
@@ -46,9 +46,21 @@ class QsgDBDateUtils {
         }
 
         /**
-         * 查询的时间范围 [first, second)
+         * 查询的时间范围 [first, second): the period, reaching one year back (向前多取一年) for 0, 2, 3
+         * and 4, so that unfinished tasks of earlier days come back as overdue.
          */
         fun queryDateRange(date: Date, rangePoint: Int): Pair<Long, Long> {
+            val period = queryPeriodRange(date, rangePoint)
+            return if (rangePoint == 0 || rangePoint in 2..4) {
+                Pair(add(getTodayStartTime(date), Calendar.YEAR, -1), period.second)
+            } else period
+        }
+
+        /**
+         * The period alone, [first, second). Repeating tasks are expanded over it, so that past copies
+         * of a repeating task are not listed as overdue.
+         */
+        fun queryPeriodRange(date: Date, rangePoint: Int): Pair<Long, Long> {
             val today = getTodayStartTime(date)
             return when (rangePoint) {
                 0 -> Pair(today, add(today, Calendar.DAY_OF_MONTH, 1))

@@ -2178,7 +2178,7 @@ public class DBOpenHelper {
     public List<Event> getEvent(String[] date, Date d, String classifyID, int finishWork, Integer tab, int showFinishedEvent, boolean showAll, boolean filterMinimalism/*(Minimalism=4)*/) {
         List<Event> events = new ArrayList<>();
         // Plain events are filtered by this range in SQL. Repeating events are loaded unfiltered
-        // and expanded in memory against the same range.
+        // and expanded in memory over the period alone, without the overdue year.
         Pair<Long, Long> timeRange = QsgDBDateUtils.Companion.queryDateRange(d, tab);
         //查询普通日程
         try {
@@ -2199,7 +2199,7 @@ public class DBOpenHelper {
 
                 List<Event> list = repository.queryEventListWithRepeat(QsgDBSqlProvider.Companion.querySQLEventWithRepeat(classifyID, finishWork, showFinishedEvent));
                 if (list != null && list.isEmpty() == false) {
-                    Date leftDate = new Date(timeRange.getFirst());
+                    Date leftDate = new Date(QsgDBDateUtils.Companion.queryPeriodRange(d, tab).getFirst());
                     Date rightDate = new Date(timeRange.getSecond());
                     //保证左边日期小于右边日期
                     long leftTime = Math.min(leftDate.getTime(), rightDate.getTime());
@@ -2249,7 +2249,7 @@ public class DBOpenHelper {
                     }
                     //查询：在时间范围内完成或放弃的重复日程
                     if (tab != 1 && tab < 5) {
-                        long startTimeSecond = timeRange.getFirst() / 1000;
+                        long startTimeSecond = leftDate.getTime() / 1000;
                         long endTimeSecond = timeRange.getSecond() / 1000;
                         if (tab == 0) {
                             startTimeSecond = QsgDBDateUtils.Companion.getTodayStartTime(d) / 1000;

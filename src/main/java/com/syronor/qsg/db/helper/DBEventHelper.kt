@@ -37,7 +37,8 @@ object DBEventHelper {
         // rangePoint 5 is the only value that requests infinitely repeating data.
         val eventListByDateAll = getEventListByDateAll(
             startQueryDate, endQueryDate, finishTime.first, finishTime.second,
-            classifyID, tagID, important, rangePoint == 5
+            classifyID, tagID, important, rangePoint == 5,
+            Date(QsgDBDateUtils.queryPeriodRange(baseDate, rangePoint).first)
         )
         //在eventStartTime前发生的【完成和放弃】数据获取
         eventListByDateAll.addAll(
@@ -134,6 +135,7 @@ object DBEventHelper {
      * @param tagID          标签
      * @param important      重要程度
      * @param isInfiniteDate 是否无限循环
+     * @param repeatStartDate 重复大事件的开始date: the period's start, so past copies are not overdue
      * @return 大事件集合
      */
     private fun getEventListByDateAll(
@@ -144,7 +146,8 @@ object DBEventHelper {
         classifyID: String = "",
         tagID: String = "",
         important: Int = -1,
-        isInfiniteDate: Boolean = false
+        isInfiniteDate: Boolean = false,
+        repeatStartDate: Date = startQueryDate
     ): MutableList<Event> = runBlocking {
         // Synchronized because the IO coroutine fills this list while the calling thread later
         // reads it.
@@ -165,22 +168,22 @@ object DBEventHelper {
             //重复大事件 规则+各个时间
             resultList.addAll(
                 DBEventRepeatHelper.getRepeatEvent(
-                    startQueryDate,
+                    repeatStartDate,
                     endQueryDate,
                     important,
                     classifyID,
                     tagID,
                     isInfiniteDate
                 ).filter {
-                    //只保留开始时间>=startQueryDate且结束时间<endQueryDate的数据
-                    it.safeStartDate >= startQueryDate && it.safeEndDate < endQueryDate
+                    //只保留开始时间>=repeatStartDate且结束时间<endQueryDate的数据
+                    it.safeStartDate >= repeatStartDate && it.safeEndDate < endQueryDate
                 }
             )
             //按延期时间查询到的、在查询时间范围内的重复大事件数据
             resultList.addAll(
                 DBEventRepeatHelper.queryEventRepeatExtensionByPostponeTimeBeforeEventStartTime(
-                    startQueryDate.time / 1000, endQueryDate.time / 1000
-                ).filter { it.safeStartDate >= startQueryDate && it.safeEndDate < endQueryDate }
+                    repeatStartDate.time / 1000, endQueryDate.time / 1000
+                ).filter { it.safeStartDate >= repeatStartDate && it.safeEndDate < endQueryDate }
             )
         }
         // runBlocking returns only after the launched IO child has finished, so resultList is

@@ -1,20 +1,40 @@
 package com.syronor.qsg;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.ui.MainActivity;
+import com.syronor.qsg.ui.dailyReview.DailyReviewUtil;
 import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.util.MmkvUtils;
+import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -39,5 +59,66 @@ public class AppStartTest {
         Event back = DBOpenHelper.getInstance().getEvent("test-1");
         assertEquals("Buy milk", back.getTitle());
         assertEquals("test-1", back.getEventID());
+    }
+
+    /** The main screen as a first start shows it, frames drawn one at a time as on a device. */
+    private static View scheduleOnMainScreen() throws Exception {
+        StartApp.bindServices();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SharedUtil.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACYPROTECTION", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View schedule = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView();
+        idleUntil(() -> false); // the tips are decided on a background thread
+        return schedule;
+    }
+
+    /** Runs posted main-thread work, background threads running beside it, until done or ~5 s. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstStartShowsAPlusAddButtonWithItsGuideAndNoTipBeforeOneIsDue() throws Exception {
+        View schedule = scheduleOnMainScreen();
+        ImageView add = schedule.findViewById(R.id.schedule_addEvent);
+        assertTrue(add.isShown());
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        Drawable plus = add.getDrawable();
+        plus.setBounds(0, 0, 48, 48);
+        plus.draw(new Canvas(icon));
+        assertTrue(Color.alpha(icon.getPixel(24, 24)) > 0 && Color.alpha(icon.getPixel(24, 8)) > 0 && Color.alpha(icon.getPixel(8, 24)) > 0);
+        assertEquals(0, Color.alpha(icon.getPixel(10, 10))); // between the arms: a "+", not a dot
+        assertTrue(schedule.findViewById(R.id.schedule_ivAddEventGuide).isShown());
+        assertTrue(((TextView) schedule.findViewById(R.id.schedule_markAddEventGuide)).getText().length() > 0);
+
+        // Nothing is due on a first start but, at its hour, the daily review.
+        for (int id : new int[]{R.id.mIconRedTipView, R.id.rl_banner, R.id.notification_tip_view, R.id.vip_newcomers_layout,
+                R.id.schedule_tvSelectAll, R.id.schedule_tvCancel}) {
+            assertFalse(schedule.getResources().getResourceEntryName(id), schedule.findViewById(id).isShown());
+        }
+        assertFalse(schedule.findViewById(R.id.schedule_vTip).findViewById(R.id.root_layout).isShown());
+        assertEquals(DailyReviewUtil.INSTANCE.isNeedShowDailyReviewTip(), schedule.findViewById(R.id.daily_review_layout).isShown());
+    }
+
+    @Test
+    public void dailyReviewTipShowsOnTheScheduleWhenItsTimeComes() throws Exception {
+        MmkvUtils.INSTANCE.setShowDailyReview(false); // not due at the start
+        MmkvUtils.INSTANCE.setScheduleTipShowTime(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd"))); // warm tip had its turn today
+        MmkvUtils.INSTANCE.setShowIconTipTime(System.currentTimeMillis()); // icon tip seen this week
+        View schedule = scheduleOnMainScreen();
+        View tip = schedule.findViewById(R.id.daily_review_layout);
+        assertFalse(tip.isShown());
+
+        MmkvUtils.INSTANCE.setShowDailyReview(true);
+        MmkvUtils.INSTANCE.setDateDailyReviewSetting("00:00"); // due from midnight to 04:00 the next day
+        MainActivity.mainActivity.dailyReviewNotification(); // as the daily review alarm does
+        idleUntil(tip::isShown);
+        assertTrue(tip.isShown());
+        assertTrue(tip.findViewById(R.id.daily_review_btn).isShown());
     }
 }

@@ -40,6 +40,7 @@ import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +92,12 @@ public class TasksJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     new Intent(app, service.getClass()), new ComponentName(app, service.getClass()), service.onBind(null));
         }
+    }
+
+    /** Runs what the test left posted, so Compose's main dispatcher is not left waiting on it in the next test. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**
@@ -468,6 +475,7 @@ public class TasksJobsTest {
     private static List<SemanticsNode> composeNodes(View v) {
         List<SemanticsNode> nodes = new ArrayList<>();
         if (v instanceof RootForTest) {
+            ((RootForTest) v).measureAndLayoutForTest(); // Compose places a lazy list's rows while laying out
             nodes.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) v).getSemanticsOwner(), false, false));
         }
         if (v instanceof android.view.ViewGroup) {

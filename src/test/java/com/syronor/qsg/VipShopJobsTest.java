@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
@@ -197,6 +198,28 @@ public class VipShopJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_banner).getVisibility());
         main.findViewById(R.id.iv_banner).performClick(); // jump zeroneqsgwidget://page/8: the VIP page
         assertTrue(started().contains(VipComposableActivity.class.getName()));
+    }
+
+    @Test
+    public void scheduleBannerShowsOnALaterStartOfTheDayAndItsTapFollowsItsJump() {
+        MmkvUtils.INSTANCE.setShowDailyReview(false); // the daily review, first in turn, is off
+        MmkvUtils.INSTANCE.putFirstEventCreateTime(""); // no task yet, so no VIP offer either
+        MmkvUtils.INSTANCE.setScheduleTipShowTime(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd"))); // the warm tip had its turn today
+        MmkvUtils.INSTANCE.setShowIconTipTime(System.currentTimeMillis()); // the icon tip was seen this week
+        MainActivity main = startMain();
+        waitFor("banner", () -> main.findViewById(R.id.iv_banner).hasOnClickListeners() && main.findViewById(R.id.rl_banner).isShown());
+        main.findViewById(R.id.iv_banner).performClick(); // jump zeroneqsgwidget://page/8: the VIP page
+        assertTrue(started().contains(VipComposableActivity.class.getName()));
+    }
+
+    @Test
+    public void scheduleBannerShowsWithTheWarmTipTurnedOff() {
+        MmkvUtils.INSTANCE.setShowDailyReview(false);
+        MmkvUtils.INSTANCE.putFirstEventCreateTime("");
+        MmkvUtils.INSTANCE.setShowScheduleTip(false);
+        MmkvUtils.INSTANCE.setShowIconTipTime(System.currentTimeMillis());
+        MainActivity main = startMain();
+        waitFor("banner", () -> main.findViewById(R.id.iv_banner).hasOnClickListeners() && main.findViewById(R.id.rl_banner).isShown());
     }
 
     @Test

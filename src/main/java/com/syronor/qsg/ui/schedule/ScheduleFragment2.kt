@@ -269,12 +269,13 @@ class ScheduleFragment2 : BaseFragment(){
     private fun checkWarmTipAndIconAndBanner(): Boolean{
         dataBinding?.let {
             // Hides the tip before deciding. When tips are turned off, the icon tip is shown
-            // straight away. Otherwise the listener shows the icon tip once the tip is hidden.
+            // straight away, and the banner is checked when it is not; otherwise the listener
+            // does both once the tip is hidden.
             it.scheduleVTip.post{
                 it.scheduleVTip.visibility = View.GONE
             }
             if (!MmkvUtils.isShowScheduleTip){
-                showIconTip()
+                if (!showIconTip()) checkShowBanner()
                 return false
             }
             it.scheduleVTip.setVisibilityChangedListener(WarmTipHideAction(it, this))

@@ -368,8 +368,8 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The repeat dialog's custom entry: interval and unit wheels moved down that many rows, skip holidays if asked, saved. */
-    private static void customRepeat(MainActivity main, Dialog repeat, int intervalRows, int unitRows, boolean skip) {
+    /** The repeat dialog's custom entry: interval and unit wheels moved down that many rows, then pick (a switch, chip or wheel), saved. */
+    private static void customRepeat(androidx.fragment.app.FragmentActivity main, Dialog repeat, int intervalRows, int unitRows, java.util.function.Consumer<View> pick) {
         repeat.findViewById(R.id.widget_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View sheet = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CustomRepeatDialog"))
@@ -377,9 +377,7 @@ public class TasksJobsTest {
         List<com.weigan.loopview.LoopView> wheels = views(sheet, com.weigan.loopview.LoopView.class);
         wheel(wheels.get(1), intervalRows);
         wheel(wheels.get(2), unitRows);
-        if (skip) {
-            composeClick(sheet, "");
-        }
+        pick.accept(sheet);
         composeClick(sheet, main.getString(R.string.sure));
     }
 
@@ -392,19 +390,26 @@ public class TasksJobsTest {
     }
 
     // 2c. issue 24: custom repeats chosen in the more sheet (every 2 days skipping holidays, the
-    // default every day, every 3 months) are saved and repeat as chosen; only a 0 interval is refused
+    // default every day, every 3 months, every 2 weeks on two days, yearly on another day) are saved
+    // and repeat as chosen; only a 0 interval is refused
     @Test
     public void addTask_customRepeatsFromMoreSheet_savedAndRepeatAsChosen() throws Exception {
         SharedUtil.getInstance().put("USERUID", "custom-repeat-user"); // a VIP privilege: the test alone marks the account paid
         SharedUtil.getInstance().put("USERVIP", 1);
         try {
             MainActivity main = startMain();
-            addWithRepeat(main, "Jog", r -> customRepeat(main, r, 1, 0, true));
+            addWithRepeat(main, "Jog", r -> customRepeat(main, r, 1, 0, s -> composeClick(s, "")));
             assertTrue(waitFor(() -> findByTitle("Jog") != null));
-            addWithRepeat(main, "Floss", r -> customRepeat(main, r, 0, 0, false));
+            addWithRepeat(main, "Floss", r -> customRepeat(main, r, 0, 0, s -> { }));
             assertTrue(waitFor(() -> findByTitle("Floss") != null));
-            addWithRepeat(main, "Backup", r -> customRepeat(main, r, 2, 2, false));
+            addWithRepeat(main, "Backup", r -> customRepeat(main, r, 2, 2, s -> { }));
             assertTrue(waitFor(() -> findByTitle("Backup") != null));
+            int today = com.syronor.qsg.util.TimeUtil.INSTANCE.getDayOfWeek(Calendar.getInstance()); // its chip is chosen already
+            String[] chips = {"MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN"};
+            addWithRepeat(main, "Gym", r -> customRepeat(main, r, 1, 1, s -> composeClick(s, chips[(today + 2) % 7])));
+            assertTrue(waitFor(() -> findByTitle("Gym") != null));
+            addWithRepeat(main, "Birthday", r -> customRepeat(main, r, 0, 3, s -> wheel(views(s, com.weigan.loopview.LoopView.class).get(3), 2)));
+            assertTrue(waitFor(() -> findByTitle("Birthday") != null));
 
             Event jog = findByTitle("Jog");
             EventRepeat rule = EventRepeat.getEventRepeat(jog.getRepeatEvent());
@@ -441,6 +446,23 @@ public class TasksJobsTest {
                 assertEquals(0, (c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH) - month) % 3);
             }
 
+            Event gym = findByTitle("Gym");
+            rule = EventRepeat.getEventRepeat(gym.getRepeatEvent());
+            assertEquals(Arrays.asList(8, 2), Arrays.asList(rule.getType(), rule.getRepeatDistance()));
+            List<Date> weeks = starts(gym, new Date(gym.getStartDate().getTime() + 28 * 86400_000L - 1));
+            assertEquals(String.valueOf(weeks), 4, weeks.size()); // today and two days on, every other week
+            c.setTime(weeks.get(1));
+            assertEquals((today + 2) % 7, com.syronor.qsg.util.TimeUtil.INSTANCE.getDayOfWeek(c));
+            assertEquals(14 * 86400_000L, weeks.get(2).getTime() - weeks.get(0).getTime());
+            assertEquals(14 * 86400_000L, weeks.get(3).getTime() - weeks.get(1).getTime());
+
+            Event birthday = findByTitle("Birthday"); // two months on: the start moves to that day
+            assertEquals(3, EventRepeat.getEventRepeat(birthday.getRepeatEvent()).getType());
+            assertTrue(birthday.getStartDate().after(com.syronor.qsg.util.TimeUtil.INSTANCE.getEndDate(new Date())));
+            c.setTime(birthday.getStartDate());
+            c.add(Calendar.YEAR, 2);
+            assertEquals(3, starts(birthday, new Date(c.getTimeInMillis() + 1)).size());
+
             addWithRepeat(main, "Never", r -> {
                 android.os.Message zero = android.os.Message.obtain();
                 zero.what = 1;
@@ -449,6 +471,35 @@ public class TasksJobsTest {
             });
             assertEquals(app.getString(R.string.msg_reduce_the_repeat_frequence), ShadowToast.getTextOfLatestToast());
             assertNull(findByTitle("Never"));
+        } finally {
+            SharedUtil.getInstance().put("USERVIP", 0);
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+    }
+
+    // 3c. issue 24: a yearly custom repeat on another day, chosen in the detail page's date sheet,
+    // moves the task to that day at its own time
+    @Test
+    public void editTask_customYearlyRepeatFromDateSheet_movesTaskToTheChosenDay() {
+        SharedUtil.getInstance().put("USERUID", "custom-repeat-user"); // a VIP privilege: the test alone marks the account paid
+        SharedUtil.getInstance().put("USERVIP", 1);
+        try {
+            DBOpenHelper db = DBOpenHelper.getInstance(app);
+            Event e = task("1800000033", "Anniversary", day(0, 10));
+            db.addEvent(e, false, false);
+            EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                    new Intent(app, EventDetailActivity.class).putExtra("event", e)).setup().get();
+            detail.setClock(null);
+            Dialog date = ShadowDialog.getLatestDialog();
+            date.findViewById(R.id.repeat_tx).performClick();
+            Dialog repeat = ShadowDialog.getLatestDialog();
+            customRepeat(detail, repeat, 0, 3, s -> wheel(views(s, com.weigan.loopview.LoopView.class).get(3), 2)); // two months on
+            repeat.findViewById(R.id.sure_tx).performClick();
+            date.findViewById(R.id.sure_tx).performClick();
+            assertTrue(waitFor(() -> db.getEvent("1800000033").getStartDate().after(com.syronor.qsg.util.TimeUtil.INSTANCE.getEndDate(new Date()))));
+            Calendar c = Calendar.getInstance();
+            c.setTime(db.getEvent("1800000033").getStartDate());
+            assertEquals(10, c.get(Calendar.HOUR_OF_DAY));
         } finally {
             SharedUtil.getInstance().put("USERVIP", 0);
             SharedUtil.getInstance().put("USERUID", "");

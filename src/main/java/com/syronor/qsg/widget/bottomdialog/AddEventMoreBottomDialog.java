@@ -1207,9 +1207,12 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                     if (repeatString.length() == 0) {
                     } else {
                         eventRepeat = EventRepeat.getEventRepeat(repeatString);
-                        // A custom rule can change the dates, so the time and reminder labels are
-                        // rebuilt.
+                        // A custom rule can change the dates (to its first date, "time"), so the
+                        // time and reminder labels are rebuilt.
                         if (eventRepeat != null && eventRepeat.isCustom()) {
+                            long shift = RepeatSettingDialog.shiftToDay(event.getSafeStartDate(), data.getLong("time"));
+                            event.setStartDate(new Date(event.getSafeStartDate().getTime() + shift));
+                            event.setEndDate(new Date(event.getSafeEndDate().getTime() + shift));
                             initTime();
                             initRemind();
                         }

@@ -1263,8 +1263,12 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
                             // If parsing fails, the previous eventRepeat is kept.
                             eventRepeat = EventRepeat.getEventRepeat(json);
                             repeatFinishLiveData.setValue(eventRepeat.getFinishTime());
-                            // A custom repeat rebuilds the calendar pages.
+                            // A custom repeat moves the dates to its first date ("time") and
+                            // rebuilds the calendar pages.
                             if(eventRepeat.isCustom()){
+                                long shift = RepeatSettingDialog.shiftToDay(sDate, msg.getData().getLong("time"));
+                                sDate = new Date(sDate.getTime() + shift);
+                                eDate = new Date(eDate.getTime() + shift);
                                 initCalendar();
                             }
                         }catch (Exception e){

@@ -681,6 +681,19 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
         repeatSWChange(duplicate_sw.isChecked());
     }
 
+    /**
+     * How far a start moves to fall on the day of a custom rule's first date (the "time" handed
+     * back), at its own time of day: 0 but for a yearly rule on another day.
+     */
+    public static long shiftToDay(Date start, long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        Calendar moved = Calendar.getInstance();
+        moved.setTime(start);
+        moved.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        return moved.getTimeInMillis() - start.getTime();
+    }
+
     // number of days in the given month (0-based); the year is offset by 2000 for the leap year check
     private int judgeDaySum(int year, int mouth) {
         // mouth indexes this array, so it must be 0 to 11. Any other value throws

@@ -984,6 +984,20 @@ public class TasksJobsTest {
             assertTrue("landed on " + c.getTime(), dow == Calendar.MONDAY || dow == Calendar.WEDNESDAY);
         }
         assertEquals(4, starts.size());
+
+        // with weeks shown from Sunday, a rule on Monday and Sunday keeps both days each week, in both generators
+        SharedUtil.getInstance().put("SUNDAYFIRST", true);
+        try {
+            Event monSun = task("1800000034", "Run", monday.getTime());
+            monSun.setRepeatEvent(repeat(8, "[1,7]"));
+            db.addEvent(monSun, false, false);
+            Date to = new Date(monday.getTimeInMillis() + 14 * 86400_000L - 1000);
+            assertEquals(4, db.getEvents(monday.getTime(), to, db.getEvent("1800000034"), true).size());
+            assertEquals(4, com.syronor.qsg.db.helper.DBEventRepeatHelper.INSTANCE.generateRepeatEvent(
+                    db.getEvent("1800000034"), monday.getTime(), to, Collections.emptyMap(), null, false).size());
+        } finally {
+            SharedUtil.getInstance().put("SUNDAYFIRST", false);
+        }
     }
 
     /** The tasks under the schedule's overdue heading, or null when the list shows no such heading. */

@@ -905,6 +905,8 @@ private fun getNextDayOfWeek(date:Date, distance: Int = 1, fixedArr: IntArray?):
     // fixedArr holds values in getDayOfWeek + 1 form and must be ascending. Both the firstOrNull
     // search and the index + 1 step take the next listed value as the next later weekday.
     val newCal = TimeUtil.getCalendar(date)
+    // The values run Monday 1 to Sunday 7, so the week searched starts on Monday.
+    newCal.firstDayOfWeek = Calendar.MONDAY
     val currentDay = TimeUtil.getDayOfWeek(newCal) + 1
     val lastIndex = fixedArr.indexOf(currentDay)
     val newDay = when (lastIndex) {

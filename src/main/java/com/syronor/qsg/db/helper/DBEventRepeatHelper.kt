@@ -669,6 +669,8 @@ object DBEventRepeatHelper {
             return null
         }
         val calendar = TimeUtil.getCalendar(date)
+        // The values run Monday 1 to Sunday 7, so the week searched starts on Monday.
+        calendar.firstDayOfWeek = Calendar.MONDAY
         val dayOfWeek = TimeUtil.getDayOfWeek(calendar) + 1
         val index = fixedArr.indexOf(dayOfWeek)
         val nextDay = if (index == -1) {
@@ -677,8 +679,7 @@ object DBEventRepeatHelper {
             fixedArr.getOrNull(index + 1)
         }
         if (nextDay != null) {
-            // set(DAY_OF_WEEK) stays inside the Calendar's current week, whose first day depends
-            // on the Calendar's locale settings.
+            // set(DAY_OF_WEEK) stays inside the Calendar's current (Monday-first) week.
             calendar.set(Calendar.DAY_OF_WEEK, TimeUtil.getDayOfWeek(nextDay))
         } else {
             //本周没有了，跳到下个周期的第一个

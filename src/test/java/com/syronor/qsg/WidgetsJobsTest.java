@@ -12,12 +12,14 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RemoteViews;
@@ -25,6 +27,8 @@ import android.widget.RemoteViewsService;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.syronor.qsg.adapter.AppWidgetEventFinishGridAdapter;
+import com.syronor.qsg.adapter.AppWidgetEventListAdapter;
 import com.syronor.qsg.appwidget.provider.CalenderBigWeekProvider;
 import com.syronor.qsg.appwidget.provider.CalenderDayProvider;
 import com.syronor.qsg.appwidget.provider.CheckInWeekProvider;
@@ -373,11 +377,39 @@ public class WidgetsJobsTest {
         assertEquals(open.getEventID(), ((Event) detail.getParcelableExtra("event")).getEventID());
     }
 
+    /** the height a row takes in its list: its layout's fixed height, or its content's */
+    private static int rowHeight(View row) {
+        ViewGroup.LayoutParams params = row.getLayoutParams();
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), params != null && params.height > 0
+                ? View.MeasureSpec.makeMeasureSpec(params.height, View.MeasureSpec.EXACTLY) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return row.getMeasuredHeight();
+    }
+
+    @Test
+    public void launcherRowsAreAsTallAsTheRowsDrawnInThePicture() {
+        task("Today open", 0, false);
+        task("Today done", 0, true);
+        launcher.createWidget(EventListProvider.class, R.layout.appwidget_normal);
+        launcher.createWidget(EventFinishGridProvider.class, R.layout.appwidget_normal);
+        shadowOf(Looper.getMainLooper()).idle();
+        // else a tap on a task drawn in the picture lands on the row of another
+        ListView list = new ListView(app);
+        GridView grid = new GridView(app);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(rowHeight(new AppWidgetEventListAdapter(app, EventListProvider.mData, Color.BLACK).getView(i, null, list)),
+                    rowHeight(factory(EventListServer.class).getViewAt(i).apply(app, list)));
+            assertEquals(rowHeight(new AppWidgetEventFinishGridAdapter(app, EventFinishGridProvider.mData, Color.BLACK).getView(i, null, grid)),
+                    rowHeight(factory(EventFinishGridServer.class).getViewAt(i).apply(app, grid)));
+        }
+    }
+
     @Test
     public void placingCategoryAndQuickAddWidgetsNamesTheirConfigurationScreens() throws Exception {
         Class<?>[][] kinds = {{EventFinishListProvider2.class, AppwidgetSettingCat.class},
                 {QuickAddProvider.class, AppwidgetSettingQuickAdd.class}};
-        for (Class<?>[] kind : kinds) {
+        int[] backs = {R.id.appwidgetSettingCat_ivBack, R.id.appwidgetSettingQuickAddIvBack};
+        for (int k = 0; k < kinds.length; k++) {
+            Class<?>[] kind = kinds[k];
             int id = launcher.createWidget((Class<? extends AppWidgetProvider>) kind[0], R.layout.appwidget_normal);
             ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, kind[0]), PackageManager.GET_META_DATA);
             XmlResourceParser info = receiver.loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
@@ -388,6 +420,9 @@ public class WidgetsJobsTest {
                     new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
             assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+            // the back control, which stores the choice, shows
+            ImageView back = screen.findViewById(backs[k]);
+            assertTrue(back.getWidth() > 0 && back.getDrawable() != null);
         }
     }
 

@@ -283,13 +283,13 @@ public class TasksJobsTest {
 
         more.findViewById(R.id.remind_tx).performClick();
         Dialog remind = ShadowDialog.getLatestDialog();
-        row(remind.findViewById(R.id.remind_recycler), 1).findViewById(R.id.constraintLayout).performClick();
+        press(row(remind.findViewById(R.id.remind_recycler), 1).findViewById(R.id.constraintLayout));
         remind.findViewById(R.id.sure_tx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         more.findViewById(R.id.repeat_tx).performClick();
         Dialog repeat = ShadowDialog.getLatestDialog();
-        row(repeat.findViewById(R.id.repeat_recycler), 2).findViewById(R.id.constraintLayout).performClick();
+        press(row(repeat.findViewById(R.id.repeat_recycler), 2).findViewById(R.id.constraintLayout));
         shadowOf(Looper.getMainLooper()).idle();
         repeat.findViewById(R.id.sure_tx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -301,6 +301,12 @@ public class TasksJobsTest {
         assertEquals("[\"1800000202\"]", saved.getTags());
         assertEquals("0、1", new org.json.JSONObject(saved.getRemindEvent()).getString("type"));
         assertEquals(1, EventRepeat.getEventRepeat(saved.getRepeatEvent()).getType());
+    }
+
+    /** Taps a control as a user can: it is laid out with some height (a 0 px view takes no tap). */
+    private static void press(View v) {
+        assertTrue("0 px tall: " + v, v.getHeight() > 0);
+        v.performClick();
     }
 
     /** Views of that type under v. */
@@ -586,7 +592,7 @@ public class TasksJobsTest {
         assertTrue(waitFor(() -> listTitles(main).contains("Weed")));
 
         listRow(main, "Mow").findViewById(R.id.itemSchedule_putOff).performClick();
-        popup(main, com.syronor.qsg.ui.dialog.EventPutOffDialog.class).findViewById(R.id.dialogPutOff_day2).performClick();
+        press(popup(main, com.syronor.qsg.ui.dialog.EventPutOffDialog.class).findViewById(R.id.dialogPutOff_day2));
         assertTrue(waitFor(() -> day(1, 0).equals(db.getEvent("1800000011").getStartDate())));
 
         View root = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView();
@@ -609,7 +615,7 @@ public class TasksJobsTest {
                 assertEquals("1800000104", db.getEvent(ids[0]).getClassifyID());
             } else if (round == 1) {
                 main.findViewById(R.id.activityMain_batchMore).performClick();
-                popup(main, com.syronor.qsg.ui.dialog.BatchMoreDialog.class).findViewById(R.id.dialogBatchMore_giveUp).performClick();
+                press(popup(main, com.syronor.qsg.ui.dialog.BatchMoreDialog.class).findViewById(R.id.dialogBatchMore_giveUp));
                 popup(main, com.lxj.xpopup.core.BasePopupView.class).findViewById(R.id.tv_confirm).performClick();
                 assertTrue(waitFor(() -> db.getEvent(ids[1]).getFinishWork() == 2));
                 assertEquals(2, db.getEvent(ids[0]).getFinishWork());
@@ -818,6 +824,7 @@ public class TasksJobsTest {
         View finishedOrGivenUp = root.findViewById(R.id.scheduleComposeFinishGiveUp);
         drawer = openDrawer(main);
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.drawerSchedule_finish_layout).getVisibility());
+        assertTrue(drawer.findViewById(R.id.drawerSchedule_finish_layout).getHeight() > 0);
         tap(drawer.findViewById(R.id.drawerSchedule_finish_layout));
         assertTrue(waitFor(() -> composeText(finishedOrGivenUp).contains("Paid rent")));
         assertFalse(composeText(finishedOrGivenUp).contains("Skip gym"));

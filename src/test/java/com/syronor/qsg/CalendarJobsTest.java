@@ -32,6 +32,7 @@ import com.syronor.qsg.ui.calendar.WholeDayEventActivity;
 import com.syronor.qsg.ui.calendar.adapter.CalendarEventWholeDayAdapter;
 import com.syronor.qsg.ui.dialog.ViewDetailLimitDialog;
 import com.syronor.qsg.ui.drawerLayout.CalendarDrawerLayout;
+import com.syronor.qsg.ui.event.EventDetailActivity;
 import com.syronor.qsg.ui.setting.other.OtherActivity;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.widget.histogramGroupView.HistogramItemBean;
@@ -217,6 +218,8 @@ public class CalendarJobsTest {
         List<String> shown = new ArrayList<>();
         texts(dayList, shown);
         assertTrue("day list shows " + shown, shown.contains("Dentist") || shown.contains("Gym"));
+        dayList.getChildAt(0).performClick(); // a row opens its task
+        assertEquals(EventDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         // "Today" pages back to today's page of the same days.
         list.findViewById(R.id.back_today_ic).performClick();
@@ -327,13 +330,6 @@ public class CalendarJobsTest {
         assertEquals(10, day.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** Lays a view out at the size of the test device's screen. */
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 470);
-    }
-
     /** The shown page of a pager, once its adapter holds the three pages around today; the pager has room on the screen. */
     private static RecyclerView.ViewHolder shownPage(ViewPager2 pager) throws InterruptedException {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
@@ -360,6 +356,10 @@ public class CalendarJobsTest {
         try {
             Calendar now = Calendar.getInstance();
             task("Standup", now.get(Calendar.DAY_OF_MONTH)); // 10:00 to 11:00
+            Event review = task("Review", now.get(Calendar.DAY_OF_MONTH));
+            review.setStartDate(new Date(review.getStartDate().getTime() + 4 * 3600_000L)); // 14:00 to 15:00
+            review.setEndDate(new Date(review.getEndDate().getTime() + 4 * 3600_000L));
+            DBOpenHelper.getInstance(app).updateEvent(review, false);
             Event trip = new Event();
             trip.setEventID(String.valueOf(++seq));
             trip.setTitle("Trip");
@@ -374,11 +374,14 @@ public class CalendarJobsTest {
             int weekStart = TimeUtil.INSTANCE.getWeekStartIsSunday() ? Calendar.SUNDAY : Calendar.MONDAY;
             int column = (now.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7;
             RecyclerView columns = week.itemView.findViewById(R.id.event_recycler);
-            layOut(columns); // the day columns lie over the hour rows
             CalendarEventWholeDayAdapter.Holder today = (CalendarEventWholeDayAdapter.Holder) columns.findViewHolderForAdapterPosition(column);
-            assertEquals(1, today.itemBeanList.size());
+            assertEquals(2, today.itemBeanList.size());
             HistogramItemBean bar = today.itemBeanList.get(0);
             assertEquals("Standup", bar.getTitle());
+            // the day columns lie over the hour rows, as tall as they are
+            for (HistogramItemBean shown : today.itemBeanList) {
+                assertTrue("a bar falls outside its column", today.itemView.findViewById(R.id.mHistogramGroupView).getHeight() >= shown.endVirtualY);
+            }
             float tenOClock = 0; // the top of the grid's 10 o'clock row
             for (int h = 0; h < 10; h++) {
                 int id = app.getResources().getIdentifier("layout_" + h, "id", app.getPackageName());
@@ -405,7 +408,8 @@ public class CalendarJobsTest {
             assertNotNull("no day page", day);
             List<String> timed = new ArrayList<>();
             texts(day.itemView.findViewById(R.id.period_recycler), timed);
-            assertTrue("timed list shows " + timed, timed.contains("Standup") && timed.contains("10:00") && !timed.contains("Trip"));
+            assertTrue("timed list shows " + timed, timed.contains("Standup") && timed.contains("10:00") && !timed.contains("Trip")
+                    && timed.contains("Review"));
             List<String> whole = new ArrayList<>();
             texts(day.itemView.findViewById(R.id.whole_day_recycler), whole);
             assertTrue("all-day list shows " + whole, whole.contains("Trip") && !whole.contains("Standup"));
@@ -467,7 +471,9 @@ public class CalendarJobsTest {
         assertEquals(View.VISIBLE, page.itemView.findViewById(R.id.event_recycler).getVisibility());
         assertEquals(View.GONE, page.itemView.findViewById(R.id.tomatoCalendarNorLayout).getVisibility());
 
-        main.getCalendarFragment().getView().findViewById(R.id.calendar_addEvent).performClick();
+        View share = main.getCalendarFragment().getView().findViewById(MmkvUtils.INSTANCE.getAddEventAtRight() ? R.id.calendar_addEvent3 : R.id.calendar_addEvent4);
+        assertEquals(app.getString(R.string.share), ((TextView) share).getText().toString());
+        share.performClick();
         idle();
         ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.iv_image);
         Bitmap shared = ((BitmapDrawable) picture.getDrawable()).getBitmap();

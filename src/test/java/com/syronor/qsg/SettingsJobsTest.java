@@ -394,6 +394,26 @@ public class SettingsJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void tomatoSettingsLabelTheirRowsAndARowTogglesItsSwitch() {
+        com.syronor.qsg.ui.setting.tomato.SettingTomatoActivity activity =
+                Robolectric.buildActivity(com.syronor.qsg.ui.setting.tomato.SettingTomatoActivity.class).setup().get();
+        idle();
+        for (int id : new int[]{R.id.tomatoSetting_defaultOpen, R.id.tomatoSetting_restTime, R.id.tomatoSetting_restAuto,
+                R.id.tomatoSetting_voiced, R.id.tomatoSetting_vibrator, R.id.tomatoSetting_every_tip}) {
+            ViewGroup row = activity.findViewById(id);
+            assertTrue(row.isShown() && row.getHeight() > 0);
+            assertTrue(((TextView) row.getChildAt(0)).getText().length() > 0);
+        }
+        MSwitch restAuto = activity.findViewById(R.id.tomatoSetting_swRestAuto);
+        boolean before = restAuto.isChecked();
+        activity.findViewById(R.id.tomatoSetting_restAuto).performClick();
+        assertEquals(!before, restAuto.isChecked());
+        activity.findViewById(R.id.tomatoSetting_ivBack).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(!before, MmkvUtils.INSTANCE.getSettingTomatoRestAuto());
+    }
+
     // ---- helpers: Robolectric idling, list item clicks and Compose semantics clicks ----
 
     private static void idle() {

@@ -201,6 +201,8 @@ public class TomatoJobsTest {
 
         click(a, R.id.tomato_tvRecord); // the records sheet of this task
         Dialog sheet = ShadowDialog.getLatestDialog();
+        assertFalse(((TextView) sheet.findViewById(R.id.btn_replenish)).getText().toString().isEmpty());
+        assertNotNull(((android.widget.ImageView) sheet.findViewById(R.id.btn_close)).getDrawable());
         TextView count = sheet.findViewById(R.id.total_tomato_tx);
         for (int i = 0; i < 300 && !"1".contentEquals(count.getText()); i++) {
             Thread.sleep(10);
@@ -283,6 +285,8 @@ public class TomatoJobsTest {
         run(Duration.ofSeconds(1));
         assertEquals(1, TomatoLandscapeTheme.INSTANCE.getCurrentThemeType()); // not VIP: the free theme
         CountDownClock clock = l.findViewById(R.id.timerProgramCountdown);
+        assertTrue("the clock is not on the screen", clock.isShown() && clock.getHeight() > 0);
+        assertNotNull(((android.widget.ImageView) l.findViewById(R.id.ivCloseBtn)).getDrawable());
         assertEquals(text(a, R.id.tv_tomatoTime), shown(clock));
         assertNotSame("the theme's font asset did not load", Typeface.DEFAULT, ((TextView) clock.getChildAt(0)).getTypeface());
         String before = shown(clock);
@@ -307,6 +311,7 @@ public class TomatoJobsTest {
     public void verticalSkinNeedsVip() {
         TomatoSkinPreviewActivity p = Robolectric.buildActivity(TomatoSkinPreviewActivity.class).setup().get();
         assertEquals(View.VISIBLE, p.findViewById(R.id.iv_vip_mark).getVisibility());
+        assertTrue("the apply button gets no room", p.findViewById(R.id.rl_apply_skin).getHeight() > 0);
         p.findViewById(R.id.rl_apply_skin).performClick();
         idle();
         Intent vip = shadowOf(app).getNextStartedActivity();

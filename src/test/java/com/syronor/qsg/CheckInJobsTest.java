@@ -679,6 +679,10 @@ public class CheckInJobsTest {
         View statistics = activity.findViewById(R.id.ic_statistics);
         assertShows(history);
         assertShows(statistics);
+        View row = activity.findViewById(R.id.rv_checkin_record).findViewById(R.id.item_content);
+        assertShows(row); // a tap on the habit opens its page
+        row.performClick();
+        assertEquals(CheckInDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         history.performClick();
         assertEquals(CheckInHistoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         statistics.performClick();
@@ -691,8 +695,9 @@ public class CheckInJobsTest {
         try {
             CheckInStatisticsNewActivity page = Robolectric.buildActivity(CheckInStatisticsNewActivity.class).setup().get();
             waitUntil(() -> page.getMWeekAdapter().getItemCount() > 0);
-            for (int id : new int[]{R.id.iv_back, R.id.iv_share, R.id.iv_preview_week, R.id.ll_title_week_report, R.id.tv_title_month_report, R.id.tv_title_year_report}) {
-                assertShows(page.findViewById(id));
+            for (int id : new int[]{R.id.iv_back, R.id.iv_share, R.id.iv_preview_week, R.id.ll_title_week_report, R.id.tv_title_month_report,
+                    R.id.tv_title_year_report, R.id.tv_week_vip_remind, R.id.rl_vip_upgrade, R.id.iv_close_vip_upgrade}) {
+                assertShows(page.findViewById(id)); // not VIP: sample figures, said so, and the upgrade offer
             }
             page.findViewById(R.id.ll_title_month_report).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

@@ -126,6 +126,10 @@ public class SettingsJobsTest {
     public void vipAppIconIsGatedAndALapsedIconSwitchesTheLauncherAliasBack() {
         ThemeSettingActivity activity = Robolectric.buildActivity(ThemeSettingActivity.class).setup().get();
         idle();
+        TextView iconTab = activity.findViewById(R.id.tv_tab_appicon);
+        assertTrue(iconTab.getText().length() > 0);
+        iconTab.performClick();
+        assertTrue(activity.findViewById(R.id.rv_app_icon_list).isShown());
         clickItem(activity.findViewById(R.id.rv_app_icon_list), 3);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipPrivilegeActivity.class.getName(), next.getComponent().getClassName());
@@ -412,6 +416,23 @@ public class SettingsJobsTest {
         activity.findViewById(R.id.tomatoSetting_ivBack).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(!before, MmkvUtils.INSTANCE.getSettingTomatoRestAuto());
+    }
+
+    @Test
+    public void matchColourPageShowsItsSeriesAsTabs() throws InterruptedException {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "qsg-settings-device"); // the server checks the signed device id
+        com.syronor.qsg.ui.setting.theme.MatchColorThemeActivity page =
+                Robolectric.buildActivity(com.syronor.qsg.ui.setting.theme.MatchColorThemeActivity.class).setup().get();
+        RecyclerView tabs = page.findViewById(R.id.rv_theme_name);
+        for (int i = 0; i < 150 && tabs.getChildCount() < 2; i++) { // the server's two series
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("the series tabs get no room", tabs.isShown() && tabs.getHeight() > 0);
+        TextView first = tabs.getChildAt(0).findViewById(R.id.tv_theme_name);
+        assertEquals("Plain", first.getText().toString());
+        assertTrue(first.getHeight() > 0);
     }
 
     // ---- helpers: Robolectric idling, list item clicks and Compose semantics clicks ----

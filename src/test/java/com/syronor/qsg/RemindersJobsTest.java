@@ -513,15 +513,21 @@ public class RemindersJobsTest {
         }
     }
 
-    // Job 3: with the icon tip switched on, NotificationForegroundService shows the ongoing notification, which counts today's open and done tasks.
-    @Test
-    public void ongoingNotificationShowsTheTaskCounts() throws Exception {
+    /** The app in the foreground shows its ongoing notification (id 30000) with the first counts. */
+    private NotificationManager showOngoingNotification() throws Exception {
         setProcessImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         SharedUtil.getInstance(app).put("PRIVACYPROTECTION", true);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         NotificationForegroundUtils.INSTANCE.startAlwaysServer(app);
         Notification zero = shadowOf(nm).getNotification(30000);
         idleUntil(() -> shadowOf(nm).getNotification(30000) != zero);
+        return nm;
+    }
+
+    // Job 3: with the icon tip switched on, NotificationForegroundService shows the ongoing notification, which counts today's open and done tasks.
+    @Test
+    public void ongoingNotificationShowsTheTaskCounts() throws Exception {
+        showOngoingNotification();
         int[] before = ongoingCounts();
 
         task("Open today", laterToday());
@@ -545,12 +551,7 @@ public class RemindersJobsTest {
     // Issue 21.4: an unfinished task of three days ago gets the overdue notice when its daily alarm fires, and the ongoing notification counts it as overdue.
     @Test
     public void taskOfThreeDaysAgoGetsTheOverdueNoticeAndCountsAsOverdue() throws Exception {
-        setProcessImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-        SharedUtil.getInstance(app).put("PRIVACYPROTECTION", true);
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
-        NotificationForegroundUtils.INSTANCE.startAlwaysServer(app);
-        Notification zero = shadowOf(nm).getNotification(30000);
-        idleUntil(() -> shadowOf(nm).getNotification(30000) != zero);
+        NotificationManager nm = showOngoingNotification();
         int overdueBefore = ongoingCounts()[0];
 
         task("Three days late", new Date(laterToday().getTime() - 3 * AlarmManager.INTERVAL_DAY));

@@ -208,8 +208,9 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void scheduleSettingsHideTheReminderIconAndShowWholeTitlesInTheList() throws Exception {
+    public void scheduleSettingsHideTheReminderAndImportantIconsAndShowWholeTitlesInTheList() throws Exception {
         SharedUtil.getInstance().put("SHOWREMINDICON", true);
+        SharedUtil.getInstance().put("SHOWIMPORTANTICON", true);
         SharedUtil.getInstance().put("COMPLETE_SHOW_TITLE", false);
         Event event = new Event();
         event.setEventID(String.valueOf(System.currentTimeMillis() + 1));
@@ -217,12 +218,15 @@ public class SettingsJobsTest {
         event.setStartDate(new Date());
         event.setEndDate(new Date(System.currentTimeMillis() + 3600_000L));
         event.setRemindEvent("{\"time\":\"\",\"type\":\"0\",\"strongRemind\":1}");
+        event.setImportantState(3);
         DBOpenHelper.getInstance(RuntimeEnvironment.getApplication()).addOneEvent(event, false);
         MainActivity main = openMain();
         assertEquals(View.VISIBLE, listRow(main, "Reminded").findViewById(R.id.itemSchedule_ivRemind).getVisibility());
+        assertEquals(View.VISIBLE, listRow(main, "Reminded").findViewById(R.id.itemSchedule_ivImportant).getVisibility());
 
         ActivityController<ScheduleSettingActivity> settings = Robolectric.buildActivity(ScheduleSettingActivity.class).setup();
         click(findClickable(settings.get().findViewById(R.id.remind_icon_sw), null));
+        click(findClickable(settings.get().findViewById(R.id.import_icon_sw), null));
         click(findClickable(settings.get().findViewById(R.id.schedule_swCompleteShow), null));
         settings.destroy(); // back to the main screen: the list reloads
         for (int i = 0; i < 100 && listRow(main, "Reminded").findViewById(R.id.itemSchedule_ivRemind).getVisibility() != View.GONE; i++) {
@@ -232,6 +236,7 @@ public class SettingsJobsTest {
 
         View row = listRow(main, "Reminded");
         assertEquals(View.GONE, row.findViewById(R.id.itemSchedule_ivRemind).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.itemSchedule_ivImportant).getVisibility());
         assertNull(((TextView) row.findViewById(R.id.itemSchedule_tvTitle)).getEllipsize());
     }
 

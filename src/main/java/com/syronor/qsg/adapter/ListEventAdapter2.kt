@@ -238,7 +238,7 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                         null
                                     }
                                 }
-                                if (importantId != null) {
+                                if (importantId != null && SharedUtil.getInstance(context).getBoolean("SHOWIMPORTANTICON", true)) {
                                     this.itemScheduleIvImportant.isVisible = true
                                     this.itemScheduleIvImportant.setImageDrawable(importantId.toDrawable(
                                         0x4D23262B))

@@ -30,6 +30,7 @@ import com.syronor.qsg.ui.checkIn.CheckInHistoryActivity;
 import com.syronor.qsg.ui.checkIn.bean.CheckInListMultiBean;
 import com.syronor.qsg.ui.checkIn.db.CheckInDBHelper;
 import com.syronor.qsg.ui.checkIn.service.CheckInService;
+import com.syronor.qsg.ui.checkIn.service.CheckInServiceHelper;
 import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsBean;
 import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsHelper;
 import com.syronor.qsg.ui.checkIn.statistics.CheckInStatisticsNewActivity;
@@ -428,26 +429,45 @@ public class CheckInJobsTest {
         assertTrue(posted);
     }
 
-    // Issue 21: habits reminding at 23:58 and 23:59 keep an alarm each, with its own title.
+    // Issue 21: habits reminding at 23:58 and 23:59 keep an alarm each, with its own title. Issue 32: so does a second habit
+    // at 23:59, its alarm posting its own notification, and scheduling again leaves one alarm per habit and time.
     @Test
     public void twoHabitsWithRemindersKeepAnAlarmEach() throws Exception {
         CheckInBean early = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
         CheckInBean late = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        CheckInBean same = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
         early.setRemindEvent(new ArrayList<>(List.of("23:58")));
         late.setRemindEvent(new ArrayList<>(List.of("23:59")));
-        CheckInDBHelper.INSTANCE.addOneCheckIn(early, false, false);
-        CheckInDBHelper.INSTANCE.addOneCheckIn(late, false, false);
+        same.setRemindEvent(new ArrayList<>(List.of("23:59")));
+        for (CheckInBean b : List.of(early, late, same)) CheckInDBHelper.INSTANCE.addOneCheckIn(b, false, false);
 
         shadowOf(app).grantPermissions(android.Manifest.permission.SCHEDULE_EXACT_ALARM, android.Manifest.permission.USE_EXACT_ALARM);
         Robolectric.buildService(CheckInService.class).create();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
-        waitUntil(() -> {
-            List<String> titles = new ArrayList<>();
-            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-                titles.add(shadowOf(a.operation).getSavedIntent().getStringExtra("checkInTitle"));
-            }
-            return titles.contains(early.getTitle()) && titles.contains(late.getTitle());
-        });
+        List<String> titles = List.of(early.getTitle(), late.getTitle(), same.getTitle());
+        waitUntil(() -> alarmTitles(alarms).containsAll(titles));
+        List<ShadowAlarmManager.ScheduledAlarm> first = alarms.getScheduledAlarms();
+        CheckInServiceHelper.INSTANCE.addOneCheckInRemind(app, same.getCheckInID()); // the habit saved again
+        waitUntil(() -> !alarms.getScheduledAlarms().containsAll(first));
+        List<ShadowAlarmManager.ScheduledAlarm> saved = alarms.getScheduledAlarms();
+        Robolectric.buildService(CheckInService.class).create(); // the app's next start
+        waitUntil(() -> alarms.getScheduledAlarms().stream().noneMatch(saved::contains));
+        List<String> after = alarmTitles(alarms);
+        for (String t : titles) assertEquals(t, 1, java.util.Collections.frequency(after, t));
+
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) new NotificationUtils().onReceive(app, shadowOf(a.operation).getSavedIntent());
+        List<String> posted = new ArrayList<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            posted.add(((TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notification_title)).getText().toString());
+        }
+        assertTrue(posted.toString(), posted.containsAll(titles));
+    }
+
+    private static List<String> alarmTitles(ShadowAlarmManager alarms) {
+        List<String> titles = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) titles.add(shadowOf(a.operation).getSavedIntent().getStringExtra("checkInTitle"));
+        return titles;
     }
 
     @Test

@@ -485,14 +485,14 @@ public class RemindersJobsTest {
         shadowOf(app).grantPermissions("android.permission.SCHEDULE_EXACT_ALARM", "android.permission.USE_EXACT_ALARM");
         AlarmUtils.INSTANCE.dailyReviewNotification(app);
         Date at = new Date(System.currentTimeMillis() + 3600000);
-        AlarmUtils.INSTANCE.checkInNotification(app, at, "Read 10 pages", "Keep going");
+        AlarmUtils.INSTANCE.checkInNotification(app, at, "read", "Read 10 pages", "Keep going");
         ScheduledAlarm alarm = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_CHECK_IN");
         assertNotNull("no check-in alarm", alarm);
         assertEquals(at.getTime(), alarm.triggerAtTime);
         assertNotNull("daily review alarm lost", alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", "STYLE_QSG_DAILY_REVIEW"));
 
         new NotificationUtils().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
-        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100007);
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("checkIn:read", 100007);
         assertNotNull("no check-in notification", n);
         assertEquals("Read 10 pages", text(n, R.id.notification_title));
         assertEquals("Keep going", text(n, R.id.notification_des));

@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
@@ -292,20 +293,22 @@ object AlarmUtils {
 
     }
 
-    fun checkInNotification(context: Context, date: Date, title: String, description: String) {
+    fun checkInNotification(context: Context, date: Date, checkInID: String, title: String, description: String) {
         val now = Date()
         // Dates in the past are dropped without scheduling anything.
         if (now.after(date)) {
             return
         }
         val millis = date.time
-        // Each reminder time of day has its own request code, so habits at 21:30 and 22:00 both ring.
+        // Each reminder time of day has its own request code and each check-in its own intent data,
+        // so every habit and time keeps one alarm, replaced when it is scheduled again.
         val requestCode = ALARM_CHECK_IN + (millis / 60000 % 1440).toInt()
         try {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             if (alarmManager != null) {
                 val intent = Intent(context, NotificationUtils::class.java)
                 intent.putExtra("NOTIFICATION_STYLE", "STYLE_QSG_CHECK_IN")
+                intent.data = Uri.fromParts("checkIn", checkInID, null)
                 intent.putExtra("checkInTitle", title)
                 intent.putExtra("checkInDescription", description)
                 val pendingIntent: PendingIntent =

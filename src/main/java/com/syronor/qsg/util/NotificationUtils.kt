@@ -75,7 +75,8 @@ class NotificationUtils : BroadcastReceiver() {
         channelId: String = "",
         id: Int,
         contentIntent: PendingIntent,
-        contentView: RemoteViews
+        contentView: RemoteViews,
+        tag: String? = null
     ) {
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -93,7 +94,7 @@ class NotificationUtils : BroadcastReceiver() {
             .setAutoCancel(true)
             .setContent(contentView)
             .build()
-        notificationManager.notify(id, notification)
+        notificationManager.notify(tag, id, notification)
     }
 
     /**
@@ -605,8 +606,8 @@ class NotificationUtils : BroadcastReceiver() {
                 remoteViews.setViewPadding(R.id.notification_check_in_layout, paddingH, paddingV, paddingH, paddingV)
             }
             // Posts on the daily-review channel, so check-in shares that channel's user settings.
-            // It keeps its own id, so the two do not replace each other.
-            notification(context, QSG_DAILY_REVIEW, QSG_CHECK_IN_ID, resultPendingIntent, remoteViews)
+            // It keeps its own id, so the two do not replace each other; the tag keeps each habit's apart.
+            notification(context, QSG_DAILY_REVIEW, QSG_CHECK_IN_ID, resultPendingIntent, remoteViews, intent.dataString)
         } catch (e: Exception) {
             LogUtils.e(e)
         }

@@ -20,8 +20,8 @@ object CheckInServiceHelper {
                 val list = getAllRemindTime()
                 for (entry in list) {
                     AlarmUtils.checkInNotification(
-                        context, entry.key,
-                        entry.value.title, entry.value.encourage
+                        context, entry.first, entry.second.checkInID,
+                        entry.second.title, entry.second.encourage
                     )
                 }
             }
@@ -47,7 +47,7 @@ object CheckInServiceHelper {
                         }
                         toDoRemindDateList.forEach {
                             AlarmUtils.checkInNotification(
-                                context, it, checkInBean.title, checkInBean.encourage
+                                context, it, checkInBean.checkInID, checkInBean.title, checkInBean.encourage
                             )
                         }
                     }
@@ -59,13 +59,12 @@ object CheckInServiceHelper {
 
 
     /**
-     * Entries with an identical Date overwrite each other, so only the last check-in for that key
-     * gets scheduled.
+     * One entry per check-in and reminder time, so habits sharing a time are each scheduled.
      */
-    internal fun getAllRemindTime(): Map<Date, CheckInBean> {
+    internal fun getAllRemindTime(): List<Pair<Date, CheckInBean>> {
         val objList: List<CheckInBean> = getAllRemindObjFromDB()
 
-        val returnMap = mutableMapOf<Date, CheckInBean>()
+        val returnList = mutableListOf<Pair<Date, CheckInBean>>()
         objList.forEach { checkInBean: CheckInBean ->
             val toDoRemindDateList = mutableListOf<Date>()
             checkInBean.remindEvent.forEach { it ->
@@ -75,10 +74,10 @@ object CheckInServiceHelper {
                 date?.let { toDoRemindDateList.add(date) }
             }
             toDoRemindDateList.forEach {
-                returnMap[it] = checkInBean
+                returnList.add(Pair(it, checkInBean))
             }
         }
-        return returnMap
+        return returnList
     }
 
     private fun getAllRemindObjFromDB(): List<CheckInBean> {

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -270,6 +271,43 @@ public class TomatoJobsTest {
         assertEquals(Integer.valueOf(600), MmkvUtils.INSTANCE.getTomatoRestTimeByEventID().get(event.getEventID()));
         assertEquals(45, DBOpenHelper.getInstance().getEvent(event.getEventID()).getTomatoSecond());
         assertEquals("45:00", text(a, R.id.tv_tomatoTime));
+    }
+
+    @Test
+    public void customLengthsAreDraggedOnTheSliders() throws Exception {
+        Event event = storedEvent("tomato-custom", 25);
+        TomatoActivity2 a = open(event);
+        click(a, R.id.tv_tomatoTime);
+        TomatoSettingBottomDialog dialog = (TomatoSettingBottomDialog) ShadowDialog.getLatestDialog();
+        String custom = a.getString(R.string.msg_tomato_setting_customize);
+        choose(dialog.findViewById(R.id.concentrate_radioView), custom);
+        drag(dialog, R.id.calibration_concentrate, 25, R.id.tomato_concentrate_length_tx, 40);
+        choose(dialog.findViewById(R.id.rest_radioView), custom);
+        drag(dialog, R.id.calibration_rest, 5, R.id.tomato_rest_length_tx, 8);
+        dialog.findViewById(R.id.save_btn).performClick();
+        for (int i = 0; i < 300 && dialog.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("40:00", text(a, R.id.tv_tomatoTime));
+        assertEquals(Integer.valueOf(480), MmkvUtils.INSTANCE.getTomatoRestTimeByEventID().get(event.getEventID()));
+    }
+
+    /** Presses the slider's handle at minute {@code from} and moves right until the label reads {@code to} minutes
+     *  (the ticks 0..180 run between 23 dp from each side: 18 dp margin + 5 dp padding). */
+    private static void drag(Dialog dialog, int slider, int from, int label, int to) {
+        View root = dialog.getWindow().getDecorView(), v = dialog.findViewById(slider);
+        float dp = v.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + 23 * dp + from * (v.getWidth() - 46 * dp) / 180, y = at[1] + v.getHeight() * 0.9f;
+        String want = to + dialog.getContext().getString(R.string.minute);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (; x < at[0] + v.getWidth() && !want.contentEquals(((TextView) dialog.findViewById(label)).getText()); x++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(want, ((TextView) dialog.findViewById(label)).getText().toString());
     }
 
     @Test

@@ -75,7 +75,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -364,17 +366,65 @@ public class WidgetsJobsTest {
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         // MainActivity opens the tapped task's detail page
-        for (Class<? extends Service> type : new Class[]{AlarmService.class, BgRemindRecordService.class}) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
-                    new ComponentName(app, type), Robolectric.buildService(type).create().get().onBind(null));
-        }
-        Robolectric.buildActivity(MainActivity.class, tap).setup();
+        startMain(tap);
         Intent detail = shadowOf(app).getNextStartedActivity();
         while (detail != null && !EventDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
             detail = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(detail);
         assertEquals(open.getEventID(), ((Event) detail.getParcelableExtra("event")).getEventID());
+    }
+
+    /** MainActivity started by a widget's tap, its services bound as the device does */
+    private void startMain(Intent tap) {
+        ShadowChoreographer.setPaused(true); // frames one at a time: an empty schedule's guide animates without end
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (Class<? extends Service> type : new Class[]{AlarmService.class, BgRemindRecordService.class}) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                    new ComponentName(app, type), Robolectric.buildService(type).create().get().onBind(null));
+        }
+        Robolectric.buildActivity(MainActivity.class, tap).setup();
+    }
+
+    /** the launcher places a widget of the kind and opens its configuration screen for it */
+    private <T extends Activity> T placeAndConfigure(Class<? extends AppWidgetProvider> kind, Class<T> screen) {
+        int id = launcher.createWidget(kind, R.layout.appwidget_normal);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(screen, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+    }
+
+    @Test
+    public void categoryWidgetHidesFinishedTasksWhenItsOwnSwitchIsOff() {
+        task("Open task", 0, false);
+        Event done = task("Done task", 0, false);
+        AppwidgetSettingCat screen = placeAndConfigure(EventFinishListProvider2.class, AppwidgetSettingCat.class);
+        screen.findViewById(R.id.appwidgetSettingCat_finish).performClick();
+        screen.findViewById(R.id.appwidgetSettingCat_ivBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a row tap finishes a task: the widget redraws without it
+        app.sendBroadcast(new Intent(app, EventFinishListProvider2.class)
+                .setAction("appwidget.finish.list.update2").putExtra("event", done));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Open task"), titles(EventFinishListProvider2.Companion.getMData()));
+    }
+
+    @Test
+    public void quickAddWidgetOpensAddingInItsOwnCategory() {
+        AppwidgetSettingQuickAdd screen = placeAndConfigure(QuickAddProvider.class, AppwidgetSettingQuickAdd.class);
+        int id = shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.appwidgetSettingQuickAddRv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick(); // four quadrant
+        screen.findViewById(R.id.appwidgetSettingQuickAddIvBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the widget's tap now adds a task (not its settings), on the four quadrant page
+        launcher.getViewFor(id).findViewById(R.id.image).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        startMain(tap);
+        assertEquals(Integer.valueOf(3), MainActivity.baseViewModel.getChangePage().getValue());
     }
 
     /** the height a row takes in its list: its layout's fixed height, or its content's */

@@ -857,7 +857,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 case "appwidget.quick.add": {
                     binding.mainTabBottomView.setSelectedValue(1);
-                    String selectId = MmkvUtils.INSTANCE.getAppwidgetQuickAddSelectCat();
+                    // The tapped widget's own category, else the app-wide one
+                    String selectId = MmkvUtils.INSTANCE.getAppwidgetCatQuickAdd(intent.getIntExtra("appWidgetId", 0));
+                    if (StringUtils.isEmpty(selectId)) {
+                        selectId = MmkvUtils.INSTANCE.getAppwidgetQuickAddSelectCat();
+                    }
                     // Special values map directly: "today" to -1, "0" to 0 and "four" to 3.
                     // Otherwise the first character picks the kind ('0' means a classification,
                     // anything else a tag) and the rest is the ID, so "0123" opens classification

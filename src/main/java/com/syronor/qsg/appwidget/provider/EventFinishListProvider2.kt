@@ -53,13 +53,15 @@ class EventFinishListProvider2 : AppWidgetProvider() {
         /**
          * Finished events (finishWork == 1) are hidden unless the show-finished setting is on.
          * Time-over events are hidden unless the show-all setting is on. Either rule alone is
-         * enough to drop an event.
+         * enough to drop an event. A widget saved from its own settings screen (it then has its
+         * own category) uses its own two settings, like its category; others the app-wide ones.
          */
-        private fun shouldRemove(event: Event): Boolean {
-            if (!MmkvUtils.appWidgetFinishListShowFinishSetting) {
+        private fun shouldRemove(event: Event, appWidgetId: Int): Boolean {
+            val own = !MmkvUtils.getAppwidgetCatMap(appWidgetId).isNullOrEmpty()
+            if (!(if (own) MmkvUtils.getAppwidgetCatMapShowFinish(appWidgetId) else MmkvUtils.appWidgetFinishListShowFinishSetting)) {
                 if (event.finishWork == 1) return true
             }
-            if (!MmkvUtils.appWidgetFinishListShowAllSetting) {
+            if (!(if (own) MmkvUtils.getAppwidgetCatMapShowOverdue(appWidgetId) else MmkvUtils.appWidgetFinishListShowAllSetting)) {
                 if (event.isTimeOver) return true
             }
             return false
@@ -450,7 +452,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
         }
         // removeIf needs API 24, so below it the shouldRemove filtering is not applied.
         if (Build.VERSION.SDK_INT >= 24) {
-            data.removeIf { it -> shouldRemove(it) }
+            data.removeIf { it -> shouldRemove(it, appWidgetId) }
         }
         // Sorted after filtering, so hidden events never affect the order.
         sortEventsByAppwidgetCat(data)

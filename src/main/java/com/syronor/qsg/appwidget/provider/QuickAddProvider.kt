@@ -63,7 +63,8 @@ class QuickAddProvider : AppWidgetProvider() {
             DBOpenHelper.getInstance()
                 .addAppWidgetId("APPWIDGET_QUICK_ADD", id)
             val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_normal_155)
-            val putInfo = MmkvUtils.appwidgetQuickAddSelectCat
+            // This widget's own category, else the app-wide one
+            val putInfo = MmkvUtils.getAppwidgetCatQuickAdd(id).orEmpty().ifEmpty { MmkvUtils.appwidgetQuickAddSelectCat }
             val resWidth = 155f.dp2px
             val resHeight = 155f.dp2px
             val childRemoteViews: View

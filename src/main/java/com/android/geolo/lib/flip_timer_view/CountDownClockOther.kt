@@ -62,9 +62,21 @@ class CountDownClockOther @JvmOverloads constructor(
         if (size == null) {
             layoutDays.layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT
             layoutDays.layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
+            layoutHours.layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT
+            layoutHours.layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
+            layoutMinute.layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT
+            layoutMinute.layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
+            layoutSecond.layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT
+            layoutSecond.layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
         } else {
             layoutDays.layoutParams.width = size
             layoutDays.layoutParams.height = size
+            layoutHours.layoutParams.width = size
+            layoutHours.layoutParams.height = size
+            layoutMinute.layoutParams.width = size
+            layoutMinute.layoutParams.height = size
+            layoutSecond.layoutParams.width = size
+            layoutSecond.layoutParams.height = size
         }
     }
 

@@ -44,6 +44,10 @@ public class ThirdLoginEntity {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public void setEmail(String email) {
         this.email = email;
     }

@@ -24,7 +24,7 @@ public class AppLessonAdapter extends RecyclerView.Adapter<AppLessonAdapter.Hold
     public AppLessonAdapter(Context context, String[] fileNames){
         this.context = context;
         this.fileNames = fileNames;
-        // One MediaController is shared by every item.
+        // A MediaController kept by the adapter; each item is given its own.
         controller = new MediaController(context);
     }
 
@@ -43,7 +43,7 @@ public class AppLessonAdapter extends RecyclerView.Adapter<AppLessonAdapter.Hold
 
         // Each name must exist both as a raw video and as a mipmap still of the same name.
         holder.video.setVideoURI(Uri.parse("android.resource://" + context.getPackageName() + "/" + context.getResources().getIdentifier(fileNames[position], "raw", context.getPackageName())));
-        holder.video.setMediaController(controller);
+        holder.video.setMediaController(new MediaController(context));
 
         holder.bg.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), context.getResources().getIdentifier(fileNames[position], "mipmap", context.getPackageName()), null));
 

@@ -161,6 +161,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder
                         notifyItemChanged(oldsel_index);
                     }
                 });
+            } else {
+                holder.text.setText("");
+                holder.layout.setOnClickListener(null);
             }
 
             if (index == sel_index && Integer.parseInt(showDay) != 0) {

@@ -136,6 +136,7 @@ public class CalendarComplexAdapter extends RecyclerView.Adapter<CalendarComplex
                 }
             });
         } else {
+            holder.constraintLayout.setOnClickListener(null);
             holder.day_tx.setText("");
             holder.text_tx.setText("");
             holder.text_tx.setVisibility(View.GONE);

@@ -70,6 +70,7 @@ class CalendarComplexAdapter2 :
             // values.
             if (item.day <= 0) {
                 dayTx.text = ""
+                dayTx.background = null
                 textTx.text = ""
                 textTx.isVisible = false
                 val color = R.drawable.cor_10.toDrawable()

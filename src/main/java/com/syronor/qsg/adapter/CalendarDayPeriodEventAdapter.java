@@ -75,7 +75,7 @@ public class CalendarDayPeriodEventAdapter extends RecyclerView.Adapter<Calendar
         {
             holder.time_period.setText(simpleDateFormat.format(event.getStartDate()) + "-" + simpleDateFormat.format(event.getEndDate()));
             holder.time_length.setVisibility(View.VISIBLE);
-            Drawable drawable = ResourceUtils.getDrawable(R.drawable.cor_3);
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.cor_3).mutate();
             if (event.getFinishWork() == 0)
             {
                 drawable.setTint(Store.INSTANCE.getCalendarBgColor(context, event));
@@ -163,6 +163,7 @@ public class CalendarDayPeriodEventAdapter extends RecyclerView.Adapter<Calendar
         // The gap to the next start is counted in whole 30-minute steps, truncated, so 75 minutes
         // gives 2 and 29 minutes gives 0. The extra height stops at two steps: row height is dp_52
         // + min(steps, 2) * dp_30.
+        holder.parent.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.dp_52)));
         if (position < events.size() - 1)
         {
             Event event_next = events.get(position + 1);
@@ -337,6 +338,7 @@ public class CalendarDayPeriodEventAdapter extends RecyclerView.Adapter<Calendar
                 // create returns null when the sound cannot be prepared, and the sound is then
                 // skipped.
                 if (player != null) {
+                    player.setOnCompletionListener(mp -> mp.release());
                     player.start();
                 }
             }

@@ -251,6 +251,7 @@ public class CalendarDayWholeEventAdapter extends RecyclerView.Adapter<CalendarD
             if (SharedUtil.getInstance(context).getBoolean("FINISHREMINDVOICE", true)) {
                 MediaPlayer player = MediaPlayer.create(context, R.raw.finishworkvoice);
                 if (player != null) {
+                    player.setOnCompletionListener(mp -> mp.release());
                     player.start();
                 }
             }

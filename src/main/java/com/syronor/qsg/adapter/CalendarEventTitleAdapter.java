@@ -20,6 +20,7 @@ import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.util.DBOpenHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -269,10 +270,17 @@ public class CalendarEventTitleAdapter extends RecyclerView.Adapter<CalendarEven
      */
     private int getEventDateType(Date date,long start,long end){//0 全天，1右半，2中间，3左半
 
-        // Takes the start of the UTC day that contains date and moves it back 8 hours. eDay is
-        // 86,400,000 ms later.
-        long sDay = date.getTime()/(86400*1000)*(86400*1000)-(8 * 3600) * 1000;
-        long eDay = sDay + 86400*1000;
+        // Takes the local midnight that starts the day containing date. eDay is the next local
+        // midnight.
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        long sDay = cal.getTimeInMillis();
+        cal.add(Calendar.DAY_OF_MONTH, 1);
+        long eDay = cal.getTimeInMillis();
 
         if(end < eDay && end>=sDay && start<sDay){
             return 1;

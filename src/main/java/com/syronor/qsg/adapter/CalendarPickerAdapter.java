@@ -1,6 +1,7 @@
 package com.syronor.qsg.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ import java.util.List;
 public class CalendarPickerAdapter extends RecyclerView.Adapter<CalendarPickerAdapter.Holder> {
 
     /**
-     * Only CalendarDateItem entries are bound. Other entries are left as inflated.
+     * Only CalendarDateItem entries are bound. Other entries are bound as blank cells.
      */
     private List<Object> days;
     private Context context;
@@ -73,6 +74,7 @@ public class CalendarPickerAdapter extends RecyclerView.Adapter<CalendarPickerAd
             holder.day.setText(String.valueOf(calendarDateItem.getDay()));
             holder.day.setTextColor(Color.BLACK);
             holder.text.setText(calendarDateItem.getText());
+            holder.text.setTextColor(holder.textColors);
             if(calendarDateItem.isWeekend()) holder.day.setTextColor(context.getResources().getColor(R.color.weekend_color));
             // nMouth is 1-based, like getMouth(). Today's cell shows the "today" string in the
             // theme colour.
@@ -160,6 +162,13 @@ public class CalendarPickerAdapter extends RecyclerView.Adapter<CalendarPickerAd
                     handler.sendMessage(message);
                 }
             });
+        } else {
+            holder.day.setText("");
+            holder.text.setText("");
+            holder.layout.setBackgroundColor(Color.WHITE);
+            holder.left_tx.setVisibility(View.GONE);
+            holder.right_tx.setVisibility(View.GONE);
+            holder.layout.setOnClickListener(null);
         }
     }
 
@@ -172,12 +181,14 @@ public class CalendarPickerAdapter extends RecyclerView.Adapter<CalendarPickerAd
 
         public LinearLayout layout;
         public TextView day, text, left_tx, right_tx;
+        public ColorStateList textColors;
 
         public Holder(@NonNull View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.layout);
             day = itemView.findViewById(R.id.day);
             text = itemView.findViewById(R.id.text);
+            textColors = text.getTextColors();
             left_tx = itemView.findViewById(R.id.left_tx);
             right_tx = itemView.findViewById(R.id.right_tx);
         }

@@ -144,7 +144,7 @@ public class ClassifyManageAdapter extends RecyclerView.Adapter<ClassifyManageAd
 
         });
 
-        Drawable color = holder.color_tx.getBackground();
+        Drawable color = holder.color_tx.getBackground().mutate();
         color.setTint(Color.parseColor(classification.getColor()));
         holder.color_tx.setBackground(color);
     }

@@ -51,6 +51,13 @@ public class EventClassifyAdapter extends RecyclerView.Adapter<EventClassifyAdap
         this.selectId = selectId;
         this.context = context;
         this.handler = handler;
+        selIndex = -1;
+        for (int i = 0; i < objects.size(); i++) {
+            if (selectId.equals(objects.get(i).getID())) {
+                selIndex = i;
+                break;
+            }
+        }
     }
 
     public List<Classification> getDatas(){
@@ -67,7 +74,7 @@ public class EventClassifyAdapter extends RecyclerView.Adapter<EventClassifyAdap
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
 
-        // selIndex is set only when the selected row is bound; until then it keeps its default 0.
+        // selIndex starts at the selected row's index found in the constructor, or -1 if none matches.
         if(selectId.equals(objects.get(position).getID())){
             selIndex = holder.getLayoutPosition();
             holder.eveName.setTextColor(context.getResources().getColor(R.color.sel_color));

@@ -42,8 +42,8 @@ public class EventRepeatSetWeekAdapter extends RecyclerView.Adapter<EventRepeatS
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes on the item root are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_week_repeat, null, false);
+        // Passing the parent lets the layout_* attributes on the item root apply.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_week_repeat, parent, false);
         return new Holder(view);
     }
 

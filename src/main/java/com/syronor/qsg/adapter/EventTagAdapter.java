@@ -101,7 +101,7 @@ public class EventTagAdapter extends RecyclerView.Adapter<EventTagAdapter.Holder
         holder.import_ic.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.dp_20);
         holder.import_ic.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.dp_20);
         holder.import_ic.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
-                R.drawable.classify_sel_ic, null));
+                R.drawable.classify_sel_ic, null).mutate());
         // tag.getColor() must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise
         // it throws IllegalArgumentException.
         holder.import_ic.getDrawable().setTint(Color.parseColor(tag.getColor()));

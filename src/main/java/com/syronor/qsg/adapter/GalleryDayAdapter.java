@@ -35,6 +35,7 @@ import com.syronor.qsg.util.umeng.UMEvents;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists one day's events. Each row shows its time, title, a category colour strip and a state icon
@@ -97,9 +98,9 @@ public class GalleryDayAdapter extends RecyclerView.Adapter<GalleryDayAdapter.Ho
             holder.end_time_tx.setText(format.format(event.getEndDate()));
 
             // number of day boundaries between start and end
-            long between_day = event.getEndDate().getTime()/(24 * 60 * 60 * 1000) - event.getStartDate().getTime()/(24 * 60 * 60 * 1000);
-            // The count uses whole 86,400,000 ms blocks of epoch time. For example, a start at
-            // 86,399,000 ms and an end at 86,401,000 ms are 2 s apart but still give "+1".
+            long between_day = (event.getEndDate().getTime() + TimeZone.getDefault().getOffset(event.getEndDate().getTime()))/(24 * 60 * 60 * 1000) - (event.getStartDate().getTime() + TimeZone.getDefault().getOffset(event.getStartDate().getTime()))/(24 * 60 * 60 * 1000);
+            // The count uses calendar days in the device's default zone. For example, a start at
+            // 23:59:59 and an end at 00:00:01 the next day are 2 s apart but still give "+1".
             if (between_day > 0) {
                 holder.day_between_tx.setVisibility(View.VISIBLE);
                 holder.day_between_tx.setText("+" + between_day);
@@ -205,6 +206,7 @@ public class GalleryDayAdapter extends RecyclerView.Adapter<GalleryDayAdapter.Ho
                             // MediaPlayer.create returns null when the sound cannot be prepared.
                             // In that case the event is still toggled, just silently.
                             if (mediaPlayer != null) {
+                                mediaPlayer.setOnCompletionListener(mp -> mp.release());
                                 mediaPlayer.start();
                             }
                         }
@@ -253,6 +255,7 @@ public class GalleryDayAdapter extends RecyclerView.Adapter<GalleryDayAdapter.Ho
                                     if (SharedUtil.getInstance(context).getBoolean("FINISHREMINDVOICE",true)){
                                         MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.finishworkvoice);
                                         if (mediaPlayer != null) {
+                                            mediaPlayer.setOnCompletionListener(mp -> mp.release());
                                             mediaPlayer.start();
                                         }
                                     }
@@ -282,7 +285,7 @@ public class GalleryDayAdapter extends RecyclerView.Adapter<GalleryDayAdapter.Ho
                 }
 
                 UMEvents.INSTANCE.operationalBehavior(2, 8);
-                return false;
+                return true;
             }
         });
     }

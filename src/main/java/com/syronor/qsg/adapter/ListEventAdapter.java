@@ -256,6 +256,9 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
             if (!SharedUtil.getInstance(context).getBoolean("COMPLETE_SHOW_TITLE", false)) {
                 holder.event_name_tx.setEllipsize(TextUtils.TruncateAt.END); // 不显示完整标题
                 holder.event_name_tx.setMaxLines(1);
+            } else {
+                holder.event_name_tx.setEllipsize(null);
+                holder.event_name_tx.setMaxLines(Integer.MAX_VALUE);
             }
             holder.event_name_tx.setText(event.getTitle());
             Date showEndDate = event.getEndDate();
@@ -313,6 +316,9 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
             holder.event_linear.setLayoutParams(layoutParams);
             if (model == 1) {
                 holder.event_linear.setOnClickListener(onClickListener);
+            } else {
+                holder.event_linear.setOnClickListener(null);
+                holder.event_linear.setClickable(false);
             }
 
             // An event is overdue when its end day is before today, it is not type 1, and it is
@@ -591,6 +597,7 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
                     } else {
                         if (SharedUtil.getInstance(context).getBoolean("FINISHREMINDVOICE",true)) {
                             mediaPlayer = MediaPlayer.create(context, R.raw.finishworkvoice);
+                            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                             mediaPlayer.start();
                         }
                         // The same listener serves the state icon and the abandon button. The view
@@ -829,6 +836,9 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
             holder.title_tx.setText(((ScheduleListHeadBean) object).getTitle());
             if (model == 1) {
                 holder.title_tx.setOnClickListener(onClickListener);
+            } else {
+                holder.title_tx.setOnClickListener(null);
+                holder.title_tx.setClickable(false);
             }
             holder.event_sum_tx.setText(((ScheduleListHeadBean) object).events.size() + "");
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.title_container.getLayoutParams();
@@ -1084,6 +1094,7 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
                         }
                         if (scheduleListHeadBean.events.size() == 0) {
                             list.remove(object);
+                            headBeanList.remove(scheduleListHeadBean);
                             notifyItemRemoved(i);
                         } else {
                             notifyItemChanged(i);
@@ -1262,8 +1273,8 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
         } else {
             // Finds an existing group by mark. Under date grouping the mark is the start day as
             // yyyyMMdd for timed events and "" for type 1. Otherwise it is the classification ID,
-            // the first tag ID, or the importance as text. An empty or malformed tag array leaves
-            // the group null, and a new one is made.
+            // the first tag ID, or the importance as text. An empty or malformed tag array looks
+            // up the no-tag group, whose mark is "".
             ScheduleListHeadBean scheduleListHeadBean = null;
             switch (type) {
                 case 0:
@@ -1282,6 +1293,7 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
                         scheduleListHeadBean = getParentByMark(jsonArray.getString(0));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        scheduleListHeadBean = getParentByMark("");
                     }
                     break;
                 case 3:
@@ -1388,7 +1400,7 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
                                         e.printStackTrace();
                                     }
                                 }
-                                index = i;
+                                index = list.size();
                                 additionParentCount++;
                             }
                         }
@@ -1420,8 +1432,8 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
                             // from the high value down. The finished group always comes after. The
                             // scan stops at the index of the first header that should follow the
                             // new one.
+                            index = list.size();
                             for (int i = 0; i < list.size(); i++) {
-                                index = i;
                                 if (list.get(i) instanceof ScheduleListHeadBean) {
                                     String currMark = ((ScheduleListHeadBean) list.get(i)).getMark();
                                     boolean isLarger = false;
@@ -1445,6 +1457,7 @@ public class ListEventAdapter extends RecyclerView.Adapter<ListEventAdapter.Hold
                                             break;
                                     }
                                     if (isLarger) {
+                                        index = i;
                                         break;
                                     }
                                     additionParentCount++;

@@ -171,6 +171,7 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                     this.itemScheduleAnimaBg.startAnimation(animation)
                                     this.itemScheduleAnimaBg.setBackgroundColor(themeColor.setAlpha(0.6F)
                                     )
+                                    this.itemScheduleAnimaSelect.removeAllAnimatorListeners()
                                     this.itemScheduleAnimaSelect.addAnimatorListener(object :
                                         Animator.AnimatorListener {
                                         override fun onAnimationStart(animation: Animator) {
@@ -249,6 +250,8 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                                 if (SharedUtil.getInstance(context)
                                         .getBoolean("COMPLETE_SHOW_TITLE", false)
                                 ) {
+                                    itemScheduleTvTitle.minLines = 0
+                                    itemScheduleTvTitle.maxLines = Int.MAX_VALUE
                                     itemScheduleTvTitle.ellipsize = null // 完整显示标题
                                 } else {
                                     itemScheduleTvTitle.setLines(1) //单行显示
@@ -770,7 +773,10 @@ class ListEventAdapter2(data: List<Any>):BaseMultiItemAdapter<Any>(data){
                             MediaPlayer.create(
                                 context,
                                 R.raw.finishworkvoice
-                            )?.start()
+                            )?.apply {
+                                setOnCompletionListener { it.release() }
+                                start()
+                            }
                         } catch (e: Exception) {
                             LogUtils.e(e)
                         }

@@ -100,7 +100,7 @@ class ListEventFourAdapter : BaseQuickAdapter<List<Any>, ListEventFourAdapter.VH
         } else {
             parentHeight
         }
-        val wight: Int = if (parentHeight <= 0) {
+        val wight: Int = if (parentWight <= 0) {
             ScreenUtils.getAppScreenWidth()
         } else {
             parentWight
@@ -229,20 +229,20 @@ class ListEventFourAdapter : BaseQuickAdapter<List<Any>, ListEventFourAdapter.VH
                                     taskItem.ut = orginUt
                                     DBOpenHelper.getInstance().updateEvent(taskItem, true)
                                 }
-                                adapter.notifyItemChanged(position)
+                                adapter.notifyItemChanged(p)
                                 MainActivity.baseViewModel.refresh.value = true
                             },
                             {
                                 taskItem.finishWork = 1
                                 DBOpenHelper.getInstance().finishEvent(taskItem, true)
-                                adapter.notifyItemChanged(position)
+                                adapter.notifyItemChanged(p)
                                 MainActivity.baseViewModel.refresh.value = true
                             },
                         )
                     } else {
                         taskItem.finishWork = 0
                         DBOpenHelper.getInstance().finishEvent(taskItem, true)
-                        adapter.notifyItemChanged(position)
+                        adapter.notifyItemChanged(p)
                         MainActivity.baseViewModel.refresh.value = true
                     }
                 } else {
@@ -265,6 +265,7 @@ class ListEventFourAdapter : BaseQuickAdapter<List<Any>, ListEventFourAdapter.VH
                             // MediaPlayer.create returns null when the sound cannot be prepared,
                             // so start is guarded.
                             val player = MediaPlayer.create(context, R.raw.finishworkvoice)
+                            player?.setOnCompletionListener { it.release() }
                             player?.start()
                         }
                     }
@@ -296,6 +297,7 @@ class ListEventFourAdapter : BaseQuickAdapter<List<Any>, ListEventFourAdapter.VH
                                 .getBoolean("FINISHREMINDVOICE", true)
                             if (isVoicePrompt) {
                                 val player = MediaPlayer.create(context, R.raw.finishworkvoice)
+                                player?.setOnCompletionListener { it.release() }
                                 player?.start()
                             }
                         }

@@ -128,6 +128,10 @@ class ListEventFourChildAdapter(data: List<Any>) :
                                 holder.viewBinding.itemScheduleFourTvTitle.setLines(1)
                                 holder.viewBinding.itemScheduleFourTvTitle.ellipsize =
                                     TextUtils.TruncateAt.END
+                            } else {
+                                holder.viewBinding.itemScheduleFourTvTitle.minLines = 0
+                                holder.viewBinding.itemScheduleFourTvTitle.maxLines = Int.MAX_VALUE
+                                holder.viewBinding.itemScheduleFourTvTitle.ellipsize = null
                             }
                             //设置标题样式和颜色
                             val utils =

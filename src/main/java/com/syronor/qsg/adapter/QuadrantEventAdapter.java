@@ -113,6 +113,9 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
             if (!(SharedUtil.getInstance(context)).getBoolean("COMPLETE_SHOW_TITLE", false)) {
                 holder.event_name_tx.setEllipsize(TextUtils.TruncateAt.END);
                 holder.event_name_tx.setMaxLines(1);
+            } else {
+                holder.event_name_tx.setEllipsize(null);
+                holder.event_name_tx.setMaxLines(Integer.MAX_VALUE);
             }
             Date showDate = event.getEndDate();
             // Events of type 1 are grouped under the no-time header and get no date text here.
@@ -123,6 +126,8 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("，HH:mm");
                     holder.date_tx.setText(judgeDate(event, showDate) + simpleDateFormat.format(showDate));
                 }
+            } else {
+                holder.date_tx.setText("");
             }
 
             // Finish state 1 is finished and 2 is abandoned; both are struck through. Any other
@@ -203,6 +208,9 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                     //当事项未完成改为已完成
                     else {
                         if ((SharedUtil.getInstance(context)).getBoolean("FINISHREMINDVOICE", true)) {
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = MediaPlayer.create(context, R.raw.finishworkvoice);
                             mediaPlayer.start();
                         }
@@ -235,9 +243,10 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                                             // event are dropped, so only the earliest one stays
                                             // listed.
                                             if (e.getStartDate().getTime() > event.getStartDate().getTime() && e.getEventID().equals(event.getEventID())) {
-                                                list.remove(o1);
+                                                int removedIndex = list.indexOf(o1);
+                                                list.remove(removedIndex);
                                                 //通知数据发生更改
-                                                notifyItemRemoved(clone.indexOf(o1));
+                                                notifyItemRemoved(removedIndex);
                                             }
                                         } else {
                                             break;
@@ -367,24 +376,25 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
             case 0: {
                 // 今日
                 calendar.set(year, month - 1, day);
-                // Flooring to a whole UTC day and subtracting 8 h gives UTC+8 midnight. Example: a
-                // time of 129600000 ms floors to 86400000, minus 28800000 gives 57600000.
+                // Adding 8 h, flooring to a whole day and subtracting 8 h gives UTC+8 midnight.
+                // Example: a time of 129600000 ms plus 28800000 floors to 86400000, minus 28800000
+                // gives 57600000.
                 // Calendar.set keeps the current time of day, which this flooring removes.
-                start = (calendar.getTime().getTime() / 86400000) * 86400000 - 8 * 60 * 60 * 1000;
+                start = ((calendar.getTime().getTime() + 8 * 60 * 60 * 1000) / 86400000) * 86400000 - 8 * 60 * 60 * 1000;
                 end = start + 24 * 60 * 60 * 1000;
                 break;
             }
             case 1: {
                 // 明日
                 calendar.set(year, month - 1, day);
-                start = ((calendar.getTime().getTime() / 86400000) * 86400000 + 24 * 60 * 60 * 1000) - 8 * 60 * 60 * 1000;
+                start = (((calendar.getTime().getTime() + 8 * 60 * 60 * 1000) / 86400000) * 86400000 + 24 * 60 * 60 * 1000) - 8 * 60 * 60 * 1000;
                 end = start + 24 * 60 * 60 * 1000;
                 break;
             }
             case 2: {
                 // 三日内
                 calendar.set(year, month - 1, day);
-                start = ((calendar.getTime().getTime() / 86400000) * 86400000) - 8 * 60 * 60 * 1000;
+                start = (((calendar.getTime().getTime() + 8 * 60 * 60 * 1000) / 86400000) * 86400000) - 8 * 60 * 60 * 1000;
                 end = start + 3 * 24 * 60 * 60 * 1000;
                 break;
             }
@@ -393,16 +403,16 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                 calendar.set(year, month - 1, day);
                 // The week window starts `week` days before today, so it depends on where the
                 // chosen array puts the first day of the week.
-                start = ((calendar.getTime().getTime() / 86400000) * 86400000 - week * 24 * 60 * 60 * 1000) - 8 * 60 * 60 * 1000;
+                start = (((calendar.getTime().getTime() + 8 * 60 * 60 * 1000) / 86400000) * 86400000 - week * 24 * 60 * 60 * 1000) - 8 * 60 * 60 * 1000;
                 end = start + 7 * 24 * 60 * 60 * 1000;
                 break;
             }
             case 4: {
                 // 当前月内
                 calendar.set(year, month - 1, 1);
-                start = (calendar.getTime().getTime() / 86400000) * 86400000 - 8 * 60 * 60 * 1000;
+                start = ((calendar.getTime().getTime() + 8 * 60 * 60 * 1000) / 86400000) * 86400000 - 8 * 60 * 60 * 1000;
                 calendar.set(year, month, 1);
-                end = (calendar.getTime().getTime() / 86400000) * 86400000 - 8 * 60 * 60 * 1000;
+                end = ((calendar.getTime().getTime() + 8 * 60 * 60 * 1000) / 86400000) * 86400000 - 8 * 60 * 60 * 1000;
                 break;
             }
             case 5: {
@@ -649,7 +659,9 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                 switch (type) {
                     case 0: {
                         long today = Long.parseLong(simpleDateFormat.format(new Date(System.currentTimeMillis())));
-                        long tomorrow = today + 1;
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.add(Calendar.DAY_OF_MONTH, 1);
+                        long tomorrow = Long.parseLong(simpleDateFormat.format(calendar.getTime()));
                         int year = (int) (today / 10000);
                         String start = simpleDateFormat.format(event.getStartDate());
                         String end = simpleDateFormat.format(event.getEndDate());
@@ -683,9 +695,9 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                                 // New date headers go after the "outOfTime" header and after every
                                 // header whose date mark is not later; `sum` counts those headers
                                 // and is the insert index in headBeanList.
-                                if (nextParent.getMark().equals("outOfTime") || ((!nextParent.getMark().equals("finish") && Long.parseLong(nextParent.getMark()) <= Long.parseLong(parent.getMark())))) {
+                                if (nextParent.getMark().equals("outOfTime") || ((!nextParent.getMark().equals("finish") && !nextParent.getMark().isEmpty() && (parent.getMark().isEmpty() || Long.parseLong(nextParent.getMark()) <= Long.parseLong(parent.getMark()))))) {
                                     sum++;
-                                    position = i;
+                                    position = list.size();
                                 } else {
                                     position = i;
                                     break;
@@ -723,7 +735,7 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                                     ass++;
                                 }
                             }
-                            index = i;
+                            index = i + 1;
                         }
                         event.setParentPosition(index);
                         headBeanList.add(ass, parent);
@@ -776,7 +788,7 @@ public class QuadrantEventAdapter extends RecyclerView.Adapter<QuadrantEventAdap
                                         ass++;
                                     }
                                 }
-                                index = i;
+                                index = i + 1;
                             }
                         }
                         event.setParentPosition(index);

@@ -18,6 +18,14 @@ class RecyclerScrollManger : RecyclerView.LayoutManager() {
         return RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT)
     }
 
+    override fun canScrollHorizontally(): Boolean {
+        return true
+    }
+
+    override fun canScrollVertically(): Boolean {
+        return true
+    }
+
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
         // Steps within ±20 px fire no callback. dx above 20 fires rightListener.
         if (dx > 20) {

@@ -92,9 +92,9 @@ public class RemindVoiceAdapter extends RecyclerView.Adapter<RemindVoiceAdapter.
                         // selected state.
                         notifyItemChanged(selIndex_old);
                         notifyItemChanged(selIndex);
-                        // The previous player is released only while it is still playing, before
-                        // the field is replaced.
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        // The previous player is released, whether or not it is still playing,
+                        // before the field is replaced.
+                        if (mediaPlayer != null) {
                             mediaPlayer.release();
                         }
                         // Entries in voices are raw resource names, looked up by name at play

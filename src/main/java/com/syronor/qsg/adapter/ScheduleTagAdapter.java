@@ -78,11 +78,15 @@ public class ScheduleTagAdapter extends RecyclerView.Adapter<ScheduleTagAdapter.
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.start_ic.getLayoutParams();
             params.width = (int) (context.getResources().getDimension(R.dimen.dp_21));
             holder.start_ic.setLayoutParams(params);
-            // While the first chip is selected it is shifted left by dp_12. The unselected branch
+            // While the first chip is selected it is shifted left by dp_12. Every other case
             // sets the margin back to 0, which recycled holders need.
             if (tag.getIdx()==0) {
                 RecyclerView.LayoutParams parentParam = (RecyclerView.LayoutParams) holder.constraintLayoutP.getLayoutParams();
                 parentParam.leftMargin = (int) (0 - context.getResources().getDimension(R.dimen.dp_12));
+                holder.constraintLayoutP.setLayoutParams(parentParam);
+            } else {
+                RecyclerView.LayoutParams parentParam = (RecyclerView.LayoutParams) holder.constraintLayoutP.getLayoutParams();
+                parentParam.leftMargin = 0;
                 holder.constraintLayoutP.setLayoutParams(parentParam);
             }
         } else {
@@ -122,7 +126,7 @@ public class ScheduleTagAdapter extends RecyclerView.Adapter<ScheduleTagAdapter.
             // Z falls with position, so each chip draws over the one to its right. With 5 tags,
             // position 0 gets Z 5 and position 4 gets Z 1.
             holder.constraintLayoutP.setTranslationZ(this.tags.size()-position);
-            if (tag.getIdx()==0) {
+            if (((RecyclerView.LayoutParams) holder.constraintLayoutP.getLayoutParams()).leftMargin != 0) {
                 RecyclerView.LayoutParams parentParam = (RecyclerView.LayoutParams) holder.constraintLayoutP.getLayoutParams();
                 parentParam.leftMargin = 0;
                 holder.constraintLayoutP.setLayoutParams(parentParam);

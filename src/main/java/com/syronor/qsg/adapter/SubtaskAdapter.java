@@ -148,7 +148,10 @@ public class SubtaskAdapter extends RecyclerView.Adapter<SubtaskAdapter.Holder> 
         });
 
         //事件名改变对应改变事件名
-        holder.title.addTextChangedListener(new TextWatcher() {
+        if (holder.titleWatcher != null) {
+            holder.title.removeTextChangedListener(holder.titleWatcher);
+        }
+        holder.titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -179,7 +182,8 @@ public class SubtaskAdapter extends RecyclerView.Adapter<SubtaskAdapter.Holder> 
                     }
                 }
             }
-        });
+        };
+        holder.title.addTextChangedListener(holder.titleWatcher);
 
         // The text is set after the watcher is attached. The watcher fires, finds the name
         // unchanged and sends nothing.
@@ -250,6 +254,7 @@ public class SubtaskAdapter extends RecyclerView.Adapter<SubtaskAdapter.Holder> 
         public EditText title;
         public TextView deleteBtn;
         public ImageView stateImage, dragImage;
+        public TextWatcher titleWatcher;
 
         public Holder(@NonNull View itemView) {
             super(itemView);

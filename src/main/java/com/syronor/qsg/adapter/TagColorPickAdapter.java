@@ -89,7 +89,7 @@ public class TagColorPickAdapter extends RecyclerView.Adapter<TagColorPickAdapte
         // The layout's color_wheel drawable must be a GradientDrawable, and it is restyled in
         // place on every bind. A selected swatch gets a ring in its own color; unselected swatches
         // get the white color resource.
-        GradientDrawable drawable = (GradientDrawable) holder.color_wheel.getDrawable();
+        GradientDrawable drawable = (GradientDrawable) holder.color_wheel.getDrawable().mutate();
         if (position == index) {
             // A white swatch uses nor_color for its ring, so its selected ring differs from the
             // unselected ring color.
@@ -112,7 +112,7 @@ public class TagColorPickAdapter extends RecyclerView.Adapter<TagColorPickAdapte
         }
         else {
             // Holders are recycled, so the tint is set again on every bind.
-            drawable1 = holder.color.getDrawable();
+            drawable1 = holder.colorDrawable;
             drawable1.setTint(Color.parseColor(colors[position]));
         }
         holder.color.setImageDrawable(drawable1);
@@ -189,6 +189,7 @@ public class TagColorPickAdapter extends RecyclerView.Adapter<TagColorPickAdapte
     static class Holder extends RecyclerView.ViewHolder {
         ImageView color_wheel;
         ImageView color;
+        Drawable colorDrawable;
         ConstraintLayout clContainer;
 
         /**
@@ -199,6 +200,7 @@ public class TagColorPickAdapter extends RecyclerView.Adapter<TagColorPickAdapte
             super(itemView);
             color_wheel = itemView.findViewById(R.id.color_wheel);
             color = itemView.findViewById(R.id.color);
+            colorDrawable = color.getDrawable().mutate();
 
             clContainer = itemView.findViewById(R.id.cl_container);
 

@@ -146,7 +146,7 @@ public class TagManageAdapter extends RecyclerView.Adapter<TagManageAdapter.Hold
             }
         });
 
-        Drawable drawable = holder.color_tx.getBackground();
+        Drawable drawable = holder.color_tx.getBackground().mutate();
         drawable.setTint(Color.parseColor(tag.getColor()));
         holder.color_tx.setBackground(drawable);
 

@@ -262,6 +262,8 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (eventIDAndTitleMap != null && eventIDAndTitleMap.containsKey(mTomatoRecord.getEventID())) {
                 String eventTitle = eventIDAndTitleMap.get(mTomatoRecord.getEventID());
                 globalHolder.nameTx.setText(eventTitle);
+            } else {
+                globalHolder.nameTx.setText("");
             }
 
             int secondsCount = mTomatoRecord.getO();

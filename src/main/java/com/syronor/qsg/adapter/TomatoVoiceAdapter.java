@@ -33,7 +33,6 @@ public class TomatoVoiceAdapter extends RecyclerView.Adapter<TomatoVoiceAdapter.
         this.context = context;
         this.voiceNames = voiceNames;
         this.sel = sel;
-        mediaPlayer = new MediaPlayer();
     }
 
     @NonNull

@@ -23,6 +23,7 @@ import com.syronor.qsg.util.DBOpenHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the events of one day. Each row shows a time or time range, a colour bar for the
@@ -85,10 +86,11 @@ public class WholeDayEventAdapter extends RecyclerView.Adapter<WholeDayEventAdap
             holder.end_time_tx.setVisibility(View.VISIBLE);
             holder.start_time_tx.setText(sdf.format(event.getStartDate()));
             holder.end_time_tx.setText(sdf.format(event.getEndDate()));
-            // Integer division turns epoch milliseconds into whole UTC day numbers, so this counts
-            // UTC midnights crossed. Example: start 2*86,400,000+3,600,000 gives day 2, end
+            // Adding the default zone's offset and using integer division turns epoch milliseconds
+            // into whole local day numbers, so this counts local midnights crossed. Example (UTC
+            // zone): start 2*86,400,000+3,600,000 gives day 2, end
             // 3*86,400,000+1,000 gives day 3, so d is 1 and the badge reads "+1".
-            long d = event.getEndDate().getTime() / (24 * 60 * 60 * 1000) - event.getStartDate().getTime() / (24 * 60 * 60 * 1000);
+            long d = (event.getEndDate().getTime() + TimeZone.getDefault().getOffset(event.getEndDate().getTime())) / (24 * 60 * 60 * 1000) - (event.getStartDate().getTime() + TimeZone.getDefault().getOffset(event.getStartDate().getTime())) / (24 * 60 * 60 * 1000);
             if (d > 0) {
                 holder.day_between_tx.setVisibility(View.VISIBLE);
                 holder.day_between_tx.setText("+" + d);

@@ -97,8 +97,8 @@ public class CalendarTomatoPagerAdapter extends RecyclerView.Adapter<CalendarTom
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        // Entries are never removed, so a recycled holder also stays mapped under the earlier
-        // positions it was bound to.
+        // A recycled holder is unmapped from its earlier position before being mapped here.
+        mHolderMap.values().remove(holder);
         mHolderMap.put(position, holder);
         String[] weekDaysName;
         if (SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST")) {

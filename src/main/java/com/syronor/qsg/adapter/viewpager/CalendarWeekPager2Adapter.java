@@ -366,9 +366,15 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
         holder.calendar_week_timeLineFl.removeAllViews();
 
         //画时间线，当前时间的位置
-        float d =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + Calendar.getInstance().get(Calendar.MINUTE)/60f;
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        float d = now.get(Calendar.MINUTE)/60f;
         float x = context.getResources().getDimension(R.dimen.dp_39);
-        float y = (d / 24.0f)*sumHeight +  context.getResources().getDimension(R.dimen.dp_4);
+        float y = 0;
+        for (int i = 0; i < hour; i++) {
+            y += holder.linearLayouts.get(i).getLayoutParams().height;
+        }
+        y += d * holder.linearLayouts.get(hour).getLayoutParams().height + context.getResources().getDimension(R.dimen.dp_4);
 
         View view1 = new View(context);
         view1.setBackground(ResourceUtils.getDrawable(R.color.theme_red));

@@ -131,9 +131,12 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             for (i in 0..6) {
                 days.add(TimeUtils.millis2String(tmpTime, "dd"))
                 millis.add(tmpTime)
-                // This adds 24 × 60 × 60 × 1000 ms, so each entry is a fixed 24 hours after the
-                // previous one, starting from the first day of the week.
-                tmpTime += 86400000L
+                // This moves one calendar day ahead, so each entry is the start of the day after
+                // the previous one, starting from the first day of the week.
+                tmpTime = Calendar.getInstance().apply {
+                    timeInMillis = tmpTime
+                    add(Calendar.DAY_OF_MONTH, 1)
+                }.timeInMillis
             }
 
             // The value starts at 1, not 0, so the span count handed to GridLayoutManager below is
@@ -409,8 +412,8 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
      */
     private fun getEvents(context: Context): List<List<List<Event>>> {
         var startTime = TimeUtil.getWeekStartDate().time
-        // Each day's window runs from that day's start to TimeUtil.getEndDate of it. Both ends
-        // then move forward by 24 hours per day.
+        // Each day's window runs from that day's start to TimeUtil.getEndDate of it, the next
+        // day's start, where the following window begins.
         var endTime = TimeUtil.getEndDate(Date(startTime)).time
 
         val dailyEvents = ArrayList<ArrayList<Event>>()
@@ -430,8 +433,8 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
                     dailyEvents[i].add(event)
                 else otherEvents[i].add(event)
             }
-            startTime += 86400000L
-            endTime += 86400000L
+            startTime = endTime
+            endTime = TimeUtil.getEndDate(Date(startTime)).time
         }
         return mutableListOf(dailyEvents, otherEvents)
     }

@@ -148,7 +148,8 @@ public class EventFinishListProvider extends AppWidgetProvider {
             // The inflated view is never attached to a window, so it is laid out and measured by
             // hand before drawing. Both sides use dp_155.
             view.layout(0, 0, width, height);
-            view.measure(width, height);
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             Bitmap bitmap = loadBitmapFromView(height, (int) context.getResources().getDimension(R.dimen.dp_14), view);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_normal);
             remoteViews.setImageViewBitmap(R.id.image, bitmap);

@@ -47,21 +47,22 @@ class AppwidgetSettingCat : BaseActivity() {
         val dbOpenHelper = DBOpenHelper.getInstance(this)
         val classification = dbOpenHelper.getClassficationByID(classificationID, 1)
         val color: Int
-        // An empty stored classification ID means the today-events list.
-        if (classificationID.isNullOrEmpty()) {
+        // An empty or "today" stored classification ID means the today-events list.
+        if (classificationID.isNullOrEmpty() || classificationID == "today") {
             catName = getString(R.string.todayEvent)
             color = R.color.color_f0b858.toColor()
         } else {
             catName = classification.name
             color = classification.color.toColor()
+            settingCatId = classificationID
         }
+        settingShowFinish = MmkvUtils.getAppwidgetCatMapShowFinish(appWidgetId)
+        settingShowOverdue = MmkvUtils.getAppwidgetCatMapShowOverdue(appWidgetId)
         dataBinding?.let {
             it.appwidgetSettingCatTvCat.text = catName
             it.appwidgetSettingCatTvCat.setTextColor(color)
-            it.appwidgetSettingCatSwFinish.isChecked =
-                MmkvUtils.getAppwidgetCatMapShowFinish(appWidgetId)
-            it.appwidgetSettingCatSwOverdue.isChecked =
-                MmkvUtils.getAppwidgetCatMapShowOverdue(appWidgetId)
+            it.appwidgetSettingCatSwFinish.isChecked = settingShowFinish
+            it.appwidgetSettingCatSwOverdue.isChecked = settingShowOverdue
         }
     }
 

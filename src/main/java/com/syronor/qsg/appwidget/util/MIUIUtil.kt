@@ -28,7 +28,7 @@ object MIUIUtil {
         val prop = Properties()
         try {
             // Any one of the three MIUI keys in build.prop is enough to count as MIUI.
-            prop.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+            FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { prop.load(it) }
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                 || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                 || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null

@@ -49,10 +49,12 @@ object WidgetUtil {
             Intent(context, WidgetAddCallback::class.java),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         try {
-            // The returned boolean is ignored and exceptions are swallowed, so the caller gets no
-            // result either way.
+            // The returned boolean is ignored; if the request throws, the user is shown a toast.
             appWidgetManager.requestPinAppWidget(dataProvider, null, successCallback)
-        } catch (e: Exception) { }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ToastUtils.showShort(context.getString(R.string.msg_not_supported_add_widget))
+        }
     }
 
     //是否开启桌面快捷方式

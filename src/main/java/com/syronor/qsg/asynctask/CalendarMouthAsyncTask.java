@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Fills month pages sIndex..eIndex, both inclusive, in the shared lists. Index 12 is the month of
@@ -185,12 +186,11 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
 
     //获取时间间隔天数
     private int getDistance(Date first,Date second) {
-        // Counts days with day boundaries at 16:00 UTC, which is midnight in UTC+8, not in the
-        // device zone. Example: 20:00 UTC on one day and 10:00 UTC on the next fall on the same
-        // day, giving 0.
-        long firstS=first.getTime()/HOURLENGTH/24*HOURLENGTH*24+(first.getTime()%(HOURLENGTH*24)<HOURLENGTH*16?-HOURLENGTH*8:HOURLENGTH*16);
-        long secondS=second.getTime()/HOURLENGTH/24*HOURLENGTH*24+(second.getTime()%(HOURLENGTH*24)<HOURLENGTH*16?-HOURLENGTH*8:HOURLENGTH*16);
-        long result=(secondS-firstS)/(HOURLENGTH*24);
+        // Counts days with day boundaries at midnight in the device zone. Example: 00:10 and
+        // 23:50 local time on the same day fall on the same day, giving 0.
+        long firstS=(first.getTime()+TimeZone.getDefault().getOffset(first.getTime()))/(HOURLENGTH*24);
+        long secondS=(second.getTime()+TimeZone.getDefault().getOffset(second.getTime()))/(HOURLENGTH*24);
+        long result=secondS-firstS;
         return (int) result;
     }
 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Fills week pages sIndex..eIndex, both inclusive. Index 12 is the week containing params[0], and
@@ -128,11 +129,10 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
 
     //获取时间间隔天数
     private int getInstance(Date first,Date second) {
-        // Day distance with day boundaries at 16:00 UTC, which is midnight in UTC+8, not in the
-        // device zone.
-        long firstS=first.getTime()/HOURLENGTH/24*HOURLENGTH*24+(first.getTime()%(HOURLENGTH*24)<HOURLENGTH*16?-HOURLENGTH*8:HOURLENGTH*16);
-        long secondS=second.getTime()/HOURLENGTH/24*HOURLENGTH*24+(second.getTime()%(HOURLENGTH*24)<HOURLENGTH*16?-HOURLENGTH*8:HOURLENGTH*16);
-        long result=(secondS-firstS)/(HOURLENGTH*24);
+        // Day distance with day boundaries at midnight in the device zone.
+        long firstS=(first.getTime()+TimeZone.getDefault().getOffset(first.getTime()))/(HOURLENGTH*24);
+        long secondS=(second.getTime()+TimeZone.getDefault().getOffset(second.getTime()))/(HOURLENGTH*24);
+        long result=secondS-firstS;
         return (int) result;
     }
 

@@ -48,12 +48,13 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
         //足够：从数据库查询
         //不足：随机产生数据
         if (!SharedUtil.getInstance(context).getBoolean("EVENTSUMENOUGH",false)){
-            // This branch fills concentrateTime with values in 0..1199 and sends no message; only
-            // the database branches send 37.
+            // This branch fills concentrateTime with values in 0..1199 and, like the database
+            // branches, sends 37.
             if (DBOpenHelper.getInstance(context).getEventCount() <= 10){
                 for (EventTomatoBean eventTomatoBean : eventTomatoBeans) {
                     eventTomatoBean.concentrateTime = (int) (Math.random() * 1200);
                 }
+                handler.sendEmptyMessage(37);
             }else{
                 // Stored once and never cleared here, so later runs skip the event count.
                 SharedUtil.getInstance(context).put("EVENTSUMENOUGH", true);

@@ -69,6 +69,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
                 eventTomatoClassify.classifyTomato = mEventTomatoClassify.classifyTomato;
                 eventTomatoClassify.classifyColor = mEventTomatoClassify.classifyColor;
                 eventTomatoClassify.totalSecond = mEventTomatoClassify.totalSecond;
+                SharedUtil.getInstance(context).put("EVENTSUMENOUGH", true);
             }
         } else {
             SharedUtil.getInstance(context).put("EVENTSUMENOUGH", true);
@@ -140,11 +141,13 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
     }
 
     private Date truncDate(Date date) {
-        long mms = date.getTime();
-        long t = mms / 86400000L;
-        long mod = (mms % 86400000L) >= 57600000L ? 57600000 : -28800000;
-        mms = t * 86400000L + mod;
-        return new Date(mms);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     //判断月份的天数

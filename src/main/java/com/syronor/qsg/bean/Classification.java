@@ -191,10 +191,10 @@ public class Classification implements Parcelable {
      */
     public static String getClassification(Classification cls) {
         return "{" +
-                "\"name\":" + "\"" + cls.getName() + "\"" + "," +
-                "\"color\":" + "\"" + cls.getColor() + "\"" + "," +
-                "\"ID\":" + "\"" + cls.getID() + "\"" + "," +
-                "\"ut\":" + "\"" + cls.getUt() + "\"" + "," +
+                "\"name\":" + JSONObject.quote(String.valueOf(cls.getName())) + "," +
+                "\"color\":" + JSONObject.quote(String.valueOf(cls.getColor())) + "," +
+                "\"ID\":" + JSONObject.quote(String.valueOf(cls.getID())) + "," +
+                "\"ut\":" + JSONObject.quote(String.valueOf(cls.getUt())) + "," +
                 "\"state\":" + "\"" + cls.getState() + "\"" + "," +
                 "\"type\":" + "\"" + cls.getType() + "\"" + "," +
                 "\"v\":" + "\"" + "1" + "\"" + "," +

@@ -8,6 +8,7 @@ import com.syronor.qsg.util.SafeUtilsKt;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +85,7 @@ public class EventRepeat {
                 "\"finishTime\":\"" + ((this.finishTime == null) ? 0 : this.finishTime.getTime()) + "\"," +
                 "\"skipHolidays\":\"" + (this.skipHolidays ? 1 : 0) + "\"," +
                 "\"isCustom\":\"" + (this.isCustom ? 1 : 0) + "\"," +
-                "\"fixedArr\":\"" + this.fixedArr + "\"," +
+                "\"fixedArr\":\"" + (this.fixedArr == null ? "" : this.fixedArr) + "\"," +
                 "\"type\":\"" + this.type +
                 "\"}";
     }
@@ -98,7 +99,7 @@ public class EventRepeat {
                 oldRepeat.skipHolidays == newRepeat.skipHolidays &&
                 oldRepeat.repeatDistance == newRepeat.repeatDistance &&
                 oldRepeat.distanceSelected == newRepeat.distanceSelected &&
-                oldRepeat.finishTime != newRepeat.finishTime;
+                !Objects.equals(oldRepeat.finishTime, newRepeat.finishTime);
     }
 
     public int getID() {

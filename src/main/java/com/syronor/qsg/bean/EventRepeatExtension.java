@@ -37,6 +37,7 @@ public class EventRepeatExtension {
     public void setRepeatStartTime(Long repeatStartTime) {
         // Values above 10^12 are taken as milliseconds and divided by 1000, so 1700000000000
         // becomes 1700000000. Smaller values are stored as given.
+        if (repeatStartTime == null) return;
         this.repeatStartTime = repeatStartTime > 1000000000000L ? repeatStartTime / 1000 : repeatStartTime;
     }
 

@@ -538,7 +538,7 @@ public class EventSyn {
         JSONArray array = new JSONArray();
         // Tips are sent by day only, in the default time zone. Reading them back through
         // getEventTipFromSync gives midnight of that day.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         if (notesDataList.size() == 0)
             return array;
         for (NotesData item : notesDataList) {

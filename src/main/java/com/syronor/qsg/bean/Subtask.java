@@ -26,8 +26,8 @@ public class Subtask implements Cloneable {
     }
 
     /**
-     * subtaskId stays null. toJSONObject then omits the key, and getSubtask(String) stops at that
-     * element when reading it back.
+     * subtaskId stays null. toJSONObject then omits the key, and getSubtask(String) reads that
+     * element back with a null subtaskId.
      */
     public Subtask() {
         this.taskName = "";
@@ -74,7 +74,7 @@ public class Subtask implements Cloneable {
             JSONArray rootArray = new JSONArray(data);
             for (int i = 0; i < rootArray.length(); i++) {
                 JSONObject jsonObject = rootArray.getJSONObject(i);
-                Subtask subtask = new Subtask(jsonObject.getString("subtaskId"),
+                Subtask subtask = new Subtask(jsonObject.optString("subtaskId", null),
                         jsonObject.getString("taskName"),
                         jsonObject.getLong("startDate"),
                         jsonObject.getInt("isFinish"));

@@ -51,6 +51,7 @@ abstract class QsgDatabase : RoomDatabase() {
             // The unlocked read of the volatile field is the fast path once an instance exists.
             // Creation runs under the companion's lock.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
 
                 LogUtils.wTag("geolo", "QsgDatabase.class getDatabase")
 

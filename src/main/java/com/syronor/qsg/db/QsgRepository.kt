@@ -119,7 +119,7 @@ open class QsgRepository {
             // Reached only when the old and new repeat strings differ. A missing old rule and an
             // empty new rule compare unequal but match none of the branches below, so only the
             // basic event row is rewritten.
-            if (oldRepeat.isNullOrEmpty() && newRepeat.isNotEmpty()) {
+            if (oldRepeat.isNullOrEmpty() && !newRepeat.isNullOrEmpty()) {
                 //修改前非重复事件，修改后重复事件，需要插入新的重复日程
                 //事件完成状态重置为默认值 0
                 event.finishWork = 0
@@ -135,7 +135,7 @@ open class QsgRepository {
                 deleteEventSynByEventID(event.eventID)
                 deleteEventRepeatByEventID(event.eventID)
                 deleteRepeatExtensionByEventID(event.eventID)
-            } else if (!EventRepeat.isOnlyChangeFinishTime(EventRepeat.getEventRepeat(oldRepeat), EventRepeat.getEventRepeat(newRepeat))) {
+            } else if (!oldRepeat.isNullOrEmpty() && !EventRepeat.isOnlyChangeFinishTime(EventRepeat.getEventRepeat(oldRepeat), EventRepeat.getEventRepeat(newRepeat))) {
                 //重复规则改变
                 //事件完成状态重置为默认值 0
                 event.finishWork = 0

@@ -10,8 +10,8 @@ class QsgDBEventConverter {
 
     @TypeConverter
     fun fromTimestamp(value: String?): Date? {
-        // An empty string is not filtered out here, so toLong throws NumberFormatException.
-        return value?.let { Date(it.toLong()) }
+        // An empty string stands for a null date.
+        return value?.takeIf { it.isNotEmpty() }?.let { Date(it.toLong()) }
     }
 
     @TypeConverter

@@ -593,10 +593,14 @@ object DBEventRepeatHelper {
      */
     private fun getNextHolidayDate(calendar: Calendar, distance: Int = 1) {
         // This always moves at least one distance step and repeats while the day is a holiday, so
-        // every move is a multiple of distance days.
+        // every move is a multiple of distance days. If 366 steps find no workday, the calendar
+        // stays where it was, which the callers take as no further occurrence.
+        val before = calendar.timeInMillis
+        var steps = 0
         do {
             calendar.add(Calendar.DAY_OF_YEAR, distance)
-        } while (calendar.isHoliday())
+        } while (calendar.isHoliday() && ++steps < 366)
+        if (calendar.isHoliday()) calendar.timeInMillis = before
     }
 
     private fun getNextLunarMonthDate(date: Date, distance: Int = 1): Date {
@@ -644,9 +648,20 @@ object DBEventRepeatHelper {
             if (calendarDetail.lMonth > leapMonth) {
                 yearDay -= leapDays
             }
-            // This reduces to nextYearDay, the length of the next lunar year, so the change to
-            // yearDay above does not change the step.
-            var days = yearDay + (nextYearDay - yearDay)
+            // The step is the day count from this date to the same lunar month and day of the
+            // next lunar year.
+            val nextYearCalendar = Calendar.getInstance()
+            nextYearCalendar.time = nextDate
+            val lunar = LunarUtil.solarToLunar(
+                nextYearCalendar[Calendar.YEAR],
+                nextYearCalendar[Calendar.MONTH] + 1,
+                nextYearCalendar[Calendar.DAY_OF_MONTH]
+            )
+            val solar = LunarUtil.lunarToSolar(lunar[0] + 1, lunar[1], lunar[2], false)
+            nextYearCalendar[Calendar.YEAR] = solar[0]
+            nextYearCalendar[Calendar.MONTH] = solar[1] - 1
+            nextYearCalendar[Calendar.DAY_OF_MONTH] = solar[2]
+            var days = Math.round((nextYearCalendar.timeInMillis - nextDate.time) / 86400000.0)
             // In a normal month whose number is also this year's leap month, the step is leapDays,
             // which here holds that month's own length. This moves to the leap month with the same
             // number.

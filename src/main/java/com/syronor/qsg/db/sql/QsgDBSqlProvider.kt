@@ -72,7 +72,7 @@ class QsgDBSqlProvider {
                     )
                 sb.append("(").append("startDate").append("<=")
                     .append(minDate).append(" and ")
-                    .append("endDate").append(">").append(maxDate)
+                    .append("endDate").append(">=").append(maxDate)
                     .append(")")
                     .append(
                         " or "
@@ -231,7 +231,7 @@ class QsgDBSqlProvider {
                 )
                 .append("(").append("startDate").append("<=")
                 .append(minDate).append(" and ")
-                .append("endDate").append(">").append(maxDate)
+                .append("endDate").append(">=").append(maxDate)
                 .append(")")
                 .append(" or ")
                 .append("(")

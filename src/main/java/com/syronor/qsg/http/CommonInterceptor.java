@@ -101,7 +101,7 @@ public class CommonInterceptor implements Interceptor {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            responseBody = ResponseBody.create(contentType, object != null ? object.toString() : "");
+            responseBody = ResponseBody.create(contentType, object != null ? object.toString() : string);
             return response.newBuilder().body(responseBody).build();
         }
         return response;

@@ -87,9 +87,9 @@ object HttpBasicEventUtils {
                 handler.sendMessage(message)
             }
         }
-        // Version names are compared as strings, character by character. This marks every local
+        // Version names are compared part by part as numbers. This marks every local
         // repeating event for upload.
-        if (ut == 0 && AppUtils.getAppVersionName().compareTo("2.3.0") > 0) {
+        if (ut == 0 && compareVersionName(AppUtils.getAppVersionName(), "2.3.0") > 0) {
             for (it in safemap.values) {
                 if (!TextUtils.isEmpty(it.repeatEvent)) {
                     DBOpenHelper.getInstance(context).updateNeedUploadEvent(it.eventID, 1)
@@ -99,5 +99,16 @@ object HttpBasicEventUtils {
         HttpUtil.synEvent(context, uid, false, fromLogin, false)
         // The broadcast is sent only after the synchronous fetches and synEvent have run.
         context.sendBroadcast(Intent(context, EventChangeBroadcastReceiver::class.java))
+    }
+
+    private fun compareVersionName(a: String?, b: String): Int {
+        val pa = (a ?: "").split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 }

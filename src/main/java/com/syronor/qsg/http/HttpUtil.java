@@ -189,13 +189,13 @@ public class HttpUtil {
                             }
                         }
                     }
-                    // Groups are fetched one at a time, in order, and the loop stops at the first
-                    // null or empty slot.
+                    // Groups are fetched one at a time, in order, and null or empty slots are
+                    // skipped.
                     for (String id1 : ids) {
                         if (id1 != null && id1.length() > 0) {
                             getCatSync(context, userId, id1);
                         } else {
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -243,7 +243,7 @@ public class HttpUtil {
                         if (id1 != null && id1.length() > 0) {
                             getTagSync(context, userId, id1);
                         } else {
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -280,6 +280,7 @@ public class HttpUtil {
             synCat(context, userId, null, false, false, fromLogin, false);
             synTags(context, userId, null, false, false, fromLogin, false);
         } catch (Exception e) {
+            LogUtils.e(e);
         }
     }
 
@@ -931,7 +932,7 @@ public class HttpUtil {
                 final String userID = SharedUtil.getInstance().getString("USERUID");
                 if (!validateUser(userID)) {
                     String offLineEventIds = SharedUtil.getInstance().getString("offLineEventIds");
-                    if (!offLineEventIds.contains(tomatoRecord.getEventID())) {
+                    if (!Arrays.asList(offLineEventIds.split(",")).contains(tomatoRecord.getEventID())) {
                         offLineEventIds += (tomatoRecord.getEventID() + ",");
                         SharedUtil.getInstance().put("offLineEventIds", offLineEventIds);
                     }
@@ -1555,14 +1556,17 @@ public class HttpUtil {
                 eventIds.append(event.getEventID());
                 eventIds.append(",");
                 JSONObject commonDataObj = null;
-                // A repeat event sends tomato, common and notes data from its EventSyn. Any other
+                // A repeat event sends tomato, common and notes data from its EventSyn, when it has
+                // one; otherwise it sends empty arrays and a null commonData. Any other
                 // event sends one tomato entry and one notes entry, and only when a tomato total
                 // with an ID exists for it; otherwise it sends empty arrays and a null commonData.
                 if (Event.isRepeatEvent(event)) {
                     EventSyn eventSyn = DBOpenHelper.getInstance(context).getEventSynByID(event.getEventID());
-                    tomatoArr = eventSyn.getTomatoDateListArr(); // 番茄数据
-                    commonDataObj = eventSyn.getCommonDateObj(); // 其他数据
-                    notesDataArr = eventSyn.getNotesDataListArrForSync(); // 笔记数据
+                    if (eventSyn != null) {
+                        tomatoArr = eventSyn.getTomatoDateListArr(); // 番茄数据
+                        commonDataObj = eventSyn.getCommonDateObj(); // 其他数据
+                        notesDataArr = eventSyn.getNotesDataListArrForSync(); // 笔记数据
+                    }
                 } else {
                     JSONObject tomato = new JSONObject();
                     TomatoTotal tomatoTotal = DBOpenHelper.getInstance(context).getTomatoTotal(event.getEventID(), "");

@@ -154,7 +154,8 @@ public class ForeignLoginHelper {
                         UserManager.saveUserData(user);
                         MobclickAgent.onProfileSignIn(user.getString("uid"));
                         if (StringUtils.isEmpty(thirdLoginEntity.getFigureurl())) {
-                            listener.onSuccess(isNewUser);
+                            if (listener != null)
+                                listener.onSuccess(isNewUser);
                         } else {
                             saveHeadImg(activity, uid, isNewUser, thirdLoginEntity.getFigureurl(), listener);
                         }
@@ -206,6 +207,9 @@ public class ForeignLoginHelper {
                                         SharedUtil.getInstance(activity).put("USERIMGURL", user.getString("head_img"));
                                         if (listener != null)
                                             listener.onSuccess(isNewUser);
+                                    } else {
+                                        if (listener != null)
+                                            listener.onSuccess(isNewUser);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -220,6 +224,12 @@ public class ForeignLoginHelper {
 
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (listener != null)
+                            listener.onSuccess(isNewUser);
                     }
 
                     @Override

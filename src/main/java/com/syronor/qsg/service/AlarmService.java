@@ -31,8 +31,8 @@ public class AlarmService extends Service {
      */
     public class AlarmBinder extends Binder {
         /**
-         * Replaces the whole schedule. Dates are appended in the order events and getRemindDate
-         * give them, not sorted, while startAlarm treats index 0 as the earliest.
+         * Replaces the whole schedule. Dates are inserted in ascending order, because startAlarm
+         * treats index 0 as the earliest.
          */
         public void setEvents(List<Event> eventList){
             remindDates.clear();
@@ -40,8 +40,12 @@ public class AlarmService extends Service {
             for (Event event : eventList) {
                 List<Date> dateList = event.getRemindDate();
                 for(Date date:dateList){
-                    remindDates.add(date);
-                    remindEvents.add(event);
+                    int index = 0;
+                    while(index<remindDates.size()&&remindDates.get(index).getTime()<=date.getTime()){
+                        index++;
+                    }
+                    remindDates.add(index,date);
+                    remindEvents.add(index,event);
                 }
             }
            // The old alarm is cancelled first, so an emptied list leaves nothing armed.

@@ -96,6 +96,12 @@ public class ClockService extends Service {
             // null, hence the null check.
             MediaPlayer myMediaPlayer = MediaPlayer.create(getApplicationContext(), getApplicationContext().getResources().getIdentifier(nMusicId, "raw", getPackageName()));
             if(myMediaPlayer!=null){
+                myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 myMediaPlayer.start();
             }
         }

@@ -140,6 +140,8 @@ class GlobalEventViewModel (application: Application): AndroidViewModel(applicat
 
         val todayYear = someDayCalendar.get(Calendar.YEAR)
         val todayDayOfYear = someDayCalendar.get(Calendar.DAY_OF_YEAR)
+        val tomorrowCalendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val tomorrow2Calendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
 
         for (it in events){
             // Events with a zero or negative finishTs are skipped. A finishWorkValue of 1 selects
@@ -153,10 +155,10 @@ class GlobalEventViewModel (application: Application): AndroidViewModel(applicat
                 if (todayYear == yearOfSomeDay && todayDayOfYear == dayOfYearOfSomeDay){
                     today2Item.items.add(it)
                 }
-                else if (todayYear == yearOfSomeDay && todayDayOfYear+1 == dayOfYearOfSomeDay){
+                else if (tomorrowCalendar.get(Calendar.YEAR) == yearOfSomeDay && tomorrowCalendar.get(Calendar.DAY_OF_YEAR) == dayOfYearOfSomeDay){
                     tomorrowItem.items.add(it)
                 }
-                else if (todayYear == yearOfSomeDay && todayDayOfYear+2 == dayOfYearOfSomeDay){
+                else if (tomorrow2Calendar.get(Calendar.YEAR) == yearOfSomeDay && tomorrow2Calendar.get(Calendar.DAY_OF_YEAR) == dayOfYearOfSomeDay){
                     tomorrow2Item.items.add(it)
                 }
                 else {
@@ -170,7 +172,7 @@ class GlobalEventViewModel (application: Application): AndroidViewModel(applicat
                     // Groups are matched by the date prefix of their title, such as "03-05 ", so
                     // events on the same day share one group. The trailing space in the pattern
                     // keeps "03-05" from matching a longer date.
-                    val existingItem = resultList.find { item -> item.title!!.contains(time.toString()) }
+                    val existingItem = resultList.find { item -> item.title!!.startsWith(time.toString()) }
                     if (existingItem != null) {
                         existingItem.items.add(it)
                     } else {

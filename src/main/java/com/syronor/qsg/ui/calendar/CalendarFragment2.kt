@@ -477,8 +477,8 @@ class CalendarFragment2 : BaseFragment() {
                         val calendar = Calendar.getInstance()
                         calendar.time = weekDate ?: Date()
                         when (binding.calendarScrollWeek.currentItem) {
-                            0 -> calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
-                            2 -> calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                            0 -> calendar.add(Calendar.WEEK_OF_YEAR, -1)
+                            2 -> calendar.add(Calendar.WEEK_OF_YEAR, 1)
                         }
                         weekDate = calendar.time
                         val ymdBean = YMDBean.getYMDBean(calendar)
@@ -501,8 +501,8 @@ class CalendarFragment2 : BaseFragment() {
                         // tomatoWeekDate always holds that weekday after a swipe.
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
                         when (binding.tomatoScrollWeek.currentItem) {
-                            0 -> calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
-                            2 -> calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                            0 -> calendar.add(Calendar.WEEK_OF_YEAR, -1)
+                            2 -> calendar.add(Calendar.WEEK_OF_YEAR, 1)
                         }
                         tomatoWeekDate = calendar.time
                         val ymdBean = YMDBean.getYMDBean(calendar)
@@ -757,7 +757,7 @@ class CalendarFragment2 : BaseFragment() {
                 calendarAddEvent4.isVisible2 = false
                 calendarAddEvent5.isVisible2 = false
                 calendarAddEvent6.isVisible2 = false
-                calendarIvTitle.setImageResource(R.drawable.calendar_style_week)
+                calendarIvTitle.setImageResource(R.drawable.calendar_style_day)
                 calendarScrollMonth.isVisible = false
                 monthPressSelectView.isVisible = false
                 calendarScrollWeek.isVisible = false

@@ -30,6 +30,7 @@ import com.syronor.qsg.util.runIoThread
 import com.syronor.qsg.util.setAlpha
 import com.syronor.qsg.util.sortEventsByCalendar
 import com.syronor.qsg.util.toColor
+import java.util.Collections
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -134,7 +135,7 @@ class CalendarMonthView(context: Context) :
     var mGlobalItemWidth = 0
     var mGlobalItemHeight = 0
     // Shared across all instances; each load overwrites the days it covers and keeps other keys.
-    val eventsYMDMap: MutableMap<String, List<Event>> = LinkedHashMap()
+    val eventsYMDMap: MutableMap<String, List<Event>> = Collections.synchronizedMap(LinkedHashMap())
     val mEventItemLocation = LinkedHashMap<Calendar, String>()
   }
 
@@ -430,6 +431,7 @@ class CalendarMonthView(context: Context) :
           //日历-下日期数字字体-节日颜色
           0xFFF56868.toInt()
         }
+        if (!calendar.isCurrentMonth) color = color.setAlpha(0.3f)
       }
       //农历文字
       canvas?.drawText(

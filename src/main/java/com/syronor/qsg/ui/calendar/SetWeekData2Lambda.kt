@@ -12,14 +12,13 @@ internal class SetWeekData2Lambda(val date: Date, val fragmentCalendarFragment2:
   override fun invoke() {
     val c = Calendar.getInstance()
     c.time = date
-    val oldWeek = c[Calendar.WEEK_OF_YEAR]
-    // Each week is set from the saved oldWeek rather than stepped, so the middle call lands on the
-    // week of date. Lenient Calendar wraps values past either end of the year.
-    c[Calendar.WEEK_OF_YEAR] = oldWeek - 1
+    // Each week is stepped from date by whole weeks, so the middle call lands on the week of date
+    // and the steps cross either end of the year.
+    c.add(Calendar.WEEK_OF_YEAR, -1)
     calculate(fragmentCalendarFragment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
-    c[Calendar.WEEK_OF_YEAR] = oldWeek
+    c.add(Calendar.WEEK_OF_YEAR, 1)
     calculate(fragmentCalendarFragment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
-    c[Calendar.WEEK_OF_YEAR] = oldWeek + 1
+    c.add(Calendar.WEEK_OF_YEAR, 1)
     calculate(fragmentCalendarFragment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
   }
 

@@ -77,7 +77,8 @@ public class WholeDayEventActivity extends BaseActivity {
         initRecycler();
         // A static reference lets mFinish() close this screen from elsewhere.
         activity = this;
-        // Stays true while this screen exists. onDestroy sets it back to false.
+        // Stays true while this screen exists. onDestroy sets it back to false unless a newer
+        // instance has already taken over.
         Store.INSTANCE.getCalendarJumpWholeDay().invoke(true);
     }
 
@@ -432,7 +433,9 @@ public class WholeDayEventActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Store.INSTANCE.getCalendarJumpWholeDay().invoke(false);
+        if (activity == null || activity == this) {
+            Store.INSTANCE.getCalendarJumpWholeDay().invoke(false);
+        }
         // Only the animation that addEventBtLocal may have started is stopped.
         if (ViewUtilsKt.isVisible2(add_event_ic3)) {
             add_event_ic3.pauseAnimation();

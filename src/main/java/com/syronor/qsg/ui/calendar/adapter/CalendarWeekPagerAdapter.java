@@ -343,9 +343,9 @@ public class CalendarWeekPagerAdapter extends RecyclerView.Adapter<CalendarWeekP
             int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             float currentMinute = Calendar.getInstance().get(Calendar.MINUTE) / (float) 60;
             float lineX = context.getResources().getDimension(R.dimen.dp_39);
-            // The line is placed using the cumulative height through the current hour. Any failure
-            // is logged so the rest of the bind still runs.
-            float lineY = calculateWeekEvent.heightYHour[currentHour] + (currentMinute * heightItemSelectedForMinutes);
+            // The line is placed using the cumulative height up to the start of the current hour. Any
+            // failure is logged so the rest of the bind still runs.
+            float lineY = (currentHour - 1 < 0 ? 0 : calculateWeekEvent.heightYHour[currentHour - 1]) + (currentMinute * heightItemSelectedForMinutes);
             View lineView = new View(context);
             lineView.setBackground(ResourceUtils.getDrawable(R.color.theme_red));
             lineView.setX(lineX);

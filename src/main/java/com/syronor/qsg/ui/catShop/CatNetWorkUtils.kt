@@ -22,9 +22,13 @@ internal object CatNetWorkUtils {
                 return data
             }
             val list = JSONArray(JSONObject(response.body()?.data?.toString().orEmpty()).getString("list"))
+            val page = ArrayList<CatShopData>()
             for (i in 0 until list.length()) {
-                data.add(CatShopData.getCatShopData(JSONObject(list.get(i).toString())))
+                page.add(CatShopData.getCatShopData(JSONObject(list.get(i).toString())))
             }
+            data.addAll(page)
+        }.onFailure {
+            ToastUtils.showShort(MyApp.myApplication.getString(R.string.msg_netword_error))
         }
         return data
     }

@@ -289,7 +289,7 @@ fun CatShopItem(
                         text = "${stringResource(id = R.string.msg_thermal_value)} ${data.hot ?: 0}",
                         color = Color(0xFFA3453A),
                         fontSize = 12.sp,
-                        modifier = Modifier.padding(start = if (showMark) 8.dp else 0.dp)
+                        modifier = Modifier.padding(start = if (showMark || showFix) 8.dp else 0.dp)
                     )
                 }
             } else {

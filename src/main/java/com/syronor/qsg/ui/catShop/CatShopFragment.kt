@@ -37,6 +37,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
@@ -160,8 +161,9 @@ class CatShopFragment : BaseFragment() {
         super.onDetach()
         networkCallback?.let {
             try {
-                // unregisterNetworkCallback throws if the callback was never registered, e.g.
-                // below API 24 or before the LaunchedEffect ran. That exception is swallowed here.
+                // unregisterNetworkCallback throws if the callback was never registered or was
+                // already unregistered, e.g. below API 24 or after the DisposableEffect ended. That
+                // exception is swallowed here.
                 connectivityManager?.unregisterNetworkCallback(it)
             } catch (_:Exception) {}
         }
@@ -177,7 +179,7 @@ class CatShopFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager = MyApp.myApplication.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // remember keeps one callback instance across recompositions, so the instance
-            // registered below is the same one unregistered in onDetach.
+            // registered below is the same one unregistered when the composition is disposed.
             networkCallback = remember {
                 object : ConnectivityManager.NetworkCallback() {
                     /**
@@ -189,9 +191,18 @@ class CatShopFragment : BaseFragment() {
                 }
             }
             // Keyed on Unit, registration happens once per entry of ContentView into composition,
-            // not on every recomposition.
-            LaunchedEffect(Unit) {
-                networkCallback?.let { connectivityManager?.registerDefaultNetworkCallback(it) }
+            // not on every recomposition, and is undone when ContentView leaves composition.
+            DisposableEffect(Unit) {
+                val callback = networkCallback
+                val manager = connectivityManager
+                callback?.let { manager?.registerDefaultNetworkCallback(it) }
+                onDispose {
+                    callback?.let {
+                        try {
+                            manager?.unregisterNetworkCallback(it)
+                        } catch (_: Exception) {}
+                    }
+                }
             }
         }
         Column(

@@ -190,9 +190,11 @@ data class CatShopIdImportData(
                         min = minOf(timeInMillis, min)
                     }
                 }
-                val calendar = Calendar.getInstance()
-                calendar.timeInMillis = min * 1000
-                lastCount = calendar.get(Calendar.DAY_OF_YEAR) - 1
+                if (min != Long.MAX_VALUE) {
+                    val calendar = Calendar.getInstance()
+                    calendar.timeInMillis = min * 1000
+                    lastCount = calendar.get(Calendar.DAY_OF_YEAR) - 1
+                }
             }
             repeat(jsonArray.length()) {
                 events.add(

@@ -3,6 +3,7 @@ package com.syronor.qsg.ui.catShop
 import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -70,6 +71,13 @@ class CatShopImportDialog() : BaseDialogFragment() {
     internal var data: CatShopData? = null
     // true when recreated by the system without context and data
     private var fromLowMemory = true
+    // called when the dialog is dismissed
+    private var dismissListener: (() -> Unit)? = null
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.invoke()
+    }
 
     /**
      * Only this constructor clears fromLowMemory. The no-arg constructor used when the system
@@ -117,6 +125,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 when {
+                    data == null -> {}
                     data!!.type == 1 -> MimiContent()
                     else -> DialogContent()
                 }
@@ -284,11 +293,11 @@ class CatShopImportDialog() : BaseDialogFragment() {
             }
         }
 
-        // Forcing resets the count to all events. Each item separately sets its own isSelect from
-        // isSelectAll.
+        // Forcing resets the count to all events or none, following isSelectAll. Each item
+        // separately sets its own isSelect from isSelectAll.
         LaunchedEffect(key1 = forceSelect.value) {
             if (forceSelect.value == true) {
-                selectCount.value = events.size
+                selectCount.value = if (isSelectAll.value == true) events.size else 0
             }
         }
         // null while nothing is selected, otherwise whether every event is selected
@@ -404,9 +413,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                     }
                     if (!showda) {
                         val dialog = CatShopImportDialog(context, data)
-                        dialog.dialog?.setOnDismissListener {
-                            cancelListener()
-                        }
+                        dialog.dismissListener = cancelListener
                         // unwrap at most six context wrappers to reach the hosting activity
                         var tempContext = context
                         var i = 0

@@ -53,7 +53,7 @@ internal suspend fun searchCatPages(
                     return list
                 }
             } catch (e: Throwable) {
-                continue
+                return list
             }
         } else {
             // A failed HTTP status shows a toast and returns the partial list.

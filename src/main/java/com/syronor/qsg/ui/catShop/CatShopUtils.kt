@@ -90,9 +90,16 @@ object CatShopUtils {
                                 .show(R.string.password_error)
                         }
                     }
+                } else runUIThread {
+                    DialogHelper.disLoading()
+                    ToastUtils.make().setGravity(Gravity.TOP, 0, 0).show(R.string.msg_netword_error)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                runUIThread {
+                    DialogHelper.disLoading()
+                    ToastUtils.make().setGravity(Gravity.TOP, 0, 0).show(R.string.msg_netword_error)
+                }
             }
         }
     }
@@ -126,7 +133,7 @@ object CatShopUtils {
         } else null
     }
     private fun saveImportCat(context: Context, response: HttpResponse<String>, successListen: String.() -> Unit) {
-        // Any parsing or database exception is swallowed here.
+        // Any parsing or database exception dismisses the loading dialog here.
         runCatching {
             val data = response.data
             val time = System.currentTimeMillis() / 1000
@@ -191,7 +198,7 @@ object CatShopUtils {
                             }
                             // offlineId is a comma-terminated id list. It is persisted only when
                             // no USERUID is stored; otherwise the import is pushed by sync.
-                            if (!offlineId.contains(eventID)) offlineId += "$eventID,"
+                            if (!offlineId.split(",").contains(eventID)) offlineId += "$eventID,"
                             event.eventID = eventID
                             event.classifyID = classification.id
                             DBOpenHelper.getInstance(MainActivity.mainActivity as Context).addEvent(event, false, true)
@@ -201,10 +208,10 @@ object CatShopUtils {
                         writableDatabase.endTransaction()
                         DBOpenHelper.getInstance(context).writOpenCount.decrementAndGet()
                         DialogHelper.disLoading()
-                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0)
-                            .show(MyApp.getMyApplication().getString(R.string.msg_keyword_import_success))
-                        runUIThread { classification.id.successListen() }
                     }
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0)
+                        .show(MyApp.getMyApplication().getString(R.string.msg_keyword_import_success))
+                    runUIThread { classification.id.successListen() }
                     SharedUtil.getInstance(context).getString("USERUID")
                         .run {
                             if (isNullOrEmpty()) SharedUtil.getInstance().put("offLineEventIds", offlineId)
@@ -219,7 +226,7 @@ object CatShopUtils {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0)
                     .show(MyApp.getMyApplication().getString(R.string.msg_imported_list_not_add))
             }
-        }
+        }.onFailure { runUIThread { DialogHelper.disLoading() } }
     }
     fun saveImportCat(context: Context, importData: CatShopIdImportData, successListen: String.() -> Unit) {
         // Fallback id derived from the current time, shifted by the current second and millisecond
@@ -237,7 +244,7 @@ object CatShopUtils {
                 runIoThread {
                     // Only numeric ids are reported through getCatOp, and its response is ignored.
                     id.toIntOrNull()?.let {
-                        HttpRepository.getInstance().getCatOp(it, "user").execute()
+                        runCatching { HttpRepository.getInstance().getCatOp(it, "user").execute() }
                     }
                     // The category is added before its events, which reference it.
                     DBOpenHelper.getInstance().addClassifications(importData.cat)
@@ -248,14 +255,17 @@ object CatShopUtils {
                     for (index in events.indices) {
                         val jsonData1 = events[index]
                         val eventId = (time2Date - index).toString()
-                        if (!offlineId.contains(eventId)) offlineId += "$eventId,"
+                        if (!offlineId.split(",").contains(eventId)) offlineId += "$eventId,"
                         jsonData1.eventID = eventId
                         DBOpenHelper.getInstance().addEvent(jsonData1, false, true)
                     }
                     runUIThread { importData.cat?.id?.successListen() }
                     val uid = SharedUtil.getInstance().getString("USERUID")
-                    HttpUtil.synEvent(context, uid, true)
-                    HttpUtil.synCat(context, uid, null, false, true)
+                    if (uid.isNullOrEmpty()) SharedUtil.getInstance().put("offLineEventIds", offlineId)
+                    else {
+                        HttpUtil.synEvent(context, uid, true)
+                        HttpUtil.synCat(context, uid, null, false, true)
+                    }
                     UMEvents.listStore(3, importData.cat?.name ?: "")
                 }
             }

@@ -176,7 +176,7 @@ class CatTopicDesActivity : BaseActivity() {
                     if (!response.isSuccessful) {
                         break
                     }
-                    runCatching {
+                    if (runCatching {
                         val jSONObject =
                             JSONObject(response.body()?.data?.toString() ?: "")
                         val jSONArray3 = JSONArray(jSONObject.getString("list"))
@@ -198,7 +198,7 @@ class CatTopicDesActivity : BaseActivity() {
                                 )
                             )
                         }
-                    }
+                    }.isFailure) break
                 }
                 return@withContext topicList
             }

@@ -45,7 +45,7 @@ internal class ImportDoneAction(private val list: MutableState<CatShopIdImportDa
             }
         }
         // Only these two host activities are finished; any other host stays open.
-        val forClass = ActivityUtils.getActivityByContext(dialog.context);
+        val forClass = ActivityUtils.getActivityByContext(dialog.context) ?: ActivityUtils.getTopActivity();
         if (forClass is CatTopicDesActivity || forClass is MoreFunctionActivity) {
             forClass.finish();
         }

@@ -49,6 +49,7 @@ internal suspend fun loadCatHotPages(
                 list.add(CatShopData.getCatShopData(elementJson))
             }
         } catch (e: Throwable) {
+            break
         }
     }
     // Returns the same list instance the caller passed, with the new items appended.

@@ -25,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -89,16 +90,18 @@ object CheckInComposeView {
             // Bubbles come after the LazyColumn in the same Box, so they draw over the list. Each
             // bubble removes itself from bubbleList when its animation ends.
             bubbleList.forEach {
-                AnimatedBubble(
-                    size = it.size,
-                    bubbleState = it,
-                    stopListener = {
-                        bubbleList.remove(it)
-                    },
-                    animateView = {
-                        bubbleContent(it)
-                    }
-                )
+                key(it) {
+                    AnimatedBubble(
+                        size = it.size,
+                        bubbleState = it,
+                        stopListener = {
+                            bubbleList.remove(it)
+                        },
+                        animateView = {
+                            bubbleContent(it)
+                        }
+                    )
+                }
             }
         }
 
@@ -151,7 +154,7 @@ object CheckInComposeView {
                     painter = painterResource(id = R.drawable.img_checkin_fragment_arc),
                     contentDescription = null,
                     modifier = Modifier
-                        .size(11.dp, barHeight.dp),
+                        .size(11.dp, barHeightDp.dp),
                     colorFilter = ColorFilter.tint(
                         Color(
                             CheckInConstant.backColorMap[bean?.icon]?.toInt() ?: 0
@@ -427,8 +430,10 @@ object CheckInComposeView {
         LaunchedEffect(key1 = currentItemOpenState.value, block = {
             swipeStateSync(currentItemOpenState, swipeState)
         })
-        if (swipeState.currentValue == Status.OPEN) {
-            UMEvents.operationalBehavior(3, 7)
+        LaunchedEffect(key1 = swipeState.currentValue) {
+            if (swipeState.currentValue == Status.OPEN) {
+                UMEvents.operationalBehavior(3, 7)
+            }
         }
         Box(
             modifier = Modifier

@@ -539,7 +539,7 @@ class CheckInDetailActivity : BaseActivity() {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
-                        text = "${finishRate.value}%",
+                        text = "${finishRate.value ?: 0}%",
                         color = colorResource(id = R.color.color_23262b),
                         fontSize = 24.sp,
                         fontWeight = FontWeight.W600,
@@ -687,7 +687,7 @@ class CheckInDetailActivity : BaseActivity() {
      */
     @Composable
     fun SaveViewAsBitmap() {
-        val viewToBitmap = rememberSaveable { mutableStateOf<ImageBitmap?>(null) }
+        val viewToBitmap = remember { mutableStateOf<ImageBitmap?>(null) }
         val saveToBitmap = rememberSaveable { mutableStateOf(false) }
 
         Box(

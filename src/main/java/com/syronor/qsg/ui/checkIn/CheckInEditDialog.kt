@@ -572,7 +572,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
                 }
                 // Reminder lists are compared by their string form, so the same items in the same
                 // order count as unchanged.
-                if (oldCheckInBean?.remindEvent?.toString() != (checkInBean.remindEvent.toString())) {
+                if (oldCheckInBean?.remindEvent?.toString() != (checkInBean.remindEvent.toList().toString())) {
                     list.add(8)
                 }
                 if (oldCheckInBean?.encourage != checkInBean.encourage) {

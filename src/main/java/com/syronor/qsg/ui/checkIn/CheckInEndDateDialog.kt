@@ -96,7 +96,7 @@ class CheckInEndDateDialog : BottomSheetDialogFragment {
 					}
 					if (activity is AppCompatActivity) {
 						val dialog = CheckInEndDateDialog(originStartDate, selectedDate, onClick).apply {
-							show(activity.supportFragmentManager, "CheckInEndDateDialog")
+							showNow(activity.supportFragmentManager, "CheckInEndDateDialog")
 						}
 						preDialog = dialog
 					}
@@ -195,8 +195,8 @@ class CheckInEndDateDialog : BottomSheetDialogFragment {
 			// change the count. For example, a start of Jan 1 10:00 and a selection of Jan 8 09:00
 			// give 7, which maps to TYPE_SEVEN.
 			var dayCount =
-				TimeUnit.DAYS.convert(getDayStartDate(mTemptSelDateLocal).time - getDayStartDate(mStartDateLocal).time,
-					TimeUnit.MILLISECONDS).toInt()
+				Math.round((getDayStartDate(mTemptSelDateLocal).time - getDayStartDate(mStartDateLocal).time).toDouble() /
+					TimeUnit.DAYS.toMillis(1)).toInt()
 			// Any count without a preset, including 0 or a negative span, opens in custom mode.
 			when (dayCount) {
 				7 -> dateChangeValue.value = TYPE_SEVEN

@@ -64,7 +64,7 @@ class CheckInFragment : BaseFragment() {
         viewBinding?.checkInCalendarLayout?.shrink(0)
         // Clearing both flags makes the next addEventBtLocal reload the Lottie file for the new
         // theme instead of replaying the old one.
-        baseViewModel?.refreshTheme?.observe(this) {
+        baseViewModel?.refreshTheme?.observe(viewLifecycleOwner) {
             mInitAnim1 = false
             mInitAnim2 = false
             initTheme()
@@ -107,7 +107,7 @@ class CheckInFragment : BaseFragment() {
     }
 
     private fun initObserver() {
-        mCheckInViewModel.mCheckInMainPageListLiveData.observe(this) { list ->
+        mCheckInViewModel.mCheckInMainPageListLiveData.observe(viewLifecycleOwner) { list ->
             viewBinding?.let {
                 if (list.isEmpty()) {
                     it.rvCheckinRecord.visibility = View.GONE
@@ -291,7 +291,7 @@ class CheckInFragment : BaseFragment() {
         viewBinding?.icStatistics?.clickNopeShake {
             startActivity(Intent(context, CheckInStatisticsNewActivity::class.java))
         }
-        baseViewModel?.refresh?.observe(this) {
+        baseViewModel?.refresh?.observe(viewLifecycleOwner) {
             initData()
         }
     }

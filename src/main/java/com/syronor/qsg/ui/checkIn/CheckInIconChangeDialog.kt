@@ -135,12 +135,12 @@ class CheckInIconChangeDialog : BaseDialogFragment {
         val iconNames = ArrayList<String>()
         iconNames.addAll(CheckInConstant.iconResourceMap.keys)
 
-        // The loop range below is inclusive, so addSize + 1 placeholders are appended. For
+        // The loop range below is exclusive, so addSize placeholders are appended. For
         // example, 12 icons give 12 % 5 = 2, which adds three blanks for 15 cells.
-        val addSize = (iconNames.size % 5)
+        val addSize = (5 - iconNames.size % 5) % 5
 
         // "-1000" 为网格中的空白占位
-        for (index in 0..addSize) {
+        for (index in 0 until addSize) {
             iconNames.add("-1000")
         }
 
@@ -290,7 +290,7 @@ class CheckInIconChangeDialog : BaseDialogFragment {
 
                     val fragmentManager = fragmentActivity.supportFragmentManager
 
-                    dialog.show(fragmentManager, CheckInIconChangeDialog::class.java.simpleName)
+                    dialog.showNow(fragmentManager, CheckInIconChangeDialog::class.java.simpleName)
 
                     // Kept only to detect a dialog that is still showing. release() drops it, so
                     // the static field stops holding the fragment.

@@ -183,7 +183,7 @@ class CheckInOnceFinishNumberDialog : AppCompatDialogFragment {
                     return
                 }
                 val dialog = CheckInOnceFinishNumberDialog(defaultValue, onClick)
-                dialog.show(ctx.supportFragmentManager, "CheckInOnceFinishNumberDialog")
+                dialog.showNow(ctx.supportFragmentManager, "CheckInOnceFinishNumberDialog")
                 preDialog = dialog
             }
         }

@@ -109,6 +109,7 @@ class CheckInRecordAdapter(val checkInVM: CheckInViewModel) : RecyclerView.Adapt
         if (voiceOn) {
             try {
                 val mediaPlayer = MediaPlayer.create(context, R.raw.finishworkvoice)
+                mediaPlayer?.setOnCompletionListener { it.release() }
                 mediaPlayer?.start()
             } catch (e: Exception) {
                 LogUtils.e(e)

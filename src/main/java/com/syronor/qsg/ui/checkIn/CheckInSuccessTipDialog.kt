@@ -25,6 +25,7 @@ import androidx.compose.ui.res.painterResource
 import com.syronor.qsg.R
 import com.syronor.qsg.ui.setting.theme.ThemeManager
 import com.syronor.qsg.util.addToLifecycle
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CheckInSuccessTipDialog(context: Context) : Dialog(context) {
@@ -82,7 +83,7 @@ class CheckInSuccessTipDialog(context: Context) : Dialog(context) {
                     TweenSpec(durationMillis = 180)
                 )
             }.join()
-            Thread.sleep(200)
+            delay(200)
             try {
                 dismiss()
             } catch (_: Exception) {
@@ -101,6 +102,13 @@ class CheckInSuccessTipDialog(context: Context) : Dialog(context) {
                     .fillMaxWidth()
                     .scale(scrollState.value)
             )
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        synchronized(CheckInSuccessTipDialog::class.java) {
+            if (preDialog === this) preDialog = null
         }
     }
 

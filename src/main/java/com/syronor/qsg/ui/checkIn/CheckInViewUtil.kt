@@ -147,7 +147,7 @@ object CheckInViewUtil {
                         indication = null,
                         onClick = {
                             if (valueState.value <= minValue) {
-                                valueState.value = 1
+                                valueState.value = minValue
                             } else {
                                 valueState.value -= 1
                             }

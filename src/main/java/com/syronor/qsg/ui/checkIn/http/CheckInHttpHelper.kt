@@ -86,6 +86,9 @@ object CheckInHttpHelper {
                 }
             } catch (e: Exception) {
                 LogUtils.e(e)
+                val needUpdateList = MmkvUtils.needUpdateCheckInIDList
+                needUpdateList.add(checkInID)
+                MmkvUtils.needUpdateCheckInIDList = needUpdateList
             }
         }
     }
@@ -333,10 +336,9 @@ object CheckInHttpHelper {
         // IDs are requested 50 per call.
         val allNeedIDValuesByMonth = AppUtils.averageAssign(normalIDList, 50)//50个一组，分开取数据
         val repository = Utils.getDatabase() ?: return
-        // All chunks are written in one database transaction, with the network requests made
-        // inside it. Each chunk catches its own exception, so one bad chunk does not stop the
+        // Each chunk's results are written in their own database transaction, after its network
+        // request. Each chunk catches its own exception, so one bad chunk does not stop the
         // rest.
-        repository.runInTransaction {
             for (tempList in allNeedIDValuesByMonth) {
                 try {
                     val bodyBuilder = FormBody.Builder()
@@ -348,6 +350,7 @@ object CheckInHttpHelper {
                             val jsonObj = JSONObject(resultBody)
                             val listStr = jsonObj.getString("list")
                             val dataArray = JSONArray(listStr)
+                            repository.runInTransaction {
                             for (index in 0 until dataArray.length()) {
                                 val tempJsonObj = JSONObject(dataArray.getString(index))
                                 try {
@@ -383,11 +386,11 @@ object CheckInHttpHelper {
                                     }
                                 }
                             }
+                            }
                         }
                     }
                 } catch (e: Exception) { LogUtils.e(e) }
             }
-        }
     }
 
 
@@ -499,8 +502,10 @@ object CheckInHttpHelper {
                         // Every ID confirmed in this chunk gets the same ut returned for the
                         // chunk.
                         CheckInDBHelper.updateCheckInUTByIDs(uploadedIDList, newUT)
-                        //清空需要更新的列表
-                        MmkvUtils.needUpdateCheckInIDList = ArrayList()
+                        //从需要更新的列表中移除已上传的ID
+                        val needUpdateList = MmkvUtils.needUpdateCheckInIDList
+                        needUpdateList.removeAll(uploadedIDList)
+                        MmkvUtils.needUpdateCheckInIDList = needUpdateList
                     }
                 }
             } catch (e: Exception) {

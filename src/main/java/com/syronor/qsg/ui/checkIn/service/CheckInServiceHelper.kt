@@ -126,7 +126,7 @@ object CheckInServiceHelper {
             val checkInRepeatBean = repeatFinishMap[Pair(checkInID, currentDateStr)]
             // Remind when today has no record yet, or when today's count has not reached its
             // total.
-            if (checkInRepeatBean == null || (checkInRepeatBean.checkInCount != checkInRepeatBean.checkInTotal)) {
+            if (checkInRepeatBean == null || (checkInRepeatBean.checkInCount < checkInRepeatBean.checkInTotal)) {
                 true
             } else false
         } else false

@@ -20,6 +20,8 @@ object CheckInServiceUtils {
 
     internal var isServiceBound: Boolean = false
 
+    private val boundActivities = mutableSetOf<AppCompatActivity>()
+
 
     const val ADD_ONE_CHECK_IN_REMIND = 1
     const val ADD_ONE_CHECK_IN_REMIND_DATA = "ADD_ONE_CHECK_IN_REMIND_DATA"
@@ -44,11 +46,11 @@ object CheckInServiceUtils {
                 Lifecycle.Event.ON_DESTROY -> {
                     if (source is AppCompatActivity) {
                         //activity被销毁，取消绑定service
-                        if (isServiceBound) {
+                        if (boundActivities.remove(source)) {
                             source.unbindService(mServiceConnection)
                             // unbindService does not trigger onServiceDisconnected, so the flag is
-                            // cleared here by hand.
-                            isServiceBound = false
+                            // updated here by hand.
+                            isServiceBound = boundActivities.isNotEmpty()
                         }
                     }
                 }
@@ -63,6 +65,7 @@ object CheckInServiceUtils {
         // The observer and the connection are single shared objects, so every bound activity uses
         // the same connection.
         activity.lifecycle.addObserver(mLifecycleObserver)
+        boundActivities.add(activity)
         // BIND_AUTO_CREATE creates the service if needed, and its onCreate then schedules every
         // reminder.
         activity.bindService(

@@ -60,9 +60,8 @@ class CheckInStatisticMonthAdapter :
     }
 
     fun setData(list: List<CheckInStatisticsBean>) {
-        // Needs a non-empty list: list[0] is read before mData is cleared, so an empty list throws
-        // and leaves the old data in place.
-        list[0].finish.forEach { it.toString() }
+        // An empty list, or a first item with no finish data, simply clears the data.
+        list.firstOrNull()?.finish?.forEach { it.toString() }
         mData.clear()
         mData.addAll(list)
     }

@@ -283,7 +283,7 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
             }else{
                 holder.tvMonday.text = "Mon"
                 holder.tvTue.text = "Tue"
-                holder.tvWen.text = "Wen"
+                holder.tvWen.text = "Wed"
                 holder.tvThu.text = "Thu"
                 holder.tvFri.text = "Fri"
                 holder.tvSat.text = "Sat"
@@ -417,9 +417,9 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
                             }
                         }
                     }
-                    // Unlike the completion badge in the viewType 1 branch, a row whose total and
-                    // count are both 0 counts as a perfect day here.
-                    if (it.total == it.count) {
+                    // As with the completion badge in the viewType 1 branch, a row whose total and
+                    // count are both 0 does not count as a perfect day here.
+                    if (it.total == it.count&&it.total!=0) {
                         perfectDay += 1
                     }
                     // The last run is only folded in here, after the loop, so a streak that

@@ -117,6 +117,7 @@ class CheckInStatisticYearAdapter : RecyclerView.Adapter<CheckInStatisticYearAda
             holder.ivPerfect.visibility = View.INVISIBLE
         }
         if (item.finish.isNotEmpty()) {
+            holder.llYearDataContainer.visibility = View.VISIBLE
             var childCount = 0
             // Counts every dot currently in the grid, which is 366 as built in ViewHolder.
             for (index in 0 until holder.llYearDataContainer.childCount) {
@@ -154,8 +155,8 @@ class CheckInStatisticYearAdapter : RecyclerView.Adapter<CheckInStatisticYearAda
                 }
             }
         } else {
-            // With no per-day data, the dot rows are removed from this holder.
-            holder.llYearDataContainer.removeAllViews()
+            // With no per-day data, the dot rows are hidden in this holder.
+            holder.llYearDataContainer.visibility = View.GONE
         }
     }
 

@@ -466,7 +466,7 @@ object CheckInStatisticsHelper {
         // [2] 计算本周内每个活动每天的签到情况（不含按月随机的活动）
         val returnList = selectWeekBean.filter { it.repeatType != 3 }.mapNotNull { checkInBean ->
             val contentList: MutableList<Float?> = arrayListOf()
-            // 月内周次 -> 已完成次数
+            // 年内周次 -> 已完成次数
             val weekBooleanList: MutableMap<Int, Int> = mutableMapOf()
             // 应签到次数
             var totalCount = 0
@@ -514,9 +514,9 @@ object CheckInStatisticsHelper {
                 } else {
                     startRange && endRange && (if (checkInBean.repeatType == 0 || checkInBean.repeatType == 2) tag != null else true)
                 }
-                val count = weekBooleanList[calItem.get(Calendar.WEEK_OF_MONTH)] ?: 0
+                val count = weekBooleanList[calItem.get(Calendar.WEEK_OF_YEAR)] ?: 0
                 // For repeatType 1, random is the weekly quota. Once weekBooleanList holds random
-                // completions for this WEEK_OF_MONTH, the rest of that week is not due. The count
+                // completions for this WEEK_OF_YEAR, the rest of that week is not due. The count
                 // is read before today's completion is added, so the day that reaches the quota
                 // still counts.
                 val checkCount = checkInBean.repeatType == 1 && count >= checkInBean.random
@@ -553,7 +553,7 @@ object CheckInStatisticsHelper {
                             currentCount++
                             if (checkInBean.repeatType == 1) {
                                 // 超过总签到次数，本周前面未完成的数据也要无效
-                                val key = calItem.get(Calendar.WEEK_OF_MONTH)
+                                val key = calItem.get(Calendar.WEEK_OF_YEAR)
                                 val monthCount = weekBooleanList[key]
                                 if (monthCount == null) {
                                     weekBooleanList[key] = 1
@@ -768,7 +768,7 @@ object CheckInStatisticsHelper {
                                             if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
                                                 tempCal2.add(Calendar.DAY_OF_WEEK, -1)
                                                 abc--
-                                                if (contentList.getOrNull(abc) == 0f) {
+                                                if (contentList.getOrNull(abc) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                     totalCount--
                                                     contentList[abc] = null
                                                 }
@@ -833,7 +833,7 @@ object CheckInStatisticsHelper {
             checkInBeanList.addAll(Utils.repository?.queryAllCheckIn() ?: ArrayList())
             needCheckInList = false
         }
-        // [1] 找到在所选日期当月内的活动
+        // [1] 找到在所选日期当年内的活动
         val selectWeekBean: MutableList<CheckInBean> = ArrayList()
         checkInBeanList.forEach { checkBean ->
             val start = (calendar.clone() as Calendar).apply {
@@ -841,15 +841,15 @@ object CheckInStatisticsHelper {
                 this.set(Calendar.SECOND, 0)
                 this.set(Calendar.MINUTE, 0)
                 this.set(Calendar.MILLISECOND, 0)
-                this.set(Calendar.DAY_OF_MONTH, 1)
+                this.set(Calendar.DAY_OF_YEAR, 1)
             }.timeInMillis
             val end = (calendar.clone() as Calendar).apply {
                 this.set(Calendar.HOUR_OF_DAY, 0)
                 this.set(Calendar.SECOND, 0)
                 this.set(Calendar.MINUTE, 0)
                 this.set(Calendar.MILLISECOND, 0)
-                this.set(Calendar.DAY_OF_MONTH, 1)
-                this.add(Calendar.MONTH, 1)
+                this.set(Calendar.DAY_OF_YEAR, 1)
+                this.add(Calendar.YEAR, 1)
                 this.timeInMillis = this.timeInMillis - 1
             }.timeInMillis
             val startDate = checkBean.startDate?.time
@@ -907,8 +907,8 @@ object CheckInStatisticsHelper {
                 } else {
                     startRange && endRange && (if (checkInBean.repeatType == 0 || checkInBean.repeatType == 2) tag != null else true)
                 }
-                // The year view keys weekly counts by WEEK_OF_YEAR, while the week and month views
-                // use WEEK_OF_MONTH.
+                // The year and week views key weekly counts by WEEK_OF_YEAR, while the month view
+                // uses WEEK_OF_MONTH.
                 val weekCount = yearWeekBooleanList[calItem.get(Calendar.WEEK_OF_YEAR)] ?: 0
                 val checkCount = checkInBean.repeatType == 1 && weekCount >= checkInBean.random
                 val monthCheckCount = checkInBean.repeatType == 3 && (monthBooleanList[calItem.get(Calendar.MONTH)] ?: 0) >= checkInBean.random
@@ -955,7 +955,7 @@ object CheckInStatisticsHelper {
                                         if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
                                             tempCal2.add(Calendar.DAY_OF_WEEK, -1)
                                             abc--
-                                            if (contentList.getOrNull(abc) == 0f) {
+                                            if (contentList.getOrNull(abc) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                 totalCount--
                                                 contentList[abc] = null
                                             }

@@ -82,9 +82,12 @@ class CheckInStatisticsNewActivity : BaseActivity() {
     private var mSelectIndex: Int = 0
     var firstSwitchYear = true
     private lateinit var mSelectWeekCal: Calendar
+    private var mWeekRequestId = 0
     private lateinit var mSelectYearCal: Calendar
+    private var mYearRequestId = 0
 
     private lateinit var mSelectMonthCal: Calendar
+    private var mMonthRequestId = 0
     var firstSwitchMonth = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -197,14 +200,19 @@ class CheckInStatisticsNewActivity : BaseActivity() {
 
     private fun checkNextWeek(): Boolean {
         val currentCal = TimeUtil.getCalendar()
-        // Any earlier year allows going forward. Only within the current year is the week number
-        // compared, so the next arrow stops at the current week.
-        if (currentCal.get(Calendar.YEAR) > mSelectWeekCal.get(Calendar.YEAR))
-            return true
-        if (mSelectWeekCal.get(Calendar.WEEK_OF_YEAR) >= currentCal.get(Calendar.WEEK_OF_YEAR)) {
-            return false
-        }
-        return true
+        // The starts of the selected and current weeks are compared, so the next arrow stops at
+        // the current week, also when that week spans two calendar years.
+        return weekStartMillis(mSelectWeekCal) < weekStartMillis(currentCal)
+    }
+
+    private fun weekStartMillis(cal: Calendar): Long {
+        val start = cal.clone() as Calendar
+        start[Calendar.HOUR_OF_DAY] = 0
+        start[Calendar.SECOND] = 0
+        start[Calendar.MINUTE] = 0
+        start[Calendar.MILLISECOND] = 0
+        start[Calendar.DAY_OF_WEEK] = start.firstDayOfWeek
+        return start.timeInMillis
     }
 
     fun updateMonthSelectDate() {
@@ -412,16 +420,19 @@ class CheckInStatisticsNewActivity : BaseActivity() {
         // The fetch runs on an IO thread and the views change only inside runUIThread. onSuccess
         // stays empty because all UI work is posted from doInBackground. isVip() is read when the
         // task runs, not when it was queued.
+        val requestId = ++mWeekRequestId
+        val selectCal = mSelectWeekCal.clone() as Calendar
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void>() {
             override fun doInBackground(): Void? {
                 // Users who are not VIP get simulated data instead of their own check-ins for the
                 // selected period.
                 val list = if (isVip()) {
-                    CheckInStatisticsHelper.getWeekCheckInBean(mSelectWeekCal)
+                    CheckInStatisticsHelper.getWeekCheckInBean(selectCal)
                 } else {
                     CheckInStatisticsHelper.getWeekSimulatedData()
                 }
                 runUIThread {
+                    if (requestId != mWeekRequestId) return@runUIThread
                     // A null or empty result clears the adapter so sharing is skipped, then swaps
                     // the list for the empty view.
                     if (list.isNullOrEmpty()) {
@@ -455,14 +466,17 @@ class CheckInStatisticsNewActivity : BaseActivity() {
     }
 
     fun updateMonthList() {
+        val requestId = ++mMonthRequestId
+        val selectCal = mSelectMonthCal.clone() as Calendar
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void>() {
             override fun doInBackground(): Void? {
                 val list = if (isVip()) {
-                    CheckInStatisticsHelper.getMonthCheckInBean(mSelectMonthCal)
+                    CheckInStatisticsHelper.getMonthCheckInBean(selectCal)
                 } else {
                     CheckInStatisticsHelper.getMonthSimulatedData()
                 }
                 runUIThread {
+                    if (requestId != mMonthRequestId) return@runUIThread
                     // Same empty handling as the week list. Here the data is set without
                     // placeholder entries.
                     if (list.isNullOrEmpty()) {
@@ -486,14 +500,17 @@ class CheckInStatisticsNewActivity : BaseActivity() {
     }
 
     fun updateYearList() {
+        val requestId = ++mYearRequestId
+        val selectCal = mSelectYearCal.clone() as Calendar
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void>() {
             override fun doInBackground(): Void? {
                 val list = if (isVip()) {
-                    CheckInStatisticsHelper.getYearCheckInBean(mSelectYearCal)
+                    CheckInStatisticsHelper.getYearCheckInBean(selectCal)
                 } else {
                     CheckInStatisticsHelper.getYearSimulatedData()
                 }
                 runUIThread {
+                    if (requestId != mYearRequestId) return@runUIThread
                     // Same empty handling as the week list. Here the data is set without
                     // placeholder entries.
                     if (list.isNullOrEmpty()) {

@@ -61,6 +61,8 @@ class CheckInDetailViewModel : ViewModel() {
     // 本月待打卡日期集
     val monthFeasibleDateListLD = MutableLiveData<List<Date>>()
 
+    private var updateDateJob: Job? = null
+
     /* ---------------------获取数据---------------------- */
 
     /**
@@ -98,7 +100,8 @@ class CheckInDetailViewModel : ViewModel() {
             return
         }
 
-        viewModelScope.launch(Dispatchers.IO) {
+        updateDateJob?.cancel()
+        updateDateJob = viewModelScope.launch(Dispatchers.IO) {
             val checkInBean = CheckInDBHelper.queryCheckInWithID(checkInID)
             val checkInRepeatBeans = CheckInDBHelper.queryCheckInRepeatWithID(checkInID)
             val jobs = mutableListOf<Job>()
@@ -508,8 +511,8 @@ class CheckInDetailViewModel : ViewModel() {
 
         var diffDayCount = 0
         // Same walk as the weekly version, but scheduled days are days of the month. The walk
-        // stops after 32 days in a row without a scheduled day.
-        while (finishDateIndex >= 0 && diffDayCount <= 31) {
+        // stops after 63 days in a row without a scheduled day.
+        while (finishDateIndex >= 0 && diffDayCount <= 62) {
             ++diffDayCount
             calendar.add(Calendar.DAY_OF_YEAR, -1)
             if (fixedMonthIntArr.contains(calendar.get(Calendar.DAY_OF_MONTH))) {
@@ -535,7 +538,7 @@ class CheckInDetailViewModel : ViewModel() {
             val calendar = Calendar.getInstance()
             calendar.time = it
             calendar.firstDayOfWeek = Calendar.MONDAY
-            val pair = Pair(calendar.get(Calendar.YEAR), calendar.get(Calendar.WEEK_OF_YEAR))
+            val pair = calendar.weekKey()
             groupDateList.getOrPut(pair) { mutableListOf() }.add(it)
         }
 
@@ -543,12 +546,12 @@ class CheckInDetailViewModel : ViewModel() {
         val calendarToday = Calendar.getInstance()
         calendarToday.time = today
         calendarToday.firstDayOfWeek = Calendar.MONDAY
-        var total = groupDateList[Pair(calendarToday.get(Calendar.YEAR), calendarToday.get(Calendar.WEEK_OF_YEAR))]?.size ?: 0
+        var total = groupDateList[calendarToday.weekKey()]?.size ?: 0
         // Adds the finished counts of each consecutive earlier week and stops at the first week
         // with none. There are at most as many steps as there are groups.
         for (i in 0 until count) {
             calendarToday.add(Calendar.WEEK_OF_YEAR, -1)
-            val middleList = groupDateList[Pair(calendarToday.get(Calendar.YEAR), calendarToday.get(Calendar.WEEK_OF_YEAR))]
+            val middleList = groupDateList[calendarToday.weekKey()]
             if (middleList.isNullOrEmpty())
                 break
             total += middleList.size
@@ -721,5 +724,16 @@ class CheckInDetailViewModel : ViewModel() {
             calendar1.add(Calendar.MONTH, 1)
         }
         return dates
+    }
+
+    private fun Calendar.weekKey(): Pair<Int, Int> {
+        val week = get(Calendar.WEEK_OF_YEAR)
+        val month = get(Calendar.MONTH)
+        val year = get(Calendar.YEAR) + when {
+            month == Calendar.DECEMBER && week == 1 -> 1
+            month == Calendar.JANUARY && week >= 52 -> -1
+            else -> 0
+        }
+        return Pair(year, week)
     }
 }

@@ -47,8 +47,7 @@ class DailyReviewDateSettingDialog(context: Context) : Dialog(context) {
 
         /**
          * Reuses the dialog that is still showing instead of opening a second one. With a null
-         * context and nothing showing, it returns the last instance, which may already be closed,
-         * or null.
+         * context and nothing showing, it returns null.
          */
         fun showDialog(context: Context?): Dialog? = synchronized(DailyReviewDateSettingDialog::class.java) {
             if (preDialog == null || !preDialog!!.isShowing) {
@@ -69,6 +68,13 @@ class DailyReviewDateSettingDialog(context: Context) : Dialog(context) {
 
     private var mHourSelected: MutableState<Int> = mutableStateOf(22)
     private var mMinuteSelected: MutableState<Int> = mutableStateOf(0)
+
+    override fun onStop() {
+        super.onStop()
+        synchronized(DailyReviewDateSettingDialog::class.java) {
+            if (preDialog === this) preDialog = null
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before super.onCreate and setContentView add any

@@ -51,6 +51,12 @@ class ConfirmDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
+        setOnCancelListener { callback(false) }
+        setOnDismissListener {
+            synchronized(ConfirmDialog::class.java) {
+                if (preDialog === this) preDialog = null
+            }
+        }
         super.onCreate(savedInstanceState)
         val view = ComposeView(context)
         addToLifecycle(view)

@@ -87,6 +87,11 @@ class CustomRepeatDialog : BottomDialog {
         return super.onCreateDialog(savedInstanceState)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (preDialog === this) preDialog = null
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -151,9 +156,18 @@ class CustomRepeatDialog : BottomDialog {
             val selectedDateOfYear = remember { mutableStateOf(cal.get(Calendar.DAY_OF_MONTH) - 1) } //按年重复的日期
 
             // Index into spanList, so index 0 means every 1 unit. The save handler adds 1 back.
-            val selectedInterval = remember { mutableStateOf(0) } //需要重复的时间间隔
+            val selectedInterval = remember { mutableStateOf(if (eventRepeat.isCustom) eventRepeat.repeatDistance - 1 else 0) } //需要重复的时间间隔
 
-            val selectedType = remember { mutableStateOf(0) } //重复的类型
+            val selectedType = remember {
+                mutableStateOf(
+                    when (eventRepeat.type) {
+                        1, 8 -> 1 //周
+                        2, 9 -> 2 //月
+                        3 -> 3 //年
+                        else -> 0
+                    }
+                )
+            } //重复的类型
 
             // Wheel labels "1".."100". A label's position is its value minus one, which is why
             // repeatDistance - 1 and interval + 1 convert between them.
@@ -634,8 +648,8 @@ class CustomRepeatDialog : BottomDialog {
 
     companion object {
         /**
-         * Holds only the last dialog shown, and is used solely to block a second one while it is
-         * still showing.
+         * Holds only the last dialog shown until it is destroyed, and is used solely to block a
+         * second one while it is still showing.
          */
         private var preDialog: CustomRepeatDialog? = null
         fun showDialog(

@@ -133,6 +133,7 @@ class DeviceUpperLimitDialog(context: Context, private val isRelyUpperLimit: Boo
         // Runs however the dialog closes (either button, back, or an outside touch), so
         // VipConfig.invoke is always cleared once the window goes away.
         VipConfig.invoke = null
+        if (preDialog === this) preDialog = null
     }
 
 
@@ -145,8 +146,8 @@ class DeviceUpperLimitDialog(context: Context, private val isRelyUpperLimit: Boo
             if (context == null || (preDialog != null && preDialog!!.isShowing)) return
             val dialog = DeviceUpperLimitDialog(context, isRelyUpperLimit)
             dialog.show()
-            // The reference is stored only after show(), and it is kept after dismissal; the
-            // isShowing check is what lets a new dialog open.
+            // The reference is stored only after show(), and it is cleared when the window
+            // detaches; the isShowing check is what lets a new dialog open.
             preDialog = dialog
         }
 

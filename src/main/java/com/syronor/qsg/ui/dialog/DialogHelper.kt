@@ -46,6 +46,7 @@ object DialogHelper {
             // XPopup views must be created on the main thread, so calls from other threads hand
             // the work over here.
             ThreadUtils.runOnUiThread {
+                if (!isShowLoading) return@runOnUiThread
                 popupView = context?.let {
                     XPopup.Builder(it)
                         .hasShadowBg(false)

@@ -121,7 +121,7 @@ class EventPutOffDialog : CenterPopupView {
         rlSelectOtherDate?.setOnClickListener {
             if (isSelectOtherDefault) {
                 val dialog =
-                    CalendarDialog(context, year, month + 1, day, isHide)
+                    CalendarDialog(context, year, month + 1, calendar[Calendar.DAY_OF_MONTH], isHide)
                 dialog.window?.setBackgroundDrawable(
                     ResourcesCompat.getDrawable(
                         context.resources,

@@ -58,6 +58,8 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
 
     private var loginListener: (Boolean) -> Unit = {}
 
+    private var countDownTimer: CountDownTimer? = null
+
     /**
      * Without this constructor the listener stays the no-op default, so a successful login reports
      * nothing to the caller.
@@ -116,6 +118,7 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
             if (RegexUtils.isMobileExact(ed)) {
                 if (!NetworkConnectUtil.isNetConnection()) {
                     ToastUtils.showShort(MyApp.myApplication.getString(R.string.msg_netword_error))
+                    return@clickNopeShake
                 }
                 // Login reads the number from Store rather than from the field, so it uses the
                 // number the code was sent to even if the field is edited afterwards.
@@ -127,7 +130,8 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
                 btCode.alpha = 0.6f
                 // Locks the code button for 60 s, ticking once per second, and re-enables it in
                 // onFinish.
-                object : CountDownTimer(60 * 1000L, 1000) {
+                countDownTimer?.cancel()
+                countDownTimer = object : CountDownTimer(60 * 1000L, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         val str = MyApp.myApplication.getString(R.string.msg_get_it_after_times)
                         // Integer division truncates, so 59,999 ms left shows as 59.
@@ -213,6 +217,9 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
                     }
                 } catch (e: Exception) {
                     isClickLogin = false
+                    runUIThread {
+                        ToastUtils.showShort(R.string.msg_netword_error)
+                    }
                 }
             }
         }
@@ -366,6 +373,8 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
+        countDownTimer = null
         // The helper is released only when the popup is attached to an activity.
         DialogHelper.destroy()
         activity?.let {

@@ -187,9 +187,9 @@ fun FinishPlanEventDialog(
                 value = textValue,
                 onValueChange = {
                     textValue = it
-                    // typed values are capped at the event's maximum
+                    // typed values are kept between 0 and the event's maximum
                     it.text.toIntOrNull()?.let { input ->
-                        sliderPosition = input.coerceAtMost(maxValue)
+                        sliderPosition = input.coerceAtMost(maxValue).coerceAtLeast(0)
                     }
                 },
                 modifier = Modifier

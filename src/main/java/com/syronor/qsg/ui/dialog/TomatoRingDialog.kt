@@ -91,8 +91,10 @@ class TomatoRingDialog(): BottomDialog() {
     override fun onDestroy() {
         super.onDestroy()
         // Stops any preview still looping when the fragment is destroyed without "sure" being
-        // pressed.
+        // pressed, then releases the player.
         media?.stop()
+        media?.release()
+        media = null
     }
 
     @Composable
@@ -163,6 +165,8 @@ class TomatoRingDialog(): BottomDialog() {
                 // crashes the dialog. The selection still changes.
                 runCatching {
                     media?.stop()
+                    media?.release()
+                    media = null
                     // Index 0 has no sound, so it only silences the preview.
                     media = if (index == 0) {
                         null

@@ -364,6 +364,7 @@ class ScheduleDrawerLayout : LinearLayout {
                 context,
                 colorTemp.toLong()
             ) { colorInt ->
+                customColor = String.format("#%06X", colorInt.toInt() and 0xFFFFFF)
                 customColor(Color.parseColor(customColor), colorInt.toInt(), customColorWheel, customColorView)
                 selectColor = customColor
                 val tagColorPickAdapter = recyclerView.adapter as TagColorPickAdapter
@@ -372,7 +373,7 @@ class ScheduleDrawerLayout : LinearLayout {
         }
         recyclerView.layoutManager =
             GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
-        selectColor = colors[0]
+        selectColor = colors[selectedIndex]
         recyclerView.adapter = tagColorPickAdapter
         val dialogEdit = BottomSheetDialog(context, R.style.BottomSheetEdit)
         val caneTagTx = inflate.findViewById<View>(R.id.cance_tag_tx)

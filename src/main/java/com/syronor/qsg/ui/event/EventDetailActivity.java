@@ -284,6 +284,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                                 {
                                     MediaPlayer player = MediaPlayer.create(EventDetailActivity.this, R.raw.finishworkvoice);
                                     if (player != null) {
+                                        player.setOnCompletionListener(MediaPlayer::release);
                                         player.start();
                                     }
 
@@ -664,8 +665,17 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         if (!ExtKt.getTagIsEmpty(event.getTags())) {
 
             flexBoxLayout.setVisibility(View.VISIBLE);
+            List<String> eventTagIds = new ArrayList<>();
+            try {
+                JSONArray tagArray = new JSONArray(event.getTags());
+                for (int i = 0; i < tagArray.length(); i++) {
+                    eventTagIds.add(tagArray.getString(i));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             for (Tag tag : tagList) {
-                if (event.getTags().contains(tag.getID())) {
+                if (eventTagIds.contains(tag.getID())) {
                     TextView textView = new TextView(this);
                     textView.setTextColor(Color.parseColor(tag.getColor()));
                     textView.setText(tag.getName());
@@ -1249,6 +1259,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
             {
                 MediaPlayer player = MediaPlayer.create(this, R.raw.finishworkvoice);
                 if (player != null) {
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 }
             }
@@ -1282,8 +1293,8 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public Unit invoke() {
                         event.setFinishWork(1);
-                        event.setFinishTs(DBOpenHelper.getInstance().getEvent(event.getEventID()).getFinishTs());
                         DBOpenHelper.getInstance().finishEvent(event,true);
+                        event.setFinishTs(DBOpenHelper.getInstance().getEvent(event.getEventID()).getFinishTs());
                         planEventConfig();
                         initFinish();
                         //事项 > 事项处理 > 事项已‘完成
@@ -1316,6 +1327,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                     try {
                         MediaPlayer player = MediaPlayer.create(this, R.raw.finishworkvoice);
                         if (player != null) {
+                            player.setOnCompletionListener(MediaPlayer::release);
                             player.start();
                         }
                     } catch (Exception e) {
@@ -1900,11 +1912,11 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
      * exception is logged and the result is null.
      */
     private void saveEvent() {
+        final String s = Subtask.setSubtask(subtasks);
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<Event>>() {
             @Override
             public List<Event> doInBackground() {
                 try {
-                    String s = Subtask.setSubtask(subtasks);
                     if (initEvent != null){
                         initEvent.setSubtasks(s);
                     }

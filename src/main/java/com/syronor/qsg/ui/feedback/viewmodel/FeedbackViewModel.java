@@ -1,6 +1,7 @@
 package com.syronor.qsg.ui.feedback.viewmodel;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -61,7 +62,7 @@ public class FeedbackViewModel extends ViewModel {
         stringBuilder.append("appid=YOUR_APP_ID");
         stringBuilder.append("&");
         stringBuilder.append("devices=");
-        stringBuilder.append(Build.MODEL);
+        stringBuilder.append(Uri.encode(Build.MODEL));
         stringBuilder.append("&");
         stringBuilder.append("lang=");
         // Only two language values are sent: "zh-CN" when the locale is Chinese, otherwise "en".

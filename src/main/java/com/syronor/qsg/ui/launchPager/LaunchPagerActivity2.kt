@@ -57,6 +57,7 @@ class LaunchPagerActivity2 : BaseActivity() {
 
     private var mIsNewUser = false
     private val handler = Handler(Looper.getMainLooper())
+    private var privacyDialog: Dialog? = null
 
 
     private fun getThemeColor(): Int {
@@ -284,6 +285,7 @@ class LaunchPagerActivity2 : BaseActivity() {
 
     private fun openDialog() {
         val dialog = Dialog(this)
+        privacyDialog = dialog
         dialog.window!!.setBackgroundDrawable(ResourcesCompat.getDrawable(resources, R.drawable.cor_10, null))
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_protection, null, false)
         dialog.setContentView(view)
@@ -482,6 +484,8 @@ class LaunchPagerActivity2 : BaseActivity() {
         foreignLoginHelper?.destroy(this)
         // A null token removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null)
+        privacyDialog?.dismiss()
+        privacyDialog = null
     }
 
     private val foreignLoginHelper by lazy {

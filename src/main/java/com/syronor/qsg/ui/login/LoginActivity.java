@@ -508,6 +508,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 if(!NetworkConnectUtil.INSTANCE.isNetConnection()){
                     showShortToast(MyApp.myApplication.getString(R.string.msg_netword_error));
+                    break;
                 }
                 verificationCodeEd.requestFocus();
                 // The number is saved to Store here and loginBySms reads it back from Store, not

@@ -71,9 +71,9 @@ class WantDoWhatViewModel : ViewModel() {
             response.execute()
         }
 
-        // This is a substring test, so "124" also matches. It runs at once, without waiting for
-        // the upload above.
-        if(tags.contains("24")){
+        // This matches the whole id 24 only, whatever separates the ids. It runs at once,
+        // without waiting for the upload above.
+        if(tags.split(Regex("\\D+")).contains("24")){
             TabBottomComposable().setOptions(mutableListOf(5,4))
         }
     }

@@ -465,7 +465,7 @@ public class MainPageVipGuideDialog extends BaseDialogFragment {
 
         UnderlineSpan underlineSpan = new UnderlineSpan();
         spannableString.setSpan(underlineSpan, vipDescriptionText.length(), vipDescriptionText.length() + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(underlineSpan, vipDescriptionText.length() + privacyPolicy.length() + andText.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), vipDescriptionText.length() + privacyPolicy.length() + andText.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ForegroundColorSpan(-14473685), vipDescriptionText.length(), vipDescriptionText.length() + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(-14473685), vipDescriptionText.length() + privacyPolicy.length() + andText.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

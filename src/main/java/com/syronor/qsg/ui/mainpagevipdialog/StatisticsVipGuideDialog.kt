@@ -227,7 +227,7 @@ class StatisticsVipGuideDialog : BaseDialogFragment {
                         }
                     }
                     1 -> {
-                        cal.add(Calendar.WEEK_OF_YEAR, -1)
+                        cal.add(Calendar.MONTH, -1)
                         val dbHelper = DBOpenHelper.getInstance(context)
                         val event = dbHelper.getEventPeriod(
                             TimeUtil.getMonthStartDate(cal.time),

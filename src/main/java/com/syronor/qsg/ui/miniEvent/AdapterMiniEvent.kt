@@ -205,7 +205,7 @@ object AdapterMiniEvent {
                 }
             }
             // The selected star icon marks edit mode. A tap flips the edit flag and sets showEmpty
-            // to its inverse.
+            // from whether the list is empty.
             Image(painter = painterResource(if (isEdit.value) R.drawable.ic_mine_event_star_sel else R.drawable.ic_mine_event_star),
                 contentDescription = null,
                 modifier = Modifier
@@ -216,7 +216,7 @@ object AdapterMiniEvent {
                     .size(38.dp)
                     .clickable {
                         isEdit.value = !isEdit.value
-                        showEmpty.value = !isEdit.value
+                        showEmpty.value = miniEvents.isEmpty()
                     })
         }
     }

@@ -129,7 +129,7 @@ fun ViewContent(
         // The sign of pMaxValue records whether progress tracking is on, with positive meaning on.
         // The magnitude is kept, so PlanExtend can restore it through abs() when the switch is
         // turned back on.
-        if (checked) PlanExtend(event) else event.pMaxValue = -event.pMaxValue
+        if (checked) PlanExtend(event) else event.pMaxValue = -abs(event.pMaxValue)
     }
 
 }
@@ -190,16 +190,16 @@ private fun PlanExtend(event: Event) {
                             // value divided by 1.
                             if (tvString <= 0) {
                                 textValue.value = "1"
-                                slide.value = event.pCurValue.toFloat()
+                                slide.value = min(event.pCurValue.toFloat(), 1f)
                                 return@MyTextField
                             }
                             textValue.value = s
                             val maxValue: Int = tvString
-                            slide.value = event.pCurValue.toFloat() / maxValue
+                            slide.value = min(event.pCurValue.toFloat() / maxValue, 1f)
                             return@MyTextField
                         }
                         textValue.value = "1"
-                        slide.value = event.pCurValue.toFloat()
+                        slide.value = min(event.pCurValue.toFloat(), 1f)
                     },
                     modifier = Modifier
                         .size(75.dp, 36.dp)

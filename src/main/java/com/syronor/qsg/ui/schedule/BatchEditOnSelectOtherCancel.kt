@@ -20,7 +20,7 @@ suspend fun batchEditOnSelectOtherCancel(
 ) {
     // If the check reports true, a toast is shown and selection mode stays on.
     val checkResult = withContext(Dispatchers.IO) {
-        checkDateEffectiveForRepeat(fragment.adapter.items, event.getStartDate())
+        checkDateEffectiveForRepeat(fragment.adapter.items, event.getStartDate() ?: Date())
     }
     if (checkResult) {
         Toast.makeText(

@@ -121,8 +121,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * context is used for resources and the database, and as the LifecycleOwner of the observers
-     * in init, so it has to be the hosting activity.
+     * context is used for resources, the database and dialogs, so it has to be the hosting
+     * activity.
      */
     public ScheduleFragment(Context context) {
         this.context = context;
@@ -227,7 +227,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         initList();
 
         //观察切换类型的操作
-        scheduleViewModel.kindPoint.observe((LifecycleOwner) context, new Observer<Integer>() {
+        scheduleViewModel.kindPoint.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 //事件列表
@@ -274,7 +274,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        scheduleViewModel.rangePoint.observe((LifecycleOwner) context, new Observer<Integer>() {
+        scheduleViewModel.rangePoint.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (scheduleViewModel.kindPoint.getValue() == 0) {
@@ -284,7 +284,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        scheduleViewModel.rangePoint_quadrant.observe((LifecycleOwner) context, new Observer<Integer>() {
+        scheduleViewModel.rangePoint_quadrant.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (scheduleViewModel.kindPoint.getValue() == 1) {
@@ -469,7 +469,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
     //刷新列表
     public void refreshList(Context context, Date date, String classifyID, Integer index,int scheduleID) {
         List<Object> eventList = scheduleViewModel.getEventList( context, date,scheduleID);
-        eventRecycleView.scrollTo(0,0);
+        eventRecycleView.scrollToPosition(0);
         mCurrentPosition = 0;
         // 记录当前已折叠的分组
         List<String> oldList = new ArrayList<>();
@@ -515,8 +515,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         // The scroll listener, select-all and the batch operations all read this field.
         eventObjectList = eventList;
         ListEventAdapter2 adapter = (ListEventAdapter2) eventRecycleView.getAdapter();
-        // A new adapter is created only when there is none or it holds no items; otherwise the
-        // existing adapter stays attached.
+        // A new adapter is created when there is none or it holds no items; otherwise the
+        // existing adapter is replaced by one holding the new list.
         if (adapter==null||adapter.getItems().isEmpty()){
             List<Tag> tagList = DBOpenHelper.getInstance(getContext()).getTags();
             List<Classification> classficationList = DBOpenHelper.getInstance(getContext()).getAllClassifications();
@@ -524,6 +524,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                     new ListEventAdapter2(eventObjectList);
 
             eventRecycleView.setAdapter(adapter);
+        } else {
+            eventRecycleView.setAdapter(new ListEventAdapter2(eventObjectList));
         }
         // The pinned title is hidden while the list is empty.
         if (eventObjectList.size() == 0) {
@@ -932,7 +934,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         ).getItem(mCurrentPosition)) instanceof
                 ScheduleListHeadBean;
             // Jumps to the top and makes the first item the current group.
-            eventRecycleView.scrollTo(0, 0);
+            eventRecycleView.scrollToPosition(0);
             mCurrentPosition = 0;
     }
 
@@ -1164,6 +1166,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         if (quadrant == -1) {
             DBOpenHelper.getInstance(getContext()).clearTomatoRecord(((Event) eventObjectList.get(position)).getEventID());
             DBOpenHelper.getInstance(getContext()).deleteEvent(((Event) eventObjectList.get(position)),isAll,true);
+            refreshList(context, new Date(System.currentTimeMillis()), scheduleViewModel.classifyID, scheduleViewModel.rangePoint.getValue(), -1);
             if (eventObjectList.size() == 0) {
                 no_event_linear.setVisibility(View.VISIBLE);
                 title_container.setVisibility(View.GONE);

@@ -8,10 +8,10 @@ import com.syronor.qsg.http.HttpRepeatUtils
  * events go as clones to batchSynRepeatForFinish, and the rest go by ID with finishWork set to
  * finish.
  */
-fun ScheduleFragment2.batchEditFinishSync(finish: Int, repeatStr: String, repeatOp: String) {
+fun ScheduleFragment2.batchEditFinishSync(finish: Int, repeatStr: String, repeatOp: String, items: List<Any> = adapter.items) {
     val eventIDs: MutableList<String> = java.util.ArrayList()
     val reapetEventList: MutableList<Event> = java.util.ArrayList()
-    for (obj in adapter.items) {
+    for (obj in items) {
         if (obj is Event) {
             val event = obj
             if (event.isSelect) {

@@ -127,6 +127,7 @@ class ScheduleFragment2 : BaseFragment(){
      */
     private var model: Boolean = false
     private var isResetBtVisible = false
+    private var resetGeneration = 0
 
     internal lateinit var viewModel: ScheduleViewModel2
 
@@ -840,7 +841,7 @@ class ScheduleFragment2 : BaseFragment(){
 
     fun batchEditFinish() {
 
-        viewModel?.viewModelScope?.launch(Dispatchers.IO) {
+        viewModel?.viewModelScope?.launch(Dispatchers.Main) {
             // Events are marked finished unless the button currently reads "to do"
             val finishWork =
                 if (MainActivity.mainActivity.finishTx.text != getAppString(R.string.toDo)) 1 else 0
@@ -866,11 +867,13 @@ class ScheduleFragment2 : BaseFragment(){
                 }
             }
             // The status write for every selected event runs in one transaction.
-            Utils.getDatabase().runInTransaction {
-                DBOpenHelper.getInstance(context).finishEvent(eventList, false)
+            withContext(Dispatchers.IO) {
+                Utils.getDatabase().runInTransaction {
+                    DBOpenHelper.getInstance(context).finishEvent(eventList, false)
+                }
             }
             withContext(Dispatchers.IO) {
-                batchEditFinishSync(finishWork, finishString, finishLogString)
+                batchEditFinishSync(finishWork, finishString, finishLogString, eventList)
             }
             UMEvents.finishEvent(2)
             // Only marking events finished records this extra event; un-finishing records only
@@ -2201,7 +2204,9 @@ class ScheduleFragment2 : BaseFragment(){
     }
 
     private fun hideResetButton(fragment: ScheduleFragment2) {
+        val generation = fragment.resetGeneration
         postDelay({
+            if (generation != fragment.resetGeneration) return@postDelay
             // Another reset arrived while the button was showing, so the button is kept for
             // another 2000 ms. This repeats until a 2 s window passes with no new reset.
             if (fragment.jiazhong) {
@@ -2232,7 +2237,9 @@ class ScheduleFragment2 : BaseFragment(){
     }
 
     private fun hideResetButtonForList(fragment: ScheduleFragment2) {
+        val generation = fragment.resetGeneration
         postDelay({
+            if (generation != fragment.resetGeneration) return@postDelay
             if (fragment.jiazhong) {
                 fragment.jiazhong = false
                 hideResetButtonForList(fragment)
@@ -2255,6 +2262,7 @@ class ScheduleFragment2 : BaseFragment(){
             dataBinding?.scheduleResetEvent?.visibility = View.GONE
             isResetBtVisible = false
             jiazhong = false
+            resetGeneration++
             Store.finishOrGiveUpEvent.clear()
             refresh()
 
@@ -2355,7 +2363,9 @@ class ScheduleFragment2 : BaseFragment(){
 
     private fun hideBanner() {
         if (dataBinding != null) {
-            dataBinding?.rlBanner?.visibility = View.GONE
+            dataBinding?.rlBanner?.let { banner ->
+                banner.post { banner.visibility = View.GONE }
+            }
         }
     }
 

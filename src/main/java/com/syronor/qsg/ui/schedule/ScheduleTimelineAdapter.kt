@@ -997,6 +997,9 @@ class ScheduleTimelineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                                     event.pCurValue = value
                                     if (event.pCurValue >= event.pMaxValue) {
                                         selectedItem.put(position, true)
+                                    } else {
+                                        event.ut = DBOpenHelper.getInstance().getUtEvent(event.eventID)
+                                        DBOpenHelper.getInstance().updateEvent(event, true)
                                     }
                                     notifyItemChanged(position)
                                 },{

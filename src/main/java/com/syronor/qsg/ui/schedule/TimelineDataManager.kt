@@ -131,6 +131,7 @@ object TimelineDataManager {
                             // In the flat list, each event row comes before the dotted line that
                             // joins it to the next event.
                             result.add(eventItem)
+                            monthList.add(eventItem)
 
                             // dayPosition + 1 cannot overrun here, because checkNeedDottedLine
                             // returns false for the last index.
@@ -144,8 +145,6 @@ object TimelineDataManager {
                                 result.add(dottedLine)
                                 monthList.add(dottedLine)
                             }
-
-                            monthList.add(eventItem)
                         }
                         dayItem.dayList = dayList
                     } else if (addMonth == 0 && sdf.format(startDateParam) == sdf.format(startCalendar.time)) {
@@ -302,6 +301,7 @@ object TimelineDataManager {
                     mCalendar.firstDayOfWeek = Calendar.MONDAY
                     //设置开始日期
                     monthFirstDate = mCalendar.time
+                    startCalendar.timeInMillis = mCalendar.timeInMillis
 
                     //设置截止日期
                     var firstDaySunday = (8 - mCalendar[Calendar.DAY_OF_WEEK])
@@ -323,7 +323,7 @@ object TimelineDataManager {
                     mCalendar.firstDayOfWeek = Calendar.MONDAY
                     val monthLastSunDay = mCalendar[Calendar.DAY_OF_WEEK]
                     val lastCalendarSecond = mCalendar.clone() as Calendar
-                    lastCalendarSecond.add(Calendar.DATE, -monthLastSunDay)
+                    lastCalendarSecond.add(Calendar.DATE, -((monthLastSunDay + 5) % 7))
                     monthFirstDate = lastCalendarSecond.time
 
                     startCalendar.timeInMillis = lastCalendarSecond.timeInMillis
@@ -405,6 +405,7 @@ object TimelineDataManager {
                                 }
 
                                 result.add(eventItem)
+                                monthList.add(eventItem)
 
                                 if (!eventItem.isBottomIntersection && checkNeedDottedLine(
                                         dayPosition,
@@ -425,8 +426,6 @@ object TimelineDataManager {
                                     result.add(dottedLine)
                                     monthList.add(dottedLine)
                                 }
-
-                                monthList.add(eventItem)
                             }
                             dayItem.dayList = dayList
                         } else if (addMonth == 0 && sdf.format(startDateParam) == sdf.format(

@@ -65,7 +65,8 @@ object AdapterFinishGiveUp {
         // The empty view also covers page styles other than 4 and 5, and a list that has not been
         // loaded yet. Note that emptyContent reads the page style from MMKV again rather than
         // using the observed pageStyle.
-        if (null == listLD || null == listLD.value) {
+        val listValue = listLD?.observeAsState()?.value
+        if (null == listLD || null == listValue) {
             emptyContent()
         } else {
             ListPage(listLD = listLD, pageStyle = pageStyle) { event ->

@@ -19,6 +19,7 @@ import com.syronor.qsg.util.calender.CalendarUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -145,7 +146,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     /**
-     * Picks the same preference keys as getEventList. Here, only "-1" selects the box key.
+     * Picks the same preference keys as getEventList. Here, "-1" and "0" select the box key.
      */
     public int getSortKind(Context context) {
         int kind;
@@ -153,7 +154,7 @@ public class ScheduleViewModel extends ViewModel {
             kind = SharedUtil.getInstance(context).getInt("EVENTSORTINGKINDFOUR", 0);
         } else if (classifyID.length() == 0) { //今日要事
             kind = SharedUtil.getInstance(context).getInt("EVENTSORTINGKINDTODAY", 0);
-        } else if (classifyID.equals("-1")) { //盒子
+        } else if (classifyID.equals("-1") || classifyID.equals("0")) { //盒子
             kind = SharedUtil.getInstance(context).getInt("EVENTSORTINGKINDBOX", 0);
         } else {
             if (state == 0) { //分组
@@ -191,7 +192,9 @@ public class ScheduleViewModel extends ViewModel {
     private List<Object> sortInDay(Context context, List<Event> eventList) {
         long today = Long.parseLong(simpleDateFormat.format(new Date(System.currentTimeMillis())));
         List<Long> indexList = new ArrayList<>();
-        long tomorrow = today + 1;
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        long tomorrow = Long.parseLong(simpleDateFormat.format(calendar.getTime()));
         // Dropping the four MMdd digits of today leaves the year. Headers for the current year
         // omit it.
         int year = (int) (today / 10000);
@@ -219,7 +222,7 @@ public class ScheduleViewModel extends ViewModel {
             } else if (Long.parseLong(startDate) <= tomorrow && Long.parseLong(endDate) >= tomorrow) {
                 tomorrowItem.events.add(event);
             } else if (sortDate.contains(startDate)) {
-                sortType.get(sortType.size() - 1).events.add(event);
+                sortType.get(sortDate.indexOf(startDate)).events.add(event);
             } else {
                 sortDate.add(startDate);
                 ScheduleListHeadBean item;
@@ -268,16 +271,21 @@ public class ScheduleViewModel extends ViewModel {
             } else {
                 try {
                     JSONArray jsonArray = new JSONArray(event.getTags());
-                    int position = sortType.size() - 1;
+                    int position = sortType.size();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Keeps the smallest index among the event's tag IDs, so an event with
                         // several tags is listed once, under whichever of its tags comes first in
                         // the stored tag order. For example, with tag order [a, b, c] and event
                         // tags ["c","a"], the position becomes 0.
-                        position = Math.min(position, sortType.indexOf(jsonArray.getString(i)));
+                        int index = sortType.indexOf(jsonArray.getString(i));
+                        if (index >= 0)
+                            position = Math.min(position, index);
                     }
                     // If the tag JSON fails to parse, the event is left out of the result.
-                    headList.get(position).events.add(event);
+                    if (position < sortType.size())
+                        headList.get(position).events.add(event);
+                    else
+                        noTag.events.add(event);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -188,7 +188,7 @@ class ScheduleViewModel2 : ViewModel() {
                 title.value = range_schedule.getOrNull(days) ?: MyApp.myApplication.getString(R.string.today)
                 viewModelScope.launch(Dispatchers.IO) {
                     // A request that arrives while a load is running is dropped, not queued. A
-                    // range changed mid-load is not reloaded by that call.
+                    // range changed mid-load is reloaded once the running load ends.
                     if (isLoadingTodayData) return@launch
                     isLoadingTodayData = true
                     val startTime = System.currentTimeMillis()
@@ -205,6 +205,9 @@ class ScheduleViewModel2 : ViewModel() {
                         }
                     }
                     isLoadingTodayData = false
+                    if (days != MmkvUtils.userSelectTimeRangeToday && MmkvUtils.currentPageStyle == -1) {
+                        withContext(Dispatchers.Main) { updateEvents(context) }
+                    }
                 }
             }
         }
@@ -306,6 +309,8 @@ class ScheduleViewModel2 : ViewModel() {
         calendar.add(Calendar.DATE, 1)
         dataStr = MultyLanguageUtil.getDayOfWeek(calendar.time)
         head_houri.title = getString(R.string.tomorrow2) + " " + dataStr
+        val tomorrowCalendar = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        val tomorrow2Calendar = Calendar.getInstance().apply { add(Calendar.DATE, 2) }
 
         events.forEach {
             if (it.type == 4) {
@@ -341,10 +346,10 @@ class ScheduleViewModel2 : ViewModel() {
                     if (todayYear == checkYear && checkDayStart <= todayDay && todayDay <= checkDayEnd) {
                         //今日
                         head_jinri.events.add(it)
-                    } else if (todayYear == checkYear && checkDayStart <= (todayDay + 1) && (todayDay + 1) <= checkDayEnd) {
+                    } else if (tomorrowCalendar.get(Calendar.YEAR) == checkYear && checkDayStart <= tomorrowCalendar.get(Calendar.DAY_OF_YEAR) && tomorrowCalendar.get(Calendar.DAY_OF_YEAR) <= checkDayEnd) {
                         //明日
                         head_mingri.events.add(it)
-                    } else if (todayYear == checkYear && checkDayStart <= (todayDay + 2) && (todayDay + 2) <= checkDayEnd) {
+                    } else if (tomorrow2Calendar.get(Calendar.YEAR) == checkYear && checkDayStart <= tomorrow2Calendar.get(Calendar.DAY_OF_YEAR) && tomorrow2Calendar.get(Calendar.DAY_OF_YEAR) <= checkDayEnd) {
                         //后日
                         head_houri.events.add(it)
                     } else {
@@ -355,7 +360,7 @@ class ScheduleViewModel2 : ViewModel() {
                             if (todayYear == checkYear) "MM-dd " else "yyyy-MM-dd "
                         )
                         val ScheduleListHeadBean2 = listHeadOthers.firstOrNull {
-                            it.title.contains(headTitle)
+                            it.title.startsWith(headTitle)
                         }
                         if (null != ScheduleListHeadBean2) {
                             ScheduleListHeadBean2.events.add(it)
@@ -568,20 +573,23 @@ class ScheduleViewModel2 : ViewModel() {
             } else {
                 if (it.tags.isNotEmpty()) {
                     // tags is parsed as a JSON array of tag IDs, and a malformed string throws
-                    // JSONException. An event is added under every tag it matches. Each unknown ID
-                    // also adds it under the no-tag head, so one event can appear under several
-                    // heads.
+                    // JSONException. An event is added under every tag it matches, so one event
+                    // can appear under several heads. It goes under the no-tag head once, and
+                    // only when none of its IDs match a tag.
                     val t = JSONArray(it.tags)
                     if (t.length() == 0) {//没标签
                         head_no.events.add(it)
                     } else {
+                        var matched = false
                         for (tpos in 0 until t.length()) {
                             val index = listSortId.indexOf(t.getString(tpos))
                             if (index >= 0) {
                                 listTag[index].events.add(it)
-                            } else {
-                                head_no.events.add(it)
+                                matched = true
                             }
+                        }
+                        if (!matched) {
+                            head_no.events.add(it)
                         }
                     }
                 } else {//没标签

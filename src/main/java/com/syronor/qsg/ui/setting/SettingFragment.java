@@ -327,7 +327,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                 // the resulting content uri is what the chooser receives.
                                 Bitmap bitmap = ConvertUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.share_image));  // convert
                                 //相当于调用系统分享
-                                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "qsg" + System.currentTimeMillis(), null));
+                                String path = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "qsg" + System.currentTimeMillis(), null);
+                                if (path == null) {
+                                    return null;
+                                }
+                                Uri uri = Uri.parse(path);
                                 // The timestamp in the image title gives each share a new title,
                                 // so repeated shares add separate gallery entries.
                                 Intent shareIntent = new Intent();

@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Screen that shows a rendered preview of each widget style and opens the setting screen when a
@@ -143,7 +144,7 @@ public class AppWidgetActivity extends BaseActivity implements View.OnClickListe
         format = new SimpleDateFormat("yyyyMM.ddE");
         String str = format.format(new Date(System.currentTimeMillis()));
         ((TextView)view.findViewById(R.id.date_tx)).setText(str.substring(4,9));
-        ((TextView)view.findViewById(R.id.week_tx)).setText(str.substring(9,11));
+        ((TextView)view.findViewById(R.id.week_tx)).setText(str.substring(9,Math.min(11,str.length())));
         ((TextView)view.findViewById(R.id.number_tx)).setText(String.valueOf(eventList.size()));
         // textColor must be in "#RRGGBB" form. The counts use it with alpha 0x7A (about 48%
         // opacity) spliced in, so "#112233" becomes "#7A112233". A value that already carries
@@ -724,20 +725,16 @@ public class AppWidgetActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Whole-day difference between two instants. Day boundaries are fixed at 16:00 UTC, which is
-     * midnight in UTC+8, whatever the device time zone is.
+     * Whole-day difference between two instants. Day boundaries are local midnight in the device
+     * time zone.
      */
     private int getDistance(Date date1,Date date2){
-        // Snaps a time to the latest 16:00 UTC at or before it. A time 17h into a UTC day goes to
-        // that day's 16:00. A time 10h in goes back to the previous day's 16:00. Example: 10:00
-        // UTC and 17:00 UTC on the same UTC day give a distance of 1.
-        long late1 = date1.getTime()%(1000L * 60 * 60 * 24)>=16*1000*3600 ? 16*1000*3600:-8*1000*3600;
-        long time_1 = date1.getTime()/(1000L * 60 * 60 * 24) *(1000L * 60 * 60 * 24)+late1;
-        long late2 = date2.getTime()%(1000L * 60 * 60 * 24)>=16*1000*3600 ? 16*1000*3600:-8*1000*3600;
-        long time_2 = date2.getTime()/(1000L * 60 * 60 * 24) *(1000L * 60 * 60 * 24)+late2;
-        // Both snapped times sit on the same 16:00 grid, so their difference is a whole number of
-        // days. If date2 is before date1 the count is negative.
-        return (int) ((time_2-time_1)/(1000L * 60 * 60 * 24));
+        // Shifts each time by the local zone offset and counts whole local days since the epoch.
+        long time_1 = date1.getTime()+TimeZone.getDefault().getOffset(date1.getTime());
+        long time_2 = date2.getTime()+TimeZone.getDefault().getOffset(date2.getTime());
+        // The difference of local day numbers is a whole number of days. If date2 is before date1
+        // the count is negative.
+        return (int) (time_2/(1000L * 60 * 60 * 24) - time_1/(1000L * 60 * 60 * 24));
     }
 
     /**

@@ -1842,7 +1842,7 @@ class AppWidgetActivity2 : BaseActivity() {
         val eventListThree = arrayListOf<Event?>()
         eventList.forEach {
             eventListThree.addAll(it)
-            while (eventListThree.size < maxEvent) {
+            repeat(maxEvent - it.size) {
                 eventListThree.add(null)
             }
         }

@@ -63,8 +63,10 @@ public class AppWidgetSettingHabitListDialog extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The week selection is saved on every dismissal path. No separate confirm action exists.
-        CheckInStatisticsHelper.INSTANCE.putSelectWeekHabit(adapter.getSelectList());
+        // The week selection is saved on every dismissal path once the list was built. No separate confirm action exists.
+        if (adapter != null) {
+            CheckInStatisticsHelper.INSTANCE.putSelectWeekHabit(adapter.getSelectList());
+        }
         if (listener != null) {
             listener.onDismiss();
         }

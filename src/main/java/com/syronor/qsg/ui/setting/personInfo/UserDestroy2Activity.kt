@@ -31,7 +31,7 @@ class UserDestroy2Activity : AppCompatActivity() {
                 UserManager.clearUserData(false)
                 val fragment =
                     MainActivity.mainActivity?.mainFragmentManager?.getFragment(3)
-                (fragment as SettingFragment).loginOut()
+                (fragment as? SettingFragment)?.loginOut()
                 finish()
             }
         }

@@ -301,8 +301,8 @@ class MatchColorThemeActivity : BaseActivity() {
 
                         override fun onSuccess(result: Void?) {
                             DialogHelper.disLoading()
-                            val currentView = contentAdapter.getCurrentView(viewPageThemeContent.currentItem)
-                            if (null != currentView.adapter) {
+                            val currentView = if (::contentAdapter.isInitialized) contentAdapter.getCurrentView(viewPageThemeContent.currentItem) else null
+                            if (null != currentView?.adapter) {
                                 currentView.adapter!!.notifyDataSetChanged()
                             }
                             initTheme()

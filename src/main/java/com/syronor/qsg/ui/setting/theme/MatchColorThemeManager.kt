@@ -404,8 +404,10 @@ object MatchColorThemeManager {
                     }
                 }
             }
-            updateSerialData(result)
-            updateDetailData(adapterThemeDetailListList)
+            ThreadUtils.runOnUiThread {
+                updateSerialData(result)
+                updateDetailData(adapterThemeDetailListList)
+            }
             return adapterThemeDetailListList
         } catch (e: Exception) {
 

@@ -364,7 +364,7 @@ object ThemeManager {
         if (isPureColorTheme()) {
             return currentThemeColor.toInt()
         }
-        return getFeatureThemeStatusColor(currentThemeType)
+        return getFeatureThemeStatusColor(MmkvUtils.featureImgTheme)
     }
 
     /**

@@ -502,6 +502,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      */
     private void startDownloadAnim(Bitmap bitmap) {
         mediaPlayer = MediaPlayer.create(this, R.raw.photodownload);
+        final MediaPlayer player = mediaPlayer;
         mediaPlayer.start();
         photoImage.setVisibility(View.VISIBLE);
         photoImage.setImageBitmap(bitmap);
@@ -516,7 +517,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         photoImage.setVisibility(View.GONE);
                         isDownload = false;
-                        mediaPlayer.release();
+                        player.release();
                     }
                 }, 500);
             }

@@ -219,9 +219,8 @@ class ShareActivity2 : BaseActivity() {
 
                             //和上周比较
                             val lastWeekDate = Calendar.getInstance()
-                            // Calendar is lenient by default, so going back from the first week of
-                            // the year rolls into the last week of the previous year.
-                            lastWeekDate[Calendar.WEEK_OF_YEAR] = lastWeekDate[Calendar.WEEK_OF_YEAR] - 1
+                            // Stepping back a whole week also crosses the start of the year.
+                            lastWeekDate.add(Calendar.WEEK_OF_YEAR, -1)
                             val lastWeekTime = DBOpenHelper.getInstance()
                                 .getTomatoTotalTime(
                                     TimeUtil.getWeekStartDate(lastWeekDate.time),
@@ -254,6 +253,7 @@ class ShareActivity2 : BaseActivity() {
                             val lastMouthDate = Calendar.getInstance()
                             // Going back from January gives month -1, which normalises to December
                             // of the previous year.
+                            lastMouthDate[Calendar.DAY_OF_MONTH] = 1
                             lastMouthDate[Calendar.MONTH] = lastMouthDate[Calendar.MONTH] - 1
                             val lastTomatoTime = DBOpenHelper.getInstance()
                                 .getTomatoTotalTime(
@@ -613,6 +613,7 @@ class ShareActivity2 : BaseActivity() {
                     // The week start must be captured before the same Calendar is moved to Sunday.
                     val weekStartTime = startDate.time
                     startDate[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
+                    startDate.add(Calendar.DAY_OF_MONTH, 1)
                     val weekEndTime = startDate.time
                     addFinishCatDate(tomatoMap, weekStartTime, weekEndTime)
                 }
@@ -794,7 +795,7 @@ class ShareActivity2 : BaseActivity() {
                     MediaStore.Images.Media.insertImage(
                         contentResolver,
                         bitmap, "qsg" + System.currentTimeMillis(), null
-                    )
+                    ) ?: return
                 )
                 // 调用系统方法进行分享
                 Intent().apply {

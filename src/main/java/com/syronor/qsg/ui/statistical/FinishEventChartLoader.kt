@@ -56,14 +56,14 @@ internal class FinishEventChartLoader(
                         TimeUtil.getStartDate(calendar.time),
                         TimeUtil.getEndDate(calendar.time)
                     )
-                    calendar.timeInMillis = calendar.timeInMillis + 24 * 60 * 60 * 1000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
             }
             2 -> {
                 calendar.set(Calendar.DAY_OF_MONTH, 1)
                 barCharSDate.element = calendar.time
                 val firstDay = calendar.time
-                calendar.timeInMillis = calendar.timeInMillis + 24 * 60 * 60 * 1000
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
                 addLineCharData(fragment, list, firstDay, calendar.time)
                 // Adding whole days until DAY_OF_MONTH wraps to 1 yields one bar per day of the
                 // month.
@@ -71,7 +71,7 @@ internal class FinishEventChartLoader(
                     val startDate = TimeUtil.getStartDate(calendar.time)
                     val endDate = TimeUtil.getEndDate(calendar.time)
                     addLineCharData(fragment, list, startDate, endDate)
-                    calendar.timeInMillis = calendar.timeInMillis + 24 * 60 * 60 * 1000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
             }
             3 -> {

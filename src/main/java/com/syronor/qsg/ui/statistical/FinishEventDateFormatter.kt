@@ -34,23 +34,23 @@ class FinishEventDateFormatter(
                 // The axis label count is reset from inside formatting every time a label is
                 // requested.
                 axis.setLabelCount(7, false)
-                // value days converted to milliseconds. For example, 3 gives three days after
+                // value days added as calendar days. For example, 3 gives three days after
                 // lineCharSDate.
-                calendar.timeInMillis += (value * (24 * 60 * 60 * 1000L)).toLong()
+                calendar.add(Calendar.DAY_OF_MONTH, value.toInt())
                 if (TimeUtils.isToday(calendar.time)) {
                     fragment.getAppString(R.string.today)
                 } else calendar[Calendar.DAY_OF_MONTH].toString()
             }
             1 -> {
                 axis.setLabelCount(7, false)
-                calendar.timeInMillis += ((value) * (24 * 60 * 60 * 1000L)).toLong()
+                calendar.add(Calendar.DAY_OF_MONTH, value.toInt())
                 if (TimeUtils.isToday(calendar.time)) {
                     fragment.getAppString(R.string.today)
                 } else MultyLanguageUtil.getDayOfWeek(calendar.time)
             }
             2 -> {
                 axis.setLabelCount(10, false)
-                calendar.timeInMillis += (value * (24 * 60 * 60 * 1000L)).toLong()
+                calendar.add(Calendar.DAY_OF_MONTH, value.toInt())
                 if (TimeUtils.isToday(calendar.time)) {
                     fragment.getAppString(R.string.today)
                 } else calendar[Calendar.DAY_OF_MONTH].toString()

@@ -31,23 +31,23 @@ class LineDateFormatter(
         return when (range) {
             0 -> {
                 axis.setLabelCount(7, true)
-                // value days converted to milliseconds. For example, 6 gives six days after
+                // value added as calendar days. For example, 6 gives six days after
                 // lineCharSDate.
-                calendar.timeInMillis += (value * (24 * 60 * 60 * 1000L)).toLong()
+                calendar.add(Calendar.DAY_OF_MONTH, value.toInt())
                 if (TimeUtils.isToday(calendar.time)) {
                     fragment.getAppString(R.string.today)
                 } else calendar[Calendar.DAY_OF_MONTH].toString()
             }
             1 -> {
                 axis.setLabelCount(7, true)
-                calendar.timeInMillis += ((value) * (24 * 60 * 60 * 1000L)).toLong()
+                calendar.add(Calendar.DAY_OF_MONTH, value.toInt())
                 if (TimeUtils.isToday(calendar.time)) {
                     fragment.getAppString(R.string.today)
                 } else MultyLanguageUtil.getDayOfWeek(calendar.time)
             }
             2 -> {
                 axis.setLabelCount(10, false)
-                calendar.timeInMillis += (value * (24 * 60 * 60 * 1000L)).toLong()
+                calendar.add(Calendar.DAY_OF_MONTH, value.toInt())
                 if (TimeUtils.isToday(calendar.time)) {
                     fragment.getAppString(R.string.today)
                 } else calendar[Calendar.DAY_OF_MONTH].toString()

@@ -70,6 +70,7 @@ class LockStateUpdater(
                 // Overlay hiding and clearing the flag wait for the animation to end in
                 // LockAnimatorListener, not for the tap.
                 this.statisticalUnLock.clickNopeShake {
+                    this.statisticalIvLock.removeAllAnimatorListeners()
                     this.statisticalIvLock.addAnimatorListener(LockAnimatorListener(this))
                     this.statisticalIvLock.playAnimation()
 

@@ -873,15 +873,15 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
         dataList.add(data[0]);
         tomatoLineChartView.setDate(displayVlaue, dataList, new int[]{getContext().getResources().getColor(R.color.theme_red)});
         tomatolocateView.setData(xValue);
-        // The range counts as current when now lies between the first point and the end of the
-        // last point's day.
-        boolean isCur = eventTomatoBeans.get(0).date.getTime() <= System.currentTimeMillis() &&
-                eventTomatoBeans.get(eventTomatoBeans.size() - 1).date.getTime() + 24 * 60 * 60 * 1000 > System.currentTimeMillis();
         EventTomatoBean start = SafeUtilsKt.listSafeGet(eventTomatoBeans, 0);
         EventTomatoBean end = SafeUtilsKt.listSafeGet(eventTomatoBeans, eventTomatoBeans.size() - 1);
         if (start == null || end == null) {
             return;
         }
+        // The range counts as current when now lies between the first point and the end of the
+        // last point's day.
+        boolean isCur = start.date.getTime() <= System.currentTimeMillis() &&
+                end.date.getTime() + 24 * 60 * 60 * 1000 > System.currentTimeMillis();
         initTomatoLineText(isCur, start.date,end.date);
     }
 

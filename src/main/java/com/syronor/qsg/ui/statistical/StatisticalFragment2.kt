@@ -307,7 +307,7 @@ class StatisticalFragment2() : BaseFragment() {
         }
 
         // Data is set only after the axes and marker are configured.
-        setDataOfTrend()
+        setDataOfTrend(viewModel?.trendLineDate?.value ?: Date())
 
     }
 
@@ -331,7 +331,7 @@ class StatisticalFragment2() : BaseFragment() {
             layoutManager = GridLayoutManager(context, 2)
             adapter = finishCatAdapter
         }
-        setDataOfFinishCat()
+        setDataOfFinishCat(viewModel?.finishCatPieDate?.value ?: Date())
     }
 
     /**
@@ -368,7 +368,7 @@ class StatisticalFragment2() : BaseFragment() {
 
 
         }
-        setDataOfFinishEvent(Date())
+        setDataOfFinishEvent(viewModel?.finishEventBarDate?.value ?: Date())
     }
 
     /**
@@ -416,7 +416,7 @@ class StatisticalFragment2() : BaseFragment() {
             axisRight.isEnabled = false
 
         }
-        setDataOfTomatoLine()
+        setDataOfTomatoLine(viewModel?.tomatoLineDate?.value ?: Date())
     }
 
 
@@ -442,7 +442,7 @@ class StatisticalFragment2() : BaseFragment() {
         }
 
         // If no mode has been stored, mode 0 is used.
-        setDataOfTomatoPie(radioStateLiveData.value ?: 0)
+        setDataOfTomatoPie(radioStateLiveData.value ?: 0, viewModel?.tomatoPieDate?.value ?: Date())
     }
 
 
@@ -477,7 +477,7 @@ class StatisticalFragment2() : BaseFragment() {
             marker = markView
 
         }
-        setDataOfTomatoBar()
+        setDataOfTomatoBar(viewModel?.tomatoBarDate?.value ?: Date())
     }
 
 
@@ -1611,14 +1611,13 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 2 -> {
-                    // set on MONTH keeps the day of month and then normalises it, unlike add,
-                    // which clamps it. For example, 31 March minus one month becomes "31
-                    // February", which rolls forward to 3 March in a non-leap year. Month -1 from
-                    // January becomes December of the prior year.
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+                    // add on MONTH clamps the day of month to the length of the target month. For
+                    // example, 31 March minus one month becomes 28 February in a non-leap year.
+                    // Month -1 from January becomes December of the prior year.
+                    calendar.add(Calendar.MONTH, -1)
                 }
                 3 -> {
                     // A 29 February date moved by one year becomes "29 February" of a non-leap
@@ -1674,12 +1673,11 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 7)
                 }
                 1 -> {
-                    // When WEEK_OF_YEAR is set, the weekday is kept. Week 1 minus one becomes week
-                    // 0, which rolls back into the last week of the previous year.
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                    // Adding whole weeks keeps the weekday and crosses either end of the year.
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1)
+                    calendar.add(Calendar.MONTH, 1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1)
@@ -1742,10 +1740,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+                    calendar.add(Calendar.MONTH, -1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1)
@@ -1786,10 +1784,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1)
+                    calendar.add(Calendar.MONTH, 1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1)
@@ -1848,10 +1846,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+                    calendar.add(Calendar.MONTH, -1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1)
@@ -1894,10 +1892,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 7)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1)
+                    calendar.add(Calendar.MONTH, 1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1)
@@ -1957,10 +1955,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+                    calendar.add(Calendar.MONTH, -1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1)
@@ -1979,10 +1977,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 7)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1)
+                    calendar.add(Calendar.MONTH, 1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1)
@@ -2016,10 +2014,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+                    calendar.add(Calendar.MONTH, -1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1)
@@ -2037,10 +2035,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1)
+                    calendar.add(Calendar.MONTH, 1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1)
@@ -2074,10 +2072,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) - 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
+                    calendar.add(Calendar.MONTH, -1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1)
@@ -2095,10 +2093,10 @@ class StatisticalFragment2() : BaseFragment() {
                     calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 7)
                 }
                 1 -> {
-                    calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1)
+                    calendar.add(Calendar.WEEK_OF_YEAR, 1)
                 }
                 2 -> {
-                    calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1)
+                    calendar.add(Calendar.MONTH, 1)
                 }
                 3 -> {
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1)
@@ -2121,7 +2119,7 @@ class StatisticalFragment2() : BaseFragment() {
             ) {
                 // A null value falls back to option 0, which is the first entry in the list passed
                 // to the dialog.
-                setDataOfTomatoPie(radioStateLiveData.value ?: 0)
+                setDataOfTomatoPie(radioStateLiveData.value ?: 0, viewModel?.tomatoPieDate?.value ?: Date())
             }
         }
         // View.setOnScrollChangeListener exists only from API 23 (M). Below that, neither scroll

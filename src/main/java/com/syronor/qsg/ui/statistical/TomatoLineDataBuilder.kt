@@ -55,8 +55,9 @@ internal class TomatoLineDataBuilder(
             }
             // 1: the week starting on Monday
             1 -> {
-                // firstDayOfWeek keeps the locale default here, so the Monday chosen is within the
-                // week as that locale counts it.
+                // firstDayOfWeek is set to Monday here, so the Monday chosen is within the
+                // Monday-first week that holds date.
+                calendar.firstDayOfWeek = Calendar.MONDAY
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 lineCharSDate.element = calendar.time
                 for (i in 0..6) {
@@ -68,7 +69,7 @@ internal class TomatoLineDataBuilder(
                         startDate,
                         endDate
                     )
-                    calendar.timeInMillis += 86400000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
             }
             // 2: every day of the month
@@ -77,9 +78,9 @@ internal class TomatoLineDataBuilder(
                 // month is 1, which would otherwise end it at once.
                 calendar[Calendar.DAY_OF_MONTH] = 1
                 lineCharSDate.element = calendar.time
-                val startDate = calendar.time
-                calendar.timeInMillis += 86400000
-                val endDate = calendar.time
+                val startDate = TimeUtil.getStartDate(calendar.time)
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
+                val endDate = TimeUtil.getEndDate(startDate)
                 addLineCharData(maxCount, tomatoLineData, startDate, endDate)
                 while (calendar[Calendar.DAY_OF_MONTH] != 1) {
                     val startDate1 = TimeUtil.getStartDate(calendar.time)
@@ -90,7 +91,7 @@ internal class TomatoLineDataBuilder(
                         startDate1,
                         endDate1
                     )
-                    calendar.timeInMillis += 86400000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
             }
             // 3: every month of the year

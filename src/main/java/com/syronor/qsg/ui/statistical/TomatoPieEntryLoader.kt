@@ -61,6 +61,9 @@ class TomatoPieEntryLoader(
         }
         // An exception for one key is caught and the loop goes on with the next key.
         datesMap.forEach {
+            val entriesSize = entries.size
+            val colorsSize = colors.size
+            val adapterSize = adapterList.size
             try {
                 // Time under a blank classification ID still counts in second, so the shares of
                 // the other slices add up to less than 1.
@@ -100,6 +103,9 @@ class TomatoPieEntryLoader(
                     }
                 }
             } catch (e: Exception) {
+                while (entries.size > entriesSize) entries.removeAt(entries.size - 1)
+                while (colors.size > colorsSize) colors.removeAt(colors.size - 1)
+                while (adapterList.size > adapterSize) adapterList.removeAt(adapterList.size - 1)
             }
         }
     }

@@ -91,6 +91,7 @@ class TrendDataBuilder(
             }
             1 -> {
                 // 设置为所在周的星期一
+                calendar.firstDayOfWeek = Calendar.MONDAY
                 calendar.set(
                     Calendar.DAY_OF_WEEK,
                     Calendar.MONDAY
@@ -105,18 +106,18 @@ class TrendDataBuilder(
                         TimeUtil.getStartDate(calendar.time),
                         TimeUtil.getEndDate(calendar.time)
                     )
-                    calendar.timeInMillis += 24 * 60 * 60 * 1000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
             }
             2 -> {
                 //设置为当月1号
                 calendar[Calendar.DATE] = 1
-                // Day 1 uses the raw window from calendar time to one day later. The loop below
+                // Day 1 uses the whole day from its start to its end. The loop below
                 // then covers day 2 onward.
                 lineCharSDate.element = calendar.time
-                val start = calendar.time
-                calendar.timeInMillis += 24 * 60 * 60 * 1000
-                val end = calendar.time
+                val start = TimeUtil.getStartDate(calendar.time)
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
+                val end = TimeUtil.getEndDate(start)
                 addLineCharData(fragment, maxCount, trendLineCharDataList, start, end)
                 // Stops when stepping a day lands on the next month's 1st, so a 30-day month
                 // yields 30 points.
@@ -128,7 +129,7 @@ class TrendDataBuilder(
                         TimeUtil.getStartDate(calendar.time),
                         TimeUtil.getEndDate(calendar.time)
                     )
-                    calendar.timeInMillis += 24 * 60 * 60 * 1000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
             }
             3 -> {

@@ -25,6 +25,7 @@ class TomatoBarCharMarkView(context: Context?, layoutResource: Int) : MarkerView
             val color = ThemeManager.currentThemeColor
             setBackgroundColor(color.toInt())
         }
+        super.refreshContent(e, highlight)
     }
 
     override fun getOffset(): MPPointF {

@@ -242,7 +242,7 @@ public class TomatoActivity extends BaseActivity implements View.OnClickListener
             currentSecond = current;
             positiveSecond = second;
             if (tomatoModel == 0) {
-                if (second < current) {
+                if (current > 0) {
                     initTime(current);
                     handler.removeCallbacks(timingRun);
                     handler.postDelayed(timingRun, 1000);
@@ -407,6 +407,9 @@ public class TomatoActivity extends BaseActivity implements View.OnClickListener
             // 1].
             int index = SharedUtil.getInstance(this).getInt("TOMATOVOICEINDEX", 0);
             if (index != 0) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(this, getResources().getIdentifier(voices[index - 1], "raw", getPackageName()));
                 mediaPlayer.start();
                 mediaPlayer.setLooping(true);
@@ -541,6 +544,7 @@ public class TomatoActivity extends BaseActivity implements View.OnClickListener
             }
             case R.id.continue_timing_btn: {
                 // Resuming keeps the counters. Only the tick chain starts again.
+                MmkvUtils.INSTANCE.setTomatoTimingCountdownTime(TimeUtils.getNowMills() - (tomatoModel == 0 ? eventSecond - currentSecond : positiveSecond) * 1000L);
                 handler.postDelayed(timingRun, 1000);
                 changeState(1);
                 break;
@@ -667,10 +671,12 @@ public class TomatoActivity extends BaseActivity implements View.OnClickListener
             Context context = getApplicationContext();
             String[] voicesRemind = context.getResources().getStringArray(R.array.remind_voices);
             // Reminder sound index defaults to 2. The player is made from the application context
-            // and no reference to it is kept.
+            // and released once it completes.
             int index = SharedUtil.getInstance(context).getInt("REMINDVOICE", 2);
             String voiceName = voicesRemind[index];
-            MediaPlayer.create(context, context.getResources().getIdentifier(voiceName, "raw", getPackageName())).start();
+            MediaPlayer endPlayer = MediaPlayer.create(context, context.getResources().getIdentifier(voiceName, "raw", getPackageName()));
+            endPlayer.setOnCompletionListener(MediaPlayer::release);
+            endPlayer.start();
         }
     }
 
@@ -678,7 +684,8 @@ public class TomatoActivity extends BaseActivity implements View.OnClickListener
 
         // The save choice appears only when the earlier totals plus the current part reach 60 s.
         // For example, 0 earlier plus 45 s elapsed hides it.
-        boolean showOtherBtn = event.getTomatoTotalSeconds() + (eventSecond - currentSecond) >= 60;
+        int part = (state == 3 || state == 4) ? 0 : eventSecond - currentSecond;
+        boolean showOtherBtn = event.getTomatoTotalSeconds() + part >= 60;
         TomatoEndDialog tomatoEndDialog = new TomatoEndDialog(this, showOtherBtn);
         tomatoEndDialog.setCanceledOnTouchOutside(false);
         tomatoEndDialog.show();
@@ -686,8 +693,8 @@ public class TomatoActivity extends BaseActivity implements View.OnClickListener
             tomatoEndDialog.other_btn.setOnClickListener(view -> {
                 // The current part is always added to the seconds. It counts as a tomato only if
                 // it alone lasted 60 s or more.
-                event.setTomatoTotalSeconds(event.getTomatoTotalSeconds() + (eventSecond - currentSecond));
-                if (eventSecond - currentSecond >= 60) {
+                event.setTomatoTotalSeconds(event.getTomatoTotalSeconds() + part);
+                if (part >= 60) {
                     event.setTomatoTotalTimes(event.getTomatoTotalTimes() + 1);
                 }
                 // saveRecord() must run before updateTomato(), because updateTomato() reads
@@ -700,6 +707,7 @@ public class TomatoActivity extends BaseActivity implements View.OnClickListener
         // Dismissing the dialog restarts the tick chain that the end button stopped.
         tomatoEndDialog.cancel_btn.setOnClickListener(view -> {
             if (state == 1) {
+                MmkvUtils.INSTANCE.setTomatoTimingCountdownTime(TimeUtils.getNowMills() - (tomatoModel == 0 ? eventSecond - currentSecond : positiveSecond) * 1000L);
                 handler.postDelayed(timingRun, 1000);
             } else if (state == 4) {
                 handler.postDelayed(restingRun, 1000);

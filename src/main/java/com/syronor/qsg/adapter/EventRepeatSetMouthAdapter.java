@@ -50,8 +50,8 @@ public class EventRepeatSetMouthAdapter extends RecyclerView.Adapter<EventRepeat
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes on the item root are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_mouth_repeat, null, false);
+        // Passing the parent lets the layout_* attributes on the item root apply.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_mouth_repeat, parent, false);
         return new Holder(view);
     }
 

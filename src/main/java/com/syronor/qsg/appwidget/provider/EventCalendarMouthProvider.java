@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Month-grid widget drawn into one bitmap; ids are kept in the database under
@@ -267,13 +268,12 @@ public class EventCalendarMouthProvider extends AppWidgetProvider{
         return objects;
     }
 
-    // 按东八区的自然日计算两个时间相差的天数
+    // 按设备时区的自然日计算两个时间相差的天数
     private int getDistance(Date date1,Date date2){
-        // Uses a fixed +8 hour offset, not the device zone: UTC+8 midnight is 16:00 UTC, so a time
-        // at or after 16:00 UTC maps to dayStart + 16 h, otherwise to dayStart - 8 h.
-        long d1 = date1.getTime()/86400000L*86400000L+(date1.getTime()%86400000L>=57600000L?57600000L:-28800000L);
-        long d2 = date2.getTime()/86400000L*86400000L+(date2.getTime()%86400000L>=57600000L?57600000L:-28800000L);
-        return (int)((d2-d1)/86400000L);
+        // Day boundaries are midnight in the device zone.
+        long d1 = (date1.getTime()+TimeZone.getDefault().getOffset(date1.getTime()))/86400000L;
+        long d2 = (date2.getTime()+TimeZone.getDefault().getOffset(date2.getTime()))/86400000L;
+        return (int)(d2-d1);
     }
 
     /**

@@ -858,20 +858,16 @@ private fun getNextYearDate(date: Date): Date {
         simpleCalendarUtil.monthDays(lunarDate.lYear, lunarDate.lMonth)
     }
 
-    val lunarYearTotal = SimpleCalendarUtil().lYearDays(lunarDate.lYear)
-    val lunarNextYearTotal = SimpleCalendarUtil()
-        .lYearDays(lunarDate.lYear + 1)
-    val leapMonth = SimpleCalendarUtil().leapMonth(lunarDate.lYear)
-
-    //如果小于闰月是月，那么该年总天数，否则是年总天数减去当月天数
-    val result = if (lunarDate.lMonth > leapMonth) {
-        lunarYearTotal - monthInterval
-    } else {
-        lunarYearTotal
-    }
-    // The base length is corrected by the difference between next lunar year's and this lunar
-    // year's total days.
-    var interval: Long = result + (lunarNextYearTotal - lunarYearTotal)
+    // The step is the day count from this date to the same lunar month and day of the next
+    // lunar year.
+    val calendar = Calendar.getInstance()
+    calendar.time = date
+    val lunar = LunarUtil.solarToLunar(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH])
+    val solar = LunarUtil.lunarToSolar(lunar[0] + 1, lunar[1], lunar[2], false)
+    calendar[Calendar.YEAR] = solar[0]
+    calendar[Calendar.MONTH] = solar[1] - 1
+    calendar[Calendar.DAY_OF_MONTH] = solar[2]
+    var interval: Long = Math.round((calendar.timeInMillis - date.time) / 86400000.0)
     val leapMonth1 = SimpleCalendarUtil().leapMonth(lunarDate.lYear)
     // In the regular month whose number matches this year's leap month, the step is only that
     // month's length. This lands on the leap repeat of the same month rather than a year later.

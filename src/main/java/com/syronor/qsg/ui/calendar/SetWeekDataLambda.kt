@@ -14,7 +14,7 @@ internal class SetWeekDataLambda(val date: Date, val fragmentCalendarFraigment2:
   override fun invoke() {
     val c = Calendar.getInstance()
     c.time = date
-    c[Calendar.WEEK_OF_YEAR] = c[Calendar.WEEK_OF_YEAR] - 1
+    c.add(Calendar.WEEK_OF_YEAR, -1)
     calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
     c.add(Calendar.WEEK_OF_YEAR, 1)
     calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())

@@ -8,10 +8,9 @@ import java.util.Date
 internal suspend fun CalendarFragment2.setTomatoDataCoroutine(date: Date, weekDate: MutableList<Date>, weekDateItems: MutableList<List<CalendarDateItem>>, tomatoEventItems: MutableList<List<CalendarTomatoItem>>, isFromCatColor: Boolean) {
     val c = Calendar.getInstance()
     c.time = date
-    // Setting the week minus one starts at the previous week, and lenient Calendar rolls week 0
-    // back into the prior year. The three calls then cover the previous, current and next week, in
-    // that order.
-    c[Calendar.WEEK_OF_YEAR] = c[Calendar.WEEK_OF_YEAR] - 1
+    // Stepping back one week starts at the previous week, also across the start of the year. The
+    // three calls then cover the previous, current and next week, in that order.
+    c.add(Calendar.WEEK_OF_YEAR, -1)
     weekCalculateLiveData(c.getTime(), weekDate, weekDateItems, tomatoEventItems)
     c.add(Calendar.WEEK_OF_YEAR, 1)
     weekCalculateLiveData(c.getTime(), weekDate, weekDateItems, tomatoEventItems)

@@ -1896,9 +1896,9 @@ public class DBOpenHelper {
             } else {
                 if (needUpload) {
                     // The queue is stored as "id1,id2," with a comma after every ID. Membership is
-                    // a plain substring test, so an ID already present is not appended again.
+                    // tested on the split IDs, so an ID already present is not appended again.
                     String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-                    if (!offLineEventIds.contains(event.getEventID())) {
+                    if (!Arrays.asList(offLineEventIds.split(",")).contains(event.getEventID())) {
                         offLineEventIds = offLineEventIds + event.getEventID() + ",";
                         SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
                     }
@@ -1927,9 +1927,9 @@ public class DBOpenHelper {
             } else {
                 if (needUpload) {
                     // The queue is stored as "id1,id2," with a comma after every ID. Membership is
-                    // a plain substring test, so an ID already present is not appended again.
+                    // tested on the split IDs, so an ID already present is not appended again.
                     String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-                    if (!offLineEventIds.contains(event.getEventID())) {
+                    if (!Arrays.asList(offLineEventIds.split(",")).contains(event.getEventID())) {
                         offLineEventIds = offLineEventIds + event.getEventID() + ",";
                         SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
                     }
@@ -3048,9 +3048,9 @@ public class DBOpenHelper {
                             // Without a logged-in user, remember the event so it can be synced later
                             if (isFinish) {
                                 // Offline IDs are kept as a comma-terminated string such as
-                                // "a1,b2,", and presence is checked by substring.
+                                // "a1,b2,", and presence is checked on the split IDs.
                                 String offLineIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-                                if (!offLineIds.contains(eventID)) {
+                                if (!Arrays.asList(offLineIds.split(",")).contains(eventID)) {
                                     offLineIds += eventID + ",";
                                     SharedUtil.getInstance(context).put("offLineEventIds", offLineIds);
                                 }
@@ -3688,14 +3688,14 @@ public class DBOpenHelper {
 
         String u1 = SharedUtil.getInstance(context).getString("USERUID");
         // A non-empty user ID syncs at once. Otherwise the ID is added to a comma-terminated
-        // string, e.g. "a1,b2,", unless that text already contains it.
+        // string, e.g. "a1,b2,", unless the list already holds it.
         if (u1.length() > 0) {
             // 同步数据。
             Event wrapper = getEvent(eventID);
             HttpUtil.updateEvent(context, u1, wrapper.getEventID());
         } else {
             String f = SharedUtil.getInstance(context).getString("offLineEventIds");
-            if (!f.contains(eventID)) {
+            if (!Arrays.asList(f.split(",")).contains(eventID)) {
                 f += eventID + ",";
                 SharedUtil.getInstance(context).put("offLineEventIds", f);
             }
@@ -3922,7 +3922,7 @@ public class DBOpenHelper {
 
         // 记录番茄数据有变动的事项ID
         String eventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-        if (!eventIds.contains(eventID)) {
+        if (!Arrays.asList(eventIds.split(",")).contains(eventID)) {
             eventIds += eventID + ",";
             SharedUtil.getInstance(context).put("offLineEventIds",eventIds);
         }
@@ -4982,9 +4982,9 @@ public class DBOpenHelper {
             HttpUtil.opSubtask(context, localUserUid, eventID, 0, "addAll", subtaskValues.toString(), event.getUt(), -1);
         } else {
             String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-            // This is a substring check on the comma-joined string, so an ID already present is
-            // not appended again.
-            if (!offLineEventIds.contains(eventID)) {
+            // The comma-joined string is split into IDs, so an ID already present is not appended
+            // again.
+            if (!Arrays.asList(offLineEventIds.split(",")).contains(eventID)) {
                 offLineEventIds = offLineEventIds + eventID + ",";
                 SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
             }
@@ -5059,7 +5059,7 @@ public class DBOpenHelper {
             HttpUtil.opSubtask(context, localUserUid, eventID, 0, "delAll", subtaskValues.toString(), event.getUt(), -1);
         } else {
             String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-            if (!offLineEventIds.contains(eventID)) {
+            if (!Arrays.asList(offLineEventIds.split(",")).contains(eventID)) {
                 offLineEventIds = offLineEventIds + eventID + ",";
                 SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
             }
@@ -5132,7 +5132,7 @@ public class DBOpenHelper {
             HttpUtil.opSubtask(context, localUserUid, eventID, 0, "modifyAll", subtaskValues.toString(), event.getUt(), -1);
         } else {
             String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-            if (!offLineEventIds.contains(eventID)) {
+            if (!Arrays.asList(offLineEventIds.split(",")).contains(eventID)) {
                 offLineEventIds = offLineEventIds + eventID + ",";
                 SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
             }
@@ -5207,7 +5207,7 @@ public class DBOpenHelper {
             String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
             // Ids are stored with a trailing comma, e.g. "a1," then "a1,b2,". The contains check
             // keeps an id from being added twice.
-            if (!offLineEventIds.contains(taskID)) {
+            if (!Arrays.asList(offLineEventIds.split(",")).contains(taskID)) {
                 offLineEventIds = offLineEventIds + taskID + ",";
                 SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
             }
@@ -5583,7 +5583,7 @@ public class DBOpenHelper {
             HttpUtil.saveNotes(context, USERUID, eventID, offsetData, tips, UT);
         } else {
             String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
-            if (!offLineEventIds.contains(eventID)) {
+            if (!Arrays.asList(offLineEventIds.split(",")).contains(eventID)) {
                 offLineEventIds = offLineEventIds + eventID + ",";
                 SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
             }

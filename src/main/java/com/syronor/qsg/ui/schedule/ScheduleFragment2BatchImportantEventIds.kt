@@ -15,7 +15,7 @@ suspend fun ScheduleFragment2.batchImportantEventIds(eventIds: MutableList<Strin
             eventIds.add(it.eventID)
             // The element must be non-null here. IDs already in the comma-separated string are not
             // appended again.
-            if (!eventIdStr.element!!.contains(it.eventID)) {
+            if (!eventIdStr.element!!.split(",").contains(it.eventID)) {
                 eventIdStr.element = eventIdStr.element + it.eventID + ","
             }
         }

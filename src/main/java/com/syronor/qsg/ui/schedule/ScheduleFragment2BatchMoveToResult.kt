@@ -13,7 +13,7 @@ suspend fun ScheduleFragment2.batchMoveToResult(eventIds: MutableList<String>, e
         if (it is Event && it.isSelect) {
             eventIds.add(it.eventID)
             // Skips IDs already in the comma-separated string.
-            if (!eventIdStr.element.contains(it.eventID)) {
+            if (!eventIdStr.element.split(",").contains(it.eventID)) {
                 eventIdStr.element = eventIdStr.element + it.eventID + ","
             }
         }

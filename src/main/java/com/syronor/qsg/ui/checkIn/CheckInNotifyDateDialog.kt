@@ -261,7 +261,7 @@ class CheckInNotifyDateDialog() : AppCompatDialogFragment() {
                     }
                     if (newContext is AppCompatActivity) {
                         val dialog = CheckInNotifyDateDialog(oldDate, onClick)
-                        dialog.show(newContext.supportFragmentManager, "CheckInNotifyDateDialog")
+                        dialog.showNow(newContext.supportFragmentManager, "CheckInNotifyDateDialog")
 
                         preDialog = dialog
                     }

@@ -187,7 +187,7 @@ class CheckInStartDateDialog : AppCompatDialogFragment {
 
                     if (realContext is AppCompatActivity) {
                         CheckInStartDateDialog(originStartDate, selectedDate, onClick).apply {
-                            show(realContext.supportFragmentManager, "CheckInStartDateDialog")
+                            showNow(realContext.supportFragmentManager, "CheckInStartDateDialog")
                             preDialog = this
                         }
                     }

@@ -54,6 +54,12 @@ class ConfirmDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setCanceledOnTouchOutside(true) // 设置点击屏幕外Dialog消失
         setCancelable(true) // 设置点击屏幕和物理返回按键都可以消失
+        setOnCancelListener { callback(false) }
+        setOnDismissListener {
+            synchronized(ConfirmDialog::class.java) {
+                if (preDialog === this) preDialog = null
+            }
+        }
         super.onCreate(savedInstanceState)
         val composeView = ComposeView(context).apply {
             addToLifecycle(this)

@@ -460,14 +460,23 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
     }
 
     private void initTag() {
-        // tags is a JSON array string of tag IDs, and empty means none. Each ID is searched in the
-        // raw string. Names follow the database order, are joined by commas, and the trailing
-        // comma is removed.
+        // tags is a JSON array string of tag IDs, and empty means none. Each stored tag is matched
+        // against the parsed IDs. Names follow the database order, are joined by commas, and the
+        // trailing comma is removed.
         if (event.getTags().length() > 0) {
             StringBuilder tagBuilder = new StringBuilder();
             allTags = DBOpenHelper.getInstance(getContext()).getTags();
+            List<String> eventTagIds = new ArrayList<>();
+            try {
+                JSONArray tagArray = new JSONArray(event.getTags());
+                for (int i = 0; i < tagArray.length(); i++) {
+                    eventTagIds.add(tagArray.getString(i));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             for (Tag tag : allTags) {
-                if (event.getTags().contains(tag.getID())) {
+                if (eventTagIds.contains(tag.getID())) {
                     tagBuilder.append(tag.getName());
                     tagBuilder.append(",");
                 }

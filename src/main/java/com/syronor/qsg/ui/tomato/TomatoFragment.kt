@@ -1150,9 +1150,10 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
         }
         viewModel?.media?.observe(this) {
             SharedUtil.getInstance().put("TOMATOVOICEINDEX", it)
-            // The old player is stopped before being replaced; otherwise the previous voice would
-            // keep looping with no reference left to stop it.
+            // The old player is stopped and released before being replaced; otherwise the previous
+            // voice would keep looping with no reference left to stop or free it.
             media?.stop()
+            media?.release()
             // Voice index 0 means muted; other indices select voices[index - 1]
             media = if (it == null || it == 0) {
                 dataBinding?.tomatoIvVoice?.setImageDrawable(R.drawable.mute_ic.toDrawable())

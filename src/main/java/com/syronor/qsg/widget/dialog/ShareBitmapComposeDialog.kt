@@ -230,12 +230,12 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
 
             }
             shareTvShare.clickNopeShake {
-                val runShareFunction = {
+                val runShareFunction = share@{
                     val bitmap = loadBitmapFromView(0, myComposeView)
                     if (bitmap != null) {
                         // The timestamp gives each inserted image a distinct title. Unlike saving,
                         // this runs on the calling thread.
-                        val imgUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext?.contentResolver, bitmap, "qsg" + System.currentTimeMillis(), null))
+                        val imgUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext?.contentResolver, bitmap, "qsg" + System.currentTimeMillis(), null) ?: return@share)
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND
                         intent.type = "image/*"

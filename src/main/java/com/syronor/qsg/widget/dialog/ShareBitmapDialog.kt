@@ -138,7 +138,7 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                         // The image is inserted into MediaStore so the share target receives a
                         // content URI. The timestamp keeps each inserted title distinct.
                         val uri = Uri.parse(
-                            MediaStore.Images.Media.insertImage(context.contentResolver, it, "qsg" + System.currentTimeMillis(), null)
+                            MediaStore.Images.Media.insertImage(context.contentResolver, it, "qsg" + System.currentTimeMillis(), null) ?: return@let
                         )
                         val intent = Intent()
                         intent.action = "android.intent.action.SEND"

@@ -25,7 +25,7 @@ internal class TomatoBarDataBuilder(
         // week's Monday, not forward when date falls on a Sunday.
         calendar.firstDayOfWeek = Calendar.MONDAY
         calendar.time = date
-        // Clearing the time of day makes each 86400000 ms step land on the next midnight.
+        // Clearing the time of day makes each one-day step land on the next midnight.
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MINUTE, 0)
@@ -47,7 +47,7 @@ internal class TomatoBarDataBuilder(
                     val startDate = TimeUtil.getStartDate(calendar.time)
                     val endDate = TimeUtil.getEndDate(calendar.time)
                     addLineCharData(hoursData, startDate, endDate)
-                    calendar.timeInMillis += 86400000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
             }
             // 0: the seven days going back from date
@@ -67,14 +67,14 @@ internal class TomatoBarDataBuilder(
                 // over to day 1 of the next month.
                 calendar[Calendar.DAY_OF_MONTH] = 1
                 val startDate = calendar.time
-                calendar.timeInMillis += 86400000
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
                 val endDate = calendar.time
                 addLineCharData(hoursData, startDate, endDate)
                 do {
                     val startDate1 = TimeUtil.getStartDate(calendar.time)
                     val endDate1 = TimeUtil.getEndDate(calendar.time)
                     addLineCharData(hoursData, startDate1, endDate1)
-                    calendar.timeInMillis += 86400000
+                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                 } while (calendar[Calendar.DAY_OF_MONTH] != 1)
             }
             // 3: every month of the year

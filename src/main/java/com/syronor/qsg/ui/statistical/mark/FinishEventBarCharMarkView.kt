@@ -18,7 +18,6 @@ class FinishEventBarCharMarkView(context: Context?, layoutResource: Int) : Marke
     constructor(context: Context?):this(context, 0)
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
-        super.refreshContent(e, highlight)
         val `object` = e?.data
 
         // Entries with any other payload, or none, leave the text from the last highlight
@@ -35,6 +34,7 @@ class FinishEventBarCharMarkView(context: Context?, layoutResource: Int) : Marke
                 setBackgroundColor(color.toInt())
             }
         }
+        super.refreshContent(e, highlight)
     }
 
     override fun getOffset(): MPPointF {

@@ -19,7 +19,6 @@ class TomatoLineCharMarkView(context: Context?, layoutResource: Int) : MarkerVie
     constructor(context: Context?) : this(context, 0)
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
-        super.refreshContent(e, highlight)
         val `object` = e?.data
 
         // Entries with any other payload, or none, leave the text from the last highlight
@@ -49,6 +48,7 @@ class TomatoLineCharMarkView(context: Context?, layoutResource: Int) : MarkerVie
                 setBackgroundColor(color.toInt())
             }
         }
+        super.refreshContent(e, highlight)
     }
 
     override fun getOffset(): MPPointF {

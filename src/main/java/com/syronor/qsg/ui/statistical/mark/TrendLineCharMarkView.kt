@@ -19,7 +19,6 @@ class TrendLineCharMarkView(context: Context?, layoutResource: Int) : MarkerView
     constructor(context: Context?) : this(context, 0)
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
-        super.refreshContent(e, highlight)
         val `object` = e?.data
 
         // Entries with any other payload, or none, leave the text from the last highlight
@@ -55,6 +54,7 @@ class TrendLineCharMarkView(context: Context?, layoutResource: Int) : MarkerView
             }
 
         }
+        super.refreshContent(e, highlight)
     }
 
     override fun getOffset(): MPPointF {

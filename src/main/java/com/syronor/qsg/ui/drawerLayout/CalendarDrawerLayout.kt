@@ -748,7 +748,7 @@ class CalendarDrawerLayout : LinearLayout {
                 context,
                 if (selectColor.isNotEmpty()) selectColor.toColor().toLong() else 0L
             ) { color: Long ->
-                customColor = String.format("#%08X", color)
+                customColor = String.format("#%06X", color.toInt() and 0xFFFFFF)
                 customColor(Color.parseColor(customColor), Color.parseColor(customColor), customColorWheel, customColorView)
                 selectColor = customColor
                 (recyclerView.adapter as TagColorPickAdapter).setSelect(-1)

@@ -1073,4 +1073,114 @@ public class TasksJobsTest {
         }
         assertEquals("", db.getEvent("1800000010").getEventID());
     }
+
+    /** Types text into the Compose text field under root (the one field a sheet shows). */
+    private static void composeType(View root, String text) {
+        for (SemanticsNode n : composeNodes(root)) {
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                n.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, Collections.emptyList()));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 6f. issue 36: in the timeline, a progress task's button opens the progress sheet; a value typed
+    // there below the target is saved as the task's progress
+    @Test
+    public void timeline_progressTypedBelowTarget_isSaved() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Event reading = task("1800000035", "Read pages", day(0, 12));
+        reading.pMaxValue = 10;
+        reading.pCurValue = 2;
+        db.addEvent(reading, false, false);
+        MainActivity main = startMain();
+        View root = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView();
+        tap(root.findViewById(R.id.iv_schedule_switch_timeline));
+        RecyclerView timeline = root.findViewById(R.id.rv_timeline_content);
+        int[] pos = {-1};
+        assertTrue(waitFor(() -> {
+            for (int i = 0; timeline.getAdapter() != null && i < timeline.getAdapter().getItemCount(); i++) {
+                Event e = ((ScheduleTimelineAdapter) timeline.getAdapter()).getItemByPos(i).getEvent();
+                if (e != null && "Read pages".equals(e.getTitle())) pos[0] = i;
+            }
+            return pos[0] >= 0;
+        }));
+        press(row(timeline, pos[0]).findViewById(R.id.iv_right_operator));
+        View progress = popup(main, com.syronor.qsg.ui.dialog.PlanEventFinishDialog.class);
+        composeClick(progress, main.getString(R.string.msg_direct_input));
+        composeType(progress, "4");
+        composeClick(progress, main.getString(R.string.sure));
+        waitFor(() -> db.getEvent("1800000035").pCurValue != 2);
+        assertEquals(4, db.getEvent("1800000035").pCurValue);
+    }
+
+    // 3d. issue 36: a task's saved custom repeat (every 3 weeks on Monday and Wednesday), opened again
+    // from the detail page's date sheet and confirmed untouched, keeps its interval and unit
+    @Test
+    public void editTask_savedCustomWeeklyRepeatConfirmedUntouched_keepsItsRule() {
+        SharedUtil.getInstance().put("USERUID", "custom-repeat-user"); // a VIP privilege: the test alone marks the account paid
+        SharedUtil.getInstance().put("USERVIP", 1);
+        try {
+            DBOpenHelper db = DBOpenHelper.getInstance(app);
+            Calendar monday = Calendar.getInstance();
+            monday.clear();
+            monday.set(2030, Calendar.JUNE, 3, 19, 0); // a Monday
+            Event choir = task("1800000036", "Choir", monday.getTime());
+            EventRepeat rule = new EventRepeat();
+            rule.setType(8);
+            rule.setFixedArr("[1,3]");
+            rule.setRepeatDistance(3);
+            rule.setCustom(true);
+            choir.setRepeatEvent(rule.toJson());
+            db.addEvent(choir, false, false);
+            EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                    new Intent(app, EventDetailActivity.class).putExtra("event", choir)).setup().get();
+            detail.setClock(null);
+            Dialog date = ShadowDialog.getLatestDialog();
+            date.findViewById(R.id.repeat_tx).performClick();
+            Dialog repeat = ShadowDialog.getLatestDialog();
+            repeat.findViewById(R.id.widget_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            View sheet = ((androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CustomRepeatDialog"))
+                    .requireDialog().getWindow().getDecorView();
+            composeClick(sheet, detail.getString(R.string.sure));
+            repeat.findViewById(R.id.sure_tx).performClick();
+            date.findViewById(R.id.sure_tx).performClick();
+            waitFor(() -> !rule.toJson().equals(db.getEvent("1800000036").getRepeatEvent()));
+            EventRepeat saved = EventRepeat.getEventRepeat(db.getEvent("1800000036").getRepeatEvent());
+            assertEquals(Arrays.asList(8, 3), Arrays.asList(saved.getType(), saved.getRepeatDistance()));
+        } finally {
+            SharedUtil.getInstance().put("USERVIP", 0);
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+    }
+
+    // 6g. issue 36: a colour picked with the colour picker (its hex typed) in the drawer's add-category
+    // sheet is the saved category's colour
+    @Test
+    public void categoryFromDrawer_colourFromPicker_isSaved() {
+        SharedUtil.getInstance().put("USERUID", "colour-user"); // a member may add more than 3 categories, whatever earlier tests added
+        SharedUtil.getInstance().put("USERVIP", 1);
+        try {
+            MainActivity main = startMain();
+            tap(openDrawer(main).findViewById(R.id.textView69));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.editText)).setText("Attic");
+            sheet.findViewById(R.id.pick_color).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View picker = ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ColorPickerDialog"))
+                    .requireDialog().getWindow().getDecorView();
+            composeType(picker, "112233");
+            composeClick(picker, main.getString(R.string.sure));
+            sheet.findViewById(R.id.save_tag_tx).performClick();
+            Classification attic = null;
+            for (Classification c : DBOpenHelper.getInstance().getClassifications()) {
+                if ("Attic".equals(c.getName())) attic = c;
+            }
+            assertEquals("#112233", attic.getColor());
+        } finally {
+            SharedUtil.getInstance().put("USERVIP", 0);
+            SharedUtil.getInstance().put("USERUID", "");
+        }
+    }
 }

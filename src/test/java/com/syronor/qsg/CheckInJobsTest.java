@@ -392,6 +392,33 @@ public class CheckInJobsTest {
         assertEquals(7, stats.getTotal());
     }
 
+    // Issue 36: the year report holds a habit that ran only in January and February, viewed later in that year.
+    @Test
+    public void yearStatisticsViewedInSeptemberHoldAHabitThatRanInJanuaryAndFebruary() {
+        CheckInBean winter = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
+        Calendar jan10 = Calendar.getInstance();
+        jan10.clear();
+        jan10.set(2023, Calendar.JANUARY, 10);
+        winter.setStartDate(jan10.getTime());
+        winter.setEndDate(plusDays(jan10, 41).getTime()); // February 20
+        CheckInDBHelper.INSTANCE.addOneCheckIn(winter, false, false);
+        for (int d : new int[]{0, 1, 7}) checkedIn(winter, plusDays(jan10, d), 1);
+
+        // the year tab of CheckInStatisticsNewActivity asks with its selected day, here 15 September 2023
+        CheckInStatisticsHelper.INSTANCE.resetData();
+        Calendar selected = Calendar.getInstance();
+        selected.clear();
+        selected.set(2023, Calendar.SEPTEMBER, 15, 12, 0);
+        selected = com.syronor.qsg.util.TimeUtil.INSTANCE.getCalendar(selected.getTime());
+        CheckInStatisticsBean stats = null;
+        for (CheckInStatisticsBean s : CheckInStatisticsHelper.INSTANCE.getYearCheckInBean(selected)) {
+            if (s.getCheckInBean().getCheckInID().equals(winter.getCheckInID())) stats = s;
+        }
+        assertNotNull(stats);
+        assertEquals(3, stats.getCount());
+        assertEquals(42, stats.getTotal()); // every day from January 10 to February 20
+    }
+
     @Test
     public void checkInServiceSchedulesTheReminderThatPostsTheNotification() throws Exception {
         CheckInBean bean = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);

@@ -192,6 +192,29 @@ public class StatisticsJobsTest {
         assertTrue(String.valueOf(b.statisticalModel2FinishCatPieChart.getCenterText()).startsWith("35min"));
     }
 
+    // Issue 36: in month range the back arrow from 31 March goes to February (not "31 February", which is 3 March).
+    @Test
+    public void trendMonthBackArrowFromTheLastDayOfMarchShowsFebruary() {
+        Intent intent = new Intent(app, MoreFunctionActivity.class).putExtra("TabBottomComposable", 6);
+        MoreFunctionActivity host = Robolectric.buildActivity(MoreFunctionActivity.class, intent).setup().get();
+        StatisticalFragment2 fragment = (StatisticalFragment2) host.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        FragmentStatisticalHomeBinding b = fragment.getDataBinding();
+        b.statisticalModel1TrendTvMonth.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar march31 = Calendar.getInstance();
+        march31.clear();
+        march31.set(2025, Calendar.MARCH, 31, 12, 0);
+        fragment.getViewModel().getTrendLineDate().setValue(march31.getTime());
+        b.statisticalModel1TrendIvRangeLeft.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar shown = Calendar.getInstance();
+        shown.setTime(fragment.getViewModel().getTrendLineDate().getValue());
+        assertEquals(2025, shown.get(Calendar.YEAR));
+        assertEquals(Calendar.FEBRUARY, shown.get(Calendar.MONTH));
+        assertEquals("2" + app.getString(R.string.mouth), text(b.statisticalModel1TrendTvRange));
+    }
+
     @Test
     public void threeTasksUnlockStatisticsAndTheUnlockAnimationLiftsTheVeil() {
         storeSeveralDays();

@@ -20,4 +20,18 @@ final class TestServer {
             System.setProperty("qsg.server", "http://127.0.0.1:" + server.port() + "/");
         }
     }
+
+    /**
+     * Runs step while the server cannot be reached, then starts a new one on the same address
+     * (its accounts and synced data start empty again).
+     */
+    static synchronized void unreachableDuring(Runnable step) throws IOException {
+        int port = server.port();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = Server.start(port);
+        }
+    }
 }

@@ -38,6 +38,7 @@ import com.syronor.qsg.router.BannerRouter;
 import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
 import com.syronor.qsg.ui.MainActivity;
+import com.syronor.qsg.ui.dialog.DialogHelper;
 import com.syronor.qsg.ui.feedback.FeedbackActivity;
 import com.syronor.qsg.ui.setting.MoreFunctionActivity;
 import com.syronor.qsg.ui.setting.appwidget.AppWidgetActivity2;
@@ -161,6 +162,41 @@ public class VipShopJobsTest {
         waitFor("code import", shop::isFinishing); // back to the schedule tab with the imported list
         assertEquals(List.of("Read one chapter", "Write three notes"), titles(cat("Reading plan")));
         waitFor("upload", () -> onServer(uid, cat("Reading plan")).equals(List.of("Read one chapter", "Reading plan", "Write three notes")));
+    }
+
+    @Test
+    public void codeWordImportWithTheServerUnreachableClosesItsLoadingDialog() throws Exception {
+        startMain();
+        View root = openShop();
+        click(node(root, app.getString(R.string.Password_import)));
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        ((EditText) codeDialog.findViewById(R.id.editText)).setText("reading");
+        TestServer.unreachableDuring(() -> {
+            codeDialog.findViewById(R.id.sureBtn).performClick();
+            assertTrue(DialogHelper.INSTANCE.isShowLoading());
+            waitFor("loading closes", () -> !DialogHelper.INSTANCE.isShowLoading());
+        });
+    }
+
+    @Test
+    public void listImportedByIdWhileLoggedOutIsQueuedForUpload() {
+        SharedUtil.getInstance().put("USERUID", ""); // logged out
+        DBOpenHelper.getInstance().clearAllData(); // other tests' lists would pass the free plan's limit
+        try {
+            startMain();
+            View root = openShop();
+            click(node(root, "Reading plan"));
+            View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            waitFor("preview", () -> texts(preview).contains("Read one chapter"));
+            click(node(preview, app.getString(R.string.msg_import)));
+            waitFor("id import", () -> cat("Reading plan") != null && titles(cat("Reading plan")).size() == 2);
+            // the new tasks wait in the queue of ids that a later sign-in uploads
+            List<String> ids = new ArrayList<>();
+            for (Event e : DBOpenHelper.getInstance().getAllEvents()) if (cat("Reading plan").getID().equals(e.getClassifyID())) ids.add(e.getEventID());
+            waitFor("upload queue", () -> List.of(SharedUtil.getInstance().getString("offLineEventIds").split(",")).containsAll(ids));
+        } finally {
+            DBOpenHelper.getInstance().clearAllData();
+        }
     }
 
     @Test
@@ -361,6 +397,20 @@ public class VipShopJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The cat shop tab, its lists loaded from the server once the network is up. */
+    private View openShop() {
+        MoreFunctionActivity shop = Robolectric.buildActivity(MoreFunctionActivity.class,
+                new Intent(app, MoreFunctionActivity.class).putExtra("TabBottomComposable", 7)).setup().get();
+        View root = shop.getWindow().getDecorView();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        waitFor("network callback", () -> !shadowOf(cm).getNetworkCallbacks().isEmpty());
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+            cb.onAvailable(cm.getActiveNetwork());
+        }
+        waitFor("hot list", () -> texts(root).contains("Reading plan"));
+        return root;
+    }
 
     private MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -52,6 +52,7 @@ import com.syronor.qsg.appwidget.util.AppwidgetSettingCat;
 import com.syronor.qsg.appwidget.util.AppwidgetSettingQuickAdd;
 import com.syronor.qsg.appwidget.util.SuccessDialog;
 import com.syronor.qsg.bean.CheckInBean;
+import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
@@ -288,6 +289,19 @@ public class WidgetsJobsTest {
         quick.findViewById(R.id.appwidgetSettingQuickAddIvBack).performClick();
         assertEquals("four", MmkvUtils.INSTANCE.getAppwidgetCatQuickAdd(78));
         assertEquals(78, assertBroadcast(QuickAddProvider.class, "appwidget.quick.add").getIntExtra("ids", 0));
+    }
+
+    @Test
+    public void reopeningTheCategoryScreenAndGoingBackKeepsTheWidgetsChoice() {
+        db.addClassifications(new Classification("Errands", "#123456", "1800000201", 1));
+        // widget 79 was set up earlier: the Errands list, finished tasks hidden
+        MmkvUtils.INSTANCE.setAppWidgetCatMap(79, "1800000201");
+        MmkvUtils.INSTANCE.setAppWidgetCatMapShowFinish(79, false);
+        AppwidgetSettingCat screen = Robolectric.buildActivity(AppwidgetSettingCat.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 79)).setup().get();
+        screen.findViewById(R.id.appwidgetSettingCat_ivBack).performClick();
+        assertEquals("1800000201", MmkvUtils.INSTANCE.getAppwidgetCatMap(79));
+        assertFalse(MmkvUtils.INSTANCE.getAppwidgetCatMapShowFinish(79));
     }
 
     private static CheckInBean habit(String icon) {

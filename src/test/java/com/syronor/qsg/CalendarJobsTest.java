@@ -20,9 +20,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.bean.EventRepeat;
 import com.syronor.qsg.bean.TomatoRecord;
 import com.syronor.qsg.UserManager;
+import com.syronor.qsg.db.helper.DBEventHelper;
 import com.syronor.qsg.service.AlarmService;
 import com.syronor.qsg.service.BgRemindRecordService;
 import com.syronor.qsg.ui.MainActivity;
@@ -30,6 +33,7 @@ import com.syronor.qsg.ui.calendar.CalendarFragment2;
 import com.syronor.qsg.ui.calendar.CalendarMonthView;
 import com.syronor.qsg.ui.calendar.WholeDayEventActivity;
 import com.syronor.qsg.ui.calendar.adapter.CalendarEventWholeDayAdapter;
+import com.syronor.qsg.ui.dialog.ColorPickerDialog;
 import com.syronor.qsg.ui.dialog.ViewDetailLimitDialog;
 import com.syronor.qsg.ui.drawerLayout.CalendarDrawerLayout;
 import com.syronor.qsg.ui.event.EventDetailActivity;
@@ -298,6 +302,68 @@ public class CalendarJobsTest {
         }
         assertEquals(15, moved.get(Calendar.DAY_OF_MONTH));
         assertEquals(10, moved.get(Calendar.HOUR_OF_DAY)); // a timed task keeps its hour
+    }
+
+    // Issue 36: a colour picked in the drawer's add-category sheet (the picker hands over the signed ARGB value) is saved as #RRGGBB.
+    @Test
+    public void colourPickedForANewCategoryIsSavedAsRgb() throws Exception {
+        MmkvUtils.INSTANCE.setAddFirstEvent(true); // the first-task guide animates endlessly
+        MainActivity main = openCalendar(0);
+        main.getCalendarFragment().getView().findViewById(R.id.calendar_ivMenu).performClick();
+        idle();
+        CalendarDrawerLayout drawer = (CalendarDrawerLayout) ((ViewGroup) main.findViewById(R.id.menu_bg)).getChildAt(0);
+        drawer.findViewById(R.id.ll_add_cat).performClick();
+        idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.editText)).setText("Garden");
+        sheet.findViewById(R.id.pick_color).performClick();
+        idle();
+        ColorPickerDialog picker = (ColorPickerDialog) main.getSupportFragmentManager().findFragmentByTag("ColorPickerDialog");
+        picker.getMListener().invoke((long) 0xFF3366CC); // opaque, so negative
+        sheet.findViewById(R.id.save_tag_tx).performClick();
+        idle();
+        Classification saved = null;
+        for (Classification c : DBOpenHelper.getInstance(app).getClassifications()) {
+            if ("Garden".equals(c.getName())) saved = c;
+        }
+        assertNotNull("category not saved", saved);
+        assertEquals("#3366CC", saved.getColor());
+    }
+
+    // Issue 36: a task on 2025-01-29 (lunar 1/1) repeating lunar-yearly comes again on 2026-02-17 (lunar 1/1), in the
+    // month view's period (getEventPeriod) and in the day view's list (getEventListByDateFilterNoTime).
+    @Test
+    public void lunarYearlyTaskComesAgainOnTheNextLunarNewYear() {
+        Calendar c = Calendar.getInstance();
+        c.set(2025, Calendar.JANUARY, 29, 10, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        Event e = new Event();
+        e.setEventID(String.valueOf(++seq));
+        e.setTitle("Visit family");
+        e.setStartDate(c.getTime());
+        e.setEndDate(new Date(c.getTimeInMillis() + 3600_000L));
+        EventRepeat lunarYearly = new EventRepeat();
+        lunarYearly.setType(7);
+        e.setRepeatEvent(lunarYearly.toJson());
+        DBOpenHelper.getInstance(app).addEvent(e, false, false);
+
+        c.set(2026, Calendar.FEBRUARY, 17, 10, 0, 0);
+        Date next = c.getTime();
+        List<Date> month = new ArrayList<>();
+        c.set(2026, Calendar.FEBRUARY, 1, 0, 0, 0);
+        Date from = c.getTime();
+        c.set(2026, Calendar.MARCH, 1, 0, 0, 0);
+        for (Event shown : DBOpenHelper.getInstance(app).getEventPeriod(from, c.getTime())) {
+            if (e.getEventID().equals(shown.getEventID())) month.add(shown.getStartDate());
+        }
+        assertEquals(List.of(next), month);
+
+        List<Date> day = new ArrayList<>();
+        for (Event shown : DBEventHelper.INSTANCE.getEventListByDateFilterNoTime(TimeUtil.INSTANCE.getStartDate(next),
+                new Date(TimeUtil.INSTANCE.getStartDate(next).getTime() + 86400_000L))) {
+            if (e.getEventID().equals(shown.getEventID())) day.add(shown.getStartDate());
+        }
+        assertEquals(List.of(next), day);
     }
 
     // Job 4: the add button on a tapped day's page opens the calendar's add sheet on that day, and the task is saved there.

@@ -308,6 +308,23 @@ public class RemindersJobsTest {
         assertTrue(alarmsFor(ClockService.class).isEmpty());
     }
 
+    // Issue 36: the day's tasks handed over in the order (late, early), as MainActivity feeds setEvents, arm the earlier reminder.
+    @Test
+    public void setEventsArmsTheEarlierReminderWhateverTheOrder() {
+        Calendar at = Calendar.getInstance();
+        at.set(2035, Calendar.MARCH, 14, 10, 0, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        Event late = task("Late", at.getTime());
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        Event early = task("Early", at.getTime());
+        late.setRemindDate(new ArrayList<>(Collections.singletonList(late.getStartDate())));
+        early.setRemindDate(new ArrayList<>(Collections.singletonList(early.getStartDate())));
+        boundAlarmService().setEvents(java.util.Arrays.asList(late, early));
+        List<ScheduledAlarm> armed = alarmsFor(ClockService.class);
+        assertEquals(1, armed.size());
+        assertEquals(at.getTimeInMillis(), armed.get(0).triggerAtTime);
+    }
+
     // Job 3: the daily overdue (08:00) and unfinished-today (21:00) checks are set; the latter posts for today's task.
     @Test
     public void dailyChecksAreScheduledAndTodaysUnfinishedTaskIsPosted() {

@@ -121,15 +121,8 @@ public class VipShopJobsTest {
     @SuppressWarnings("unchecked")
     public void catShopListsSearchesAndImportsAListByCodeWordAndById() {
         startMain(); // the code-word import runs on MainActivity.mainActivity
-        MoreFunctionActivity shop = Robolectric.buildActivity(MoreFunctionActivity.class,
-                new Intent(app, MoreFunctionActivity.class).putExtra("TabBottomComposable", 7)).setup().get();
+        MoreFunctionActivity shop = openShop();
         View root = shop.getWindow().getDecorView();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        waitFor("network callback", () -> !shadowOf(cm).getNetworkCallbacks().isEmpty());
-        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
-            cb.onAvailable(cm.getActiveNetwork());
-        }
-        waitFor("hot list", () -> texts(root).contains("Reading plan"));
         click(node(root, app.getString(R.string.msg_latest_list)));
         waitFor("newest list", () -> texts(root).indexOf("Exam week") >= 0 && texts(root).indexOf("Exam week") < texts(root).indexOf("Morning routine"));
 
@@ -167,7 +160,7 @@ public class VipShopJobsTest {
     @Test
     public void codeWordImportWithTheServerUnreachableClosesItsLoadingDialog() throws Exception {
         startMain();
-        View root = openShop();
+        View root = openShop().getWindow().getDecorView();
         click(node(root, app.getString(R.string.Password_import)));
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         ((EditText) codeDialog.findViewById(R.id.editText)).setText("reading");
@@ -184,7 +177,7 @@ public class VipShopJobsTest {
         DBOpenHelper.getInstance().clearAllData(); // other tests' lists would pass the free plan's limit
         try {
             startMain();
-            View root = openShop();
+            View root = openShop().getWindow().getDecorView();
             click(node(root, "Reading plan"));
             View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             waitFor("preview", () -> texts(preview).contains("Read one chapter"));
@@ -399,7 +392,7 @@ public class VipShopJobsTest {
     // ---- helpers ----
 
     /** The cat shop tab, its lists loaded from the server once the network is up. */
-    private View openShop() {
+    private MoreFunctionActivity openShop() {
         MoreFunctionActivity shop = Robolectric.buildActivity(MoreFunctionActivity.class,
                 new Intent(app, MoreFunctionActivity.class).putExtra("TabBottomComposable", 7)).setup().get();
         View root = shop.getWindow().getDecorView();
@@ -409,7 +402,7 @@ public class VipShopJobsTest {
             cb.onAvailable(cm.getActiveNetwork());
         }
         waitFor("hot list", () -> texts(root).contains("Reading plan"));
-        return root;
+        return shop;
     }
 
     private MainActivity startMain() {

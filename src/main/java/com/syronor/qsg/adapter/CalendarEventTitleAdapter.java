@@ -18,9 +18,9 @@ import com.syronor.qsg.R;
 import com.syronor.qsg.bean.CalendarEventItem;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.util.TimeUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -272,15 +272,8 @@ public class CalendarEventTitleAdapter extends RecyclerView.Adapter<CalendarEven
 
         // Takes the local midnight that starts the day containing date. eDay is the next local
         // midnight.
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        long sDay = cal.getTimeInMillis();
-        cal.add(Calendar.DAY_OF_MONTH, 1);
-        long eDay = cal.getTimeInMillis();
+        long sDay = TimeUtil.INSTANCE.getStartDate(date).getTime();
+        long eDay = TimeUtil.INSTANCE.getEndDate(date).getTime();
 
         if(end < eDay && end>=sDay && start<sDay){
             return 1;

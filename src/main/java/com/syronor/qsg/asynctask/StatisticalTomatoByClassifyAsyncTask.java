@@ -9,6 +9,7 @@ import com.syronor.qsg.bean.EventTomatoClassify;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MultyLanguageUtil;
 import com.syronor.qsg.util.SharedUtil;
+import com.syronor.qsg.util.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -141,13 +142,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
     }
 
     private Date truncDate(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTime();
+        return TimeUtil.INSTANCE.getStartDate(date);
     }
 
     //判断月份的天数

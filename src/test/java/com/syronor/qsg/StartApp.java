@@ -52,13 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
  * setting qsg.server points the app at. It creates MyApp and the launcher activity from the
  * manifest, follows the activities it starts, then writes a PNG of the screen and prints its texts.
  * -Dactivity=full.class.Name starts another activity; -Dclick=id_a,id_b clicks those views in turn
- * (in the showing dialog first, else in the activity; a name that is no view id clicks the Compose
- * control showing that text, e.g. a tab); -Dpng=path sets the picture's path (default
- * target/screen.png). When a dialog is showing, the picture and the texts are the dialog's.
+ * by touch, as a finger would (in the showing dialog first, else in the activity; a name that is no
+ * view id clicks the Compose control or the view showing that text, e.g. a tab); -Dpng=path sets the
+ * picture's path (default target/screen.png); -Dviews=true prints each view that shows, with its
+ * place and size in dp and what a user can't use. When a dialog is showing, the picture and the texts are the dialog's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StartApp {
 
     @Test
@@ -91,8 +92,13 @@ public class StartApp {
             Dialog dialog = showingDialog();
             View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
             view = view != null || id == 0 ? view : activity.findViewById(id);
+            view = view != null || id != 0 ? view : findText(dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), click);
             if (view != null) {
-                view.performClick();
+                View reached = Screens.touch(view);
+                if (!Screens.reached(view, reached)) {
+                    System.out.println("not reached by a touch: " + click + " (the touch went to " + Screens.name(reached) + "); clicked in code");
+                    view.performClick();
+                }
             } else if (!clickComposeText(activity.getWindow().getDecorView(), click)) {
                 throw new IllegalArgumentException("nothing to click: " + click);
             }
@@ -111,6 +117,9 @@ public class StartApp {
         }
         System.out.println("screen: " + activity.getClass().getName() + (dialog != null ? " (dialog)" : "") + " -> " + png);
         printTexts(root);
+        if (Boolean.getBoolean("views")) {
+            Screens.print(root, System.out);
+        }
         server.stop();
     }
 
@@ -137,7 +146,7 @@ public class StartApp {
     /** A Compose control (the tab bar has no view ids) is clicked by the text it shows. */
     private static boolean clickComposeText(View view, String text) {
         if (view instanceof ViewRootForTest) {
-            return clickNode(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+            return clickNode(view, ((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -149,23 +158,41 @@ public class StartApp {
         return false;
     }
 
-    private static boolean clickNode(SemanticsNode node, String text) {
+    private static boolean clickNode(View view, SemanticsNode node, String text) {
         List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
         AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
         if (texts != null && click != null && click.getAction() != null) {
             for (AnnotatedString shown : texts) {
                 if (shown.getText().equals(text)) {
-                    click.getAction().invoke();
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    androidx.compose.ui.geometry.Rect bounds = node.getBoundsInRoot();
+                    Screens.press(view.getRootView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2, true);
                     return true;
                 }
             }
         }
         for (SemanticsNode child : node.getChildren()) {
-            if (clickNode(child, text)) {
+            if (clickNode(view, child, text)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Dialog showingDialog() {

@@ -17,6 +17,13 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +33,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
+
+import kotlin.jvm.functions.Function0;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +104,80 @@ final class Screens {
         }
     }
 
+    /** Touches the Compose control (the tab bar has no view ids) that shows the text; false when none does. */
+    static boolean touchComposeText(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            return touchNode(view, ((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (touchComposeText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean touchNode(View view, SemanticsNode node, String text) {
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        if (texts != null && click != null && click.getAction() != null) {
+            for (AnnotatedString shown : texts) {
+                if (shown.getText().equals(text)) {
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    androidx.compose.ui.geometry.Rect bounds = node.getBoundsInRoot();
+                    press(view.getRootView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2, true);
+                    return true;
+                }
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (touchNode(view, child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The TextView that shows the text, or null. */
+    static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One frame of 16 ms as a device shows it: posted work runs, then every window is drawn, which
+     * moves what a scroller animates (a drawer sliding in); Robolectric draws nothing by itself.
+     */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        try {
+            Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+            views.setAccessible(true);
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            for (Object root : new ArrayList<>((List<?>) views.get(global))) {
+                View view = (View) root;
+                if (view.isAttachedToWindow() && view.getWidth() > 0 && view.getHeight() > 0) {
+                    view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ALPHA_8)));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The window drawn as the screen shows it. */
     static Bitmap shot(View root) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -102,16 +185,16 @@ final class Screens {
         return bitmap;
     }
 
-    /** One line a control (a view with a click listener) or a word or picture that a user can't use here. */
+    /** One line a control (a view with a click listener) or a word or picture under root that a user can't use. */
     static List<String> faults(View root) {
         List<String> faults = new ArrayList<>();
-        collect(root, shot(root), faults, null, 0);
+        collect(root, shot(root.getRootView()), faults, null, 0);
         return faults;
     }
 
     /** Prints each view that shows, with its place and size in dp, its text and its faults. */
     static void print(View root, PrintStream out) {
-        collect(root, shot(root), new ArrayList<>(), out, 0);
+        collect(root, shot(root.getRootView()), new ArrayList<>(), out, 0);
     }
 
     private static void collect(View view, Bitmap shot, List<String> faults, PrintStream out, int depth) {

@@ -18,14 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
-
-import kotlin.jvm.functions.Function0;
 
 import qsgserver.Server;
 
@@ -92,14 +81,14 @@ public class StartApp {
             Dialog dialog = showingDialog();
             View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
             view = view != null || id == 0 ? view : activity.findViewById(id);
-            view = view != null || id != 0 ? view : findText(dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), click);
+            view = view != null || id != 0 ? view : Screens.findText(dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), click);
             if (view != null) {
                 View reached = Screens.touch(view);
                 if (!Screens.reached(view, reached)) {
                     System.out.println("not reached by a touch: " + click + " (the touch went to " + Screens.name(reached) + "); clicked in code");
                     view.performClick();
                 }
-            } else if (!clickComposeText(activity.getWindow().getDecorView(), click)) {
+            } else if (!Screens.touchComposeText(activity.getWindow().getDecorView(), click)) {
                 throw new IllegalArgumentException("nothing to click: " + click);
             }
             activity = follow(activity);
@@ -141,58 +130,6 @@ public class StartApp {
                         new Intent().setComponent(name), name, binder);
             }
         }
-    }
-
-    /** A Compose control (the tab bar has no view ids) is clicked by the text it shows. */
-    private static boolean clickComposeText(View view, String text) {
-        if (view instanceof ViewRootForTest) {
-            return clickNode(view, ((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickComposeText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean clickNode(View view, SemanticsNode node, String text) {
-        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
-        if (texts != null && click != null && click.getAction() != null) {
-            for (AnnotatedString shown : texts) {
-                if (shown.getText().equals(text)) {
-                    int[] at = new int[2];
-                    view.getLocationInWindow(at);
-                    androidx.compose.ui.geometry.Rect bounds = node.getBoundsInRoot();
-                    Screens.press(view.getRootView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2, true);
-                    return true;
-                }
-            }
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            if (clickNode(view, child, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Dialog showingDialog() {

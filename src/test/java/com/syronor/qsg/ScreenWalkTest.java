@@ -91,6 +91,12 @@ public class ScreenWalkTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             // the statistics stay under a veil until three tasks are done (LockStateUpdater)
             check(name + " tab", dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen, R.id.statistical_lockBg);
+            if (tab == R.string.calendar) {
+                touch(main.findViewById(R.id.calendar_ivTitle));
+                check("calendar styles", main.findViewById(R.id.ll_views_catalog));
+                touch(main.findViewById(R.id.calendar_styleTvWeek));
+                check("calendar week", screen);
+            }
         }
         assertEquals(new ArrayList<String>(), faults);
     }

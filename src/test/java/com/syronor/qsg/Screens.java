@@ -72,7 +72,8 @@ final class Screens {
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
         root.dispatchTouchEvent(down);
-        View reached = touchTarget(root);
+        View reached = pressed(root);
+        reached = reached != null ? reached : touchTarget(root);
         if (lift) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame between press and lift, as a finger takes
         }
@@ -82,6 +83,28 @@ final class Screens {
         down.recycle();
         end.recycle();
         return reached;
+    }
+
+    /** The view that shows itself pressed: the one that took the press, also where a parent hands it on by hand. */
+    private static View pressed(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View child = pressed(((ViewGroup) view).getChildAt(i));
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        try {
+            Field flags = View.class.getDeclaredField("mPrivateFlags");
+            flags.setAccessible(true);
+            return view.isPressed() || (flags.getInt(view) & 0x02000000) != 0 ? view : null; // PFLAG_PREPRESSED: pressed in a list
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Follows the chain of touch targets that a press left in the view groups, down to the view that took it. */
@@ -230,7 +253,7 @@ final class Screens {
         if (!control && (text == null || text.length() == 0) && picture == null) {
             return null;
         }
-        if (!view.isShown()) {
+        if (!view.isShown() || folded(view)) {
             return null;
         }
         if (view.getWidth() == 0 || view.getHeight() == 0) {
@@ -249,7 +272,7 @@ final class Screens {
             return "more than half off the screen or cut by its parent";
         }
         if (flat(shot, shown)) {
-            return "one flat colour: no word or picture shows";
+            return "one flat colour with what lies around it: no word or picture shows";
         }
         if (control) {
             View reached = press(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), false);
@@ -258,6 +281,16 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** Inside a menu that the code folds away to 1 px (CalendarFragment2.performAnim): not on show. */
+    private static boolean folded(View view) {
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (((View) p).getHeight() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean inScroller(View view) {
@@ -283,6 +316,13 @@ final class Screens {
                 if (shot.getPixel(x, y) != first) {
                     return false;
                 }
+            }
+        }
+        // one colour inside: a plain shape still shows where it stands apart from what lies around it
+        int[][] around = {{r.left - 2, r.centerY()}, {r.right + 1, r.centerY()}, {r.centerX(), r.top - 2}, {r.centerX(), r.bottom + 1}};
+        for (int[] at : around) {
+            if (at[0] >= 0 && at[1] >= 0 && at[0] < shot.getWidth() && at[1] < shot.getHeight() && shot.getPixel(at[0], at[1]) != first) {
+                return false;
             }
         }
         return true;

@@ -12,7 +12,6 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +93,7 @@ public class StartApp {
             activity = follow(activity);
         }
         for (int frame = 0; frame < 6; frame++) { // a layout asked for at the end is drawn too
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Screens.frame();
         }
         Dialog dialog = showingDialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
@@ -148,7 +147,7 @@ public class StartApp {
         for (int i = 0; i < 5; i++) {
             // about 3 s, a frame at a time, so animations finish; in real time too, so the server's answers arrive
             for (int frame = 0; frame < 190; frame++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                Screens.frame();
                 Thread.sleep(10);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();

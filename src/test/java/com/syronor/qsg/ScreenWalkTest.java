@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,12 +109,11 @@ public class ScreenWalkTest {
     }
 
     /** A finger's touch: it must reach the view, not what lies over it. */
-    private View touch(View view) throws InterruptedException {
+    private static void touch(View view) throws InterruptedException {
         assertNotNull(view);
         View reached = Screens.touch(view);
         assertTrue(Screens.name(view) + " is not reached by a touch: it goes to " + Screens.name(reached), Screens.reached(view, reached));
         frames(80);
-        return view;
     }
 
     /** The faults of the screen, but for controls that an overlay the code shows on purpose covers. */
@@ -136,7 +135,7 @@ public class ScreenWalkTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         frames(40);
-        assertTrue("back leaves the dialog open", !dialog.isShowing());
+        assertFalse("back leaves the dialog open", dialog.isShowing());
     }
 
     private static void tapAt(View root, float x, float y) {

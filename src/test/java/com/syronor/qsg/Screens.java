@@ -30,8 +30,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
@@ -67,6 +67,7 @@ final class Screens {
         return false;
     }
 
+    /** A finger pressed at (x, y) of the window, then lifted (or the press cancelled); returns the view the press reached. */
     static View press(View root, float x, float y, boolean lift) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);

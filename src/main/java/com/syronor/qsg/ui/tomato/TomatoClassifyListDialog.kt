@@ -104,7 +104,7 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
                     if (baseContext is AppCompatActivity) {
                         val dialog = TomatoClassifyListDialog(defaultClassifyIDValue, cancelListener)
                         val supportFragmentManager = baseContext.supportFragmentManager
-                        dialog.show(supportFragmentManager, "TomatoClassifyListDialog")
+                        dialog.showNow(supportFragmentManager, "TomatoClassifyListDialog")
                         this.preDialog = dialog
                     }
                 }
@@ -147,6 +147,7 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
         mFromConfigChange = false
 
         mDefaultClassifyIDValue = defaultClassifyIDValue
+        radioStateLiveData.value = defaultClassifyIDValue
 
         mCancelListener = cancelListener
     }
@@ -214,13 +215,13 @@ class TomatoClassifyListDialog : BottomSheetDialogFragment {
                 // the stored classifications.
                 beanList.add(0,
                     Classification().apply {
-                        this.name = getString(R.string.msg_today_task_this_week)
+                        this.name = MyApp.myApplication.getString(R.string.msg_today_task_this_week)
                         this.id = ID_TODAY_WEEK
                         this.color = "#46A6FA"
                     })
                 beanList.add(0,
                     Classification().apply {
-                        this.name = getString(R.string.msg_tomato_today_task_today)
+                        this.name = MyApp.myApplication.getString(R.string.msg_tomato_today_task_today)
                         this.id = ID_TODAY_TODAY
                         this.color = "#46A6FA"
                     })

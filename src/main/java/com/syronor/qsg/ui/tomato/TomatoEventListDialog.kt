@@ -68,6 +68,8 @@ class TomatoEventListDialog() : BottomSheetDialogFragment() {
         MutableLiveData<Pair<String, String>>(Pair("-100", MyApp.myApplication.getString(R.string.msg_tomato_today_task_today)))
     private val eventListLiveData = MutableLiveData<List<Event>>(emptyList())
     private val loadingLiveData = MutableLiveData(false)
+    @Volatile
+    private var loadGeneration = 0
     /**
      * The initializer runs before the secondary constructor's body, so this starts as "". The
      * constructor sets the value again once mDefaultEventIDValue is known.
@@ -146,15 +148,15 @@ class TomatoEventListDialog() : BottomSheetDialogFragment() {
     }
 
     /**
-     * The observer is bound to the activity's lifecycle, not the fragment's. classifyIDLiveData
-     * already holds a value, so observing triggers the first load immediately.
+     * The observer is bound to the fragment's lifecycle. classifyIDLiveData
+     * already holds a value, so the first load starts as soon as the sheet starts.
      */
     private fun initData() {
         // 监听 任务分类切换的实时事件
         activity?.let { ac ->
-            classifyIDLiveData.observe(ac) {
-                // Each change of classify ID reloads the list. There is no cancelling of an
-                // earlier load, so the last load to post its result wins.
+            classifyIDLiveData.observe(this@TomatoEventListDialog) {
+                // Each change of classify ID reloads the list. Only the most recently started
+                // load posts its result.
                 loadData()
             }
         }
@@ -163,6 +165,7 @@ class TomatoEventListDialog() : BottomSheetDialogFragment() {
     private fun loadData() {
         // This runs on the IO dispatcher, so results are delivered with postValue. The loading
         // flag is raised first and cleared last, so the spinner covers the whole query.
+        val generation = ++loadGeneration
         MainScope().launch(Dispatchers.IO) {
             loadingLiveData.postValue(true)
             if ((classifyIDLiveData.value?.first ?: "0") == "-100") {
@@ -171,7 +174,7 @@ class TomatoEventListDialog() : BottomSheetDialogFragment() {
                 val messageIdSet = HashSet<String>()
                 val messageList = DBEventHelper.getEventList(0, "", "", -1)
                     .filter { messageIdSet.add(it.eventID) }   // 重点：只有第一次加入才返回 true
-                eventListLiveData.postValue(
+                if (generation == loadGeneration) eventListLiveData.postValue(
                     messageList.filter { te -> te.finishWork == 0 && te.type == 0  }  // 过滤已完成任务
                 )
             } else if ((classifyIDLiveData.value?.first ?: "0") == "-200") {
@@ -179,19 +182,19 @@ class TomatoEventListDialog() : BottomSheetDialogFragment() {
                 val messageIdSet = HashSet<String>()
                 val importantList = DBEventHelper.getEventList(3, "", "", -1)
                     .filter { messageIdSet.add(it.eventID) }   // 重点：只有第一次加入才返回 true
-                eventListLiveData.postValue(importantList.filter { te -> te.finishWork == 0 && te.type == 0 })
+                if (generation == loadGeneration) eventListLiveData.postValue(importantList.filter { te -> te.finishWork == 0 && te.type == 0 })
             } else {
                 // 根据 分类ID 查询数据
                 val data = DBEventHelper.queryEventListByClassifyID(classifyIDLiveData.value?.first ?: "0")
                 // Rows found by classify ID are neither de-duplicated nor filtered on type. Only
                 // finishWork == 0 is required.
-                eventListLiveData.postValue(
+                if (generation == loadGeneration) eventListLiveData.postValue(
                     data.filter {
                         te -> te.finishWork == 0
                     }
                 )
             }
-            loadingLiveData.postValue(false)
+            if (generation == loadGeneration) loadingLiveData.postValue(false)
         }
     }
 

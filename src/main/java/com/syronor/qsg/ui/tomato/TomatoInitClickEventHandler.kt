@@ -4,6 +4,7 @@ import com.syronor.qsg.databinding.ActivityTomatoFragmentBinding
 import com.syronor.qsg.util.Utils
 import com.syronor.qsg.util.umeng.UMEvents
 
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 internal class TomatoInitClickEventHandler(private val fragment: TomatoFragment, private val binding: ActivityTomatoFragmentBinding) : (String) -> Unit {
     override fun invoke(eventID: String) {
-        MainScope().launch {
+        fragment.lifecycleScope.launch {
             val event = withContext(Dispatchers.IO) {
                 val event = Utils.getRepository()?.queryOneEventByEventId(eventID)
                 // An event with no positive tomato length gets 25 and is saved back before the UI

@@ -53,7 +53,7 @@ class TomatoLandscapeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
 
-        // Marks landscape mode as showing. Only close() clears the flag again.
+        // Marks landscape mode as showing. close() and onDestroy() clear the flag again.
         MmkvUtils.tomatoLandscape = true
 
         event = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -146,7 +146,8 @@ class TomatoLandscapeActivity : BaseActivity() {
             // mutate() keeps the white tint from spreading to other users of the same drawable.
             viewBinding?.ivCloseBtn?.drawable?.mutate()?.setTint("#ffffff".toColorInt())
                 ?: ResourcesCompat.getDrawable(resources, R.drawable.tomato_close_ic, null)
-                    ?.setTint("#ffffff".toColorInt())
+                    ?.apply { setTint("#ffffff".toColorInt()) }
+                    ?.let { viewBinding?.ivCloseBtn?.setImageDrawable(it) }
                 ?: viewBinding?.ivCloseBtn?.setImageResource(R.drawable.close_ic)
 
         } catch (e: Exception) {
@@ -172,6 +173,11 @@ class TomatoLandscapeActivity : BaseActivity() {
     fun close() {
         MmkvUtils.tomatoLandscape = false
         finish()
+    }
+
+    override fun onDestroy() {
+        MmkvUtils.tomatoLandscape = false
+        super.onDestroy()
     }
 
 }

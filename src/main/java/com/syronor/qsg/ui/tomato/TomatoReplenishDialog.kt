@@ -97,6 +97,7 @@ class TomatoReplenishDialog() : BottomSheetDialogFragment() {
      */
     private var mFromConfigChange = true
     private var mOkCallback: (() -> Unit)? = null
+    private var mSaving = false
 
     private fun getThemeColor(): Long = ThemeManager.currentThemeColor
 
@@ -338,6 +339,8 @@ class TomatoReplenishDialog() : BottomSheetDialogFragment() {
     }
 
     private fun saveTomato() {
+        if (mSaving) return
+        mSaving = true
         MainScope().launch {
             withContext(Dispatchers.IO) {
                 // With no bound event nothing is written, but this only leaves the withContext
@@ -348,10 +351,9 @@ class TomatoReplenishDialog() : BottomSheetDialogFragment() {
 
                 // 专注时长，输入单位为分钟，存储为秒
                 val focusTime: String = timeLiveData.value?.replace(MyApp.myApplication.getString(R.string.minute), "") ?: "0"
-                // Minutes are stored as seconds, so "25" becomes 1500. parseInt throws if the text
-                // left after removing the minute suffix is not a whole number, for example an
-                // empty string.
-                val focusTimeInt = Integer.parseInt(focusTime) * 60
+                // Minutes are stored as seconds, so "25" becomes 1500. Text that is not a whole
+                // number after removing the minute suffix, for example an empty string, counts as 0.
+                val focusTimeInt = (focusTime.toIntOrNull() ?: 0) * 60
 
                 // 非重复事件使用事件自身的开始时间
                 var tomatoDate: Date? = value?.repeatEventStartDate ?: value?.safeStartDate ?: Date()

@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -56,7 +57,7 @@ class TomatoReplenishSwitchDialog() : BottomSheetDialogFragment() {
      * Values 0 and 1 match the itemVaue of the two SettingItem rows below, and the value read on
      * cancel comes from here.
      */
-    private val radioStateLiveData = MutableLiveData(mDefaultValue)
+    private val radioStateLiveData by lazy { MutableLiveData(mDefaultValue) }
 
     private var mCancelListener: ((Int) -> Unit)? = null
 
@@ -216,7 +217,9 @@ class TomatoReplenishSwitchDialog() : BottomSheetDialogFragment() {
             synchronized(TomatoReplenishSwitchDialog::class.java) {
                 if (context != null) {
                     // A second call is ignored while an earlier sheet is still visible.
-                    if (preDialog?.dialog?.isShowing != true) {
+                    if (preDialog?.dialog?.isShowing != true &&
+                        preDialog?.lifecycle?.currentState != Lifecycle.State.INITIALIZED
+                    ) {
                         var _context = context
                         // Unwraps at most six ContextWrapper layers to reach the hosting
                         // AppCompatActivity. If none is found, nothing is shown and the listener

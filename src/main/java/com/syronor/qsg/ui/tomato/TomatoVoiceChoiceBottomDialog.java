@@ -80,8 +80,8 @@ public class TomatoVoiceChoiceBottomDialog extends BottomSheetDialog {
         TomatoVoiceAdapter adapter = new TomatoVoiceAdapter(getContext(), voiceList, sel);
         adapter.setVoiceChangeListener(position -> {
             sel = position;
-            // A looping preview stays playing, so it is stopped before the next one starts.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()){
+            // Any previous preview player is released before the next one starts.
+            if (mediaPlayer != null){
                 mediaPlayer.release();
                 // a released player must not be queried again
                 mediaPlayer = null;

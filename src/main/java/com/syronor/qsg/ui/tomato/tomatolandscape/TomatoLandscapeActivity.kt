@@ -126,7 +126,9 @@ class TomatoLandscapeActivity : BaseActivity() {
                 ?: ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.tomato_close_ic,
-                    null)?.setTint(Color.WHITE) ?: viewBinding?.ivCloseBtn?.setImageResource(R.drawable.close_ic)
+                    null)?.apply { setTint(Color.WHITE) }
+                    ?.let { viewBinding?.ivCloseBtn?.setImageDrawable(it) }
+                ?: viewBinding?.ivCloseBtn?.setImageResource(R.drawable.close_ic)
         }.onFailure {
             viewBinding?.ivCloseBtn?.setImageResource(R.drawable.close_ic)
             LogUtils.e(it)
@@ -736,6 +738,7 @@ private fun updateSpecialTextSize(){
 
     override fun onDestroy() {
         super.onDestroy()
+        MmkvUtils.tomatoLandscape = false
         // Clears the shared static VipConfig.invoke so it does not outlive this screen.
         VipConfig.invoke = null
         // Stops the immersive-mode runnable, which would otherwise keep rescheduling itself.

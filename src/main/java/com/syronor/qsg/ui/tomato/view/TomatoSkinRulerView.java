@@ -83,8 +83,9 @@ public class TomatoSkinRulerView extends View {
                     return;
                 }
                 if (mCurrentValue > (mFlingChangeProgress + mDownValue)) {
+                    mCurrentValue--;
                     if (mListener != null) {
-                        mListener.onCompleted((int) mCurrentValue - 1);
+                        mListener.onCompleted((int) mCurrentValue);
                     }
                 } else {
                     if (mListener != null) {
@@ -110,8 +111,9 @@ public class TomatoSkinRulerView extends View {
                     return;
                 }
                 if (mCurrentValue < (mDownValue - mFlingChangeProgress)) {
+                    mCurrentValue++;
                     if (mListener != null) {
-                        mListener.onCompleted((int) mCurrentValue + 1);
+                        mListener.onCompleted((int) mCurrentValue);
                     }
                 } else {
                     if (mListener != null) {

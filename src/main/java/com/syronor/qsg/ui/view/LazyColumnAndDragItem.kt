@@ -24,7 +24,9 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import com.syronor.qsg.util.px2Dp
@@ -38,8 +40,8 @@ private var itemSize: Size = Size.Zero
 
 @Composable
 fun LazyColumnAndDragItem() {
-    // Runs on every recomposition, so the next laid-out row measures the size again.
-    itemSize = Size.Zero
+    // Runs when the screen enters composition, so the next laid-out row measures the size again.
+    remember { itemSize = Size.Zero }
     var items by remember { mutableStateOf(listOf("Item 1", "Item 2", "Item 3", "Item 4",
         "Item 1", "Item 2", "Item 3", "Item 4",
         "Item 1", "Item 2", "Item 3", "Item 4",
@@ -105,9 +107,10 @@ fun LazyColumnAndDragItem() {
                 derivedStateOf { listState.firstVisibleItemIndex }
             }
             val padding = 10f
+            val density = LocalDensity.current.density
 
             // 移动项目
-            if (offset.y > (itemSize.height) + padding) {
+            if (offset.y > (itemSize.height) + padding * density) {
 
                 val mutableList = items.toMutableList()
                 val item1 = mutableList.getOrNull(draggingIndex)
@@ -123,7 +126,7 @@ fun LazyColumnAndDragItem() {
                     offset = Offset.Zero  // Reset offset after moving
                 }
             }
-            if (offset.y < -((itemSize.height) + padding)) {
+            if (offset.y < -((itemSize.height) + padding * density)) {
                 val mutableList = items.toMutableList()
                 val item1 = mutableList.getOrNull(draggingIndex)
                 val item2 = mutableList.getOrNull(draggingIndex - 1)
@@ -138,7 +141,7 @@ fun LazyColumnAndDragItem() {
 
             // For a 50 dp row, dragging index 3 with first visible 1, this gives (50 + 10) * 2 +
             // 10 = 130 dp.
-            val padding1 = ((itemSize.height).px2Dp() + padding.dp) * (draggingIndex-firstVisibleItemIndex) + padding.dp
+            val padding1 = (((itemSize.height).px2Dp() + padding.dp) * (draggingIndex-firstVisibleItemIndex) + padding.dp).coerceAtLeast(0.dp)
             Box(
                 modifier = Modifier
                     .padding(top = padding1)

@@ -61,6 +61,7 @@ class WarmHeartTipView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
 
             var todayPlanCount = 0
+            var todayEventCount = 0
             var isAllFinish = true
             // Today's date is stored before the query runs, so the day counts as used even when
             // the hour range gives no tip.
@@ -68,8 +69,10 @@ class WarmHeartTipView @JvmOverloads constructor(context: Context, attrs: Attrib
             runIoThread({
                 val list = DBOpenHelper.getInstance(context).getEventPeriod(TimeUtil.getStartDate(), TimeUtil.getEndDate())
                 for (event: Event in list) {
-                    // Only events with finishWork == 0 are counted. The counters are written in
+                    // All events are counted in todayEventCount; only events with finishWork == 0
+                    // are counted in todayPlanCount. The counters are written in
                     // the IO block and read in the following block.
+                    todayEventCount++
                     if (event.finishWork == 0) {
                         todayPlanCount++
                         isAllFinish = false
@@ -112,7 +115,7 @@ class WarmHeartTipView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 if (titleTip.isNotEmpty()) {
                     titleTip += SharedUtil.getInstance(context).getString("USERNAME")
-                    subTip = if (todayPlanCount == 0) {
+                    subTip = if (todayEventCount == 0) {
                         context.getString(R.string.msg_today_no_task_clickto_add_task)
                     } else if (isAllFinish) {
                         context.getString(R.string.msg_completed_all_task_come_on)

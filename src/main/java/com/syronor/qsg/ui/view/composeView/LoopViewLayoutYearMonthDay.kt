@@ -1,6 +1,7 @@
 package com.syronor.qsg.ui.view.composeView
 
 import android.content.Context
+import android.view.View
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -14,7 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.blankj.utilcode.util.TimeUtils
 import com.syronor.qsg.MyApp
@@ -63,10 +66,10 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
     init {
         var selectCalendar = Calendar.getInstance()
         // With no checkedDate, the initial selection is one month after originDate, or after now
-        // if originDate is null.
+        // if originDate is null or not positive.
         selectCalendar.time = checkedDate?:run {
             var runCalendar = Calendar.getInstance()
-            runCalendar.time = originDate?:currentCalendar.time
+            runCalendar.time = originDate?.takeIf { it.time > 0L }?:currentCalendar.time
             runCalendar.add(Calendar.MONTH, 1)
             runCalendar.time
         }
@@ -176,9 +179,7 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
 
                         // The wheel is enabled only when the state is exactly 1. Null or any other
                         // value disables it.
-                        stateBtnLiveData.observe(lifecycleOwner){ value ->
-                            setEnabled(value != null && value == 1)
-                        }
+                        bindEnabled(this, stateBtnLiveData, lifecycleOwner)
 
                         setListener { index ->
                             try {
@@ -194,7 +195,7 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
                                 )
                                 // The year suffix is removed before parsing, for example "2025年"
                                 // becomes 2025.
-                                dateYearSelected.postValue(selectYearItem.toInt())
+                                dateYearSelected.value = selectYearItem.toInt()
                                 // value is set synchronously, so the month wheel's observer runs
                                 // within this call and rebuilds the day list as well. This must
                                 // run on the main thread.
@@ -222,7 +223,7 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
                         // Runs whenever the year changes the month list. It keeps the old month if
                         // its label is still present, otherwise it uses monthInitPosition,
                         // otherwise the first month.
-                        dateMonthList.observe(lifecycleOwner) { value ->
+                        observeWhileAttached(this, dateMonthList, lifecycleOwner) { value ->
                             val months:MutableList<String> = ArrayList()
                             if(LanguageUtils.isZh){
                                 months.addAll(value)
@@ -306,9 +307,7 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
                         setInitPosition(monthInitPosition)
                         setNotLoop()
 
-                        stateBtnLiveData.observe(lifecycleOwner){ value ->
-                            setEnabled(value != null && value == 1)
-                        }
+                        bindEnabled(this, stateBtnLiveData, lifecycleOwner)
 
                         setListener { index ->
                             try {
@@ -352,7 +351,7 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
                     loopViewYear.apply {
                         // Same keep-or-fallback rule as the month wheel, applied to the day list
                         // produced by a month or year change.
-                        dateDayList.observe(lifecycleOwner) { value ->
+                        observeWhileAttached(this, dateDayList, lifecycleOwner) { value ->
                             if(value !=null && value.isNotEmpty()){
                                 var selectValue = getSelectedValue()
                                 if (selectValue == null) selectValue = ""
@@ -389,9 +388,7 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
                         setInitPosition(dayInitPosition)
                         setNotLoop()
 
-                        stateBtnLiveData.observe(lifecycleOwner){ value ->
-                            setEnabled(value != null && value == 1)
-                        }
+                        bindEnabled(this, stateBtnLiveData, lifecycleOwner)
 
                         setListener { index ->
                             try {
@@ -506,5 +503,21 @@ class LoopViewLayoutYearMonthDay constructor(originDate: Date?, checkedDate: Dat
         // -1 means no size was given, in which case the default of 20 is used.
         return if (newTextSize != -1F) newTextSize
         else 20F
+    }
+    private fun bindEnabled(view: View, stateBtnLiveData: MutableLiveData<Int>, lifecycleOwner: LifecycleOwner) {
+        observeWhileAttached(view, stateBtnLiveData, lifecycleOwner) { value -> view.isEnabled = value != null && value == 1 }
+    }
+    // Observes from the start and stops when the wheel is detached, so a wheel the composition
+    // has dropped is not kept by the host's lifecycle.
+    private fun <T> observeWhileAttached(view: View, liveData: MutableLiveData<T>, lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
+        liveData.observe(lifecycleOwner, observer)
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                liveData.observe(lifecycleOwner, observer)
+            }
+            override fun onViewDetachedFromWindow(v: View) {
+                liveData.removeObserver(observer)
+            }
+        })
     }
 }

@@ -161,6 +161,11 @@ public class EasySwipeMenuLayout extends ViewGroup {
                     } else {
                         smoothScrollTo(State.CLOSE);
                     }
+                } else if (event.getAction() == MotionEvent.ACTION_UP && mState != State.CLOSE) {
+                    float x = event.getX() + getScrollX();
+                    if (x >= 0 && x <= getWidth()) {
+                        smoothScrollTo(State.CLOSE);
+                    }
                 }
                 mDragging = false;
                 return true;

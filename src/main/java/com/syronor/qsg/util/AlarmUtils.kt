@@ -146,7 +146,7 @@ object AlarmUtils {
     }
 
     /**
-     * Returns the given hour at minute 0, one day before its next occurrence. Seconds and
+     * Returns the next occurrence of the given hour at minute 0. Seconds and
      * milliseconds keep their current values.
      */
     private fun getFirstTime(hour: Int): Long {
@@ -159,9 +159,8 @@ object AlarmUtils {
         }
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = 0
-        // INTERVAL_DAY is a fixed 24 hours. At 10:30 with hour 8, tomorrow 08:00 minus a day gives
-        // today 08:00. At 07:00 it gives yesterday 08:00.
-        return calendar.timeInMillis - AlarmManager.INTERVAL_DAY
+        // At 10:30 with hour 8 this gives tomorrow 08:00. At 07:00 it gives today 08:00.
+        return calendar.timeInMillis
     }
 
     private fun addNotificationOfThreeDay(context: Context) {
@@ -247,12 +246,15 @@ object AlarmUtils {
             minute = 0
         }
 
-        // The time is set on today's date even if it has already passed.
+        // The time is set on today's date, or on tomorrow's if it has already passed.
         val calendar = Calendar.getInstance()
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = minute
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
+        if (calendar.timeInMillis <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1)
+        }
         val millis = calendar.timeInMillis
         try {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager

@@ -70,7 +70,11 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
                                     SharedUtil.getInstance(composeView.context).getString("USERUID")
                                 // execute() runs on this thread, so the server clear finishes
                                 // before local data is cleared.
-                                HttpRepository.getInstance().clearUserAllData(userUid).execute()
+                                try {
+                                    HttpRepository.getInstance().clearUserAllData(userUid).execute()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             }
                             DBOpenHelper.getInstance().clearAllData()
                             // Sent only after the local clear, so receivers reload emptied data.

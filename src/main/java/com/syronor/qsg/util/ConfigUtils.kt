@@ -33,7 +33,7 @@ object ConfigUtils {
             // Loads the stored copy before the request, so a failed or unsuccessful response still
             // returns the last saved config, or null if none was saved.
             config = MmkvUtils.appConfigFromWeb
-            val response = call.execute()
+            call.execute().use { response ->
             if (response.isSuccessful) {
                 response.body?.string()?.let {
                     val jsonObject = JSONObject(it)
@@ -41,6 +41,7 @@ object ConfigUtils {
                     config = AppConfigData.get(js)
                     MmkvUtils.appConfigFromWeb = config
                 }
+            }
             }
         } catch (e: Throwable) {
         }

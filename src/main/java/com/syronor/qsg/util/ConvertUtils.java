@@ -208,7 +208,7 @@ public final class ConvertUtils {
                             minute = Integer.parseInt(millis.substring(10, 12)),
                             second = Integer.parseInt(millis.substring(12, 14));
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(year, month, day, hour, minute, second);
+                    calendar.set(year, month - 1, day, hour, minute, second);
                     id = String.valueOf(calendar.getTimeInMillis() / 1000);
                 } catch (Exception e) {
                     e.printStackTrace();

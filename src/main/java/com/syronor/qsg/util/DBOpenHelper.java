@@ -126,6 +126,7 @@ public class DBOpenHelper {
 	 * @param sqLiteDatabase 数据库
 	 */
 	public static void update1to2(SupportSQLiteDatabase sqLiteDatabase) {
+		sqLiteDatabase.beginTransaction();
 		// The table is rebuilt by rename, create, copy and drop; the copy has to run before
 		// Temp_Event is dropped.
 		String alterSQL = "ALTER TABLE T_Event RENAME TO Temp_Event";
@@ -165,6 +166,7 @@ public class DBOpenHelper {
 		sqLiteDatabase.execSQL(insertData);
 		String dropSQL = "DROP table Temp_Event";
 		sqLiteDatabase.execSQL(dropSQL);
+		sqLiteDatabase.setTransactionSuccessful();
 		if (sqLiteDatabase != null) {
 			sqLiteDatabase.endTransaction();
 		}
@@ -262,8 +264,8 @@ public class DBOpenHelper {
 			// Integer division floors epoch milliseconds to the start of the UTC day, e.g.
 			// 90,000,000 / 86,400,000 * 86,400,000 = 86,400,000.
 			Date timeStart = new Date(System.currentTimeMillis() / ONEDAYLENGTH * ONEDAYLENGTH +
-					((System.currentTimeMillis() % ONEDAYLENGTH >= 16 * System.currentTimeMillis()) ?
-							16 * System.currentTimeMillis() : -8 * HOURLENGTH));
+					((System.currentTimeMillis() % ONEDAYLENGTH >= 16 * HOURLENGTH) ?
+							16 * HOURLENGTH : -8 * HOURLENGTH));
 			event.setStartDate(timeStart);
 			event.setEndDate(timeStart);
 			event.setFinishWork(0);
@@ -375,10 +377,9 @@ public class DBOpenHelper {
 			String queryEvent = "SELECT * FROM T_Event WHERE classifyID!=-2";
 			try (Cursor cursor = sqLiteDatabase.query(queryEvent)) {
 				while (cursor.moveToNext()) {
-					Event event = getInstance().getEvent(cursor);
-					String oId = event.getEventID();
-					String oCId = event.getClassifyID();
-					String subtask = event.getSubtasks();
+					String oId = cursor.getString(11);
+					String oCId = cursor.getString(10);
+					String subtask = cursor.isNull(20) ? "" : cursor.getString(20);
 					String id = ConvertUtils.convertOldId(oId);
 					String cId = ConvertUtils.convertOldId(oCId);
 					try {
@@ -939,6 +940,7 @@ public class DBOpenHelper {
             }
 
         }
+        cursor.close();
         // dragSortingClassify decrements writOpenCount itself, and this method decrements again
         // for its own getWritDateBase call.
         dragSortingClassify(classificationIDList);
@@ -1956,7 +1958,7 @@ public class DBOpenHelper {
                 // A repeating event only gets an alarm when today is one of its occurrences, or
                 // today appears in postponeTimes as ":yyyyMMdd".
                 if (checkDateWithRepeat(event, today) || (eventSync.getCommonData() != null && eventSync.getCommonData().postponeTimes != null && eventSync.getCommonData().postponeTimes.contains(":" + TimeUtils.millis2String(today, "yyyyMMdd")))) {
-                    List<Event> events = getEvents(new Date(today), new Date(today + 1440000), event, false);
+                    List<Event> events = getEvents(new Date(today), new Date(today + ONEDAYLENGTH), event, false);
                     if (events.size() == 0) {
                         return;
                     }
@@ -2422,8 +2424,9 @@ public class DBOpenHelper {
 
     public List<Event> getNeedUploadDeletedEvents() {
         // Returns rows with needUpload=1 except those with classifyID -2. No database gives an
-        // empty list.
-        String sql = "SELECT * FROM T_Event WHERE classifyID!=-2 AND needUpload=1";
+        // empty list. T_EventDelete lacks T_Event's last six columns (finishTs to icon), so they
+        // are added for getEvent.
+        String sql = "SELECT *, 0, 0, 0, NULL, NULL, NULL FROM T_EventDelete WHERE classifyID!=-2 AND needUpload=1";
         SupportSQLiteDatabase database = getReadDateBase();
         if (database == null) {
             return new ArrayList<>();
@@ -2859,9 +2862,11 @@ public class DBOpenHelper {
                         String finishDateArr = (commonData.finishWorkTimes != null && commonData.finishWorkTimes.length() > 0) ? commonData.finishWorkTimes : "";
                         String[] finishArr = finishDateArr.split(",");
                         List<String> finishStartTimes = new ArrayList<>(Arrays.asList(finishArr));
+                        finishStartTimes.remove("");
                         String giveupDateArr = (commonData.giveUpWorkTimes != null && commonData.giveUpWorkTimes.length() > 0) ? commonData.giveUpWorkTimes : "";
                         String[] giveupArr = giveupDateArr.split(",");
                         List<String> giveupStartTimes = new ArrayList<>(Arrays.asList(giveupArr));
+                        giveupStartTimes.remove("");
                         // finishData holds "startSeconds:finishSeconds" pairs separated by commas
                         String finishTimeTampDate = (commonData.finishData != null && commonData.finishData.length() > 0) ? commonData.finishData : "";
                         String[] finishTimeTamps = finishTimeTampDate.split(",");
@@ -3320,7 +3325,7 @@ public class DBOpenHelper {
                             return false;
                         }
                     } else {
-                        if (sadd.toUpperCase().contains("STA") || sadd.toUpperCase().contains("SUN")) {
+                        if (sadd.toUpperCase().contains("SAT") || sadd.toUpperCase().contains("SUN")) {
                             return false;
                         }
                     }
@@ -3664,7 +3669,7 @@ public class DBOpenHelper {
         if (LanguageUtils.isZh()) {
             ret[3] = sd.charAt(9) == '六' || sd.charAt(9) == '日';
         } else {
-            ret[3] = sd.toUpperCase().contains("STA") || sd.toUpperCase().contains("SUN");
+            ret[3] = sd.toUpperCase().contains("SAT") || sd.toUpperCase().contains("SUN");
         }
         return ret;
     }
@@ -4325,6 +4330,7 @@ public class DBOpenHelper {
                     zeroTime += 3600000 * 16 - zeroTime % (3600000 * 24);
                 }
                 Date startDate = new Date(zeroTime);
+                cursor.close();
 
                 cursor = supportSQLiteDatabase.query("SELECT COUNT(*) FROM T_EventTomato WHERE startTime>=? and startTime<?", new String[]{String.valueOf(startDate.getTime()), String.valueOf(startDate.getTime() + 3600000 * 24)});
                 while (cursor.moveToNext()) {
@@ -5481,9 +5487,9 @@ public class DBOpenHelper {
                         }
                     } catch (Exception e) {
                     }
-                    db.setTransactionSuccessful();
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -5544,10 +5550,16 @@ public class DBOpenHelper {
             if (isRepeatEvent(tip.eventId)) {
                 EventSyn eventSyn = getEventSynByID(tip.eventId);
                 if (eventSyn != null) {
-                    String startDayStr = TimeUtils.millis2String(oldTipCreateDate, "yyyyMMdd");
+                    String startDayStr = TimeUtils.millis2String(tip.eventStartDate, "yyyyMMdd");
                     for (EventSyn.NotesData data : eventSyn.getNotesDataList()) {
                         if (startDayStr.equals(data.day)) {
                             List<EventTip> tips = EventTip.getEventTip(data.notes);
+                            for (EventTip eventTip : tips) {
+                                if (eventTip.tipCreateDate == oldTipCreateDate) {
+                                    tips.remove(eventTip);
+                                    break;
+                                }
+                            }
                             tips.add(tip);
                             data.notes = EventTip.setEventTip(tips);
                             break;
@@ -5804,13 +5816,11 @@ public class DBOpenHelper {
      * 更新事件同步表
      */
     public void updateEventSynTable() {
-        try (SupportSQLiteDatabase qsgDB = getWritDateBase()) {
+        SupportSQLiteDatabase qsgDB = getWritDateBase();
+        try {
             Cursor cursor = qsgDB.query("SELECT * FROM T_EventSyn", new String[0]);
-            try {
-                // Any exception when reading column 4 is taken to mean the ut column is missing,
-                // and the column is added.
-                cursor.getInt(4);
-            } catch (Exception e) {
+            // The ut column is added only when the table does not have it yet.
+            if (cursor.getColumnIndex("ut") < 0) {
                 qsgDB.execSQL("ALTER TABLE T_EventSyn ADD COLUMN ut integer");
             }
             cursor.close();
@@ -5821,7 +5831,8 @@ public class DBOpenHelper {
     }
 
     public void checkEventByFinishTs() {
-        try (SupportSQLiteDatabase qsgDB = getWritDateBase()) {
+        SupportSQLiteDatabase qsgDB = getWritDateBase();
+        try {
             checkEventByFinishTs(qsgDB);
         } catch (Exception e) {
             e.printStackTrace();
@@ -6092,7 +6103,7 @@ public class DBOpenHelper {
             qsgDB.execSQL("Delete FROM T_Check_In_Repeat");
             // The category with ID 0 is kept.
             qsgDB.execSQL("Delete FROM T_Classification Where ID != 0");
-            qsgDB.execSQL("Delete FROM T_Event Where eventID");
+            qsgDB.execSQL("Delete FROM T_Event");
             qsgDB.execSQL("Delete FROM T_EventRemindTime");
             qsgDB.execSQL("Delete FROM T_EventRepeat");
             qsgDB.execSQL("Delete FROM T_EventRepeatExtension");

@@ -329,8 +329,8 @@ private fun checkStartDate(
 
             // 获取设定的日期结果为周几,如此周几能被设定值整除，说明符合要求
             val targetDayOfWeek = TimeUtils.getValueByCalendarField(safeStartDate, Calendar.DAY_OF_WEEK)       // 星期几
-            // 获取每年的第几周
-            val targetWeekOfYear = TimeUtils.getValueByCalendarField(safeStartDate, Calendar.WEEK_OF_YEAR) // 第几周
+            // 获取从纪元起的第几周
+            val targetWeekOfYear = weekIndex(Calendar.getInstance().apply { time = safeStartDate }) // 第几周
 
             checkWeekly(min, next, targetDayOfWeek, targetWeekOfYear, repeatDistance, startDate)
         }
@@ -338,7 +338,7 @@ private fun checkStartDate(
         2 -> {
             // 获取步进起始参数
             val targetDayOfMonth = TimeUtils.getValueByCalendarField(safeStartDate, Calendar.DAY_OF_MONTH)         // 几号 初始参数
-            val targetMonth = TimeUtils.getValueByCalendarField(safeStartDate, Calendar.MONTH)           // 几月 初始参数
+            val targetMonth = TimeUtils.getValueByCalendarField(safeStartDate, Calendar.YEAR) * 12 + TimeUtils.getValueByCalendarField(safeStartDate, Calendar.MONTH)           // 几月 初始参数
             checkMonthly(min, next, targetDayOfMonth, targetMonth, repeatDistance, startDate)
         }
 
@@ -445,7 +445,7 @@ private fun checkWeekly(
     val checkCalendar = Calendar.getInstance()
     checkCalendar.time = checkDate
     val currentDayOfWeek = checkCalendar.get(Calendar.DAY_OF_WEEK)       // 星期几
-    val currentWeekOfYear = checkCalendar.get(Calendar.WEEK_OF_YEAR) // 第几周
+    val currentWeekOfYear = weekIndex(checkCalendar) // 第几周
 
     // 判断是否 当天符合初设计
     return if (currentDayOfWeek == targetDayOfWeek && (currentWeekOfYear - targetWeekOfYear) % repeatDistance == 0) {
@@ -472,6 +472,13 @@ private fun checkWeekly(
 }
 
 
+private fun weekIndex(calendar: Calendar): Int {
+    val local = calendar.timeInMillis + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)
+    val week = 7 * 24 * 60 * 60 * 1000L
+    return (if (local >= 0) local / week else (local - week + 1) / week).toInt()
+}
+
+
 private fun checkMonthly(
     max: Long,
     min: Long,
@@ -490,9 +497,9 @@ private fun checkMonthly(
     val checkCalendar = Calendar.getInstance()
     checkCalendar.time = checkDate
     val currentDayOfMonth = checkCalendar.get(Calendar.DAY_OF_MONTH) // 一个月中的一天
-    // The month difference can be negative across years. Kotlin % keeps the sign, so a multiple
-    // still gives 0: target 10, current 1, distance 3 gives -9 % 3 == 0.
-    val currentMontOfYear = checkCalendar.get(Calendar.MONTH) // 第几月
+    // Months are counted as year * 12 + month on both sides, so the difference keeps its phase
+    // across years.
+    val currentMontOfYear = checkCalendar.get(Calendar.YEAR) * 12 + checkCalendar.get(Calendar.MONTH) // 第几月
 
     // 判断是否 当天符合初设计
     return if (currentDayOfMonth == targetDayOfMonth && (currentMontOfYear - targetMonth) % repeatDistance == 0) {
@@ -547,6 +554,7 @@ private fun checkYearly(
         checkDate
     } else {
         // 如果当前日期不符合要求，则计算下一个合适的日期
+        checkCalendar.set(Calendar.MONTH, targetMonth)
         checkCalendar.set(Calendar.DAY_OF_MONTH, targetDayOfMonth)
         if (checkCalendar.timeInMillis <= checkDate.time) {
             checkCalendar.add(Calendar.YEAR, 1)

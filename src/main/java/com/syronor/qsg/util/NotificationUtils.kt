@@ -328,9 +328,17 @@ class NotificationUtils : BroadcastReceiver() {
                     if (value.eventID.length == 10) value.eventID.toLong() * 1000 else value.eventID.toLong()
                 val eventDay = TimeUtils.getValueByCalendarField(TimeUtils.millis2Date(millis), Calendar.DAY_OF_YEAR)
                 val nowDay = TimeUtils.getValueByCalendarField(Calendar.DAY_OF_YEAR)
-                // Only DAY_OF_YEAR values are subtracted, so the year of the event is not taken
-                // into account. The first event 7 or more days older than today ends the scan.
-                if (nowDay - eventDay >= 7) {
+                // The days of any earlier years are added to the DAY_OF_YEAR difference. The first
+                // event 7 or more days older than today ends the scan.
+                var dayDiff = nowDay - eventDay
+                val eventCal = Calendar.getInstance()
+                eventCal.timeInMillis = millis
+                val nowYear = Calendar.getInstance().get(Calendar.YEAR)
+                while (eventCal.get(Calendar.YEAR) < nowYear) {
+                    dayDiff += eventCal.getActualMaximum(Calendar.DAY_OF_YEAR)
+                    eventCal.add(Calendar.YEAR, 1)
+                }
+                if (dayDiff >= 7) {
                     isContainOverOneWeek = true
                     break
                 }
@@ -441,7 +449,7 @@ class NotificationUtils : BroadcastReceiver() {
     }
 
     private fun openAppNotification(context: Context) {
-        val contentI = Random.nextInt(0, 2)
+        val contentI = Random.nextInt(0, 3)
         val contentIs: MutableList<String> = mutableListOf()
         contentIs.add(context.getString(R.string.msg_long_time_no_see_wantto_lighttime))
         contentIs.add(context.getString(R.string.msg_long_time_no_see_forget_me))
@@ -492,13 +500,13 @@ class NotificationUtils : BroadcastReceiver() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.getActivity(
                     context,
-                    QSG_NOW_DAY_EVENT_UN_FINISH_ID
+                    QSG_THREE_DAY_ID
                     , resultIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else PendingIntent.getActivity(
                 context,
-                QSG_NOW_DAY_EVENT_UN_FINISH_ID
+                QSG_THREE_DAY_ID
                 , resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

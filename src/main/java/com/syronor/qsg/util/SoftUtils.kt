@@ -29,9 +29,9 @@ fun sortEvents(events : MutableList<Event> , isTimeSort:Boolean = true) : Mutabl
             }
         }
         //如果冲突的id相同 添加到移除的集合中
-        if (o1.eventID == o2.eventID) {
-            // Any pair with equal eventID marks o1 for deletion, so duplicates are detected as a
-            // side effect of sorting, and one event may be recorded more than once.
+        if (o1.eventID == o2.eventID && sameEvent.none { it.eventID == o1.eventID }) {
+            // The first pair with equal eventID marks o1 for deletion, so duplicates are detected as a
+            // side effect of sorting, and each eventID is recorded at most once per pass.
             sameEvent.add(o1)
         }
         //type 为 1 的事件排在最后
@@ -48,8 +48,8 @@ fun sortEvents(events : MutableList<Event> , isTimeSort:Boolean = true) : Mutabl
             val time1 = if(o1.finishTs> 0) o1.finishTs else (TimeUtils.date2Millis(o1.endDate)/1000).toInt()
             val time2 = if(o2.finishTs > 0) o2.finishTs else (TimeUtils.date2Millis(o2.endDate)/1000).toInt()
             // Completed events come later-finished first, using finishTs in seconds or endDate
-            // millis / 1000 (1_700_000_000_000 ms becomes 1_700_000_000). Equal times give 1.
-            return@Comparator if((time1 - time2) > 0)  -1 else 1
+            // millis / 1000 (1_700_000_000_000 ms becomes 1_700_000_000). Equal times give 0.
+            return@Comparator if (time1 == time2) 0 else if((time1 - time2) > 0)  -1 else 1
         }
 
         if(o1.isTimeOver && o2.isTimeOver){
@@ -167,6 +167,6 @@ private fun compareEventEndTime(event1 : Event , event2:Event): Int {
  * 按照id从大到小排序
  */
 private fun compareEventId(event1 : Event , event2:Event): Int {
-    // Higher id first: ids 5 and 3 give -1, so 5 comes before 3. Equal ids give 1, never 0.
-    return if (event1.eventID.toLong() - event2.eventID.toLong() > 0) -1 else 1
+    // Higher id first: ids 5 and 3 give -1, so 5 comes before 3. Equal ids give 0.
+    return if (event1.eventID.toLong() == event2.eventID.toLong()) 0 else if (event1.eventID.toLong() - event2.eventID.toLong() > 0) -1 else 1
 }

@@ -34,7 +34,7 @@ fun sortEventsByStartDate(events: MutableList<Event>) {
     try {
         events.sortWith { e1, e2 ->
             val result = CompareInt(e1.startDate.time, e2.startDate.time)
-            result ?: -1
+            result ?: 0
         }
     } catch (e: Exception) {
         // 捕获异常，避免崩溃
@@ -50,7 +50,7 @@ fun sortScheduleTaskEventsByCalendar(events: MutableList<Event>) {
         events.sortWith { e1, e2 ->
             if (e1.type == 1 && e2.type == 1) {
                 val result = CompareInt(e2.eventID.toLong(), e1.eventID.toLong())
-                result ?: -1
+                result ?: 0
             } else if (e1.type == 1) {
                 // e1是任务事件，放前面
                 -1
@@ -124,12 +124,12 @@ fun sortEventsByCalendar(events: MutableList<Event>) {
             if (e1.isKuatian && e2.isKuatian) {
                 // 两个事件都是跨天事件
                 return@sortWith CompareInt(e2.safeEndDate.time, e1.safeEndDate.time) ?:
-                    CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: -1
+                    CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: 0
             } else if (!e1.isKuatian && !e2.isKuatian) {
                 // 两个事件都不是跨天事件
                 if (e1.allDay && e2.allDay) {
                     // 两个事件都是AllDay事件
-                    return@sortWith CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: -1
+                    return@sortWith CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: 0
                 } else if (!e1.allDay && !e2.allDay) {
                     // 两个事件都不是AllDay事件
                     return@sortWith CompareInt(e1.safeStartDate.time, e2.safeStartDate.time) ?:
@@ -260,7 +260,7 @@ private fun timeSort(e1: Event, e2: Event): Int {
         -1 // e2是完成事件，e1排前面
     } else if (e1.type == 1 && e2.type == 1) {
         // 任务事件按eventID从大到小排列
-        CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: -1
+        CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: 0
     } else if (e1.type == 1) {
         1 // e1是任务事件，排后面
     } else if (e2.type == 1) {
@@ -290,14 +290,14 @@ private fun unTimeSort(e1: Event, e2: Event): Int {
         // 完成事件按finishTs从大到小排列
         val d1 = if (e1.finishTs > 0) e1.finishTs else e1.safeEndDate.time
         val d2 = if (e2.finishTs > 0) e2.finishTs else e2.safeEndDate.time
-        CompareInt(d2, d1) ?: -1
+        CompareInt(d2, d1) ?: 0
     } else if (e1.finishWork != 0) {
         1 // e1是完成事件，排后面
     } else if (e2.finishWork != 0) {
         -1 // e2是完成事件，e1排前面
     } else if (e1.type == 1 && e2.type == 1) {
         // 任务事件按eventID从大到小排列
-        CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: -1
+        CompareInt(e2.eventID.toLong(), e1.eventID.toLong()) ?: 0
     } else if (e1.type == 1) {
         1 // e1是任务事件，排后面
     } else if (e2.type == 1) {

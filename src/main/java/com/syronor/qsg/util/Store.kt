@@ -146,7 +146,11 @@ object Store {
             // 签名
             val sign = MD5.encode(uid + "YOUR_SIGN_SALT")
             val time = (TimeUtils.getNowMills() / 1000).toString()
-            HttpRepository.getInstance(context).userDestroy(uid, sign, time).execute()
+            try {
+                HttpRepository.getInstance(context).userDestroy(uid, sign, time).execute()
+            } catch (e: Exception) {
+                LogUtils.e(e)
+            }
         }.start()
     }
 
@@ -288,11 +292,11 @@ object Store {
             return false
         }
         try {
-            val pre = version.replace(".", "").toLong()
-            val this_ = thisVersion.replace(".", "").toLong()
-            return if (this_ >= pre) {
+            val pre = version.split(".").map { it.toLong() }
+            val this_ = thisVersion.split(".").map { it.toLong() }
+            return if (compareSegments(this_, pre) >= 0) {
                 false
-            } else if (this_ < pre) {
+            } else if (compareSegments(this_, pre) < 0) {
                 true
             } else {
                 false
@@ -301,6 +305,14 @@ object Store {
             LogUtils.e(e)
             return false
         }
+    }
+
+    private fun compareSegments(a: List<Long>, b: List<Long>): Int {
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val c = a.getOrElse(i) { 0L }.compareTo(b.getOrElse(i) { 0L })
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**

@@ -312,7 +312,7 @@ object TimeUtil {
 
     fun judgeDate(date: Date): String {
         val calendar = getCalendar(date)
-        val startYear = calendar[Calendar.YEAR]
+        val startYear = getCalendar()[Calendar.YEAR]
         val year = calendar[Calendar.YEAR]
         val month = calendar[Calendar.MONTH] + 1
         val day = calendar[Calendar.DAY_OF_MONTH]
@@ -898,7 +898,7 @@ object TimeUtil {
     fun getMonthMaxDay(year: Int, month: Int): Int {
         // month is 0-based, as in Calendar.MONTH.
         val calendar = Calendar.getInstance()
-        calendar.set(year, month)
+        calendar.set(year, month, 1)
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
     }
 

@@ -215,7 +215,7 @@ fun Int.toView(): View? {
     return try {
         ViewUtils.layoutId2View(this)
     } catch (e: Exception) {
-        e.stackTrace
+        e.printStackTrace()
         null
     }
 }

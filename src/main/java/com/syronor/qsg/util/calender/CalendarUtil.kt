@@ -60,6 +60,7 @@ object CalendarUtil {
             // An event with no end time gets its start time as end, giving it zero length.
             allEvents.add(CalenderData(title, startTime, if (endTime.isEmpty()) startTime else endTime, description, eventLocation, week))
         }
+        cursor?.close()
         return allEvents
     }
 

@@ -59,7 +59,7 @@ object NotificationForegroundUtils {
             if (!isLoading) {
                 isLoading = true
                 // If no scope is returned, nothing is refreshed and the zero counts stay shown.
-                Utils.getCoroutineScope()?.launch(Dispatchers.Main) {
+                val job = Utils.getCoroutineScope()?.launch(Dispatchers.Main) {
                     try {
                         val list = withContext(Dispatchers.IO) {
                             return@withContext DBEventHelper.getEventList(0, "", "", -1).filter { m -> m.showOnList == true }.toMutableList()
@@ -84,14 +84,16 @@ object NotificationForegroundUtils {
                                             val startDay = TimeUtils.getValueByCalendarField(ms.safeStartDate, 6)
                                             val endDay = TimeUtils.getValueByCalendarField(ms.safeEndDate, 6)
 
-                                            // Counted as unfinished only if it starts this year
-                                            // and today's day of year lies in the range. For
-                                            // example, start day 100, end day 105 and today 103 is
-                                            // counted.
+                                            // Counted as unfinished if today's day of year lies in
+                                            // the range. For example, start day 100, end day 105
+                                            // and today 103 is counted. An end day below the start
+                                            // day means the range runs into the next year.
                                             if (year == startYear) {
-                                                if (startDay <= day && day <= endDay) {
+                                                if (startDay <= day && (day <= endDay || endDay < startDay)) {
                                                     unFinish++
                                                 }
+                                            } else if (year == startYear + 1 && endDay < startDay && day <= endDay) {
+                                                unFinish++
                                             }
                                         }
                                     }
@@ -113,9 +115,12 @@ object NotificationForegroundUtils {
                         LogUtils.e(e)
                     }
                 }
-
+                if (job == null) {
+                    isLoading = false
+                } else {
+                    job.invokeOnCompletion { isLoading = false }
+                }
             }
-            isLoading=false
         }
     }
 

@@ -22,8 +22,8 @@ class String2TimeUnit {
         private val stringPreHandlingModule = StringPreHandlingModule
 
         /**
-         * Reference "now" used for defaults and for rolling past values forward. It is taken once,
-         * on first access, and kept for the life of the process, with the minute forced to 0.
+         * Reference "now" used for defaults and for rolling past values forward. It is refreshed
+         * at the start of every dealWith, with the minute forced to 0.
          * Seconds and milliseconds are left as they were.
          */
         private val cal by lazy {
@@ -136,6 +136,8 @@ class String2TimeUnit {
         }
 
         fun dealWith(input: String) {
+            cal.timeInMillis = System.currentTimeMillis()
+            cal[Calendar.MINUTE] = 0
             sTimeMap.clear()
             eTimeMap.clear()
             outPutStr = StringBuffer()
@@ -236,7 +238,7 @@ class String2TimeUnit {
         //中文分钟匹配(几十几点几?分)
         private fun getMatches2(input: String): Boolean {
             val regex =
-                Regex("((([01]?[0-9]|2[0-3])|([十]?[一二三四五六七八九])|[零十]|二十|二十一|二十二|二十三|两)点)((([0-5]?[0-9])|[二三四五]?[十]?[一二三四五六七八九]|[零十])分)")
+                Regex("((([01]?[0-9]|2[0-3])|([十]?[一二三四五六七八九])|[零十]|二十|二十一|二十二|二十三|两)点)((([0-5]?[0-9])|[二三四五]?[十]?[一二三四五六七八九]|[二三四五]?十|零)分)")
             regex.find(input)?.let {
                 if (index.second == 0 || index.second == it.range.first) {
                     index = index.copy(
@@ -475,7 +477,7 @@ class String2TimeUnit {
                         "前天" -> c.add(Calendar.DATE, -2)
                         "大前天" -> c.add(Calendar.DATE, -3)
                     }
-                    string2Time(c.time, sTimeMap, changeMonth = true, changeDay = true)
+                    string2Time(c.time, sTimeMap, changeYear = true, changeMonth = true, changeDay = true)
                 } else return false
             } ?: return false
             return true
@@ -670,7 +672,7 @@ class String2TimeUnit {
                         if (newDW < oldDW)
                             c.add(Calendar.WEEK_OF_MONTH, 1)
                     }
-                    string2Time(c.time, sTimeMap, changeDay = true)
+                    string2Time(c.time, sTimeMap, changeYear = true, changeMonth = true, changeDay = true)
                 }
             } ?: return false
             return true
@@ -776,12 +778,12 @@ class String2TimeUnit {
                 val tmp = c[Calendar.HOUR_OF_DAY]
                 if (isAm == null) {
                     // With no period word, the hour is rolled forward until it is not before cal:
-                    // by 12 hours for hours up to 12, and by 24 for later ones. With cal at 15:00,
+                    // by 12 hours for hours below 12, and by 24 for 12 and later. With cal at 15:00,
                     // "9点" becomes 21:00 today and "14点" becomes 14:00 tomorrow. When DAY is
                     // already set, only the hour is kept, so "今天14点" stays today at 14.
                     while (c < cal) {
                         when {
-                            tmp > 12 -> c.add(Calendar.HOUR_OF_DAY, 24)
+                            tmp >= 12 -> c.add(Calendar.HOUR_OF_DAY, 24)
                             else -> c.add(Calendar.HOUR_OF_DAY, 12)
                         }
                     }

@@ -255,7 +255,6 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         initGuide();
         initSelect();
         initEventIcon();
-        event_title_ed.setText("");
     }
 
     private void initEventIcon() {
@@ -358,10 +357,7 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         initTagRecycler();
         initTag();
         if(event.getTitle().isEmpty()){
-            if(!Store.INSTANCE.getAddEventName().isEmpty()){
-                CharSequence s = Store.INSTANCE.getAddEventName();
-                event_title_ed.setText(s);
-            }
+            event_title_ed.setText(Store.INSTANCE.getAddEventName());
         }else{
             event_title_ed.setText(event.getTitle());
         }

@@ -135,6 +135,9 @@ public class BarChartView extends View {
             // In count mode the top label, maxNumber, is the widest one.
             if (!isPercent)
                 maxWidthY = textPaint.measureText(String.valueOf(maxNumber));
+            else
+                maxWidthY = textPaint.measureText("100%");
+            startX = (int) (maxWidthY + marginY);
             String item = items[items.length - 1];
             if (StringUtils.isTrimEmpty(item)) {
                 item = "";

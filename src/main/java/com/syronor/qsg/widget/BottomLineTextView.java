@@ -39,10 +39,9 @@ public class BottomLineTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // These are the spec sizes, not the measured ones; for wrap_content they are the parent's
-        // limit.
-        height = MeasureSpec.getSize(heightMeasureSpec);
-        width = MeasureSpec.getSize(widthMeasureSpec);
+        // These are the measured sizes, so the line follows the view's own size.
+        height = getMeasuredHeight();
+        width = getMeasuredWidth();
     }
 
     @Override

@@ -416,7 +416,7 @@ public class CalendarMouthItemView extends View {
                         // at the column center, 36 px above the text baseline.
                         canvas.drawBitmap(newBit, (left + right) / 2 - (newBitWidth / 2), y - 36, nowDayPaint);
                     } else {
-                        canvas.drawText(getContext().getString(R.string.msg_simple_today), i * width + (width - allWidth) / 2, y,
+                        canvas.drawText(getContext().getString(R.string.msg_simple_today), i * width + width / 2, y,
                                 nowDayPaint);
                     }
 

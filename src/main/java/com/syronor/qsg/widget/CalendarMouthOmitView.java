@@ -154,6 +154,16 @@ public class CalendarMouthOmitView extends View {
             circleRadius=getContext().getResources().getDimension(R.dimen.dp_10)*zoom;
         }else {
             zoom =1;
+            dayPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_12)*zoom);
+            otherPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_12)*zoom);
+            moreTxPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_10)*zoom);
+            x_interval=y_interval=getContext().getResources().getDimension(R.dimen.dp_2)*zoom;
+            y_line_interval=getContext().getResources().getDimension(R.dimen.dp_3)*zoom;
+            mRadius=getContext().getResources().getDimension(R.dimen.dp_3);
+            height=getContext().getResources().getDimension(R.dimen.dp_14)*zoom;
+            dayHeight=getContext().getResources().getDimension(R.dimen.dp_21)*zoom;
+            eventLine=getContext().getResources().getDimension(R.dimen.dp_2)*zoom;
+            circleRadius=getContext().getResources().getDimension(R.dimen.dp_10)*zoom;
         }
     }
     public void setData(List<CalendarEventItem> calendarEventItems, int mouthF, int satIndex, int sunIndex,int today,
@@ -183,6 +193,16 @@ public class CalendarMouthOmitView extends View {
             circleRadius=getContext().getResources().getDimension(R.dimen.dp_10)*zoom;
         }else {
             zoom =1;
+            dayPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_12)*zoom);
+            otherPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_12)*zoom);
+            moreTxPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_10)*zoom);
+            x_interval=y_interval=getContext().getResources().getDimension(R.dimen.dp_2)*zoom;
+            y_line_interval=getContext().getResources().getDimension(R.dimen.dp_3)*zoom;
+            mRadius=getContext().getResources().getDimension(R.dimen.dp_3);
+            height=getContext().getResources().getDimension(R.dimen.dp_14)*zoom;
+            dayHeight=getContext().getResources().getDimension(R.dimen.dp_21)*zoom;
+            eventLine=getContext().getResources().getDimension(R.dimen.dp_2)*zoom;
+            circleRadius=getContext().getResources().getDimension(R.dimen.dp_10)*zoom;
         }
         // When set, colours come from the event ID instead of Store.
         this.isCustom=isCustom;
@@ -314,12 +334,12 @@ public class CalendarMouthOmitView extends View {
             if (wordsPerLine==0)
                 wordsPerLine=1;
             bottom=paint.getFontMetricsInt().bottom;
-            lines = text.length() / wordsPerLine;// 判断能显示多少行
+            lines = (text.length() + wordsPerLine - 1) / wordsPerLine;// 判断能显示多少行
             textHeight=paint.getFontMetricsInt().bottom - paint.getFontMetricsInt().top;
         }
 
         for (int i = 0; i < lines; i++) {
-            String lineText = text.substring(i * wordsPerLine, i * wordsPerLine + wordsPerLine); // 每行能显示的文本
+            String lineText = text.substring(i * wordsPerLine, Math.min(text.length(), i * wordsPerLine + wordsPerLine)); // 每行能显示的文本
             float mTextWidth =getTextWidth(paint,lineText);
             canvas.drawText(lineText,marginX+ left+(availableW-mTextWidth)/2,
                     (height-textHeight)/2+top + textHeight * (i + 1)-bottom,paint);// 画出文本
@@ -347,7 +367,7 @@ public class CalendarMouthOmitView extends View {
             }else{
                 dayPaint.setColor(Color.parseColor(textColor));
             }
-            if (Integer.parseInt(text)==this.today){
+            if (Integer.parseInt(text)==this.today&&7*column+i==this.today-1+mouthF){
                 canvas.drawCircle(marginX+i*width+width/2f,heightLine+(dayHeight)/2,circleRadius,todayPaint);
             }
             canvas.drawText(text,startX,startY, dayPaint);

@@ -144,13 +144,15 @@ class CalendarScheduleTaskDragMonthView @JvmOverloads constructor(
                     visibility = GONE
                     reset()
                 } else {//更新数据
-                    // The date is written off the main thread. reset runs only in onSuccess, so
-                    // globalEvent and mSelectCalendar stay set while doInBackground reads them.
+                    // The date is written off the main thread from the event and day taken here,
+                    // so later touches cannot change them while doInBackground runs.
+                    val dragEvent = globalEvent!!
+                    val dropCalendar = mSelectCalendar!!
                     ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
                         @Throws(Throwable::class)
                         override fun doInBackground(): Void? {
                             //更新事件日期
-                            ScheduleTaskDataManager.updateEventByMonthView(globalEvent!!, mSelectCalendar!!)
+                            ScheduleTaskDataManager.updateEventByMonthView(dragEvent, dropCalendar)
                             return null
                         }
 

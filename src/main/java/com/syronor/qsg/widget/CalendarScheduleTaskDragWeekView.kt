@@ -283,9 +283,12 @@ class CalendarScheduleTaskDragWeekView @JvmOverloads constructor(
                 reset()
                 return true
             }
-            // Starts the edge-scroll loop; the long-press flags decide whether a tick actually
-            // scrolls.
-            mHandler.post(runnable)
+            // Starts the edge-scroll loop once per gesture; the long-press flags decide whether a
+            // tick actually scrolls.
+            if (mLastX == 0f || mLastY == 0f) {
+                mHandler.removeCallbacks(runnable)
+                mHandler.post(runnable)
+            }
 
             val dx = (DensityUtil.dip2px(150f) / 2).toFloat()
             val dy = (DensityUtil.dip2px(20f) / 2).toFloat()

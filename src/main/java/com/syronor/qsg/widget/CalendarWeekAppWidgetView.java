@@ -159,6 +159,7 @@ public class CalendarWeekAppWidgetView extends View {
     }
 
     private void drawEvents(Canvas canvas) {
+        hadDraw = new int[7][6];
         List<Event> toBeDrawList = new ArrayList<>();
         // In customColor mode the list is drawn as given, with no category filter and no sorting.
         if (customColor) {
@@ -275,10 +276,11 @@ public class CalendarWeekAppWidgetView extends View {
                 }
                 continue;
             }
+            int startDayIndex = getDayOfWeekIndex(getValidStartDate(event.getStartDate()));
             int endDayIndex = getDayOfWeekIndex(getValidEndDate(event.getEndDate()));
-            // A multi-day event counts for every day from its unclamped start column to its
+            // A multi-day event counts for every day from its clamped start column to its
             // clamped end column.
-            if (originDayIndex >= eventDayIndex && originDayIndex <= endDayIndex) {
+            if (originDayIndex >= startDayIndex && originDayIndex <= endDayIndex) {
                 dayCount += 1;
             }
         }
@@ -344,6 +346,9 @@ public class CalendarWeekAppWidgetView extends View {
             textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        }
+        if (text == null || text.length() == 0) {
+            return;
         }
         oneLineTextCount = textPaint.breakText(text, true, width, null);
         // Shrink the text until all lines fit in the row height

@@ -102,8 +102,8 @@ public class CalendarWholeDayView extends View {
                 int max = 0;
                 // The end hour is exclusive here but inclusive for widthSum. For a bar at 9 and
                 // one event 09:00–11:00: eventSum[9]=2, eventSum[10]=1, widthSum[9..11]=2. When
-                // start and end share an hour, max stays 0 and widthSum for that hour becomes 0.
-                for (int k = start; k < end; k++) {
+                // start and end share an hour, that hour is still counted once.
+                for (int k = start; k < Math.max(end, start + 1); k++) {
                     eventSum[k] += 1;
                     max = Math.max(max, eventSum[k]);
                 }
@@ -373,9 +373,14 @@ public class CalendarWholeDayView extends View {
         float rectHeight = (endHour + startHour + endMin + startMin== 0) ? getResources().getDimension(R.dimen.dp_14) :
                 getEventY(endHour, endMin, 1) - getEventY(startHour, startMin, 1);
 
-        // Shrinks the shared paint 3px per pass and rewraps until the lines fit the height.
+        // Shrinks the shared paint 3px per pass and rewraps until the lines fit the height or the
+        // size stops shrinking.
         while (rectHeight < lines * textHeight) {
-            textPaint.setTextSize(textPaint.getTextSize() - 3);
+            float lastSize = textPaint.getTextSize();
+            textPaint.setTextSize(lastSize - 3);
+            if (textPaint.getTextSize() >= lastSize) {
+                break;
+            }
             num = textPaint.breakText(text, true, width, null);
             if (num == 0) {
                 num = 1;

@@ -243,9 +243,9 @@ public class CalibrationView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (isScroll) {
                     // Inverts x = margin + (lineDistance + lineWidth) * i, with the cast
-                    // truncating. Example: with the numbers above, x = 200 gives (200 - 69 - 3) /
-                    // 4.79 ≈ 26.7, so 26.
-                    currentProgress= (int) ((event.getX() - margin-lineWidth) / (lineDistance + lineWidth));
+                    // truncating. Example: with the numbers above, x = 200 gives (200 - 69) /
+                    // 4.79 ≈ 27.3, so 27.
+                    currentProgress= (int) ((event.getX() - margin) / (lineDistance + lineWidth));
                     // Dragging can never reach 0. Only the default or the setter can produce
                     // values below 1.
                     currentProgress=Math.max(currentProgress,1);

@@ -481,8 +481,8 @@ class CustomFrameView @JvmOverloads constructor(
     }
 
     /**
-     * True when the event starts inside [minDate, maxDate], bounds included, or covers the whole
-     * window. An event that starts before minDate and ends inside the window gives false. Null
+     * True when the event starts inside [minDate, maxDate], bounds included, or starts at or before
+     * minDate and ends after it. An event ending exactly at minDate gives false. Null
      * start or end gives false.
      */
     private fun checkInValidRange(event: Event, minDate: Date, maxDate: Date): Boolean {
@@ -497,7 +497,7 @@ class CustomFrameView @JvmOverloads constructor(
         }
 
         //处理普通事件重叠事件，跨天范围常见
-        return if (event.startDate.time <= minDate.time && event.endDate.time >= maxDate.time) {
+        return if (event.startDate.time <= minDate.time && event.endDate.time > minDate.time) {
             true
         } else false
     }

@@ -126,7 +126,7 @@ public class EventManageRecyclerView extends RecyclerView {
 
 
                     if (viewHolder.getItemView().findViewById(com.syronor.qsg.R.id.leftMenu).getVisibility() == GONE) {
-                        return false;
+                        x = (int) startX;
                     } else {
                         maxLength = viewHolder.getItemView().findViewById(com.syronor.qsg.R.id.leftMenu).getWidth();
                     }
@@ -209,7 +209,9 @@ public class EventManageRecyclerView extends RecyclerView {
                 if (x > startX) {
                     maxLength = viewHolder.getItemView().findViewById(com.syronor.qsg.R.id.leftMenu).getWidth();
                     if (viewHolder.getItemView().findViewById(com.syronor.qsg.R.id.leftMenu).getVisibility() == GONE) {
-                        return false;
+                        mlastX = x;
+                        mlastY = y;
+                        return super.onTouchEvent(event);
                     }
                 } else {
                     maxLength = viewHolder.getMenuLinear().getWidth();

@@ -187,8 +187,7 @@ public class OneLineChartView extends View {
         marginEnd = (int) getContext().getResources().getDimension(R.dimen.dp_10);
         endX = (int) (width - marginEnd);
 
-        // Uses maxWidthY from the last setDate, so the y label width is only reserved if data was
-        // set before measuring.
+        // Uses maxWidthY from the last setDate; initByData sets it again from the data.
         startX = (int) (maxWidthY + marginY);
         // Rebuild the gradients for the new vertical bounds.
         for (int i = 0; i < linearGradients.size(); i++) {
@@ -202,6 +201,7 @@ public class OneLineChartView extends View {
         if (lineNumbers != null && items != null) {
             // 最大标刻度宽
             maxWidthY = textPaint.measureText(String.valueOf(maxEventSum));
+            startX = (int) (maxWidthY + marginY);
             // 可用宽度除以指示间隔数
             distanceX = (int) ((endX - startX) / (items.length - 1));
         }
@@ -219,18 +219,18 @@ public class OneLineChartView extends View {
             return;
         }
         // 每单位数值对应的高度
-        int perY = (startY - endY) / maxEventSum;
+        float perY = (float) (startY - endY) / maxEventSum;
         for (int k = 0; k < lineNumbers.size(); k++) {
             int[] ints = lineNumbers.get(k);
             Path path = new Path();
             canvas.drawCircle(maxWidthY + marginY, startY - ints[0] * perY, radius, circlePaints.get(k));
             // Hit box for the first point is 2 radii each way; the other points get 3.
-            lineRect.get(k)[0] = new Rect((int) maxWidthY + marginY - radius*2, startY - ints[0] * perY - radius*2, (int) maxWidthY + marginY + radius*2, startY - ints[0] * perY + radius*2);
+            lineRect.get(k)[0] = new Rect((int) maxWidthY + marginY - radius*2, (int) (startY - ints[0] * perY) - radius*2, (int) maxWidthY + marginY + radius*2, (int) (startY - ints[0] * perY) + radius*2);
             path.moveTo(maxWidthY+marginY, startY -  ints[0] * perY);
             for (int i = 1; i < ints.length; i++) {
                 path.lineTo(maxWidthY+marginY +distanceX*i, startY -  ints[i] * perY);
                 canvas.drawCircle(maxWidthY + marginY + distanceX*i, startY - ints[i] * perY, radius, circlePaints.get(k));
-                lineRect.get(k)[i] = new Rect((int) maxWidthY + marginY + distanceX*i - radius*3, startY - ints[i] * perY - radius*3, (int) maxWidthY + marginY + distanceX*i + radius*3, startY - ints[i] * perY + radius*3);
+                lineRect.get(k)[i] = new Rect((int) maxWidthY + marginY + distanceX*i - radius*3, (int) (startY - ints[i] * perY) - radius*3, (int) maxWidthY + marginY + distanceX*i + radius*3, (int) (startY - ints[i] * perY) + radius*3);
             }
             // Stroke the line before extending the path, so the baseline and left edge are not
             // outlined.
@@ -250,7 +250,7 @@ public class OneLineChartView extends View {
         // y 值每条线间隔
         int space = maxEventSum / 5;
         // 每单位数值对应的高度
-        int perY = (startY - endY) / maxEventSum;
+        float perY = (float) (startY - endY) / maxEventSum;
         // 先画 y 轴刻度数值
         for (int i = maxEventSum; i >=0; i = i - space) {
             // Right-aligned at maxWidthY; adjustY lowers the baseline toward the grid height for
@@ -300,9 +300,9 @@ public class OneLineChartView extends View {
                     }
                     if (isInPoint) {
                         if (locateChartView != null) {
-                            // y uses the same integer per-unit height as drawData, so the bubble
+                            // y uses the same per-unit height as drawData, so the bubble
                             // tip lands on the drawn dot.
-                            locateChartView.setLocation(value,index, startY, endY, startX, endX,  ((int) (maxWidthY + marginY + distanceX*i)), startY-(startY - endY)/maxEventSum*value, colors[j]);
+                            locateChartView.setLocation(value,index, startY, endY, startX, endX,  ((int) (maxWidthY + marginY + distanceX*i)), (int) (startY-(float) (startY - endY)/maxEventSum*value), colors[j]);
                         }
                         break;
                     }

@@ -57,6 +57,7 @@ public class PieChartsView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(typedArray.getDimension(0, context.getResources().getDimension(R.dimen.dp_52)));
+        typedArray.recycle();
 
         Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         textHeight = fontMetricsInt.bottom - fontMetricsInt.top;

@@ -64,6 +64,7 @@ public class RMSwitch extends View {
         if (thumbDrawableId != 0) {
             thumbD = ResourcesCompat.getDrawable(getResources(), thumbDrawableId, null);
         }
+        typedArray.recycle();
     }
 
     @Override
@@ -71,7 +72,7 @@ public class RMSwitch extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Cell width uses integer division: 300 wide with 3 states gives 100, and x = 150 maps
             // to cell 1. The -1 puts x = 100 in cell 0.
-            setStateSelect((int) ((event.getX() - 1) / (mWidth / stateSum)));
+            setStateSelect(Math.min((int) ((event.getX() - 1) / (mWidth / stateSum)), stateSum - 1));
         }
         return super.onTouchEvent(event);
     }

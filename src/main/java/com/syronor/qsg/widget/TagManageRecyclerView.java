@@ -56,8 +56,8 @@ public class TagManageRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int value = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        // Both width and height get a huge AT_MOST cap, so the list measures to its full content.
-        super.onMeasure(value, value);
+        // Height gets a huge AT_MOST cap, so the list measures to its full content height.
+        super.onMeasure(widthSpec, value);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class TagManageRecyclerView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Only horizontal travel decides a tap. The adapter's handler gets message 4 with
-                // the adapter position of the row under the finger.
-                if (Math.abs(startX - x) < 10) {
+                // Small horizontal and vertical travel decides a tap. The adapter's handler gets
+                // message 4 with the adapter position of the row under the finger.
+                if (Math.abs(startX - x) < 10 && Math.abs(startY - y) < 10) {
                     if (aSwitch != null) {
                         Handler updateHandler;
                         if (aSwitch.isChecked())

@@ -99,8 +99,8 @@ class WeekLongPressSelectView @JvmOverloads constructor(
     private val mHandler = Handler(Looper.getMainLooper())
     /**
      * Scrolls one pixel every 500ms while a top or bottom hold is active, and reposts itself in
-     * every case. Each touch event posts it again and every posted copy keeps its own chain, so
-     * only removeCallbacksAndMessages in reset() stops them.
+     * every case. Each touch event replaces any pending post with a new one, so a single chain
+     * runs until removeCallbacksAndMessages in reset() stops it.
      */
     private val runnable = object : Runnable {
         override fun run() {
@@ -184,6 +184,7 @@ class WeekLongPressSelectView @JvmOverloads constructor(
             }
 
             if (mGlobalEvent != null) {
+                mHandler.removeCallbacks(runnable)
                 mHandler.post(runnable)
                 // Current scroll offset, added to screen Y to reach the content coordinates of the
                 // hour rows.
@@ -191,11 +192,14 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                 //首次点击三个值均为0
                 if (event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_UP) {
                     if (mGlobalEvent != null && mSelectDate != null && mSelectTime != null) {
+                        val saveEvent = mGlobalEvent!!
+                        val saveTime = mSelectTime!!
+                        val saveDate = mSelectDate!!
                         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void>() {
                             override fun doInBackground(): Void? {
                                 ScheduleTaskDataManager.updateEventByWeekView(
-                                    mGlobalEvent!!, mSelectTime!!,
-                                    mSelectDate!!, false
+                                    saveEvent, saveTime,
+                                    saveDate, false
                                 )
                                 return null
                             }
@@ -477,6 +481,7 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                 return true
             }
 
+            mHandler.removeCallbacks(runnable)
             mHandler.post(runnable)
 
             mScroll = getCalendarFragment()?.weekViewScrollView?.scrollY ?: 0

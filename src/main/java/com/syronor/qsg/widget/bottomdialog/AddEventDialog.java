@@ -992,7 +992,8 @@ public class AddEventDialog extends BottomSheetDialog implements View.OnClickLis
                                 } else {
                                         event.setTags("");
                                 }
-                                event.setClassifyID(catId);
+                                if (event.getClassifyID().isEmpty())
+                                        event.setClassifyID(catId);
 
                                 AddEventMoreBottomDialog addEventMoreBottomDialog = new AddEventMoreBottomDialog(getContext(), R.style.BottomSheetDialog, event, initEvent, important, targetHandler);
                                 addEventMoreBottomDialog.setIsFourQuadrant(isFourQuadrant);
@@ -1115,7 +1116,7 @@ public class AddEventDialog extends BottomSheetDialog implements View.OnClickLis
                         -1 : String2TimeUnit.Companion.getRepeat().getType();
                 UMEvents.INSTANCE.addString2Time(title, String2TimeUnit.Companion.getStartDate(), String2TimeUnit.Companion.getEndDate(), type);
 
-                if (String2TimeUnit.Companion.getEnable()) {
+                if (string2TimeEnable && String2TimeUnit.Companion.getEnable()) {
                         //移除掉选中的日期时间部分 -> 即自然语言识别部分
                         Pair<Integer, Integer> pair = String2TimeUnit.Companion.getIndex();
                         try {

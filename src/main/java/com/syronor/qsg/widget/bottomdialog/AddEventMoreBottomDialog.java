@@ -30,6 +30,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +83,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -216,6 +218,22 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
 
         // 重复结束时间
         initFinishRepeatLayout(event);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (repeatFinishOwner != null && repeatFinishObserver != null) {
+            repeatFinishLiveData.observe(repeatFinishOwner, repeatFinishObserver);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (repeatFinishObserver != null) {
+            repeatFinishLiveData.removeObserver(repeatFinishObserver);
+        }
     }
 
     private void init() {
@@ -381,9 +399,10 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
             } else {
                 event.setShowOnCalendar(b);
             }
-            // The calendar background row follows the switch state b.
-            calendarBgFrom.setAlpha(b ? 1F : 0.5F);
-            calendarBgFrom.setClickable(b);
+            // The calendar background row follows the resulting switch state.
+            boolean shown = b || !display_sw.getCheck();
+            calendarBgFrom.setAlpha(shown ? 1F : 0.5F);
+            calendarBgFrom.setClickable(shown);
             if (isFromAdd) {
                 UMEvents.INSTANCE.addEvent(17, 9);
             }
@@ -797,10 +816,11 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
         Date nowDate = new Date(System.currentTimeMillis());
         String displayStr;
 
-        // Adding 8 hours before the integer division puts day boundaries at midnight UTC+8 instead
-        // of midnight UTC, so times on the same UTC+8 day give equal quotients. Example: 23:30 and
-        // 00:30 UTC+8 on consecutive days differ by exactly 1.
-        long interval = (dateStr.getTime() + (long) 8 * 60 * 60 * 1000) / DAYLONG - (nowDate.getTime() + (long) 8 * 60 * 60 * 1000) / DAYLONG;
+        // Adding the device time zone's offset before the integer division puts day boundaries at
+        // local midnight instead of midnight UTC, so times on the same local day give equal
+        // quotients. Example: 23:30 and 00:30 on consecutive local days differ by exactly 1.
+        TimeZone timeZone = TimeZone.getDefault();
+        long interval = (dateStr.getTime() + timeZone.getOffset(dateStr.getTime())) / DAYLONG - (nowDate.getTime() + timeZone.getOffset(nowDate.getTime())) / DAYLONG;
         // Only 0, 1 and 2 days ahead get a word. Past days and later days return the sentinel
         // "-1", which initTime replaces with a plain date.
         switch ((int) interval) {
@@ -2119,11 +2139,13 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
     }
 
     private MutableLiveData<Date> repeatFinishLiveData = new MutableLiveData<>();
+    private FragmentActivity repeatFinishOwner = null;
+    private Observer<Date> repeatFinishObserver = null;
 
     /**
      * Needs a FragmentActivity as lifecycle owner, so it unwraps ContextWrapper base contexts up
-     * to 5 levels. If none is found, finish-date changes are never observed. The observer lives as
-     * long as that activity, not as long as this dialog.
+     * to 5 levels. If none is found, finish-date changes are never observed. The observer is
+     * removed when this dialog stops and added again when it starts.
      */
     private void initFinishRepeatLayout(Event event) {
         Activity activity = getOwnerActivity();
@@ -2141,7 +2163,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
             }
         }
         if (activity instanceof FragmentActivity) {
-            repeatFinishLiveData.observe((FragmentActivity) activity, date -> {
+            repeatFinishOwner = (FragmentActivity) activity;
+            repeatFinishObserver = date -> {
                 EventRepeat repeat = EventRepeat.getEventRepeat(event.getRepeatEvent());
                 if (repeat != null) {
                     // A null date or a time of 0 clears the finish, shown as "never". The updated
@@ -2155,7 +2178,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                     }
                     event.setRepeatEvent(repeat);
                 }
-            });
+            };
+            repeatFinishLiveData.observe(repeatFinishOwner, repeatFinishObserver);
         }
     }
 

@@ -188,7 +188,9 @@ public class DatePickBottomDialog extends BottomSheetDialog implements View.OnCl
                 dayList.add(d < 10 ? "0" + d : String.valueOf(d));
             }
             day_loop.setItems(dayList);
-            day_loop.setCurrentPosition(Integer.parseInt(day) - 1);
+            int dayValue = Math.min(Integer.parseInt(day), sum);
+            this.day = String.valueOf(dayValue);
+            day_loop.setCurrentPosition(dayValue - 1);
         }
         isFlash = false;
     }

@@ -114,6 +114,11 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
      */
     private MutableLiveData<Date> repeatFinishLiveData = new MutableLiveData<>();
 
+    /**
+     * Lifecycle owner of the repeat finish observer, if one was found.
+     */
+    private FragmentActivity repeatFinishOwner;
+
     public EventDateSettingDialog(@NonNull Context context, int theme, Event event,int showType) {
         super(context, theme);
         this.showType = showType;
@@ -156,8 +161,6 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
         initCalendar();
         initPeriod();
         updateRepeatTx();
-
-        initFinishRepeatLayout();
         // super.onCreate runs after the content is set. The behaviour calls below need the sheet
         // to be built.
         super.onCreate(savedInstanceState);
@@ -175,6 +178,20 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
             viewBinding.repeatMoreBtn.setClickable(false);
         }
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        initFinishRepeatLayout();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (repeatFinishOwner != null) {
+            repeatFinishLiveData.removeObservers(repeatFinishOwner);
+        }
     }
 
     private void initThemeColor() {
@@ -618,10 +635,10 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
                         break;
                     }
                     if(this.sDate!=null){
-                        // eDate is rebuilt from sDate's UTC-day floor, plus eDate's offset within
-                        // its own UTC day, plus 86400000 ms (one day). This makes a freshly chosen
+                        // eDate is rebuilt from sDate's UTC+8 midnight, plus eDate's offset within
+                        // its own UTC+8 day, plus 86400000 ms (one day). This makes a freshly chosen
                         // multi-day range end one day after the start.
-                        this.eDate = new Date(this.sDate.getTime()-this.sDate.getTime()%DAYLONG+this.eDate.getTime()%DAYLONG+86400000);
+                        this.eDate = new Date(((this.sDate.getTime()+28800000)/DAYLONG)*DAYLONG-28800000+(this.eDate.getTime()+28800000)%DAYLONG+86400000);
                         DateSettingCalendarPagerAdapter dailyEventMonthPagerAdapter = (DateSettingCalendarPagerAdapter) calendar_viewPager.getAdapter();
                         dailyEventMonthPagerAdapter.setDate(this.sDate,this.eDate);
                        calendar_viewPager.getAdapter().notifyDataSetChanged();
@@ -803,7 +820,7 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
                   if(this.sDate!=null){
                       // Same rebuild as the multi-day case but without the extra day, so the end
                       // returns to the start's day and keeps its clock offset.
-                      this.eDate = new Date(this.sDate.getTime()-this.sDate.getTime()%DAYLONG+this.eDate.getTime()%DAYLONG);
+                      this.eDate = new Date(((this.sDate.getTime()+28800000)/DAYLONG)*DAYLONG-28800000+(this.eDate.getTime()+28800000)%DAYLONG);
                       DateSettingCalendarPagerAdapter dailyEventMonthPagerAdapter = (DateSettingCalendarPagerAdapter) calendar_viewPager.getAdapter();
                       dailyEventMonthPagerAdapter.setDate(this.sDate,this.eDate);
                       calendar_viewPager.getAdapter().notifyDataSetChanged();
@@ -1079,8 +1096,9 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
 
             switch (msg.what){
                 case 0:{
-                    // The first day picked in no-time state leaves that state. It also sets remind
-                    // type 0 at the event's start as the default.
+                    // The first day picked in no-time state leaves that state. In single-day mode
+                    // with the default-remind preference on, it also sets remind type 0 at the
+                    // event's start as the default.
                     if (isNotimeState){
                         isNotimeState=false;
                         updateClockTx();
@@ -1093,11 +1111,11 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
                             if (SharedUtil.getInstance(getContext()).getBoolean("DEFAULTOPENREMIND", true)){
                                 remind_tx.setTextColor(themeColor);
                                 remind_tx.setText(MyApp.myApplication.getString(R.string.msg_on_the_day)+"（9:00）");
+                                remindTime.setID(0);
+                                remindTime.setTimeByDate(event.getSafeStartDate());
+                                remindTime.setType(Collections.singletonList(0));
                             }
                         }
-                        remindTime.setID(0);
-                        remindTime.setTimeByDate(event.getSafeStartDate());
-                        remindTime.setType(Collections.singletonList(0));
                     }
                     long target = msg.getData().getLong("date");
 
@@ -1355,6 +1373,7 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
         if(activity instanceof FragmentActivity) {
             // LiveData hands the latest value to a new active observer, so the finish time set in
             // initByEvent also reaches this code.
+            repeatFinishOwner = (FragmentActivity) activity;
             repeatFinishLiveData.observe((FragmentActivity) activity, finishRepeatDate -> {
                 if (finishRepeatDate != null) {
 

@@ -63,10 +63,10 @@ class RepeatFinishSettingDialog() : BottomSheetDialogFragment() {
             originStartDate: Date?,
             repeatFinishLiveData: MutableLiveData<Date?>,
         ) {
-            // While one sheet from this class is showing, further calls return without opening a
-            // second one.
+            // While one sheet from this class is showing or about to show, further calls return
+            // without opening a second one.
             synchronized(RepeatFinishSettingDialog::class.java) {
-                if (preDialog?.dialog?.isShowing == true) {
+                if (preDialog != null) {
                     return
                 }
                 // Unwraps at most 6 ContextWrapper layers looking for an AppCompatActivity; if
@@ -142,6 +142,15 @@ class RepeatFinishSettingDialog() : BottomSheetDialogFragment() {
         // reads it.
         initData()
         initObserve()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        synchronized(RepeatFinishSettingDialog::class.java) {
+            if (preDialog === this) {
+                preDialog = null
+            }
+        }
     }
 
     private fun initData() {

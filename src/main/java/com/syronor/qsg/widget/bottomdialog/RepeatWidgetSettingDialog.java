@@ -125,7 +125,7 @@ public class RepeatWidgetSettingDialog extends BottomSheetDialog implements View
         mouth_loop.setListener(item -> {
             mouth = item + 1;
             // While loopFlash is set, the day_loop listener leaves day unchanged, so rebuilding
-            // the day list does not overwrite the chosen day.
+            // the day list keeps the chosen day, lowered only to the new month's length.
             loopFlash = true;
             initDayPicker();// 月变化了，日也变化，重置日选择
             loopFlash = false;
@@ -196,6 +196,7 @@ public class RepeatWidgetSettingDialog extends BottomSheetDialog implements View
         if (LanguageUtils.isZh()) unit = getContext().getString(R.string.day);
         // judgeDaySum takes a 0-based month, so mouth - 1 is passed.
         int sum = judgeDaySum(year, mouth - 1);
+        if (day > sum) day = sum;
         for (int i = 1; i <= sum; i++){
             days.add(i + unit);
         }

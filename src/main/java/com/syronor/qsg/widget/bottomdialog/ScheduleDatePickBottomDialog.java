@@ -170,6 +170,10 @@ public class ScheduleDatePickBottomDialog extends BottomSheetDialog {
         if (flag != 3) {
             List<String> date = new ArrayList<>();
             int days = judgeDaySum(Integer.parseInt(y) - 2000, Integer.parseInt(m) - 1);
+            if (Integer.parseInt(d) > days) {
+                d = String.valueOf(days);
+                day = d;
+            }
             for (int i = 1; i <= days; i++) {
                 date.add(i < 10 ? "0" + i : String.valueOf(i));
             }

@@ -403,9 +403,8 @@ public class TagManageDialog extends BottomSheetDialog implements View.OnClickLi
             tagColorPickAdapter.setSelect(Arrays.asList(colors).indexOf(selectColor));
             isUpdate = true;
         } else {
-            // New items start with palette entry 0 as the selected colour, whatever index the
-            // adapter shows.
-            selectColor = colors[0];
+            // New items start with the palette entry the adapter shows as selected.
+            selectColor = colors[index];
             isUpdate = false;
         }
         tagName_ed.requestFocus();
@@ -499,6 +498,7 @@ public class TagManageDialog extends BottomSheetDialog implements View.OnClickLi
         if(name.length() > 0){
             if (stateSwitch.isChecked()) {
                 updateTag.setName(name);
+                MmkvUtils.INSTANCE.setAlreadySelectTagColor(swapUsedColor(MmkvUtils.INSTANCE.getAlreadySelectTagColor(), updateTag.getColor(), selectColor));
                 updateTag.setColor(selectColor);
                 ((TagManageAdapter)tagManageRecyclerView.getAdapter()).updateItem(update_index);
                 // ut is set to the value the database already holds for this ID before the update.
@@ -510,6 +510,7 @@ public class TagManageDialog extends BottomSheetDialog implements View.OnClickLi
                 UMEvents.INSTANCE.listsAndLabels(2,null);
             }else {
                 updateClassify.setName(name);
+                MmkvUtils.INSTANCE.setAlreadySelectCatColor(swapUsedColor(MmkvUtils.INSTANCE.getAlreadySelectCatColor(), updateClassify.getColor(), selectColor));
                 updateClassify.setColor(selectColor);
                 ((ClassifyManageAdapter)tagManageRecyclerView.getAdapter()).updateItem(update_index);
                 updateClassify.setUt(String.valueOf(DBOpenHelper.getInstance(context).getUtClassification(updateClassify.getID())));
@@ -660,6 +661,16 @@ public class TagManageDialog extends BottomSheetDialog implements View.OnClickLi
 
         // uma
         UMEvents.INSTANCE.deleteEvent(1, 4);
+    }
+
+    /** Removes one entry of the old colour from the used-colour list and appends the new one. */
+    private static String swapUsedColor(String used, String oldColor, String newColor) {
+        String entry = oldColor + ",";
+        int at = used.indexOf(entry);
+        if (at >= 0) {
+            used = used.substring(0, at) + used.substring(at + entry.length());
+        }
+        return used + newColor + ",";
     }
 
     private int alterSum;

@@ -92,9 +92,10 @@ public class TomatoVoiceChoiceBottomDialog extends BottomSheetDialog {
 
         adapter.setVoiceChangeListener(options -> {
             sel = options;
-            // The playing preview is stopped before another starts so two never overlap.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The previous preview is released before another starts so two never overlap.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
             if (options != 0) {
                 // Each name in tomato_voice_raw must match a raw resource. Option 3 plays

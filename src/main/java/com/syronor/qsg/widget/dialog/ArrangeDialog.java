@@ -528,7 +528,7 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
                                 applied = -1;
                             }
                         }
-                        List<Event> newEvents = Event.updateEventToDB(Collections.singletonList(event),
+                        List<Event> newEvents = applied <= 0 ? null : Event.updateEventToDB(Collections.singletonList(event),
                                 startDate, endDate, true);
                         // The result is null when refused or when updateEventToDB returns nothing.
                         // onSuccess uses null to skip the broadcast and analytics.

@@ -103,11 +103,16 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
 
     public CalendarDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
+        Calendar today = Calendar.getInstance();
+        this.year = temp_year = today.get(Calendar.YEAR);
+        this.mouth = temp_mouth = today.get(Calendar.MONTH) + 1;
+        this.day = temp_day = today.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
-     * Only the constructors that take a date set context, which onCreate and initRecyclerView
-     * read.
+     * The public constructors set context, which onCreate and initRecyclerView read. The theme
+     * constructor starts at today's date.
      */
     public CalendarDialog(@NonNull Context context, int year, int mouth, int day) {
         super(context);

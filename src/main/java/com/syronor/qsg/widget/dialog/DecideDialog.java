@@ -38,14 +38,18 @@ public class DecideDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Only the (Context, boolean) constructor inflates view and sets context.
+     * Every constructor inflates view and sets context; these use the default layout.
      */
     public DecideDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context =  context;
+        init();
     }
 
     protected DecideDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context =  context;
+        init();
     }
 
     @Override

@@ -143,17 +143,20 @@ public class EventDateSetDialog extends Dialog implements RMSwitch.onSelectListe
             }
             if (sYear == eYear && sMonth == eMonth && sDay == eDay) {
                 s_date_tx.setVisibility(View.VISIBLE);
-                // Text is set only when the year equals nYear. For other years the label keeps its
-                // layout text.
+                // The year is omitted when it equals nYear. For other years it is shown.
                 if (sYear == nYear) {
                     SimpleDateFormat sf = new SimpleDateFormat("MM-dd E");
                     String space_txt = sf.format(sDate);
                     s_date_tx.setText(space_txt);
+                } else {
+                    s_date_tx.setText(new SimpleDateFormat("yyyy-MM-dd E").format(sDate));
                 }
                 if (eYear == nYear) {
                     SimpleDateFormat sf = new SimpleDateFormat("MM-dd E");
                     String space_txt = sf.format(eDate);
                     e_date_tx.setText(space_txt);
+                } else {
+                    e_date_tx.setText(new SimpleDateFormat("yyyy-MM-dd E").format(eDate));
                 }
             } else {
                 s_date_tx.setVisibility(View.VISIBLE);
@@ -161,11 +164,15 @@ public class EventDateSetDialog extends Dialog implements RMSwitch.onSelectListe
                     SimpleDateFormat sf = new SimpleDateFormat("MM-dd E");
                     String space_txt = sf.format(sDate);
                     s_date_tx.setText(space_txt);
+                } else {
+                    s_date_tx.setText(new SimpleDateFormat("yyyy-MM-dd E").format(sDate));
                 }
                 if (eYear == nYear) {
                     SimpleDateFormat sf = new SimpleDateFormat("MM-dd E");
                     String space_txt = sf.format(eDate);
                     e_date_tx.setText(space_txt);
+                } else {
+                    e_date_tx.setText(new SimpleDateFormat("yyyy-MM-dd E").format(eDate));
                 }
             }
         } catch (Exception e) {
@@ -389,13 +396,13 @@ public class EventDateSetDialog extends Dialog implements RMSwitch.onSelectListe
         e_hour_linear.setVisibility(View.VISIBLE);
         e_minter_linear.setVisibility(View.VISIBLE);
 
-        // Hour and minute are clamped separately and only the fields change, not the wheels. For
-        // example, 10:30 to 11:15 becomes 10:30 to 11:30.
-        if (eHour < sHour) {
+        // On a single day, an end before the start is moved to the start, fields and wheels
+        // together. For example, 10:30 to 09:15 becomes 10:30 to 10:30.
+        if (isOneDay && eHour * 60 + eMinter < sHour * 60 + sMinter) {
             eHour = sHour;
-        }
-        if (eMinter < sMinter) {
             eMinter = sMinter;
+            e_hour_loop.smoothScrollToItem(sHour);
+            e_minute_loop.smoothScrollToItem(sMinter);
         }
 
         if (UserManager.isVipNew()) {

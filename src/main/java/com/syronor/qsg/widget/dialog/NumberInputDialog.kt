@@ -84,8 +84,7 @@ class NumberInputDialog(
                 }
             }
             // If a dialog is already showing, that one is returned. With a null context nothing is
-            // created, and the last dialog is returned even if it was dismissed, or null if none
-            // was ever made.
+            // created, and null is returned when no dialog is currently held.
             return preDialog
         }
     }
@@ -110,6 +109,13 @@ class NumberInputDialog(
             }
         }
         setContentView(composeView)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        synchronized(NumberInputDialog::class.java) {
+            if (preDialog === this) preDialog = null
+        }
     }
 
     @Composable

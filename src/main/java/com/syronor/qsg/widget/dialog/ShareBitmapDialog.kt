@@ -137,8 +137,10 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                     bitmap?.let {
                         // The image is inserted into MediaStore so the share target receives a
                         // content URI. The timestamp keeps each inserted title distinct.
+                        val path = MediaStore.Images.Media.insertImage(context.contentResolver, it, "qsg" + System.currentTimeMillis(), null)
+                            ?: return@let ToastUtils.showShort(context.getString(R.string.save_fail))
                         val uri = Uri.parse(
-                            MediaStore.Images.Media.insertImage(context.contentResolver, it, "qsg" + System.currentTimeMillis(), null) ?: return@let
+                            path
                         )
                         val intent = Intent()
                         intent.action = "android.intent.action.SEND"

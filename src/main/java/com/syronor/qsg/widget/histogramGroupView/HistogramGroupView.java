@@ -18,6 +18,7 @@ import com.syronor.qsg.util.Utils;
 import com.syronor.qsg.util.ViewUtilsKt;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -176,12 +177,20 @@ public class HistogramGroupView extends View {
         int i = 1;
         for (HistogramItemBean itemBean : itemBeanList) {
             List<HistogramItemBean> currItemList = null;
-            // An item joins the last group, in key order, that holds any item it overlaps. Groups
-            // are never merged, and an item that overlaps nothing starts a new group.
-            for (List<HistogramItemBean> itemList : verticalGroupMapList.values()) {
+            // An item joins the first group, in key order, that holds any item it overlaps. Any
+            // other group it overlaps is merged into that group, and an item that overlaps
+            // nothing starts a new group.
+            Iterator<List<HistogramItemBean>> groupIterator = verticalGroupMapList.values().iterator();
+            while (groupIterator.hasNext()) {
+                List<HistogramItemBean> itemList = groupIterator.next();
                 for (HistogramItemBean temp : itemList) {
                     if (itemBean.isCollision(temp)) {
-                        currItemList = itemList;
+                        if (currItemList == null) {
+                            currItemList = itemList;
+                        } else {
+                            currItemList.addAll(itemList);
+                            groupIterator.remove();
+                        }
                         break;
                     }
                 }

@@ -132,6 +132,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
 
     private var voices = mutableListOf<String>()
     private var mPlayingMedia = false
+    private var observersAdded = false
 
     /**
      * Bound to the main looper so the ticking runnable can touch views directly.
@@ -644,6 +645,8 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
         }catch (e: Exception){
             LogUtils.e(e)
         }
+        media?.release()
+        media = null
     }
 
     fun updateEvent(event: Event){
@@ -1101,6 +1104,8 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
     }
 
     private fun initObserve() {
+        if (observersAdded) return
+        observersAdded = true
         viewModel?.model?.observe(this) { integer ->
             MmkvUtils.setTomatoTimingModel(integer)
             viewModel?.showTime?.postValue(getCurrentTimeByModel())
@@ -2604,7 +2609,10 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
                                 .getIdentifier(twoResName, "raw", it)
                         }
                     resourceId?.let { MediaPlayer.create(context, it) }?.apply {
-                        setOnCompletionListener { mPlayingMedia = false }
+                        setOnCompletionListener { mp ->
+                            mPlayingMedia = false
+                            mp.release()
+                        }
                         start()
                     }
                 }

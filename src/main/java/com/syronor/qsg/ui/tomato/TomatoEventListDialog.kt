@@ -484,7 +484,7 @@ class TomatoEventListDialog() : BottomSheetDialogFragment() {
                     // it was.
                     if (ac is AppCompatActivity) {
                         val dialog = TomatoEventListDialog(defaultEventIDValue, cancelListener)
-                        dialog.show(ac.supportFragmentManager, "TomatoEventListDialog")
+                        dialog.showNow(ac.supportFragmentManager, "TomatoEventListDialog")
                         // Kept so that the showing-check above can see it. It stays referenced
                         // until release() is called.
                         preDialog = dialog

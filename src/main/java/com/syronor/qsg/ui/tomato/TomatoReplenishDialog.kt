@@ -446,10 +446,10 @@ class TomatoReplenishDialog() : BottomSheetDialogFragment() {
                 if (fragmentContext is AppCompatActivity) {
                     // 弹窗时，注意调用方，传值用原始事件，这里拷贝为双保险
                     val dialog = TomatoReplenishDialog(originEvent.clone(), okCallBack)
-                    // show() throws if the activity state is already saved. The fallback adds the
+                    // showNow() throws if the activity state is already saved. The fallback adds the
                     // fragment with commitAllowingStateLoss so it still appears.
                     try {
-                        dialog.show(fragmentContext.supportFragmentManager, "TomatoReplenishDialog")
+                        dialog.showNow(fragmentContext.supportFragmentManager, "TomatoReplenishDialog")
                     } catch (ex: java.lang.Exception) {
                         val transaction: FragmentTransaction = fragmentContext.supportFragmentManager.beginTransaction().apply {
                             add(dialog, "TomatoReplenishDialog")

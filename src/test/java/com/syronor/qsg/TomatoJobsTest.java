@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.android.geolo.lib.flip_timer_view.CountDownClock;
 import com.syronor.qsg.appwidget.tomato.TimerForegroundService;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.bean.TomatoRecord;
 import com.syronor.qsg.bean.TomatoTotal;
 import com.syronor.qsg.ui.tomato.TomatoActivity2;
+import com.syronor.qsg.ui.tomato.TomatoClassifyListDialog;
+import com.syronor.qsg.ui.tomato.TomatoReplenishSwitchDialog;
 import com.syronor.qsg.ui.tomato.TomatoSettingBottomDialog;
 import com.syronor.qsg.ui.tomato.TomatoSkinPreviewActivity;
 import com.syronor.qsg.ui.tomato.tomatolandscape.TomatoLandscapeActivity;
@@ -343,6 +347,26 @@ public class TomatoJobsTest {
         assertEquals(VipPrivilegeActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(18, vip.getIntExtra("index", -1));
         assertEquals(1, TomatoLandscapeTheme.INSTANCE.getCurrentThemeType());
+    }
+
+    @Test
+    public void pickerSheetsReportTheirDefaultWhenCancelled() throws Exception {
+        TomatoActivity2 a = open(storedEvent("tomato-sheets", 25));
+        int[] style = {-1};
+        TomatoReplenishSwitchDialog.Companion.showDialog(a, 1, i -> { style[0] = i; return null; });
+        idle();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TomatoReplenishSwitchDialog")).getDialog().cancel();
+        idle();
+        assertEquals(1, style[0]); // the stopwatch row stays chosen
+
+        String[] classify = {null};
+        TomatoClassifyListDialog.Companion.showDialog(a, TomatoClassifyListDialog.ID_TODAY_WEEK, p -> { classify[0] = p.getFirst(); return null; });
+        idle();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TomatoClassifyListDialog")).getDialog().cancel();
+        idle();
+        assertEquals(TomatoClassifyListDialog.ID_TODAY_WEEK, classify[0]);
+        TomatoReplenishSwitchDialog.Companion.release();
+        TomatoClassifyListDialog.Companion.release();
     }
 
     @Test

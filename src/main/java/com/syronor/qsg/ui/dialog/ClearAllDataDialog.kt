@@ -57,12 +57,16 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
                         runIoThread {
                             if (UserManager.isLogin()) {
                                 val uid = SharedUtil.getInstance(view.context).getString("USERUID")
-                                HttpRepository.getInstance().clearUserAllData(uid)
-                                    .execute()
+                                try {
+                                    HttpRepository.getInstance().clearUserAllData(uid)
+                                        .execute()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             }
-                            // Local data is cleared only after the remote request has returned,
-                            // and the broadcast goes out only after that, so receivers reload an
-                            // empty database.
+                            // Local data is cleared only after the remote request has returned or
+                            // failed, and the broadcast goes out only after that, so receivers
+                            // reload an empty database.
                             DBOpenHelper.getInstance().clearAllData()
                             val intent = Intent(view.context, EventChangeBroadcastReceiver::class.java)
                             view.context.sendBroadcast(intent)

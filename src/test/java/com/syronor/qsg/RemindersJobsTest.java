@@ -350,6 +350,21 @@ public class RemindersJobsTest {
         assertFalse(text(n, R.id.notificationTomato_tvDes).isEmpty());
     }
 
+    // Issue 40: the daily checks and the daily review are first set for their next time to come, so none rings at once.
+    @Test
+    public void dailyAlarmsAreFirstSetForTheirNextTimeToCome() {
+        MmkvUtils.INSTANCE.setSetAlarmClock(false);
+        MmkvUtils.INSTANCE.setShowDailyReview(true);
+        MmkvUtils.INSTANCE.setDateDailyReviewSetting("00:00"); // already passed today
+        long now = System.currentTimeMillis();
+        AlarmUtils.INSTANCE.addAll(app);
+        for (String style : new String[]{"STYLE_QSG_REMIND_EVENT_OVERDUE", "STYLE_QSG_BOX_EVENT_LIVE_TOO_LONG",
+                "STYLE_QSG_NOW_DAY_EVENT_UN_FINISH", "STYLE_QSG_DAILY_REVIEW"}) {
+            long at = alarmFor(NotificationUtils.class, "NOTIFICATION_STYLE", style).triggerAtTime;
+            assertTrue(style, at > now && at <= now + AlarmManager.INTERVAL_DAY);
+        }
+    }
+
     // Jobs 3/4: the daily review is set at the chosen review time and posts its text.
     @Test
     public void dailyReviewIsScheduledAtTheReviewTimeAndPostsItsText() {

@@ -1007,6 +1007,38 @@ public class TasksJobsTest {
         }
     }
 
+    // 5b. issue 40: every 3 weeks, every 5 months and every year keep their days in a later year,
+    // whatever month the range starts in
+    @Test
+    public void repeat_intervalsKeepTheirDaysInALaterYear() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Object[][] cases = {
+                {"1800000040", 1, 3, at(2023, 1, 2), at(2025, 3, 1), at(2025, 4, 1), Arrays.asList(at(2025, 3, 10), at(2025, 3, 31))},
+                {"1800000041", 2, 5, at(2023, 1, 10), at(2025, 1, 1), at(2025, 8, 1), Arrays.asList(at(2025, 2, 10), at(2025, 7, 10))},
+                {"1800000042", 3, 1, at(2023, 3, 15), at(2025, 1, 1), at(2026, 1, 1), Collections.singletonList(at(2025, 3, 15))}};
+        for (Object[] c : cases) {
+            Event e = task((String) c[0], "Every " + c[2], (Date) c[3]);
+            EventRepeat r = new EventRepeat();
+            r.setType((Integer) c[1]);
+            r.setRepeatDistance((Integer) c[2]);
+            e.setRepeatEvent(r.toJson());
+            db.addEvent(e, false, false);
+            List<Date> starts = new ArrayList<>();
+            for (Event o : db.getEvents((Date) c[4], (Date) c[5], db.getEvent((String) c[0]), true)) {
+                starts.add(o.getStartDate());
+            }
+            assertEquals("repeat type " + c[1], c[6], starts);
+        }
+    }
+
+    /** 09:00 on that day. */
+    private static Date at(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, 9, 0);
+        return c.getTime();
+    }
+
     /** The tasks under the schedule's overdue heading, or null when the list shows no such heading. */
     private List<String> overdueTitles(MainActivity main) {
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView().findViewById(R.id.schedule_rvEvent);

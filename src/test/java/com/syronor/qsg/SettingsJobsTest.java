@@ -363,6 +363,35 @@ public class SettingsJobsTest {
         assertEquals("1", serverState(uid, "20260202120000")); // user/empty-data deleted the server copy
     }
 
+    // Issue 40: clearing while logged in and the server can't be reached still empties the device, as the toast says.
+    @Test
+    public void clearAllDataWhileTheServerIsUnreachableStillEmptiesTheDevice() throws Exception {
+        DBOpenHelper db = DBOpenHelper.getInstance(RuntimeEnvironment.getApplication());
+        SharedUtil.getInstance().put("USERUID", "offline-user");
+        Event event = new Event();
+        event.setEventID("20260303120000");
+        event.setTitle("cleared offline");
+        event.setStartDate(new Date());
+        event.setEndDate(new Date());
+        db.addOneEvent(event, false);
+        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        activity.findViewById(R.id.other_tvClear).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestServer.unreachableDuring(() -> {
+            click(findClickable(dialog.getWindow().getDecorView(), activity.getString(R.string.sure)));
+            for (int i = 0; i < 100 && !db.getAllEvents().isEmpty(); i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                idle();
+            }
+        });
+        assertTrue(db.getAllEvents().isEmpty());
+    }
+
     @Test
     public void aboutUsShowsTheVersion() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();

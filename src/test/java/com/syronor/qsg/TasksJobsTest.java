@@ -251,6 +251,33 @@ public class TasksJobsTest {
         assertEquals(day(1, 9), findByTitle("开会").getStartDate());
     }
 
+    // 2a. time words: "昨天" is yesterday, not a year on; "9点三十分" keeps its thirty minutes
+    @Test
+    @Config(qualifiers = "zh")
+    public void addTask_timeWords_yesterdayAndWholeTenMinutes() {
+        MainActivity main = startMain();
+
+        View add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("昨天交水费");
+        save(add);
+        assertTrue(savedAndClosed(main, "交水费"));
+        Calendar start = Calendar.getInstance();
+        start.setTime(findByTitle("交水费").getStartDate());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTime(day(-1, 0));
+        assertEquals(yesterday.get(Calendar.YEAR), start.get(Calendar.YEAR));
+        assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        Event paid = findByTitle("交水费");
+        paid.setFinishWork(1);
+        DBOpenHelper.getInstance(app).finishEvent(paid, true); // no overdue task is left for later tests
+
+        add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("明天9点三十分取快递");
+        save(add);
+        assertTrue(savedAndClosed(main, "取快递"));
+        assertEquals(new Date(day(1, 9).getTime() + 30 * 60_000L), findByTitle("取快递").getStartDate());
+    }
+
     /** Lays a dialog's list out and returns the row at pos (Robolectric draws no frames). */
     private static View row(RecyclerView list, int pos) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

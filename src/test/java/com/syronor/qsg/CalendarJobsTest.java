@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import com.syronor.qsg.ui.drawerLayout.CalendarDrawerLayout;
 import com.syronor.qsg.ui.event.EventDetailActivity;
 import com.syronor.qsg.ui.setting.other.OtherActivity;
 import com.syronor.qsg.util.DBOpenHelper;
+import com.syronor.qsg.widget.histogramGroupView.HistogramGroupView;
 import com.syronor.qsg.widget.histogramGroupView.HistogramItemBean;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.TimeUtil;
@@ -409,6 +411,33 @@ public class CalendarJobsTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    // Job 2: in a day column a task from 10:30 to 12:30 overlaps one from 10 to 11 and one from 12 to 13:
+    // each of the three bars gets its own strip, none drawn over another.
+    @Test
+    public void aTaskOverlappingTwoOthersGetsItsOwnStripInTheDayColumn() {
+        HistogramGroupView column = new HistogramGroupView(app);
+        List<HistogramItemBean> bars = new ArrayList<>();
+        bars.add(new HistogramItemBean("Standup", 0, 60));
+        bars.add(new HistogramItemBean("Lunch", 120, 180));
+        bars.add(new HistogramItemBean("Review", 30, 150));
+        column.setItemBeanList(bars);
+        column.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        column.layout(0, 0, 300, 200);
+        List<RectF> drawn = new ArrayList<>();
+        column.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(RectF r, float rx, float ry, Paint paint) {
+                drawn.add(new RectF(r));
+            }
+        });
+        assertEquals(3, drawn.size());
+        for (int i = 0; i < 3; i++) {
+            for (int j = i + 1; j < 3; j++) {
+                assertFalse("bars " + drawn.get(i) + " and " + drawn.get(j) + " overlap", RectF.intersects(drawn.get(i), drawn.get(j)));
+            }
+        }
     }
 
     // Job 2: for a VIP the week view puts a timed task at its hour row (a tap on the day lists it with the all-day

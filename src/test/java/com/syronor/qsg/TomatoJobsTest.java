@@ -297,6 +297,24 @@ public class TomatoJobsTest {
         assertEquals(Integer.valueOf(480), MmkvUtils.INSTANCE.getTomatoRestTimeByEventID().get(event.getEventID()));
     }
 
+    // A finger set on the tick of 40 minutes (a little past it) picks 40, not 39.
+    @Test
+    public void theSliderPicksTheTickUnderTheFinger() throws Exception {
+        TomatoActivity2 a = open(storedEvent("tomato-tick", 25));
+        click(a, R.id.tv_tomatoTime);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        choose(dialog.findViewById(R.id.concentrate_radioView), a.getString(R.string.msg_tomato_setting_customize));
+        View root = dialog.getWindow().getDecorView(), v = dialog.findViewById(R.id.calibration_concentrate);
+        float dp = v.getResources().getDisplayMetrics().density, tick = (v.getWidth() - 46 * dp) / 180;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() * 0.9f, x = at[0] + 23 * dp + 40.25f * tick;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 23 * dp + 25 * tick, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("40" + a.getString(R.string.minute), ((TextView) dialog.findViewById(R.id.tomato_concentrate_length_tx)).getText().toString());
+    }
+
     /** Presses the slider's handle at minute {@code from} and moves right until the label reads {@code to} minutes
      *  (the ticks 0..180 run between 23 dp from each side: 18 dp margin + 5 dp padding). */
     private static void drag(Dialog dialog, int slider, int from, int label, int to) {

@@ -30,6 +30,7 @@ import com.syronor.qsg.util.SharedUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -282,9 +283,10 @@ public class ClockService extends Service {
     private String judgeDate(Date date) {//判断是今天、明天还是后天
         int betweendays;
         Date datenow = new Date(System.currentTimeMillis());
-        // Adding 8 hours before dividing by 86,400,000 ms counts calendar days at UTC+8 instead of
-        // UTC. Example: 23:00 and 01:00 the next day at UTC+8 fall on the same UTC day yet give 1.
-        betweendays = (int) ((date.getTime() + 8 * 60 * 60 * 1000) / (1000 * 60 * 60 * 24) - (datenow.getTime() + 8 * 60 * 60 * 1000) / (1000 * 60 * 60 * 24));
+        // Adding the device zone's offset before dividing by 86,400,000 ms counts local calendar
+        // days instead of UTC ones. Example: 23:00 and 01:00 the next local day give 1.
+        TimeZone timeZone = TimeZone.getDefault();
+        betweendays = (int) ((date.getTime() + timeZone.getOffset(date.getTime())) / (1000 * 60 * 60 * 24) - (datenow.getTime() + timeZone.getOffset(datenow.getTime())) / (1000 * 60 * 60 * 24));
         switch (betweendays) {
             case 0:
                 return MyApp.myApplication.getString(R.string.today) + " ";

@@ -115,6 +115,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -933,12 +934,11 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private String judgeDate(Date date) {
         Date now = new Date(System.currentTimeMillis());
-        // The day index is taken in UTC+8 by adding 8 hours (28800000 ms) before dividing by one
-        // day (86400000 ms). For example, a date at 20:00 UTC (72000000 ms) becomes 100800000 /
-        // 86400000 = 1, and "now" at 10:00 UTC (36000000 ms) becomes 64800000 / 86400000 = 0, so
-        // days = 1 and "tomorrow" is shown. Past dates give a negative difference and fall through
-        // to "-1".
-        int days = (int) ((date.getTime() + 28800000L) / 86400000L - (now.getTime() + 28800000L) / 86400000L);
+        // The local day index is taken by adding the device zone's offset before dividing by one
+        // day (86400000 ms), so 1 means the next local day and "tomorrow" is shown. Past dates
+        // give a negative difference and fall through to "-1".
+        TimeZone timeZone = TimeZone.getDefault();
+        int days = (int) ((date.getTime() + timeZone.getOffset(date.getTime())) / 86400000L - (now.getTime() + timeZone.getOffset(now.getTime())) / 86400000L);
         switch (days) {
             case 0:
                 return getString(R.string.today2) + " ";

@@ -33,6 +33,7 @@ import com.syronor.qsg.widget.bottomdialog.RemindLaterDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,11 +242,12 @@ public class RemindEventActivity extends BaseActivity implements View.OnClickLis
     private String judgeDate(Date date) {
         String timeStr = "-1";
         long currentTime = new Date(System.currentTimeMillis()).getTime();
-        // Adds 8 hours (28,800,000 ms) before integer division by a day (86,400,000 ms), so day
-        // boundaries fall at midnight UTC+8 rather than UTC. The result is a whole-day difference:
+        // Adds the device zone's offset before integer division by a day (86,400,000 ms), so day
+        // boundaries fall at local midnight rather than UTC. The result is a whole-day difference:
         // for example, an event one hour from now but past that midnight gives 1. Past days give
         // negative values and keep "-1".
-        long cnt = (date.getTime() + 28800000) / (24 * 60 * 60 * 1000) - (currentTime + 28800000) / (24 * 60 * 60 * 1000);
+        TimeZone timeZone = TimeZone.getDefault();
+        long cnt = (date.getTime() + timeZone.getOffset(date.getTime())) / (24 * 60 * 60 * 1000) - (currentTime + timeZone.getOffset(currentTime)) / (24 * 60 * 60 * 1000);
         switch ((int) cnt) {
             case 0:
                 timeStr = MyApp.myApplication.getString(R.string.today) + " ";

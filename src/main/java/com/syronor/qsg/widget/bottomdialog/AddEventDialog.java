@@ -74,6 +74,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import kotlin.Pair;
 
@@ -677,12 +678,11 @@ public class AddEventDialog extends BottomSheetDialog implements View.OnClickLis
 
         private String judgeDate(Date date) {
                 Date d = new Date(System.currentTimeMillis());
-                // Adding 8 h (28800000 ms) before the integer division by 86400000 gives day
-                // numbers in UTC+8. An event at 17:00 UTC, viewed at 10:00 UTC of the same UTC
-                // day, becomes local 01:00 against local 18:00, so the difference is 1 and the
-                // label is "tomorrow".
-                long t1 = (date.getTime() + 28800000) / 86400000;//东八区时区调整为0
-                long t2 = (d.getTime() + 28800000) / 86400000;
+                // Adding the device zone's offset before the integer division by 86400000 gives
+                // local day numbers, so the label follows the local day.
+                TimeZone timeZone = TimeZone.getDefault();
+                long t1 = (date.getTime() + timeZone.getOffset(date.getTime())) / 86400000;
+                long t2 = (d.getTime() + timeZone.getOffset(d.getTime())) / 86400000;
                 String str;
                 switch ((int) (t1 - t2)) {
                         case 0:

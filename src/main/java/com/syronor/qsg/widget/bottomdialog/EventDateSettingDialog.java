@@ -54,6 +54,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 
@@ -562,9 +563,10 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
 
     private String judgeDate(Date sDate) {
         Date nowDate = new Date(System.currentTimeMillis());
-        // Difference in UTC+8 days from now, with the same 8 h shift as initPeriod. Only 0, 1 and
-        // 2 get a word.
-        int s = (int) ((sDate.getTime()+28800000)/DAYLONG-(nowDate.getTime()+28800000)/DAYLONG);
+        // Difference in local days from now: each time is shifted by the device zone's offset.
+        // Only 0, 1 and 2 get a word.
+        TimeZone timeZone = TimeZone.getDefault();
+        int s = (int) ((sDate.getTime()+timeZone.getOffset(sDate.getTime()))/DAYLONG-(nowDate.getTime()+timeZone.getOffset(nowDate.getTime()))/DAYLONG);
         switch (s){
             case 2:return  MyApp.myApplication.getString(R.string.tomorrow2)+" ";
             case 1:return MyApp.myApplication. getString(R.string.tomorrow)+" ";

@@ -82,6 +82,11 @@ class ColorPickerDialog() : BottomDialog() {
         return super.onCreateDialog(savedInstanceState)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (preDialog === this) preDialog = null
+    }
+
     /**
      * If the normal show throws, for example after the host has saved its state, the fragment is
      * added with commitAllowingStateLoss, which may be lost if the host is later restored.
@@ -311,8 +316,8 @@ class ColorPickerDialog() : BottomDialog() {
 
     companion object {
         /**
-         * Holds the last dialog created, across activities, only so that a second call is refused
-         * while it is on screen.
+         * Holds the last dialog created until it is destroyed, only so that a second call is
+         * refused while it is on screen.
          */
         private var preDialog: ColorPickerDialog? = null
 

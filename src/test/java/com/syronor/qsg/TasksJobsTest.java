@@ -539,6 +539,52 @@ public class TasksJobsTest {
         }
     }
 
+    // 3d. issue 40: in the date sheet, a task at 7:00 (before 8:00) switched to several days ends
+    // on the next day
+    @Test
+    public void editTask_earlyTaskSwitchedToSeveralDays_endsOnTheNextDay() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Event e = task("1800000034", "Early run", day(1, 7));
+        db.addEvent(e, false, false);
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(app, EventDetailActivity.class).putExtra("event", e)).setup().get();
+        detail.setClock(null);
+        Dialog date = ShadowDialog.getLatestDialog();
+        date.findViewById(R.id.period_tx).performClick();
+        date.findViewById(R.id.sure_tx).performClick();
+        assertTrue(waitFor(() -> day(2, 8).equals(db.getEvent("1800000034").getEndDate())));
+    }
+
+    // 3e. issue 40: with default reminders off, a day picked in the date sheet of a task without a
+    // time adds no reminder
+    @Test
+    public void editTask_dayPickedForTaskWithoutTime_defaultRemindOff_addsNoReminder() {
+        SharedUtil.getInstance().put("DEFAULTOPENREMIND", false);
+        try {
+            DBOpenHelper db = DBOpenHelper.getInstance(app);
+            Event e = task("1800000035", "Call back", day(0, 9));
+            e.setType(1);
+            db.addEvent(e, false, false);
+            EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                    new Intent(app, EventDetailActivity.class).putExtra("event", e)).setup().get();
+            detail.setClock(null);
+            Dialog date = ShadowDialog.getLatestDialog();
+            View pager = date.findViewById(R.id.calendar_viewPager);
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1000, 1000);
+            RecyclerView month = pager.findViewById(R.id.calendar_recycler);
+            for (int pos = 0; !row(month, pos).findViewById(R.id.layout).performClick(); pos++) {
+                // leading blank cells take no tap
+            }
+            date.findViewById(R.id.sure_tx).performClick();
+            assertTrue(waitFor(() -> db.getEvent("1800000035").getType() == 0));
+            assertEquals("", db.getEvent("1800000035").getRemindEvent());
+        } finally {
+            SharedUtil.getInstance().put("DEFAULTOPENREMIND", true);
+        }
+    }
+
     // 3. edit in EventDetailActivity: a subtask added and ticked, a note, importance, the icon
     @Test
     public void editTask_subtaskAddedAndTicked_noteSaved_importanceSet_iconChanged() {

@@ -306,12 +306,17 @@ class CalendarScheduleTaskDragWeekView @JvmOverloads constructor(
                     setVisibility(GONE)
                     reset()
                 } else {
-                    // The update runs on an IO thread. Overlay cleanup and the change broadcast
+                    // The update runs on an IO thread with the event, time and day taken here, so
+                    // later touches cannot change them. Overlay cleanup and the change broadcast
                     // happen in onSuccess, on the main thread, after it finishes.
+                    val dragEvent = globalEvent!!
+                    val dropTime = mSelectTime!!
+                    val dropDate = mSelectDate!!
+                    val dropAllDay = mIsAllDay
                     ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
                         override fun doInBackground(): Void? {
                             ScheduleTaskDataManager.updateEventByWeekView(
-                                globalEvent!!, mSelectTime!!, mSelectDate!!, mIsAllDay
+                                dragEvent, dropTime, dropDate, dropAllDay
                             )
                             return null
                         }

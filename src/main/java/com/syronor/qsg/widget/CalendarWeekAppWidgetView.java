@@ -358,14 +358,14 @@ public class CalendarWeekAppWidgetView extends View {
             if (oneLineTextCount == 0) {
                 oneLineTextCount = 1;
             }
-            // Integer division, so any characters after the last full line are not drawn.
-            lineCount = text.length() / oneLineTextCount;
+            // Rounds up, so a last partial line is drawn too.
+            lineCount = (text.length() + oneLineTextCount - 1) / oneLineTextCount;
             textHeight = textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top;
         }
         int baseline = textPaint.getFontMetricsInt().bottom;
         for (int i = 0; i < lineCount; i++) {
-            int textLength = getTextWidth(textPaint, text.substring(i * oneLineTextCount, (i + 1) * oneLineTextCount));
-            canvas.drawText(text.substring(i * oneLineTextCount, (i + 1) * oneLineTextCount),
+            int textLength = getTextWidth(textPaint, text.substring(i * oneLineTextCount, Math.min(text.length(), (i + 1) * oneLineTextCount)));
+            canvas.drawText(text.substring(i * oneLineTextCount, Math.min(text.length(), (i + 1) * oneLineTextCount)),
                     (width - textLength) / 2 + x,
                     (height - textHeight) / 2 + y + (i + 1) * textHeight - baseline,
                     textPaint

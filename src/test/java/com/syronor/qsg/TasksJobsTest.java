@@ -278,6 +278,23 @@ public class TasksJobsTest {
         assertEquals(new Date(day(1, 9).getTime() + 30 * 60_000L), findByTitle("取快递").getStartDate());
     }
 
+    // 2a. a title typed and left unsaved is there again when the add view reopens; a saved one is not
+    @Test
+    public void addTask_unsavedTitleKeptOnReopen_savedTitleNot() {
+        MainActivity main = startMain();
+        View add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("Call the plumber");
+        add.findViewById(R.id.bg_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the add button ignores a second tap within a second
+
+        add = openAddView(main);
+        assertEquals("Call the plumber", ((EditText) add.findViewById(R.id.event_title_ed)).getText().toString());
+        save(add);
+        assertTrue(savedAndClosed(main, "Call the plumber"));
+        add = openAddView(main);
+        assertEquals("", ((EditText) add.findViewById(R.id.event_title_ed)).getText().toString());
+    }
+
     /** Lays a dialog's list out and returns the row at pos (Robolectric draws no frames). */
     private static View row(RecyclerView list, int pos) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -67,6 +68,7 @@ import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SharedUtil;
 import com.syronor.qsg.vip.VipPrivilegeActivity;
+import com.syronor.qsg.widget.CalendarWeekAppWidgetView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -387,6 +389,23 @@ public class WidgetsJobsTest {
         }
         assertNotNull(detail);
         assertEquals(open.getEventID(), ((Event) detail.getParcelableExtra("event")).getEventID());
+    }
+
+    @Test
+    public void bigWeekWidgetDrawsAnAllDayTaskWhoseTitleWasCleared() throws Exception {
+        Event blank = task("", 0, false); // the detail page saves a cleared title as it is
+        // the big week widget's all-day row, drawn into a picture as the provider does; on a
+        // thread of its own, so that a drawing that never ends fails the test
+        CalendarWeekAppWidgetView row = new CalendarWeekAppWidgetView(app);
+        row.setEvents(List.of(blank), 4);
+        row.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 700, 200);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 200, Bitmap.Config.ARGB_8888));
+        java.util.concurrent.FutureTask<Void> draw = new java.util.concurrent.FutureTask<>(() -> row.draw(canvas), null);
+        Thread thread = new Thread(draw);
+        thread.setDaemon(true);
+        thread.start();
+        draw.get(30, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** MainActivity started by a widget's tap, its services bound as the device does */

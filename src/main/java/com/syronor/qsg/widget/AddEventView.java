@@ -1374,7 +1374,7 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         int repeatType = (String2TimeUnit.Companion.getRepeat() == null) ? -1 : String2TimeUnit.Companion.getRepeat().getType();
         UMEvents.INSTANCE.addString2Time(sTitle.toString(), String2TimeUnit.Companion.getStartDate(), String2TimeUnit.Companion.getEndDate(), repeatType);
 
-        if (String2TimeUnit.Companion.getEnable()) {
+        if (string2TimeEnable && String2TimeUnit.Companion.getEnable()) {
             Pair<Integer, Integer> index = String2TimeUnit.Companion.getIndex();
 
             try {

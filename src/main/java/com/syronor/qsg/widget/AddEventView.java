@@ -81,6 +81,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import kotlin.Pair;
 
@@ -700,10 +701,11 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
      */
     private String judgeDate(Date date) {
         Date nowDate = new Date(System.currentTimeMillis());
-        // Day numbers are counted at UTC+8. Adding 28,800,000 ms (8 h) before dividing by
-        // 86,400,000 ms (one day) makes the day change at 16:00 UTC.
-        long time2 = (date.getTime() + 28800000) / 86400000;
-        long time3 = (nowDate.getTime() + 28800000) / 86400000;
+        // Local day numbers: adding the device zone's offset before dividing by 86,400,000 ms
+        // (one day) makes the day change at local midnight.
+        TimeZone timeZone = TimeZone.getDefault();
+        long time2 = (date.getTime() + timeZone.getOffset(date.getTime())) / 86400000;
+        long time3 = (nowDate.getTime() + timeZone.getOffset(nowDate.getTime())) / 86400000;
         switch ((int) (time2 - time3)) {
             case 0:
                 return MyApp.myApplication.getString(R.string.today) + " ";

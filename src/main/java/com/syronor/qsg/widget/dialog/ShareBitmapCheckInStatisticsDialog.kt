@@ -238,7 +238,7 @@ class ShareBitmapCheckInStatisticsDialog(
                             MediaStore.Images.Media.insertImage(
                                 context.contentResolver,
                                 it, "qsg" + System.currentTimeMillis(), null
-                            ) ?: return@let
+                            ) ?: return@let ToastUtils.showShort(context.getString(R.string.save_fail))
                         )
                         shareIntent.putExtra(Intent.EXTRA_STREAM, parse)
                         // Allows startActivity to work when the dialog's context is not an

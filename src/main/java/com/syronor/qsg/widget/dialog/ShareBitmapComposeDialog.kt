@@ -244,7 +244,7 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
                         // an activity from a non-activity context requires a new task.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         mContext?.startActivity(Intent.createChooser(intent, com.syronor.qsg.util.getString(R.string.share)))
-                        // Unlike saving, this is only counted when a bitmap was captured.
+                        // Unlike saving, this is only counted when a bitmap was captured and stored.
                         if (mFrom == FROM_ACTIVITY_DAILY_REVIEW) {
                             UMEvents.review(7, 2)
                         }

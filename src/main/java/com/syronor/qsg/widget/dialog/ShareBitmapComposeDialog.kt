@@ -87,8 +87,8 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
                             ShareBitmapComposeDialog(context, from, content)
                         }
                         shareBitmapComposeDialog.show(mContext.supportFragmentManager, "ShareBitmapComposeDialog")
-                        // Kept until release() is called, so the next showDialog can check whether
-                        // this one is still on screen.
+                        // Kept until it is destroyed or release() is called, so the next showDialog
+                        // can check whether this one is still on screen.
                         preDialog = shareBitmapComposeDialog
                     }
                 }
@@ -128,6 +128,11 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
         }
 
         return dialog
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (preDialog === this) preDialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

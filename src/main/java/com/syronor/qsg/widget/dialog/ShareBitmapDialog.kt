@@ -75,6 +75,12 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
         initClick()
     }
 
+    override fun onStop() {
+        super.onStop()
+        synchronized(ShareBitmapDialog::class.java) {
+            if (preDialog === this) preDialog = null
+        }
+    }
 
 
     private fun initClick() {
@@ -173,16 +179,15 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
 
     companion object {
         /**
-         * The previous dialog, and with it its Context, stays referenced after dismissal until a
-         * later call replaces it.
+         * The dialog on screen; it lets go of it, and so of its Context, when it is dismissed.
          */
         @SuppressLint("StaticFieldLeak")
         private var preDialog: ShareBitmapDialog? = null
 
         /**
          * At most one instance is shown at a time. If the previous dialog is still showing, no new
-         * one is created and that same one is returned. A null context also returns the previous
-         * dialog, which may be null or already dismissed.
+         * one is created and that same one is returned. A null context also returns the dialog on
+         * screen, or null.
          */
         fun showDialog(context: Context?, content: String, bitmap: Bitmap): Dialog? {
             synchronized(ShareBitmapDialog::class.java) {

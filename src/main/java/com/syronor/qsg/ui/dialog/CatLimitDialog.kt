@@ -154,6 +154,11 @@ class CatLimitDialog(
     }
   }
 
+  override fun onStop() {
+    super.onStop()
+    if (preDialog === this) preDialog = null
+  }
+
   companion object {
 
     private var preDialog: CatLimitDialog? = null

@@ -83,6 +83,11 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
         setContentView(view)
     }
 
+    override fun onStop() {
+        super.onStop()
+        if (preDialog === this) preDialog = null
+    }
+
     companion object {
 
         /**当前展示的 Dialog*/
@@ -90,7 +95,7 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
 
         /**
          * Reuses the dialog when one is still showing; a null context creates nothing and returns
-         * whatever was stored before, possibly null.
+         * the dialog on screen, or null.
          */
         fun showDialog(context: Context?): Dialog? {
             preDialog?.let {

@@ -126,6 +126,11 @@ class ViewDetailLimitDialog(context: Context, private val exConfirm: () -> Unit)
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        if (preDialog === this) preDialog = null
+    }
+
     companion object {
 
         // Last shown dialog, used to avoid stacking several at once
@@ -133,8 +138,7 @@ class ViewDetailLimitDialog(context: Context, private val exConfirm: () -> Unit)
 
         fun showDialog(context: Context?, exConfirm: () -> Unit) {
             // The dialog is skipped while the previous one is still showing, and its exConfirm is
-            // dropped. preDialog is not cleared on dismiss, so later calls get through by checking
-            // isShowing, not by null.
+            // dropped. preDialog is cleared on dismiss.
             if (preDialog == null || !preDialog!!.isShowing) {
                 // A null context returns without showing anything and leaves preDialog as it was.
                 context ?: return

@@ -1277,6 +1277,26 @@ public class TasksJobsTest {
         }
     }
 
+    // 4c. issue 40: the swipe Sort (arrange) dialog refuses a repeat task moved before its first day,
+    // and the series stays where it was
+    @Test
+    public void arrange_repeatMovedBeforeItsFirstDay_isRefusedAndNotSaved() throws Exception {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Event yoga = task("1800000037", "Yoga", day(0, 7));
+        yoga.setRepeatEvent(repeat(0, null));
+        db.addEvent(yoga, false, false);
+        Event today = Event.copy(db.getEvents(day(0, 0), day(0, 23), db.getEvent("1800000037"), true).get(0));
+        com.syronor.qsg.widget.dialog.ArrangeDialog arrange = new com.syronor.qsg.widget.dialog.ArrangeDialog(startMain(), today);
+        arrange.show();
+        today.setStartDate(day(-2, 7)); // as its date sheet sets the day
+        today.setEndDate(day(-2, 8));
+        arrange.findViewById(R.id.sureBtn).performClick();
+        assertTrue(waitFor(() -> !arrange.isShowing()));
+        assertEquals(app.getString(R.string.msg_nosupported_modify_before_the_start_day), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000); // a save would be written by now
+        assertEquals(Arrays.asList(day(0, 7), day(1, 7)), starts(db.getEvent("1800000037"), day(1, 23)));
+    }
+
     // 6g. issue 36: a colour picked with the colour picker (its hex typed) in the drawer's add-category
     // sheet is the saved category's colour
     @Test

@@ -1297,6 +1297,22 @@ public class TasksJobsTest {
         assertEquals(Arrays.asList(day(0, 7), day(1, 7)), starts(db.getEvent("1800000037"), day(1, 23)));
     }
 
+    // 2d. issue 40: the time sheet sends the period its wheels show, an end minute below the start's too
+    @Test
+    public void timeSheet_period1030To1115_isSentAsShown() {
+        android.os.Bundle[] sent = new android.os.Bundle[1];
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(), msg -> (sent[0] = msg.getData()) != null);
+        Date start = new Date(day(1, 10).getTime() + 30 * 60_000L), end = new Date(day(1, 11).getTime() + 15 * 60_000L);
+        Dialog sheet = new com.syronor.qsg.widget.dialog.EventDateSetDialog(startMain(), true, start, end, false,
+                Calendar.getInstance().get(Calendar.YEAR), handler, false);
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.sure_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(10, 30, 11, 15), Arrays.asList(sent[0].getInt("s_hour"), sent[0].getInt("s_minter"),
+                sent[0].getInt("e_hour"), sent[0].getInt("e_minter")));
+    }
+
     // 6g. issue 36: a colour picked with the colour picker (its hex typed) in the drawer's add-category
     // sheet is the saved category's colour
     @Test

@@ -251,6 +251,50 @@ public class TasksJobsTest {
         assertEquals(day(1, 9), findByTitle("开会").getStartDate());
     }
 
+    // 2a. time words: "昨天" is yesterday, not a year on; "9点三十分" keeps its thirty minutes
+    @Test
+    @Config(qualifiers = "zh")
+    public void addTask_timeWords_yesterdayAndWholeTenMinutes() {
+        MainActivity main = startMain();
+
+        View add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("昨天交水费");
+        save(add);
+        assertTrue(savedAndClosed(main, "交水费"));
+        Calendar start = Calendar.getInstance();
+        start.setTime(findByTitle("交水费").getStartDate());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTime(day(-1, 0));
+        assertEquals(yesterday.get(Calendar.YEAR), start.get(Calendar.YEAR));
+        assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        Event paid = findByTitle("交水费");
+        paid.setFinishWork(1);
+        DBOpenHelper.getInstance(app).finishEvent(paid, true); // no overdue task is left for later tests
+
+        add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("明天9点三十分取快递");
+        save(add);
+        assertTrue(savedAndClosed(main, "取快递"));
+        assertEquals(new Date(day(1, 9).getTime() + 30 * 60_000L), findByTitle("取快递").getStartDate());
+    }
+
+    // 2a. a title typed and left unsaved is there again when the add view reopens; a saved one is not
+    @Test
+    public void addTask_unsavedTitleKeptOnReopen_savedTitleNot() {
+        MainActivity main = startMain();
+        View add = openAddView(main);
+        ((EditText) add.findViewById(R.id.event_title_ed)).setText("Call the plumber");
+        add.findViewById(R.id.bg_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the add button ignores a second tap within a second
+
+        add = openAddView(main);
+        assertEquals("Call the plumber", ((EditText) add.findViewById(R.id.event_title_ed)).getText().toString());
+        save(add);
+        assertTrue(savedAndClosed(main, "Call the plumber"));
+        add = openAddView(main);
+        assertEquals("", ((EditText) add.findViewById(R.id.event_title_ed)).getText().toString());
+    }
+
     /** Lays a dialog's list out and returns the row at pos (Robolectric draws no frames). */
     private static View row(RecyclerView list, int pos) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -509,6 +553,52 @@ public class TasksJobsTest {
         } finally {
             SharedUtil.getInstance().put("USERVIP", 0);
             SharedUtil.getInstance().put("USERUID", "");
+        }
+    }
+
+    // 3d. issue 40: in the date sheet, a task at 7:00 (before 8:00) switched to several days ends
+    // on the next day
+    @Test
+    public void editTask_earlyTaskSwitchedToSeveralDays_endsOnTheNextDay() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Event e = task("1800000034", "Early run", day(1, 7));
+        db.addEvent(e, false, false);
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(app, EventDetailActivity.class).putExtra("event", e)).setup().get();
+        detail.setClock(null);
+        Dialog date = ShadowDialog.getLatestDialog();
+        date.findViewById(R.id.period_tx).performClick();
+        date.findViewById(R.id.sure_tx).performClick();
+        assertTrue(waitFor(() -> day(2, 8).equals(db.getEvent("1800000034").getEndDate())));
+    }
+
+    // 3e. issue 40: with default reminders off, a day picked in the date sheet of a task without a
+    // time adds no reminder
+    @Test
+    public void editTask_dayPickedForTaskWithoutTime_defaultRemindOff_addsNoReminder() {
+        SharedUtil.getInstance().put("DEFAULTOPENREMIND", false);
+        try {
+            DBOpenHelper db = DBOpenHelper.getInstance(app);
+            Event e = task("1800000035", "Call back", day(0, 9));
+            e.setType(1);
+            db.addEvent(e, false, false);
+            EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                    new Intent(app, EventDetailActivity.class).putExtra("event", e)).setup().get();
+            detail.setClock(null);
+            Dialog date = ShadowDialog.getLatestDialog();
+            View pager = date.findViewById(R.id.calendar_viewPager);
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1000, 1000);
+            RecyclerView month = pager.findViewById(R.id.calendar_recycler);
+            for (int pos = 0; !row(month, pos).findViewById(R.id.layout).performClick(); pos++) {
+                // leading blank cells take no tap
+            }
+            date.findViewById(R.id.sure_tx).performClick();
+            assertTrue(waitFor(() -> db.getEvent("1800000035").getType() == 0));
+            assertEquals("", db.getEvent("1800000035").getRemindEvent());
+        } finally {
+            SharedUtil.getInstance().put("DEFAULTOPENREMIND", true);
         }
     }
 
@@ -1007,6 +1097,38 @@ public class TasksJobsTest {
         }
     }
 
+    // 5b. issue 40: every 3 weeks, every 5 months and every year keep their days in a later year,
+    // whatever month the range starts in
+    @Test
+    public void repeat_intervalsKeepTheirDaysInALaterYear() {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Object[][] cases = {
+                {"1800000040", 1, 3, at(2023, 1, 2), at(2025, 3, 1), at(2025, 4, 1), Arrays.asList(at(2025, 3, 10), at(2025, 3, 31))},
+                {"1800000041", 2, 5, at(2023, 1, 10), at(2025, 1, 1), at(2025, 8, 1), Arrays.asList(at(2025, 2, 10), at(2025, 7, 10))},
+                {"1800000042", 3, 1, at(2023, 3, 15), at(2025, 1, 1), at(2026, 1, 1), Collections.singletonList(at(2025, 3, 15))}};
+        for (Object[] c : cases) {
+            Event e = task((String) c[0], "Every " + c[2], (Date) c[3]);
+            EventRepeat r = new EventRepeat();
+            r.setType((Integer) c[1]);
+            r.setRepeatDistance((Integer) c[2]);
+            e.setRepeatEvent(r.toJson());
+            db.addEvent(e, false, false);
+            List<Date> starts = new ArrayList<>();
+            for (Event o : db.getEvents((Date) c[4], (Date) c[5], db.getEvent((String) c[0]), true)) {
+                starts.add(o.getStartDate());
+            }
+            assertEquals("repeat type " + c[1], c[6], starts);
+        }
+    }
+
+    /** 09:00 on that day. */
+    private static Date at(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, 9, 0);
+        return c.getTime();
+    }
+
     /** The tasks under the schedule's overdue heading, or null when the list shows no such heading. */
     private List<String> overdueTitles(MainActivity main) {
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("schedule").requireView().findViewById(R.id.schedule_rvEvent);
@@ -1153,6 +1275,42 @@ public class TasksJobsTest {
             SharedUtil.getInstance().put("USERVIP", 0);
             SharedUtil.getInstance().put("USERUID", "");
         }
+    }
+
+    // 4c. issue 40: the swipe Sort (arrange) dialog refuses a repeat task moved before its first day,
+    // and the series stays where it was
+    @Test
+    public void arrange_repeatMovedBeforeItsFirstDay_isRefusedAndNotSaved() throws Exception {
+        DBOpenHelper db = DBOpenHelper.getInstance(app);
+        Event yoga = task("1800000037", "Yoga", day(0, 7));
+        yoga.setRepeatEvent(repeat(0, null));
+        db.addEvent(yoga, false, false);
+        Event today = Event.copy(db.getEvents(day(0, 0), day(0, 23), db.getEvent("1800000037"), true).get(0));
+        com.syronor.qsg.widget.dialog.ArrangeDialog arrange = new com.syronor.qsg.widget.dialog.ArrangeDialog(startMain(), today);
+        arrange.show();
+        today.setStartDate(day(-2, 7)); // as its date sheet sets the day
+        today.setEndDate(day(-2, 8));
+        arrange.findViewById(R.id.sureBtn).performClick();
+        assertTrue(waitFor(() -> !arrange.isShowing()));
+        assertEquals(app.getString(R.string.msg_nosupported_modify_before_the_start_day), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000); // a save would be written by now
+        assertEquals(Arrays.asList(day(0, 7), day(1, 7)), starts(db.getEvent("1800000037"), day(1, 23)));
+    }
+
+    // 2d. issue 40: the time sheet sends the period its wheels show, an end minute below the start's too
+    @Test
+    public void timeSheet_period1030To1115_isSentAsShown() {
+        android.os.Bundle[] sent = new android.os.Bundle[1];
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper(), msg -> (sent[0] = msg.getData()) != null);
+        Date start = new Date(day(1, 10).getTime() + 30 * 60_000L), end = new Date(day(1, 11).getTime() + 15 * 60_000L);
+        Dialog sheet = new com.syronor.qsg.widget.dialog.EventDateSetDialog(startMain(), true, start, end, false,
+                Calendar.getInstance().get(Calendar.YEAR), handler, false);
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.sure_tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(10, 30, 11, 15), Arrays.asList(sent[0].getInt("s_hour"), sent[0].getInt("s_minter"),
+                sent[0].getInt("e_hour"), sent[0].getInt("e_minter")));
     }
 
     // 6g. issue 36: a colour picked with the colour picker (its hex typed) in the drawer's add-category

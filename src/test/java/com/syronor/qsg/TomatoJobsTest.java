@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.android.geolo.lib.flip_timer_view.CountDownClock;
 import com.syronor.qsg.appwidget.tomato.TimerForegroundService;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.bean.TomatoRecord;
 import com.syronor.qsg.bean.TomatoTotal;
 import com.syronor.qsg.ui.tomato.TomatoActivity2;
+import com.syronor.qsg.ui.tomato.TomatoClassifyListDialog;
+import com.syronor.qsg.ui.tomato.TomatoReplenishSwitchDialog;
 import com.syronor.qsg.ui.tomato.TomatoSettingBottomDialog;
 import com.syronor.qsg.ui.tomato.TomatoSkinPreviewActivity;
 import com.syronor.qsg.ui.tomato.tomatolandscape.TomatoLandscapeActivity;
@@ -293,6 +297,24 @@ public class TomatoJobsTest {
         assertEquals(Integer.valueOf(480), MmkvUtils.INSTANCE.getTomatoRestTimeByEventID().get(event.getEventID()));
     }
 
+    // A finger set on the tick of 40 minutes (a little past it) picks 40, not 39.
+    @Test
+    public void theSliderPicksTheTickUnderTheFinger() throws Exception {
+        TomatoActivity2 a = open(storedEvent("tomato-tick", 25));
+        click(a, R.id.tv_tomatoTime);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        choose(dialog.findViewById(R.id.concentrate_radioView), a.getString(R.string.msg_tomato_setting_customize));
+        View root = dialog.getWindow().getDecorView(), v = dialog.findViewById(R.id.calibration_concentrate);
+        float dp = v.getResources().getDisplayMetrics().density, tick = (v.getWidth() - 46 * dp) / 180;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() * 0.9f, x = at[0] + 23 * dp + 40.25f * tick;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 23 * dp + 25 * tick, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("40" + a.getString(R.string.minute), ((TextView) dialog.findViewById(R.id.tomato_concentrate_length_tx)).getText().toString());
+    }
+
     /** Presses the slider's handle at minute {@code from} and moves right until the label reads {@code to} minutes
      *  (the ticks 0..180 run between 23 dp from each side: 18 dp margin + 5 dp padding). */
     private static void drag(Dialog dialog, int slider, int from, int label, int to) {
@@ -343,6 +365,26 @@ public class TomatoJobsTest {
         assertEquals(VipPrivilegeActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(18, vip.getIntExtra("index", -1));
         assertEquals(1, TomatoLandscapeTheme.INSTANCE.getCurrentThemeType());
+    }
+
+    @Test
+    public void pickerSheetsReportTheirDefaultWhenCancelled() throws Exception {
+        TomatoActivity2 a = open(storedEvent("tomato-sheets", 25));
+        int[] style = {-1};
+        TomatoReplenishSwitchDialog.Companion.showDialog(a, 1, i -> { style[0] = i; return null; });
+        idle();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TomatoReplenishSwitchDialog")).getDialog().cancel();
+        idle();
+        assertEquals(1, style[0]); // the stopwatch row stays chosen
+
+        String[] classify = {null};
+        TomatoClassifyListDialog.Companion.showDialog(a, TomatoClassifyListDialog.ID_TODAY_WEEK, p -> { classify[0] = p.getFirst(); return null; });
+        idle();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TomatoClassifyListDialog")).getDialog().cancel();
+        idle();
+        assertEquals(TomatoClassifyListDialog.ID_TODAY_WEEK, classify[0]);
+        TomatoReplenishSwitchDialog.Companion.release();
+        TomatoClassifyListDialog.Companion.release();
     }
 
     @Test

@@ -81,6 +81,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import kotlin.Pair;
 
@@ -255,7 +256,6 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         initGuide();
         initSelect();
         initEventIcon();
-        event_title_ed.setText("");
     }
 
     private void initEventIcon() {
@@ -358,10 +358,7 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         initTagRecycler();
         initTag();
         if(event.getTitle().isEmpty()){
-            if(!Store.INSTANCE.getAddEventName().isEmpty()){
-                CharSequence s = Store.INSTANCE.getAddEventName();
-                event_title_ed.setText(s);
-            }
+            event_title_ed.setText(Store.INSTANCE.getAddEventName());
         }else{
             event_title_ed.setText(event.getTitle());
         }
@@ -704,10 +701,11 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
      */
     private String judgeDate(Date date) {
         Date nowDate = new Date(System.currentTimeMillis());
-        // Day numbers are counted at UTC+8. Adding 28,800,000 ms (8 h) before dividing by
-        // 86,400,000 ms (one day) makes the day change at 16:00 UTC.
-        long time2 = (date.getTime() + 28800000) / 86400000;
-        long time3 = (nowDate.getTime() + 28800000) / 86400000;
+        // Local day numbers: adding the device zone's offset before dividing by 86,400,000 ms
+        // (one day) makes the day change at local midnight.
+        TimeZone timeZone = TimeZone.getDefault();
+        long time2 = (date.getTime() + timeZone.getOffset(date.getTime())) / 86400000;
+        long time3 = (nowDate.getTime() + timeZone.getOffset(nowDate.getTime())) / 86400000;
         switch ((int) (time2 - time3)) {
             case 0:
                 return MyApp.myApplication.getString(R.string.today) + " ";
@@ -1378,7 +1376,7 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         int repeatType = (String2TimeUnit.Companion.getRepeat() == null) ? -1 : String2TimeUnit.Companion.getRepeat().getType();
         UMEvents.INSTANCE.addString2Time(sTitle.toString(), String2TimeUnit.Companion.getStartDate(), String2TimeUnit.Companion.getEndDate(), repeatType);
 
-        if (String2TimeUnit.Companion.getEnable()) {
+        if (string2TimeEnable && String2TimeUnit.Companion.getEnable()) {
             Pair<Integer, Integer> index = String2TimeUnit.Companion.getIndex();
 
             try {

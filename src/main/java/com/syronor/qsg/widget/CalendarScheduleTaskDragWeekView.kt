@@ -283,9 +283,12 @@ class CalendarScheduleTaskDragWeekView @JvmOverloads constructor(
                 reset()
                 return true
             }
-            // Starts the edge-scroll loop; the long-press flags decide whether a tick actually
-            // scrolls.
-            mHandler.post(runnable)
+            // Starts the edge-scroll loop once per gesture; the long-press flags decide whether a
+            // tick actually scrolls.
+            if (mLastX == 0f || mLastY == 0f) {
+                mHandler.removeCallbacks(runnable)
+                mHandler.post(runnable)
+            }
 
             val dx = (DensityUtil.dip2px(150f) / 2).toFloat()
             val dy = (DensityUtil.dip2px(20f) / 2).toFloat()
@@ -303,12 +306,17 @@ class CalendarScheduleTaskDragWeekView @JvmOverloads constructor(
                     setVisibility(GONE)
                     reset()
                 } else {
-                    // The update runs on an IO thread. Overlay cleanup and the change broadcast
+                    // The update runs on an IO thread with the event, time and day taken here, so
+                    // later touches cannot change them. Overlay cleanup and the change broadcast
                     // happen in onSuccess, on the main thread, after it finishes.
+                    val dragEvent = globalEvent!!
+                    val dropTime = mSelectTime!!
+                    val dropDate = mSelectDate!!
+                    val dropAllDay = mIsAllDay
                     ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
                         override fun doInBackground(): Void? {
                             ScheduleTaskDataManager.updateEventByWeekView(
-                                globalEvent!!, mSelectTime!!, mSelectDate!!, mIsAllDay
+                                dragEvent, dropTime, dropDate, dropAllDay
                             )
                             return null
                         }

@@ -159,6 +159,7 @@ public class CalendarWeekAppWidgetView extends View {
     }
 
     private void drawEvents(Canvas canvas) {
+        hadDraw = new int[7][6];
         List<Event> toBeDrawList = new ArrayList<>();
         // In customColor mode the list is drawn as given, with no category filter and no sorting.
         if (customColor) {
@@ -275,10 +276,11 @@ public class CalendarWeekAppWidgetView extends View {
                 }
                 continue;
             }
+            int startDayIndex = getDayOfWeekIndex(getValidStartDate(event.getStartDate()));
             int endDayIndex = getDayOfWeekIndex(getValidEndDate(event.getEndDate()));
-            // A multi-day event counts for every day from its unclamped start column to its
+            // A multi-day event counts for every day from its clamped start column to its
             // clamped end column.
-            if (originDayIndex >= eventDayIndex && originDayIndex <= endDayIndex) {
+            if (originDayIndex >= startDayIndex && originDayIndex <= endDayIndex) {
                 dayCount += 1;
             }
         }
@@ -345,6 +347,9 @@ public class CalendarWeekAppWidgetView extends View {
         } else {
             textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         }
+        if (text == null || text.length() == 0) {
+            return;
+        }
         oneLineTextCount = textPaint.breakText(text, true, width, null);
         // Shrink the text until all lines fit in the row height
         while (lineCount == 0 || height < lineCount * textHeight) {
@@ -353,14 +358,14 @@ public class CalendarWeekAppWidgetView extends View {
             if (oneLineTextCount == 0) {
                 oneLineTextCount = 1;
             }
-            // Integer division, so any characters after the last full line are not drawn.
-            lineCount = text.length() / oneLineTextCount;
+            // Rounds up, so a last partial line is drawn too.
+            lineCount = (text.length() + oneLineTextCount - 1) / oneLineTextCount;
             textHeight = textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top;
         }
         int baseline = textPaint.getFontMetricsInt().bottom;
         for (int i = 0; i < lineCount; i++) {
-            int textLength = getTextWidth(textPaint, text.substring(i * oneLineTextCount, (i + 1) * oneLineTextCount));
-            canvas.drawText(text.substring(i * oneLineTextCount, (i + 1) * oneLineTextCount),
+            int textLength = getTextWidth(textPaint, text.substring(i * oneLineTextCount, Math.min(text.length(), (i + 1) * oneLineTextCount)));
+            canvas.drawText(text.substring(i * oneLineTextCount, Math.min(text.length(), (i + 1) * oneLineTextCount)),
                     (width - textLength) / 2 + x,
                     (height - textHeight) / 2 + y + (i + 1) * textHeight - baseline,
                     textPaint

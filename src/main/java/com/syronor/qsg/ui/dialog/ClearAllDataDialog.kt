@@ -57,12 +57,16 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
                         runIoThread {
                             if (UserManager.isLogin()) {
                                 val uid = SharedUtil.getInstance(view.context).getString("USERUID")
-                                HttpRepository.getInstance().clearUserAllData(uid)
-                                    .execute()
+                                try {
+                                    HttpRepository.getInstance().clearUserAllData(uid)
+                                        .execute()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             }
-                            // Local data is cleared only after the remote request has returned,
-                            // and the broadcast goes out only after that, so receivers reload an
-                            // empty database.
+                            // Local data is cleared only after the remote request has returned or
+                            // failed, and the broadcast goes out only after that, so receivers
+                            // reload an empty database.
                             DBOpenHelper.getInstance().clearAllData()
                             val intent = Intent(view.context, EventChangeBroadcastReceiver::class.java)
                             view.context.sendBroadcast(intent)
@@ -79,6 +83,11 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
         setContentView(view)
     }
 
+    override fun onStop() {
+        super.onStop()
+        if (preDialog === this) preDialog = null
+    }
+
     companion object {
 
         /**当前展示的 Dialog*/
@@ -86,7 +95,7 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
 
         /**
          * Reuses the dialog when one is still showing; a null context creates nothing and returns
-         * whatever was stored before, possibly null.
+         * the dialog on screen, or null.
          */
         fun showDialog(context: Context?): Dialog? {
             preDialog?.let {

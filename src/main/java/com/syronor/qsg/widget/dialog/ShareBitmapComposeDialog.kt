@@ -87,8 +87,8 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
                             ShareBitmapComposeDialog(context, from, content)
                         }
                         shareBitmapComposeDialog.show(mContext.supportFragmentManager, "ShareBitmapComposeDialog")
-                        // Kept until release() is called, so the next showDialog can check whether
-                        // this one is still on screen.
+                        // Kept until it is destroyed or release() is called, so the next showDialog
+                        // can check whether this one is still on screen.
                         preDialog = shareBitmapComposeDialog
                     }
                 }
@@ -128,6 +128,11 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
         }
 
         return dialog
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (preDialog === this) preDialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -244,7 +249,7 @@ class ShareBitmapComposeDialog : BaseDialogFragment {
                         // an activity from a non-activity context requires a new task.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         mContext?.startActivity(Intent.createChooser(intent, com.syronor.qsg.util.getString(R.string.share)))
-                        // Unlike saving, this is only counted when a bitmap was captured.
+                        // Unlike saving, this is only counted when a bitmap was captured and stored.
                         if (mFrom == FROM_ACTIVITY_DAILY_REVIEW) {
                             UMEvents.review(7, 2)
                         }

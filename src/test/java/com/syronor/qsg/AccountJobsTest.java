@@ -90,7 +90,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account and server jobs (issues 16, 17) against the replacement server started in-process. HttpRepository
+ * Account and server jobs against the replacement server started in-process. HttpRepository
  * is a singleton that takes its address once, so every test that talks to the server lives in this class.
  */
 @RunWith(RobolectricTestRunner.class)

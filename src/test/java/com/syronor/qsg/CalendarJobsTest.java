@@ -306,7 +306,7 @@ public class CalendarJobsTest {
         assertEquals(10, moved.get(Calendar.HOUR_OF_DAY)); // a timed task keeps its hour
     }
 
-    // Issue 36: a colour picked in the drawer's add-category sheet (the picker hands over the signed ARGB value) is saved as #RRGGBB.
+    // A colour picked in the drawer's add-category sheet (the picker hands over the signed ARGB value) is saved as #RRGGBB.
     @Test
     public void colourPickedForANewCategoryIsSavedAsRgb() throws Exception {
         MmkvUtils.INSTANCE.setAddFirstEvent(true); // the first-task guide animates endlessly
@@ -332,7 +332,7 @@ public class CalendarJobsTest {
         assertEquals("#3366CC", saved.getColor());
     }
 
-    // Issue 36: a task on 2025-01-29 (lunar 1/1) repeating lunar-yearly comes again on 2026-02-17 (lunar 1/1), in the
+    // A task on 2025-01-29 (lunar 1/1) repeating lunar-yearly comes again on 2026-02-17 (lunar 1/1), in the
     // month view's period (getEventPeriod) and in the day view's list (getEventListByDateFilterNoTime).
     @Test
     public void lunarYearlyTaskComesAgainOnTheNextLunarNewYear() {

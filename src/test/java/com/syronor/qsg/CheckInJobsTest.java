@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the habit check-in jobs, run through the app's dialog, view models, helpers and service. */
+/** The habit check-in jobs, run through the app's dialog, view models, helpers and service. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobsTest {
 
@@ -392,7 +392,7 @@ public class CheckInJobsTest {
         assertEquals(7, stats.getTotal());
     }
 
-    // Issue 36: the year report holds a habit that ran only in January and February, viewed later in that year.
+    // The year report holds a habit that ran only in January and February, viewed later in that year.
     @Test
     public void yearStatisticsViewedInSeptemberHoldAHabitThatRanInJanuaryAndFebruary() {
         CheckInBean winter = habit(0, new int[]{1, 2, 3, 4, 5, 6, 7}, 0, 1);
@@ -456,7 +456,7 @@ public class CheckInJobsTest {
         assertTrue(posted);
     }
 
-    // Issue 21: habits reminding at 23:58 and 23:59 keep an alarm each, with its own title. Issue 32: so does a second habit
+    // Habits reminding at 23:58 and 23:59 keep an alarm each, with its own title. So does a second habit
     // at 23:59, its alarm posting its own notification, and scheduling again leaves one alarm per habit and time.
     @Test
     public void twoHabitsWithRemindersKeepAnAlarmEach() throws Exception {
@@ -690,7 +690,7 @@ public class CheckInJobsTest {
         }
     }
 
-    // ---- Issue 23: the check-in screens show what a user taps and reads ----
+    // ---- the check-in screens show what a user taps and reads ----
 
     /** The view is on screen with a size, and shows a word or an image. */
     private static void assertShows(View view) {

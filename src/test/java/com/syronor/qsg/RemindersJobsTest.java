@@ -308,7 +308,7 @@ public class RemindersJobsTest {
         assertTrue(alarmsFor(ClockService.class).isEmpty());
     }
 
-    // Issue 36: the day's tasks handed over in the order (late, early), as MainActivity feeds setEvents, arm the earlier reminder.
+    // The day's tasks handed over in the order (late, early), as MainActivity feeds setEvents, arm the earlier reminder.
     @Test
     public void setEventsArmsTheEarlierReminderWhateverTheOrder() {
         Calendar at = Calendar.getInstance();
@@ -350,7 +350,7 @@ public class RemindersJobsTest {
         assertFalse(text(n, R.id.notificationTomato_tvDes).isEmpty());
     }
 
-    // Issue 40: the daily checks and the daily review are first set for their next time to come, so none rings at once.
+    // The daily checks and the daily review are first set for their next time to come, so none rings at once.
     @Test
     public void dailyAlarmsAreFirstSetForTheirNextTimeToCome() {
         MmkvUtils.INSTANCE.setSetAlarmClock(false);
@@ -580,7 +580,7 @@ public class RemindersJobsTest {
         assertEquals(before[2] + 1, ongoingCounts()[2]);
     }
 
-    // Issue 21.4: an unfinished task of three days ago gets the overdue notice when its daily alarm fires, and the ongoing notification counts it as overdue.
+    // An unfinished task of three days ago gets the overdue notice when its daily alarm fires, and the ongoing notification counts it as overdue.
     @Test
     public void taskOfThreeDaysAgoGetsTheOverdueNoticeAndCountsAsOverdue() throws Exception {
         NotificationManager nm = showOngoingNotification();
@@ -636,7 +636,7 @@ public class RemindersJobsTest {
         assertEquals(30, at.get(Calendar.MINUTE));
     }
 
-    // Issue 21: "later" on a fired reminder keeps the next task's alarm armed beside the put-off one.
+    // "later" on a fired reminder keeps the next task's alarm armed beside the put-off one.
     @Test
     public void remindLaterKeepsTheNextTasksAlarm() {
         Event fired = task("Fired", new Date(System.currentTimeMillis() - 60000));
@@ -652,7 +652,7 @@ public class RemindersJobsTest {
         assertEquals(2, shadowOf(later.operation).getSavedIntent().getIntExtra("flag", 0));
     }
 
-    // Issue 21: a task six days ahead with a 15:00 reminder, saved today, is armed for 15:00 on its day.
+    // A task six days ahead with a 15:00 reminder, saved today, is armed for 15:00 on its day.
     @Test
     public void timedReminderOfALaterTaskIsArmedOnItsDay() {
         DBOpenHelper.getInstance(app).clearAllData(); // no earlier task's reminder comes first
@@ -678,7 +678,7 @@ public class RemindersJobsTest {
         assertEquals(day.getTimeInMillis(), alarm.triggerAtTime);
     }
 
-    // Issue 27: with the app running, a month widget tap goes through RestoreActivity to the calendar tab.
+    // With the app running, a month widget tap goes through RestoreActivity to the calendar tab.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the widget sizes its text by real font metrics
     public void monthWidgetTapThroughRestoreActivityOpensTheCalendarTab() throws Exception {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 38: on a phone of 360 by 740 dp, every screen within three touches of the start is walked
+ * On a phone of 360 by 740 dp, every screen within three touches of the start is walked
  * by touch, as a first run meets it, and no control or word on it is 0 px, off the screen, flat
  * (no word or picture shows) or covered where a finger would touch it.
  */

@@ -82,7 +82,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings jobs (issue 15), each through the screen the user opens. All run logged out, so VIP gates are closed. */
+/** Settings jobs, each through the screen the user opens. All run logged out, so VIP gates are closed. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -363,7 +363,7 @@ public class SettingsJobsTest {
         assertEquals("1", serverState(uid, "20260202120000")); // user/empty-data deleted the server copy
     }
 
-    // Issue 40: clearing while logged in and the server can't be reached still empties the device, as the toast says.
+    // Clearing while logged in and the server can't be reached still empties the device, as the toast says.
     @Test
     public void clearAllDataWhileTheServerIsUnreachableStillEmptiesTheDevice() throws Exception {
         DBOpenHelper db = DBOpenHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -398,7 +398,7 @@ public class SettingsJobsTest {
         assertEquals("V" + BuildConfig.VERSION_NAME, ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
     }
 
-    // ---- Issue 23: the settings tab and its screens show what a user taps ----
+    // ---- the settings tab and its screens show what a user taps ----
 
     @Test
     public void settingsRowsHaveHeightAndOpenTheirScreens() {

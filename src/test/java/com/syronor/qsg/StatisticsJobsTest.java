@@ -59,7 +59,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13: the statistics tab (StatisticalFragment2 in MoreFunctionActivity, tab 6) and sharing it.
+ * The statistics tab (StatisticalFragment2 in MoreFunctionActivity, tab 6) and sharing it.
  * Each test starts from the app's own "clear all data", then stores tasks and focus records.
  * Native graphics: the share pictures are drawn from views sized by real text metrics.
  */
@@ -192,7 +192,7 @@ public class StatisticsJobsTest {
         assertTrue(String.valueOf(b.statisticalModel2FinishCatPieChart.getCenterText()).startsWith("35min"));
     }
 
-    // Issue 36: in month range the back arrow from 31 March goes to February (not "31 February", which is 3 March).
+    // In month range the back arrow from 31 March goes to February (not "31 February", which is 3 March).
     @Test
     public void trendMonthBackArrowFromTheLastDayOfMarchShowsFebruary() {
         Intent intent = new Intent(app, MoreFunctionActivity.class).putExtra("TabBottomComposable", 6);

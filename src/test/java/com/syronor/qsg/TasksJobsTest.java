@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of issue 8 (start, add, edit, complete / give up / postpone / batch, repeat,
+ * The task jobs (start, add, edit, complete / give up / postpone / batch, repeat,
  * categories and tags), each through the app's own screens or the database paths they call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +172,7 @@ public class TasksJobsTest {
         return null;
     }
 
-    // 1. launcher -> privacy page (first run) -> agree -> next start opens the main screen
+    // Launcher -> privacy page (first run) -> agree -> next start opens the main screen
     @Test
     public void start_firstRunShowsPrivacyPage_thenMainScreenWithTabBarAndScheduleTab() {
         SharedUtil.getInstance(app).put("PRIVACYPROTECTION", false); // a first run, whichever test ran before in this sandbox
@@ -226,7 +226,7 @@ public class TasksJobsTest {
         add.findViewById(R.id.save_btn).performClick();
     }
 
-    // 2. add from AddEventView: typed title; Chinese time words set the date; empty title refused
+    // Add from AddEventView: typed title; Chinese time words set the date; empty title refused
     @Test
     @Config(qualifiers = "zh")
     public void addTask_typedTitle_timeWordsSetDate_emptyTitleRefused() {
@@ -251,7 +251,7 @@ public class TasksJobsTest {
         assertEquals(day(1, 9), findByTitle("开会").getStartDate());
     }
 
-    // 2a. time words: "昨天" is yesterday, not a year on; "9点三十分" keeps its thirty minutes
+    // Time words: "昨天" is yesterday, not a year on; "9点三十分" keeps its thirty minutes
     @Test
     @Config(qualifiers = "zh")
     public void addTask_timeWords_yesterdayAndWholeTenMinutes() {
@@ -278,7 +278,7 @@ public class TasksJobsTest {
         assertEquals(new Date(day(1, 9).getTime() + 30 * 60_000L), findByTitle("取快递").getStartDate());
     }
 
-    // 2a. a title typed and left unsaved is there again when the add view reopens; a saved one is not
+    // A title typed and left unsaved is there again when the add view reopens; a saved one is not
     @Test
     public void addTask_unsavedTitleKeptOnReopen_savedTitleNot() {
         MainActivity main = startMain();
@@ -303,7 +303,7 @@ public class TasksJobsTest {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    // 2b. the more-dialog: a category, a tag, a reminder and a repeat chosen there are saved
+    // The more-dialog: a category, a tag, a reminder and a repeat chosen there are saved
     @Test
     public void addTask_moreDialogChoicesEndUpOnTheTask() throws Exception {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
@@ -439,7 +439,7 @@ public class TasksJobsTest {
         return starts;
     }
 
-    // 2c. issue 24: custom repeats chosen in the more sheet (every 2 days skipping holidays, the
+    // Custom repeats chosen in the more sheet (every 2 days skipping holidays, the
     // default every day, every 3 months, every 2 weeks on two days, yearly on another day) are saved
     // and repeat as chosen; only a 0 interval is refused
     @Test
@@ -527,7 +527,7 @@ public class TasksJobsTest {
         }
     }
 
-    // 3c. issue 24: a yearly custom repeat on another day, chosen in the detail page's date sheet,
+    // A yearly custom repeat on another day, chosen in the detail page's date sheet,
     // moves the task to that day at its own time
     @Test
     public void editTask_customYearlyRepeatFromDateSheet_movesTaskToTheChosenDay() {
@@ -556,7 +556,7 @@ public class TasksJobsTest {
         }
     }
 
-    // 3d. issue 40: in the date sheet, a task at 7:00 (before 8:00) switched to several days ends
+    // In the date sheet, a task at 7:00 (before 8:00) switched to several days ends
     // on the next day
     @Test
     public void editTask_earlyTaskSwitchedToSeveralDays_endsOnTheNextDay() {
@@ -572,7 +572,7 @@ public class TasksJobsTest {
         assertTrue(waitFor(() -> day(2, 8).equals(db.getEvent("1800000034").getEndDate())));
     }
 
-    // 3e. issue 40: with default reminders off, a day picked in the date sheet of a task without a
+    // With default reminders off, a day picked in the date sheet of a task without a
     // time adds no reminder
     @Test
     public void editTask_dayPickedForTaskWithoutTime_defaultRemindOff_addsNoReminder() {
@@ -602,7 +602,7 @@ public class TasksJobsTest {
         }
     }
 
-    // 3. edit in EventDetailActivity: a subtask added and ticked, a note, importance, the icon
+    // Edit in EventDetailActivity: a subtask added and ticked, a note, importance, the icon
     @Test
     public void editTask_subtaskAddedAndTicked_noteSaved_importanceSet_iconChanged() {
         Event e = task("1800000001", "Write report", day(0, 10));
@@ -640,7 +640,7 @@ public class TasksJobsTest {
         assertTrue(waitFor(() -> key.equals(DBOpenHelper.getInstance().getEvent("1800000001").icon)));
     }
 
-    // 3b. the detail page's own taps, each on a word or an image: the state circle finishes the task,
+    // The detail page's own taps, each on a word or an image: the state circle finishes the task,
     // the date, subtask and note entries open their sheets, the edit word the more sheet, delete deletes
     @Test
     public void eventDetail_tapsFinishOpenDateSubtaskNoteEdit_andDelete() {
@@ -669,7 +669,7 @@ public class TasksJobsTest {
         assertTrue(detail.isFinishing());
     }
 
-    // 4. complete, give up (the drawer's finished / given-up lists)
+    // Complete, give up (the drawer's finished / given-up lists)
     @Test
     public void completeGiveUp_finishedAndGivenUpLists() {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
@@ -718,7 +718,7 @@ public class TasksJobsTest {
         throw new AssertionError("no row " + title + " in " + items);
     }
 
-    // 4b. from the list: postpone through the row's EventPutOffDialog, tick a task done, and the batch
+    // From the list: postpone through the row's EventPutOffDialog, tick a task done, and the batch
     // bar: move-to and give-up through their dialogs, finish, a date picked in the date dialog, delete
     @Test
     public void putOffTickAndBatchDialogs_fromTheList() {
@@ -874,7 +874,7 @@ public class TasksJobsTest {
         return namedRow(drawer.findViewById(R.id.menuRecycler), name).findViewById(R.id.parentLayout);
     }
 
-    // 6a. views: the list, the timeline, the quadrant by importance, a mini-notes list
+    // Views: the list, the timeline, the quadrant by importance, a mini-notes list
     @Test
     public void views_listTimelineQuadrantMiniNotes() {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
@@ -933,7 +933,7 @@ public class TasksJobsTest {
         assertTrue(waitFor(() -> composeText(miniList).contains("Milk")));
     }
 
-    // 6b. the drawer: category and tag filters, the finished and given-up lists
+    // The drawer: category and tag filters, the finished and given-up lists
     @Test
     public void drawer_categoryAndTagFilters_finishedAndGivenUpLists() {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
@@ -974,7 +974,7 @@ public class TasksJobsTest {
         assertFalse(composeText(finishedOrGivenUp).contains("Paid rent"));
     }
 
-    // 6d. add a category from the drawer and a tag from the manage sheet: each colour sheet lists its
+    // Add a category from the drawer and a tag from the manage sheet: each colour sheet lists its
     // swatches (item_tag_colorpick) and shows the custom swatch (dialog_addtag), and saves the choice
     @Test
     public void categoryFromDrawer_tagFromManageSheet_throughColourSheets() {
@@ -1008,7 +1008,7 @@ public class TasksJobsTest {
         assertEquals("#FFFFFF", someday.getColor());
     }
 
-    // 6e. the timeline view on a first start (no tasks, a phone's screen) opens, and the drawer's
+    // The timeline view on a first start (no tasks, a phone's screen) opens, and the drawer's
     // quadrant opens from it
     @Test
     @Config(qualifiers = "w400dp-h800dp-xhdpi")
@@ -1031,7 +1031,7 @@ public class TasksJobsTest {
         return r.toJson();
     }
 
-    // 5. repeat: a completed daily task shows the next day's instance; weekly on the right days
+    // Repeat: a completed daily task shows the next day's instance; weekly on the right days
     @Test
     public void repeat_dailyCompletedShowsNextDay_weeklyLandsOnItsDays() throws Exception {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
@@ -1097,7 +1097,7 @@ public class TasksJobsTest {
         }
     }
 
-    // 5b. issue 40: every 3 weeks, every 5 months and every year keep their days in a later year,
+    // Every 3 weeks, every 5 months and every year keep their days in a later year,
     // whatever month the range starts in
     @Test
     public void repeat_intervalsKeepTheirDaysInALaterYear() {
@@ -1140,7 +1140,7 @@ public class TasksJobsTest {
         return null;
     }
 
-    // 5b. overdue: today's list heads an unfinished task of three days ago as overdue (only with the
+    // Overdue: today's list heads an unfinished task of three days ago as overdue (only with the
     // show-overdue setting on); a daily task begun a month ago shows today's copy alone
     @Test
     public void overdue_earlierUnfinishedTaskUnderOverdueHeading_dailyRepeatNotRepeatedThere() {
@@ -1162,7 +1162,7 @@ public class TasksJobsTest {
         MmkvUtils.INSTANCE.setShowOverdueEvent(true);
     }
 
-    // 6. categories and tags: add, rename, delete
+    // Categories and tags: add, rename, delete
     @Test
     public void categoriesAndTags_addRenameDelete() {
         DBOpenHelper db = DBOpenHelper.getInstance(app);
@@ -1206,7 +1206,7 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // 6f. issue 36: in the timeline, a progress task's button opens the progress sheet; a value typed
+    // In the timeline, a progress task's button opens the progress sheet; a value typed
     // there below the target is saved as the task's progress
     @Test
     public void timeline_progressTypedBelowTarget_isSaved() {
@@ -1236,7 +1236,7 @@ public class TasksJobsTest {
         assertEquals(4, db.getEvent("1800000035").pCurValue);
     }
 
-    // 3d. issue 36: a task's saved custom repeat (every 3 weeks on Monday and Wednesday), opened again
+    // A task's saved custom repeat (every 3 weeks on Monday and Wednesday), opened again
     // from the detail page's date sheet and confirmed untouched, keeps its interval and unit
     @Test
     public void editTask_savedCustomWeeklyRepeatConfirmedUntouched_keepsItsRule() {
@@ -1277,7 +1277,7 @@ public class TasksJobsTest {
         }
     }
 
-    // 4c. issue 40: the swipe Sort (arrange) dialog refuses a repeat task moved before its first day,
+    // The swipe Sort (arrange) dialog refuses a repeat task moved before its first day,
     // and the series stays where it was
     @Test
     public void arrange_repeatMovedBeforeItsFirstDay_isRefusedAndNotSaved() throws Exception {
@@ -1297,7 +1297,7 @@ public class TasksJobsTest {
         assertEquals(Arrays.asList(day(0, 7), day(1, 7)), starts(db.getEvent("1800000037"), day(1, 23)));
     }
 
-    // 2d. issue 40: the time sheet sends the period its wheels show, an end minute below the start's too
+    // The time sheet sends the period its wheels show, an end minute below the start's too
     @Test
     public void timeSheet_period1030To1115_isSentAsShown() {
         android.os.Bundle[] sent = new android.os.Bundle[1];
@@ -1313,7 +1313,7 @@ public class TasksJobsTest {
                 sent[0].getInt("e_hour"), sent[0].getInt("e_minter")));
     }
 
-    // 6g. issue 36: a colour picked with the colour picker (its hex typed) in the drawer's add-category
+    // A colour picked with the colour picker (its hex typed) in the drawer's add-category
     // sheet is the saved category's colour
     @Test
     public void categoryFromDrawer_colourFromPicker_isSaved() {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the pomodoro (tomato) jobs, run through TomatoActivity2 / TomatoFragment and their screens. */
+/** The pomodoro (tomato) jobs, run through TomatoActivity2 / TomatoFragment and their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TomatoJobsTest {
 

@@ -89,7 +89,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * VIP-side jobs of issue 17 against the replacement server started in-process: the cat shop, online
+ * VIP-side jobs against the replacement server started in-process: the cat shop, online
  * colour themes, banners, the remote config, the guide dialogs, the rating prompt and the help and
  * feedback pages. All run logged out or unpaid, so every VIP gate stays closed.
  */

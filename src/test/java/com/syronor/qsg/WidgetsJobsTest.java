@@ -93,7 +93,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: home-screen widgets. Robolectric's AppWidgetManager shadow stands for the launcher.
+ * Home-screen widgets. Robolectric's AppWidgetManager shadow stands for the launcher.
  * Native graphics: the widgets draw their content into bitmaps and size text by real font metrics.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -2,7 +2,6 @@ package com.syronor.qsg.appwidget.server
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.syronor.qsg.R
@@ -49,7 +48,7 @@ class CalenderDayServer1 : RemoteViewsService() {
                     val event = list[position]
                     rv = RemoteViews(context.packageName, R.layout.item_app_widget_calendar_day_title)
                     val fi = Intent()
-                    fi.putExtra("event", event as Parcelable)
+                    fi.putExtra("event", event)
                     rv.setOnClickFillInIntent(R.id.itemAppWidgetCalendarDayTitle_parent, fi)
                 }
             }

@@ -102,10 +102,9 @@ object MIUIUtil {
                 "checkOpNoThrow",
                 Int::class.javaPrimitiveType, Integer.TYPE, String::class.java
             )
-            // Mode 0 is AppOpsManager.MODE_ALLOWED. Any other mode, or a reflection failure, gives
-            // false.
+            // Any mode other than MODE_ALLOWED, or a reflection failure, gives false.
             val mode = checkOp.invoke(ops, 10017, uid, pkg) as Int
-            if (mode == 0) {
+            if (mode == AppOpsManager.MODE_ALLOWED) {
                 true
             } else {
                 false

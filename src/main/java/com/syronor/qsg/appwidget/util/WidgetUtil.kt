@@ -21,9 +21,9 @@ object WidgetUtil {
             if (hasShortcut2Xiaomi(context)) {
                 requestPinAppwidget(context, provider)
             } else {
-                val string = context.getString(R.string.msg_create_shortcut_require_permission_remind)
+                val message = context.getString(R.string.msg_create_shortcut_require_permission_remind)
                 XPopup.Builder(context)
-                    .asConfirm("", string.trimIndent()) {
+                    .asConfirm("", message.trimIndent()) {
                         PermissionUtils.launchAppDetailsSettings()
                     }.show()
             }

@@ -174,12 +174,12 @@ class CalenderDayProvider : AppWidgetProvider() {
             val openDayIntent = Intent(context, CalenderDayProvider::class.java)
             openDayIntent.setAction("appwidget.calender.day")
             openDayIntent.data = Uri.parse(openDayIntent.toUri(Intent.URI_INTENT_SCHEME))
-            val p1 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val list1ClickTemplate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(context, 1, openDayIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             } else {
                 PendingIntent.getBroadcast(context, 1, openDayIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
-            views.setPendingIntentTemplate(R.id.appwidgetEventCalendarDay_list1, p1)
+            views.setPendingIntentTemplate(R.id.appwidgetEventCalendarDay_list1, list1ClickTemplate)
 
             //绑定List2
             val calenderDayServer2 = Intent(
@@ -192,13 +192,13 @@ class CalenderDayProvider : AppWidgetProvider() {
             val openDayIntent2 = Intent(context, CalenderDayProvider::class.java)
             openDayIntent2.setAction("appwidget.calender.day")
             openDayIntent2.data = Uri.parse(openDayIntent2.toUri(Intent.URI_INTENT_SCHEME))
-            val p2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val list2ClickTemplate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(context, 2, openDayIntent2, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             } else {
                 PendingIntent.getBroadcast(context, 2, openDayIntent2, PendingIntent.FLAG_UPDATE_CURRENT)
             }
             views.setPendingIntentTemplate(
-                R.id.appwidgetEventCalendarDay_list2, p2)
+                R.id.appwidgetEventCalendarDay_list2, list2ClickTemplate)
 
             if (LanguageUtils.isZh()) {
                 views.setTextViewText(

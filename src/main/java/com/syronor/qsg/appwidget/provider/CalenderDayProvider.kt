@@ -269,8 +269,8 @@ class CalenderDayProvider : AppWidgetProvider() {
     private fun getBitmap(context: Context): Bitmap {
         val view = LayoutInflater.from(context).inflate(R.layout.appwidget_event_calendar_day, null, false)
 
-        val list2 = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list1)
-        val list4 = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list2)
+        val allDayList = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list1)
+        val periodList = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list2)
         val tvTitle = view.findViewById<TextView>(R.id.appwidgetEventCalendarDay_tvTitle)
         var textColor = R.color.color_23262b.toColor()
 
@@ -307,11 +307,11 @@ class CalenderDayProvider : AppWidgetProvider() {
             bgImg.setBackgroundColor(Color.WHITE)
         }
 
-        val calenderDayList4Adapter = AppWidgetCalendarDayAdapter2(
+        val periodAdapter = AppWidgetCalendarDayAdapter2(
             context, events2, textColor, if (events1.isEmpty()) 6 else 4
         )
 
-        val size = calenderDayList4Adapter.getCount()
+        val size = periodAdapter.getCount()
         var max = 2
         when (size) {
             3 -> {
@@ -331,18 +331,18 @@ class CalenderDayProvider : AppWidgetProvider() {
             }
         }
 
-        val calenderDayList2Adapter = AppWidgetCalendarDayTitleAdapter(context, events1, max, textColor)
+        val allDayAdapter = AppWidgetCalendarDayTitleAdapter(context, events1, max, textColor)
 
         val width = 329f.dp2px
         val height = 345f.dp2px
 
-        list2.setMinimumHeight(40f.dp2px * max)
-        list4.setWidthAndHeight(width, 52f.dp2px * calenderDayList4Adapter.getCount())
+        allDayList.setMinimumHeight(40f.dp2px * max)
+        periodList.setWidthAndHeight(width, 52f.dp2px * periodAdapter.getCount())
 
         tvTitle.setText("")
 
-        list2.setAdapter(calenderDayList2Adapter)
-        list4.setAdapter(calenderDayList4Adapter)
+        allDayList.setAdapter(allDayAdapter)
+        periodList.setAdapter(periodAdapter)
 
         view.layout(0, 0, width, height)
         view.measure(width, height)

@@ -347,8 +347,8 @@ class CalenderDayProvider : AppWidgetProvider() {
         view.layout(0, 0, width, height)
         view.measure(width, height)
 
-        val minHeight = 14f.dp2px
-        return loadBitmapFromViewNoColor(height, minHeight, view)
+        val cornerRadius = 14f.dp2px
+        return loadBitmapFromViewNoColor(height, cornerRadius, view)
     }
 
     companion object {

@@ -166,8 +166,8 @@ class CalenderDayProvider : AppWidgetProvider() {
                 context,
                 CalenderDayServer1::class.java
             )
-            calenderDayServer1.putExtra("MAX_COUNT", maxCount)
-            calenderDayServer1.putExtra("TEXT_COLOR", textColor)
+            calenderDayServer1.putExtra(CalenderDayServer1.MAX_COUNT, maxCount)
+            calenderDayServer1.putExtra(CalenderDayServer1.TEXT_COLOR, textColor)
 
             calenderDayServer1.setData(Uri.parse(calenderDayServer1.toUri(Intent.URI_INTENT_SCHEME)))
             views.setRemoteAdapter(R.id.appwidgetEventCalendarDay_list1, calenderDayServer1)
@@ -186,7 +186,7 @@ class CalenderDayProvider : AppWidgetProvider() {
                 context,
                 CalenderDayServer2::class.java
             )
-            calenderDayServer2.putExtra("TEXT_COLOR", textColor)
+            calenderDayServer2.putExtra(CalenderDayServer2.TEXT_COLOR, textColor)
             calenderDayServer2.setData(Uri.parse(calenderDayServer2.toUri(Intent.URI_INTENT_SCHEME)))
             views.setRemoteAdapter(R.id.appwidgetEventCalendarDay_list2, calenderDayServer2)
             val openDayIntent2 = Intent(context, CalenderDayProvider::class.java)

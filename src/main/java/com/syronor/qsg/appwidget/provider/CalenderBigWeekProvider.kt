@@ -53,8 +53,8 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
                 // the ids the system passes in.
                 val widgetIds = DBOpenHelper.getInstance().getAppWidgetId("APPWIDGET_CALENDER_BIG_WEEK")
                 if (widgetIds != null && widgetIds.isNotEmpty()) {
-                    val gmr = AppWidgetManager.getInstance(context)
-                    onUpdate(context, gmr, widgetIds)
+                    val appWidgetManager = AppWidgetManager.getInstance(context)
+                    onUpdate(context, appWidgetManager, widgetIds)
                 }
             }
         }

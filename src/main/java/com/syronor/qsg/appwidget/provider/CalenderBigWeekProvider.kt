@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.view.LayoutInflater
@@ -206,12 +207,12 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
                             ivParent.setImageBitmap(bitmap)
                         }
                     }
-                } else ivParent.setBackgroundColor(-1)
+                } else ivParent.setBackgroundColor(Color.WHITE)
                 // bgAlpha is a percentage, and the float factor makes the division fractional. For
                 // example, 60 gives 0.6.
                 ivParent.alpha = appStyle.bgAlpha * (1f) / 100
             } else {
-                ivParent.setBackgroundColor(-1)
+                ivParent.setBackgroundColor(Color.WHITE)
             }
 
 

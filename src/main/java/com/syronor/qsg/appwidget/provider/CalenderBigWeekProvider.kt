@@ -161,11 +161,11 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             val view = LayoutInflater.from(context).inflate(R.layout.appwidget_event_calendar_week_2, null, false)
             val width = 329f.dp2px
             val height = 345f.dp2px
-            val rv1 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv1)
+            val weekNameRv = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv1)
             val tvTitle = view.findViewById<TextView>(R.id.appwidgetEventCalendarWeek2_tvTitle)
-            val rv3 = view.findViewById<CalendarWeekAppWidgetView>(R.id.appwidgetEventCalendarWeek2_rv3)
-            val rv2 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv2)
-            val rv4 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv4)
+            val allDayView = view.findViewById<CalendarWeekAppWidgetView>(R.id.appwidgetEventCalendarWeek2_rv3)
+            val dayRv = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv2)
+            val eventRv = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv4)
             val line = view.findViewById<View>(R.id.appwidgetEventCalendarWeek2_line)
             line.isVisible = maxEvents > 0
 
@@ -217,22 +217,22 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
 
 
             //周
-            rv1.adapter = AppWidgetCalendarWeekAdapter(context, weekDateStrs, weekIndex, if (colorInt == -1) R.color.color_23262b.toColor() else colorInt)
+            weekNameRv.adapter = AppWidgetCalendarWeekAdapter(context, weekDateStrs, weekIndex, if (colorInt == -1) R.color.color_23262b.toColor() else colorInt)
             // Seven columns, one per weekday, which matches the seven entries in days and millis.
-            rv1.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
+            weekNameRv.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
             //年月
             tvTitle.text = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy/MM"))
             //全天
-            rv3.setEvents(allDayEvents, 4)
+            allDayView.setEvents(allDayEvents, 4)
             //天
-            rv2.adapter = AppWidgetCalendarDayAdapter(context, days.toTypedArray(), if (colorInt == -1) R.color.color_7f838a.toColor() else colorInt)
-            rv2.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
+            dayRv.adapter = AppWidgetCalendarDayAdapter(context, days.toTypedArray(), if (colorInt == -1) R.color.color_7f838a.toColor() else colorInt)
+            dayRv.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
             //事件
             val itemAdapter = AppWidgetCalendarWeekAdapter2()
-            rv4.adapter = itemAdapter
+            eventRv.adapter = itemAdapter
             // The grid is horizontal with maxEvents rows, so items fill one column at a time. With
             // the padded list, each column is exactly one day.
-            rv4.layoutManager = GridLayoutManager(context, maxEvents, RecyclerView.HORIZONTAL, false)
+            eventRv.layoutManager = GridLayoutManager(context, maxEvents, RecyclerView.HORIZONTAL, false)
             itemAdapter.submitList(lists as List<Event>)
 
             // The view is given the fixed widget size of 329 × 345 dp before it is drawn into the

@@ -124,7 +124,7 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             val weekEvents = getEvents(context)
             val allDayEvents = getAllDayEvents(context)
             //非全天事件
-            val tmpEvents = weekEvents.getOrNull(1)
+            val timedEvents = weekEvents.getOrNull(1)
 
             val days = ArrayList<String>()
             val millis = ArrayList<Long>()
@@ -143,13 +143,13 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             // The value starts at 1, not 0, so the span count handed to GridLayoutManager below is
             // at least 1 even when the week has no timed events.
             var maxEvents = 1
-            tmpEvents?.forEach {
+            timedEvents?.forEach {
                 maxEvents = max(it.size, maxEvents)
             }
             // Each day is padded with nulls up to maxEvents, so every day takes the same number of
             // slots. For day counts 2, 0, 3 the list is [a, b, null, null, null, null, c, d, e].
             val lists = ArrayList<Event?>()
-            tmpEvents?.forEach {
+            timedEvents?.forEach {
                 lists.addAll(it)
                 for (i in 0 until maxEvents - it.size) {
                     lists.add(null)

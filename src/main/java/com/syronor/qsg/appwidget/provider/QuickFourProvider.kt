@@ -57,11 +57,11 @@ class QuickFourProvider : AppWidgetProvider() {
             // Every id the system hands in is recorded here, so the "appwidget.quick.four"
             // broadcast can later refresh all placed widgets.
             DBOpenHelper.getInstance().addAppWidgetId("APPWIDGET_QUICK_FOUR",it)
-            val views = RemoteViews(context!!.packageName, R.layout.appwidget_quick_four)
+            val views = RemoteViews(context.packageName, R.layout.appwidget_quick_four)
             // The whole face is drawn off-screen into one bitmap, because RemoteViews cannot host
             // the ConstraintLayout Group views used there. The bt/btAdd views only take the clicks
             // on top of it.
-            views.setImageViewBitmap(R.id.appwidgetQuickFour_ivParent,getBitmap(context!!))
+            views.setImageViewBitmap(R.id.appwidgetQuickFour_ivParent,getBitmap(context))
             val fourId1 = MmkvUtils.appWidgetQuickCatId1
             // An empty id leaves this slot with no click handler. updateAppWidget replaces the
             // whole view set, so a handler from an earlier update is not kept either.

@@ -66,147 +66,147 @@ class QuickFourProvider : AppWidgetProvider() {
             // An empty id leaves this slot with no click handler. updateAppWidget replaces the
             // whole view set, so a handler from an earlier update is not kept either.
             if (fourId1.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId1)
-                intent1.putExtra(ADD,false)
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId1)
+                openIntent.putExtra(ADD,false)
                 // Each PendingIntent uses request code 0, and the system tells them apart only by
                 // action, data, class and categories, not extras. Putting the intent's own URI
                 // (extras included) in the data makes each slot and button distinct. Without it,
                 // FLAG_UPDATE_CURRENT would give every button the extras of the last one built.
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // FLAG_IMMUTABLE only exists from API 23. Apps targeting API 31 and above must
                     // state mutability, or creating the PendingIntent throws.
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent)
                 }
 
                 // This uses the same slot id as the intent above, with ADD set to true. The
                 // changed extra yields a different data URI, so this pending intent is kept apart
                 // from the open one.
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId1)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId1)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent)
                 }
             }
             val fourId2 = MmkvUtils.appWidgetQuickCatId2
             if (fourId2.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId2)
-                intent1.putExtra(ADD,false)
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId2)
+                openIntent.putExtra(ADD,false)
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent)
                 }
 
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId2)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId2)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent)
                 }
             }
             val fourId3 = MmkvUtils.appWidgetQuickCatId3
             if (fourId3.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId3)
-                intent1.putExtra(ADD,false)
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId3)
+                openIntent.putExtra(ADD,false)
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent)
                 }
 
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId3)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId3)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent)
                 }
             }
             val fourId4 = MmkvUtils.appWidgetQuickCatId4
             if (fourId4.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId4)
-                intent1.putExtra(ADD,false)
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId4)
+                openIntent.putExtra(ADD,false)
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent)
                 }
 
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId4)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId4)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent)
                 }
             }
 

@@ -222,22 +222,22 @@ class QuickFourProvider : AppWidgetProvider() {
         val width = 329f.dp2px
         val height = 155f.dp2px
 
-        val element = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGET_QUICK_FOUR")
+        val style = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGET_QUICK_FOUR")
         val parent = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_ivParent)
-        if (element!=null){
-            if (element.background.isNotEmpty()){
+        if (style!=null){
+            if (style.background.isNotEmpty()){
                 // The background string holds one of three kinds: a "#" color, a mipmap resource
                 // name containing "widgetsmallbackimage", or Base64 image data.
-                if (element.background[0]=='#'){
-                    parent.setBackgroundColor(element.background.toColor())
-                }else if (element.background.contains("widgetsmallbackimage")){
-                    parent.setImageDrawable(ResourcesCompat.getDrawable(context.resources, context.resources.getIdentifier(element.background, "mipmap", context.packageName), null))
+                if (style.background[0]=='#'){
+                    parent.setBackgroundColor(style.background.toColor())
+                }else if (style.background.contains("widgetsmallbackimage")){
+                    parent.setImageDrawable(ResourcesCompat.getDrawable(context.resources, context.resources.getIdentifier(style.background, "mipmap", context.packageName), null))
                 }else{
-                    val toBitmap = element.background.base64ToBitmap
+                    val bitmap = style.background.base64ToBitmap
                     // If the Base64 data fails to decode, the ImageView is left with no background
                     // image.
-                    if (toBitmap != null) {
-                        parent.setImageBitmap(toBitmap)
+                    if (bitmap != null) {
+                        parent.setImageBitmap(bitmap)
                     }
                 }
             }else{
@@ -245,7 +245,7 @@ class QuickFourProvider : AppWidgetProvider() {
             }
             // bgAlpha is read as a percentage, so 80 gives 0.8. It fades only the background view,
             // not the icons or labels.
-            parent.alpha=element.bgAlpha.toFloat()/100
+            parent.alpha=style.bgAlpha.toFloat()/100
         }else{
             // With no stored style, the default color is used at full opacity.
             parent.setBackgroundColor(R.color.color_e8f1f6.toColor())

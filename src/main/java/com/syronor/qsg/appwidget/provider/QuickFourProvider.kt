@@ -314,8 +314,8 @@ class QuickFourProvider : AppWidgetProvider() {
         // to a bitmap.
         inflate.layout(0, 0, width, height)
         inflate.measure(width, height)
-        val tvW = 14f.dp2px
-        return loadBitmapFromViewNoColor(height,tvW,inflate)
+        val cornerRadius = 14f.dp2px
+        return loadBitmapFromViewNoColor(height,cornerRadius,inflate)
     }
     /**
      * "0", "today" and "four" are fixed entries. Any other id is shown as a tag only when its

@@ -217,13 +217,13 @@ class QuickFourProvider : AppWidgetProvider() {
     private fun getBitmap(context: Context): Bitmap {
         // Inflated with no parent, so the view gets no layout params. Its size comes only from the
         // explicit layout/measure calls below.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.app_widget_quick_four, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.app_widget_quick_four, null, false)
         /**获取宽度高度*/
         val width = 329f.dp2px
         val height = 155f.dp2px
 
         val style = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGET_QUICK_FOUR")
-        val parent = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_ivParent)
+        val parent = view.findViewById<ImageView>(R.id.appWidgetQuickFour_ivParent)
         if (style!=null){
             if (style.background.isNotEmpty()){
                 // The background string holds one of three kinds: a "#" color, a mipmap resource
@@ -255,10 +255,10 @@ class QuickFourProvider : AppWidgetProvider() {
         val fourId2 = MmkvUtils.appWidgetQuickCatId2
         val fourId3 = MmkvUtils.appWidgetQuickCatId3
         val fourId4 = MmkvUtils.appWidgetQuickCatId4
-        val appWidgetQuickFour_group1 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group1)
-        val appWidgetQuickFour_group2 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group2)
-        val appWidgetQuickFour_group3 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group3)
-        val appWidgetQuickFour_group4 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group4)
+        val appWidgetQuickFour_group1 = view.findViewById<Group>(R.id.appWidgetQuickFour_group1)
+        val appWidgetQuickFour_group2 = view.findViewById<Group>(R.id.appWidgetQuickFour_group2)
+        val appWidgetQuickFour_group3 = view.findViewById<Group>(R.id.appWidgetQuickFour_group3)
+        val appWidgetQuickFour_group4 = view.findViewById<Group>(R.id.appWidgetQuickFour_group4)
         // Each group is shown only when its slot has an id. The same empty test decides whether
         // onUpdate attaches click handlers, so visible slots and clickable slots match.
         appWidgetQuickFour_group1.isVisible2 = fourId1.isNotEmpty()
@@ -267,8 +267,8 @@ class QuickFourProvider : AppWidgetProvider() {
         appWidgetQuickFour_group4.isVisible2 = fourId4.isNotEmpty()
 
         if (appWidgetQuickFour_group1.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv1)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv1)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv1)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv1)
             val drawableById = getDrawableById(fourId1)
             val colorById = getColorById(fourId1)
             drawableById?.setTint(colorById)
@@ -278,8 +278,8 @@ class QuickFourProvider : AppWidgetProvider() {
             iv.setImageDrawable(drawableById)
         }
         if (appWidgetQuickFour_group2.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv2)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv2)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv2)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv2)
             val drawableById = getDrawableById(fourId2)
             val colorById = getColorById(fourId2)
             drawableById?.setTint(colorById)
@@ -289,8 +289,8 @@ class QuickFourProvider : AppWidgetProvider() {
             iv.setImageDrawable(drawableById)
         }
         if (appWidgetQuickFour_group3.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv3)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv3)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv3)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv3)
             val drawableById = getDrawableById(fourId3)
             val colorById = getColorById(fourId3)
             drawableById?.setTint(colorById)
@@ -300,8 +300,8 @@ class QuickFourProvider : AppWidgetProvider() {
             iv.setImageDrawable(drawableById)
         }
         if (appWidgetQuickFour_group4.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv4)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv4)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv4)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv4)
             val drawableById = getDrawableById(fourId4)
             val colorById = getColorById(fourId4)
             drawableById?.setTint(colorById)
@@ -312,10 +312,10 @@ class QuickFourProvider : AppWidgetProvider() {
         }
         // The view is never attached to a window, so it is given bounds by hand before being drawn
         // to a bitmap.
-        inflate.layout(0, 0, width, height)
-        inflate.measure(width, height)
+        view.layout(0, 0, width, height)
+        view.measure(width, height)
         val cornerRadius = 14f.dp2px
-        return loadBitmapFromViewNoColor(height,cornerRadius,inflate)
+        return loadBitmapFromViewNoColor(height,cornerRadius,view)
     }
     /**
      * "0", "today" and "four" are fixed entries. Any other id is shown as a tag only when its

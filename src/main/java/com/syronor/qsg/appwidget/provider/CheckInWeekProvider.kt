@@ -143,7 +143,7 @@ class CheckInWeekProvider : AppWidgetProvider() {
                 // FLAG_IMMUTABLE exists only from API 23. Every widget id uses request code 0 and
                 // an identical intent, so all of them share one PendingIntent, and
                 // FLAG_UPDATE_CURRENT refreshes its extras.
-                val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 } else {
                     PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -167,7 +167,7 @@ class CheckInWeekProvider : AppWidgetProvider() {
                 val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("IS_FROM_WIDGET", true)
                 intent.action = "appwidget.checkin.week"
-                val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 } else {
                     PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)

@@ -153,7 +153,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 intentSetting.data = Uri.parse(intentSetting.toUri(Intent.URI_INTENT_SCHEME))
                 val pendingIntentSetting: PendingIntent
                 // FLAG_IMMUTABLE exists only from API 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntentSetting = PendingIntent.getActivity(
                         context,
                         0,
@@ -253,7 +253,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 val intent_go = Intent(context, MainActivity::class.java)
                 intent_go.data = Uri.parse(intent_go.toUri(Intent.URI_INTENT_SCHEME))
                 val pendingIntentGo: PendingIntent
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntentGo = PendingIntent.getActivity(
                         context,
                         0,
@@ -277,7 +277,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 intentSetting.putExtra("action", "appwidget.finish.list.setting2")
                 intentSetting.data = Uri.parse(intentSetting.toUri(Intent.URI_INTENT_SCHEME))
                 val pendingIntentSetting: PendingIntent
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntentSetting = PendingIntent.getActivity(
                         context,
                         0,
@@ -317,7 +317,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 // Template for list item clicks. From API 31 mutability must be stated, and it has
                 // to be FLAG_MUTABLE so each row's fill-in intent can add its extras; before 31
                 // PendingIntents are mutable by default.
-                val pendingIntentAction: PendingIntent = if (Build.VERSION.SDK_INT >= 31) {
+                val pendingIntentAction: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PendingIntent.getBroadcast(
                         context,
                         0,
@@ -451,7 +451,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
             data.addAll(p)
         }
         // removeIf needs API 24, so below it the shouldRemove filtering is not applied.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data.removeIf { it -> shouldRemove(it, appWidgetId) }
         }
         // Sorted after filtering, so hidden events never affect the order.

@@ -146,13 +146,13 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
             // only by "isAdd", would share one PendingIntent under request code 0.
             intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setOnClickPendingIntent(R.id.rl_container,
-                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                             : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent settingIntent = new Intent(context, AppWidgetSettingActivity.class);
             settingIntent.putExtra("action", "appwidget.calendar.week.setting");
             settingIntent.setData(Uri.parse(settingIntent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setOnClickPendingIntent(R.id.iv_setting,
-                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                             : PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent addIntent = new Intent(context, MainActivity.class);
             addIntent.putExtra("IS_FROM_WIDGET", true);
@@ -160,7 +160,7 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
             addIntent.setAction("appwidget.calendar.week.start");
             addIntent.setData(Uri.parse(addIntent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setOnClickPendingIntent(R.id.imageView28,
-                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(context, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                             : PendingIntent.getActivity(context, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }

@@ -160,7 +160,7 @@ public class EventCalendarMouthProvider extends AppWidgetProvider{
             // FLAG_IMMUTABLE exists from API 23 and Android 12+ requires a mutability flag; every
             // instance uses request code 0 with the same intent, so they share one PendingIntent.
             remoteViews.setOnClickPendingIntent(R.id.image,
-                    Build.VERSION.SDK_INT>=23?PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE)
+                    Build.VERSION.SDK_INT>=Build.VERSION_CODES.M?PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE)
                             :PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT));
 
             appWidgetManager.updateAppWidget(appWidgetId,remoteViews);

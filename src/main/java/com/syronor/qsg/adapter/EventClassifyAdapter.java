@@ -43,7 +43,7 @@ public class EventClassifyAdapter extends RecyclerView.Adapter<EventClassifyAdap
      * and above.
      */
     public EventClassifyAdapter(List<Classification> objects , String selectId , Context context , Handler handler){
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             objects.removeIf(cat -> cat.getType() != 0);
         }
 

@@ -136,7 +136,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 //还是空，直接显示逻辑
                 //分类为空，显示设置页面
                 //总布局容器，最外层布局容器
-                val RowWrap = RemoteViews(
+                val views = RemoteViews(
                     context.packageName,
                     R.layout.appwidget_normal_155
                 )
@@ -227,13 +227,13 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 mView.layout(0, 0, bitmapWidth, bitmapHeight)
                 mView.measure(bitmapWidth, bitmapHeight)
                 // A tap on the rendered placeholder image opens the widget settings.
-                RowWrap.setOnClickPendingIntent(R.id.image, pendingIntentSetting)
+                views.setOnClickPendingIntent(R.id.image, pendingIntentSetting)
                 val bitmapTxtSize = 14f.dp2px
-                RowWrap.setImageViewBitmap(
+                views.setImageViewBitmap(
                     R.id.image,
                     loadBitmapFromViewNoColor(bitmapHeight, bitmapTxtSize, mView)
                 )
-                appWidgetManager?.updateAppWidget(appWidgetId, RowWrap)
+                appWidgetManager?.updateAppWidget(appWidgetId, views)
             } else {
                 val data = this.getEvent(context, appwidgetCatMap, appWidgetId)
                 // Refilled before updateAppWidget and notifyAppWidgetViewDataChanged below, so a
@@ -241,12 +241,12 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 mData.clear()
                 mData.addAll(data)
                 //总布局容器，最外层布局容器
-                val RowWrap = RemoteViews(
+                val views = RemoteViews(
                     context.packageName,
                     R.layout.appwidget_event_cat_list
                 )
                 //设置图片
-                RowWrap.setImageViewBitmap(
+                views.setImageViewBitmap(
                     R.id.iv_content,
                     this.getBitmap(context, appWidgetId, appwidgetCatMap, data)
                 )
@@ -269,7 +269,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                     )
                 }
                 // A tap on the container opens MainActivity.
-                RowWrap.setOnClickPendingIntent(R.id.rl_container, pendingIntentGo)
+                views.setOnClickPendingIntent(R.id.rl_container, pendingIntentGo)
 
                 //添加设置点击事件
                 val intentSetting =
@@ -292,15 +292,15 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 }
-                RowWrap.setOnClickPendingIntent(R.id.iv_setting, pendingIntentSetting)
+                views.setOnClickPendingIntent(R.id.iv_setting, pendingIntentSetting)
 
                 //假使一个都没显示
                 if (data.size == 0) {
-                    RowWrap.setViewVisibility(R.id.tv_empty, View.VISIBLE)
-                    RowWrap.setViewVisibility(R.id.appwidgetEventCatList_list, View.GONE)
+                    views.setViewVisibility(R.id.tv_empty, View.VISIBLE)
+                    views.setViewVisibility(R.id.appwidgetEventCatList_list, View.GONE)
                 } else {
-                    RowWrap.setViewVisibility(R.id.tv_empty, View.GONE)
-                    RowWrap.setViewVisibility(R.id.appwidgetEventCatList_list, View.VISIBLE)
+                    views.setViewVisibility(R.id.tv_empty, View.GONE)
+                    views.setViewVisibility(R.id.appwidgetEventCatList_list, View.VISIBLE)
                 }
 
                 val intent = Intent(context, FinishListServer::class.java)
@@ -308,7 +308,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                     intent.toUri(Intent.URI_INTENT_SCHEME)
                 )
                 // The list rows come from FinishListServer.
-                RowWrap.setRemoteAdapter(R.id.appwidgetEventCatList_list, intent)
+                views.setRemoteAdapter(R.id.appwidgetEventCatList_list, intent)
 
                 val intent_action = Intent(context, EventFinishListProvider2::class.java)
                 intent_action.action = "appwidget.finish.list.update2"
@@ -332,14 +332,14 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 }
-                RowWrap.setPendingIntentTemplate(
+                views.setPendingIntentTemplate(
                     R.id.appwidgetEventCatList_list,
                     pendingIntentAction
                 )
 
                 // The views must be pushed first; notifyAppWidgetViewDataChanged then makes the
                 // remote list reload its rows.
-                appWidgetManager?.updateAppWidget(appWidgetId, RowWrap)
+                appWidgetManager?.updateAppWidget(appWidgetId, views)
                 val manger = AppWidgetManager.getInstance(context)
                 manger.notifyAppWidgetViewDataChanged(appWidgetId, R.id.appwidgetEventCatList_list)
             }

@@ -228,10 +228,10 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 mView.measure(bitmapWidth, bitmapHeight)
                 // A tap on the rendered placeholder image opens the widget settings.
                 views.setOnClickPendingIntent(R.id.image, pendingIntentSetting)
-                val bitmapTxtSize = 14f.dp2px
+                val cornerRadius = 14f.dp2px
                 views.setImageViewBitmap(
                     R.id.image,
-                    loadBitmapFromViewNoColor(bitmapHeight, bitmapTxtSize, mView)
+                    loadBitmapFromViewNoColor(bitmapHeight, cornerRadius, mView)
                 )
                 appWidgetManager?.updateAppWidget(appWidgetId, views)
             } else {
@@ -436,8 +436,8 @@ class EventFinishListProvider2 : AppWidgetProvider() {
             mDataList.visibility = View.GONE
             mEmpty.visibility = View.VISIBLE
         }
-        val bitmapTxtSize = 14f.dp2px
-        return loadBitmapFromViewNoColor(bitmapHeight, bitmapTxtSize, mView)
+        val cornerRadius = 14f.dp2px
+        return loadBitmapFromViewNoColor(bitmapHeight, cornerRadius, mView)
     }
 
     private fun getEvent(context: Context, appwidgetCat: String, appWidgetId: Int): List<Event>{

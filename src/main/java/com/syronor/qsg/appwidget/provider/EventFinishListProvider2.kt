@@ -340,8 +340,8 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 // The views must be pushed first; notifyAppWidgetViewDataChanged then makes the
                 // remote list reload its rows.
                 appWidgetManager?.updateAppWidget(appWidgetId, views)
-                val manger = AppWidgetManager.getInstance(context)
-                manger.notifyAppWidgetViewDataChanged(appWidgetId, R.id.appwidgetEventCatList_list)
+                val widgetManager = AppWidgetManager.getInstance(context)
+                widgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.appwidgetEventCatList_list)
             }
         }
     }

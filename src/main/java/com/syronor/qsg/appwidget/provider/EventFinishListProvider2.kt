@@ -444,11 +444,9 @@ class EventFinishListProvider2 : AppWidgetProvider() {
         val data = mutableListOf<Event>()
         // An empty category is handled the same as "today".
         if (appwidgetCat.isEmpty() || appwidgetCat == "today"){
-            val p = DBOpenHelper.getInstance(context).getEvent(null, Date(), "", 0, 0, -1, false, true)
-            data.addAll(p)
+            data.addAll(DBOpenHelper.getInstance(context).getEvent(null, Date(), "", 0, 0, -1, false, true))
         } else {
-            val p = DBOpenHelper.getInstance(context).getEvent(null, Date(), appwidgetCat, 0, 5, -1, false, true)
-            data.addAll(p)
+            data.addAll(DBOpenHelper.getInstance(context).getEvent(null, Date(), appwidgetCat, 0, 5, -1, false, true))
         }
         // removeIf needs API 24, so below it the shouldRemove filtering is not applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -113,19 +113,19 @@ class QuickAddProvider : AppWidgetProvider() {
                         }
                 }
 
-                val getAppWidgetStyle = DBOpenHelper.getInstance(context)
+                val appWidgetStyle = DBOpenHelper.getInstance(context)
                     .getAppWidgetStyle("APPWIDGET_QUICK_ADD")
 
                 val image: ImageView = childRemoteViews.findViewById(R.id.appwidgetQuickAdd_ivParent)
-                if (getAppWidgetStyle != null) {
-                    val textColor = getAppWidgetStyle.textColor
+                if (appWidgetStyle != null) {
+                    val textColor = appWidgetStyle.textColor
                     // An empty text colour leaves both labels at the layout's default colour.
                     if (textColor.isNotEmpty()) {
                         val textToColor = textColor.toColor()
                         viewChildTitle.setTextColor(textToColor)
                         viewChildName.setTextColor(textToColor)
                     }
-                    val background = getAppWidgetStyle.background
+                    val background = appWidgetStyle.background
                     if (background.isNotEmpty()) {
 
                         // A leading '#' means a colour string; otherwise the value is either a
@@ -140,7 +140,7 @@ class QuickAddProvider : AppWidgetProvider() {
                                     ResourcesCompat.getDrawable(
                                         context.resources,
                                         context.resources.getIdentifier(
-                                            getAppWidgetStyle.background,
+                                            appWidgetStyle.background,
                                             "mipmap",
                                             context.packageName
                                         ),
@@ -239,21 +239,21 @@ class QuickAddProvider : AppWidgetProvider() {
                         }
                 }
 
-                val getAppWidgetStyle = DBOpenHelper.getInstance(context)
+                val appWidgetStyle = DBOpenHelper.getInstance(context)
                     .getAppWidgetStyle("APPWIDGET_QUICK_ADD")
                 val image: ImageView =
                     childRemoteViews.findViewById(R.id.appwidgetQuickAdd_ivParent)
-                if (getAppWidgetStyle != null) {
+                if (appWidgetStyle != null) {
                     // bgAlpha is a percentage, so 60 becomes 0.6f; it is applied only to the
                     // background image, not to the text.
-                    val viewAlpha = getAppWidgetStyle.bgAlpha * 1f / 100
-                    val textColor = getAppWidgetStyle.textColor
+                    val viewAlpha = appWidgetStyle.bgAlpha * 1f / 100
+                    val textColor = appWidgetStyle.textColor
                     if (textColor.isNotEmpty()) {
                         val textToColor = textColor.toColor()
                         viewChildTitle.setTextColor(textToColor)
                         viewChildName.setTextColor(textToColor)
                     }
-                    val background = getAppWidgetStyle.background
+                    val background = appWidgetStyle.background
                     if (background.isNotEmpty()) {
 
                         if (background[0] == '#') {
@@ -266,7 +266,7 @@ class QuickAddProvider : AppWidgetProvider() {
                                     ResourcesCompat.getDrawable(
                                         context.resources,
                                         context.resources.getIdentifier(
-                                            getAppWidgetStyle.background,
+                                            appWidgetStyle.background,
                                             "mipmap",
                                             context.packageName
                                         ),

@@ -67,19 +67,19 @@ class QuickAddProvider : AppWidgetProvider() {
             val putInfo = MmkvUtils.getAppwidgetCatQuickAdd(id).orEmpty().ifEmpty { MmkvUtils.appwidgetQuickAddSelectCat }
             val resWidth = 155f.dp2px
             val resHeight = 155f.dp2px
-            val childRemoteViews: View
+            val childView: View
             val pendingIntent: PendingIntent
             // An empty selection shows the empty layout, whose tap opens widget settings; any
             // other value shows the quick-add layout, whose tap opens MainActivity.
             if (putInfo.isEmpty()) {
-                childRemoteViews =
+                childView =
                     LayoutInflater.from(context)
                         .inflate(R.layout.appwidget_quick_add_empty, null, false)
                 //                无数据状态
                 val viewChildTitle: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvTitle)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvTitle)
                 val viewChildName: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvName)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvName)
                 var tvName: String
                 var tvNameColor: Int
 
@@ -116,7 +116,7 @@ class QuickAddProvider : AppWidgetProvider() {
                 val appWidgetStyle = DBOpenHelper.getInstance(context)
                     .getAppWidgetStyle("APPWIDGET_QUICK_ADD")
 
-                val image: ImageView = childRemoteViews.findViewById(R.id.appwidgetQuickAdd_ivParent)
+                val image: ImageView = childView.findViewById(R.id.appwidgetQuickAdd_ivParent)
                 if (appWidgetStyle != null) {
                     val textColor = appWidgetStyle.textColor
                     // An empty text colour leaves both labels at the layout's default colour.
@@ -205,14 +205,14 @@ class QuickAddProvider : AppWidgetProvider() {
                 }
 
             } else {
-                childRemoteViews =
+                childView =
                     LayoutInflater.from(context).inflate(R.layout.appwidget_quick_add, null, false)
                 var tvName: String
                 var tvNameColor: Int
                 val viewChildTitle: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvTitle)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvTitle)
                 val viewChildName: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvName)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvName)
                 //                        配置添加
                 if (putInfo.length > 1 && putInfo != "today" && putInfo != "four") {
 
@@ -242,7 +242,7 @@ class QuickAddProvider : AppWidgetProvider() {
                 val appWidgetStyle = DBOpenHelper.getInstance(context)
                     .getAppWidgetStyle("APPWIDGET_QUICK_ADD")
                 val image: ImageView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_ivParent)
+                    childView.findViewById(R.id.appwidgetQuickAdd_ivParent)
                 if (appWidgetStyle != null) {
                     // bgAlpha is a percentage, so 60 becomes 0.6f; it is applied only to the
                     // background image, not to the text.
@@ -324,8 +324,8 @@ class QuickAddProvider : AppWidgetProvider() {
             }
             // The view is inflated with no parent and never attached, so it must be given 155dp
             // square bounds by hand before it can be drawn to the bitmap below.
-            childRemoteViews.layout(0, 0, resWidth, resHeight)
-            childRemoteViews.measure(resWidth, resHeight)
+            childView.layout(0, 0, resWidth, resHeight)
+            childView.measure(resWidth, resHeight)
             remoteViews.setOnClickPendingIntent(R.id.image, pendingIntent)
             // The rendered view is shown as a single bitmap on R.id.image, so any change to the
             // inflated layout takes effect only through this drawing step.
@@ -334,7 +334,7 @@ class QuickAddProvider : AppWidgetProvider() {
                 loadBitmapFromViewNoColor(
                     resHeight,
                     14f.dp2px,
-                    childRemoteViews
+                    childView
                 )
             )
             // A null manager skips the update; the id has still been recorded above.

@@ -64,14 +64,14 @@ class QuickAddProvider : AppWidgetProvider() {
                 .addAppWidgetId("APPWIDGET_QUICK_ADD", id)
             val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_normal_155)
             // This widget's own category, else the app-wide one
-            val putInfo = MmkvUtils.getAppwidgetCatQuickAdd(id).orEmpty().ifEmpty { MmkvUtils.appwidgetQuickAddSelectCat }
+            val selectedCat = MmkvUtils.getAppwidgetCatQuickAdd(id).orEmpty().ifEmpty { MmkvUtils.appwidgetQuickAddSelectCat }
             val resWidth = 155f.dp2px
             val resHeight = 155f.dp2px
             val childView: View
             val pendingIntent: PendingIntent
             // An empty selection shows the empty layout, whose tap opens widget settings; any
             // other value shows the quick-add layout, whose tap opens MainActivity.
-            if (putInfo.isEmpty()) {
+            if (selectedCat.isEmpty()) {
                 childView =
                     LayoutInflater.from(context)
                         .inflate(R.layout.appwidget_quick_add_empty, null, false)
@@ -84,19 +84,19 @@ class QuickAddProvider : AppWidgetProvider() {
                 var tvNameColor: Int
 
 //                        配置添加
-                if (putInfo.length > 1 && putInfo != "today" && putInfo != "four") {
+                if (selectedCat.length > 1 && selectedCat != "today" && selectedCat != "four") {
 
                     // The selection is a type flag plus an id: a leading '0' means a
                     // classification, anything else a tag; the id is the rest of the string.
-                    if (putInfo[0] == '0') {
+                    if (selectedCat[0] == '0') {
                         DBOpenHelper.getInstance()
-                            .getClassficationByID(putInfo.substring(1), 1).apply {
+                            .getClassficationByID(selectedCat.substring(1), 1).apply {
                                 tvName = this.name
                                 tvNameColor = this.color.toColor()
                             }
                     } else {
                         DBOpenHelper.getInstance()
-                            .getTagByID(putInfo.substring(1)).let {
+                            .getTagByID(selectedCat.substring(1)).let {
                                 // A tag that is not found falls back to the box label and the
                                 // default blue.
                                 tvName = it?.name ?: context.getString(R.string.box)
@@ -162,7 +162,7 @@ class QuickAddProvider : AppWidgetProvider() {
                 } else {
                     // With no stored style, the name uses the fixed accent colours of the "today"
                     // and "four" views, or else the looked-up classification colour.
-                    when (putInfo) {
+                    when (selectedCat) {
                         "today" -> {
                             tvNameColor = R.color.color_f0b858.toColor()
                         }
@@ -175,9 +175,9 @@ class QuickAddProvider : AppWidgetProvider() {
                 }
                 // "today" and "four" name fixed views, so their labels replace the name looked up
                 // above.
-                if (putInfo == "today") {
+                if (selectedCat == "today") {
                     tvName = context.getString(R.string.todayEvent)
-                } else if (putInfo == "four") {
+                } else if (selectedCat == "four") {
                     tvName = context.getString(R.string.four_quadrant)
                 }
                 viewChildName.text = tvName
@@ -214,17 +214,17 @@ class QuickAddProvider : AppWidgetProvider() {
                 val viewChildName: TextView =
                     childView.findViewById(R.id.appwidgetQuickAdd_tvName)
                 //                        配置添加
-                if (putInfo.length > 1 && putInfo != "today" && putInfo != "four") {
+                if (selectedCat.length > 1 && selectedCat != "today" && selectedCat != "four") {
 
-                    if (putInfo[0] == '0') {
+                    if (selectedCat[0] == '0') {
                         DBOpenHelper.getInstance()
-                            .getClassficationByID(putInfo.substring(1), 1).apply {
+                            .getClassficationByID(selectedCat.substring(1), 1).apply {
                                 tvName = this.name
                                 tvNameColor = this.color.toColor()
                             }
                     } else {
                         DBOpenHelper.getInstance()
-                            .getTagByID(putInfo.substring(1)).let {
+                            .getTagByID(selectedCat.substring(1)).let {
                                 tvName = it?.name ?: context.getString(R.string.box)
                                 tvNameColor =
                                     it?.color?.toColor() ?: R.color.color_46a6fa.toColor()
@@ -285,7 +285,7 @@ class QuickAddProvider : AppWidgetProvider() {
                     }
                     image.alpha = viewAlpha
                 } else {
-                    when (putInfo) {
+                    when (selectedCat) {
                         "today" -> {
                             tvNameColor = R.color.color_f0b858.toColor()
                         }
@@ -296,9 +296,9 @@ class QuickAddProvider : AppWidgetProvider() {
                     viewChildName.setTextColor(tvNameColor)
                     image.setBackgroundColor(Color.WHITE)
                 }
-                if (putInfo == "today") {
+                if (selectedCat == "today") {
                     tvName = context.getString(R.string.todayEvent)
-                } else if (putInfo == "four") {
+                } else if (selectedCat == "four") {
                     tvName = context.getString(R.string.four_quadrant)
                 }
                 viewChildName.text = tvName

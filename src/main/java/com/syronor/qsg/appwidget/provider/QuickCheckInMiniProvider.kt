@@ -238,8 +238,8 @@ class QuickCheckInMiniProvider : AppWidgetProvider() {
             val top = 0
             rootView.layout(left, top, left + rootWidth, top + rootHeight)
             rootView.measure(rootWidth, rootHeight)
-            val clip = 14f.dp2px
-            val remoteBitmap = loadBitmapFromViewNoColor(rootHeight, clip, rootView)
+            val cornerRadius = 14f.dp2px
+            val remoteBitmap = loadBitmapFromViewNoColor(rootHeight, cornerRadius, rootView)
             val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_normal)
             remoteViews.setImageViewBitmap(R.id.image, remoteBitmap)
             var pendingIntent: PendingIntent

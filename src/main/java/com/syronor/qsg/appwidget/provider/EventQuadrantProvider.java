@@ -164,8 +164,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             ((TextView) view.findViewById(R.id.textView64)).setText(title);
 
             if (event4List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing4)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_4_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing4).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_4_list).setVisibility(View.GONE);
 
             } else {
                 // Without a saved style the text is white. Color.parseColor throws if textColor
@@ -176,8 +176,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             }
 
             if (event3List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing3)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_3_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing3).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_3_list).setVisibility(View.GONE);
             } else {
                 AppWidgetEventFinishListAdapter adapter = new AppWidgetEventFinishListAdapter(context, event3List, 5,
                         widgetStyle == null ? Color.WHITE : Color.parseColor(widgetStyle.textColor));
@@ -185,8 +185,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             }
 
             if (event2List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing2)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_2_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing2).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_2_list).setVisibility(View.GONE);
             } else {
                 AppWidgetEventFinishListAdapter adapter = new AppWidgetEventFinishListAdapter(context, event2List, 5,
                         widgetStyle == null ? Color.WHITE : Color.parseColor(widgetStyle.textColor));
@@ -194,8 +194,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             }
 
             if (event1List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing1)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_1_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing1).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_1_list).setVisibility(View.GONE);
             } else {
                 AppWidgetEventFinishListAdapter adapter = new AppWidgetEventFinishListAdapter(context, event1List, 5,
                         widgetStyle == null ? Color.WHITE : Color.parseColor(widgetStyle.textColor));

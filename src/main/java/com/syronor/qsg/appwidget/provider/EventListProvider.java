@@ -267,12 +267,12 @@ public class EventListProvider extends AppWidgetProvider {
         int height = (int) context.getResources().getDimension(R.dimen.dp_155);
 
         if (events.size() == 0) {
-            ((ListView) mView.findViewById(R.id.eventList)).setVisibility(View.GONE);
-            ((TextView) mView.findViewById(R.id.tv_empty)).setVisibility(View.VISIBLE);
+            mView.findViewById(R.id.eventList).setVisibility(View.GONE);
+            mView.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
         } else {
-            ((ListView) mView.findViewById(R.id.eventList)).setVisibility(View.VISIBLE);
-            ((ListView) mView.findViewById(R.id.eventList)).setAlpha(1f);
-            ((TextView) mView.findViewById(R.id.tv_empty)).setVisibility(View.GONE);
+            mView.findViewById(R.id.eventList).setVisibility(View.VISIBLE);
+            mView.findViewById(R.id.eventList).setAlpha(1f);
+            mView.findViewById(R.id.tv_empty).setVisibility(View.GONE);
             AppWidgetEventListAdapter adapter = new AppWidgetEventListAdapter(context, events, style == null ? Color.BLACK : Color.parseColor(style.textColor));
             ((ListView) mView.findViewById(R.id.eventList)).setAdapter(adapter);
         }

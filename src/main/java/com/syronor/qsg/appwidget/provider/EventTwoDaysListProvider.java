@@ -301,25 +301,25 @@ public class EventTwoDaysListProvider extends AppWidgetProvider {
         int height = (int) context.getResources().getDimension(R.dimen.dp_155);
 
         if (evsToday.size() == 0) {
-            ((ListView) view.findViewById(R.id.eventList)).setVisibility(View.GONE);
-            ((TextView) view.findViewById(R.id.tv_today_empty)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.eventList).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_today_empty).setVisibility(View.VISIBLE);
         } else {
-            ((ListView) view.findViewById(R.id.eventList)).setVisibility(View.VISIBLE);
-            ((ListView) view.findViewById(R.id.eventList)).setAlpha(1.0f);
-            ((TextView) view.findViewById(R.id.tv_today_empty)).setVisibility(View.GONE);
+            view.findViewById(R.id.eventList).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.eventList).setAlpha(1.0f);
+            view.findViewById(R.id.tv_today_empty).setVisibility(View.GONE);
 
             AppWidgetEventListAdapter adapter = new AppWidgetEventListAdapter(context, evsToday, appWidgetStyle == null ? Color.BLACK : Color.parseColor(appWidgetStyle.textColor));
             ((ListView) view.findViewById(R.id.eventList)).setAdapter(adapter);
         }
 
         if (evsTomo.size() == 0) {
-            ((ListView) view.findViewById(R.id.tomorrow_eventList)).setVisibility(View.GONE);
-            ((TextView) view.findViewById(R.id.tv_tomorrow_empty)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tomorrow_eventList).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_tomorrow_empty).setVisibility(View.VISIBLE);
 
         } else {
-            ((ListView) view.findViewById(R.id.tomorrow_eventList)).setVisibility(View.VISIBLE);
-            ((ListView) view.findViewById(R.id.tomorrow_eventList)).setAlpha(1.0f);
-            ((TextView) view.findViewById(R.id.tv_tomorrow_empty)).setVisibility(View.GONE);
+            view.findViewById(R.id.tomorrow_eventList).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tomorrow_eventList).setAlpha(1.0f);
+            view.findViewById(R.id.tv_tomorrow_empty).setVisibility(View.GONE);
             AppWidgetEventListAdapter adapter = new AppWidgetEventListAdapter(context, evsTomo, appWidgetStyle != null ? Color.parseColor(appWidgetStyle.textColor) : Color.BLACK);
             ((ListView) view.findViewById(R.id.tomorrow_eventList)).setAdapter(adapter);
         }

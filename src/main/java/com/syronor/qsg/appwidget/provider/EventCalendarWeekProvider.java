@@ -180,12 +180,12 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
         ((TextView) view.findViewById(R.id.date_tx)).setText(date);
         // With no events, the "nothing" text replaces the calendar view.
         if (events.size() == 0) {
-            ((TextView) view.findViewById(R.id.nothing)).setVisibility(View.VISIBLE);
-            ((CalendarWeekAppWidgetView) view.findViewById(R.id.calendarView)).setVisibility(View.GONE);
+            view.findViewById(R.id.nothing).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.calendarView).setVisibility(View.GONE);
         } else {
             ((CalendarWeekAppWidgetView) view.findViewById(R.id.calendarView)).setEvents(events,5);
         }
-        ImageView bgIv = (ImageView) view.findViewById(R.id.bgPicture);
+        ImageView bgIv = view.findViewById(R.id.bgPicture);
         if (appWidgetStyle != null) {
             ((TextView) view.findViewById(R.id.date_tx)).setTextColor(Color.parseColor(appWidgetStyle.textColor));
             Drawable icon = ((ImageView) view.findViewById(R.id.imageView28)).getDrawable();

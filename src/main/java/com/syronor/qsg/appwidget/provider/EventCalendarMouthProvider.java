@@ -106,7 +106,7 @@ public class EventCalendarMouthProvider extends AppWidgetProvider{
             String date = new StringBuilder().append(y).append("/").append(m).toString();
             ((TextView)view.findViewById(R.id.date_tx)).setText(date);
             ((CalendarMouthOmitView)view.findViewById(R.id.calendarView)).setData(calendarEventItems,(int)events[1],(int)events[2],(int)events[3],(int)events[4],appWidgetStyle==null?"#000000":appWidgetStyle.textColor);
-            ImageView bgIv = (ImageView)view.findViewById(R.id.bgPicture);
+            ImageView bgIv = view.findViewById(R.id.bgPicture);
             if(appWidgetStyle!=null){
                 ((TextView)view.findViewById(R.id.date_tx)).setTextColor(Color.parseColor(appWidgetStyle.textColor));
                 // The icon is tinted with the style's text color so it matches the title.

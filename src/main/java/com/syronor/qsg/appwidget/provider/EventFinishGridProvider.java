@@ -351,14 +351,14 @@ public class EventFinishGridProvider extends AppWidgetProvider {
         int height = (int) context.getResources().getDimension(R.dimen.dp_155);
 
         if(data.size()==0){
-            ((TextView)mView.findViewById(R.id.textView67)).setVisibility(View.VISIBLE);
-            ((GridView) mView.findViewById(R.id.gridview)).setVisibility(View.GONE);
+            mView.findViewById(R.id.textView67).setVisibility(View.VISIBLE);
+            mView.findViewById(R.id.gridview).setVisibility(View.GONE);
         }else{
-            ((TextView)mView.findViewById(R.id.textView67)).setVisibility(View.GONE);
-            ((GridView) mView.findViewById(R.id.gridview)).setVisibility(View.VISIBLE);
+            mView.findViewById(R.id.textView67).setVisibility(View.GONE);
+            mView.findViewById(R.id.gridview).setVisibility(View.VISIBLE);
             AppWidgetEventFinishGridAdapter adapter = new AppWidgetEventFinishGridAdapter(context, data,style==null?"#000000" :style.textColor);
             ((GridView) mView.findViewById(R.id.gridview)).setAdapter(adapter);
-            ((GridView) mView.findViewById(R.id.gridview)).setAlpha(1f);
+            mView.findViewById(R.id.gridview).setAlpha(1f);
 
         }
 

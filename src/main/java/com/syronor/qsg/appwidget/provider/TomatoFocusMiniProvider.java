@@ -789,7 +789,7 @@ public class TomatoFocusMiniProvider extends AppWidgetProvider {
         // offscreen into a 155dp square bitmap.
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.appwidget_tomato_focus_mini_bg, null);
-        ImageView bgImage = (ImageView) view.findViewById(R.id.image);
+        ImageView bgImage = view.findViewById(R.id.image);
 
         if (appWidgetStyle != null) {
             String bg = appWidgetStyle.background;

@@ -172,7 +172,7 @@ public class EventClassifyAdapter extends RecyclerView.Adapter<EventClassifyAdap
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            eveName = (TextView) itemView.findViewById(R.id.itemName);
+            eveName = itemView.findViewById(R.id.itemName);
             state_ic = itemView.findViewById(R.id.state_ic);
             constraintLayout = itemView.findViewById(R.id.constraintLayout);
             import_ic = itemView.findViewById(R.id.imageView2);

@@ -76,17 +76,17 @@ public class EventQuadrantProvider extends AppWidgetProvider {
     // Moves finished events to the end of the list, keeping relative order
     private void sortEventList(List<Event> result) {
         // The loop runs size() times, and moving an element to the tail does not change the size,
-        // so each original element is examined exactly once. l advances only past unfinished
-        // items. For example, [F,U,F,U] becomes [U,F,U,F], then [U,U,F,F]. An empty list skips the
-        // loop.
-        int l = 0;
+        // so each original element is examined exactly once. unfinishedCount advances only past
+        // unfinished items. For example, [F,U,F,U] becomes [U,F,U,F], then [U,U,F,F]. An empty
+        // list skips the loop.
+        int unfinishedCount = 0;
         for (int i = 0; i < result.size(); i++) {
-            if (result.get(l).getFinishWork() != 0) {
-                Event event = result.get(l);
-                result.remove(l);
+            if (result.get(unfinishedCount).getFinishWork() != 0) {
+                Event event = result.get(unfinishedCount);
+                result.remove(unfinishedCount);
                 result.add(event);
             } else {
-                l++;
+                unfinishedCount++;
             }
         }
     }

@@ -223,26 +223,26 @@ public class TagManageAdapter extends RecyclerView.Adapter<TagManageAdapter.Hold
      * become C(idx 0) and A(idx 2). The method clears selection on either tag and returns true if
      * it did. It sends no notify.
      */
-    public Boolean changeItem(int f, int t) {
+    public Boolean changeItem(int fromPosition, int toPosition) {
         Boolean reselect = false;
-        Tag fromTag = tags.get(f);
-        int i1 = fromTag.getIdx();
+        Tag fromTag = tags.get(fromPosition);
+        int fromIdx = fromTag.getIdx();
 
-        Tag toTag = tags.get(t);
-        int i2 = toTag.getIdx();
+        Tag toTag = tags.get(toPosition);
+        int toIdx = toTag.getIdx();
 
-        tags.set(f, tags.get(t));
-        tags.set(t, fromTag);
+        tags.set(fromPosition, tags.get(toPosition));
+        tags.set(toPosition, fromTag);
 
-        tags.get(f).setIdx(i1);
-        tags.get(t).setIdx(i2);
+        tags.get(fromPosition).setIdx(fromIdx);
+        tags.get(toPosition).setIdx(toIdx);
 
-        if (tags.get(f).isSelect()) {
-            tags.get(f).setSelect(false);
+        if (tags.get(fromPosition).isSelect()) {
+            tags.get(fromPosition).setSelect(false);
             reselect = true;
         }
-        if (tags.get(t).isSelect()) {
-            tags.get(t).setSelect(false);
+        if (tags.get(toPosition).isSelect()) {
+            tags.get(toPosition).setSelect(false);
             reselect = true;
         }
         return reselect;

@@ -54,9 +54,9 @@ public class AppWidgetBgAdapter extends RecyclerView.Adapter<AppWidgetBgAdapter.
     @Override
     public void onBindViewHolder(Holder holder, int position) {
 
-        String s = images[position];
+        String imageName = images[position];
 
-        holder.picture.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), context.getResources().getIdentifier(s, "mipmap", context.getPackageName()), null));
+        holder.picture.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), context.getResources().getIdentifier(imageName, "mipmap", context.getPackageName()), null));
         // mutate() gives this item its own drawable. Without it, setting the stroke would change
         // the shared drawable state used by other items.
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.cor_13_stroke_2, null).mutate();
@@ -75,7 +75,7 @@ public class AppWidgetBgAdapter extends RecyclerView.Adapter<AppWidgetBgAdapter.
             Bundle bundle = new Bundle();
             // This is the position captured at bind time.
             bundle.putInt("index", position);
-            bundle.putString("picture", s);
+            bundle.putString("picture", imageName);
             message.setData(bundle);
             handler.sendMessage(message);
         });

@@ -102,17 +102,17 @@ public class EventRemindAdapter extends RecyclerView.Adapter<EventRemindAdapter.
                 // The insert keeps the ascending order. For example, [1, 4] plus a tap on row 2
                 // gives [1, 2, 4].
                 if (!selIndex.contains(index)) {
-                    boolean f = false;
+                    boolean inserted = false;
                     //添加还是要排序 采用插入选择法
                     for (int i = 0; i < selIndex.size(); i++) {
                         if (selIndex.get(i) > index) {
-                            f = true;
+                            inserted = true;
                             selIndex.add(i, index);
                             break;
                         }
                     }
                     //如果没有找到 放在最后
-                    if (!f) {
+                    if (!inserted) {
                         selIndex.add(index);
                     }
                 } else {

@@ -39,8 +39,7 @@ public class TomatoVoiceAdapter extends RecyclerView.Adapter<TomatoVoiceAdapter.
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.item_tomato_voice, parent, false);
-        Holder holder = new Holder(root);
-        return holder;
+        return new Holder(root);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class WholeDayEventAdapter extends RecyclerView.Adapter<WholeDayEventAdap
         View eventView = inflater.inflate(R.layout.item_whole_day_event, parent, false);
 
         // Return a new holder instance
-        Holder viewHolder = new Holder(eventView);
-        return viewHolder;
+        return new Holder(eventView);
     }
 
     @Override

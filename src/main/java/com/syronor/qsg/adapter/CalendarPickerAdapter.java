@@ -59,8 +59,7 @@ public class CalendarPickerAdapter extends RecyclerView.Adapter<CalendarPickerAd
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout_ attributes on the XML root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar, null, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

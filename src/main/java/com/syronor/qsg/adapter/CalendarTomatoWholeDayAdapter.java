@@ -49,8 +49,7 @@ public class CalendarTomatoWholeDayAdapter extends RecyclerView.Adapter<Calendar
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar_tomato_whole_day, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class AppWidgetBgAdapter extends RecyclerView.Adapter<AppWidgetBgAdapter.
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_appwidget_bg_picture, null, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class CalendarEventTitleAdapter extends RecyclerView.Adapter<CalendarEven
     @Override
     public CalendarEventTitleAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar_event_title, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class AppWidgetCalendarWeekAdapterNew extends RecyclerView.Adapter<AppWid
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_appwidget_calendar_week_new , null, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

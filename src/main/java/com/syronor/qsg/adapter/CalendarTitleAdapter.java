@@ -31,8 +31,7 @@ public class CalendarTitleAdapter extends RecyclerView.Adapter<CalendarTitleAdap
     @Override
     public CalendarTitleAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_week_title, parent, false);
-        Holder holder = new CalendarTitleAdapter.Holder(view);
-        return holder;
+        return new CalendarTitleAdapter.Holder(view);
     }
 
     @Override

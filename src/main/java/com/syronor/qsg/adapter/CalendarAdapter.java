@@ -66,8 +66,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder
     @Override
     public CalendarAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar, parent, false);
-        CalendarAdapter.Holder holder = new CalendarAdapter.Holder(view);
-        return holder;
+        return new CalendarAdapter.Holder(view);
     }
 
     @Override

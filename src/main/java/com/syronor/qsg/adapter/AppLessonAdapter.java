@@ -31,8 +31,7 @@ public class AppLessonAdapter extends RecyclerView.Adapter<AppLessonAdapter.Hold
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_appwidget_lesson, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

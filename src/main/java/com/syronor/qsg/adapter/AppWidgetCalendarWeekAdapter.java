@@ -39,8 +39,7 @@ public class AppWidgetCalendarWeekAdapter extends RecyclerView.Adapter<AppWidget
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_appwidget_calendar_week , null, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -132,8 +132,7 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_viewpager_calendar_week,parent,false);
-        CalendarWeekPager2Adapter.Holder holder = new CalendarWeekPager2Adapter.Holder(view);
-        return holder;
+        return new CalendarWeekPager2Adapter.Holder(view);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class DateSettingCalendarPagerAdapter extends RecyclerView.Adapter<DateSe
         // applied. That is why MATCH_PARENT is set explicitly.
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar_pager,null,false);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        Holder holder = new DateSettingCalendarPagerAdapter.Holder(view);
-        return holder;
+        return new DateSettingCalendarPagerAdapter.Holder(view);
     }
 
     public void setDate(Date sDate,Date eDate) {

@@ -230,8 +230,8 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
         int viewHeight = ViewUtilsKt.getDp2px(155.0f);
         view.layout(0, 0, viewWidth, viewHeight);
         view.measure(viewWidth, viewHeight);
-        int divider = (int) context.getResources().getDimension(R.dimen.dp_14);
-        Bitmap bitmap = AppWidgetUtilsKt.loadBitmapFromViewNoColor(viewHeight, divider, view);
+        int cornerRadius = (int) context.getResources().getDimension(R.dimen.dp_14);
+        Bitmap bitmap = AppWidgetUtilsKt.loadBitmapFromViewNoColor(viewHeight, cornerRadius, view);
         return bitmap;
     }
 }

@@ -231,7 +231,6 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
         view.layout(0, 0, viewWidth, viewHeight);
         view.measure(viewWidth, viewHeight);
         int cornerRadius = (int) context.getResources().getDimension(R.dimen.dp_14);
-        Bitmap bitmap = AppWidgetUtilsKt.loadBitmapFromViewNoColor(viewHeight, cornerRadius, view);
-        return bitmap;
+        return AppWidgetUtilsKt.loadBitmapFromViewNoColor(viewHeight, cornerRadius, view);
     }
 }

@@ -778,8 +778,7 @@ public class TomatoFocusMiniProvider extends AppWidgetProvider {
 
     //将资源图片解码为Bitmap
     private Bitmap changeResToBitmap(Context context, int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawable);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), drawable);
     }
 
     //手动渲染xml，处理背景图片

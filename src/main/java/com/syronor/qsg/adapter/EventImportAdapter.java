@@ -92,10 +92,10 @@ public class EventImportAdapter extends RecyclerView.Adapter<EventImportAdapter.
                         notifyItemChanged(index);
                     }
                 } else {
-                    int n = selIndex;
+                    int previousSel = selIndex;
                     //记录上一次的选中
                     selIndex = index;
-                    notifyItemChanged(n);
+                    notifyItemChanged(previousSel);
                     notifyItemChanged(selIndex);
                 }
 
@@ -123,9 +123,9 @@ public class EventImportAdapter extends RecyclerView.Adapter<EventImportAdapter.
 
     //手动刷选中的重要程度的方法
     public void setSelIndex(int index) {
-        int n = selIndex;
+        int previousSel = selIndex;
         selIndex = index;
-        notifyItemChanged(n);
+        notifyItemChanged(previousSel);
         notifyItemChanged(selIndex);
     }
 

@@ -101,10 +101,10 @@ public class EventRepeatAdapter extends RecyclerView.Adapter<EventRepeatAdapter.
         holder.constraintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int n = selIndex;
+                int previousSel = selIndex;
                 //记录上一次的选中
                 selIndex = index;
-                notifyItemChanged(n);
+                notifyItemChanged(previousSel);
                 notifyItemChanged(selIndex);
 
                 // selIndex keeps the unshifted position while arg1 is shifted. Tapping row 3 sends

@@ -41,9 +41,9 @@ public class EventRepeatSetMouthAdapter extends RecyclerView.Adapter<EventRepeat
      * Refreshes the old and new rows without sending a handler message, unlike a tap.
      */
     public void setSel(int sel) {
-        int n = this.sel;
+        int previousSel = this.sel;
         this.sel = sel;
-        notifyItemChanged(n);
+        notifyItemChanged(previousSel);
         notifyItemChanged(sel);
     }
 
@@ -76,9 +76,9 @@ public class EventRepeatSetMouthAdapter extends RecyclerView.Adapter<EventRepeat
             @Override
             public void onClick(View v) {
 
-                int n = sel;
+                int previousSel = sel;
                 sel = index;
-                notifyItemChanged(n);
+                notifyItemChanged(previousSel);
                 notifyItemChanged(sel);
                 Message message = Message.obtain();
                 //保存

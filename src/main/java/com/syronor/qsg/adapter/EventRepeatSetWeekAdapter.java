@@ -73,9 +73,9 @@ public class EventRepeatSetWeekAdapter extends RecyclerView.Adapter<EventRepeatS
             @Override
             public void onClick(View v) {
 
-                int n = sel;
+                int previousSel = sel;
                 sel = index;
-                notifyItemChanged(n);
+                notifyItemChanged(previousSel);
                 notifyItemChanged(sel);
 
                 // This sends the label text under "week", not the position. The receiver gets

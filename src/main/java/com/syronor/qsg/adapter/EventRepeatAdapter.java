@@ -151,11 +151,11 @@ public class EventRepeatAdapter extends RecyclerView.Adapter<EventRepeatAdapter.
         return this.selIndex;
     }
 
-    public void setSelIndex(int n) {
-        // The old row is refreshed before the field is overwritten. Passing a negative n clears
-        // the selection without refreshing any new row.
+    public void setSelIndex(int index) {
+        // The old row is refreshed before the field is overwritten. Passing a negative index
+        // clears the selection without refreshing any new row.
         notifyItemChanged(selIndex);
-        this.selIndex = n;
+        this.selIndex = index;
         if (selIndex >= 0) {
             notifyItemChanged(selIndex);
         }

@@ -271,9 +271,9 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
             // ones and non-period events are counted as single entries in their start hour.
             for (Event event:eventItem.getEvents() ) {
 
-                boolean b = event.getPeriod();
+                boolean isPeriod = event.getPeriod();
 
-                if (b){
+                if (isPeriod){
                     Long each = event.getEndDate().getTime()-event.getStartDate().getTime();
                     if (each>1200000){
                         peventList.add(event);

@@ -367,26 +367,26 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
         //画时间线，当前时间的位置
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
-        float d = now.get(Calendar.MINUTE)/60f;
+        float minuteFraction = now.get(Calendar.MINUTE)/60f;
         float x = context.getResources().getDimension(R.dimen.dp_39);
         float y = 0;
         for (int i = 0; i < hour; i++) {
             y += holder.linearLayouts.get(i).getLayoutParams().height;
         }
-        y += d * holder.linearLayouts.get(hour).getLayoutParams().height + context.getResources().getDimension(R.dimen.dp_4);
+        y += minuteFraction * holder.linearLayouts.get(hour).getLayoutParams().height + context.getResources().getDimension(R.dimen.dp_4);
 
-        View view1 = new View(context);
-        view1.setBackground(ResourceUtils.getDrawable(R.color.theme_red));
-        view1.setX(x);
-        view1.setY(y);
+        View timeLine = new View(context);
+        timeLine.setBackground(ResourceUtils.getDrawable(R.color.theme_red));
+        timeLine.setX(x);
+        timeLine.setY(y);
 
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-        view1.setLayoutParams(lineParams);
+        timeLine.setLayoutParams(lineParams);
 
         LinearLayout.LayoutParams layP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,sumHeight);
         holder.calendar_week_timeLineFl.setLayoutParams(layP);
 
-        holder.calendar_week_timeLineFl.addView(view1);
+        holder.calendar_week_timeLineFl.addView(timeLine);
 
         if(!ifHasEvent){
             holder.no_event_layout.setVisibility(View.VISIBLE);

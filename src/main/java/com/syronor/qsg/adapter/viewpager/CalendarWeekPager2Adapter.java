@@ -511,7 +511,7 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
     /**
      * wholeDay event点击方法
      */
-    private void openGallery(int index, int f) {
+    private void openGallery(int index, int dayIndex) {
         List<Long> longs = new ArrayList<>();
         Intent intent = new Intent();
         intent.setClass(context, WholeDayEventActivity.class);
@@ -532,12 +532,12 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
             dateMap.put(preday, eventList1);
         }
         Store.INSTANCE.setMonthPage2WholeDayEvent(dateMap);
-        long[] longs1 = new long[longs.size()];
+        long[] dates = new long[longs.size()];
         for (int i = 0; i < longs.size(); i++) {
-            longs1[i] = longs.get(i);
+            dates[i] = longs.get(i);
         }
-        intent.putExtra("index",f);
-        intent.putExtra("dates",longs1);
+        intent.putExtra("index",dayIndex);
+        intent.putExtra("dates",dates);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(
                 context, android.R.anim.fade_in, android.R.anim.fade_out);
         Bundle bundle = options.toBundle();

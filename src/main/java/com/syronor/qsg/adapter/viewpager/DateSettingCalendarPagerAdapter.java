@@ -124,8 +124,8 @@ public class DateSettingCalendarPagerAdapter extends RecyclerView.Adapter<DateSe
             // Label priority, used only while holidays are shown: lunar festival, then solar
             // festival, then solar term. After that comes the lunar day when the lunar calendar is
             // shown, then " " when holidays are shown, else "".
-            String str = element.lunarFestival.length() > 0 && !hidden_holiday?element.lunarFestival:element.solarFestival.length() > 0 && !hidden_holiday?element.solarFestival:element.solarTerms.length() > 0  && !hidden_holiday?element.solarTerms : !hidden_calendar?element.cDay:!hidden_holiday?" ":"";
-            calendarDateBean.setText(str);
+            String label = element.lunarFestival.length() > 0 && !hidden_holiday?element.lunarFestival:element.solarFestival.length() > 0 && !hidden_holiday?element.solarFestival:element.solarTerms.length() > 0  && !hidden_holiday?element.solarTerms : !hidden_calendar?element.cDay:!hidden_holiday?" ":"";
+            calendarDateBean.setText(label);
             if (MultyLanguageUtil.checkWeekend(element.week+"")) {
                 calendarDateBean.setWeekend(true);
             }

@@ -87,10 +87,10 @@ public class DateSettingCalendarPagerAdapter extends RecyclerView.Adapter<DateSe
         calendar.set(years.get(position),mouths.get(position) - 1,1);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
 
-        int g = MultyLanguageUtil.getDayOfWeekIndex(week, SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
-        // Adds g "0" placeholders so day 1 lands in its weekday column. For example, with g = 3,
-        // cells 0–2 are blank and day 1 is in column 3.
-        for(int a = 0;a<g;a++){
+        int leadingBlanks = MultyLanguageUtil.getDayOfWeekIndex(week, SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
+        // Adds leadingBlanks "0" placeholders so day 1 lands in its weekday column. For example,
+        // with leadingBlanks = 3, cells 0–2 are blank and day 1 is in column 3.
+        for(int a = 0;a<leadingBlanks;a++){
             dateList.add(0,"0");
         }
 

@@ -147,10 +147,10 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
-                        int count2 = ("" + minutes).length() + startNum;
+                        int endMinute = ("" + minutes).length() + startNum;
                         spannableString2 = new SpannableString("· 时长 " + minutes + " min");
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, count2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, count2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
                     headHolder.tvFocusTimes.setText(spannableString2);
@@ -180,10 +180,10 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
-                        int count2 = ("" + minutes).length() + startNum;
+                        int endMinute = ("" + minutes).length() + startNum;
                         spannableString2 = new SpannableString("· Times " + minutes + " min");
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, count2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, count2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
                     headHolder.tvFocusTimes.setText(spannableString2);

@@ -162,15 +162,15 @@ public class CalendarWholeDayAdapter extends RecyclerView.Adapter<CalendarWholeD
         // otherwise dp_38, plus dp_15 per entry beyond 5. Example: startHours 2 with lengths {0,
         // 7} gives dp_38 + dp_75 + 2 × dp_15. A startHours outside 0–23 sums all 24 hours, so
         // lengths needs 24 entries.
-        int whDayHeight = (int) context.getResources().getDimension(R.dimen.dp_38);
-        int whDayHeight2 = (int) context.getResources().getDimension(R.dimen.dp_75);
+        int emptyHourHeight = (int) context.getResources().getDimension(R.dimen.dp_38);
+        int busyHourHeight = (int) context.getResources().getDimension(R.dimen.dp_75);
         int indexYToY = (int)context.getResources().getDimension(R.dimen.dp_15);
         int sum = 0;
         for (int i = 0; i < 24; i++) {
             if(startHours == i){
                 break;
             }
-            int height = lengths[i] > 0 ? whDayHeight2 : whDayHeight;
+            int height = lengths[i] > 0 ? busyHourHeight : emptyHourHeight;
             sum += height; //每个小时完全体的高度
             sum += Math.max((lengths[i] - 5) * indexYToY, 0);//每个小时多余多余空间
         }

@@ -57,38 +57,40 @@ public class CalendarEventTitleAdapter extends RecyclerView.Adapter<CalendarEven
                 Event event=calendarEventItems.get(j).getEvents().get(i);
                 // An empty title marks the cell straight away. Every later check then skips it.
                 if(event.getTitle().length()>0){
-                    // p and n are the first and last days of the week whose slot i holds an equal
-                    // event that is not yet marked. Days in between are not checked for a match.
-                    int p=j;
+                    // firstDay and lastDay are the first and last days of the week whose slot i
+                    // holds an equal event that is not yet marked. Days in between are not
+                    // checked for a match.
+                    int firstDay=j;
                     for(int k=0;k<7;k++){
                         if(calendarEventItems.get(k).getEvents().get(i).equals(event)&&isNull[k][i]==0){
-                            p=k;
+                            firstDay=k;
                             break;
                         }
                     }
 
-                    int n=j;
+                    int lastDay=j;
                     for(int k=6;k>=0;k--){
                         if(calendarEventItems.get(k).getEvents().get(i).equals(event)&&isNull[k][i]==0){
-                            n=k;
+                            lastDay=k;
                             break;
                         }
                     }
 
-                    if(p!=n){
-                        // For an even-length span, both middle cells keep the title. Example: p=1,
-                        // n=4 gives (5)/2=2, so days 2 and 3 stay unmarked. For an odd span such
-                        // as p=0, n=6, only day 3 stays. On a later pass for the same event, only
-                        // the kept cells are found again, so nothing new is marked.
-                        if((p+n)%2==1){
-                            for(int k=p;k<=n;k++){
-                                if(k!=(p+n)/2&&k!=(p+n)/2+1) {
+                    if(firstDay!=lastDay){
+                        // For an even-length span, both middle cells keep the title. Example:
+                        // firstDay=1, lastDay=4 gives (5)/2=2, so days 2 and 3 stay unmarked. For
+                        // an odd span such as firstDay=0, lastDay=6, only day 3 stays. On a later
+                        // pass for the same event, only the kept cells are found again, so nothing
+                        // new is marked.
+                        if((firstDay+lastDay)%2==1){
+                            for(int k=firstDay;k<=lastDay;k++){
+                                if(k!=(firstDay+lastDay)/2&&k!=(firstDay+lastDay)/2+1) {
                                     isNull[k][i]=1;
                                 }
                             }
                         }else{
-                            for(int k=p;k<=n;k++){
-                                if(k!=(p+n)/2) {
+                            for(int k=firstDay;k<=lastDay;k++){
+                                if(k!=(firstDay+lastDay)/2) {
                                     isNull[k][i]=1;
                                 }
                             }

@@ -115,14 +115,14 @@ public class AppWidgetEventFinishGridAdapter extends BaseAdapter {
         if(event.getAllDay()){
             holder.date.setText("");
         }else {
-            String s = format.format(event.getSafeStartDate());
-            String e = format.format(event.getSafeEndDate());
+            String time = format.format(event.getSafeStartDate());
+            String endTime = format.format(event.getSafeEndDate());
             // Equal times show once, as "09:00". Otherwise the cell shows a range, as
             // "09:00-10:30".
-            if(!s.equals(e)){
-                s += "-" + e;
+            if(!time.equals(endTime)){
+                time += "-" + endTime;
             }
-            holder.date.setText(s);
+            holder.date.setText(time);
         }
         holder.title.setTextColor(perTextColor);
         holder.date.setTextColor(ViewUtilsKt.setAlpha(perTextColor, 0.48f));

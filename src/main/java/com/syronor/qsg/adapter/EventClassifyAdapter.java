@@ -43,7 +43,7 @@ public class EventClassifyAdapter extends RecyclerView.Adapter<EventClassifyAdap
      * and above.
      */
     public EventClassifyAdapter(List<Classification> objects , String selectId , Context context , Handler handler){
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             objects.removeIf(cat -> cat.getType() != 0);
         }
 
@@ -172,7 +172,7 @@ public class EventClassifyAdapter extends RecyclerView.Adapter<EventClassifyAdap
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            eveName = (TextView) itemView.findViewById(R.id.itemName);
+            eveName = itemView.findViewById(R.id.itemName);
             state_ic = itemView.findViewById(R.id.state_ic);
             constraintLayout = itemView.findViewById(R.id.constraintLayout);
             import_ic = itemView.findViewById(R.id.imageView2);

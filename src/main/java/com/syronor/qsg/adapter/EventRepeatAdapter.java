@@ -101,10 +101,10 @@ public class EventRepeatAdapter extends RecyclerView.Adapter<EventRepeatAdapter.
         holder.constraintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int n = selIndex;
+                int previousSel = selIndex;
                 //记录上一次的选中
                 selIndex = index;
-                notifyItemChanged(n);
+                notifyItemChanged(previousSel);
                 notifyItemChanged(selIndex);
 
                 // selIndex keeps the unshifted position while arg1 is shifted. Tapping row 3 sends
@@ -151,11 +151,11 @@ public class EventRepeatAdapter extends RecyclerView.Adapter<EventRepeatAdapter.
         return this.selIndex;
     }
 
-    public void setSelIndex(int n) {
-        // The old row is refreshed before the field is overwritten. Passing a negative n clears
-        // the selection without refreshing any new row.
+    public void setSelIndex(int index) {
+        // The old row is refreshed before the field is overwritten. Passing a negative index
+        // clears the selection without refreshing any new row.
         notifyItemChanged(selIndex);
-        this.selIndex = n;
+        this.selIndex = index;
         if (selIndex >= 0) {
             notifyItemChanged(selIndex);
         }

@@ -132,8 +132,7 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_viewpager_calendar_week,parent,false);
-        CalendarWeekPager2Adapter.Holder holder = new CalendarWeekPager2Adapter.Holder(view);
-        return holder;
+        return new CalendarWeekPager2Adapter.Holder(view);
     }
 
     @Override
@@ -272,9 +271,9 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
             // ones and non-period events are counted as single entries in their start hour.
             for (Event event:eventItem.getEvents() ) {
 
-                boolean b = event.getPeriod();
+                boolean isPeriod = event.getPeriod();
 
-                if (b){
+                if (isPeriod){
                     Long each = event.getEndDate().getTime()-event.getStartDate().getTime();
                     if (each>1200000){
                         peventList.add(event);
@@ -368,26 +367,26 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
         //画时间线，当前时间的位置
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
-        float d = now.get(Calendar.MINUTE)/60f;
+        float minuteFraction = now.get(Calendar.MINUTE)/60f;
         float x = context.getResources().getDimension(R.dimen.dp_39);
         float y = 0;
         for (int i = 0; i < hour; i++) {
             y += holder.linearLayouts.get(i).getLayoutParams().height;
         }
-        y += d * holder.linearLayouts.get(hour).getLayoutParams().height + context.getResources().getDimension(R.dimen.dp_4);
+        y += minuteFraction * holder.linearLayouts.get(hour).getLayoutParams().height + context.getResources().getDimension(R.dimen.dp_4);
 
-        View view1 = new View(context);
-        view1.setBackground(ResourceUtils.getDrawable(R.color.theme_red));
-        view1.setX(x);
-        view1.setY(y);
+        View timeLine = new View(context);
+        timeLine.setBackground(ResourceUtils.getDrawable(R.color.theme_red));
+        timeLine.setX(x);
+        timeLine.setY(y);
 
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-        view1.setLayoutParams(lineParams);
+        timeLine.setLayoutParams(lineParams);
 
         LinearLayout.LayoutParams layP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,sumHeight);
         holder.calendar_week_timeLineFl.setLayoutParams(layP);
 
-        holder.calendar_week_timeLineFl.addView(view1);
+        holder.calendar_week_timeLineFl.addView(timeLine);
 
         if(!ifHasEvent){
             holder.no_event_layout.setVisibility(View.VISIBLE);
@@ -512,7 +511,7 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
     /**
      * wholeDay event点击方法
      */
-    private void openGallery(int index, int f) {
+    private void openGallery(int index, int dayIndex) {
         List<Long> longs = new ArrayList<>();
         Intent intent = new Intent();
         intent.setClass(context, WholeDayEventActivity.class);
@@ -533,12 +532,12 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
             dateMap.put(preday, eventList1);
         }
         Store.INSTANCE.setMonthPage2WholeDayEvent(dateMap);
-        long[] longs1 = new long[longs.size()];
+        long[] dates = new long[longs.size()];
         for (int i = 0; i < longs.size(); i++) {
-            longs1[i] = longs.get(i);
+            dates[i] = longs.get(i);
         }
-        intent.putExtra("index",f);
-        intent.putExtra("dates",longs1);
+        intent.putExtra("index",dayIndex);
+        intent.putExtra("dates",dates);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(
                 context, android.R.anim.fade_in, android.R.anim.fade_out);
         Bundle bundle = options.toBundle();

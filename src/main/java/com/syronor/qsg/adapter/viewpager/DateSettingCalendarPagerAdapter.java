@@ -69,8 +69,7 @@ public class DateSettingCalendarPagerAdapter extends RecyclerView.Adapter<DateSe
         // applied. That is why MATCH_PARENT is set explicitly.
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar_pager,null,false);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        Holder holder = new DateSettingCalendarPagerAdapter.Holder(view);
-        return holder;
+        return new DateSettingCalendarPagerAdapter.Holder(view);
     }
 
     public void setDate(Date sDate,Date eDate) {
@@ -88,10 +87,10 @@ public class DateSettingCalendarPagerAdapter extends RecyclerView.Adapter<DateSe
         calendar.set(years.get(position),mouths.get(position) - 1,1);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
 
-        int g = MultyLanguageUtil.getDayOfWeekIndex(week, SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
-        // Adds g "0" placeholders so day 1 lands in its weekday column. For example, with g = 3,
-        // cells 0–2 are blank and day 1 is in column 3.
-        for(int a = 0;a<g;a++){
+        int leadingBlanks = MultyLanguageUtil.getDayOfWeekIndex(week, SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
+        // Adds leadingBlanks "0" placeholders so day 1 lands in its weekday column. For example,
+        // with leadingBlanks = 3, cells 0–2 are blank and day 1 is in column 3.
+        for(int a = 0;a<leadingBlanks;a++){
             dateList.add(0,"0");
         }
 
@@ -125,8 +124,8 @@ public class DateSettingCalendarPagerAdapter extends RecyclerView.Adapter<DateSe
             // Label priority, used only while holidays are shown: lunar festival, then solar
             // festival, then solar term. After that comes the lunar day when the lunar calendar is
             // shown, then " " when holidays are shown, else "".
-            String str = element.lunarFestival.length() > 0 && !hidden_holiday?element.lunarFestival:element.solarFestival.length() > 0 && !hidden_holiday?element.solarFestival:element.solarTerms.length() > 0  && !hidden_holiday?element.solarTerms : !hidden_calendar?element.cDay:!hidden_holiday?" ":"";
-            calendarDateBean.setText(str);
+            String label = element.lunarFestival.length() > 0 && !hidden_holiday?element.lunarFestival:element.solarFestival.length() > 0 && !hidden_holiday?element.solarFestival:element.solarTerms.length() > 0  && !hidden_holiday?element.solarTerms : !hidden_calendar?element.cDay:!hidden_holiday?" ":"";
+            calendarDateBean.setText(label);
             if (MultyLanguageUtil.checkWeekend(element.week+"")) {
                 calendarDateBean.setWeekend(true);
             }

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.view.LayoutInflater
@@ -53,8 +54,8 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
                 // the ids the system passes in.
                 val widgetIds = DBOpenHelper.getInstance().getAppWidgetId("APPWIDGET_CALENDER_BIG_WEEK")
                 if (widgetIds != null && widgetIds.isNotEmpty()) {
-                    val gmr = AppWidgetManager.getInstance(context)
-                    onUpdate(context, gmr, widgetIds)
+                    val appWidgetManager = AppWidgetManager.getInstance(context)
+                    onUpdate(context, appWidgetManager, widgetIds)
                 }
             }
         }
@@ -123,7 +124,7 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             val weekEvents = getEvents(context)
             val allDayEvents = getAllDayEvents(context)
             //非全天事件
-            val tmpEvents = weekEvents.getOrNull(1)
+            val timedEvents = weekEvents.getOrNull(1)
 
             val days = ArrayList<String>()
             val millis = ArrayList<Long>()
@@ -142,13 +143,13 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             // The value starts at 1, not 0, so the span count handed to GridLayoutManager below is
             // at least 1 even when the week has no timed events.
             var maxEvents = 1
-            tmpEvents?.forEach {
+            timedEvents?.forEach {
                 maxEvents = max(it.size, maxEvents)
             }
             // Each day is padded with nulls up to maxEvents, so every day takes the same number of
             // slots. For day counts 2, 0, 3 the list is [a, b, null, null, null, null, c, d, e].
             val lists = ArrayList<Event?>()
-            tmpEvents?.forEach {
+            timedEvents?.forEach {
                 lists.addAll(it)
                 for (i in 0 until maxEvents - it.size) {
                     lists.add(null)
@@ -160,11 +161,11 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
             val view = LayoutInflater.from(context).inflate(R.layout.appwidget_event_calendar_week_2, null, false)
             val width = 329f.dp2px
             val height = 345f.dp2px
-            val rv1 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv1)
+            val weekNameRv = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv1)
             val tvTitle = view.findViewById<TextView>(R.id.appwidgetEventCalendarWeek2_tvTitle)
-            val rv3 = view.findViewById<CalendarWeekAppWidgetView>(R.id.appwidgetEventCalendarWeek2_rv3)
-            val rv2 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv2)
-            val rv4 = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv4)
+            val allDayView = view.findViewById<CalendarWeekAppWidgetView>(R.id.appwidgetEventCalendarWeek2_rv3)
+            val dayRv = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv2)
+            val eventRv = view.findViewById<RecyclerView>(R.id.appwidgetEventCalendarWeek2_rv4)
             val line = view.findViewById<View>(R.id.appwidgetEventCalendarWeek2_line)
             line.isVisible = maxEvents > 0
 
@@ -206,32 +207,32 @@ class CalenderBigWeekProvider : AppWidgetProvider() {
                             ivParent.setImageBitmap(bitmap)
                         }
                     }
-                } else ivParent.setBackgroundColor(-1)
+                } else ivParent.setBackgroundColor(Color.WHITE)
                 // bgAlpha is a percentage, and the float factor makes the division fractional. For
                 // example, 60 gives 0.6.
                 ivParent.alpha = appStyle.bgAlpha * (1f) / 100
             } else {
-                ivParent.setBackgroundColor(-1)
+                ivParent.setBackgroundColor(Color.WHITE)
             }
 
 
             //周
-            rv1.adapter = AppWidgetCalendarWeekAdapter(context, weekDateStrs, weekIndex, if (colorInt == -1) R.color.color_23262b.toColor() else colorInt)
+            weekNameRv.adapter = AppWidgetCalendarWeekAdapter(context, weekDateStrs, weekIndex, if (colorInt == -1) R.color.color_23262b.toColor() else colorInt)
             // Seven columns, one per weekday, which matches the seven entries in days and millis.
-            rv1.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
+            weekNameRv.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
             //年月
             tvTitle.text = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy/MM"))
             //全天
-            rv3.setEvents(allDayEvents, 4)
+            allDayView.setEvents(allDayEvents, 4)
             //天
-            rv2.adapter = AppWidgetCalendarDayAdapter(context, days.toTypedArray(), if (colorInt == -1) R.color.color_7f838a.toColor() else colorInt)
-            rv2.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
+            dayRv.adapter = AppWidgetCalendarDayAdapter(context, days.toTypedArray(), if (colorInt == -1) R.color.color_7f838a.toColor() else colorInt)
+            dayRv.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
             //事件
             val itemAdapter = AppWidgetCalendarWeekAdapter2()
-            rv4.adapter = itemAdapter
+            eventRv.adapter = itemAdapter
             // The grid is horizontal with maxEvents rows, so items fill one column at a time. With
             // the padded list, each column is exactly one day.
-            rv4.layoutManager = GridLayoutManager(context, maxEvents, RecyclerView.HORIZONTAL, false)
+            eventRv.layoutManager = GridLayoutManager(context, maxEvents, RecyclerView.HORIZONTAL, false)
             itemAdapter.submitList(lists as List<Event>)
 
             // The view is given the fixed widget size of 329 × 345 dp before it is drawn into the

@@ -166,39 +166,39 @@ class CalenderDayProvider : AppWidgetProvider() {
                 context,
                 CalenderDayServer1::class.java
             )
-            calenderDayServer1.putExtra("MAX_COUNT", maxCount)
-            calenderDayServer1.putExtra("TEXT_COLOR", textColor)
+            calenderDayServer1.putExtra(CalenderDayServer1.MAX_COUNT, maxCount)
+            calenderDayServer1.putExtra(CalenderDayServer1.TEXT_COLOR, textColor)
 
             calenderDayServer1.setData(Uri.parse(calenderDayServer1.toUri(Intent.URI_INTENT_SCHEME)))
             views.setRemoteAdapter(R.id.appwidgetEventCalendarDay_list1, calenderDayServer1)
             val openDayIntent = Intent(context, CalenderDayProvider::class.java)
             openDayIntent.setAction("appwidget.calender.day")
             openDayIntent.data = Uri.parse(openDayIntent.toUri(Intent.URI_INTENT_SCHEME))
-            val p1 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val list1ClickTemplate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(context, 1, openDayIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             } else {
                 PendingIntent.getBroadcast(context, 1, openDayIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
-            views.setPendingIntentTemplate(R.id.appwidgetEventCalendarDay_list1, p1)
+            views.setPendingIntentTemplate(R.id.appwidgetEventCalendarDay_list1, list1ClickTemplate)
 
             //绑定List2
             val calenderDayServer2 = Intent(
                 context,
                 CalenderDayServer2::class.java
             )
-            calenderDayServer2.putExtra("TEXT_COLOR", textColor)
+            calenderDayServer2.putExtra(CalenderDayServer2.TEXT_COLOR, textColor)
             calenderDayServer2.setData(Uri.parse(calenderDayServer2.toUri(Intent.URI_INTENT_SCHEME)))
             views.setRemoteAdapter(R.id.appwidgetEventCalendarDay_list2, calenderDayServer2)
             val openDayIntent2 = Intent(context, CalenderDayProvider::class.java)
             openDayIntent2.setAction("appwidget.calender.day")
             openDayIntent2.data = Uri.parse(openDayIntent2.toUri(Intent.URI_INTENT_SCHEME))
-            val p2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val list2ClickTemplate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(context, 2, openDayIntent2, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             } else {
                 PendingIntent.getBroadcast(context, 2, openDayIntent2, PendingIntent.FLAG_UPDATE_CURRENT)
             }
             views.setPendingIntentTemplate(
-                R.id.appwidgetEventCalendarDay_list2, p2)
+                R.id.appwidgetEventCalendarDay_list2, list2ClickTemplate)
 
             if (LanguageUtils.isZh()) {
                 views.setTextViewText(
@@ -269,8 +269,8 @@ class CalenderDayProvider : AppWidgetProvider() {
     private fun getBitmap(context: Context): Bitmap {
         val view = LayoutInflater.from(context).inflate(R.layout.appwidget_event_calendar_day, null, false)
 
-        val list2 = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list1)
-        val list4 = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list2)
+        val allDayList = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list1)
+        val periodList = view.findViewById<ListView>(R.id.appwidgetEventCalendarDay_list2)
         val tvTitle = view.findViewById<TextView>(R.id.appwidgetEventCalendarDay_tvTitle)
         var textColor = R.color.color_23262b.toColor()
 
@@ -307,11 +307,11 @@ class CalenderDayProvider : AppWidgetProvider() {
             bgImg.setBackgroundColor(Color.WHITE)
         }
 
-        val calenderDayList4Adapter = AppWidgetCalendarDayAdapter2(
+        val periodAdapter = AppWidgetCalendarDayAdapter2(
             context, events2, textColor, if (events1.isEmpty()) 6 else 4
         )
 
-        val size = calenderDayList4Adapter.getCount()
+        val size = periodAdapter.getCount()
         var max = 2
         when (size) {
             3 -> {
@@ -331,24 +331,24 @@ class CalenderDayProvider : AppWidgetProvider() {
             }
         }
 
-        val calenderDayList2Adapter = AppWidgetCalendarDayTitleAdapter(context, events1, max, textColor)
+        val allDayAdapter = AppWidgetCalendarDayTitleAdapter(context, events1, max, textColor)
 
         val width = 329f.dp2px
         val height = 345f.dp2px
 
-        list2.setMinimumHeight(40f.dp2px * max)
-        list4.setWidthAndHeight(width, 52f.dp2px * calenderDayList4Adapter.getCount())
+        allDayList.setMinimumHeight(40f.dp2px * max)
+        periodList.setWidthAndHeight(width, 52f.dp2px * periodAdapter.getCount())
 
         tvTitle.setText("")
 
-        list2.setAdapter(calenderDayList2Adapter)
-        list4.setAdapter(calenderDayList4Adapter)
+        allDayList.setAdapter(allDayAdapter)
+        periodList.setAdapter(periodAdapter)
 
         view.layout(0, 0, width, height)
         view.measure(width, height)
 
-        val minHeight = 14f.dp2px
-        return loadBitmapFromViewNoColor(height, minHeight, view)
+        val cornerRadius = 14f.dp2px
+        return loadBitmapFromViewNoColor(height, cornerRadius, view)
     }
 
     companion object {

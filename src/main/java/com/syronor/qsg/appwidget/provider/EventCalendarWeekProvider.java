@@ -146,13 +146,13 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
             // only by "isAdd", would share one PendingIntent under request code 0.
             intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setOnClickPendingIntent(R.id.rl_container,
-                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                             : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent settingIntent = new Intent(context, AppWidgetSettingActivity.class);
             settingIntent.putExtra("action", "appwidget.calendar.week.setting");
             settingIntent.setData(Uri.parse(settingIntent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setOnClickPendingIntent(R.id.iv_setting,
-                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                             : PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             Intent addIntent = new Intent(context, MainActivity.class);
             addIntent.putExtra("IS_FROM_WIDGET", true);
@@ -160,7 +160,7 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
             addIntent.setAction("appwidget.calendar.week.start");
             addIntent.setData(Uri.parse(addIntent.toUri(Intent.URI_INTENT_SCHEME)));
             remoteViews.setOnClickPendingIntent(R.id.imageView28,
-                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(context, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                             : PendingIntent.getActivity(context, 0, addIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
@@ -180,12 +180,12 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
         ((TextView) view.findViewById(R.id.date_tx)).setText(date);
         // With no events, the "nothing" text replaces the calendar view.
         if (events.size() == 0) {
-            ((TextView) view.findViewById(R.id.nothing)).setVisibility(View.VISIBLE);
-            ((CalendarWeekAppWidgetView) view.findViewById(R.id.calendarView)).setVisibility(View.GONE);
+            view.findViewById(R.id.nothing).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.calendarView).setVisibility(View.GONE);
         } else {
             ((CalendarWeekAppWidgetView) view.findViewById(R.id.calendarView)).setEvents(events,5);
         }
-        ImageView bgIv = (ImageView) view.findViewById(R.id.bgPicture);
+        ImageView bgIv = view.findViewById(R.id.bgPicture);
         if (appWidgetStyle != null) {
             ((TextView) view.findViewById(R.id.date_tx)).setTextColor(Color.parseColor(appWidgetStyle.textColor));
             Drawable icon = ((ImageView) view.findViewById(R.id.imageView28)).getDrawable();
@@ -230,8 +230,7 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
         int viewHeight = ViewUtilsKt.getDp2px(155.0f);
         view.layout(0, 0, viewWidth, viewHeight);
         view.measure(viewWidth, viewHeight);
-        int divider = (int) context.getResources().getDimension(R.dimen.dp_14);
-        Bitmap bitmap = AppWidgetUtilsKt.loadBitmapFromViewNoColor(viewHeight, divider, view);
-        return bitmap;
+        int cornerRadius = (int) context.getResources().getDimension(R.dimen.dp_14);
+        return AppWidgetUtilsKt.loadBitmapFromViewNoColor(viewHeight, cornerRadius, view);
     }
 }

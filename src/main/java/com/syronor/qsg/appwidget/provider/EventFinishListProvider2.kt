@@ -136,7 +136,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 //还是空，直接显示逻辑
                 //分类为空，显示设置页面
                 //总布局容器，最外层布局容器
-                val RowWrap = RemoteViews(
+                val views = RemoteViews(
                     context.packageName,
                     R.layout.appwidget_normal_155
                 )
@@ -153,7 +153,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 intentSetting.data = Uri.parse(intentSetting.toUri(Intent.URI_INTENT_SCHEME))
                 val pendingIntentSetting: PendingIntent
                 // FLAG_IMMUTABLE exists only from API 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntentSetting = PendingIntent.getActivity(
                         context,
                         0,
@@ -227,13 +227,13 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 mView.layout(0, 0, bitmapWidth, bitmapHeight)
                 mView.measure(bitmapWidth, bitmapHeight)
                 // A tap on the rendered placeholder image opens the widget settings.
-                RowWrap.setOnClickPendingIntent(R.id.image, pendingIntentSetting)
-                val bitmapTxtSize = 14f.dp2px
-                RowWrap.setImageViewBitmap(
+                views.setOnClickPendingIntent(R.id.image, pendingIntentSetting)
+                val cornerRadius = 14f.dp2px
+                views.setImageViewBitmap(
                     R.id.image,
-                    loadBitmapFromViewNoColor(bitmapHeight, bitmapTxtSize, mView)
+                    loadBitmapFromViewNoColor(bitmapHeight, cornerRadius, mView)
                 )
-                appWidgetManager?.updateAppWidget(appWidgetId, RowWrap)
+                appWidgetManager?.updateAppWidget(appWidgetId, views)
             } else {
                 val data = this.getEvent(context, appwidgetCatMap, appWidgetId)
                 // Refilled before updateAppWidget and notifyAppWidgetViewDataChanged below, so a
@@ -241,19 +241,19 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 mData.clear()
                 mData.addAll(data)
                 //总布局容器，最外层布局容器
-                val RowWrap = RemoteViews(
+                val views = RemoteViews(
                     context.packageName,
                     R.layout.appwidget_event_cat_list
                 )
                 //设置图片
-                RowWrap.setImageViewBitmap(
+                views.setImageViewBitmap(
                     R.id.iv_content,
                     this.getBitmap(context, appWidgetId, appwidgetCatMap, data)
                 )
                 val intent_go = Intent(context, MainActivity::class.java)
                 intent_go.data = Uri.parse(intent_go.toUri(Intent.URI_INTENT_SCHEME))
                 val pendingIntentGo: PendingIntent
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntentGo = PendingIntent.getActivity(
                         context,
                         0,
@@ -269,7 +269,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                     )
                 }
                 // A tap on the container opens MainActivity.
-                RowWrap.setOnClickPendingIntent(R.id.rl_container, pendingIntentGo)
+                views.setOnClickPendingIntent(R.id.rl_container, pendingIntentGo)
 
                 //添加设置点击事件
                 val intentSetting =
@@ -277,7 +277,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 intentSetting.putExtra("action", "appwidget.finish.list.setting2")
                 intentSetting.data = Uri.parse(intentSetting.toUri(Intent.URI_INTENT_SCHEME))
                 val pendingIntentSetting: PendingIntent
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     pendingIntentSetting = PendingIntent.getActivity(
                         context,
                         0,
@@ -292,15 +292,15 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 }
-                RowWrap.setOnClickPendingIntent(R.id.iv_setting, pendingIntentSetting)
+                views.setOnClickPendingIntent(R.id.iv_setting, pendingIntentSetting)
 
                 //假使一个都没显示
                 if (data.size == 0) {
-                    RowWrap.setViewVisibility(R.id.tv_empty, View.VISIBLE)
-                    RowWrap.setViewVisibility(R.id.appwidgetEventCatList_list, View.GONE)
+                    views.setViewVisibility(R.id.tv_empty, View.VISIBLE)
+                    views.setViewVisibility(R.id.appwidgetEventCatList_list, View.GONE)
                 } else {
-                    RowWrap.setViewVisibility(R.id.tv_empty, View.GONE)
-                    RowWrap.setViewVisibility(R.id.appwidgetEventCatList_list, View.VISIBLE)
+                    views.setViewVisibility(R.id.tv_empty, View.GONE)
+                    views.setViewVisibility(R.id.appwidgetEventCatList_list, View.VISIBLE)
                 }
 
                 val intent = Intent(context, FinishListServer::class.java)
@@ -308,7 +308,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                     intent.toUri(Intent.URI_INTENT_SCHEME)
                 )
                 // The list rows come from FinishListServer.
-                RowWrap.setRemoteAdapter(R.id.appwidgetEventCatList_list, intent)
+                views.setRemoteAdapter(R.id.appwidgetEventCatList_list, intent)
 
                 val intent_action = Intent(context, EventFinishListProvider2::class.java)
                 intent_action.action = "appwidget.finish.list.update2"
@@ -317,7 +317,7 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 // Template for list item clicks. From API 31 mutability must be stated, and it has
                 // to be FLAG_MUTABLE so each row's fill-in intent can add its extras; before 31
                 // PendingIntents are mutable by default.
-                val pendingIntentAction: PendingIntent = if (Build.VERSION.SDK_INT >= 31) {
+                val pendingIntentAction: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PendingIntent.getBroadcast(
                         context,
                         0,
@@ -332,16 +332,16 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 }
-                RowWrap.setPendingIntentTemplate(
+                views.setPendingIntentTemplate(
                     R.id.appwidgetEventCatList_list,
                     pendingIntentAction
                 )
 
                 // The views must be pushed first; notifyAppWidgetViewDataChanged then makes the
                 // remote list reload its rows.
-                appWidgetManager?.updateAppWidget(appWidgetId, RowWrap)
-                val manger = AppWidgetManager.getInstance(context)
-                manger.notifyAppWidgetViewDataChanged(appWidgetId, R.id.appwidgetEventCatList_list)
+                appWidgetManager?.updateAppWidget(appWidgetId, views)
+                val widgetManager = AppWidgetManager.getInstance(context)
+                widgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.appwidgetEventCatList_list)
             }
         }
     }
@@ -436,22 +436,20 @@ class EventFinishListProvider2 : AppWidgetProvider() {
             mDataList.visibility = View.GONE
             mEmpty.visibility = View.VISIBLE
         }
-        val bitmapTxtSize = 14f.dp2px
-        return loadBitmapFromViewNoColor(bitmapHeight, bitmapTxtSize, mView)
+        val cornerRadius = 14f.dp2px
+        return loadBitmapFromViewNoColor(bitmapHeight, cornerRadius, mView)
     }
 
     private fun getEvent(context: Context, appwidgetCat: String, appWidgetId: Int): List<Event>{
         val data = mutableListOf<Event>()
         // An empty category is handled the same as "today".
         if (appwidgetCat.isEmpty() || appwidgetCat == "today"){
-            val p = DBOpenHelper.getInstance(context).getEvent(null, Date(), "", 0, 0, -1, false, true)
-            data.addAll(p)
+            data.addAll(DBOpenHelper.getInstance(context).getEvent(null, Date(), "", 0, 0, -1, false, true))
         } else {
-            val p = DBOpenHelper.getInstance(context).getEvent(null, Date(), appwidgetCat, 0, 5, -1, false, true)
-            data.addAll(p)
+            data.addAll(DBOpenHelper.getInstance(context).getEvent(null, Date(), appwidgetCat, 0, 5, -1, false, true))
         }
         // removeIf needs API 24, so below it the shouldRemove filtering is not applied.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data.removeIf { it -> shouldRemove(it, appWidgetId) }
         }
         // Sorted after filtering, so hidden events never affect the order.

@@ -76,17 +76,17 @@ public class EventQuadrantProvider extends AppWidgetProvider {
     // Moves finished events to the end of the list, keeping relative order
     private void sortEventList(List<Event> result) {
         // The loop runs size() times, and moving an element to the tail does not change the size,
-        // so each original element is examined exactly once. l advances only past unfinished
-        // items. For example, [F,U,F,U] becomes [U,F,U,F], then [U,U,F,F]. An empty list skips the
-        // loop.
-        int l = 0;
+        // so each original element is examined exactly once. unfinishedCount advances only past
+        // unfinished items. For example, [F,U,F,U] becomes [U,F,U,F], then [U,U,F,F]. An empty
+        // list skips the loop.
+        int unfinishedCount = 0;
         for (int i = 0; i < result.size(); i++) {
-            if (result.get(l).getFinishWork() != 0) {
-                Event event = result.get(l);
-                result.remove(l);
+            if (result.get(unfinishedCount).getFinishWork() != 0) {
+                Event event = result.get(unfinishedCount);
+                result.remove(unfinishedCount);
                 result.add(event);
             } else {
-                l++;
+                unfinishedCount++;
             }
         }
     }
@@ -164,8 +164,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             ((TextView) view.findViewById(R.id.textView64)).setText(title);
 
             if (event4List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing4)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_4_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing4).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_4_list).setVisibility(View.GONE);
 
             } else {
                 // Without a saved style the text is white. Color.parseColor throws if textColor
@@ -176,8 +176,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             }
 
             if (event3List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing3)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_3_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing3).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_3_list).setVisibility(View.GONE);
             } else {
                 AppWidgetEventFinishListAdapter adapter = new AppWidgetEventFinishListAdapter(context, event3List, 5,
                         widgetStyle == null ? Color.WHITE : Color.parseColor(widgetStyle.textColor));
@@ -185,8 +185,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             }
 
             if (event2List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing2)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_2_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing2).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_2_list).setVisibility(View.GONE);
             } else {
                 AppWidgetEventFinishListAdapter adapter = new AppWidgetEventFinishListAdapter(context, event2List, 5,
                         widgetStyle == null ? Color.WHITE : Color.parseColor(widgetStyle.textColor));
@@ -194,8 +194,8 @@ public class EventQuadrantProvider extends AppWidgetProvider {
             }
 
             if (event1List.size() == 0) {
-                ((TextView) view.findViewById(R.id.nothing1)).setVisibility(View.VISIBLE);
-                ((ListView) view.findViewById(R.id.import_1_list)).setVisibility(View.GONE);
+                view.findViewById(R.id.nothing1).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.import_1_list).setVisibility(View.GONE);
             } else {
                 AppWidgetEventFinishListAdapter adapter = new AppWidgetEventFinishListAdapter(context, event1List, 5,
                         widgetStyle == null ? Color.WHITE : Color.parseColor(widgetStyle.textColor));

@@ -64,39 +64,39 @@ class QuickAddProvider : AppWidgetProvider() {
                 .addAppWidgetId("APPWIDGET_QUICK_ADD", id)
             val remoteViews = RemoteViews(context.packageName, R.layout.appwidget_normal_155)
             // This widget's own category, else the app-wide one
-            val putInfo = MmkvUtils.getAppwidgetCatQuickAdd(id).orEmpty().ifEmpty { MmkvUtils.appwidgetQuickAddSelectCat }
+            val selectedCat = MmkvUtils.getAppwidgetCatQuickAdd(id).orEmpty().ifEmpty { MmkvUtils.appwidgetQuickAddSelectCat }
             val resWidth = 155f.dp2px
             val resHeight = 155f.dp2px
-            val childRemoteViews: View
+            val childView: View
             val pendingIntent: PendingIntent
             // An empty selection shows the empty layout, whose tap opens widget settings; any
             // other value shows the quick-add layout, whose tap opens MainActivity.
-            if (putInfo.isEmpty()) {
-                childRemoteViews =
+            if (selectedCat.isEmpty()) {
+                childView =
                     LayoutInflater.from(context)
                         .inflate(R.layout.appwidget_quick_add_empty, null, false)
                 //                无数据状态
                 val viewChildTitle: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvTitle)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvTitle)
                 val viewChildName: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvName)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvName)
                 var tvName: String
                 var tvNameColor: Int
 
 //                        配置添加
-                if (putInfo.length > 1 && putInfo != "today" && putInfo != "four") {
+                if (selectedCat.length > 1 && selectedCat != "today" && selectedCat != "four") {
 
                     // The selection is a type flag plus an id: a leading '0' means a
                     // classification, anything else a tag; the id is the rest of the string.
-                    if (putInfo[0] == '0') {
+                    if (selectedCat[0] == '0') {
                         DBOpenHelper.getInstance()
-                            .getClassficationByID(putInfo.substring(1), 1).apply {
+                            .getClassficationByID(selectedCat.substring(1), 1).apply {
                                 tvName = this.name
                                 tvNameColor = this.color.toColor()
                             }
                     } else {
                         DBOpenHelper.getInstance()
-                            .getTagByID(putInfo.substring(1)).let {
+                            .getTagByID(selectedCat.substring(1)).let {
                                 // A tag that is not found falls back to the box label and the
                                 // default blue.
                                 tvName = it?.name ?: context.getString(R.string.box)
@@ -113,19 +113,19 @@ class QuickAddProvider : AppWidgetProvider() {
                         }
                 }
 
-                val getAppWidgetStyle = DBOpenHelper.getInstance(context)
+                val appWidgetStyle = DBOpenHelper.getInstance(context)
                     .getAppWidgetStyle("APPWIDGET_QUICK_ADD")
 
-                val image: ImageView = childRemoteViews.findViewById(R.id.appwidgetQuickAdd_ivParent)
-                if (getAppWidgetStyle != null) {
-                    val textColor = getAppWidgetStyle.textColor
+                val image: ImageView = childView.findViewById(R.id.appwidgetQuickAdd_ivParent)
+                if (appWidgetStyle != null) {
+                    val textColor = appWidgetStyle.textColor
                     // An empty text colour leaves both labels at the layout's default colour.
                     if (textColor.isNotEmpty()) {
                         val textToColor = textColor.toColor()
                         viewChildTitle.setTextColor(textToColor)
                         viewChildName.setTextColor(textToColor)
                     }
-                    val background = getAppWidgetStyle.background
+                    val background = appWidgetStyle.background
                     if (background.isNotEmpty()) {
 
                         // A leading '#' means a colour string; otherwise the value is either a
@@ -140,7 +140,7 @@ class QuickAddProvider : AppWidgetProvider() {
                                     ResourcesCompat.getDrawable(
                                         context.resources,
                                         context.resources.getIdentifier(
-                                            getAppWidgetStyle.background,
+                                            appWidgetStyle.background,
                                             "mipmap",
                                             context.packageName
                                         ),
@@ -162,7 +162,7 @@ class QuickAddProvider : AppWidgetProvider() {
                 } else {
                     // With no stored style, the name uses the fixed accent colours of the "today"
                     // and "four" views, or else the looked-up classification colour.
-                    when (putInfo) {
+                    when (selectedCat) {
                         "today" -> {
                             tvNameColor = R.color.color_f0b858.toColor()
                         }
@@ -175,9 +175,9 @@ class QuickAddProvider : AppWidgetProvider() {
                 }
                 // "today" and "four" name fixed views, so their labels replace the name looked up
                 // above.
-                if (putInfo == "today") {
+                if (selectedCat == "today") {
                     tvName = context.getString(R.string.todayEvent)
-                } else if (putInfo == "four") {
+                } else if (selectedCat == "four") {
                     tvName = context.getString(R.string.four_quadrant)
                 }
                 viewChildName.text = tvName
@@ -205,26 +205,26 @@ class QuickAddProvider : AppWidgetProvider() {
                 }
 
             } else {
-                childRemoteViews =
+                childView =
                     LayoutInflater.from(context).inflate(R.layout.appwidget_quick_add, null, false)
                 var tvName: String
                 var tvNameColor: Int
                 val viewChildTitle: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvTitle)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvTitle)
                 val viewChildName: TextView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_tvName)
+                    childView.findViewById(R.id.appwidgetQuickAdd_tvName)
                 //                        配置添加
-                if (putInfo.length > 1 && putInfo != "today" && putInfo != "four") {
+                if (selectedCat.length > 1 && selectedCat != "today" && selectedCat != "four") {
 
-                    if (putInfo[0] == '0') {
+                    if (selectedCat[0] == '0') {
                         DBOpenHelper.getInstance()
-                            .getClassficationByID(putInfo.substring(1), 1).apply {
+                            .getClassficationByID(selectedCat.substring(1), 1).apply {
                                 tvName = this.name
                                 tvNameColor = this.color.toColor()
                             }
                     } else {
                         DBOpenHelper.getInstance()
-                            .getTagByID(putInfo.substring(1)).let {
+                            .getTagByID(selectedCat.substring(1)).let {
                                 tvName = it?.name ?: context.getString(R.string.box)
                                 tvNameColor =
                                     it?.color?.toColor() ?: R.color.color_46a6fa.toColor()
@@ -239,21 +239,21 @@ class QuickAddProvider : AppWidgetProvider() {
                         }
                 }
 
-                val getAppWidgetStyle = DBOpenHelper.getInstance(context)
+                val appWidgetStyle = DBOpenHelper.getInstance(context)
                     .getAppWidgetStyle("APPWIDGET_QUICK_ADD")
                 val image: ImageView =
-                    childRemoteViews.findViewById(R.id.appwidgetQuickAdd_ivParent)
-                if (getAppWidgetStyle != null) {
+                    childView.findViewById(R.id.appwidgetQuickAdd_ivParent)
+                if (appWidgetStyle != null) {
                     // bgAlpha is a percentage, so 60 becomes 0.6f; it is applied only to the
                     // background image, not to the text.
-                    val viewAlpha = getAppWidgetStyle.bgAlpha * 1f / 100
-                    val textColor = getAppWidgetStyle.textColor
+                    val viewAlpha = appWidgetStyle.bgAlpha * 1f / 100
+                    val textColor = appWidgetStyle.textColor
                     if (textColor.isNotEmpty()) {
                         val textToColor = textColor.toColor()
                         viewChildTitle.setTextColor(textToColor)
                         viewChildName.setTextColor(textToColor)
                     }
-                    val background = getAppWidgetStyle.background
+                    val background = appWidgetStyle.background
                     if (background.isNotEmpty()) {
 
                         if (background[0] == '#') {
@@ -266,7 +266,7 @@ class QuickAddProvider : AppWidgetProvider() {
                                     ResourcesCompat.getDrawable(
                                         context.resources,
                                         context.resources.getIdentifier(
-                                            getAppWidgetStyle.background,
+                                            appWidgetStyle.background,
                                             "mipmap",
                                             context.packageName
                                         ),
@@ -285,7 +285,7 @@ class QuickAddProvider : AppWidgetProvider() {
                     }
                     image.alpha = viewAlpha
                 } else {
-                    when (putInfo) {
+                    when (selectedCat) {
                         "today" -> {
                             tvNameColor = R.color.color_f0b858.toColor()
                         }
@@ -296,9 +296,9 @@ class QuickAddProvider : AppWidgetProvider() {
                     viewChildName.setTextColor(tvNameColor)
                     image.setBackgroundColor(Color.WHITE)
                 }
-                if (putInfo == "today") {
+                if (selectedCat == "today") {
                     tvName = context.getString(R.string.todayEvent)
-                } else if (putInfo == "four") {
+                } else if (selectedCat == "four") {
                     tvName = context.getString(R.string.four_quadrant)
                 }
                 viewChildName.text = tvName
@@ -324,8 +324,8 @@ class QuickAddProvider : AppWidgetProvider() {
             }
             // The view is inflated with no parent and never attached, so it must be given 155dp
             // square bounds by hand before it can be drawn to the bitmap below.
-            childRemoteViews.layout(0, 0, resWidth, resHeight)
-            childRemoteViews.measure(resWidth, resHeight)
+            childView.layout(0, 0, resWidth, resHeight)
+            childView.measure(resWidth, resHeight)
             remoteViews.setOnClickPendingIntent(R.id.image, pendingIntent)
             // The rendered view is shown as a single bitmap on R.id.image, so any change to the
             // inflated layout takes effect only through this drawing step.
@@ -334,7 +334,7 @@ class QuickAddProvider : AppWidgetProvider() {
                 loadBitmapFromViewNoColor(
                     resHeight,
                     14f.dp2px,
-                    childRemoteViews
+                    childView
                 )
             )
             // A null manager skips the update; the id has still been recorded above.

@@ -57,156 +57,156 @@ class QuickFourProvider : AppWidgetProvider() {
             // Every id the system hands in is recorded here, so the "appwidget.quick.four"
             // broadcast can later refresh all placed widgets.
             DBOpenHelper.getInstance().addAppWidgetId("APPWIDGET_QUICK_FOUR",it)
-            val views = RemoteViews(context!!.packageName, R.layout.appwidget_quick_four)
+            val views = RemoteViews(context.packageName, R.layout.appwidget_quick_four)
             // The whole face is drawn off-screen into one bitmap, because RemoteViews cannot host
             // the ConstraintLayout Group views used there. The bt/btAdd views only take the clicks
             // on top of it.
-            views.setImageViewBitmap(R.id.appwidgetQuickFour_ivParent,getBitmap(context!!))
+            views.setImageViewBitmap(R.id.appwidgetQuickFour_ivParent,getBitmap(context))
             val fourId1 = MmkvUtils.appWidgetQuickCatId1
             // An empty id leaves this slot with no click handler. updateAppWidget replaces the
             // whole view set, so a handler from an earlier update is not kept either.
             if (fourId1.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId1)
-                intent1.putExtra(ADD,false)
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId1)
+                openIntent.putExtra(ADD,false)
                 // Each PendingIntent uses request code 0, and the system tells them apart only by
                 // action, data, class and categories, not extras. Putting the intent's own URI
                 // (extras included) in the data makes each slot and button distinct. Without it,
                 // FLAG_UPDATE_CURRENT would give every button the extras of the last one built.
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // FLAG_IMMUTABLE only exists from API 23. Apps targeting API 31 and above must
                     // state mutability, or creating the PendingIntent throws.
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt1, pendingIntent)
                 }
 
                 // This uses the same slot id as the intent above, with ADD set to true. The
                 // changed extra yields a different data URI, so this pending intent is kept apart
                 // from the open one.
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId1)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId1)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd1, pendingIntent)
                 }
             }
             val fourId2 = MmkvUtils.appWidgetQuickCatId2
             if (fourId2.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId2)
-                intent1.putExtra(ADD,false)
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId2)
+                openIntent.putExtra(ADD,false)
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt2, pendingIntent)
                 }
 
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId2)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId2)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd2, pendingIntent)
                 }
             }
             val fourId3 = MmkvUtils.appWidgetQuickCatId3
             if (fourId3.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId3)
-                intent1.putExtra(ADD,false)
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId3)
+                openIntent.putExtra(ADD,false)
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt3, pendingIntent)
                 }
 
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId3)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId3)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd3, pendingIntent)
                 }
             }
             val fourId4 = MmkvUtils.appWidgetQuickCatId4
             if (fourId4.isNotEmpty()){
-                val intent1 = Intent(context, MainActivity::class.java)
-                intent1.action = "appwidget.quick.four"
-                intent1.putExtra(ID,fourId4)
-                intent1.putExtra(ADD,false)
-                intent1.data =Uri.parse( intent1.toUri(Intent.URI_INTENT_SCHEME))
-                val flag5:Int
+                val openIntent = Intent(context, MainActivity::class.java)
+                openIntent.action = "appwidget.quick.four"
+                openIntent.putExtra(ID,fourId4)
+                openIntent.putExtra(ADD,false)
+                openIntent.data =Uri.parse( openIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val openFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent)
                 }else{
-                    flag5 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent1,flag5)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent3)
+                    openFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, openIntent,openFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_bt4, pendingIntent)
                 }
 
-                val intent5 = Intent(context, MainActivity::class.java)
-                intent5.action = "appwidget.quick.four"
-                intent5.putExtra(ID,fourId4)
-                intent5.putExtra(ADD,true)
-                intent5.data =Uri.parse( intent5.toUri(Intent.URI_INTENT_SCHEME))
-                val flag2:Int
+                val addIntent = Intent(context, MainActivity::class.java)
+                addIntent.action = "appwidget.quick.four"
+                addIntent.putExtra(ID,fourId4)
+                addIntent.putExtra(ADD,true)
+                addIntent.data =Uri.parse( addIntent.toUri(Intent.URI_INTENT_SCHEME))
+                val addFlags:Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent)
                 }else{
-                    flag2 = PendingIntent.FLAG_UPDATE_CURRENT
-                    val pendingIntent3 = PendingIntent.getActivity(context, 0, intent5,flag2)
-                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent3)
+                    addFlags = PendingIntent.FLAG_UPDATE_CURRENT
+                    val pendingIntent = PendingIntent.getActivity(context, 0, addIntent,addFlags)
+                    views.setOnClickPendingIntent(R.id.appwidgetQuickFour_btAdd4, pendingIntent)
                 }
             }
 
@@ -217,27 +217,27 @@ class QuickFourProvider : AppWidgetProvider() {
     private fun getBitmap(context: Context): Bitmap {
         // Inflated with no parent, so the view gets no layout params. Its size comes only from the
         // explicit layout/measure calls below.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.app_widget_quick_four, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.app_widget_quick_four, null, false)
         /**获取宽度高度*/
         val width = 329f.dp2px
         val height = 155f.dp2px
 
-        val element = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGET_QUICK_FOUR")
-        val parent = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_ivParent)
-        if (element!=null){
-            if (element.background.isNotEmpty()){
+        val style = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGET_QUICK_FOUR")
+        val parent = view.findViewById<ImageView>(R.id.appWidgetQuickFour_ivParent)
+        if (style!=null){
+            if (style.background.isNotEmpty()){
                 // The background string holds one of three kinds: a "#" color, a mipmap resource
                 // name containing "widgetsmallbackimage", or Base64 image data.
-                if (element.background[0]=='#'){
-                    parent.setBackgroundColor(element.background.toColor())
-                }else if (element.background.contains("widgetsmallbackimage")){
-                    parent.setImageDrawable(ResourcesCompat.getDrawable(context.resources, context.resources.getIdentifier(element.background, "mipmap", context.packageName), null))
+                if (style.background[0]=='#'){
+                    parent.setBackgroundColor(style.background.toColor())
+                }else if (style.background.contains("widgetsmallbackimage")){
+                    parent.setImageDrawable(ResourcesCompat.getDrawable(context.resources, context.resources.getIdentifier(style.background, "mipmap", context.packageName), null))
                 }else{
-                    val toBitmap = element.background.base64ToBitmap
+                    val bitmap = style.background.base64ToBitmap
                     // If the Base64 data fails to decode, the ImageView is left with no background
                     // image.
-                    if (toBitmap != null) {
-                        parent.setImageBitmap(toBitmap)
+                    if (bitmap != null) {
+                        parent.setImageBitmap(bitmap)
                     }
                 }
             }else{
@@ -245,7 +245,7 @@ class QuickFourProvider : AppWidgetProvider() {
             }
             // bgAlpha is read as a percentage, so 80 gives 0.8. It fades only the background view,
             // not the icons or labels.
-            parent.alpha=element.bgAlpha.toFloat()/100
+            parent.alpha=style.bgAlpha.toFloat()/100
         }else{
             // With no stored style, the default color is used at full opacity.
             parent.setBackgroundColor(R.color.color_e8f1f6.toColor())
@@ -255,10 +255,10 @@ class QuickFourProvider : AppWidgetProvider() {
         val fourId2 = MmkvUtils.appWidgetQuickCatId2
         val fourId3 = MmkvUtils.appWidgetQuickCatId3
         val fourId4 = MmkvUtils.appWidgetQuickCatId4
-        val appWidgetQuickFour_group1 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group1)
-        val appWidgetQuickFour_group2 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group2)
-        val appWidgetQuickFour_group3 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group3)
-        val appWidgetQuickFour_group4 = inflate.findViewById<Group>(R.id.appWidgetQuickFour_group4)
+        val appWidgetQuickFour_group1 = view.findViewById<Group>(R.id.appWidgetQuickFour_group1)
+        val appWidgetQuickFour_group2 = view.findViewById<Group>(R.id.appWidgetQuickFour_group2)
+        val appWidgetQuickFour_group3 = view.findViewById<Group>(R.id.appWidgetQuickFour_group3)
+        val appWidgetQuickFour_group4 = view.findViewById<Group>(R.id.appWidgetQuickFour_group4)
         // Each group is shown only when its slot has an id. The same empty test decides whether
         // onUpdate attaches click handlers, so visible slots and clickable slots match.
         appWidgetQuickFour_group1.isVisible2 = fourId1.isNotEmpty()
@@ -267,8 +267,8 @@ class QuickFourProvider : AppWidgetProvider() {
         appWidgetQuickFour_group4.isVisible2 = fourId4.isNotEmpty()
 
         if (appWidgetQuickFour_group1.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv1)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv1)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv1)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv1)
             val drawableById = getDrawableById(fourId1)
             val colorById = getColorById(fourId1)
             drawableById?.setTint(colorById)
@@ -278,8 +278,8 @@ class QuickFourProvider : AppWidgetProvider() {
             iv.setImageDrawable(drawableById)
         }
         if (appWidgetQuickFour_group2.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv2)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv2)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv2)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv2)
             val drawableById = getDrawableById(fourId2)
             val colorById = getColorById(fourId2)
             drawableById?.setTint(colorById)
@@ -289,8 +289,8 @@ class QuickFourProvider : AppWidgetProvider() {
             iv.setImageDrawable(drawableById)
         }
         if (appWidgetQuickFour_group3.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv3)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv3)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv3)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv3)
             val drawableById = getDrawableById(fourId3)
             val colorById = getColorById(fourId3)
             drawableById?.setTint(colorById)
@@ -300,8 +300,8 @@ class QuickFourProvider : AppWidgetProvider() {
             iv.setImageDrawable(drawableById)
         }
         if (appWidgetQuickFour_group4.isVisible2){
-            val textView = inflate.findViewById<TextView>(R.id.appWidgetQuickFour_tv4)
-            val iv = inflate.findViewById<ImageView>(R.id.appWidgetQuickFour_iv4)
+            val textView = view.findViewById<TextView>(R.id.appWidgetQuickFour_tv4)
+            val iv = view.findViewById<ImageView>(R.id.appWidgetQuickFour_iv4)
             val drawableById = getDrawableById(fourId4)
             val colorById = getColorById(fourId4)
             drawableById?.setTint(colorById)
@@ -312,10 +312,10 @@ class QuickFourProvider : AppWidgetProvider() {
         }
         // The view is never attached to a window, so it is given bounds by hand before being drawn
         // to a bitmap.
-        inflate.layout(0, 0, width, height)
-        inflate.measure(width, height)
-        val tvW = 14f.dp2px
-        return loadBitmapFromViewNoColor(height,tvW,inflate)
+        view.layout(0, 0, width, height)
+        view.measure(width, height)
+        val cornerRadius = 14f.dp2px
+        return loadBitmapFromViewNoColor(height,cornerRadius,view)
     }
     /**
      * "0", "today" and "four" are fixed entries. Any other id is shown as a tag only when its

@@ -778,8 +778,7 @@ public class TomatoFocusMiniProvider extends AppWidgetProvider {
 
     //将资源图片解码为Bitmap
     private Bitmap changeResToBitmap(Context context, int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawable);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), drawable);
     }
 
     //手动渲染xml，处理背景图片
@@ -789,7 +788,7 @@ public class TomatoFocusMiniProvider extends AppWidgetProvider {
         // offscreen into a 155dp square bitmap.
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.appwidget_tomato_focus_mini_bg, null);
-        ImageView bgImage = (ImageView) view.findViewById(R.id.image);
+        ImageView bgImage = view.findViewById(R.id.image);
 
         if (appWidgetStyle != null) {
             String bg = appWidgetStyle.background;

@@ -21,9 +21,9 @@ object WidgetUtil {
             if (hasShortcut2Xiaomi(context)) {
                 requestPinAppwidget(context, provider)
             } else {
-                val string = context.getString(R.string.msg_create_shortcut_require_permission_remind)
+                val message = context.getString(R.string.msg_create_shortcut_require_permission_remind)
                 XPopup.Builder(context)
-                    .asConfirm("", string.trimIndent()) {
+                    .asConfirm("", message.trimIndent()) {
                         PermissionUtils.launchAppDetailsSettings()
                     }.show()
             }
@@ -69,10 +69,9 @@ object WidgetUtil {
                 "checkOpNoThrow",
                 Int::class.javaPrimitiveType, Integer.TYPE, String::class.java
             )
-            // Mode 0 is AppOpsManager.MODE_ALLOWED. Any other mode, or a reflection failure, gives
-            // false.
+            // Any mode other than MODE_ALLOWED, or a reflection failure, gives false.
             val mode = checkOp.invoke(ops, 10017, uid, pkg) as Int
-            if (mode == 0) {
+            if (mode == AppOpsManager.MODE_ALLOWED) {
                 true
             } else {
                 false

@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initAgreement() {
-        String str1 = getResources().getString(R.string.read_and_agree);
+        String readAndAgree = getResources().getString(R.string.read_and_agree);
         // Chinese wraps the titles in book-title marks. Other languages pad them with spaces so
         // they do not run into the surrounding text.
         String leftSign = " ";
@@ -203,12 +203,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             leftSign = "《";
             rightSign = "》";
         }
-        String str2 = leftSign + getResources().getString(R.string.user_agreement) + rightSign;
-        String str3 = getResources().getString(R.string.privacy_protection_2);
-        String str4 = leftSign + getResources().getString(R.string.privacy_policy) + rightSign;
+        String userAgreementTitle = leftSign + getResources().getString(R.string.user_agreement) + rightSign;
+        String privacyProtection = getResources().getString(R.string.privacy_protection_2);
+        String privacyPolicyTitle = leftSign + getResources().getString(R.string.privacy_policy) + rightSign;
 
-        SpannableString ss = new SpannableString(str2);
-        SpannableString as = new SpannableString(str4);
+        SpannableString userAgreementSpan = new SpannableString(userAgreementTitle);
+        SpannableString privacyPolicySpan = new SpannableString(privacyPolicyTitle);
 
         RecordClickSpan agreeNS = new RecordClickSpan() {
             @Override
@@ -236,19 +236,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Each span covers the whole title, marks included. The same span strings are appended to
         // both agreement texts.
-        ss.setSpan(agreeNS, 0, str2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        as.setSpan(privacyNS, 0, str4.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        agreementTx.append(str1);
-        agreementTx.append(ss);
-        agreementTx.append(str3);
-        agreementTx.append(as);
+        userAgreementSpan.setSpan(agreeNS, 0, userAgreementTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyPolicySpan.setSpan(privacyNS, 0, privacyPolicyTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        agreementTx.append(readAndAgree);
+        agreementTx.append(userAgreementSpan);
+        agreementTx.append(privacyProtection);
+        agreementTx.append(privacyPolicySpan);
         // Without a link movement method, the spans in this text would not receive taps.
         agreementTx.setMovementMethod(LinkMovementMethod.getInstance());
 
-        agreementTx1.append(str1);
-        agreementTx1.append(ss);
-        agreementTx1.append(str3);
-        agreementTx1.append(as);
+        agreementTx1.append(readAndAgree);
+        agreementTx1.append(userAgreementSpan);
+        agreementTx1.append(privacyProtection);
+        agreementTx1.append(privacyPolicySpan);
         agreementTx1.setMovementMethod(LinkMovementMethod.getInstance());
 
     }

@@ -133,11 +133,11 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
                 countDownTimer?.cancel()
                 countDownTimer = object : CountDownTimer(60 * 1000L, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
-                        val str = MyApp.myApplication.getString(R.string.msg_get_it_after_times)
+                        val countdownFormat = MyApp.myApplication.getString(R.string.msg_get_it_after_times)
                         // Integer division truncates, so 59,999 ms left shows as 59.
-                        val str2 = String.format(str, (millisUntilFinished / 1000).toInt())
+                        val countdownText = String.format(countdownFormat, (millisUntilFinished / 1000).toInt())
                         runUIThread {
-                            btCode.setText(str2)
+                            btCode.setText(countdownText)
                         }
                     }
 
@@ -326,43 +326,43 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
      */
     private fun initAgreement() {
         val agreementTx = findViewById<TextView>(R.id.agreementTx)
-        val agreementS1 = resources.getString(R.string.read_and_agree)
-        val agreementS2 = resources.getString(R.string.privacy_protection_2)
+        val readAndAgree = resources.getString(R.string.read_and_agree)
+        val privacyProtection = resources.getString(R.string.privacy_protection_2)
         // In Chinese the titles are wrapped in 《》. Other locales pad them with spaces so they do
         // not run into the surrounding text.
-        val agreementS3 = "${if (LanguageUtils.isZh()) "《" else " "}" + "${resources.getString(R.string.user_agreement)}" + "${if (LanguageUtils.isZh()) "》" else " "}"
-        val agreementS4 = "${if (LanguageUtils.isZh()) "《" else " "}" + "${resources.getString(R.string.privacy_policy)}" + "${if (LanguageUtils.isZh()) "》" else " "}"
-        val s1 = SpannableString(agreementS3)
-        val s2 = SpannableString(agreementS4)
-        val privacy: RecordClickSpan = object : RecordClickSpan() {
+        val userAgreementTitle = "${if (LanguageUtils.isZh()) "《" else " "}" + "${resources.getString(R.string.user_agreement)}" + "${if (LanguageUtils.isZh()) "》" else " "}"
+        val privacyPolicyTitle = "${if (LanguageUtils.isZh()) "《" else " "}" + "${resources.getString(R.string.privacy_policy)}" + "${if (LanguageUtils.isZh()) "》" else " "}"
+        val userAgreementSpan = SpannableString(userAgreementTitle)
+        val privacyPolicySpan = SpannableString(privacyPolicyTitle)
+        val userAgreementClick: RecordClickSpan = object : RecordClickSpan() {
             override fun onClick(widget: View) {
                 super.onClick(widget)
                 //用户协议
                 val intent = Intent()
-                // This span is set on the user agreement text (s1) and sends type 3.
+                // This span is set on the user agreement text and sends type 3.
                 intent.putExtra("type", 3)
                 intent.setClass(activity, FeedbackActivity::class.java)
                 activity.startActivity(intent)
             }
         }
-        val agreement: RecordClickSpan = object : RecordClickSpan() {
+        val privacyPolicyClick: RecordClickSpan = object : RecordClickSpan() {
             override fun onClick(widget: View) {
                 super.onClick(widget)
                 //隐私政策
                 val intent = Intent()
-                // This span is set on the privacy policy text (s2) and sends type 2.
+                // This span is set on the privacy policy text and sends type 2.
                 intent.putExtra("type", 2)
                 intent.setClass(activity, FeedbackActivity::class.java)
                 activity.startActivity(intent)
             }
         }
         // Each span covers the whole title, including the brackets or padding spaces.
-        s1.setSpan(privacy, 0, agreementS3.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        s2.setSpan(agreement, 0, agreementS4.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        agreementTx.append(agreementS1)
-        agreementTx.append(s1)
-        agreementTx.append(agreementS2)
-        agreementTx.append(s2)
+        userAgreementSpan.setSpan(userAgreementClick, 0, userAgreementTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        privacyPolicySpan.setSpan(privacyPolicyClick, 0, privacyPolicyTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        agreementTx.append(readAndAgree)
+        agreementTx.append(userAgreementSpan)
+        agreementTx.append(privacyProtection)
+        agreementTx.append(privacyPolicySpan)
         // Without LinkMovementMethod, the clickable spans receive no taps.
         agreementTx.movementMethod = LinkMovementMethod.getInstance()
     }

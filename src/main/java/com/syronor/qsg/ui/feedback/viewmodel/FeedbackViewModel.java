@@ -24,19 +24,19 @@ import java.util.TreeMap;
  * from a sorted map.
  */
 public class FeedbackViewModel extends ViewModel {
-    public String getUrl(Context c) {
+    public String getUrl(Context context) {
         // TreeMap iterates keys in ascending order, so the query string and the signed string
         // always list parameters in the same order, with "appid" first and "vip" last.
         Map<String, String> map = new TreeMap<>();
         map.put("platform", "android");
         map.put("devices", DeviceUtils.getManufacturer());
         map.put("os", DeviceUtils.getSDKVersionName());
-        map.put("version", AppUtils.getAppVersionName(c));
+        map.put("version", AppUtils.getAppVersionName(context));
         map.put("lang", LanguageUtils.getLanguage());
-        map.put("uuid", AppUtils.getDeviceId(c));
+        map.put("uuid", AppUtils.getDeviceId(context));
         // The timestamp is in whole seconds, so 12345678 ms becomes "12345".
         map.put("ts", String.valueOf(TimeUtils.getNowMills() / 1000));
-        map.put("channel", AppUtils.getChannelName(c));
+        map.put("channel", AppUtils.getChannelName(context));
         map.put("vip", "0");
         map.put("appid", "YOUR_APP_ID");
         // The query string is built before the salt is added, so the salt only goes into the
@@ -44,13 +44,13 @@ public class FeedbackViewModel extends ViewModel {
         String url = generateURL(map);
         // Sorting puts saltKey between "platform" and "ts", not at the end of the signed string.
         map.put("saltKey", "YOUR_SALT_KEY");
-        String str = generateURL(map);
-        Log.d("TAGG", "getUrl: " + url + " " + MD5.encode(str));
+        String saltedQuery = generateURL(map);
+        Log.d("TAGG", "getUrl: " + url + " " + MD5.encode(saltedQuery));
 
         // The sign parameter is appended after the sorted parameters and is not part of the signed
         // text.
         return "https://help.service.example/article/default/home?" + url +
-                "&sign=" + MD5.encode(str);
+                "&sign=" + MD5.encode(saltedQuery);
     }
 
     public String getTomatoGuidUrl() {
@@ -89,7 +89,7 @@ public class FeedbackViewModel extends ViewModel {
         return stringBuilder.toString();
     }
 
-    public String getFeedUrl(Context c) {
+    public String getFeedUrl(Context context) {
         // The keys here differ from those in getUrl, for example "uid" instead of "uuid" and
         // "timestamp" instead of "ts".
         Map map = new TreeMap();
@@ -98,22 +98,22 @@ public class FeedbackViewModel extends ViewModel {
         //平台
         map.put("platform", "android");
         //渠道来源
-        map.put("source", AppUtils.getChannelName(c));
+        map.put("source", AppUtils.getChannelName(context));
         //版本号
-        map.put("version", AppUtils.getAppVersionName(c));
+        map.put("version", AppUtils.getAppVersionName(context));
         map.put("os", Build.VERSION.RELEASE);//操作系统版本
         map.put("device", Build.MODEL);//设备型号
-        map.put("uid", AppUtils.getDeviceId(c));//用户标识
+        map.put("uid", AppUtils.getDeviceId(context));//用户标识
         map.put("language", Locale.getDefault().getLanguage());//语言
         // This is also in seconds.
         map.put("timestamp", "" + System.currentTimeMillis() / 1000);
-        String s = generateURL(map);
+        String query = generateURL(map);
         map.put("saltKey", "YOUR_SALT_KEY");
-        String str = generateURL(map);
-        Log.d("TAGG", "getUrl: " + s + " " + MD5.encode(str));
+        String saltedQuery = generateURL(map);
+        Log.d("TAGG", "getUrl: " + query + " " + MD5.encode(saltedQuery));
 
-        return "https://feedback.service.example/public-feedback/page?" + s +
-                "&sign=" + MD5.encode(str);
+        return "https://feedback.service.example/public-feedback/page?" + query +
+                "&sign=" + MD5.encode(saltedQuery);
     }
 
     /**

@@ -372,9 +372,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.schedule_ic:
             case R.id.schedule_tx:
             case R.id.schedule_layout:
-                Intent intent = new Intent();
-                intent.setClass(getActivity(), ScheduleSettingActivity.class);
-                startActivity(intent);
+                Intent scheduleIntent = new Intent();
+                scheduleIntent.setClass(getActivity(), ScheduleSettingActivity.class);
+                startActivity(scheduleIntent);
                 UMEvents.INSTANCE.addSettingOptionEnter(3);
                 UMEvents.INSTANCE.operationalBehavior(5, 3);
                 break;
@@ -382,9 +382,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.remind_voice_ic:
             case R.id.remind_voice_tx:
             case R.id.remind_voice_layout:
-                Intent intentx = new Intent();
-                intentx.setClass(getActivity(), RemindSettingActivity.class);
-                startActivity(intentx);
+                Intent remindIntent = new Intent();
+                remindIntent.setClass(getActivity(), RemindSettingActivity.class);
+                startActivity(remindIntent);
                 UMEvents.INSTANCE.addSettingOptionEnter(4);
                 UMEvents.INSTANCE.operationalBehavior(5, 4);
                 break;
@@ -392,9 +392,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.other_ic:
             case R.id.other_tx:
             case R.id.other_layout:
-                Intent intent1 = new Intent();
-                intent1.setClass(getActivity(), OtherActivity.class);
-                startActivity(intent1);
+                Intent otherIntent = new Intent();
+                otherIntent.setClass(getActivity(), OtherActivity.class);
+                startActivity(otherIntent);
                 UMEvents.INSTANCE.addSettingOptionEnter(7);
                 UMEvents.INSTANCE.operationalBehavior(5, 7);
                 break;
@@ -402,11 +402,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.feedback_ic:
             case R.id.feedback_tx:
             case R.id.feedback_layout:
-                Intent intent2 = new Intent();
+                Intent feedbackIntent = new Intent();
                 // The feedback screen is opened with type 1.
-                intent2.putExtra("type", 1);
-                intent2.setClass(getActivity(), FeedbackActivity.class);
-                startActivity(intent2);
+                feedbackIntent.putExtra("type", 1);
+                feedbackIntent.setClass(getActivity(), FeedbackActivity.class);
+                startActivity(feedbackIntent);
                 UMEvents.INSTANCE.addSettingOptionEnter(9);
                 UMEvents.INSTANCE.operationalBehavior(5, 12);
                 break;
@@ -414,9 +414,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.aboutUs_ic:
             case R.id.aboutUs_tx:
             case R.id.aboutUs_layout:
-                Intent intent3 = new Intent();
-                intent3.setClass(getActivity(), AboutUsActivity.class);
-                startActivity(intent3);
+                Intent aboutUsIntent = new Intent();
+                aboutUsIntent.setClass(getActivity(), AboutUsActivity.class);
+                startActivity(aboutUsIntent);
                 UMEvents.INSTANCE.addSettingOptionEnter(10);
                 UMEvents.INSTANCE.operationalBehavior(5, 13);
                 break;
@@ -424,8 +424,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.remind_fail_layout:
             case R.id.remind_fail_ic:
             case R.id.remind_fail_tx:
-                Intent intent4 = new Intent(getContext(), RemindFailActivity.class);
-                startActivity(intent4);
+                Intent remindFailIntent = new Intent(getContext(), RemindFailActivity.class);
+                startActivity(remindFailIntent);
                 UMEvents.INSTANCE.addSettingOptionEnter(11);
                 break;
         }

@@ -802,11 +802,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 }
                 case "appwidget.finish.grid.update": {
-                    Event stringExtra = intent.getParcelableExtra("event");
-                    if (stringExtra != null) {
-                        Intent intent1 = new Intent(this, EventDetailActivity.class);
-                        intent1.putExtra("event", Event.copy(stringExtra));
-                        startActivity(intent1);
+                    Event widgetEvent = intent.getParcelableExtra("event");
+                    if (widgetEvent != null) {
+                        Intent detailIntent = new Intent(this, EventDetailActivity.class);
+                        detailIntent.putExtra("event", Event.copy(widgetEvent));
+                        startActivity(detailIntent);
                     }
                     break;
                 }
@@ -815,11 +815,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 }
                 case "appwidget.list.update": {
-                    Event stringExtra = intent.getParcelableExtra("event");
-                    if (stringExtra != null) {
-                        Intent intent1 = new Intent(this, EventDetailActivity.class);
-                        intent1.putExtra("event", Event.copy(stringExtra));
-                        startActivity(intent1);
+                    Event widgetEvent = intent.getParcelableExtra("event");
+                    if (widgetEvent != null) {
+                        Intent detailIntent = new Intent(this, EventDetailActivity.class);
+                        detailIntent.putExtra("event", Event.copy(widgetEvent));
+                        startActivity(detailIntent);
                     }
                     break;
                 }
@@ -847,11 +847,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 }
                 case "appwidget.two.days.update": {
-                    Event stringExtra = intent.getParcelableExtra("event");
-                    if (stringExtra != null) {
-                        Intent intent1 = new Intent(this, EventDetailActivity.class);
-                        intent1.putExtra("event", Event.copy(stringExtra));
-                        startActivity(intent1);
+                    Event widgetEvent = intent.getParcelableExtra("event");
+                    if (widgetEvent != null) {
+                        Intent detailIntent = new Intent(this, EventDetailActivity.class);
+                        detailIntent.putExtra("event", Event.copy(widgetEvent));
+                        startActivity(detailIntent);
                     }
                     break;
                 }

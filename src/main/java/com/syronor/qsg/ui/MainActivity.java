@@ -1827,9 +1827,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String uid = SharedUtil.getInstance(MainActivity.this).getString("USERUID");
         switch (msg.what) {
             case 83: {//事项变化
-                Intent intent1 = new Intent("com.syronor.qsg.EVENT_CHANGE").putExtra("state", -2).setComponent(new ComponentName(getPackageName(), "com.syronor.qsg.broadcast" +
+                Intent eventChangeIntent = new Intent("com.syronor.qsg.EVENT_CHANGE").putExtra("state", -2).setComponent(new ComponentName(getPackageName(), "com.syronor.qsg.broadcast" +
                         ".EventChangeBroadcastReceiver"));
-                sendBroadcast(intent1);
+                sendBroadcast(eventChangeIntent);
                 break;
             }
             case 73://事项同步

@@ -6,9 +6,9 @@ import com.syronor.qsg.adapter.TagColorPickAdapter
 
 internal class AddCatOrTagColorSelected(private val layout: ScheduleDrawerLayout,
                                         private val tagColorRecyclerView: RecyclerView) : (Long) -> Unit {
-    override fun invoke(p1: Long) {
+    override fun invoke(color: Long) {
         // toInt() keeps only the low 32 bits of the Long color before conversion to an RGB string.
-        layout.selectColor = ColorUtils.int2RgbString(p1.toInt())
+        layout.selectColor = ColorUtils.int2RgbString(color.toInt())
         // The custom color always mirrors the selection, and the preset adapter's selection
         // becomes -1.
         layout.customColor = layout.selectColor

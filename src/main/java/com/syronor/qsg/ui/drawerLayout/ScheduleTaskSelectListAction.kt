@@ -9,11 +9,11 @@ import com.syronor.qsg.util.umeng.UMEvents
 // 处理选择任务列表事件
 class ScheduleTaskSelectListAction(private val layout: CalendarDrawerLayout,private val result:List<Classification>?):(Int)->Unit {
     /**
-     * Positions 0 and 1 are fixed entries; later positions map to result[p1 - 2], e.g. position 3
+     * Positions 0 and 1 are fixed entries; later positions map to result[position - 2], e.g. position 3
      * is result[1].
      */
-    override fun invoke(p1: Int) {
-        when (p1) {
+    override fun invoke(position: Int) {
+        when (position) {
             0 -> {
                 // An empty string means all tasks and "0" the inbox; an unchanged pick skips
                 // refresh and statistics.
@@ -37,12 +37,12 @@ class ScheduleTaskSelectListAction(private val layout: CalendarDrawerLayout,priv
             else -> {
                 // With a null result, category positions do nothing.
                 if (result != null) {
-                    if (MmkvUtils.scheduleTaskShowSelectList != result[p1 - 2].id) {
-                        MmkvUtils.scheduleTaskShowSelectList = result[p1 - 2].id
-                        layout.tvScheduleTaskSelectList.text = result[p1 - 2].name
+                    if (MmkvUtils.scheduleTaskShowSelectList != result[position - 2].id) {
+                        MmkvUtils.scheduleTaskShowSelectList = result[position - 2].id
+                        layout.tvScheduleTaskSelectList.text = result[position - 2].name
                         layout.updateScheduleTaskEvents()
                         UMEvents.addOperationalBehaviorStatistics(3,
-                                null, result[p1 - 2].name)
+                                null, result[position - 2].name)
                     }
                 }
             }

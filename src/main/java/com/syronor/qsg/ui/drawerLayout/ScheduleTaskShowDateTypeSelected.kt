@@ -5,11 +5,11 @@ import com.syronor.qsg.util.MmkvUtils
 // 处理日程任务日期显示类型选择事件
 class ScheduleTaskShowDateTypeSelected(private val layout: CalendarDrawerLayout):(Int)->Unit {
     /**
-     * Options 0 and 1 toggle a flag and always refresh; options 2 to 5 store date type p1 - 2,
+     * Options 0 and 1 toggle a flag and always refresh; options 2 to 5 store date type option - 2,
      * e.g. option 4 stores 2.
      */
-    override fun invoke(p1: Int) {
-        when(p1) {
+    override fun invoke(option: Int) {
+        when(option) {
             0 -> {
                 MmkvUtils.scheduleTaskShowNoDateTask = !MmkvUtils.scheduleTaskShowNoDateTask
                 layout.updateScheduleTaskEvents()

@@ -290,20 +290,19 @@ class LaunchPagerActivity2 : BaseActivity() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_protection, null, false)
         dialog.setContentView(view)
         // The text is appended in this order: privacy_protection_1, agreement link,
-        // privacy_protection_2, policy link, privacy_protection_3. The variable names are crossed
-        // with the resource ids, so privacy_protection2 holds _3 and is appended last.
-        val privacy_protection1 = resources.getString(R.string.privacy_protection_1)
-        val privacy_protection2 = resources.getString(R.string.privacy_protection_3)
-        val privacy_protection3 = resources.getString(R.string.privacy_protection_2)
+        // privacy_protection_2, policy link, privacy_protection_3.
+        val privacyProtection1 = resources.getString(R.string.privacy_protection_1)
+        val privacyProtection3 = resources.getString(R.string.privacy_protection_3)
+        val privacyProtection2 = resources.getString(R.string.privacy_protection_2)
         // Chinese wraps the link titles in 《》. Other languages pad them with spaces so they do not
         // run into the surrounding words.
         val sLeftOne = if (LanguageUtils.isZh()) "《" else " "
         val sRightOne = if (LanguageUtils.isZh()) "》" else " "
-        val privacyPprotection = sLeftOne + resources.getString(R.string.user_agreement) + sRightOne
-        val privacyPprotection2 = sLeftOne + resources.getString(R.string.privacy_policy) + sRightOne
-        val spannableString = SpannableString(privacyPprotection)
-        val spannableString2 = SpannableString(privacyPprotection2)
-        var clickableSpan: ClickableSpan = object : RecordClickSpan() {
+        val userAgreementTitle = sLeftOne + resources.getString(R.string.user_agreement) + sRightOne
+        val privacyPolicyTitle = sLeftOne + resources.getString(R.string.privacy_policy) + sRightOne
+        val userAgreementSpan = SpannableString(userAgreementTitle)
+        val privacyPolicySpan = SpannableString(privacyPolicyTitle)
+        var userAgreementClick: ClickableSpan = object : RecordClickSpan() {
             override fun onClick(widget: View) {
                 super.onClick(widget)
                 val intent = Intent()
@@ -314,7 +313,7 @@ class LaunchPagerActivity2 : BaseActivity() {
                 startActivity(intent)
             }
         }
-        var clickableSpan2: ClickableSpan = object : RecordClickSpan() {
+        var privacyPolicyClick: ClickableSpan = object : RecordClickSpan() {
             override fun onClick(widget: View) {
                 super.onClick(widget)
                 val intent = Intent()
@@ -325,20 +324,20 @@ class LaunchPagerActivity2 : BaseActivity() {
         }
         // The span covers the whole title, brackets or padding included, so the full title is
         // clickable.
-        spannableString.setSpan(clickableSpan, 0, privacyPprotection.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannableString2.setSpan(clickableSpan2, 0, privacyPprotection2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        view.findViewById<TextView>(R.id.textView21).append(privacy_protection1)
-        view.findViewById<TextView>(R.id.textView21).append(spannableString)
-        view.findViewById<TextView>(R.id.textView21).append(privacy_protection3)
-        view.findViewById<TextView>(R.id.textView21).append(spannableString2)
-        view.findViewById<TextView>(R.id.textView21).append(privacy_protection2)
+        userAgreementSpan.setSpan(userAgreementClick, 0, userAgreementTitle.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        privacyPolicySpan.setSpan(privacyPolicyClick, 0, privacyPolicyTitle.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        view.findViewById<TextView>(R.id.textView21).append(privacyProtection1)
+        view.findViewById<TextView>(R.id.textView21).append(userAgreementSpan)
+        view.findViewById<TextView>(R.id.textView21).append(privacyProtection2)
+        view.findViewById<TextView>(R.id.textView21).append(privacyPolicySpan)
+        view.findViewById<TextView>(R.id.textView21).append(privacyProtection3)
         // Without LinkMovementMethod, the ClickableSpans would not receive taps.
         view.findViewById<TextView>(R.id.textView21).movementMethod = LinkMovementMethod.getInstance()
-        val aggreBtn = view.findViewById<TextView>(R.id.agree_btn);
-        aggreBtn.background = R.drawable.cor_10.toDrawable(getThemeColor())
+        val agreeBtn = view.findViewById<TextView>(R.id.agree_btn);
+        agreeBtn.background = R.drawable.cor_10.toDrawable(getThemeColor())
         // Back and outside taps cannot close the dialog. Only the agree button dismisses it.
         dialog.setCancelable(false)
-        aggreBtn.setOnClickListener {
+        agreeBtn.setOnClickListener {
             // Consent is stored before analytics starts.
             SharedUtil.getInstance(this).put("PRIVACYPROTECTION", true)
             // Analytics is only initialised after the user accepted the privacy terms
@@ -371,15 +370,15 @@ class LaunchPagerActivity2 : BaseActivity() {
      */
     private fun initAgreement() {
         val agreementTx = findViewById<TextView>(R.id.agreementTx)
-        val privacy_protection1 = resources.getString(R.string.read_and_agree)
-        val privacy_protection3 = resources.getString(R.string.privacy_protection_2)
+        val readAndAgree = resources.getString(R.string.read_and_agree)
+        val privacyProtection2 = resources.getString(R.string.privacy_protection_2)
         val sLeftOne = if (LanguageUtils.isZh()) "《" else " "
         val sRightOne = if (LanguageUtils.isZh()) "》" else " "
-        val privacyPprotection = sLeftOne + resources.getString(R.string.user_agreement) + sRightOne
-        val privacyPprotection2 = sLeftOne + resources.getString(R.string.privacy_policy) + sRightOne
-        val spannableString = SpannableString(privacyPprotection)
-        val spannableString2 = SpannableString(privacyPprotection2)
-        var clickableSpan: ClickableSpan = object : RecordClickSpan() {
+        val userAgreementTitle = sLeftOne + resources.getString(R.string.user_agreement) + sRightOne
+        val privacyPolicyTitle = sLeftOne + resources.getString(R.string.privacy_policy) + sRightOne
+        val userAgreementSpan = SpannableString(userAgreementTitle)
+        val privacyPolicySpan = SpannableString(privacyPolicyTitle)
+        var userAgreementClick: ClickableSpan = object : RecordClickSpan() {
             override fun onClick(widget: View) {
                 super.onClick(widget)
                 val intent = Intent()
@@ -389,7 +388,7 @@ class LaunchPagerActivity2 : BaseActivity() {
             }
         }
 
-        var clickableSpan2: ClickableSpan = object : RecordClickSpan() {
+        var privacyPolicyClick: ClickableSpan = object : RecordClickSpan() {
             override fun onClick(widget: View) {
                 super.onClick(widget)
                 val intent = Intent()
@@ -398,12 +397,12 @@ class LaunchPagerActivity2 : BaseActivity() {
                 startActivity(intent)
             }
         }
-        spannableString.setSpan(clickableSpan, 0, privacyPprotection.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannableString2.setSpan(clickableSpan2, 0, privacyPprotection2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        agreementTx.append(privacy_protection1)
-        agreementTx.append(spannableString)
-        agreementTx.append(privacy_protection3)
-        agreementTx.append(spannableString2)
+        userAgreementSpan.setSpan(userAgreementClick, 0, userAgreementTitle.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        privacyPolicySpan.setSpan(privacyPolicyClick, 0, privacyPolicyTitle.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        agreementTx.append(readAndAgree)
+        agreementTx.append(userAgreementSpan)
+        agreementTx.append(privacyProtection2)
+        agreementTx.append(privacyPolicySpan)
         agreementTx.movementMethod = LinkMovementMethod.getInstance()
     }
 

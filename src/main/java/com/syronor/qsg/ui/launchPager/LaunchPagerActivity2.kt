@@ -355,8 +355,8 @@ class LaunchPagerActivity2 : BaseActivity() {
         // Declining only shows a toast. The dialog stays open until the user agrees.
         view.findViewById<View>(R.id.not_agree_btn).setOnClickListener {
             val toastUtil = ToastUtils.make()
-            // 80 is Gravity.BOTTOM. The toast sits 100dp above the bottom edge.
-            toastUtil.setGravity(80, 0, 100.0f.dp2px)
+            // The toast sits 100dp above the bottom edge.
+            toastUtil.setGravity(Gravity.BOTTOM, 0, 100.0f.dp2px)
             toastUtil.show(R.string.must_agree)
         }
         dialog.setCanceledOnTouchOutside(false)
@@ -416,7 +416,7 @@ class LaunchPagerActivity2 : BaseActivity() {
 
     private fun toastAgree() {
         val toastUtil = ToastUtils.make()
-        toastUtil.setGravity(80, 0, 100.0f.dp2px)
+        toastUtil.setGravity(Gravity.BOTTOM, 0, 100.0f.dp2px)
         toastUtil.show(R.string.agree_first)
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.Window
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -71,9 +72,8 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
                             val intent = Intent(view.context, EventChangeBroadcastReceiver::class.java)
                             view.context.sendBroadcast(intent)
                         }
-                        // 17 is Gravity.CENTER; the toast does not wait for the background clear
-                        // to finish.
-                        ToastUtils.make().setGravity(17, 0, 0).show(view.context.getString(R.string.msg_clear_success))
+                        // The toast does not wait for the background clear to finish.
+                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(view.context.getString(R.string.msg_clear_success))
                     }
                     // Dismissed on both confirm and cancel.
                     dismiss()

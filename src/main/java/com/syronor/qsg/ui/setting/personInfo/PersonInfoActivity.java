@@ -106,10 +106,10 @@ public class PersonInfoActivity extends BaseActivity {
         lastHeight = mWindowHeight = r.height();
 
 
-        nameEd = (EditText) findViewById(R.id.nameEdit);
-        headPhoto = (RoundCornerImageView) findViewById(R.id.headImageView);
+        nameEd = findViewById(R.id.nameEdit);
+        headPhoto = findViewById(R.id.headImageView);
 
-        headImageItem = (View) findViewById(R.id.headImageItem);
+        headImageItem = findViewById(R.id.headImageItem);
 
         // Fields are prefilled only when a user id is stored. Otherwise the name stays blank and
         // no avatar is loaded.

@@ -1658,7 +1658,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.getWindow().setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.cor_12_white, null));
         dialog.show();
         view.findViewById(R.id.cancelBtn).setOnClickListener(v -> dialog.cancel());
-        EditText editText = (EditText) view.findViewById(R.id.editText);
+        EditText editText = view.findViewById(R.id.editText);
         if (pass != null) editText.setText(pass);
         KeyboardUtils.showSoftInput();
         editText.requestFocus();

@@ -62,8 +62,7 @@ public class AppWidgetSettingCheckInTodayAdapter extends RecyclerView.Adapter<Ap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View recyclerViewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_item_appwidget_week_habit, parent, false);
-        AppWidgetSettingCheckInTodayAdapter.ViewHolder vh = new AppWidgetSettingCheckInTodayAdapter.ViewHolder(recyclerViewItem);
-        return vh;
+        return new AppWidgetSettingCheckInTodayAdapter.ViewHolder(recyclerViewItem);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class AppWidgetSettingHabitListAdapter extends RecyclerView.Adapter<AppWi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View recycleer_view_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_item_appwidget_week_habit, parent, false);
-        AppWidgetSettingHabitListAdapter.ViewHolder vh = new AppWidgetSettingHabitListAdapter.ViewHolder(recycleer_view_item);
-        return vh;
+        return new AppWidgetSettingHabitListAdapter.ViewHolder(recycleer_view_item);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class AppWidgetSettingHabitListAdapter extends RecyclerView.Adapter<AppWi
 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View recycleer_view_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_item_appwidget_week_habit, parent, false);
-        return new AppWidgetSettingHabitListAdapter.ViewHolder(recycleer_view_item);
+        View recyclerViewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_item_appwidget_week_habit, parent, false);
+        return new AppWidgetSettingHabitListAdapter.ViewHolder(recyclerViewItem);
     }
 
     @Override

@@ -130,24 +130,24 @@ class CustomRepeatDialog : BottomDialog {
             val arr2 = eventRepeat.fixedArr2
             // Stored weekdays are 1-based, while the chips index daysOfWeek from 0 (MON). For
             // example, arr2 [1, 3] becomes [0, 2], which shows MON and WED selected.
-            val list1: List<Int> = if (eventRepeat.type == 8 && arr2.isNotEmpty()) {
+            val initialDays: List<Int> = if (eventRepeat.type == 8 && arr2.isNotEmpty()) {
                 //按周重复，使用指定周几
                 arr2.map { value -> value - 1 }
             } else {
                 //其它情况，使用当前星期
                 listOf(TimeUtil.getDayOfWeek(cal))
             }
-            val selectedDays = remember { mutableStateOf(list1) } //需要重复的星期
+            val selectedDays = remember { mutableStateOf(initialDays) } //需要重复的星期
             // Stored dates are 1-based and the grid is 0-based. For example, arr2 [1, 15] becomes
             // indexes [0, 14]; with no stored dates, the calendar's 15th becomes [14].
-            val list2: List<Int> = if (eventRepeat.type == 9 && arr2.isNotEmpty()) {
+            val initialDates: List<Int> = if (eventRepeat.type == 9 && arr2.isNotEmpty()) {
                 //按月重复，使用指定日期
                 arr2.map { value -> value - 1 }
             } else {
                 //其它情况 当前日期 -1
                 listOf(cal.get(Calendar.DAY_OF_MONTH) - 1)
             }
-            val selectedDates = remember { mutableStateOf(list2) } //需要重复的日期
+            val selectedDates = remember { mutableStateOf(initialDates) } //需要重复的日期
 
             val selectedMonth = remember { mutableStateOf(TimeUtil.getMonthOfYear(cal)) } //需要重复的月份
 

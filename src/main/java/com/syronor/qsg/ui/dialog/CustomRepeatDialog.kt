@@ -663,29 +663,29 @@ class CustomRepeatDialog : BottomDialog {
             // null means no dialog has been shown yet or its Dialog no longer exists. In both
             // cases a new one may be opened.
             if (isShowing == null || (isShowing == false)) {
-                var c = context
+                var hostContext = context
                 // Unwraps at most six ContextWrapper layers looking for an AppCompatActivity,
                 // which is needed for supportFragmentManager. It stops early on a context that is
                 // not a wrapper.
                 for (i in 0..5) {
-                    if (c is AppCompatActivity) {
+                    if (hostContext is AppCompatActivity) {
                         break
                     }
-                    if (c is ContextWrapper) {
-                        c = c.baseContext;
+                    if (hostContext is ContextWrapper) {
+                        hostContext = hostContext.baseContext;
                     } else {
                         break
                     }
                 }
                 // If no AppCompatActivity was found, nothing is shown and the callback is never
                 // called.
-                if (c is AppCompatActivity) {
+                if (hostContext is AppCompatActivity) {
                     // The Date is put into a new Calendar for this dialog, so the caller does not
                     // need to supply one.
                     val cal = Calendar.getInstance()
                     cal.time = date
                     val dialog = CustomRepeatDialog(eventRepeat, cal, callback)
-                    dialog.show(c.supportFragmentManager, "CustomRepeatDialog")
+                    dialog.show(hostContext.supportFragmentManager, "CustomRepeatDialog")
                     preDialog = dialog
                 }
             }

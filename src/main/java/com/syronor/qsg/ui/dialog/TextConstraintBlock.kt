@@ -5,7 +5,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-//替代局部lambda
 class TextConstraintBlock(
     private val switchReference: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
@@ -23,7 +22,6 @@ class TextConstraintBlock(
     }
 }
 
-//替代局部lambda
 class BoxConstraintBlock : (ConstrainScope) -> Unit {
     /**
      * Linking both top and bottom to the parent centres the switch vertically.

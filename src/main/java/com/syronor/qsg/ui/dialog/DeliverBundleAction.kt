@@ -2,7 +2,6 @@ package com.syronor.qsg.ui.dialog
 
 import android.os.Bundle
 
-//替代局部lambda
 class DeliverBundleAction(
     private val dialog: CustomRepeatDialog,
     private val bundle: Bundle

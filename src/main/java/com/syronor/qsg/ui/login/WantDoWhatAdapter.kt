@@ -67,8 +67,7 @@ class WantDoWhatAdapter : BaseQuickAdapter<WantDoWhatData, WantDoWhatAdapter.VH>
         items.forEach {
             if (it.isSelect) sb.append(it.id).append(",")
         }
-        val select = sb.toString().trimEnd(',')
-        return select
+        return sb.toString().trimEnd(',')
     }
 
     class VH(

@@ -603,9 +603,9 @@ class AppWidgetActivity2 : BaseActivity() {
             // before being drawn into a bitmap.
             view.layout(0,0,w,h)
             view.measure(w,h)
-            val left = 14f.dp2px
+            val cornerRadius = 14f.dp2px
 
-            val bitmap =  loadBitmapFromViewNoColor(h,left, view)
+            val bitmap =  loadBitmapFromViewNoColor(h,cornerRadius, view)
 
             dataBinding?.activityAppWidget2Iv16?.setImageBitmap(bitmap)
 
@@ -777,8 +777,8 @@ class AppWidgetActivity2 : BaseActivity() {
 
         view.layout(0,0,w,h)
         view.measure(w,h)
-        val left = 14f.dp2px
-        val bitmap =  loadBitmapFromViewNoColor(h,left, view)
+        val cornerRadius = 14f.dp2px
+        val bitmap =  loadBitmapFromViewNoColor(h,cornerRadius, view)
         dataBinding?.activityAppWidget2Iv1?.setImageBitmap(bitmap)
     }
 
@@ -908,8 +908,8 @@ class AppWidgetActivity2 : BaseActivity() {
 
         view.layout(0,0,w,h)
         view.measure(w,h)
-        val left = 14f.dp2px
-        val bitmap =  loadBitmapFromViewNoColor(h,left, view)
+        val cornerRadius = 14f.dp2px
+        val bitmap =  loadBitmapFromViewNoColor(h,cornerRadius, view)
 
         dataBinding?.activityAppWidget2Iv2?.setImageBitmap(bitmap)
     }
@@ -1293,8 +1293,8 @@ class AppWidgetActivity2 : BaseActivity() {
         // be drawn to a bitmap.
         list1Views.layout(0, 0, width, height)
         list1Views.measure(width, height)
-        val statusBarHeight2 = 14f.dp2px
-        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, statusBarHeight2, list1Views)
+        val cornerRadius = 14f.dp2px
+        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, cornerRadius, list1Views)
         dataBinding?.activityAppWidget2Iv17?.setImageBitmap(bitmap)
     }
 
@@ -1342,8 +1342,8 @@ class AppWidgetActivity2 : BaseActivity() {
         rvWeekData.adapter = weekDataAdapter
         list6Views.layout(0, 0, width1, height1)
         list6Views.measure(width1, height1)
-        val statusBarHeight6 = 14f.dp2px
-        val bitmap: Bitmap = loadBitmapFromViewNoColor(height1, statusBarHeight6, list6Views)
+        val cornerRadius = 14f.dp2px
+        val bitmap: Bitmap = loadBitmapFromViewNoColor(height1, cornerRadius, list6Views)
         dataBinding?.activityAppWidget2Iv8?.setImageBitmap(bitmap)
     }
 
@@ -1424,8 +1424,8 @@ class AppWidgetActivity2 : BaseActivity() {
         calendarView.setEvents(date, 5, true,false)
         view.layout(0, 0, width, height)
         view.measure(width, height)
-        val statusBarHeight = 14f.dp2px
-        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, statusBarHeight, view)
+        val cornerRadius = 14f.dp2px
+        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, cornerRadius, view)
         dataBinding?.activityAppWidget2Iv6?.setImageBitmap(bitmap)
     }
 
@@ -1539,8 +1539,8 @@ class AppWidgetActivity2 : BaseActivity() {
         // explicit layout and measure calls before being drawn into a bitmap.
         rootView.layout(0, 0, width, height)
         rootView.measure(width, height)
-        val dpSize = 14f.dp2px
-        val bitmap = loadBitmapFromViewNoColor(height, dpSize, rootView)
+        val cornerRadius = 14f.dp2px
+        val bitmap = loadBitmapFromViewNoColor(height, cornerRadius, rootView)
         dataBinding?.activityAppWidget2Iv7?.setImageBitmap(bitmap)
     }
 
@@ -1725,8 +1725,8 @@ class AppWidgetActivity2 : BaseActivity() {
 
         rootView.layout(0, 0, width, height)
         rootView.measure(width, height)
-        val dpSize = 14f.dp2px
-        val bitmap = loadBitmapFromViewNoColor(height, dpSize, rootView)
+        val cornerRadius = 14f.dp2px
+        val bitmap = loadBitmapFromViewNoColor(height, cornerRadius, rootView)
         dataBinding?.activityAppWidget2Iv11?.setImageBitmap(bitmap)
     }
 

@@ -1329,8 +1329,8 @@ class AppWidgetActivity2 : BaseActivity() {
         weekDataAdapter.setTextColor(toColor)
         weekDataAdapter.setShowViewType(2)
         rvWeekData.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val width1 = 329f.dp2px
-        val height1 = 155f.dp2px
+        val width = 329f.dp2px
+        val height = 155f.dp2px
         val weekSimulatedDataByWidget = CheckInStatisticsHelper.getWeekSimulatedDataByWidget()
         val data = arrayListOf<CheckInStatisticsBean>().apply {
             // This placeholder entry sits at index 0, so the simulated week rows start at position
@@ -1340,10 +1340,10 @@ class AppWidgetActivity2 : BaseActivity() {
         }
         weekDataAdapter.setData(data)
         rvWeekData.adapter = weekDataAdapter
-        list6Views.layout(0, 0, width1, height1)
-        list6Views.measure(width1, height1)
+        list6Views.layout(0, 0, width, height)
+        list6Views.measure(width, height)
         val cornerRadius = 14f.dp2px
-        val bitmap: Bitmap = loadBitmapFromViewNoColor(height1, cornerRadius, list6Views)
+        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, cornerRadius, list6Views)
         dataBinding?.activityAppWidget2Iv8?.setImageBitmap(bitmap)
     }
 

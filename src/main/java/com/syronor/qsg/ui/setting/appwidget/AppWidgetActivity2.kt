@@ -1647,49 +1647,49 @@ class AppWidgetActivity2 : BaseActivity() {
         // The text colour stays black unless a style row exists. It is passed to every list
         // adapter so list text matches the title and icon tint.
         var textColorValue = Color.BLACK
-        val study = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGETQUADRANT")
-        val parent1 = rootView.findViewById<ImageView>(R.id.iv_background)
+        val appWidgetStyle = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGETQUADRANT")
+        val ivBackground = rootView.findViewById<ImageView>(R.id.iv_background)
 
-        if (study != null) {
-            textColorValue = study.textColor.toColor()
+        if (appWidgetStyle != null) {
+            textColorValue = appWidgetStyle.textColor.toColor()
             val image = rootView.findViewById<ImageView>(R.id.imageView28)
             val drawable = image.drawable
             drawable.setTint(textColorValue)
             image.setImageDrawable(drawable)
             title.setTextColor(textColorValue)
 
-            if (study.background.isNotEmpty()) {
-                if (study.background[0] == '#') {
-                    parent1.setBackgroundColor(study.background.toColor())
+            if (appWidgetStyle.background.isNotEmpty()) {
+                if (appWidgetStyle.background[0] == '#') {
+                    ivBackground.setBackgroundColor(appWidgetStyle.background.toColor())
                 } else {
-                    if (study.background.contains("widgetsmallbackimage")) {
+                    if (appWidgetStyle.background.contains("widgetsmallbackimage")) {
                         // Here the image goes into the view background, while the quick-four
                         // preview uses setImageDrawable. Either way, the alpha below applies to
                         // the whole ImageView.
-                        parent1.background =
+                        ivBackground.background =
                             ResourcesCompat.getDrawable(
                                 resources,
                                 resources.getIdentifier(
-                                    study.background,
+                                    appWidgetStyle.background,
                                     "mipmap",
                                     packageName
                                 ),
                                 null
                             )
                     } else {
-                        study.background.base64ToBitmap?.let { bitmap ->
-                            parent1.background = BitmapDrawable(resources, bitmap)
+                        appWidgetStyle.background.base64ToBitmap?.let { bitmap ->
+                            ivBackground.background = BitmapDrawable(resources, bitmap)
                         }
                     }
                 }
             } else {
                 // The quadrant preview defaults to white, whereas the quick-four preview defaults
                 // to color_e8f1f6.
-                parent1.setBackgroundColor(Color.WHITE)
+                ivBackground.setBackgroundColor(Color.WHITE)
             }
-            parent1.alpha = study.bgAlpha * 1.0f / 100
+            ivBackground.alpha = appWidgetStyle.bgAlpha * 1.0f / 100
         } else {
-            parent1.setBackgroundColor(Color.WHITE)
+            ivBackground.setBackgroundColor(Color.WHITE)
         }
 
         val adapter = AppWidgetEventFinishListAdapter(context,importantUrgent,5,textColorValue)

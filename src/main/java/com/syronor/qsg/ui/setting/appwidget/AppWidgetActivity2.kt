@@ -1544,17 +1544,17 @@ class AppWidgetActivity2 : BaseActivity() {
         dataBinding?.activityAppWidget2Iv7?.setImageBitmap(bitmap)
     }
 
-    private fun initQuickFourGetDrawableById(s: String): Drawable? {
+    private fun initQuickFourGetDrawableById(catId: String): Drawable? {
         val imgId: Int? =
-            when (s) {
+            when (catId) {
                 "" -> null
                 "0" -> R.drawable.collectbox_ic
                 "four" -> R.drawable.four_ic
                 "today" -> R.drawable.date_ic
                 else -> {
                     // Any other id is a tag or a classification, depending on the stored state
-                    val isTag = MmkvUtils.getAppwidgetQuickFourState(s)
-                    val tag = DBOpenHelper.getInstance().getTagByID(s)
+                    val isTag = MmkvUtils.getAppwidgetQuickFourState(catId)
+                    val tag = DBOpenHelper.getInstance().getTagByID(catId)
                     // The classification icon is used when the stored state is 0 or the tag id is
                     // unknown. The tag icon is used only when both a nonzero state and a tag
                     // exist. The colour and title helpers repeat this rule and must stay in step
@@ -1566,19 +1566,19 @@ class AppWidgetActivity2 : BaseActivity() {
         return imgId?.toDrawable()
     }
 
-    private fun initQuickFourGetColorById(s: String): Int {
+    private fun initQuickFourGetColorById(catId: String): Int {
         // An empty id gives -1, which is the colour int for opaque white. "0" has no case here or
         // in the title helper, so its colour and name come from the classification lookup with id
         // "0".
-        val colorNum = when (s) {
+        val colorNum = when (catId) {
             "" -> -1
             "four" -> R.color.color_62cc85.toColor()
             "today" -> R.color.color_f0b858.toColor()
             else -> {
-                val isTag = MmkvUtils.getAppwidgetQuickFourState(s)
-                val tag = DBOpenHelper.getInstance().getTagByID(s)
+                val isTag = MmkvUtils.getAppwidgetQuickFourState(catId)
+                val tag = DBOpenHelper.getInstance().getTagByID(catId)
                 if (isTag == 0 || tag == null) DBOpenHelper.getInstance().getClassficationByID(
-                    s,
+                    catId,
                 ).color.toColor()
                 else tag.color.toColor()
             }
@@ -1586,16 +1586,16 @@ class AppWidgetActivity2 : BaseActivity() {
         return colorNum
     }
 
-    private fun initQuickFourGetStringById(activity: AppWidgetActivity2, s: String): String {
-        val strNum = when (s) {
+    private fun initQuickFourGetStringById(activity: AppWidgetActivity2, catId: String): String {
+        val strNum = when (catId) {
             "" -> ""
             "four" -> activity.getString(R.string.four_quadrant)
             "today" -> activity.getString(R.string.todayEvent)
             else -> {
-                val isTag = MmkvUtils.getAppwidgetQuickFourState(s)
-                val tag = DBOpenHelper.getInstance().getTagByID(s)
+                val isTag = MmkvUtils.getAppwidgetQuickFourState(catId)
+                val tag = DBOpenHelper.getInstance().getTagByID(catId)
                 if (isTag == 0 || tag == null) DBOpenHelper.getInstance()
-                    .getClassficationByID(s, 1).name
+                    .getClassficationByID(catId, 1).name
                 else tag.name
             }
         }

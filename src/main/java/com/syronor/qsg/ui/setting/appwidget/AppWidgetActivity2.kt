@@ -1570,7 +1570,7 @@ class AppWidgetActivity2 : BaseActivity() {
         // An empty id gives -1, which is the colour int for opaque white. "0" has no case here or
         // in the title helper, so its colour and name come from the classification lookup with id
         // "0".
-        val colorNum = when (catId) {
+        return when (catId) {
             "" -> -1
             "four" -> R.color.color_62cc85.toColor()
             "today" -> R.color.color_f0b858.toColor()
@@ -1583,11 +1583,10 @@ class AppWidgetActivity2 : BaseActivity() {
                 else tag.color.toColor()
             }
         }
-        return colorNum
     }
 
     private fun initQuickFourGetStringById(activity: AppWidgetActivity2, catId: String): String {
-        val strNum = when (catId) {
+        return when (catId) {
             "" -> ""
             "four" -> activity.getString(R.string.four_quadrant)
             "today" -> activity.getString(R.string.todayEvent)
@@ -1599,7 +1598,6 @@ class AppWidgetActivity2 : BaseActivity() {
                 else tag.name
             }
         }
-        return strNum
     }
 
     private fun initQuadrantImage(){

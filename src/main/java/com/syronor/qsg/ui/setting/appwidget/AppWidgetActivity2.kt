@@ -1781,9 +1781,9 @@ class AppWidgetActivity2 : BaseActivity() {
         )
 
         // Fewer event rows leave more room for title rows: 0 events gives 11, 4 give 2, and 5 or
-        // more give none. n1 also sets the title list's minimum height below, so 2 events give 7 ×
+        // more give none. maxTitleCount also sets the title list's minimum height below, so 2 events give 7 ×
         // 40dp = 280dp.
-        val n1 = when (adapter2.getCount()) {
+        val maxTitleCount = when (adapter2.getCount()) {
             0 -> 11
             1 -> 9
             2 -> 7
@@ -1792,13 +1792,13 @@ class AppWidgetActivity2 : BaseActivity() {
             else -> 0
         }
 
-        // n1 is passed to this adapter as well as setting listView1's height, so the two stay
+        // maxTitleCount is passed to this adapter as well as setting listView1's height, so the two stay
         // consistent.
-        val adapter1 = AppWidgetCalendarDayTitleAdapter(this, ed2, n1, color)
+        val adapter1 = AppWidgetCalendarDayTitleAdapter(this, ed2, maxTitleCount, color)
         val width = 329f.dp2px
         val height = 345f.dp2px
 
-        listView1.minimumHeight = 40f.dp2px * n1
+        listView1.minimumHeight = 40f.dp2px * maxTitleCount
         // Each event row is 50dp tall, so 4 events make this list 200dp high.
         listView2.setWidthAndHeight(width, adapter2.getCount() * 50f.dp2px)
 

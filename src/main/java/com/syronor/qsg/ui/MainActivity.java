@@ -666,9 +666,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The widget update is broadcast only while a tomato UI exists: tab 4, the MoreFunction
         // tomato fragment or TomatoActivity2.
         if (mainFragmentManager.getCurrentIndex() == 4 || MoreFunctionActivity.Companion.getMTomatoFragment() != null || TomatoActivity2.Companion.isShowing()) {
-            Intent update1 = new Intent(this, TomatoFocusMiniProvider.class);
-            update1.setAction("appwidget.tomatofocus.mini");
-            sendBroadcast(update1);
+            Intent miniWidgetIntent = new Intent(this, TomatoFocusMiniProvider.class);
+            miniWidgetIntent.setAction("appwidget.tomatofocus.mini");
+            sendBroadcast(miniWidgetIntent);
         }
     }
 

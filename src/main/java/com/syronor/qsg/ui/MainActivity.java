@@ -1774,10 +1774,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // straight away.
             String userId = SharedUtil.getInstance(this).getString("USERUID");
             if (userId == null || userId.isEmpty()) {
-                String s = SharedUtil.getInstance().getString("offLineEventIds");
-                List<String> aa = new ArrayList<>(Arrays.asList(s.split(",")));
-                aa.addAll(addEventId);
-                SharedUtil.getInstance().put("offLineEventIds", String.join(",", new HashSet<>(aa)));
+                String storedIds = SharedUtil.getInstance().getString("offLineEventIds");
+                List<String> offLineIds = new ArrayList<>(Arrays.asList(storedIds.split(",")));
+                offLineIds.addAll(addEventId);
+                SharedUtil.getInstance().put("offLineEventIds", String.join(",", new HashSet<>(offLineIds)));
             } else {
                 HttpUtil.synEvent(MainActivity.this, userId, true);
                 HttpUtil.synCat(MainActivity.this, userId, null, false, true);

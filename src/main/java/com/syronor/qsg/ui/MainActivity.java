@@ -2189,13 +2189,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // event's reminders without notice.
                             String remindEvent = event.getRemindEvent();
                             JSONObject json = new JSONObject(remindEvent);
-                            String s = json.getString("time");
-                            String json_type = json.getString("type");
-                            if (json_type.length() > 0) {
-                                String[] typesList = json_type.split("、");
+                            String remindTime = json.getString("time");
+                            String remindTypes = json.getString("type");
+                            if (remindTypes.length() > 0) {
+                                String[] typesList = remindTypes.split("、");
                                 List<String> listData = new ArrayList<>(Arrays.asList(typesList));
                                 for (String value : listData) {
-                                    Date date = DBOpenHelper.getInstance().getRemindDate(s, Integer.parseInt(value), event.getStartDate());
+                                    Date date = DBOpenHelper.getInstance().getRemindDate(remindTime, Integer.parseInt(value), event.getStartDate());
                                     if (date != null) {
                                         event.getRemindDate().add(date);
                                     }

@@ -1491,35 +1491,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initBathBtn(boolean hasSelect) {
         // mutate() gives each drawable its own state, so tinting does not change other uses of the
         // same resource.
-        Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), R.drawable.moving_ic, null).mutate();
-        Drawable drawable1 = ResourcesCompat.getDrawable(getResources(), R.drawable.date_ic, null).mutate();
-        Drawable drawable3 = ResourcesCompat.getDrawable(getResources(), R.drawable.finish_event_ic, null).mutate();
-        Drawable drawable4 = ResourcesCompat.getDrawable(getResources(), R.drawable.delete_event_ic, null).mutate();
+        Drawable moveDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.moving_ic, null).mutate();
+        Drawable dateDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.date_ic, null).mutate();
+        Drawable finishDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.finish_event_ic, null).mutate();
+        Drawable deleteDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.delete_event_ic, null).mutate();
         if (hasSelect) {//有选中
             movingTx.setTextColor(Color.parseColor("#7580E0"));
             date2Tx.setTextColor(Color.parseColor("#68BFCC"));
             finishTx.setTextColor(Color.parseColor("#62CC85"));
             deleteTx.setTextColor(Color.parseColor("#F56868"));
-            drawable2.setTint(Color.parseColor("#7580E0"));
-            drawable1.setTint(Color.parseColor("#68BFCC"));
-            drawable3.setTint(Color.parseColor("#62CC85"));
-            drawable4.setTint(Color.parseColor("#F56868"));
+            moveDrawable.setTint(Color.parseColor("#7580E0"));
+            dateDrawable.setTint(Color.parseColor("#68BFCC"));
+            finishDrawable.setTint(Color.parseColor("#62CC85"));
+            deleteDrawable.setTint(Color.parseColor("#F56868"));
             binding.activityMainBatchMore.setAlpha(1f);
         } else {
             movingTx.setTextColor(getResources().getColor(R.color.nor_color));
             date2Tx.setTextColor(getResources().getColor(R.color.nor_color));
             finishTx.setTextColor(getResources().getColor(R.color.nor_color));
             deleteTx.setTextColor(getResources().getColor(R.color.nor_color));
-            drawable2.setTint(getResources().getColor(R.color.nor_color));
-            drawable1.setTint(getResources().getColor(R.color.nor_color));
-            drawable3.setTint(getResources().getColor(R.color.nor_color));
-            drawable4.setTint(getResources().getColor(R.color.nor_color));
+            moveDrawable.setTint(getResources().getColor(R.color.nor_color));
+            dateDrawable.setTint(getResources().getColor(R.color.nor_color));
+            finishDrawable.setTint(getResources().getColor(R.color.nor_color));
+            deleteDrawable.setTint(getResources().getColor(R.color.nor_color));
             binding.activityMainBatchMore.setAlpha(0.6f);
         }
-        moveIc.setImageDrawable(drawable2);
-        dateIc.setImageDrawable(drawable1);
-        finishIc.setImageDrawable(drawable3);
-        deleteIc.setImageDrawable(drawable4);
+        moveIc.setImageDrawable(moveDrawable);
+        dateIc.setImageDrawable(dateDrawable);
+        finishIc.setImageDrawable(finishDrawable);
+        deleteIc.setImageDrawable(deleteDrawable);
     }
 
     /**

@@ -144,8 +144,8 @@ import retrofit2.Response;
 public class MainActivity extends BaseActivity implements View.OnClickListener, ForeAndBackgroundListener.OnLifeListener {
 
     public final MainFragmentManager mainFragmentManager;
-    private ScheduleDrawerLayout mDrawerView1 = null;
-    private CalendarDrawerLayout mDrawerView2 = null;
+    private ScheduleDrawerLayout mScheduleDrawer = null;
+    private CalendarDrawerLayout mCalendarDrawer = null;
     public TextView finishTx, selectSum;
     public LinearLayoutCompat relativeLayout;
     /**
@@ -1364,29 +1364,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void openDrawer(int type) {
         if (type == 1) {
-            if (mDrawerView1 == null) {
-                mDrawerView1 = new ScheduleDrawerLayout(this, binding.drawerLayout);
+            if (mScheduleDrawer == null) {
+                mScheduleDrawer = new ScheduleDrawerLayout(this, binding.drawerLayout);
                 binding.menuBg.removeAllViews();
-                binding.menuBg.addView(mDrawerView1);
+                binding.menuBg.addView(mScheduleDrawer);
             } else {
-                if (!containerChildView(binding.menuBg, mDrawerView1)) {
+                if (!containerChildView(binding.menuBg, mScheduleDrawer)) {
                     binding.menuBg.removeAllViews();
-                    binding.menuBg.addView(mDrawerView1);
+                    binding.menuBg.addView(mScheduleDrawer);
                 }
-                mDrawerView1.refresh();
+                mScheduleDrawer.refresh();
             }
             drawerLayout.openDrawer(binding.menuBg);
         } else if (type == 2) {
-            if (mDrawerView2 == null) {
-                mDrawerView2 = new CalendarDrawerLayout(this, binding.drawerLayout, Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
+            if (mCalendarDrawer == null) {
+                mCalendarDrawer = new CalendarDrawerLayout(this, binding.drawerLayout, Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
                 binding.menuBg.removeAllViews();
-                binding.menuBg.addView(mDrawerView2);
+                binding.menuBg.addView(mCalendarDrawer);
             } else {
-                if (!containerChildView(binding.menuBg, mDrawerView2)) {
+                if (!containerChildView(binding.menuBg, mCalendarDrawer)) {
                     binding.menuBg.removeAllViews();
-                    binding.menuBg.addView(mDrawerView2);
+                    binding.menuBg.addView(mCalendarDrawer);
                 }
-                mDrawerView2.refresh(Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
+                mCalendarDrawer.refresh(Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
             }
             drawerLayout.openDrawer(binding.menuBg);
         }

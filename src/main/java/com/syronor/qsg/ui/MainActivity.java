@@ -887,8 +887,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 String id = selectId.substring(1);
                                 MmkvUtils.INSTANCE.setCurrentPageId(id);
                                 if (selectId.charAt(0) == '0') {//跳转到事项
-                                    Classification classficationByID = DBOpenHelper.getInstance().getClassficationByID(id);
-                                    if (classficationByID.getID().equals("0")) {//分类已删除
+                                    Classification classification = DBOpenHelper.getInstance().getClassficationByID(id);
+                                    if (classification.getID().equals("0")) {//分类已删除
                                         baseViewModel.getChangePage().setValue(0);
                                     } else {
                                         baseViewModel.getChangePage().setValue(1);
@@ -1023,8 +1023,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // it up as a tag.
                             int state = MmkvUtils.INSTANCE.getAppwidgetQuickFourState(index);
                             if (state == 0) {//跳转到事项
-                                Classification classficationByID = DBOpenHelper.getInstance().getClassficationByID(index);
-                                if (classficationByID.getID().equals("0")) {//分类已删除
+                                Classification classification = DBOpenHelper.getInstance().getClassficationByID(index);
+                                if (classification.getID().equals("0")) {//分类已删除
                                     baseViewModel.getChangePage().setValue(0);
                                 } else {
                                     baseViewModel.getChangePage().setValue(1);

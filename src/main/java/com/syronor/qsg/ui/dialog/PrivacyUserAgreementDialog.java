@@ -111,17 +111,18 @@ public class PrivacyUserAgreementDialog extends BaseDialogFragment{
     }
 
     /**
-     * The text is msg1 + 《privacy policy》 + msg3 + 《user agreement》. Span offsets come from these
-     * lengths. For example, if msg1 has 10 chars and msg2 has 6, the privacy link covers [10, 16).
+     * The text is intro + 《privacy policy》 + privacyProtection + 《user agreement》. Span offsets
+     * come from these lengths. For example, if intro has 10 chars and privacyPolicyTitle has 6,
+     * the privacy link covers [10, 16).
      */
     private void initPrivacyAndUserAgreement() {
-        String msg1 = MyApp.myApplication.getString(R.string.msg_dialog_privacy_useragreement_first);
-        String msg2 = "《" + MyApp.myApplication.getString(R.string.privacy_policy) + "》";
-        String msg3 = MyApp.myApplication.getString(R.string.privacy_protection_2);
-        String msg4 = "《" + MyApp.myApplication.getString(R.string.user_agreement) + "》";
-        String msg = msg1 + msg2 + msg3 + msg4;
-        SpannableString spannableString = new SpannableString(msg);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        String intro = MyApp.myApplication.getString(R.string.msg_dialog_privacy_useragreement_first);
+        String privacyPolicyTitle = "《" + MyApp.myApplication.getString(R.string.privacy_policy) + "》";
+        String privacyProtection = MyApp.myApplication.getString(R.string.privacy_protection_2);
+        String userAgreementTitle = "《" + MyApp.myApplication.getString(R.string.user_agreement) + "》";
+        String content = intro + privacyPolicyTitle + privacyProtection + userAgreementTitle;
+        SpannableString spannableString = new SpannableString(content);
+        ClickableSpan privacyPolicyClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
@@ -130,7 +131,7 @@ public class PrivacyUserAgreementDialog extends BaseDialogFragment{
                 requireContext().startActivity(intent);
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan userAgreementClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent();
@@ -140,16 +141,16 @@ public class PrivacyUserAgreementDialog extends BaseDialogFragment{
             }
         };
 
-        spannableString.setSpan(clickableSpan1, msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicyClick, intro.length(), intro.length() + privacyPolicyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The agreement range is counted back from the end, so it stays correct whatever length
-        // msg3 has.
-        spannableString.setSpan(clickableSpan2, msg.length() - msg4.length(), msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // privacyProtection has.
+        spannableString.setSpan(userAgreementClick, content.length() - userAgreementTitle.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 添加下划线
         UnderlineSpan underlineSpan = new UnderlineSpan();
-        spannableString.setSpan(underlineSpan, msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new UnderlineSpan(), msg.length() - msg4.length(), msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(0XFF46A6FA), msg1.length(), msg1.length() + msg2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(0XFF46A6FA), msg.length() - msg4.length(), msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(underlineSpan, intro.length(), intro.length() + privacyPolicyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new UnderlineSpan(), content.length() - userAgreementTitle.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(0XFF46A6FA), intro.length(), intro.length() + privacyPolicyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(0XFF46A6FA), content.length() - userAgreementTitle.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps on the ClickableSpans would not be delivered.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(spannableString);

@@ -171,9 +171,9 @@ public class LaunchPagerActivity extends BaseActivity {
                                                                 // the same subtask shares one ID across days. An
                                                                 // unmatched one gets the eventSyn index plus the
                                                                 // current milliseconds.
-                                                                Subtask subtask1 = matchSubtask(subtask, subtaskList);
-                                                                if (null != subtask1) {
-                                                                    subtask.subtaskId = subtask1.subtaskId;
+                                                                Subtask mainSubtask = matchSubtask(subtask, subtaskList);
+                                                                if (null != mainSubtask) {
+                                                                    subtask.subtaskId = mainSubtask.subtaskId;
                                                                 } else {
                                                                     // 未匹配到时生成新的subtaskId
                                                                     subtask.subtaskId = (i + System.currentTimeMillis()) + "";

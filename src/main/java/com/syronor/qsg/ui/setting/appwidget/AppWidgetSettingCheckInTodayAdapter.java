@@ -104,9 +104,9 @@ public class AppWidgetSettingCheckInTodayAdapter extends RecyclerView.Adapter<Ap
                         //更新后,超过4个了
                         if (StringUtils.isEmpty(bean.getCheckInIdSelect())) {
                             //点击了没选中的,那么设置到第一个选中 仅仅做个替换
-                            AdapterAppWidgetSettingTodayCheckIn bean1 = getFirstSelectBean();
-                            if (bean1 != null) {
-                                bean1.setCheckInIdSelect("");
+                            AdapterAppWidgetSettingTodayCheckIn firstSelected = getFirstSelectBean();
+                            if (firstSelected != null) {
+                                firstSelected.setCheckInIdSelect("");
                             }
                             bean.setCheckInIdSelect(bean.getBean().getCheckInID());
                         } else {

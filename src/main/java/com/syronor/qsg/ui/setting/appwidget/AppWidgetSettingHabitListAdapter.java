@@ -80,9 +80,9 @@ public class AppWidgetSettingHabitListAdapter extends RecyclerView.Adapter<AppWi
                     //更新后,超过4个了
                     if (StringUtils.isEmpty(bean.getCheckInIdSelect())) {
                         //点击了没选中的,那么设置到第一个选中 仅仅做个替换
-                        AppWidgetSettingWeekHabitBean bean1 = getFirstSelectBean();
-                        if (bean1 != null) {
-                            bean1.setCheckInIdSelect("");
+                        AppWidgetSettingWeekHabitBean firstSelected = getFirstSelectBean();
+                        if (firstSelected != null) {
+                            firstSelected.setCheckInIdSelect("");
                         }
                         bean.setCheckInIdSelect(bean.getBean().getCheckInID());
                     } else {

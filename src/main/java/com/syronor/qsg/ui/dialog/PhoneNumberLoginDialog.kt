@@ -81,11 +81,11 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
         val btLogin = findViewById<TextView>(R.id.dialogPhoneNumberLogin_btLogin)
         val agreeBtn = findViewById<ImageView>(R.id.agreeBtn)
 
-        val thmeColor = ThemeManager.currentThemeColor.toInt()
-        findViewById<ImageView>(R.id.dialogPhoneNumberLogin_ivPhone).setImageDrawable(R.drawable.sel_phone_ic.toDrawable(thmeColor))
-        findViewById<ImageView>(R.id.dialogPhoneNumberLogin_ivCode).setImageDrawable(R.drawable.verification_code_ic.toDrawable(thmeColor))
-        btLogin.setBackground(R.drawable.cor_10.toDrawable(thmeColor))
-        btCode.setTextColor(thmeColor)
+        val themeColor = ThemeManager.currentThemeColor.toInt()
+        findViewById<ImageView>(R.id.dialogPhoneNumberLogin_ivPhone).setImageDrawable(R.drawable.sel_phone_ic.toDrawable(themeColor))
+        findViewById<ImageView>(R.id.dialogPhoneNumberLogin_ivCode).setImageDrawable(R.drawable.verification_code_ic.toDrawable(themeColor))
+        btLogin.setBackground(R.drawable.cor_10.toDrawable(themeColor))
+        btCode.setTextColor(themeColor)
         initAgreement()
 
         edNumber.addTextChangedListener(object : TextWatcher {
@@ -228,7 +228,7 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
             allow = !allow
             agreeBtn.setImageDrawable(
                 if (allow) {
-                    R.mipmap.event_remind_sel_ic.toDrawable(thmeColor)
+                    R.mipmap.event_remind_sel_ic.toDrawable(themeColor)
                 } else {
                     R.mipmap.event_remind_nor_ic.toDrawable()
                 }

@@ -96,10 +96,10 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val ed = s?.toString() ?: ""
+                val number = s?.toString() ?: ""
                 // This is only a length check that enables the login button. The strict
                 // mobile-number check runs when a code is requested.
-                if (ed.length == 11) {
+                if (number.length == 11) {
                     btLogin.isClickable = true
                     btLogin.alpha = 1f
                 } else {
@@ -114,15 +114,15 @@ class PhoneNumberLoginDialog(context: Context) : CenterPopupView(context) {
         }
 
         btCode.clickNopeShake {
-            val ed = edNumber.text.toString()
-            if (RegexUtils.isMobileExact(ed)) {
+            val number = edNumber.text.toString()
+            if (RegexUtils.isMobileExact(number)) {
                 if (!NetworkConnectUtil.isNetConnection()) {
                     ToastUtils.showShort(MyApp.myApplication.getString(R.string.msg_netword_error))
                     return@clickNopeShake
                 }
                 // Login reads the number from Store rather than from the field, so it uses the
                 // number the code was sent to even if the field is edited afterwards.
-                Store.smsLoginNumber = ed
+                Store.smsLoginNumber = number
                 edCode.requestFocus()
                 domesticLoginHelper.getSmsToken()
 

@@ -340,7 +340,7 @@ class ViewForSetting {
                 // An empty URL skips the network request. Otherwise Coil loads the image, with the
                 // default avatar as both placeholder and error image. Failures are logged only.
                 if (userIcon.value.isNotEmpty()) {
-                    val iamgePainter = rememberAsyncImagePainter(model = ImageRequest.Builder(
+                    val imagePainter = rememberAsyncImagePainter(model = ImageRequest.Builder(
                         context).data(userIcon.value).crossfade(true).build(),
                         placeholder = painterResource(id = R.mipmap.default_avatar),
                         error = painterResource(id = R.mipmap.default_avatar),
@@ -349,7 +349,7 @@ class ViewForSetting {
                     Image(modifier = Modifier
                         .fillMaxSize()
                         .clip(CircleShape),
-                        painter = iamgePainter,
+                        painter = imagePainter,
                         contentDescription = null)
                 } else {
                     Image(modifier = Modifier

@@ -218,8 +218,8 @@ class LaunchPagerActivity2 : BaseActivity() {
                 // Flips on each tap. The unchecked state reuses the grey drawable built above; the
                 // checked state is tinted with the theme colour.
                 allow = !allow
-                val sdrawable = if (allow) R.mipmap.event_remind_sel_ic.toDrawable(getThemeColor()) else drawable
-                agreeBtn.setImageDrawable(sdrawable)
+                val checkDrawable = if (allow) R.mipmap.event_remind_sel_ic.toDrawable(getThemeColor()) else drawable
+                agreeBtn.setImageDrawable(checkDrawable)
             }
             clickNopeShake(arrayOf<View>(launchIvPhone, launchTvPhone)) {
                 phoneNumberLogin()

@@ -289,53 +289,48 @@ object ThemeManager {
         }
         val drawable: Drawable = when(index) {
             FEATURE_THEME_XIHU -> {
-                val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(
                         0xffeaf8ec.toInt(),
                         0xffb9d8dc.toInt()
                     )
                 )
-                gradientDrawable
             }
 
             FEATURE_THEME_ASTRONAUT -> {
-                val gradientDrawable1 = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(
                         0xffd0d7e1.toInt(),
                         0xff9dabc1.toInt()
                     )
                 )
-                gradientDrawable1
             }
 
             FEATURE_THEME_HIT_WORKER -> {
-                val gradientDrawable2 = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(
                         0xffece2da.toInt(),
                         0xffe1cdc6.toInt()
                     )
                 )
-                gradientDrawable2
             }
 
             FEATURE_THEME_STUDY_WELL -> {
-                val gradientDrawable3 = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(
                         0xfffff2e6.toInt(),
                         0xffffcebb.toInt()
                     )
                 )
-                gradientDrawable3
             }
 
             FEATURE_THEME_CAT_AND_RABBIT -> {
-                val gradientDrawable4 = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(
                         0xfff5ead3.toInt(),
                         0xffe6c39e.toInt()
                     )
                 )
-                gradientDrawable4
             }
 
             else -> {

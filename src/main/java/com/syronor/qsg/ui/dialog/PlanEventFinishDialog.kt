@@ -71,15 +71,15 @@ class PlanEventFinishDialog : CenterPopupView {
 
     override fun onCreate() {
         super.onCreate()
-        val fr = findViewById<FrameLayout>(R.id.dialogOnlyFrame_fr)
+        val frame = findViewById<FrameLayout>(R.id.dialogOnlyFrame_fr)
         // Clearing the frame first leaves the ComposeView as its only child.
-        fr.removeAllViews()
-        val cv = ComposeView(context)
-        cv.addToLifecycle()
+        frame.removeAllViews()
+        val composeView = ComposeView(context)
+        composeView.addToLifecycle()
         // The composition is disposed when the view tree's lifecycle is destroyed, not when the
         // view detaches.
-        cv.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        cv.setContent {
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent {
             FinishPlanEventDialog(
                 maxValue,
                 curValue,
@@ -90,7 +90,7 @@ class PlanEventFinishDialog : CenterPopupView {
                 finishListener
             )
         }
-        fr.addView(cv)
+        frame.addView(composeView)
     }
 }
 

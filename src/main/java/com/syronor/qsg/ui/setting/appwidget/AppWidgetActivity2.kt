@@ -1210,18 +1210,18 @@ class AppWidgetActivity2 : BaseActivity() {
         calendar.time = Date(System.currentTimeMillis())
         // Calendar.MONTH is zero-based. For example, March gives 2, then 3 after +1, and is padded
         // to "03". Day 5 is padded the same way to "05".
-        val mouth_number = calendar.get(Calendar.MONTH)+1
-        var mouth_s = ""+mouth_number
-        mouth_s = if(mouth_number<10) "0$mouth_s" else mouth_s
-        val day_number = calendar.get(Calendar.DAY_OF_MONTH)
-        var day_s = ""+day_number
-        day_s = if(day_number<10) "0$day_s" else day_s
+        val monthNumber = calendar.get(Calendar.MONTH)+1
+        var monthText = ""+monthNumber
+        monthText = if(monthNumber<10) "0$monthText" else monthText
+        val dayNumber = calendar.get(Calendar.DAY_OF_MONTH)
+        var dayText = ""+dayNumber
+        dayText = if(dayNumber<10) "0$dayText" else dayText
 
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         val week = MultyLanguageUtil.getWeekWhich(calendar.get(Calendar.DAY_OF_WEEK),false)
 
-        mouth_tx.text = mouth_s
-        day_tx.text = day_s
+        mouth_tx.text = monthText
+        day_tx.text = dayText
         week_tx.text = week
         undo_tx.text = undoCount.toString()
         grid.adapter=adapter

@@ -63,7 +63,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Drawer panel with fixed entries (today, four, box, finish, give up) above one list that shows
- * tags when switch_ is checked and classifications otherwise.
+ * tags when menuSwitch is checked and classifications otherwise.
  */
 class ScheduleDrawerLayout : LinearLayout {
 
@@ -87,12 +87,12 @@ class ScheduleDrawerLayout : LinearLayout {
     private lateinit var fourNumber: TextView
     private lateinit var box: RelativeLayout
     private lateinit var boxNumber: TextView
-    private lateinit var switch_: Switch
+    private lateinit var menuSwitch: Switch
     private lateinit var recycler: RecyclerView
     private lateinit var empty: ConstraintLayout
     private lateinit var tvEmpty: TextView
     private lateinit var tvPassword: TextView
-    private lateinit var manger: TextView
+    private lateinit var managerTx: TextView
     private lateinit var icMainBg: ImageView
     private lateinit var clBottomContainer: ConstraintLayout
     private lateinit var drawerLayout: DrawerLayout
@@ -155,7 +155,7 @@ class ScheduleDrawerLayout : LinearLayout {
     fun refresh() {
         initNumber()
         tvPassword.setTextColor(ThemeManager.currentThemeColor.toInt())
-        manger.setTextColor(ThemeManager.currentThemeColor.toInt())
+        managerTx.setTextColor(ThemeManager.currentThemeColor.toInt())
         initTheme()
     }
 
@@ -168,17 +168,17 @@ class ScheduleDrawerLayout : LinearLayout {
         fourNumber = view.findViewById(R.id.fourNumber)
         box = view.findViewById(R.id.drawerSchedule_box)
         boxNumber = view.findViewById(R.id.collectNumber)
-        switch_ = view.findViewById(R.id.menuSwitch)
+        menuSwitch = view.findViewById(R.id.menuSwitch)
         recycler = view.findViewById(R.id.menuRecycler)
         empty = view.findViewById(R.id.nothingLayout)
         tvEmpty = view.findViewById(R.id.menu_no_thing)
         tvPassword = view.findViewById(R.id.textView69)
-        manger = view.findViewById(R.id.managerTx)
+        managerTx = view.findViewById(R.id.managerTx)
         icMainBg = view.findViewById(R.id.iv_main_bg)
         clBottomContainer = view.findViewById(R.id.cl_bottom_container)
 
         tvPassword.setTextColor(ThemeManager.currentThemeColor.toInt())
-        manger.setTextColor(ThemeManager.currentThemeColor.toInt())
+        managerTx.setTextColor(ThemeManager.currentThemeColor.toInt())
         recycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
@@ -226,7 +226,7 @@ class ScheduleDrawerLayout : LinearLayout {
         }
 
         // The list always follows the switch: tags when checked, classifications otherwise.
-        if (switch_.isChecked) {
+        if (menuSwitch.isChecked) {
             initTag()
         } else {
             initCat()
@@ -271,7 +271,7 @@ class ScheduleDrawerLayout : LinearLayout {
             UMEvents.leftSlider(5)
             UMEvents.operationalBehavior(8, 7)
         }
-        switch_.setOnCheckedChangeListener { _, b ->
+        menuSwitch.setOnCheckedChangeListener { _, b ->
             if (b) {
                 initTag()
             } else {
@@ -279,11 +279,11 @@ class ScheduleDrawerLayout : LinearLayout {
             }
         }
         // Cancelling the manage dialog reloads the list for the current switch state.
-        manger.clickNopeShake {
-            val tagType: Boolean = switch_.isChecked
+        managerTx.clickNopeShake {
+            val tagType: Boolean = menuSwitch.isChecked
             val tagManageDialog = TagManageDialog(context, R.style.BottomSheetDialog, mHandler, tagType)
             tagManageDialog.setOnCancelListener {
-                if (switch_.isChecked) {
+                if (menuSwitch.isChecked) {
                     initTag()
                 } else {
                     initCat()
@@ -293,7 +293,7 @@ class ScheduleDrawerLayout : LinearLayout {
         }
         // Adding goes through vipCatOrTag, which decides whether addCatOrTag runs.
         tvPassword.clickNopeShake {
-            val isCategory = !switch_.isChecked
+            val isCategory = !menuSwitch.isChecked
             vipCatOrTag(context, isCategory) { addCatOrTag() }
         }
     }
@@ -308,7 +308,7 @@ class ScheduleDrawerLayout : LinearLayout {
         val colors: Array<String> = StringUtils.getStringArray(R.array.tag_colors)
         val tagColor: String
         val selectPosition: Int
-        if (switch_.isChecked) {
+        if (menuSwitch.isChecked) {
             tagColor = MmkvUtils.alreadySelectTagColor
             selectPosition = 1
         } else {
@@ -330,7 +330,7 @@ class ScheduleDrawerLayout : LinearLayout {
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_addtag, null, false)
         val editText: EditText = inflate.findViewById(R.id.editText)
         val titleView: TextView = inflate.findViewById(R.id.textView6)
-        if (switch_.isChecked) {
+        if (menuSwitch.isChecked) {
             editText.setHint(R.string.edit_tag)
             titleView.text = MyApp.myApplication.getString(R.string.msg_dialog_label_tag_color)
         } else {
@@ -383,9 +383,9 @@ class ScheduleDrawerLayout : LinearLayout {
         // The chosen color is appended to the used-color record, with a trailing comma, only when
         // addTag succeeds; an empty name keeps the sheet open.
         saveTagTx.setOnClickListener {
-            if (addTag(if (switch_.isChecked) 1 else 0, editText.text.toString())) {
+            if (addTag(if (menuSwitch.isChecked) 1 else 0, editText.text.toString())) {
                 val tagColor: String
-                if (switch_.isChecked) {
+                if (menuSwitch.isChecked) {
                     tagColor = MmkvUtils.alreadySelectTagColor
                     MmkvUtils.alreadySelectTagColor = "$tagColor$selectColor,"
                 } else {
@@ -459,7 +459,7 @@ class ScheduleDrawerLayout : LinearLayout {
             recycler.isVisible = tags.isNotEmpty()
             tvEmpty.text = getString(R.string.to_add_tag)
             tvPassword.text = getString(R.string.addTag)
-            manger.text = getString(R.string.manageTag)
+            managerTx.text = getString(R.string.manageTag)
 
             val map = withContext(Dispatchers.IO) {
                 loadTagsNumber()
@@ -479,7 +479,7 @@ class ScheduleDrawerLayout : LinearLayout {
             recycler.isVisible = classifications.isNotEmpty()
             tvEmpty.text = getString(R.string.add_classification)
             tvPassword.text = getString(R.string.addClassification)
-            manger.text = getString(R.string.manageClassification)
+            managerTx.text = getString(R.string.manageClassification)
 
             val map = withContext(Dispatchers.IO) {
                 loadClassificationsNumber()

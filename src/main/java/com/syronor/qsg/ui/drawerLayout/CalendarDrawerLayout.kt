@@ -82,7 +82,7 @@ class CalendarDrawerLayout : LinearLayout {
     private lateinit var recycle: RecyclerView
     private lateinit var empty: Group
     private lateinit var addCat: TextView
-    private lateinit var manger: View
+    private lateinit var manager: View
     private lateinit var allNumber: TextView
     private lateinit var boxNumber: TextView
     private lateinit var tvManger: TextView
@@ -427,7 +427,7 @@ class CalendarDrawerLayout : LinearLayout {
         recycle = view.findViewById(R.id.drawerCalendar_rv)
         empty = view.findViewById(R.id.drawerCalendar_empty)
         addCat = view.findViewById(R.id.drawerCalendar_add)
-        manger = view.findViewById(R.id.drawerCalendar_manger)
+        manager = view.findViewById(R.id.drawerCalendar_manger)
         tvManger = view.findViewById(R.id.drawerCalendar_tvManger)
         ivManger = view.findViewById(R.id.drawerCalendar_ivManger)
         ivAll = view.findViewById(R.id.drawerCalendar_ivAll)
@@ -600,7 +600,7 @@ class CalendarDrawerLayout : LinearLayout {
             vipCat(context) { addCat() }
         }
 
-        manger.clickNopeShake {
+        manager.clickNopeShake {
             val dialog = TagManageDialog(context, R.style.BottomSheetDialog, mHandler, false)
             dialog.setOnCancelListener {
                 initCat()

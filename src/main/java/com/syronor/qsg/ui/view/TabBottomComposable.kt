@@ -238,14 +238,13 @@ class TabBottomComposable {
                         drawId?.toBitmap()?.asImageBitmap()
                             ?: ThemeManager.createEmptyImageBitmap()
                     } else {
-                        val imageBitmap = if (isSelected) {
+                        if (isSelected) {
                             ThemeManager.getTabSelectBitmap(option)?.asImageBitmap()
                                 ?: ThemeManager.createEmptyImageBitmap()
                         } else {
                             ThemeManager.getTabNormalBitmap(option)?.asImageBitmap()
                                 ?: ThemeManager.createEmptyImageBitmap()
                         }
-                        imageBitmap
                     }
 
 

@@ -2461,16 +2461,16 @@ class AppWidgetActivity2 : BaseActivity() {
          * 获取Mock的周日历数据
          */
         fun getDataCalendarWeekImage(): List<Event> {
-            val date4 = Calendar.getInstance()
+            val sundayMidnight = Calendar.getInstance()
             // Which Sunday this lands on follows the Calendar's first day of week for the default
             // locale, so it can fall before or after today. The time fields are then zeroed to
             // give that Sunday's midnight.
-            date4[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
-            date4[Calendar.SECOND] = 0
-            date4[Calendar.MINUTE] = 0
-            date4[Calendar.HOUR_OF_DAY] = 0
-            date4[Calendar.MILLISECOND] = 0
-            val timeInMillis = date4.timeInMillis
+            sundayMidnight[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
+            sundayMidnight[Calendar.SECOND] = 0
+            sundayMidnight[Calendar.MINUTE] = 0
+            sundayMidnight[Calendar.HOUR_OF_DAY] = 0
+            sundayMidnight[Calendar.MILLISECOND] = 0
+            val timeInMillis = sundayMidnight.timeInMillis
             // Days are stepped in fixed 86 400 000 ms units, not calendar days. startTime is
             // Sunday midnight plus one day (Monday 00:00), and endTime is one millisecond earlier,
             // Sunday's last millisecond.

@@ -143,23 +143,23 @@ class GlobalEventViewModel (application: Application): AndroidViewModel(applicat
         val tomorrowCalendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         val tomorrow2Calendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
 
-        for (it in events){
+        for (event in events){
             // Events with a zero or negative finishTs are skipped. A finishWorkValue of 1 selects
             // the finish list and 2 selects the give-up list.
-            if (it.finishTs > 0 && it.finishWork == finishWorkValue){
+            if (event.finishTs > 0 && event.finishWork == finishWorkValue){
                 // finishTs is stored in seconds and Calendar needs milliseconds, so 1,700,000,000
                 // becomes 1,700,000,000,000.
-                someDayCalendar.timeInMillis = it.finishTs * 1000
+                someDayCalendar.timeInMillis = event.finishTs * 1000
                 val yearOfSomeDay = someDayCalendar.get(Calendar.YEAR)
                 val dayOfYearOfSomeDay = someDayCalendar.get(Calendar.DAY_OF_YEAR)
                 if (todayYear == yearOfSomeDay && todayDayOfYear == dayOfYearOfSomeDay){
-                    today2Item.items.add(it)
+                    today2Item.items.add(event)
                 }
                 else if (tomorrowCalendar.get(Calendar.YEAR) == yearOfSomeDay && tomorrowCalendar.get(Calendar.DAY_OF_YEAR) == dayOfYearOfSomeDay){
-                    tomorrowItem.items.add(it)
+                    tomorrowItem.items.add(event)
                 }
                 else if (tomorrow2Calendar.get(Calendar.YEAR) == yearOfSomeDay && tomorrow2Calendar.get(Calendar.DAY_OF_YEAR) == dayOfYearOfSomeDay){
-                    tomorrow2Item.items.add(it)
+                    tomorrow2Item.items.add(event)
                 }
                 else {
                     val time = TimeUtils.date2String(
@@ -174,7 +174,7 @@ class GlobalEventViewModel (application: Application): AndroidViewModel(applicat
                     // keeps "03-05" from matching a longer date.
                     val existingItem = resultList.find { item -> item.title!!.startsWith(time.toString()) }
                     if (existingItem != null) {
-                        existingItem.items.add(it)
+                        existingItem.items.add(event)
                     } else {
                         val weekDay =
                             "${if (TimeUtil.isNextWeek(someDayCalendar.time)) MyApp.myApplication.getString(
@@ -182,7 +182,7 @@ class GlobalEventViewModel (application: Application): AndroidViewModel(applicat
                             ) else ""}${MultyLanguageUtil.getDayOfWeek(someDayCalendar.time)}"
 
                         val newWeek: ListItem = ListItem("$time $weekDay")
-                        newWeek.items.add(it)
+                        newWeek.items.add(event)
                         resultList.add(newWeek)
 
                     }

@@ -144,8 +144,8 @@ import retrofit2.Response;
 public class MainActivity extends BaseActivity implements View.OnClickListener, ForeAndBackgroundListener.OnLifeListener {
 
     public final MainFragmentManager mainFragmentManager;
-    private ScheduleDrawerLayout mDrawerView1 = null;
-    private CalendarDrawerLayout mDrawerView2 = null;
+    private ScheduleDrawerLayout mScheduleDrawer = null;
+    private CalendarDrawerLayout mCalendarDrawer = null;
     public TextView finishTx, selectSum;
     public LinearLayoutCompat relativeLayout;
     /**
@@ -666,9 +666,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The widget update is broadcast only while a tomato UI exists: tab 4, the MoreFunction
         // tomato fragment or TomatoActivity2.
         if (mainFragmentManager.getCurrentIndex() == 4 || MoreFunctionActivity.Companion.getMTomatoFragment() != null || TomatoActivity2.Companion.isShowing()) {
-            Intent update1 = new Intent(this, TomatoFocusMiniProvider.class);
-            update1.setAction("appwidget.tomatofocus.mini");
-            sendBroadcast(update1);
+            Intent miniWidgetIntent = new Intent(this, TomatoFocusMiniProvider.class);
+            miniWidgetIntent.setAction("appwidget.tomatofocus.mini");
+            sendBroadcast(miniWidgetIntent);
         }
     }
 
@@ -802,11 +802,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 }
                 case "appwidget.finish.grid.update": {
-                    Event stringExtra = intent.getParcelableExtra("event");
-                    if (stringExtra != null) {
-                        Intent intent1 = new Intent(this, EventDetailActivity.class);
-                        intent1.putExtra("event", Event.copy(stringExtra));
-                        startActivity(intent1);
+                    Event widgetEvent = intent.getParcelableExtra("event");
+                    if (widgetEvent != null) {
+                        Intent detailIntent = new Intent(this, EventDetailActivity.class);
+                        detailIntent.putExtra("event", Event.copy(widgetEvent));
+                        startActivity(detailIntent);
                     }
                     break;
                 }
@@ -815,11 +815,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 }
                 case "appwidget.list.update": {
-                    Event stringExtra = intent.getParcelableExtra("event");
-                    if (stringExtra != null) {
-                        Intent intent1 = new Intent(this, EventDetailActivity.class);
-                        intent1.putExtra("event", Event.copy(stringExtra));
-                        startActivity(intent1);
+                    Event widgetEvent = intent.getParcelableExtra("event");
+                    if (widgetEvent != null) {
+                        Intent detailIntent = new Intent(this, EventDetailActivity.class);
+                        detailIntent.putExtra("event", Event.copy(widgetEvent));
+                        startActivity(detailIntent);
                     }
                     break;
                 }
@@ -847,11 +847,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 }
                 case "appwidget.two.days.update": {
-                    Event stringExtra = intent.getParcelableExtra("event");
-                    if (stringExtra != null) {
-                        Intent intent1 = new Intent(this, EventDetailActivity.class);
-                        intent1.putExtra("event", Event.copy(stringExtra));
-                        startActivity(intent1);
+                    Event widgetEvent = intent.getParcelableExtra("event");
+                    if (widgetEvent != null) {
+                        Intent detailIntent = new Intent(this, EventDetailActivity.class);
+                        detailIntent.putExtra("event", Event.copy(widgetEvent));
+                        startActivity(detailIntent);
                     }
                     break;
                 }
@@ -887,8 +887,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 String id = selectId.substring(1);
                                 MmkvUtils.INSTANCE.setCurrentPageId(id);
                                 if (selectId.charAt(0) == '0') {//跳转到事项
-                                    Classification classficationByID = DBOpenHelper.getInstance().getClassficationByID(id);
-                                    if (classficationByID.getID().equals("0")) {//分类已删除
+                                    Classification classification = DBOpenHelper.getInstance().getClassficationByID(id);
+                                    if (classification.getID().equals("0")) {//分类已删除
                                         baseViewModel.getChangePage().setValue(0);
                                     } else {
                                         baseViewModel.getChangePage().setValue(1);
@@ -1023,8 +1023,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // it up as a tag.
                             int state = MmkvUtils.INSTANCE.getAppwidgetQuickFourState(index);
                             if (state == 0) {//跳转到事项
-                                Classification classficationByID = DBOpenHelper.getInstance().getClassficationByID(index);
-                                if (classficationByID.getID().equals("0")) {//分类已删除
+                                Classification classification = DBOpenHelper.getInstance().getClassficationByID(index);
+                                if (classification.getID().equals("0")) {//分类已删除
                                     baseViewModel.getChangePage().setValue(0);
                                 } else {
                                     baseViewModel.getChangePage().setValue(1);
@@ -1364,29 +1364,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void openDrawer(int type) {
         if (type == 1) {
-            if (mDrawerView1 == null) {
-                mDrawerView1 = new ScheduleDrawerLayout(this, binding.drawerLayout);
+            if (mScheduleDrawer == null) {
+                mScheduleDrawer = new ScheduleDrawerLayout(this, binding.drawerLayout);
                 binding.menuBg.removeAllViews();
-                binding.menuBg.addView(mDrawerView1);
+                binding.menuBg.addView(mScheduleDrawer);
             } else {
-                if (!containerChildView(binding.menuBg, mDrawerView1)) {
+                if (!containerChildView(binding.menuBg, mScheduleDrawer)) {
                     binding.menuBg.removeAllViews();
-                    binding.menuBg.addView(mDrawerView1);
+                    binding.menuBg.addView(mScheduleDrawer);
                 }
-                mDrawerView1.refresh();
+                mScheduleDrawer.refresh();
             }
             drawerLayout.openDrawer(binding.menuBg);
         } else if (type == 2) {
-            if (mDrawerView2 == null) {
-                mDrawerView2 = new CalendarDrawerLayout(this, binding.drawerLayout, Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
+            if (mCalendarDrawer == null) {
+                mCalendarDrawer = new CalendarDrawerLayout(this, binding.drawerLayout, Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
                 binding.menuBg.removeAllViews();
-                binding.menuBg.addView(mDrawerView2);
+                binding.menuBg.addView(mCalendarDrawer);
             } else {
-                if (!containerChildView(binding.menuBg, mDrawerView2)) {
+                if (!containerChildView(binding.menuBg, mCalendarDrawer)) {
                     binding.menuBg.removeAllViews();
-                    binding.menuBg.addView(mDrawerView2);
+                    binding.menuBg.addView(mCalendarDrawer);
                 }
-                mDrawerView2.refresh(Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
+                mCalendarDrawer.refresh(Store.INSTANCE.getTypeOfCalendar(), Store.INSTANCE.getTimeByTypeOfCalendar());
             }
             drawerLayout.openDrawer(binding.menuBg);
         }
@@ -1491,35 +1491,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initBathBtn(boolean hasSelect) {
         // mutate() gives each drawable its own state, so tinting does not change other uses of the
         // same resource.
-        Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), R.drawable.moving_ic, null).mutate();
-        Drawable drawable1 = ResourcesCompat.getDrawable(getResources(), R.drawable.date_ic, null).mutate();
-        Drawable drawable3 = ResourcesCompat.getDrawable(getResources(), R.drawable.finish_event_ic, null).mutate();
-        Drawable drawable4 = ResourcesCompat.getDrawable(getResources(), R.drawable.delete_event_ic, null).mutate();
+        Drawable moveDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.moving_ic, null).mutate();
+        Drawable dateDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.date_ic, null).mutate();
+        Drawable finishDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.finish_event_ic, null).mutate();
+        Drawable deleteDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.delete_event_ic, null).mutate();
         if (hasSelect) {//有选中
             movingTx.setTextColor(Color.parseColor("#7580E0"));
             date2Tx.setTextColor(Color.parseColor("#68BFCC"));
             finishTx.setTextColor(Color.parseColor("#62CC85"));
             deleteTx.setTextColor(Color.parseColor("#F56868"));
-            drawable2.setTint(Color.parseColor("#7580E0"));
-            drawable1.setTint(Color.parseColor("#68BFCC"));
-            drawable3.setTint(Color.parseColor("#62CC85"));
-            drawable4.setTint(Color.parseColor("#F56868"));
+            moveDrawable.setTint(Color.parseColor("#7580E0"));
+            dateDrawable.setTint(Color.parseColor("#68BFCC"));
+            finishDrawable.setTint(Color.parseColor("#62CC85"));
+            deleteDrawable.setTint(Color.parseColor("#F56868"));
             binding.activityMainBatchMore.setAlpha(1f);
         } else {
             movingTx.setTextColor(getResources().getColor(R.color.nor_color));
             date2Tx.setTextColor(getResources().getColor(R.color.nor_color));
             finishTx.setTextColor(getResources().getColor(R.color.nor_color));
             deleteTx.setTextColor(getResources().getColor(R.color.nor_color));
-            drawable2.setTint(getResources().getColor(R.color.nor_color));
-            drawable1.setTint(getResources().getColor(R.color.nor_color));
-            drawable3.setTint(getResources().getColor(R.color.nor_color));
-            drawable4.setTint(getResources().getColor(R.color.nor_color));
+            moveDrawable.setTint(getResources().getColor(R.color.nor_color));
+            dateDrawable.setTint(getResources().getColor(R.color.nor_color));
+            finishDrawable.setTint(getResources().getColor(R.color.nor_color));
+            deleteDrawable.setTint(getResources().getColor(R.color.nor_color));
             binding.activityMainBatchMore.setAlpha(0.6f);
         }
-        moveIc.setImageDrawable(drawable2);
-        dateIc.setImageDrawable(drawable1);
-        finishIc.setImageDrawable(drawable3);
-        deleteIc.setImageDrawable(drawable4);
+        moveIc.setImageDrawable(moveDrawable);
+        dateIc.setImageDrawable(dateDrawable);
+        finishIc.setImageDrawable(finishDrawable);
+        deleteIc.setImageDrawable(deleteDrawable);
     }
 
     /**
@@ -1658,7 +1658,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.getWindow().setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.cor_12_white, null));
         dialog.show();
         view.findViewById(R.id.cancelBtn).setOnClickListener(v -> dialog.cancel());
-        EditText editText = (EditText) view.findViewById(R.id.editText);
+        EditText editText = view.findViewById(R.id.editText);
         if (pass != null) editText.setText(pass);
         KeyboardUtils.showSoftInput();
         editText.requestFocus();
@@ -1774,10 +1774,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // straight away.
             String userId = SharedUtil.getInstance(this).getString("USERUID");
             if (userId == null || userId.isEmpty()) {
-                String s = SharedUtil.getInstance().getString("offLineEventIds");
-                List<String> aa = new ArrayList<>(Arrays.asList(s.split(",")));
-                aa.addAll(addEventId);
-                SharedUtil.getInstance().put("offLineEventIds", String.join(",", new HashSet<>(aa)));
+                String storedIds = SharedUtil.getInstance().getString("offLineEventIds");
+                List<String> offLineIds = new ArrayList<>(Arrays.asList(storedIds.split(",")));
+                offLineIds.addAll(addEventId);
+                SharedUtil.getInstance().put("offLineEventIds", String.join(",", new HashSet<>(offLineIds)));
             } else {
                 HttpUtil.synEvent(MainActivity.this, userId, true);
                 HttpUtil.synCat(MainActivity.this, userId, null, false, true);
@@ -1827,9 +1827,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String uid = SharedUtil.getInstance(MainActivity.this).getString("USERUID");
         switch (msg.what) {
             case 83: {//事项变化
-                Intent intent1 = new Intent("com.syronor.qsg.EVENT_CHANGE").putExtra("state", -2).setComponent(new ComponentName(getPackageName(), "com.syronor.qsg.broadcast" +
+                Intent eventChangeIntent = new Intent("com.syronor.qsg.EVENT_CHANGE").putExtra("state", -2).setComponent(new ComponentName(getPackageName(), "com.syronor.qsg.broadcast" +
                         ".EventChangeBroadcastReceiver"));
-                sendBroadcast(intent1);
+                sendBroadcast(eventChangeIntent);
                 break;
             }
             case 73://事项同步
@@ -2189,13 +2189,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // event's reminders without notice.
                             String remindEvent = event.getRemindEvent();
                             JSONObject json = new JSONObject(remindEvent);
-                            String s = json.getString("time");
-                            String json_type = json.getString("type");
-                            if (json_type.length() > 0) {
-                                String[] typesList = json_type.split("、");
+                            String remindTime = json.getString("time");
+                            String remindTypes = json.getString("type");
+                            if (remindTypes.length() > 0) {
+                                String[] typesList = remindTypes.split("、");
                                 List<String> listData = new ArrayList<>(Arrays.asList(typesList));
                                 for (String value : listData) {
-                                    Date date = DBOpenHelper.getInstance().getRemindDate(s, Integer.parseInt(value), event.getStartDate());
+                                    Date date = DBOpenHelper.getInstance().getRemindDate(remindTime, Integer.parseInt(value), event.getStartDate());
                                     if (date != null) {
                                         event.getRemindDate().add(date);
                                     }

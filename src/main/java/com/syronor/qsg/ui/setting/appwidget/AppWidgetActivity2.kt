@@ -603,9 +603,9 @@ class AppWidgetActivity2 : BaseActivity() {
             // before being drawn into a bitmap.
             view.layout(0,0,w,h)
             view.measure(w,h)
-            val left = 14f.dp2px
+            val cornerRadius = 14f.dp2px
 
-            val bitmap =  loadBitmapFromViewNoColor(h,left, view)
+            val bitmap =  loadBitmapFromViewNoColor(h,cornerRadius, view)
 
             dataBinding?.activityAppWidget2Iv16?.setImageBitmap(bitmap)
 
@@ -777,8 +777,8 @@ class AppWidgetActivity2 : BaseActivity() {
 
         view.layout(0,0,w,h)
         view.measure(w,h)
-        val left = 14f.dp2px
-        val bitmap =  loadBitmapFromViewNoColor(h,left, view)
+        val cornerRadius = 14f.dp2px
+        val bitmap =  loadBitmapFromViewNoColor(h,cornerRadius, view)
         dataBinding?.activityAppWidget2Iv1?.setImageBitmap(bitmap)
     }
 
@@ -908,8 +908,8 @@ class AppWidgetActivity2 : BaseActivity() {
 
         view.layout(0,0,w,h)
         view.measure(w,h)
-        val left = 14f.dp2px
-        val bitmap =  loadBitmapFromViewNoColor(h,left, view)
+        val cornerRadius = 14f.dp2px
+        val bitmap =  loadBitmapFromViewNoColor(h,cornerRadius, view)
 
         dataBinding?.activityAppWidget2Iv2?.setImageBitmap(bitmap)
     }
@@ -1210,18 +1210,18 @@ class AppWidgetActivity2 : BaseActivity() {
         calendar.time = Date(System.currentTimeMillis())
         // Calendar.MONTH is zero-based. For example, March gives 2, then 3 after +1, and is padded
         // to "03". Day 5 is padded the same way to "05".
-        val mouth_number = calendar.get(Calendar.MONTH)+1
-        var mouth_s = ""+mouth_number
-        mouth_s = if(mouth_number<10) "0$mouth_s" else mouth_s
-        val day_number = calendar.get(Calendar.DAY_OF_MONTH)
-        var day_s = ""+day_number
-        day_s = if(day_number<10) "0$day_s" else day_s
+        val monthNumber = calendar.get(Calendar.MONTH)+1
+        var monthText = ""+monthNumber
+        monthText = if(monthNumber<10) "0$monthText" else monthText
+        val dayNumber = calendar.get(Calendar.DAY_OF_MONTH)
+        var dayText = ""+dayNumber
+        dayText = if(dayNumber<10) "0$dayText" else dayText
 
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         val week = MultyLanguageUtil.getWeekWhich(calendar.get(Calendar.DAY_OF_WEEK),false)
 
-        mouth_tx.text = mouth_s
-        day_tx.text = day_s
+        mouth_tx.text = monthText
+        day_tx.text = dayText
         week_tx.text = week
         undo_tx.text = undoCount.toString()
         grid.adapter=adapter
@@ -1293,8 +1293,8 @@ class AppWidgetActivity2 : BaseActivity() {
         // be drawn to a bitmap.
         list1Views.layout(0, 0, width, height)
         list1Views.measure(width, height)
-        val statusBarHeight2 = 14f.dp2px
-        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, statusBarHeight2, list1Views)
+        val cornerRadius = 14f.dp2px
+        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, cornerRadius, list1Views)
         dataBinding?.activityAppWidget2Iv17?.setImageBitmap(bitmap)
     }
 
@@ -1329,8 +1329,8 @@ class AppWidgetActivity2 : BaseActivity() {
         weekDataAdapter.setTextColor(toColor)
         weekDataAdapter.setShowViewType(2)
         rvWeekData.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val width1 = 329f.dp2px
-        val height1 = 155f.dp2px
+        val width = 329f.dp2px
+        val height = 155f.dp2px
         val weekSimulatedDataByWidget = CheckInStatisticsHelper.getWeekSimulatedDataByWidget()
         val data = arrayListOf<CheckInStatisticsBean>().apply {
             // This placeholder entry sits at index 0, so the simulated week rows start at position
@@ -1340,10 +1340,10 @@ class AppWidgetActivity2 : BaseActivity() {
         }
         weekDataAdapter.setData(data)
         rvWeekData.adapter = weekDataAdapter
-        list6Views.layout(0, 0, width1, height1)
-        list6Views.measure(width1, height1)
-        val statusBarHeight6 = 14f.dp2px
-        val bitmap: Bitmap = loadBitmapFromViewNoColor(height1, statusBarHeight6, list6Views)
+        list6Views.layout(0, 0, width, height)
+        list6Views.measure(width, height)
+        val cornerRadius = 14f.dp2px
+        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, cornerRadius, list6Views)
         dataBinding?.activityAppWidget2Iv8?.setImageBitmap(bitmap)
     }
 
@@ -1424,8 +1424,8 @@ class AppWidgetActivity2 : BaseActivity() {
         calendarView.setEvents(date, 5, true,false)
         view.layout(0, 0, width, height)
         view.measure(width, height)
-        val statusBarHeight = 14f.dp2px
-        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, statusBarHeight, view)
+        val cornerRadius = 14f.dp2px
+        val bitmap: Bitmap = loadBitmapFromViewNoColor(height, cornerRadius, view)
         dataBinding?.activityAppWidget2Iv6?.setImageBitmap(bitmap)
     }
 
@@ -1494,67 +1494,67 @@ class AppWidgetActivity2 : BaseActivity() {
         group4.isVisible2 = cat4.isNotEmpty()
 
         if (group1.isVisible2) {
-            val title1 = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv1)
-            val ic1 = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv1)
+            val title = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv1)
+            val icon = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv1)
 
-            val drawable1 = initQuickFourGetDrawableById(cat1)
-            val color1 = initQuickFourGetColorById(cat1)
+            val drawable = initQuickFourGetDrawableById(cat1)
+            val color = initQuickFourGetColorById(cat1)
 
-            drawable1?.setTint(color1)
-            title1.text = initQuickFourGetStringById(this, cat1)
-            title1.setTextColor(color1)
-            ic1.setImageDrawable(drawable1)
+            drawable?.setTint(color)
+            title.text = initQuickFourGetStringById(this, cat1)
+            title.setTextColor(color)
+            icon.setImageDrawable(drawable)
         }
         if (group2.isVisible2) {
-            val title1 = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv2)
-            val ic1 = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv2)
-            val drawable1 = initQuickFourGetDrawableById(cat2)
-            val color1 = initQuickFourGetColorById(cat2)
-            drawable1?.setTint(color1)
-            title1.text = initQuickFourGetStringById(this, cat2)
-            title1.setTextColor(color1)
-            ic1.setImageDrawable(drawable1)
+            val title = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv2)
+            val icon = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv2)
+            val drawable = initQuickFourGetDrawableById(cat2)
+            val color = initQuickFourGetColorById(cat2)
+            drawable?.setTint(color)
+            title.text = initQuickFourGetStringById(this, cat2)
+            title.setTextColor(color)
+            icon.setImageDrawable(drawable)
         }
         if (group3.isVisible2) {
-            val title1 = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv3)
-            val ic1 = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv3)
-            val drawable1 = initQuickFourGetDrawableById(cat3)
-            val color1 = initQuickFourGetColorById(cat3)
-            drawable1?.setTint(color1)
-            title1.text = initQuickFourGetStringById(this, cat3)
-            title1.setTextColor(color1)
-            ic1.setImageDrawable(drawable1)
+            val title = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv3)
+            val icon = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv3)
+            val drawable = initQuickFourGetDrawableById(cat3)
+            val color = initQuickFourGetColorById(cat3)
+            drawable?.setTint(color)
+            title.text = initQuickFourGetStringById(this, cat3)
+            title.setTextColor(color)
+            icon.setImageDrawable(drawable)
         }
         if (group4.isVisible2) {
-            val title1 = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv4)
-            val ic1 = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv4)
-            val drawable1 = initQuickFourGetDrawableById(cat4)
-            val color1 = initQuickFourGetColorById(cat4)
-            drawable1?.setTint(color1)
-            title1.text = initQuickFourGetStringById(this, cat4)
-            title1.setTextColor(color1)
-            ic1.setImageDrawable(drawable1)
+            val title = rootView.findViewById<TextView>(R.id.appWidgetQuickFour_tv4)
+            val icon = rootView.findViewById<ImageView>(R.id.appWidgetQuickFour_iv4)
+            val drawable = initQuickFourGetDrawableById(cat4)
+            val color = initQuickFourGetColorById(cat4)
+            drawable?.setTint(color)
+            title.text = initQuickFourGetStringById(this, cat4)
+            title.setTextColor(color)
+            icon.setImageDrawable(drawable)
         }
         // The inflated view is never attached to a window, so it gets a size only from these
         // explicit layout and measure calls before being drawn into a bitmap.
         rootView.layout(0, 0, width, height)
         rootView.measure(width, height)
-        val dpSize = 14f.dp2px
-        val bitmap = loadBitmapFromViewNoColor(height, dpSize, rootView)
+        val cornerRadius = 14f.dp2px
+        val bitmap = loadBitmapFromViewNoColor(height, cornerRadius, rootView)
         dataBinding?.activityAppWidget2Iv7?.setImageBitmap(bitmap)
     }
 
-    private fun initQuickFourGetDrawableById(s: String): Drawable? {
+    private fun initQuickFourGetDrawableById(catId: String): Drawable? {
         val imgId: Int? =
-            when (s) {
+            when (catId) {
                 "" -> null
                 "0" -> R.drawable.collectbox_ic
                 "four" -> R.drawable.four_ic
                 "today" -> R.drawable.date_ic
                 else -> {
                     // Any other id is a tag or a classification, depending on the stored state
-                    val isTag = MmkvUtils.getAppwidgetQuickFourState(s)
-                    val tag = DBOpenHelper.getInstance().getTagByID(s)
+                    val isTag = MmkvUtils.getAppwidgetQuickFourState(catId)
+                    val tag = DBOpenHelper.getInstance().getTagByID(catId)
                     // The classification icon is used when the stored state is 0 or the tag id is
                     // unknown. The tag icon is used only when both a nonzero state and a tag
                     // exist. The colour and title helpers repeat this rule and must stay in step
@@ -1566,40 +1566,38 @@ class AppWidgetActivity2 : BaseActivity() {
         return imgId?.toDrawable()
     }
 
-    private fun initQuickFourGetColorById(s: String): Int {
+    private fun initQuickFourGetColorById(catId: String): Int {
         // An empty id gives -1, which is the colour int for opaque white. "0" has no case here or
         // in the title helper, so its colour and name come from the classification lookup with id
         // "0".
-        val colorNum = when (s) {
+        return when (catId) {
             "" -> -1
             "four" -> R.color.color_62cc85.toColor()
             "today" -> R.color.color_f0b858.toColor()
             else -> {
-                val isTag = MmkvUtils.getAppwidgetQuickFourState(s)
-                val tag = DBOpenHelper.getInstance().getTagByID(s)
+                val isTag = MmkvUtils.getAppwidgetQuickFourState(catId)
+                val tag = DBOpenHelper.getInstance().getTagByID(catId)
                 if (isTag == 0 || tag == null) DBOpenHelper.getInstance().getClassficationByID(
-                    s,
+                    catId,
                 ).color.toColor()
                 else tag.color.toColor()
             }
         }
-        return colorNum
     }
 
-    private fun initQuickFourGetStringById(activity: AppWidgetActivity2, s: String): String {
-        val strNum = when (s) {
+    private fun initQuickFourGetStringById(activity: AppWidgetActivity2, catId: String): String {
+        return when (catId) {
             "" -> ""
             "four" -> activity.getString(R.string.four_quadrant)
             "today" -> activity.getString(R.string.todayEvent)
             else -> {
-                val isTag = MmkvUtils.getAppwidgetQuickFourState(s)
-                val tag = DBOpenHelper.getInstance().getTagByID(s)
+                val isTag = MmkvUtils.getAppwidgetQuickFourState(catId)
+                val tag = DBOpenHelper.getInstance().getTagByID(catId)
                 if (isTag == 0 || tag == null) DBOpenHelper.getInstance()
-                    .getClassficationByID(s, 1).name
+                    .getClassficationByID(catId, 1).name
                 else tag.name
             }
         }
-        return strNum
     }
 
     private fun initQuadrantImage(){
@@ -1647,49 +1645,49 @@ class AppWidgetActivity2 : BaseActivity() {
         // The text colour stays black unless a style row exists. It is passed to every list
         // adapter so list text matches the title and icon tint.
         var textColorValue = Color.BLACK
-        val study = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGETQUADRANT")
-        val parent1 = rootView.findViewById<ImageView>(R.id.iv_background)
+        val appWidgetStyle = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGETQUADRANT")
+        val ivBackground = rootView.findViewById<ImageView>(R.id.iv_background)
 
-        if (study != null) {
-            textColorValue = study.textColor.toColor()
+        if (appWidgetStyle != null) {
+            textColorValue = appWidgetStyle.textColor.toColor()
             val image = rootView.findViewById<ImageView>(R.id.imageView28)
             val drawable = image.drawable
             drawable.setTint(textColorValue)
             image.setImageDrawable(drawable)
             title.setTextColor(textColorValue)
 
-            if (study.background.isNotEmpty()) {
-                if (study.background[0] == '#') {
-                    parent1.setBackgroundColor(study.background.toColor())
+            if (appWidgetStyle.background.isNotEmpty()) {
+                if (appWidgetStyle.background[0] == '#') {
+                    ivBackground.setBackgroundColor(appWidgetStyle.background.toColor())
                 } else {
-                    if (study.background.contains("widgetsmallbackimage")) {
+                    if (appWidgetStyle.background.contains("widgetsmallbackimage")) {
                         // Here the image goes into the view background, while the quick-four
                         // preview uses setImageDrawable. Either way, the alpha below applies to
                         // the whole ImageView.
-                        parent1.background =
+                        ivBackground.background =
                             ResourcesCompat.getDrawable(
                                 resources,
                                 resources.getIdentifier(
-                                    study.background,
+                                    appWidgetStyle.background,
                                     "mipmap",
                                     packageName
                                 ),
                                 null
                             )
                     } else {
-                        study.background.base64ToBitmap?.let { bitmap ->
-                            parent1.background = BitmapDrawable(resources, bitmap)
+                        appWidgetStyle.background.base64ToBitmap?.let { bitmap ->
+                            ivBackground.background = BitmapDrawable(resources, bitmap)
                         }
                     }
                 }
             } else {
                 // The quadrant preview defaults to white, whereas the quick-four preview defaults
                 // to color_e8f1f6.
-                parent1.setBackgroundColor(Color.WHITE)
+                ivBackground.setBackgroundColor(Color.WHITE)
             }
-            parent1.alpha = study.bgAlpha * 1.0f / 100
+            ivBackground.alpha = appWidgetStyle.bgAlpha * 1.0f / 100
         } else {
-            parent1.setBackgroundColor(Color.WHITE)
+            ivBackground.setBackgroundColor(Color.WHITE)
         }
 
         val adapter = AppWidgetEventFinishListAdapter(context,importantUrgent,5,textColorValue)
@@ -1725,8 +1723,8 @@ class AppWidgetActivity2 : BaseActivity() {
 
         rootView.layout(0, 0, width, height)
         rootView.measure(width, height)
-        val dpSize = 14f.dp2px
-        val bitmap = loadBitmapFromViewNoColor(height, dpSize, rootView)
+        val cornerRadius = 14f.dp2px
+        val bitmap = loadBitmapFromViewNoColor(height, cornerRadius, rootView)
         dataBinding?.activityAppWidget2Iv11?.setImageBitmap(bitmap)
     }
 
@@ -1783,9 +1781,9 @@ class AppWidgetActivity2 : BaseActivity() {
         )
 
         // Fewer event rows leave more room for title rows: 0 events gives 11, 4 give 2, and 5 or
-        // more give none. n1 also sets the title list's minimum height below, so 2 events give 7 ×
+        // more give none. maxTitleCount also sets the title list's minimum height below, so 2 events give 7 ×
         // 40dp = 280dp.
-        val n1 = when (adapter2.getCount()) {
+        val maxTitleCount = when (adapter2.getCount()) {
             0 -> 11
             1 -> 9
             2 -> 7
@@ -1794,13 +1792,13 @@ class AppWidgetActivity2 : BaseActivity() {
             else -> 0
         }
 
-        // n1 is passed to this adapter as well as setting listView1's height, so the two stay
+        // maxTitleCount is passed to this adapter as well as setting listView1's height, so the two stay
         // consistent.
-        val adapter1 = AppWidgetCalendarDayTitleAdapter(this, ed2, n1, color)
+        val adapter1 = AppWidgetCalendarDayTitleAdapter(this, ed2, maxTitleCount, color)
         val width = 329f.dp2px
         val height = 345f.dp2px
 
-        listView1.minimumHeight = 40f.dp2px * n1
+        listView1.minimumHeight = 40f.dp2px * maxTitleCount
         // Each event row is 50dp tall, so 4 events make this list 200dp high.
         listView2.setWidthAndHeight(width, adapter2.getCount() * 50f.dp2px)
 
@@ -2463,16 +2461,16 @@ class AppWidgetActivity2 : BaseActivity() {
          * 获取Mock的周日历数据
          */
         fun getDataCalendarWeekImage(): List<Event> {
-            val date4 = Calendar.getInstance()
+            val sundayMidnight = Calendar.getInstance()
             // Which Sunday this lands on follows the Calendar's first day of week for the default
             // locale, so it can fall before or after today. The time fields are then zeroed to
             // give that Sunday's midnight.
-            date4[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
-            date4[Calendar.SECOND] = 0
-            date4[Calendar.MINUTE] = 0
-            date4[Calendar.HOUR_OF_DAY] = 0
-            date4[Calendar.MILLISECOND] = 0
-            val timeInMillis = date4.timeInMillis
+            sundayMidnight[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
+            sundayMidnight[Calendar.SECOND] = 0
+            sundayMidnight[Calendar.MINUTE] = 0
+            sundayMidnight[Calendar.HOUR_OF_DAY] = 0
+            sundayMidnight[Calendar.MILLISECOND] = 0
+            val timeInMillis = sundayMidnight.timeInMillis
             // Days are stepped in fixed 86 400 000 ms units, not calendar days. startTime is
             // Sunday midnight plus one day (Monday 00:00), and endTime is one millisecond earlier,
             // Sunday's last millisecond.

@@ -62,8 +62,7 @@ public class AppWidgetSettingCheckInTodayAdapter extends RecyclerView.Adapter<Ap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View recyclerViewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_item_appwidget_week_habit, parent, false);
-        AppWidgetSettingCheckInTodayAdapter.ViewHolder vh = new AppWidgetSettingCheckInTodayAdapter.ViewHolder(recyclerViewItem);
-        return vh;
+        return new AppWidgetSettingCheckInTodayAdapter.ViewHolder(recyclerViewItem);
     }
 
     @Override
@@ -105,9 +104,9 @@ public class AppWidgetSettingCheckInTodayAdapter extends RecyclerView.Adapter<Ap
                         //更新后,超过4个了
                         if (StringUtils.isEmpty(bean.getCheckInIdSelect())) {
                             //点击了没选中的,那么设置到第一个选中 仅仅做个替换
-                            AdapterAppWidgetSettingTodayCheckIn bean1 = getFirstSelectBean();
-                            if (bean1 != null) {
-                                bean1.setCheckInIdSelect("");
+                            AdapterAppWidgetSettingTodayCheckIn firstSelected = getFirstSelectBean();
+                            if (firstSelected != null) {
+                                firstSelected.setCheckInIdSelect("");
                             }
                             bean.setCheckInIdSelect(bean.getBean().getCheckInID());
                         } else {

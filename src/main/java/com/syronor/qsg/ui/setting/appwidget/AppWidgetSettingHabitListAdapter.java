@@ -49,9 +49,8 @@ public class AppWidgetSettingHabitListAdapter extends RecyclerView.Adapter<AppWi
 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View recycleer_view_item = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_item_appwidget_week_habit, parent, false);
-        AppWidgetSettingHabitListAdapter.ViewHolder vh = new AppWidgetSettingHabitListAdapter.ViewHolder(recycleer_view_item);
-        return vh;
+        View recyclerViewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_item_appwidget_week_habit, parent, false);
+        return new AppWidgetSettingHabitListAdapter.ViewHolder(recyclerViewItem);
     }
 
     @Override
@@ -81,9 +80,9 @@ public class AppWidgetSettingHabitListAdapter extends RecyclerView.Adapter<AppWi
                     //更新后,超过4个了
                     if (StringUtils.isEmpty(bean.getCheckInIdSelect())) {
                         //点击了没选中的,那么设置到第一个选中 仅仅做个替换
-                        AppWidgetSettingWeekHabitBean bean1 = getFirstSelectBean();
-                        if (bean1 != null) {
-                            bean1.setCheckInIdSelect("");
+                        AppWidgetSettingWeekHabitBean firstSelected = getFirstSelectBean();
+                        if (firstSelected != null) {
+                            firstSelected.setCheckInIdSelect("");
                         }
                         bean.setCheckInIdSelect(bean.getBean().getCheckInID());
                     } else {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.syronor.qsg.bean.EventFinishBean;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MultyLanguageUtil;
 import com.syronor.qsg.util.SharedUtil;
@@ -67,7 +68,7 @@ public class StatisticalFinishAsyncTask extends AsyncTask<Integer,Integer,Intege
         // what 33 with arg1 echoing params[0]. handler is used without a check, so it must not be
         // null.
         Message message=Message.obtain();
-        message.what=33;
+        message.what=MessageConstant.EVENTFINISHTOTAL;
         message.arg1=params[0];
         handler.sendMessage(message);
 

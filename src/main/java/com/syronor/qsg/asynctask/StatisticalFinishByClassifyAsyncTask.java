@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.syronor.qsg.R;
 import com.syronor.qsg.bean.EventFinishClassify;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MultyLanguageUtil;
 import com.syronor.qsg.util.SharedUtil;
@@ -69,13 +70,13 @@ public class StatisticalFinishByClassifyAsyncTask extends AsyncTask<Integer, Int
         } else {
             mEventFinishClassify = DBOpenHelper.getInstance(context).getEventFinishByClassify(time[0], time[1]);
         }
-        // Fields are copied into the caller-owned object instead of replacing it, and message 34
+        // Fields are copied into the caller-owned object instead of replacing it, and message EVENTFINISHTOTALBYCOLOR
         // goes out only afterwards, so the receiver reads a filled object.
         eventFinishClassify.startDate = mEventFinishClassify.startDate;
         eventFinishClassify.endDate = mEventFinishClassify.endDate;
         eventFinishClassify.classifyFinish = mEventFinishClassify.classifyFinish;
         eventFinishClassify.classifyColor = mEventFinishClassify.classifyColor;
-        handler.sendEmptyMessage(34);
+        handler.sendEmptyMessage(MessageConstant.EVENTFINISHTOTALBYCOLOR);
         return null;
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.SharedUtil;
 
@@ -68,9 +69,9 @@ public class StatisticalFinishTotalAsyncTask extends AsyncTask<Integer, Integer,
             data.putInt("yesterday", yesterday);
             data.putInt("dayTotal", dayTotal);
         }
-        // The receiver reads total, day, yesterday and dayTotal from the message with what = 35.
+        // The receiver reads total, day, yesterday and dayTotal from the message with what = EVENTFINISHINITTOTAL.
         Message message = Message.obtain();
-        message.what = 35;
+        message.what = MessageConstant.EVENTFINISHINITTOTAL;
         message.setData(data);
         handler.sendMessage(message);
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.syronor.qsg.R;
 import com.syronor.qsg.bean.EventTomato24H;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.SharedUtil;
 
@@ -59,7 +60,7 @@ public class StatisticalTomato24HAsyncTask extends AsyncTask<Integer,Integer,Int
         }
         // Sent from the background thread on every path. Results travel through eventTomato24H,
         // not the return value, which is always null.
-        handler.sendEmptyMessage(39);
+        handler.sendEmptyMessage(MessageConstant.EVENTTOMATO24H);
         return null;
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.syronor.qsg.R;
 import com.syronor.qsg.bean.EventTomatoBean;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.SharedUtil;
 
@@ -54,16 +55,16 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
                 for (EventTomatoBean eventTomatoBean : eventTomatoBeans) {
                     eventTomatoBean.concentrateTime = (int) (Math.random() * 1200);
                 }
-                handler.sendEmptyMessage(37);
+                handler.sendEmptyMessage(MessageConstant.EVENTTOMATOSECOND);
             }else{
                 // Stored once and never cleared here, so later runs skip the event count.
                 SharedUtil.getInstance(context).put("EVENTSUMENOUGH", true);
                 DBOpenHelper.getInstance(context).getEventTomatoSecond(date, this.state, eventTomatoBeans);
-                handler.sendEmptyMessage(37);
+                handler.sendEmptyMessage(MessageConstant.EVENTTOMATOSECOND);
             }
         }else {
             DBOpenHelper.getInstance(context).getEventTomatoSecond(date, this.state, eventTomatoBeans);
-            handler.sendEmptyMessage(37);
+            handler.sendEmptyMessage(MessageConstant.EVENTTOMATOSECOND);
         }
         return null;
     }

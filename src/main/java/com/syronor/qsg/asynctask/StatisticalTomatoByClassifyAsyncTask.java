@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.syronor.qsg.R;
 import com.syronor.qsg.bean.EventTomatoClassify;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MultyLanguageUtil;
 import com.syronor.qsg.util.SharedUtil;
@@ -79,7 +80,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
             eventTomatoClassify.classifyColor = mEventTomatoClassify.classifyColor;
             eventTomatoClassify.totalSecond = mEventTomatoClassify.totalSecond;
         }
-        handler.sendEmptyMessage(38);
+        handler.sendEmptyMessage(MessageConstant.EVENTTOMATOBYCLASSIFY);
         return null;
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.SharedUtil;
 
@@ -53,7 +54,7 @@ public class StatisticalTomatoTotalAsyncTask extends AsyncTask<Integer, Integer,
             total = DBOpenHelper.getInstance().getOneDayCountTomato(null);
         }
         Message message = Message.obtain();
-        message.what = 36;
+        message.what = MessageConstant.EVENTTOMATOINITTOTAL;
         Bundle data = new Bundle();
         // Array slots map to keys: 0 seconds, 1 times, 2 con times. total supplies only slots 0
         // and 1.

@@ -8,10 +8,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syronor.qsg.adapter.SubtaskAdapter;
+import com.syronor.qsg.constant.MessageConstant;
 
 /**
  * Drag to reorder the subtask list (a long press starts the drag). Each step moves the row in the
- * adapter and sends what = 51 with arg1 = from and arg2 = to. Sideways swipes are left to
+ * adapter and sends what = SUBTASKDRAGSORTING with arg1 = from and arg2 = to. Sideways swipes are left to
  * SubtaskManageRecyclerView, which opens the delete button.
  */
 public class SubtaskTouchCallBack extends ItemTouchHelper.Callback {
@@ -37,7 +38,7 @@ public class SubtaskTouchCallBack extends ItemTouchHelper.Callback {
         AppUtils.moveItem(from, to, adapter.subtasks);
         adapter.notifyItemMoved(from, to);
         Message message = Message.obtain();
-        message.what = 51;
+        message.what = MessageConstant.SUBTASKDRAGSORTING;
         message.arg1 = from;
         message.arg2 = to;
         handler.sendMessage(message);

@@ -11,10 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syronor.qsg.adapter.ClassifyManageAdapter;
 import com.syronor.qsg.adapter.TagManageAdapter;
+import com.syronor.qsg.constant.MessageConstant;
 
 /**
  * Drag to reorder the tag list (switch on) or the classification list (switch off); a long press
- * starts the drag. Each step swaps the two rows in the adapter and sends what = 56 with "fromIndex"
+ * starts the drag. Each step swaps the two rows in the adapter and sends what = DRAGSORTING with "fromIndex"
  * and "toIndex". Sideways swipes are left to TagManageRecyclerView.
  */
 public class TagTouchCallBack extends ItemTouchHelper.Callback {
@@ -46,7 +47,7 @@ public class TagTouchCallBack extends ItemTouchHelper.Callback {
         }
         adapter.notifyItemMoved(from, to);
         Message message = Message.obtain();
-        message.what = 56;
+        message.what = MessageConstant.DRAGSORTING;
         Bundle bundle = new Bundle();
         bundle.putInt("fromIndex", from);
         bundle.putInt("toIndex", to);

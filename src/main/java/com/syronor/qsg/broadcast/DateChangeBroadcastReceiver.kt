@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import com.syronor.qsg.constant.MessageConstant
 
 class DateChangeBroadcastReceiver : BroadcastReceiver() {
 
@@ -19,6 +20,6 @@ class DateChangeBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Does nothing until a Handler has been set.
-        handle?.sendEmptyMessage(83)
+        handle?.sendEmptyMessage(MessageConstant.DATE_CHANGE)
     }
 }

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
 import com.syronor.qsg.bean.Event
 import com.syronor.qsg.broadcast.EventChangeBroadcastReceiver
+import com.syronor.qsg.constant.MessageConstant
 import com.syronor.qsg.db.helper.DBEventHelper
 import com.syronor.qsg.ui.MainActivity
 import com.syronor.qsg.util.DBOpenHelper
@@ -80,7 +81,7 @@ object HttpBasicEventUtils {
             val handler: Handler? = if ((MainActivity.mainActivity == null)) null else MainActivity.mainActivity.handler
             if (handler != null) {
                 val message = Message.obtain()
-                message.what = 73
+                message.what = MessageConstant.IS_EVENT_CONFLICT
                 val bundle = Bundle()
                 bundle.putString("id", needUpdate.toString())
                 message.data = bundle

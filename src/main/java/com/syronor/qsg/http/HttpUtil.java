@@ -19,6 +19,7 @@ import com.syronor.qsg.bean.Subtask;
 import com.syronor.qsg.bean.Tag;
 import com.syronor.qsg.bean.TomatoRecord;
 import com.syronor.qsg.bean.TomatoTotal;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.checkIn.http.CheckInHttpHelper;
 import com.syronor.qsg.ui.event.EventDetailActivity;
@@ -254,7 +255,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 80;
+                        msg2.what = MessageConstant.IS_CAT_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("id", needUploadClassificationIds.toString());
@@ -266,7 +267,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 81;
+                        msg2.what = MessageConstant.IS_TAG_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("id", needUploadTagsIds.toString());
@@ -490,7 +491,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("id", event_tmp.getEventID());
@@ -629,7 +630,7 @@ public class HttpUtil {
                         // is open on this same event ID.
                         if (handler != null && event.getEventID().equals(EventDetailActivity.synEventId)) {
                             Message msg2 = Message.obtain();
-                            msg2.what = 84;
+                            msg2.what = MessageConstant.UPDATE_EVENT;
                             // 发送的消息内容
                             Bundle bundle2 = new Bundle();
                             bundle2.putParcelable("event", event);
@@ -689,7 +690,7 @@ public class HttpUtil {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
                                 Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("id", eventID);
@@ -754,7 +755,7 @@ public class HttpUtil {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
                                 Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("id", eventID);
@@ -807,7 +808,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("id", eventID);
@@ -855,7 +856,7 @@ public class HttpUtil {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
                                 Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("id", eventID);
@@ -908,7 +909,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("id", eventID);
@@ -1001,7 +1002,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         // The IDs are joined with commas and no trailing comma.
@@ -1403,7 +1404,7 @@ public class HttpUtil {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
                                 Message msg2 = Message.obtain();
-                                msg2.what = 80;
+                                msg2.what = MessageConstant.IS_CAT_CONFLICT;
                                 // 发送的消息内容
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("id", id);
@@ -1451,7 +1452,7 @@ public class HttpUtil {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
                                 Message msg2 = Message.obtain();
-                                msg2.what = 81;
+                                msg2.what = MessageConstant.IS_TAG_CONFLICT;
                                 // 发送的消息内容
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("id", id);
@@ -1643,7 +1644,7 @@ public class HttpUtil {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
                                 Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
                                 Bundle bundle2 = new Bundle();
                                 // The message carries the IDs of every uploaded event from all
@@ -1835,7 +1836,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 80;
+                        msg2.what = MessageConstant.IS_CAT_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         // Message 80 carries the sent IDs and "id:ut" pieces, comma-terminated.
@@ -2013,7 +2014,7 @@ public class HttpUtil {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
                         Message msg2 = Message.obtain();
-                        msg2.what = 81;
+                        msg2.what = MessageConstant.IS_TAG_CONFLICT;
                         // 发送的消息内容
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("id", utString.toString());

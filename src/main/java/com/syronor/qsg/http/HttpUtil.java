@@ -254,25 +254,25 @@ public class HttpUtil {
                 if (needUploadClassificationIds.length() > 0) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_CAT_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_CAT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", needUploadClassificationIds.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", needUploadClassificationIds.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
                 if (needUploadTagsIds.length() > 0) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_TAG_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_TAG_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", needUploadTagsIds.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", needUploadTagsIds.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -490,13 +490,13 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", event_tmp.getEventID());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", event_tmp.getEventID());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -629,13 +629,13 @@ public class HttpUtil {
                         // Message 84 carries the parsed event, and only when EventDetailActivity
                         // is open on this same event ID.
                         if (handler != null && event.getEventID().equals(EventDetailActivity.synEventId)) {
-                            Message msg2 = Message.obtain();
-                            msg2.what = MessageConstant.UPDATE_EVENT;
+                            Message message = Message.obtain();
+                            message.what = MessageConstant.UPDATE_EVENT;
                             // 发送的消息内容
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putParcelable("event", event);
-                            msg2.setData(bundle2);
-                            handler.sendMessage(msg2);
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("event", event);
+                            message.setData(bundle);
+                            handler.sendMessage(message);
                         }
                     } else if (state == 1) { // 删除
                         String delEventID = js.getString("eventID");
@@ -689,13 +689,13 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", eventID);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", eventID);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -754,13 +754,13 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", eventID);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", eventID);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -807,13 +807,13 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", eventID);
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", eventID);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -855,13 +855,13 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", eventID);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", eventID);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -908,13 +908,13 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", eventID);
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", eventID);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -1001,14 +1001,14 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // The IDs are joined with commas and no trailing comma.
-                        bundle2.putString("id", eventId);
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        bundle.putString("id", eventId);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -1403,13 +1403,13 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = MessageConstant.IS_CAT_CONFLICT;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_CAT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", id);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", id);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -1451,13 +1451,13 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = MessageConstant.IS_TAG_CONFLICT;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_TAG_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", id);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", id);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -1643,15 +1643,15 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = MessageConstant.IS_EVENT_CONFLICT;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
+                                Bundle bundle = new Bundle();
                                 // The message carries the IDs of every uploaded event from all
                                 // groups, comma-terminated, not just the group that got this code.
-                                bundle2.putString("id", eventIds.toString());
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                bundle.putString("id", eventIds.toString());
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -1835,14 +1835,14 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_CAT_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_CAT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // Message 80 carries the sent IDs and "id:ut" pieces, comma-terminated.
-                        bundle2.putString("id", utString.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        bundle.putString("id", utString.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -2013,13 +2013,13 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = MessageConstant.IS_TAG_CONFLICT;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_TAG_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", utString.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", utString.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }

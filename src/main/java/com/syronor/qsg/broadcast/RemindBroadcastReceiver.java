@@ -10,12 +10,12 @@ import com.syronor.qsg.ui.remind.RemindEventActivity;
 public class RemindBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent2 = new Intent(context, RemindEventActivity.class);
+        Intent remindIntent = new Intent(context, RemindEventActivity.class);
         // Starting an activity from a receiver's Context requires FLAG_ACTIVITY_NEW_TASK.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        remindIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If the "event" extra is missing, this is null and is passed on as null.
         Event event = intent.getParcelableExtra("event");
-        intent2.putExtra("event", event);
-        context.startActivity(intent2);
+        remindIntent.putExtra("event", event);
+        context.startActivity(remindIntent);
     }
 }

@@ -1,6 +1,5 @@
 package com.syronor.qsg.util
 
-import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -564,7 +563,7 @@ class NotificationUtils : BroadcastReceiver() {
         // in-app refresh run. The refresh runs only while a MainActivity instance exists and is
         // not destroyed.
         try {
-            if (MainActivity.mainActivity != null && !AppUtils.isDestroy(MainActivity.mainActivity as Activity?)
+            if (MainActivity.mainActivity != null && !AppUtils.isDestroy(MainActivity.mainActivity)
             ) {
                 MainActivity.mainActivity.dailyReviewNotification()
             }

@@ -49,7 +49,7 @@ object ScheduleTaskDataManager {
      */
     fun updateEventByMonthView(event: Event, calendarParam: CustomCalendar) {
         // All changes go to the clone. The original event is still read below for its start time.
-        val clone = event.clone() as Event
+        val clone = event.clone()
         if (clone.type == 1)
             UMEvents.addOperationalBehaviorStatistics(2, "无时间", null)
         if (clone.type == 0 && clone.isKuatian)
@@ -140,7 +140,7 @@ object ScheduleTaskDataManager {
      * @param date 同时帮拖动到哪个天 date
      */
     fun updateEventByWeekView(event: Event, time: Date, date: Date, isAllDay: Boolean = false) {
-        val clone = event.clone() as Event
+        val clone = event.clone()
         if (clone.type == 1)
             UMEvents.addOperationalBehaviorStatistics(2, "无时间", null)
         if (clone.type == 0 && clone.isKuatian)

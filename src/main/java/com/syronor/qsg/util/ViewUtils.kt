@@ -479,30 +479,30 @@ fun View.setWidthAndHeight(width: Int = -1, height: Int = -1) {
 }
 
 
-fun addEventBtLongClickDrag(view1: View, view2: View) {
-    addEventBtLongClickDrag(view1, view2) {}
+fun addEventBtLongClickDrag(rightButton: View, leftButton: View) {
+    addEventBtLongClickDrag(rightButton, leftButton) {}
 }
 
 @SuppressLint("ClickableViewAccessibility")
 fun addEventBtLongClickDrag(
-    view1: View,
-    view2: View,
+    rightButton: View,
+    leftButton: View,
     listener: () -> Unit
 ) {
     //长按拖拽开始
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // Below API N nothing is registered, so neither view reacts to long press or drag.
         val screenWidth = ScreenUtils.getAppScreenWidth()
-        view1.setDragListener(screenWidth, view1, view2, view1, 1, listener)
-        view2.setDragListener(screenWidth, view1, view2, view2, 2, listener)
+        rightButton.setDragListener(screenWidth, rightButton, leftButton, rightButton, 1, listener)
+        leftButton.setDragListener(screenWidth, rightButton, leftButton, leftButton, 2, listener)
     }
 }
 
 @RequiresApi(Build.VERSION_CODES.N)
 private fun dragEnd(
     screenWidth: Int,
-    view1: View,
-    view2: View,
+    rightButton: View,
+    leftButton: View,
     dragX: Float
 ) {
     // A non-positive x leaves the stored side as it was. Both views are still reset from the
@@ -512,16 +512,16 @@ private fun dragEnd(
         MmkvUtils.addEventAtRight =
             dragX >= screenWidth / 2 //右边增加
     }
-    view1.isVisible2 = MmkvUtils.addEventAtRight
-    view2.isVisible2 = !MmkvUtils.addEventAtRight
+    rightButton.isVisible2 = MmkvUtils.addEventAtRight
+    leftButton.isVisible2 = !MmkvUtils.addEventAtRight
 }
 
 @RequiresApi(Build.VERSION_CODES.N)
 @SuppressLint("ClickableViewAccessibility")
 private fun View.setDragListener(
     screenWidth: Int,
-    view1: View,
-    view2: View,
+    rightButton: View,
+    leftButton: View,
     view: View,
     id: Int,
     listener: () -> Unit
@@ -536,20 +536,20 @@ private fun View.setDragListener(
     // Returning true for every action keeps this view subscribed after DRAG_STARTED. Each
     // registered view then gets its own DRAG_ENDED, so dragEnd and the listener run once per view,
     // twice per drag.
-    view.setOnDragListener { _, p1 ->
-        when (p1.action) {
+    view.setOnDragListener { _, event ->
+        when (event.action) {
             DragEvent.ACTION_DRAG_ENTERED -> {
 
             }
 
             DragEvent.ACTION_DRAG_ENDED -> {
-                dragEnd(screenWidth, view1, view2, p1.x)
+                dragEnd(screenWidth, rightButton, leftButton, event.x)
                 listener()
             }
 
             DragEvent.ACTION_DRAG_STARTED -> {
                 // 隐藏被拖拽的按钮
-                if (p1.localState == id) {
+                if (event.localState == id) {
                     view.isVisible2 = false
                 }
             }

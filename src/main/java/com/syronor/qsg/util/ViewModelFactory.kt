@@ -13,7 +13,7 @@ class ViewModelFactory(private val channelKey: String) : ViewModelProvider.Facto
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (ViewModel::class.java.isAssignableFrom(modelClass)) {
             val key = modelClass.simpleName + "-" + channelKey
-            val result = if (hashMapViewModel.containsKey(key)) {
+            if (hashMapViewModel.containsKey(key)) {
                 getViewModel(key) as T
             } else {
                 // newInstance needs a public no-argument constructor.
@@ -21,7 +21,6 @@ class ViewModelFactory(private val channelKey: String) : ViewModelProvider.Facto
                 addViewModel(key, viewModel)
                 getViewModel(key) as T
             }
-            result
         } else
             super.create(modelClass)
     }

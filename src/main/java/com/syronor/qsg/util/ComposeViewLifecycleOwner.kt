@@ -47,8 +47,7 @@ fun AbstractComposeView.addToLifecycle() {
 
     // Uses the calling thread's Looper dispatcher as both scheduler and frame clock, so this must
     // be called on a Looper thread, normally the main one.
-    val frameClock = AndroidUiDispatcher.CurrentThread
-    val coroutineContext = frameClock
+    val coroutineContext = AndroidUiDispatcher.CurrentThread
     val coroutineScope = CoroutineScope(coroutineContext)
     val recomposer = Recomposer(coroutineContext)
     compositionContext = recomposer

@@ -18,7 +18,7 @@ object AdapterTargetSdkVersion {
     fun requestStoragePermission(invoke: () -> Unit) {
 
         PermissionUtils.permission(
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 READ_MEDIA_IMAGES
             } else {
                 WRITE_EXTERNAL_STORAGE
@@ -38,7 +38,7 @@ object AdapterTargetSdkVersion {
      * Must pick the same permission as requestStoragePermission.
      */
     fun getStoragePermission(): String {
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             READ_MEDIA_IMAGES
         } else {
             WRITE_EXTERNAL_STORAGE

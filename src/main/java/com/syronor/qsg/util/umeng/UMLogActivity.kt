@@ -26,9 +26,8 @@ class UMLogActivity : BaseActivity() {
         val sb = StringBuilder()
         for (pair in Store.umLog) {
             sb.append(pair.first).append(": ").append('\n')
-            // The inner loop variable shadows the outer pair. Each entry's key/value pairs go on
-            // one line, separated by "; ".
-            for (pair in pair.second) sb.append(pair.key).append(" -> ").append(pair.value)
+            // Each entry's key/value pairs go on one line, separated by "; ".
+            for (entry in pair.second) sb.append(entry.key).append(" -> ").append(entry.value)
                 .append("; ")
 
             sb.append('\n').append('\n').append('\n')

@@ -43,11 +43,10 @@ public class AssertUtils {
      * 100x100 scales by 0.5 and 1.0. Null input gives null.
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, int w, int h) {
-        Bitmap BitmapOrg = bitmap;
         Bitmap resizedBitmap = null;
         if (bitmap != null) {
-            int width = BitmapOrg.getWidth();
-            int height = BitmapOrg.getHeight();
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
             int newWidth = w;
             int newHeight = h;
 
@@ -55,7 +54,7 @@ public class AssertUtils {
             float scaleHeight = ((float) newHeight) / height;
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
-            resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+            resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                     matrix, true);
         }
 

@@ -15,7 +15,7 @@ public class SubtaskUpdateAsyncTask extends AsyncTask<Integer, Integer, Integer>
 
     private Context context;
     private String eventID, taskName;
-    private Subtask subtask2, lastSubtask;
+    private Subtask addedSubtask, lastSubtask;
     private int fromIndex, toIndex, state, lastIndex;
     private String subtask;
     private long subtaskCreateDate, eventStartDate;
@@ -25,7 +25,7 @@ public class SubtaskUpdateAsyncTask extends AsyncTask<Integer, Integer, Integer>
         this.context = context;
         this.state = 0;
         this.eventID = eventID;
-        subtask2 = subtask;
+        addedSubtask = subtask;
     }
 
     public SubtaskUpdateAsyncTask(Context context, String eventID, long subtaskCreateDate) {
@@ -81,7 +81,7 @@ public class SubtaskUpdateAsyncTask extends AsyncTask<Integer, Integer, Integer>
         switch (state) {
             case 0:
                 // Passes -1 as the index, where state 6 passes lastIndex.
-                DBOpenHelper.getInstance(context).addSubtask(eventID, subtask2, -1);
+                DBOpenHelper.getInstance(context).addSubtask(eventID, addedSubtask, -1);
                 break;
             case 1:
                 DBOpenHelper.getInstance(context).deleteSubtask(eventID, subtaskCreateDate);

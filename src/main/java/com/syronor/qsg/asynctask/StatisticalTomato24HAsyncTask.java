@@ -72,7 +72,7 @@ public class StatisticalTomato24HAsyncTask extends AsyncTask<Integer,Integer,Int
         Calendar calendar = Calendar.getInstance();
         // With pattern yyyyMMddE, characters 0-3 are the year, 4-5 the 1-based month and 6-7 the
         // day, and index 9 is the second character of the weekday text.
-        String d1 = format.format(d);
+        String dateText = format.format(d);
         switch (index){
             case 0:
                 //获取 d 之前六天到 d 当天结束的时间
@@ -83,24 +83,24 @@ public class StatisticalTomato24HAsyncTask extends AsyncTask<Integer,Integer,Int
             case 1:
                 //获取本周的时间
                 //Arrays 中查找下标
-                int index1 = SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST") ? Arrays.asList(context.getResources().getStringArray(R.array.week)).indexOf(d1.substring(9,10)) : Arrays.asList(context.getResources().getStringArray(R.array.week_2)).indexOf(d1.substring(9,10));
-                eventTomato24H.startDate = truncDate(new Date(d.getTime() - index1 * 24 * 60 * 60 * 1000));
+                int weekdayIndex = SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST") ? Arrays.asList(context.getResources().getStringArray(R.array.week)).indexOf(dateText.substring(9,10)) : Arrays.asList(context.getResources().getStringArray(R.array.week_2)).indexOf(dateText.substring(9,10));
+                eventTomato24H.startDate = truncDate(new Date(d.getTime() - weekdayIndex * 24 * 60 * 60 * 1000));
                 // 604,800,000 ms − 1 gives the last millisecond of the seventh day.
                 eventTomato24H.endDate = new Date(eventTomato24H.startDate.getTime() + 7 * 24 * 60 * 60 * 1000 - 1);
                 break;
             case 2:
                 //获取月初到月末 的时间
-                calendar.set(Integer.parseInt(d1.substring(0,4)),Integer.parseInt(d1.substring(4,6))-1, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateText.substring(0,4)),Integer.parseInt(dateText.substring(4,6))-1, 1, 0, 0, 0);
                 eventTomato24H.startDate = truncDate(calendar.getTime());
                 // judgeDaySum takes the 1-based month; e.g. a 30-day month ends 2,592,000,000 ms −
                 // 1 after the start.
-                eventTomato24H.endDate = new Date(eventTomato24H.startDate.getTime() + judgeDaySum(Integer.parseInt(d1.substring(0,4)),Integer.parseInt(d1.substring(4,6))) * 24 * 60 * 60 * 1000L - 1);
+                eventTomato24H.endDate = new Date(eventTomato24H.startDate.getTime() + judgeDaySum(Integer.parseInt(dateText.substring(0,4)),Integer.parseInt(dateText.substring(4,6))) * 24 * 60 * 60 * 1000L - 1);
                 break;
             case 3:
                 //获取年初到年末 的时间
-                calendar.set(Integer.parseInt(d1.substring(0,4)), 0, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateText.substring(0,4)), 0, 1, 0, 0, 0);
                 eventTomato24H.startDate = truncDate(calendar.getTime());
-                calendar.set(Integer.parseInt(d1.substring(0,4))+1, 0, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateText.substring(0,4))+1, 0, 1, 0, 0, 0);
                 // One millisecond before the first day of the next year.
                 eventTomato24H.endDate = new Date(truncDate(calendar.getTime()).getTime() - 1);
                 break;

@@ -76,7 +76,7 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
         Calendar calendar = Calendar.getInstance();
         // The year is at 0-3, the 1-based month at 4-5 and the second weekday character at index
         // 9.
-        String d1 = format.format(d);
+        String dateText = format.format(d);
         String[] s = null;
         Date date = null;
         switch (index){
@@ -92,22 +92,22 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
             case 2:
                 //获取本周的时间
                 //Arrays 中查找下标
-                int index1 = SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST") ? Arrays.asList(context.getResources().getStringArray(R.array.week)).indexOf(d1.substring(9,10)) : Arrays.asList(context.getResources().getStringArray(R.array.week_2)).indexOf(d1.substring(9,10));
-                date = truncDate(new Date(d.getTime() - (index1) * 24 * 60 * 60 * 1000));
+                int weekdayIndex = SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST") ? Arrays.asList(context.getResources().getStringArray(R.array.week)).indexOf(dateText.substring(9,10)) : Arrays.asList(context.getResources().getStringArray(R.array.week_2)).indexOf(dateText.substring(9,10));
+                date = truncDate(new Date(d.getTime() - (weekdayIndex) * 24 * 60 * 60 * 1000));
                 s = new String[7];
                 break;
             case 3:
                 // One entry per day of the month; judgeDaySum takes the 1-based month.
-                s = new String[judgeDaySum(Integer.parseInt(d1.substring(0,4)),Integer.parseInt(d1.substring(4,6)))];
+                s = new String[judgeDaySum(Integer.parseInt(dateText.substring(0,4)),Integer.parseInt(dateText.substring(4,6)))];
                 //获取月初的时间
-                calendar.set(Integer.parseInt(d1.substring(0,4)),Integer.parseInt(d1.substring(4,6))-1, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateText.substring(0,4)),Integer.parseInt(dateText.substring(4,6))-1, 1, 0, 0, 0);
                 date = truncDate(calendar.getTime());
                 break;
             case 4:
                 s = new String[12];
                 for (int i = 0 ; i < 12 ; i ++){
                     // Month i is 0-based. substring(0,7) keeps yyyy-MM, giving twelve month keys.
-                    calendar.set(Integer.parseInt(d1.substring(0,4)), i, 1, 0, 0, 0);
+                    calendar.set(Integer.parseInt(dateText.substring(0,4)), i, 1, 0, 0, 0);
                     s[i] = format2.format(calendar.getTime()).substring(0,7);
                     EventTomatoBean eventTomatoBean = new EventTomatoBean();
                     eventTomatoBean.date = calendar.getTime();

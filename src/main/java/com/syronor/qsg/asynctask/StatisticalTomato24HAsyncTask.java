@@ -134,14 +134,14 @@ public class StatisticalTomato24HAsyncTask extends AsyncTask<Integer,Integer,Int
         // month must be 1..12, or the lookup throws ArrayIndexOutOfBoundsException. February
         // starts at 29 and is lowered to 28 for common years.
         int[] daySum = {31,29,31,30,31,30,31,31,30,31,30,31};
-        boolean isRun = false;
+        boolean isLeapYear = false;
         // A leap year is divisible by 4 but not by 100, or divisible by 400.
         if (year % 100 != 0 && year % 4 == 0){
-            isRun = true;
+            isLeapYear = true;
         }else  if (year % 100 == 0 && year % 400 == 0){
-            isRun = true;
+            isLeapYear = true;
         }
-        if (!isRun) daySum[1] = 28;
+        if (!isLeapYear) daySum[1] = 28;
         return daySum[month - 1];
     }
 }

@@ -139,13 +139,13 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
         // month must be 1..12. February has 29 days only in leap years (divisible by 4 but not
         // 100, or divisible by 400).
         int[] daySum = {31,29,31,30,31,30,31,31,30,31,30,31};
-        boolean isRun = false;
+        boolean isLeapYear = false;
         if (year % 100 != 0 && year % 4 == 0){
-            isRun = true;
+            isLeapYear = true;
         }else  if (year % 100 == 0 && year % 400 == 0){
-            isRun = true;
+            isLeapYear = true;
         }
-        if (!isRun) daySum[1] = 28;
+        if (!isLeapYear) daySum[1] = 28;
         return daySum[month - 1];
     }
 

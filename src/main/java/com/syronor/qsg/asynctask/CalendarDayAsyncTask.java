@@ -92,14 +92,14 @@ public class CalendarDayAsyncTask extends AsyncTask<Date, Integer, Boolean> {
                 int e = 0;
                 // Events starting before the week begin on day 0.
                 if (sDate.getTime() >  fdate.getTime()) {
-                    s = getInstance(fdate, sDate);
+                    s = daysBetween(fdate, sDate);
                 }
-                // Events ending at or after edate are clamped to day 6, because getInstance(fdate,
+                // Events ending at or after edate are clamped to day 6, because daysBetween(fdate,
                 // edate) is 7.
                 if (eDate.getTime() >= edate.getTime()) {
-                    e = getInstance(fdate, edate) - 1;
+                    e = daysBetween(fdate, edate) - 1;
                 } else {
-                    e = getInstance(fdate, eDate);
+                    e = daysBetween(fdate, eDate);
                 }
                 for (int j = s; j <= e; j++) {
                     temp.get(j).getEvents().add(event);
@@ -143,7 +143,7 @@ public class CalendarDayAsyncTask extends AsyncTask<Date, Integer, Boolean> {
         return null;
     }
 
-    private int getInstance(Date sdate, Date edate) {
+    private int daysBetween(Date sdate, Date edate) {
         // Snaps each time to the start of its day at a fixed UTC+8 offset, so a UTC day splits at
         // 16:00, then counts whole days between. Example: 15:00 UTC on day D maps to D 00:00 minus
         // 8 h, and 17:00 UTC on D maps to D 16:00. That is a difference of 24 h, so the result is

@@ -84,13 +84,13 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
                 Date s= ev.getStartDate();
                 Date e = ev.getEndDate();
                 // Events that start before the week clamp to day 0. Events that end at or after
-                // After clamp to day 6, since getInstance(Before, After) - 1 is 6.
-                int si=s.getTime()>Before.getTime()?getInstance(Before,s):0;
+                // After clamp to day 6, since daysBetween(Before, After) - 1 is 6.
+                int si=s.getTime()>Before.getTime()?daysBetween(Before,s):0;
                 int ei;
                 if (e.getTime()>=After.getTime()){
-                    ei=getInstance(Before,After)-1;
+                    ei=daysBetween(Before,After)-1;
                 }else{
-                    ei=getInstance(Before,e);
+                    ei=daysBetween(Before,e);
                 }
                 // These indexes assume getWeek returned all seven days.
                 for(int j=si; j<=ei; j++){
@@ -128,7 +128,7 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
     }
 
     //获取时间间隔天数
-    private int getInstance(Date first,Date second) {
+    private int daysBetween(Date first,Date second) {
         // Day distance with day boundaries at midnight in the device zone.
         long firstS=(first.getTime()+TimeZone.getDefault().getOffset(first.getTime()))/(HOURLENGTH*24);
         long secondS=(second.getTime()+TimeZone.getDefault().getOffset(second.getTime()))/(HOURLENGTH*24);

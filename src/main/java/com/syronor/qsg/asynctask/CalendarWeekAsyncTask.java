@@ -60,7 +60,7 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             // Long arithmetic keeps large week offsets from overflowing int.
             allWeekDate.set(i, new Date(params[0].getTime() + 24L * 60 * 60 * 1000 * 7 * (i-12)));
             List<CalendarDateItem> weekList = getWeek(allWeekDate.get(i));
-            List<CalendarEventItem> eadpter = new ArrayList<>();
+            List<CalendarEventItem> dayEvents = new ArrayList<>();
             CalendarDateItem startCD=weekList.get(0);
             calendar.set(startCD.getYear(),startCD.getMouth()-1,startCD.getDay(),0,0,0);
             // Calendar.set leaves the current milliseconds in place, so they are cut off to make
@@ -78,7 +78,7 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             for (int j=0;j<7;j++) {
                 CalendarDateItem cd=weekList.get(j);
                 calendar.set(cd.getYear(),cd.getMouth()-1,cd.getDay(),0,0,0);
-                eadpter.add(new CalendarEventItem(new Date(calendar.getTime().getTime() / 1000 * 1000)));
+                dayEvents.add(new CalendarEventItem(new Date(calendar.getTime().getTime() / 1000 * 1000)));
             }
             for (Event ev:allEvent) {
                 Date s= ev.getStartDate();
@@ -94,17 +94,17 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
                 }
                 // These indexes assume getWeek returned all seven days.
                 for(int j=si; j<=ei; j++){
-                    eadpter.get(j).getEvents().add(ev);
+                    dayEvents.get(j).getEvents().add(ev);
                 }
             }
-            for (CalendarEventItem ceitem:eadpter) {
+            for (CalendarEventItem ceitem:dayEvents) {
                 // Each day holds at least four entries, padded with empty Event objects.
                 while ((ceitem.getEvents().size()<4)){
                     ceitem.getEvents().add(new Event());
                 }
             }
 
-            allWeekEventItems.set(i,eadpter);
+            allWeekEventItems.set(i,dayEvents);
             allWeekDateItems.set(i,weekList);
             // what 19 with arg1 1 marks each finished week, with its index in arg2. arg1 4 is sent
             // once the ready flag in Store is set.

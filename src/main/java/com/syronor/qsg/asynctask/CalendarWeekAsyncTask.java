@@ -54,7 +54,7 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
     protected Boolean doInBackground(Date... params) {
 
         Calendar calendar=Calendar.getInstance();
-        DBOpenHelper DB = DBOpenHelper.getInstance(context);
+        DBOpenHelper db = DBOpenHelper.getInstance(context);
         for (int i=sIndex; i<=eIndex; i++) {
 
             // Long arithmetic keeps large week offsets from overflowing int.
@@ -64,13 +64,13 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             CalendarDateItem startCD=weekList.get(0);
             calendar.set(startCD.getYear(),startCD.getMouth()-1,startCD.getDay(),0,0,0);
             // Calendar.set leaves the current milliseconds in place, so they are cut off to make
-            // Before the first day at 00:00:00.000.
-            Date Before =new Date(calendar.getTime().getTime()/1000*1000);
-            CalendarDateItem EndCD=weekList.get(6);
-            calendar.set(EndCD.getYear(),EndCD.getMouth()-1,EndCD.getDay(),23,59,59);
+            // weekStart the first day at 00:00:00.000.
+            Date weekStart =new Date(calendar.getTime().getTime()/1000*1000);
+            CalendarDateItem endCD=weekList.get(6);
+            calendar.set(endCD.getYear(),endCD.getMouth()-1,endCD.getDay(),23,59,59);
             // One second after 23:59:59 on day 7, which is the midnight right after the week ends.
-            Date After =new Date(calendar.getTime().getTime()/1000*1000+1000);
-            List<Event> allEvent = DB.getEventPeriod(Before, After);
+            Date weekEnd =new Date(calendar.getTime().getTime()/1000*1000+1000);
+            List<Event> allEvent = db.getEventPeriod(weekStart, weekEnd);
             List<Event> sysCalendar = CalendarUtil.INSTANCE.getSysCalendar(context);
             if (sysCalendar!=null&&!Store.INSTANCE.isBatchEdit()) {
                 allEvent.addAll(sysCalendar);
@@ -84,13 +84,13 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
                 Date s= ev.getStartDate();
                 Date e = ev.getEndDate();
                 // Events that start before the week clamp to day 0. Events that end at or after
-                // After clamp to day 6, since daysBetween(Before, After) - 1 is 6.
-                int si=s.getTime()>Before.getTime()?daysBetween(Before,s):0;
+                // weekEnd clamp to day 6, since daysBetween(weekStart, weekEnd) - 1 is 6.
+                int si=s.getTime()>weekStart.getTime()?daysBetween(weekStart,s):0;
                 int ei;
-                if (e.getTime()>=After.getTime()){
-                    ei=daysBetween(Before,After)-1;
+                if (e.getTime()>=weekEnd.getTime()){
+                    ei=daysBetween(weekStart,weekEnd)-1;
                 }else{
-                    ei=daysBetween(Before,e);
+                    ei=daysBetween(weekStart,e);
                 }
                 // These indexes assume getWeek returned all seven days.
                 for(int j=si; j<=ei; j++){

@@ -67,7 +67,7 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             week = StringUtils.getStringArray(R.array.week);
             e.printStackTrace();
         }
-        DBOpenHelper DB = DBOpenHelper.getInstance(context);
+        DBOpenHelper db = DBOpenHelper.getInstance(context);
         for (int i=sIndex;i<=eIndex;i++){
             //加载各月份数据
             allDate.set(i, getMouthDate(params[0],i-12,i==12?0:1));
@@ -96,10 +96,10 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             calendar.set(Integer.parseInt(sourceStrDate[0]),Integer.parseInt(sourceStrDate[1]),Integer.parseInt(sourceStrDate[2]),
                     Integer.parseInt(sourceStrDate[3]),Integer.parseInt(sourceStrDate[4]),Integer.parseInt(sourceStrDate[5]));
             // Calendar.getInstance keeps the current milliseconds, so they are cut to whole
-            // seconds. This makes Before exactly the first of the month at 00:00:00.
-            Date Before =new Date(calendar.getTime().getTime()/1000*1000);
+            // seconds. This makes monthStart exactly the first of the month at 00:00:00.
+            Date monthStart =new Date(calendar.getTime().getTime()/1000*1000);
             String[] sourceStrDate1 = new String[6];
-            // December wraps to month 0 of the next year, so After is always the first of the
+            // December wraps to month 0 of the next year, so monthEnd is always the first of the
             // following month.
             sourceStrDate1[0]=(mouthInt==12?(year+1):year)+"";
             sourceStrDate1[1]=mouthInt==12?"0":mouthInt+"" ;
@@ -109,8 +109,8 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             sourceStrDate1[5]='0'+"";
             calendar.set(Integer.parseInt(sourceStrDate1[0]),Integer.parseInt(sourceStrDate1[1]),Integer.parseInt(sourceStrDate1[2]),
                     Integer.parseInt(sourceStrDate1[3]),Integer.parseInt(sourceStrDate1[4]),Integer.parseInt(sourceStrDate1[5]));
-            Date After=new Date(calendar.getTime().getTime()/1000*1000);
-            List<Event> allEvent = DB.getEventPeriod(Before, After);
+            Date monthEnd=new Date(calendar.getTime().getTime()/1000*1000);
+            List<Event> allEvent = db.getEventPeriod(monthStart, monthEnd);
             // System calendar entries are added after sorting, so they come after the database
             // events. They are left out while batch editing.
             allEvent=SortUtilsKt.sortEvents(allEvent,true);
@@ -134,14 +134,14 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
                 Date s= ev.getStartDate();
                 Date e = ev.getEndDate();
                 // Events that start before the month clamp to day 0. Events that end at or after
-                // After clamp to the last day, getDistance(Before, After) - 1, which is 30 for a
+                // monthEnd clamp to the last day, getDistance(monthStart, monthEnd) - 1, which is 30 for a
                 // 31-day month.
-                int si=s.getTime()>Before.getTime()?getDistance(Before,s):0;
+                int si=s.getTime()>monthStart.getTime()?getDistance(monthStart,s):0;
                 int ei;
-                if (e.getTime()>=After.getTime()){
-                    ei=getDistance(Before,After)-1;
+                if (e.getTime()>=monthEnd.getTime()){
+                    ei=getDistance(monthStart,monthEnd)-1;
                 }else{
-                    ei=getDistance(Before,e);
+                    ei=getDistance(monthStart,e);
                 }
                 for(int j=si+firstIndex; j<=ei+firstIndex; j++){
                     mouthEvent.get(j).getEvents().add(ev);

@@ -204,8 +204,8 @@ public class CalendarDayAsyncTask extends AsyncTask<Date, Integer, Boolean> {
             try {
                 SimpleCalendarUtil.Element element = SimpleCalendarUtil.getCalendarDetail(calendar.getTime());
                 cdi.setWeekend(MultyLanguageUtil.checkWeekend(element.week + ""));
-                String week = element.solarFestival;
-                if (week.length() > 0 && !hiddenHoliday) {
+                String solarFestival = element.solarFestival;
+                if (solarFestival.length() > 0 && !hiddenHoliday) {
                     cdi.setText(element.solarFestival);
                     cdi.isHoliday = true;
                 } else {

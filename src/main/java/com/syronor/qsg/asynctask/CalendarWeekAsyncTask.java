@@ -132,8 +132,7 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
         // Day distance with day boundaries at midnight in the device zone.
         long firstS=(first.getTime()+TimeZone.getDefault().getOffset(first.getTime()))/(HOURLENGTH*24);
         long secondS=(second.getTime()+TimeZone.getDefault().getOffset(second.getTime()))/(HOURLENGTH*24);
-        long result=secondS-firstS;
-        return (int) result;
+        return (int) (secondS-firstS);
     }
 
 

@@ -190,8 +190,7 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
         // 23:50 local time on the same day fall on the same day, giving 0.
         long firstS=(first.getTime()+TimeZone.getDefault().getOffset(first.getTime()))/(HOURLENGTH*24);
         long secondS=(second.getTime()+TimeZone.getDefault().getOffset(second.getTime()))/(HOURLENGTH*24);
-        long result=secondS-firstS;
-        return (int) result;
+        return (int) (secondS-firstS);
     }
 
     //获取偏移若干月后的日期

@@ -3077,16 +3077,16 @@ public class DBOpenHelper {
      * 设置事件的完成状态及完成时间(秒)。
      */
     public void setEventFinish(Event event) {
-        SupportSQLiteDatabase wri1 = getWritDateBase();
+        SupportSQLiteDatabase db = getWritDateBase();
         try {
-            wri1.beginTransaction();
+            db.beginTransaction();
             // finishTs is stored in seconds. Matching on startDate as well limits the update to
             // the row with this start.
-            wri1.execSQL("UPDATE \"T_Event\" SET finishWork=?,finishTs=?  WHERE eventID=? and startDate=?", new Object[]{event.getFinishWork(), TimeUtils.getNowMills() / 1000L, event.getEventID(), event.getSafeStartDate().getTime()});
-            wri1.setTransactionSuccessful();
+            db.execSQL("UPDATE \"T_Event\" SET finishWork=?,finishTs=?  WHERE eventID=? and startDate=?", new Object[]{event.getFinishWork(), TimeUtils.getNowMills() / 1000L, event.getEventID(), event.getSafeStartDate().getTime()});
+            db.setTransactionSuccessful();
         } finally {
-            if (wri1 != null) {
-                wri1.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
         }
     }
@@ -3142,9 +3142,9 @@ public class DBOpenHelper {
                 setEventSynForRepeatPutOff(es, eventList1, qt);
             } else {
                 for (Event e : eventList1) {
-                    SupportSQLiteDatabase wri0 = getWritDateBase();
+                    SupportSQLiteDatabase db = getWritDateBase();
                     try {
-                        wri0.beginTransaction();
+                        db.beginTransaction();
                         // Keeps the duration. Example: 09:00 to 10:30 moved to 14:00 the next day
                         // ends at 15:30 the next day.
                         long ts = date - e.getSafeStartDate().getTime();
@@ -3152,11 +3152,11 @@ public class DBOpenHelper {
                         long tsSec = restartDate2 / 1000;
                         // Keyed by eventID only, so every row with this ID gets the same start and
                         // end.
-                        wri0.execSQL("UPDATE T_Event SET startDate=?,endDate=? WHERE eventID=?", new Object[]{date1.getTime(), restartDate2, e.getEventID()});
-                        wri0.setTransactionSuccessful();
+                        db.execSQL("UPDATE T_Event SET startDate=?,endDate=? WHERE eventID=?", new Object[]{date1.getTime(), restartDate2, e.getEventID()});
+                        db.setTransactionSuccessful();
                     } finally {
-                        if (wri0 != null) {
-                            wri0.endTransaction();
+                        if (db != null) {
+                            db.endTransaction();
                         }
                     }
                 }
@@ -3676,16 +3676,16 @@ public class DBOpenHelper {
 
     public void updateTomatoSecond(String eventID, int second) {
 
-        SupportSQLiteDatabase wri1 = getWritDateBase();
+        SupportSQLiteDatabase db = getWritDateBase();
         try {
-            wri1.beginTransaction();
+            db.beginTransaction();
 
-            wri1.execSQL("update T_Event SET tomatoSecond=? WHERE eventID=?", new Object[]{second, eventID});
+            db.execSQL("update T_Event SET tomatoSecond=? WHERE eventID=?", new Object[]{second, eventID});
 
-            wri1.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            if (wri1 != null) {
-                wri1.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
         }
 
@@ -3711,15 +3711,15 @@ public class DBOpenHelper {
      * 更新番茄总秒数，不立即同步，标记为待上传。
      */
     public void updateTomatoSecondNoSync(String eventID, int second) {
-        SupportSQLiteDatabase wri1 = getWritDateBase();
+        SupportSQLiteDatabase db = getWritDateBase();
         try {
-            wri1.beginTransaction();
+            db.beginTransaction();
             // needUpload=1 marks the row so it is uploaded later rather than sent now.
-            wri1.execSQL("update T_Event SET tomatoSecond=?,needUpload=1 WHERE eventID=?", new Object[]{second, eventID});
-            wri1.setTransactionSuccessful();
+            db.execSQL("update T_Event SET tomatoSecond=?,needUpload=1 WHERE eventID=?", new Object[]{second, eventID});
+            db.setTransactionSuccessful();
         } finally {
-            if (wri1 != null) {
-                wri1.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
         }
         writOpenCount.decrementAndGet();

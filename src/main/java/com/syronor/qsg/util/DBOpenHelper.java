@@ -3565,12 +3565,12 @@ public class DBOpenHelper {
         sa.append("SELECT * FROM T_Event WHERE eventID NOT LIKE '%holiday%' and repeatEvent=''").append(" ");
         sa.append("ORDER BY ").append("startDate");
 
-        SupportSQLiteDatabase rea0 = getReadDateBase();
-        if (rea0 == null) {
+        SupportSQLiteDatabase db = getReadDateBase();
+        if (db == null) {
             return new ArrayList<>();
         }
 
-        Cursor c0 = rea0.query(sa.toString());
+        Cursor c0 = db.query(sa.toString());
         List<Event> wholeDay = new ArrayList<>();
 
         while (c0.moveToNext()) {
@@ -3601,7 +3601,7 @@ public class DBOpenHelper {
 
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT * FROM T_Event WHERE eventID NOT LIKE '%holiday%' and repeatEvent!='' ");
-        Cursor cursor = rea0.query(sb.toString());
+        Cursor cursor = db.query(sb.toString());
         while (cursor.moveToNext()) {
             Event wrapper = getEvent(cursor);
             if (!wrapper.getShowOnCalendar()) {

@@ -3691,13 +3691,13 @@ public class DBOpenHelper {
 
         writOpenCount.decrementAndGet();
 
-        String u1 = SharedUtil.getInstance(context).getString("USERUID");
+        String uid = SharedUtil.getInstance(context).getString("USERUID");
         // A non-empty user ID syncs at once. Otherwise the ID is added to a comma-terminated
         // string, e.g. "a1,b2,", unless the list already holds it.
-        if (u1.length() > 0) {
+        if (uid.length() > 0) {
             // 同步数据。
             Event wrapper = getEvent(eventID);
-            HttpUtil.updateEvent(context, u1, wrapper.getEventID());
+            HttpUtil.updateEvent(context, uid, wrapper.getEventID());
         } else {
             String f = SharedUtil.getInstance(context).getString("offLineEventIds");
             if (!Arrays.asList(f.split(",")).contains(eventID)) {

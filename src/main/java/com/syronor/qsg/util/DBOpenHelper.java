@@ -3375,43 +3375,43 @@ public class DBOpenHelper {
         sHoliday.clear();
         eHoliday.clear();
 
-        Calendar f = Calendar.getInstance();
-        f.set(2022, 0, 1, 0, 0, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2022, 0, 1, 0, 0, 0);
         // Calendar.getInstance keeps the current millisecond field and set() leaves it alone, so
         // values are truncated to whole seconds. The device default time zone applies.
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 0, 3, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 0, 3, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 0, 31, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 1, 6, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 0, 31, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 1, 6, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 3, 3, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 3, 5, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 3, 3, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 3, 5, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 3, 30, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 4, 4, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 3, 30, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 4, 4, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 5, 3, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 5, 5, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 5, 3, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 5, 5, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 8, 10, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 8, 12, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 8, 10, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 8, 12, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 9, 1, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 9, 7, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 9, 1, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 9, 7, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
     }
 
     /**

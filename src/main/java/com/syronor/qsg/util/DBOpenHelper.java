@@ -3178,8 +3178,8 @@ public class DBOpenHelper {
         }
 
         // A finish time earlier than the target ends the repetition.
-        Date f = r.getFinishTime();
-        if (f != null && f.getTime() < millis) {
+        Date finishTime = r.getFinishTime();
+        if (finishTime != null && finishTime.getTime() < millis) {
             return false;
         }
 

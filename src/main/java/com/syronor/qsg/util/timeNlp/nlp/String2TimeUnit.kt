@@ -151,27 +151,27 @@ class String2TimeUnit {
             // ended, so the calls follow the word order of a phrase like "明天下午3点". The period word
             // must also run before the clock time, because string2Time reads isAm when it sets the
             // hour.
-            getMatches6(input) //今天
-            // getMatches7 returns true whenever one of its patterns is found, and then no weekday
+            matchRelativeDay(input) //今天
+            // matchMonthDay returns true whenever one of its patterns is found, and then no weekday
             // is looked for.
-            if (!getMatches7(input)) //日期
-                getMatches8(input) //周
-            getMatches5(input) //上下午
+            if (!matchMonthDay(input)) //日期
+                matchWeekday(input) //周
+            matchDayPeriod(input) //上下午
             // At most one clock form is applied. The first matcher that finds its pattern at the
             // span end wins, so "9:30" is not also read as a bare hour.
-            if (!getMatches1(input) //时:分
-                && !getMatches2(input) //中文 时:分
-                && !getMatches3(input) //时
-            ) getMatches4(input) //中文 时
+            if (!matchClockTime(input) //时:分
+                && !matchChineseHourMinute(input) //中文 时:分
+                && !matchWholeHour(input) //时
+            ) matchHour(input) //中文 时
             // Runs last because it may attach a repeat word that sits just before the span already
             // found.
-            getMatches9(input) //重复
+            matchRepeat(input) //重复
             LogUtils.wTag("phh", string, index, startDate, endDate)
             if (string.isEmpty()) enable = true
         }
 
         //全数字匹配 23:59
-        private fun getMatches1(input: String): Boolean {
+        private fun matchClockTime(input: String): Boolean {
             val regex = Regex("([01]?[0-9]|2[0-3])([:：])([0-5][0-9])")
             regex.find(input)?.let {
                 // A match is used only when nothing has matched yet or it starts exactly at the
@@ -236,7 +236,7 @@ class String2TimeUnit {
         }
 
         //中文分钟匹配(几十几点几?分)
-        private fun getMatches2(input: String): Boolean {
+        private fun matchChineseHourMinute(input: String): Boolean {
             val regex =
                 Regex("((([01]?[0-9]|2[0-3])|([十]?[一二三四五六七八九])|[零十]|二十|二十一|二十二|二十三|两)点)((([0-5]?[0-9])|[二三四五]?[十]?[一二三四五六七八九]|[二三四五]?十|零)分)")
             regex.find(input)?.let {
@@ -298,7 +298,7 @@ class String2TimeUnit {
         }
 
         //整点匹配
-        private fun getMatches3(input: String): Boolean {
+        private fun matchWholeHour(input: String): Boolean {
             val regex =
                 Regex("(([01]?[0-9]|2[0-3])|([十]?[一二三四五六七八九])|[零十]|二十|二十一|二十二|二十三|两)点整")
             regex.find(input)?.let {
@@ -348,7 +348,7 @@ class String2TimeUnit {
         }
 
         //中|阿拉伯数字点
-        private fun getMatches4(input: String): Boolean {
+        private fun matchHour(input: String): Boolean {
             val regex =
                 Regex("(([01]?[0-9]|2[0-3])|([十]?[一二三四五六七八九])|[零十]|二十|二十一|二十二|二十三|两)点")
             regex.find(input)?.let {
@@ -411,7 +411,7 @@ class String2TimeUnit {
         }
 
         //上下午 早中晚
-        private fun getMatches5(input: String): Boolean {
+        private fun matchDayPeriod(input: String): Boolean {
             val regex = Regex("早上|上午|中午|下午|傍晚|晚上")
             regex.find(input)?.let {
                 if (index.second == 0 || index.second == it.range.first) {
@@ -454,7 +454,7 @@ class String2TimeUnit {
         }
 
         //今天
-        private fun getMatches6(input: String): Boolean {
+        private fun matchRelativeDay(input: String): Boolean {
             val regex = Regex("今天|明天|后天|大后天|昨天|前天|大前天")
             regex.find(input)?.let {
                 // This runs first, while index.second is 0, so the word is only taken at the very
@@ -484,7 +484,7 @@ class String2TimeUnit {
         }
 
         //月-日 和 日
-        private fun getMatches7(input: String): Boolean {
+        private fun matchMonthDay(input: String): Boolean {
             // The forms are tried in this order, and only the first one found is considered: M月D日,
             // 月D日, M月D号, 月D号, M月D, 月D. Forms without a month number update only the day, and the
             // month comes from the rolling in string2Time.
@@ -622,7 +622,7 @@ class String2TimeUnit {
         }
 
         //周几/星期几
-        private fun getMatches8(input: String): Boolean {
+        private fun matchWeekday(input: String): Boolean {
             val regex = Regex("(周|星期)([1-7]|[一二三四五六七日天])")
             regex.find(input)?.let {
                 if (index.second == 0 || index.second == it.range.first) {
@@ -679,7 +679,7 @@ class String2TimeUnit {
         }
 
         //重复
-        private fun getMatches9(input: String): Boolean {
+        private fun matchRepeat(input: String): Boolean {
             val regex = Regex("每天|每周|每月|每年")
             regex.find(input)?.let {
                 // A repeat word that ends inside the span or at its edges only widens the span and

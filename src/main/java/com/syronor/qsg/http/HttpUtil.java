@@ -1155,21 +1155,21 @@ public class HttpUtil {
         new Thread(() -> {
                 List<String> postsList = new ArrayList<>();
                 if (array.length() > 50) {
-                    int index2 = 0;
+                    int batchIndex = 0;
                     int length = 50;
                     // 每组 50 个，i 为已处理的元素个数
-                    for (int i = 0; i < array.length(); i += length, index2++) {
+                    for (int i = 0; i < array.length(); i += length, batchIndex++) {
                         try {
-                            JSONArray convertedSongs1 = new JSONArray();
-                            int secondIndex = (index2 + 1) * 50;
+                            JSONArray batch = new JSONArray();
+                            int secondIndex = (batchIndex + 1) * 50;
                             if (secondIndex > array.length()) {
                                 secondIndex = array.length();
                             }
-                            int changeLen = secondIndex - index2 * 50;
-                            for (int j = index2 * 50; j < secondIndex; j++) {
-                                convertedSongs1.put(array.get(j));
+                            int changeLen = secondIndex - batchIndex * 50;
+                            for (int j = batchIndex * 50; j < secondIndex; j++) {
+                                batch.put(array.get(j));
                             }
-                            postsList.add(convertedSongs1.toString());
+                            postsList.add(batch.toString());
                             i -= (length - changeLen);
                         } catch (Exception e) {
                             break;
@@ -1219,21 +1219,21 @@ public class HttpUtil {
         }
                 List<String> postsList = new ArrayList<>();
                 if (array.length() > 50) {
-                    int index2 = 0;
+                    int batchIndex = 0;
                     int length = 50;
                     // 每组 50 个，i 为已处理的元素个数
-                    for (int i = 0; i < array.length(); i += length, index2++) {
+                    for (int i = 0; i < array.length(); i += length, batchIndex++) {
                         try {
-                            JSONArray convertedSongs1 = new JSONArray();
-                            int secondIndex = (index2 + 1) * 50;
+                            JSONArray batch = new JSONArray();
+                            int secondIndex = (batchIndex + 1) * 50;
                             if (secondIndex > array.length()) {
                                 secondIndex = array.length();
                             }
-                            int changeLen = secondIndex - index2 * 50;
-                            for (int j = index2 * 50; j < secondIndex; j++) {
-                                convertedSongs1.put(array.get(j));
+                            int changeLen = secondIndex - batchIndex * 50;
+                            for (int j = batchIndex * 50; j < secondIndex; j++) {
+                                batch.put(array.get(j));
                             }
-                            postsList.add(convertedSongs1.toString());
+                            postsList.add(batch.toString());
                             i -= (length - changeLen);
                         } catch (Exception e) {
                             break;

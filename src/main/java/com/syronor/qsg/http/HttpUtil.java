@@ -1576,7 +1576,7 @@ public class HttpUtil {
                         tomato.put("duration", tomatoTotal.getTomatoSecond());
                         tomato.put("finish", tomatoTotal.getTomatoTimes());
                         List<TomatoRecord> tomatoRecords = DBOpenHelper.getInstance(context).getEventTomatoRecord2(event.getEventID());
-                        JSONArray jsonArray2 = new JSONArray();
+                        JSONArray details = new JSONArray();
                         for (TomatoRecord tomatoRecord : tomatoRecords) {
                             JSONObject detail = new JSONObject();
                             // "t" here is the record time in whole seconds.
@@ -1584,9 +1584,9 @@ public class HttpUtil {
                             detail.put("o", tomatoRecord.getO());
                             detail.put("r", tomatoRecord.getR());
                             detail.put("f", tomatoRecord.getF());
-                            jsonArray2.put(detail);
+                            details.put(detail);
                         }
-                        tomato.put("details", jsonArray2.toString());
+                        tomato.put("details", details.toString());
                         tomatoArr.put(tomato);
                         JSONObject notesData = new JSONObject();
                         String notes = EventTip.setEventTipForSync(DBOpenHelper.getInstance(context).getEventTips(event.getEventID()));

@@ -682,9 +682,9 @@ public class HttpUtil {
                         int code = response.body().code;
                         if (code == 0) {
                             JSONObject jsonObject = new JSONObject((String) response.body().data);
-                            String ut1 = jsonObject.getString("ut");
-                            DBOpenHelper.getInstance().updateUtEvent(eventID, ut1);
-                            DBOpenHelper.getInstance().updateUtEventSyn(eventID, ut1);
+                            String newUt = jsonObject.getString("ut");
+                            DBOpenHelper.getInstance().updateUtEvent(eventID, newUt);
+                            DBOpenHelper.getInstance().updateUtEventSyn(eventID, newUt);
                             DBOpenHelper.getInstance().updateNeedUploadEvent(eventID, 0);
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
@@ -747,9 +747,9 @@ public class HttpUtil {
                         int code = response.body().code;
                         if (code == 0) {
                             JSONObject jsonObject = new JSONObject((String) response.body().data);
-                            String ut1 = jsonObject.getString("ut");
-                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, ut1);
-                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, ut1);
+                            String newUt = jsonObject.getString("ut");
+                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, newUt);
+                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, newUt);
                             DBOpenHelper.getInstance(context).updateNeedUploadEvent(eventID, 0);
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
@@ -800,9 +800,9 @@ public class HttpUtil {
                 int code = response.body().code;
                 if (code == 0) {
                     JSONObject jsonObject = new JSONObject((String) response.body().data);
-                    String ut1 = jsonObject.getString("ut");
-                    DBOpenHelper.getInstance(context).updateUtEvent(eventID, ut1);
-                    DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, ut1);
+                    String newUt = jsonObject.getString("ut");
+                    DBOpenHelper.getInstance(context).updateUtEvent(eventID, newUt);
+                    DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, newUt);
                     DBOpenHelper.getInstance(context).updateNeedUploadEvent(eventID, 0);
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
@@ -848,9 +848,9 @@ public class HttpUtil {
                         int code = response.body().code;
                         if (code == 0) {
                             JSONObject jsonObject = new JSONObject((String) response.body().data);
-                            String ut1 = jsonObject.getString("ut");
-                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, ut1);
-                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, ut1);
+                            String newUt = jsonObject.getString("ut");
+                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, newUt);
+                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, newUt);
                             DBOpenHelper.getInstance(context).updateNeedUploadEvent(eventID, 0);
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
@@ -901,9 +901,9 @@ public class HttpUtil {
                 int code = response.body().code;
                 if (code == 0) {
                     JSONObject jsonObject = new JSONObject((String) response.body().data);
-                    String ut1 = jsonObject.getString("ut");
-                    DBOpenHelper.getInstance().updateUtEvent(eventID, ut1);
-                    DBOpenHelper.getInstance().updateUtEventSyn(eventID, ut1);
+                    String newUt = jsonObject.getString("ut");
+                    DBOpenHelper.getInstance().updateUtEvent(eventID, newUt);
+                    DBOpenHelper.getInstance().updateUtEventSyn(eventID, newUt);
                     DBOpenHelper.getInstance().updateNeedUploadEvent(eventID, 0);
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
@@ -992,10 +992,10 @@ public class HttpUtil {
                 int code = response.body().code;
                 if (code == 0) {
                     JSONObject jsonObject = new JSONObject((String) response.body().data);
-                    String ut1 = jsonObject.getString("ut");
+                    String newUt = jsonObject.getString("ut");
                     for (String eventIDS : events) {
-                        DBOpenHelper.getInstance().updateUtEvent(eventIDS, ut1);
-                        DBOpenHelper.getInstance().updateUtEventSyn(eventIDS, ut1);
+                        DBOpenHelper.getInstance().updateUtEvent(eventIDS, newUt);
+                        DBOpenHelper.getInstance().updateUtEventSyn(eventIDS, newUt);
                         DBOpenHelper.getInstance().updateNeedUploadEvent(eventIDS, 0);
                     }
                 } else if (code == 40007 || code == 40008) {
@@ -1041,12 +1041,12 @@ public class HttpUtil {
                 // Events with ut 0 or less get the stored ut. It is looked up once per ID and
                 // written onto the Event object itself, so callers see the change.
                 if (event.getUt() <= 0) {
-                    Integer ut1 = utLocalList.get(event.getEventID());
-                    if (ut1 == null) {
-                        ut1 = DBOpenHelper.getInstance().getUtEvent(event.getEventID());
+                    Integer storedUt = utLocalList.get(event.getEventID());
+                    if (storedUt == null) {
+                        storedUt = DBOpenHelper.getInstance().getUtEvent(event.getEventID());
                     }
-                    utLocalList.put(event.getEventID(), ut1);
-                    event.setUt(ut1);
+                    utLocalList.put(event.getEventID(), storedUt);
+                    event.setUt(storedUt);
                 }
             }
         }

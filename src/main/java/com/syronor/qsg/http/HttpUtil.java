@@ -192,9 +192,9 @@ public class HttpUtil {
                     }
                     // Groups are fetched one at a time, in order, and null or empty slots are
                     // skipped.
-                    for (String id1 : ids) {
-                        if (id1 != null && id1.length() > 0) {
-                            getCatSync(context, userId, id1);
+                    for (String idGroup : ids) {
+                        if (idGroup != null && idGroup.length() > 0) {
+                            getCatSync(context, userId, idGroup);
                         } else {
                             continue;
                         }
@@ -240,9 +240,9 @@ public class HttpUtil {
                             }
                         }
                     }
-                    for (String id1 : ids) {
-                        if (id1 != null && id1.length() > 0) {
-                            getTagSync(context, userId, id1);
+                    for (String idGroup : ids) {
+                        if (idGroup != null && idGroup.length() > 0) {
+                            getTagSync(context, userId, idGroup);
                         } else {
                             continue;
                         }
@@ -1523,10 +1523,10 @@ public class HttpUtil {
                         }
                     }
                 }
-                for (String id1 : ids) {
-                    if (id1 != null && id1.length() > 0) {
+                for (String idGroup : ids) {
+                    if (idGroup != null && idGroup.length() > 0) {
                         FormBody.Builder builder = new FormBody.Builder();
-                        builder.add("ids", id1);
+                        builder.add("ids", idGroup);
                         Call<HttpResponse<Object>> call = HttpRepository.getInstance(context).getSome(userId, builder.build());
                         Response<HttpResponse<Object>> response = call.execute();
                         // Only code 0 responses with non-empty data add server uts; events in
@@ -1719,11 +1719,11 @@ public class HttpUtil {
                     }
                 }
             }
-            for (String id1 : ids) {
-                if (id1 != null && id1.length() > 0) {
+            for (String idGroup : ids) {
+                if (idGroup != null && idGroup.length() > 0) {
                     try {
                         FormBody.Builder builder = new FormBody.Builder();
-                        builder.add("ids", id1);
+                        builder.add("ids", idGroup);
                         Call<HttpResponse<Object>> call = HttpRepository.getInstance(context).someCat(userId, builder.build());
                         Response<HttpResponse<Object>> response = call.execute();
                         if (response.isSuccessful() && response.body().code == 0) {
@@ -1902,11 +1902,11 @@ public class HttpUtil {
                     }
                 }
             }
-            for (String id1 : ids) {
-                if (id1 != null && id1.length() > 0) {
+            for (String idGroup : ids) {
+                if (idGroup != null && idGroup.length() > 0) {
                     try {
                         FormBody.Builder builder = new FormBody.Builder();
-                        builder.add("ids", id1);
+                        builder.add("ids", idGroup);
                         Call<HttpResponse<Object>> call = HttpRepository.getInstance(context).someTag(userId, builder.build());
                         Response<HttpResponse<Object>> response = call.execute();
                         if (response.isSuccessful() && response.body().code == 0) {

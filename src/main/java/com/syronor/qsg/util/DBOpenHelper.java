@@ -5928,7 +5928,7 @@ public class DBOpenHelper {
             String icon = cursor_oldEvent.getString(29);
             // Map.getOrDefault needs API 24; on older devices rows are read but no Event is built
             // or re-added.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 重复事件的完成状态记入对应的 map,新事件本身设为未完成
                 String finishState = "0";
                 // A finished repeating row is not copied as finished; its start day (epoch millis
@@ -6060,7 +6060,7 @@ public class DBOpenHelper {
         }
         // Runs only after every old row has been read into the lists and maps above.
         clearEventOfOld2New();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (Event event : events) {
                 // Events with no map entry get "" for both repeat lists and null for both subtask
                 // lists.

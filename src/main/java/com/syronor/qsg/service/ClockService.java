@@ -151,9 +151,8 @@ public class ClockService extends Service {
         // That ID must be at least six long and its tail must parse as an int. Example: a tail
         // "004217" gives 4217, and a later reminder for the same event replaces that notification.
         int id = Integer.parseInt(event.getEventID().substring(event.getEventID().length() - 6));
-        int SDK_INT = Build.VERSION.SDK_INT;
         PendingIntent PI;
-        if (SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             PI = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             PI = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT);

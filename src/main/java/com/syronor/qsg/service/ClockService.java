@@ -151,18 +151,18 @@ public class ClockService extends Service {
         // That ID must be at least six long and its tail must parse as an int. Example: a tail
         // "004217" gives 4217, and a later reminder for the same event replaces that notification.
         int id = Integer.parseInt(event.getEventID().substring(event.getEventID().length() - 6));
-        PendingIntent PI;
+        PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            PI = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            PI = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_remind);
         initByEvent(remoteViews);
         initTime(remoteViews);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                 .setSmallIcon(R.drawable.qsg_logo)
-                .setContentIntent(PI)//点击跳转
+                .setContentIntent(pendingIntent)//点击跳转
                 .setContentTitle(getString(R.string.app_name))
                 .setAutoCancel(true)
                 .setContent(remoteViews);

@@ -22,6 +22,7 @@ import com.syronor.qsg.MyApp;
 import com.syronor.qsg.R;
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.constant.ActionConstant;
 import com.syronor.qsg.constant.RemindVoicesConstant;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.util.DBOpenHelper;
@@ -114,7 +115,7 @@ public class ClockService extends Service {
             startService(i);
             createNotificationChannel();
         }else {
-            Intent i = new Intent("com.syronor.qsg.LOCAL_REMIND");
+            Intent i = new Intent(ActionConstant.EVENT_LOCAL_REMIND);
             i.putExtra("event",event);
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
         }

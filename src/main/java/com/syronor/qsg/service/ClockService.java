@@ -88,7 +88,7 @@ public class ClockService extends Service {
         String[] voiceNameList = RemindVoicesConstant.INSTANCE.getRemindvoicesMap().values().toArray(new String[0]);
         // The stored "REMINDVOICE" value is a position among the map's values, 2 by default. It
         // must be less than the number of voices or the array lookup throws.
-        String nMusicId = voiceNameList[SharedUtil.getInstance(getApplicationContext()).getInt("REMINDVOICE",2)];
+        String voiceName = voiceNameList[SharedUtil.getInstance(getApplicationContext()).getInt("REMINDVOICE",2)];
         if(nStrongRemind == 1 ){
             Intent it = new Intent(this, StrongService.class);
             it.putExtra("flag",1);
@@ -96,7 +96,7 @@ public class ClockService extends Service {
         }else {
             // getIdentifier returns 0 for an unknown name, and MediaPlayer.create then yields
             // null, hence the null check.
-            MediaPlayer myMediaPlayer = MediaPlayer.create(getApplicationContext(), getApplicationContext().getResources().getIdentifier(nMusicId, "raw", getPackageName()));
+            MediaPlayer myMediaPlayer = MediaPlayer.create(getApplicationContext(), getApplicationContext().getResources().getIdentifier(voiceName, "raw", getPackageName()));
             if(myMediaPlayer!=null){
                 myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override

@@ -164,11 +164,10 @@ public class AlarmService extends Service {
             Intent i_putOff = new Intent(AlarmService.this,ClockService.class);
             i_putOff.putExtra("event",event);
             i_putOff.putExtra("flag",2);
-            int SDK_INT = Build.VERSION.SDK_INT;
             PendingIntent putOffPendingIntent;
-            // FLAG_IMMUTABLE exists from API 23, hence the SDK_INT>22 split. The event's own request
+            // FLAG_IMMUTABLE exists from API 23, hence the split after LOLLIPOP_MR1. The event's own request
             // code keeps the put-off apart from the head alarm (request code 0).
-            if(SDK_INT>22){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
                 putOffPendingIntent = PendingIntent.getService(AlarmService.this,event.getEventID().hashCode(),i_putOff,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             }else {
                 putOffPendingIntent = PendingIntent.getService(AlarmService.this,event.getEventID().hashCode(),i_putOff,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -202,8 +201,7 @@ public class AlarmService extends Service {
             return;
         }
         it.putExtra("event",event);
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if(SDK_INT>22){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
             pendingIntent = PendingIntent.getService(AlarmService.this,0,it,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }else {
             pendingIntent = PendingIntent.getService(AlarmService.this,0,it,PendingIntent.FLAG_UPDATE_CURRENT);

@@ -41,11 +41,11 @@ object BannerRouter {
      * such as when no app handles the link.
      */
     private fun joinQQGroup(activity: Activity, key: String): Boolean {
-        val start2 =
+        val joinIntent =
             Intent()
-        start2.data = Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D$key")
+        joinIntent.data = Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D$key")
         return try {
-            activity.startActivity(start2)
+            activity.startActivity(joinIntent)
             true
         } catch (e: java.lang.Exception) {
             false

@@ -652,7 +652,7 @@ private fun checkLunarMonthly(
         )
 
 
-        val checkDate1 = LunarUtil.lunarToSolar(
+        val solarDate = LunarUtil.lunarToSolar(
             element.lunarYear,
             element.lunarMonth,
             element.lunarDay,
@@ -661,9 +661,9 @@ private fun checkLunarMonthly(
 
         // Only year, month and day are replaced, so the time of day carries over. The same
         // calendar is reused across recursion.
-        calendar.set(Calendar.YEAR, checkDate1[0])
-        calendar.set(Calendar.MONTH, checkDate1[1] - 1)
-        calendar.set(Calendar.DAY_OF_MONTH, checkDate1[2])
+        calendar.set(Calendar.YEAR, solarDate[0])
+        calendar.set(Calendar.MONTH, solarDate[1] - 1)
+        calendar.set(Calendar.DAY_OF_MONTH, solarDate[2])
         val checkDate = calendar.time
         return checkLunarMonthly(
             max,

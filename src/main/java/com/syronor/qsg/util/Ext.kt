@@ -636,7 +636,7 @@ private fun checkLunarMonthly(
         // 更新成下一个农历月的日期，循环获取一个
         calendar.time = checkDate
         // Index 3 equal to 1 marks a leap month.
-        val lunachCalendar = LunarUtil.solarToLunar(
+        val lunarDate = LunarUtil.solarToLunar(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH) + 1,
             calendar.get(Calendar.DAY_OF_MONTH)
@@ -644,10 +644,10 @@ private fun checkLunarMonthly(
 
         val element = ChineseCalendar.getNextMonthLunarElement(
             ChineseCalendar.SimpleLunarElement(
-                lunachCalendar[0],
-                lunachCalendar[1],
-                lunachCalendar[2],
-                lunachCalendar[3] == 1
+                lunarDate[0],
+                lunarDate[1],
+                lunarDate[2],
+                lunarDate[3] == 1
             ), true
         )
 
@@ -776,17 +776,17 @@ private fun nextDayNodeByRepeatType(calendar:Calendar,type:Int,distance: Int=1, 
         6 -> {
             val newCal = Calendar.getInstance()
             newCal.time = calendar.time
-            val lunachCalendar = LunarUtil.solarToLunar(
+            val lunarDate = LunarUtil.solarToLunar(
                 newCal.get(Calendar.YEAR),
                 newCal.get(Calendar.MONTH) + 1,
                 newCal.get(Calendar.DAY_OF_MONTH)
             )
             val element = ChineseCalendar.getNextMonthLunarElement(
                 ChineseCalendar.SimpleLunarElement(
-                    lunachCalendar[0],
-                    lunachCalendar[1],
-                    lunachCalendar[2],
-                    lunachCalendar[3] == 1
+                    lunarDate[0],
+                    lunarDate[1],
+                    lunarDate[2],
+                    lunarDate[3] == 1
                 ), true
             )
             val checkDate = LunarUtil.lunarToSolar(

@@ -74,19 +74,19 @@ public final class ConvertUtils {
         return Math.round(percent * 255 / 100);
     }
 
-    public static String colorToHex(@ColorInt int paramInt) {
-        return colorToHex(paramInt, 255);
+    public static String colorToHex(@ColorInt int color) {
+        return colorToHex(color, 255);
     }
 
     /**
      * alpha scales the colour's own alpha. For example, colour alpha 128 with alpha 128 gives 64,
      * written "40". A fully opaque result omits the alpha and yields #RRGGBB.
      */
-    public static String colorToHex(@ColorInt int paramInt, int alpha) {
-        int a = (int) ((float) Color.alpha(paramInt) * alpha / 255f);
-        int r = Color.red(paramInt);
-        int g = Color.green(paramInt);
-        int b = Color.blue(paramInt);
+    public static String colorToHex(@ColorInt int color, int alpha) {
+        int a = (int) ((float) Color.alpha(color) * alpha / 255f);
+        int r = Color.red(color);
+        int g = Color.green(color);
+        int b = Color.blue(color);
         String aa = To00Hex(a);
         String rr = To00Hex(r);
         String gg = To00Hex(g);
@@ -134,8 +134,8 @@ public final class ConvertUtils {
      * Pads to two uppercase hex digits and keeps only the last two: 5 gives "05", 0x1AB gives
      * "AB".
      */
-    private static String To00Hex(int paramInt) {
-        String str = "00" + Integer.toHexString(paramInt);
+    private static String To00Hex(int value) {
+        String str = "00" + Integer.toHexString(value);
         return str.substring(str.length() - 2).toUpperCase();
     }
 
@@ -166,8 +166,8 @@ public final class ConvertUtils {
      * Inserts the two-digit alpha after '#' in a 7-character #RRGGBB. Other input is returned
      * unchanged.
      */
-    public static String rgbHexToArgbHex(String rgbStr, int paramInt) {
-        String aa = To00Hex(paramInt);
+    public static String rgbHexToArgbHex(String rgbStr, int alpha) {
+        String aa = To00Hex(alpha);
         String tmp;
         if (rgbStr != null && rgbStr.length() == 7) {
             tmp = rgbStr.substring(0, 1) + aa + rgbStr.substring(1, 7);

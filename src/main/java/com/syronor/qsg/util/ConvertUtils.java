@@ -91,15 +91,15 @@ public final class ConvertUtils {
         String rr = To00Hex(r);
         String gg = To00Hex(g);
         String bb = To00Hex(b);
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("#");
+        StringBuilder hex = new StringBuilder();
+        hex.append("#");
         if (!StringUtils.equals(aa, "FF")) {
-            localStringBuilder.append(aa);
+            hex.append(aa);
         }
-        localStringBuilder.append(rr);
-        localStringBuilder.append(gg);
-        localStringBuilder.append(bb);
-        return localStringBuilder.toString();
+        hex.append(rr);
+        hex.append(gg);
+        hex.append(bb);
+        return hex.toString();
     }
 
     /**

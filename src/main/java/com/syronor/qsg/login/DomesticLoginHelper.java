@@ -301,9 +301,9 @@ public class DomesticLoginHelper {
                                 MultipartBody.Part body = MultipartBody.Part.createFormData("head_img", "head_img", requestFile);
                                 Call<HttpResponse<Object>> call = HttpRepository.getInstance(activity).userModify(uid, params, body);
                                 try {
-                                    Response<HttpResponse<Object>> execute = call.execute();
-                                    if (execute.isSuccessful()) {
-                                        JSONObject json = new JSONObject((String) execute.body().data);
+                                    Response<HttpResponse<Object>> modifyResponse = call.execute();
+                                    if (modifyResponse.isSuccessful()) {
+                                        JSONObject json = new JSONObject((String) modifyResponse.body().data);
                                         JSONObject user = json.getJSONObject("user");
                                         SharedUtil.getInstance(activity).put("USERIMGURL", user.getString("head_img"));
                                         if (listener != null)

@@ -192,9 +192,9 @@ public class DomesticLoginHelper {
             public Void doInBackground() throws Throwable {
                 FormBody.Builder body = new FormBody.Builder();
                 body.add("token", thirdLoginEntity.getToken());
-                Call<HttpResponse<Object>> phoneNumber = HttpRepository.getInstance(activity).getPhoneNumber(body.build());
+                Call<HttpResponse<Object>> phoneNumberCall = HttpRepository.getInstance(activity).getPhoneNumber(body.build());
                 try {
-                    Response<HttpResponse<Object>> response = phoneNumber.execute();
+                    Response<HttpResponse<Object>> response = phoneNumberCall.execute();
                     if (response.isSuccessful()) {
                         JSONObject json = new JSONObject((String) response.body().data);
                         String phone_number = json.getString("phone_number");

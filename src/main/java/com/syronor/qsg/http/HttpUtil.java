@@ -326,9 +326,9 @@ public class HttpUtil {
                     // Same watermark rules as getAllCatAndTag: the preference takes this entry's
                     // max(ut, utTemp), and the per-user map keeps the running maximum.
                     SharedUtil.getInstance().put("onLineLastUt", Math.max(ut, utTemp));
-                    Map<String, Integer> map1 = MmkvUtils.INSTANCE.getUserIdAndUt();
-                    map1.put(userId, Math.max(SafeUtilsKt.mapSafeGet(map1, userId, -1), Math.max(ut, utTemp)));
-                    MmkvUtils.INSTANCE.setUserIdAndUt(map1);
+                    Map<String, Integer> userIdAndUt = MmkvUtils.INSTANCE.getUserIdAndUt();
+                    userIdAndUt.put(userId, Math.max(SafeUtilsKt.mapSafeGet(userIdAndUt, userId, -1), Math.max(ut, utTemp)));
+                    MmkvUtils.INSTANCE.setUserIdAndUt(userIdAndUt);
                     if (js.getInt("type") == 3) { // 签到事件
                         // Keyed by event ID, so a repeated ID keeps the ut of its last occurrence.
                         checkInEventIdList.put(eventId, utTemp);

@@ -1300,8 +1300,8 @@ public class HttpUtil {
                     for (int i = 0; i < array.length(); i++) {
                         String js = array.getString(i);
                         try {
-                            JSONObject jsonObject1 = new JSONObject(js);
-                            int v = jsonObject1.getInt("v");
+                            JSONObject itemJson = new JSONObject(js);
+                            int v = itemJson.getInt("v");
                             if (v > 1) {
                                 continue;
                             }
@@ -1349,8 +1349,8 @@ public class HttpUtil {
                     for (int i = 0; i < array.length(); i++) {
                         String js = array.getString(i);
                         try {
-                            JSONObject jsonObject1 = new JSONObject(js);
-                            int v = jsonObject1.getInt("v");
+                            JSONObject itemJson = new JSONObject(js);
+                            int v = itemJson.getInt("v");
                             if (v > 1) {
                                 continue;
                             }

@@ -90,7 +90,7 @@ public class StatisticalFinishByClassifyAsyncTask extends AsyncTask<Integer, Int
         Date dateStart;
         Date dateEnd;
         Calendar calendar = Calendar.getInstance();
-        String dateSting = format.format(date);
+        String dateString = format.format(date);
         switch (state) {
             case 0://日
                 dateStart = truncDate(date);
@@ -111,22 +111,22 @@ public class StatisticalFinishByClassifyAsyncTask extends AsyncTask<Integer, Int
             case 2://月
                 // calendar.set leaves the millisecond field at its current value; truncDate is
                 // what clears it.
-                calendar.set(Integer.parseInt(dateSting.substring(0, 4)), Integer.parseInt(dateSting.substring(4, 6)) - 1, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0, 4)), Integer.parseInt(dateString.substring(4, 6)) - 1, 1, 0, 0, 0);
                 dateStart = calendar.getTime();
                 dateStart = truncDate(dateStart);
                 // Last day of the month; adding a day and truncating gives the start of the next
                 // month, e.g. February 2024 has 29 days, so the end is 1 March.
-                calendar.set(Integer.parseInt(dateSting.substring(0, 4)), Integer.parseInt(dateSting.substring(4, 6)) - 1, judgeDaySum(Integer.parseInt(dateSting.substring(0, 4)), Integer.parseInt(dateSting.substring(4, 6))), 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0, 4)), Integer.parseInt(dateString.substring(4, 6)) - 1, judgeDaySum(Integer.parseInt(dateString.substring(0, 4)), Integer.parseInt(dateString.substring(4, 6))), 0, 0, 0);
                 dateEnd = calendar.getTime();
                 dateEnd = truncDate(new Date(dateEnd.getTime() + 86400000L));
                 dates[0] = dateStart;
                 dates[1] = dateEnd;
                 break;
             case 3://年
-                calendar.set(Integer.parseInt(dateSting.substring(0, 4)), 0, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0, 4)), 0, 1, 0, 0, 0);
                 dateStart = calendar.getTime();
                 dateStart = truncDate(dateStart);
-                calendar.set(Integer.parseInt(dateSting.substring(0, 4)) + 1, 0, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0, 4)) + 1, 0, 1, 0, 0, 0);
                 dateEnd = calendar.getTime();
                 dateEnd = truncDate(dateEnd);
                 dates[0] = dateStart;

@@ -93,7 +93,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
         // are inclusive: endDate is one millisecond before the next period starts.
         String[] target = null;
         Calendar calendar = Calendar.getInstance();
-        String dateSting = format.format(date);
+        String dateString = format.format(date);
         switch (state) {
             case 0://日
                 target = new String[1];
@@ -112,21 +112,21 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
                 eventTomatoClassify.endDate = new Date(eventTomatoClassify.startDate.getTime() + 604800000L - 1);
                 break;
             case 2://月
-                calendar.set(Integer.parseInt(dateSting.substring(0, 4)), Integer.parseInt(dateSting.substring(4, 6)) - 1, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0, 4)), Integer.parseInt(dateString.substring(4, 6)) - 1, 1, 0, 0, 0);
                 date = calendar.getTime();
                 target = new String[1];
                 target[0] = format2.format(date).substring(0, 7);
                 eventTomatoClassify.startDate = truncDate(date);
                 // daySum * 24 * 60 * 60 stays int; the trailing 1000L makes the last step long,
                 // which is needed because 31 days is 2,678,400,000 ms, above Integer.MAX_VALUE.
-                eventTomatoClassify.endDate = new Date(eventTomatoClassify.startDate.getTime() + judgeDaySum(Integer.parseInt(dateSting.substring(0, 4)), Integer.parseInt(dateSting.substring(4, 6))) * 24 * 60 * 60 * 1000L - 1);
+                eventTomatoClassify.endDate = new Date(eventTomatoClassify.startDate.getTime() + judgeDaySum(Integer.parseInt(dateString.substring(0, 4)), Integer.parseInt(dateString.substring(4, 6))) * 24 * 60 * 60 * 1000L - 1);
                 break;
             case 3://年
-                calendar.set(Integer.parseInt(dateSting.substring(0, 4)), 0, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0, 4)), 0, 1, 0, 0, 0);
                 target = new String[1];
                 target[0] = format2.format(calendar.getTime()).substring(0, 4);
                 eventTomatoClassify.startDate = truncDate(calendar.getTime());
-                calendar.set(Integer.parseInt(dateSting.substring(0, 4)) + 1, 0, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0, 4)) + 1, 0, 1, 0, 0, 0);
                 eventTomatoClassify.endDate = new Date(truncDate(calendar.getTime()).getTime() - 1);
                 break;
             default:

@@ -238,7 +238,7 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
 
             Calendar calendar= Calendar.getInstance();
                 calendar.set(xyear,xmouth-1,i);
-            String gDstr = "";
+            String label = "";
             // 获取农历信息
             try {
                 SimpleCalendarUtil.Element el = SimpleCalendarUtil.getCalendarDetail(calendar.getTime());
@@ -248,19 +248,19 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
                 // and only festivals set isHoliday. With lunar dates hidden but holidays shown,
                 // the label is a single space; otherwise it is empty.
                 if (el.solarFestival.length() > 0 && !hiddenHoliday) {
-                    gDstr = el.solarFestival;
+                    label = el.solarFestival;
                     caItem.isHoliday = true;
                 } else if (el.lunarFestival.length() > 0 && !hiddenHoliday) {
-                    gDstr = el.lunarFestival;
+                    label = el.lunarFestival;
                     caItem.isHoliday = true;
                 } else if (el.solarTerms.length() > 0 && !hiddenHoliday) {
-                    gDstr = el.solarTerms;
+                    label = el.solarTerms;
                 } else if (!hiddenChineseCalendar) {
-                    gDstr = el.cDay;
+                    label = el.cDay;
                 } else if (!hiddenHoliday) {
-                    gDstr = " ";
+                    label = " ";
                 }
-                caItem.setText(gDstr);
+                caItem.setText(label);
                 caItem.setWeek(el.week);
                 mouthList.add(caItem);
             } catch (ParseException e) {

@@ -73,13 +73,13 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             allDate.set(i, getMouthDate(params[0],i-12,i==12?0:1));
             List<CalendarDateItem> mouth = getMouth(allDate.get(i));
             List<CalendarEventItem> mouthEvent = new ArrayList<>();
-            String xweek=String.valueOf(mouth.get(0).getWeek());
+            String firstWeekday=String.valueOf(mouth.get(0).getWeek());
             int year=mouth.get(0).getYear();
             int mouthInt=mouth.get(0).getMouth();
             // Adds one blank cell in front for each header name before the first day's weekday. A
             // month that starts on the third weekday of the header gets two blanks.
-            for(int zu=0;zu<week.length;zu++){
-                if(!week[zu].equals(xweek)){
+            for(int headerIndex=0;headerIndex<week.length;headerIndex++){
+                if(!week[headerIndex].equals(firstWeekday)){
                     mouth.add(0,new CalendarDateItem());
                 }else {
                     break;

@@ -187,7 +187,7 @@ public class CalendarDayAsyncTask extends AsyncTask<Date, Integer, Boolean> {
         int year = Integer.parseInt(temp.substring(0, 4));
         int mouth = Integer.parseInt(temp.substring(4, 6));
         boolean hasNow = false;
-        String ss = sdf.format(new Date(System.currentTimeMillis()));
+        String today = sdf.format(new Date(System.currentTimeMillis()));
         List<CalendarDateItem> list = new ArrayList<>();
         int sum = judgeDaySum(year, mouth);
         boolean hiddenHoliday = MultyLanguageUtil.isHiddenHoliday();
@@ -231,7 +231,7 @@ public class CalendarDayAsyncTask extends AsyncTask<Date, Integer, Boolean> {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (sdf.format(calendar.getTime()).equals(ss)) {
+            if (sdf.format(calendar.getTime()).equals(today)) {
                 cdi.setSelect(true);
                 hasNow = true;
             }

@@ -83,7 +83,7 @@ public class StatisticalFinishAsyncTask extends AsyncTask<Integer,Integer,Intege
         Date startDate=null;
         Date[] dates=null;
         Calendar calendar=Calendar.getInstance();
-        String dstr=format.format(date);
+        String dateString=format.format(date);
         switch (state){
             case 0:
                 dates=new Date[2];
@@ -98,26 +98,26 @@ public class StatisticalFinishAsyncTask extends AsyncTask<Integer,Integer,Intege
             case 2:
                 Calendar calendar1=Calendar.getInstance();
                 calendar1.setTime(date);
-                int wd = MultyLanguageUtil.getDayOfWeekIndex(calendar1.get(Calendar.DAY_OF_WEEK),SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
-                startDate=truncDate(new Date(date.getTime()-wd*24*60*60*1000));
+                int weekdayIndex = MultyLanguageUtil.getDayOfWeekIndex(calendar1.get(Calendar.DAY_OF_WEEK),SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
+                startDate=truncDate(new Date(date.getTime()-weekdayIndex*24*60*60*1000));
                 dates=new Date[8];
                 dates[0]=startDate;
                 break;
             case 3:
                 // For February 2024 this gives 29 days, so 30 boundaries.
-                int daynum=judgeDaySum(Integer.parseInt(dstr.substring(0,4)),Integer.parseInt(dstr.substring(4,6)));
+                int daynum=judgeDaySum(Integer.parseInt(dateString.substring(0,4)),Integer.parseInt(dateString.substring(4,6)));
                 dates=new Date[daynum+1];
-                calendar.set(Integer.parseInt(dstr.substring(0,4)), Integer.parseInt(dstr.substring(4, 6))-1, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0,4)), Integer.parseInt(dateString.substring(4, 6))-1, 1, 0, 0, 0);
                 startDate=truncDate(calendar.getTime());
                 dates[0]=startDate;
                 break;
             case 4:
                 dates=new Date[13];
                 for (int i=0;i<12;i++){
-                    calendar.set(Integer.parseInt(dstr.substring(0,4)),i,1,0,0,0);
+                    calendar.set(Integer.parseInt(dateString.substring(0,4)),i,1,0,0,0);
                     dates[i]=truncDate(calendar.getTime());
                 }
-                calendar.set(Integer.parseInt(dstr.substring(0,4))+1,0,1,0,0,0);
+                calendar.set(Integer.parseInt(dateString.substring(0,4))+1,0,1,0,0,0);
                 dates[12]=truncDate(calendar.getTime());
 
                 break;

@@ -67,19 +67,19 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             week = StringUtils.getStringArray(R.array.week);
             e.printStackTrace();
         }
-        DBOpenHelper DB = DBOpenHelper.getInstance(context);
+        DBOpenHelper db = DBOpenHelper.getInstance(context);
         for (int i=sIndex;i<=eIndex;i++){
             //加载各月份数据
             allDate.set(i, getMouthDate(params[0],i-12,i==12?0:1));
             List<CalendarDateItem> mouth = getMouth(allDate.get(i));
             List<CalendarEventItem> mouthEvent = new ArrayList<>();
-            String xweek=String.valueOf(mouth.get(0).getWeek());
+            String firstWeekday=String.valueOf(mouth.get(0).getWeek());
             int year=mouth.get(0).getYear();
             int mouthInt=mouth.get(0).getMouth();
             // Adds one blank cell in front for each header name before the first day's weekday. A
             // month that starts on the third weekday of the header gets two blanks.
-            for(int zu=0;zu<week.length;zu++){
-                if(!week[zu].equals(xweek)){
+            for(int headerIndex=0;headerIndex<week.length;headerIndex++){
+                if(!week[headerIndex].equals(firstWeekday)){
                     mouth.add(0,new CalendarDateItem());
                 }else {
                     break;
@@ -96,10 +96,10 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             calendar.set(Integer.parseInt(sourceStrDate[0]),Integer.parseInt(sourceStrDate[1]),Integer.parseInt(sourceStrDate[2]),
                     Integer.parseInt(sourceStrDate[3]),Integer.parseInt(sourceStrDate[4]),Integer.parseInt(sourceStrDate[5]));
             // Calendar.getInstance keeps the current milliseconds, so they are cut to whole
-            // seconds. This makes Before exactly the first of the month at 00:00:00.
-            Date Before =new Date(calendar.getTime().getTime()/1000*1000);
+            // seconds. This makes monthStart exactly the first of the month at 00:00:00.
+            Date monthStart =new Date(calendar.getTime().getTime()/1000*1000);
             String[] sourceStrDate1 = new String[6];
-            // December wraps to month 0 of the next year, so After is always the first of the
+            // December wraps to month 0 of the next year, so monthEnd is always the first of the
             // following month.
             sourceStrDate1[0]=(mouthInt==12?(year+1):year)+"";
             sourceStrDate1[1]=mouthInt==12?"0":mouthInt+"" ;
@@ -109,8 +109,8 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             sourceStrDate1[5]='0'+"";
             calendar.set(Integer.parseInt(sourceStrDate1[0]),Integer.parseInt(sourceStrDate1[1]),Integer.parseInt(sourceStrDate1[2]),
                     Integer.parseInt(sourceStrDate1[3]),Integer.parseInt(sourceStrDate1[4]),Integer.parseInt(sourceStrDate1[5]));
-            Date After=new Date(calendar.getTime().getTime()/1000*1000);
-            List<Event> allEvent = DB.getEventPeriod(Before, After);
+            Date monthEnd=new Date(calendar.getTime().getTime()/1000*1000);
+            List<Event> allEvent = db.getEventPeriod(monthStart, monthEnd);
             // System calendar entries are added after sorting, so they come after the database
             // events. They are left out while batch editing.
             allEvent=SortUtilsKt.sortEvents(allEvent,true);
@@ -134,14 +134,14 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
                 Date s= ev.getStartDate();
                 Date e = ev.getEndDate();
                 // Events that start before the month clamp to day 0. Events that end at or after
-                // After clamp to the last day, getDistance(Before, After) - 1, which is 30 for a
+                // monthEnd clamp to the last day, getDistance(monthStart, monthEnd) - 1, which is 30 for a
                 // 31-day month.
-                int si=s.getTime()>Before.getTime()?getDistance(Before,s):0;
+                int si=s.getTime()>monthStart.getTime()?getDistance(monthStart,s):0;
                 int ei;
-                if (e.getTime()>=After.getTime()){
-                    ei=getDistance(Before,After)-1;
+                if (e.getTime()>=monthEnd.getTime()){
+                    ei=getDistance(monthStart,monthEnd)-1;
                 }else{
-                    ei=getDistance(Before,e);
+                    ei=getDistance(monthStart,e);
                 }
                 for(int j=si+firstIndex; j<=ei+firstIndex; j++){
                     mouthEvent.get(j).getEvents().add(ev);
@@ -190,8 +190,7 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
         // 23:50 local time on the same day fall on the same day, giving 0.
         long firstS=(first.getTime()+TimeZone.getDefault().getOffset(first.getTime()))/(HOURLENGTH*24);
         long secondS=(second.getTime()+TimeZone.getDefault().getOffset(second.getTime()))/(HOURLENGTH*24);
-        long result=secondS-firstS;
-        return (int) result;
+        return (int) (secondS-firstS);
     }
 
     //获取偏移若干月后的日期
@@ -239,7 +238,7 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
 
             Calendar calendar= Calendar.getInstance();
                 calendar.set(xyear,xmouth-1,i);
-            String gDstr = "";
+            String label = "";
             // 获取农历信息
             try {
                 SimpleCalendarUtil.Element el = SimpleCalendarUtil.getCalendarDetail(calendar.getTime());
@@ -249,19 +248,19 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
                 // and only festivals set isHoliday. With lunar dates hidden but holidays shown,
                 // the label is a single space; otherwise it is empty.
                 if (el.solarFestival.length() > 0 && !hiddenHoliday) {
-                    gDstr = el.solarFestival;
+                    label = el.solarFestival;
                     caItem.isHoliday = true;
                 } else if (el.lunarFestival.length() > 0 && !hiddenHoliday) {
-                    gDstr = el.lunarFestival;
+                    label = el.lunarFestival;
                     caItem.isHoliday = true;
                 } else if (el.solarTerms.length() > 0 && !hiddenHoliday) {
-                    gDstr = el.solarTerms;
+                    label = el.solarTerms;
                 } else if (!hiddenChineseCalendar) {
-                    gDstr = el.cDay;
+                    label = el.cDay;
                 } else if (!hiddenHoliday) {
-                    gDstr = " ";
+                    label = " ";
                 }
-                caItem.setText(gDstr);
+                caItem.setText(label);
                 caItem.setWeek(el.week);
                 mouthList.add(caItem);
             } catch (ParseException e) {

@@ -54,23 +54,23 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
     protected Boolean doInBackground(Date... params) {
 
         Calendar calendar=Calendar.getInstance();
-        DBOpenHelper DB = DBOpenHelper.getInstance(context);
+        DBOpenHelper db = DBOpenHelper.getInstance(context);
         for (int i=sIndex; i<=eIndex; i++) {
 
             // Long arithmetic keeps large week offsets from overflowing int.
             allWeekDate.set(i, new Date(params[0].getTime() + 24L * 60 * 60 * 1000 * 7 * (i-12)));
             List<CalendarDateItem> weekList = getWeek(allWeekDate.get(i));
-            List<CalendarEventItem> eadpter = new ArrayList<>();
+            List<CalendarEventItem> dayEvents = new ArrayList<>();
             CalendarDateItem startCD=weekList.get(0);
             calendar.set(startCD.getYear(),startCD.getMouth()-1,startCD.getDay(),0,0,0);
             // Calendar.set leaves the current milliseconds in place, so they are cut off to make
-            // Before the first day at 00:00:00.000.
-            Date Before =new Date(calendar.getTime().getTime()/1000*1000);
-            CalendarDateItem EndCD=weekList.get(6);
-            calendar.set(EndCD.getYear(),EndCD.getMouth()-1,EndCD.getDay(),23,59,59);
+            // weekStart the first day at 00:00:00.000.
+            Date weekStart =new Date(calendar.getTime().getTime()/1000*1000);
+            CalendarDateItem endCD=weekList.get(6);
+            calendar.set(endCD.getYear(),endCD.getMouth()-1,endCD.getDay(),23,59,59);
             // One second after 23:59:59 on day 7, which is the midnight right after the week ends.
-            Date After =new Date(calendar.getTime().getTime()/1000*1000+1000);
-            List<Event> allEvent = DB.getEventPeriod(Before, After);
+            Date weekEnd =new Date(calendar.getTime().getTime()/1000*1000+1000);
+            List<Event> allEvent = db.getEventPeriod(weekStart, weekEnd);
             List<Event> sysCalendar = CalendarUtil.INSTANCE.getSysCalendar(context);
             if (sysCalendar!=null&&!Store.INSTANCE.isBatchEdit()) {
                 allEvent.addAll(sysCalendar);
@@ -78,33 +78,33 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             for (int j=0;j<7;j++) {
                 CalendarDateItem cd=weekList.get(j);
                 calendar.set(cd.getYear(),cd.getMouth()-1,cd.getDay(),0,0,0);
-                eadpter.add(new CalendarEventItem(new Date(calendar.getTime().getTime() / 1000 * 1000)));
+                dayEvents.add(new CalendarEventItem(new Date(calendar.getTime().getTime() / 1000 * 1000)));
             }
             for (Event ev:allEvent) {
                 Date s= ev.getStartDate();
                 Date e = ev.getEndDate();
                 // Events that start before the week clamp to day 0. Events that end at or after
-                // After clamp to day 6, since getInstance(Before, After) - 1 is 6.
-                int si=s.getTime()>Before.getTime()?getInstance(Before,s):0;
+                // weekEnd clamp to day 6, since daysBetween(weekStart, weekEnd) - 1 is 6.
+                int si=s.getTime()>weekStart.getTime()?daysBetween(weekStart,s):0;
                 int ei;
-                if (e.getTime()>=After.getTime()){
-                    ei=getInstance(Before,After)-1;
+                if (e.getTime()>=weekEnd.getTime()){
+                    ei=daysBetween(weekStart,weekEnd)-1;
                 }else{
-                    ei=getInstance(Before,e);
+                    ei=daysBetween(weekStart,e);
                 }
                 // These indexes assume getWeek returned all seven days.
                 for(int j=si; j<=ei; j++){
-                    eadpter.get(j).getEvents().add(ev);
+                    dayEvents.get(j).getEvents().add(ev);
                 }
             }
-            for (CalendarEventItem ceitem:eadpter) {
+            for (CalendarEventItem ceitem:dayEvents) {
                 // Each day holds at least four entries, padded with empty Event objects.
                 while ((ceitem.getEvents().size()<4)){
                     ceitem.getEvents().add(new Event());
                 }
             }
 
-            allWeekEventItems.set(i,eadpter);
+            allWeekEventItems.set(i,dayEvents);
             allWeekDateItems.set(i,weekList);
             // what 19 with arg1 1 marks each finished week, with its index in arg2. arg1 4 is sent
             // once the ready flag in Store is set.
@@ -128,12 +128,11 @@ public class CalendarWeekAsyncTask extends AsyncTask<Date,Integer,Boolean> {
     }
 
     //获取时间间隔天数
-    private int getInstance(Date first,Date second) {
+    private int daysBetween(Date first,Date second) {
         // Day distance with day boundaries at midnight in the device zone.
         long firstS=(first.getTime()+TimeZone.getDefault().getOffset(first.getTime()))/(HOURLENGTH*24);
         long secondS=(second.getTime()+TimeZone.getDefault().getOffset(second.getTime()))/(HOURLENGTH*24);
-        long result=secondS-firstS;
-        return (int) result;
+        return (int) (secondS-firstS);
     }
 
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.syronor.qsg.bean.EventFinishBean;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MultyLanguageUtil;
 import com.syronor.qsg.util.SharedUtil;
@@ -67,7 +68,7 @@ public class StatisticalFinishAsyncTask extends AsyncTask<Integer,Integer,Intege
         // what 33 with arg1 echoing params[0]. handler is used without a check, so it must not be
         // null.
         Message message=Message.obtain();
-        message.what=33;
+        message.what=MessageConstant.EVENTFINISHTOTAL;
         message.arg1=params[0];
         handler.sendMessage(message);
 
@@ -82,7 +83,7 @@ public class StatisticalFinishAsyncTask extends AsyncTask<Integer,Integer,Intege
         Date startDate=null;
         Date[] dates=null;
         Calendar calendar=Calendar.getInstance();
-        String dstr=format.format(date);
+        String dateString=format.format(date);
         switch (state){
             case 0:
                 dates=new Date[2];
@@ -97,26 +98,26 @@ public class StatisticalFinishAsyncTask extends AsyncTask<Integer,Integer,Intege
             case 2:
                 Calendar calendar1=Calendar.getInstance();
                 calendar1.setTime(date);
-                int wd = MultyLanguageUtil.getDayOfWeekIndex(calendar1.get(Calendar.DAY_OF_WEEK),SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
-                startDate=truncDate(new Date(date.getTime()-wd*24*60*60*1000));
+                int weekdayIndex = MultyLanguageUtil.getDayOfWeekIndex(calendar1.get(Calendar.DAY_OF_WEEK),SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
+                startDate=truncDate(new Date(date.getTime()-weekdayIndex*24*60*60*1000));
                 dates=new Date[8];
                 dates[0]=startDate;
                 break;
             case 3:
                 // For February 2024 this gives 29 days, so 30 boundaries.
-                int daynum=judgeDaySum(Integer.parseInt(dstr.substring(0,4)),Integer.parseInt(dstr.substring(4,6)));
+                int daynum=judgeDaySum(Integer.parseInt(dateString.substring(0,4)),Integer.parseInt(dateString.substring(4,6)));
                 dates=new Date[daynum+1];
-                calendar.set(Integer.parseInt(dstr.substring(0,4)), Integer.parseInt(dstr.substring(4, 6))-1, 1, 0, 0, 0);
+                calendar.set(Integer.parseInt(dateString.substring(0,4)), Integer.parseInt(dateString.substring(4, 6))-1, 1, 0, 0, 0);
                 startDate=truncDate(calendar.getTime());
                 dates[0]=startDate;
                 break;
             case 4:
                 dates=new Date[13];
                 for (int i=0;i<12;i++){
-                    calendar.set(Integer.parseInt(dstr.substring(0,4)),i,1,0,0,0);
+                    calendar.set(Integer.parseInt(dateString.substring(0,4)),i,1,0,0,0);
                     dates[i]=truncDate(calendar.getTime());
                 }
-                calendar.set(Integer.parseInt(dstr.substring(0,4))+1,0,1,0,0,0);
+                calendar.set(Integer.parseInt(dateString.substring(0,4))+1,0,1,0,0,0);
                 dates[12]=truncDate(calendar.getTime());
 
                 break;

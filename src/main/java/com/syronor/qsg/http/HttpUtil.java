@@ -19,6 +19,7 @@ import com.syronor.qsg.bean.Subtask;
 import com.syronor.qsg.bean.Tag;
 import com.syronor.qsg.bean.TomatoRecord;
 import com.syronor.qsg.bean.TomatoTotal;
+import com.syronor.qsg.constant.MessageConstant;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.checkIn.http.CheckInHttpHelper;
 import com.syronor.qsg.ui.event.EventDetailActivity;
@@ -191,9 +192,9 @@ public class HttpUtil {
                     }
                     // Groups are fetched one at a time, in order, and null or empty slots are
                     // skipped.
-                    for (String id1 : ids) {
-                        if (id1 != null && id1.length() > 0) {
-                            getCatSync(context, userId, id1);
+                    for (String idGroup : ids) {
+                        if (idGroup != null && idGroup.length() > 0) {
+                            getCatSync(context, userId, idGroup);
                         } else {
                             continue;
                         }
@@ -239,9 +240,9 @@ public class HttpUtil {
                             }
                         }
                     }
-                    for (String id1 : ids) {
-                        if (id1 != null && id1.length() > 0) {
-                            getTagSync(context, userId, id1);
+                    for (String idGroup : ids) {
+                        if (idGroup != null && idGroup.length() > 0) {
+                            getTagSync(context, userId, idGroup);
                         } else {
                             continue;
                         }
@@ -253,25 +254,25 @@ public class HttpUtil {
                 if (needUploadClassificationIds.length() > 0) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 80;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_CAT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", needUploadClassificationIds.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", needUploadClassificationIds.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
                 if (needUploadTagsIds.length() > 0) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 81;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_TAG_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", needUploadTagsIds.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", needUploadTagsIds.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -325,9 +326,9 @@ public class HttpUtil {
                     // Same watermark rules as getAllCatAndTag: the preference takes this entry's
                     // max(ut, utTemp), and the per-user map keeps the running maximum.
                     SharedUtil.getInstance().put("onLineLastUt", Math.max(ut, utTemp));
-                    Map<String, Integer> map1 = MmkvUtils.INSTANCE.getUserIdAndUt();
-                    map1.put(userId, Math.max(SafeUtilsKt.mapSafeGet(map1, userId, -1), Math.max(ut, utTemp)));
-                    MmkvUtils.INSTANCE.setUserIdAndUt(map1);
+                    Map<String, Integer> userIdAndUt = MmkvUtils.INSTANCE.getUserIdAndUt();
+                    userIdAndUt.put(userId, Math.max(SafeUtilsKt.mapSafeGet(userIdAndUt, userId, -1), Math.max(ut, utTemp)));
+                    MmkvUtils.INSTANCE.setUserIdAndUt(userIdAndUt);
                     if (js.getInt("type") == 3) { // 签到事件
                         // Keyed by event ID, so a repeated ID keeps the ut of its last occurrence.
                         checkInEventIdList.put(eventId, utTemp);
@@ -489,13 +490,13 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", event_tmp.getEventID());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", event_tmp.getEventID());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -628,13 +629,13 @@ public class HttpUtil {
                         // Message 84 carries the parsed event, and only when EventDetailActivity
                         // is open on this same event ID.
                         if (handler != null && event.getEventID().equals(EventDetailActivity.synEventId)) {
-                            Message msg2 = Message.obtain();
-                            msg2.what = 84;
+                            Message message = Message.obtain();
+                            message.what = MessageConstant.UPDATE_EVENT;
                             // 发送的消息内容
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putParcelable("event", event);
-                            msg2.setData(bundle2);
-                            handler.sendMessage(msg2);
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("event", event);
+                            message.setData(bundle);
+                            handler.sendMessage(message);
                         }
                     } else if (state == 1) { // 删除
                         String delEventID = js.getString("eventID");
@@ -681,20 +682,20 @@ public class HttpUtil {
                         int code = response.body().code;
                         if (code == 0) {
                             JSONObject jsonObject = new JSONObject((String) response.body().data);
-                            String ut1 = jsonObject.getString("ut");
-                            DBOpenHelper.getInstance().updateUtEvent(eventID, ut1);
-                            DBOpenHelper.getInstance().updateUtEventSyn(eventID, ut1);
+                            String newUt = jsonObject.getString("ut");
+                            DBOpenHelper.getInstance().updateUtEvent(eventID, newUt);
+                            DBOpenHelper.getInstance().updateUtEventSyn(eventID, newUt);
                             DBOpenHelper.getInstance().updateNeedUploadEvent(eventID, 0);
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", eventID);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", eventID);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -746,20 +747,20 @@ public class HttpUtil {
                         int code = response.body().code;
                         if (code == 0) {
                             JSONObject jsonObject = new JSONObject((String) response.body().data);
-                            String ut1 = jsonObject.getString("ut");
-                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, ut1);
-                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, ut1);
+                            String newUt = jsonObject.getString("ut");
+                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, newUt);
+                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, newUt);
                             DBOpenHelper.getInstance(context).updateNeedUploadEvent(eventID, 0);
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", eventID);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", eventID);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -799,20 +800,20 @@ public class HttpUtil {
                 int code = response.body().code;
                 if (code == 0) {
                     JSONObject jsonObject = new JSONObject((String) response.body().data);
-                    String ut1 = jsonObject.getString("ut");
-                    DBOpenHelper.getInstance(context).updateUtEvent(eventID, ut1);
-                    DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, ut1);
+                    String newUt = jsonObject.getString("ut");
+                    DBOpenHelper.getInstance(context).updateUtEvent(eventID, newUt);
+                    DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, newUt);
                     DBOpenHelper.getInstance(context).updateNeedUploadEvent(eventID, 0);
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", eventID);
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", eventID);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -847,20 +848,20 @@ public class HttpUtil {
                         int code = response.body().code;
                         if (code == 0) {
                             JSONObject jsonObject = new JSONObject((String) response.body().data);
-                            String ut1 = jsonObject.getString("ut");
-                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, ut1);
-                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, ut1);
+                            String newUt = jsonObject.getString("ut");
+                            DBOpenHelper.getInstance(context).updateUtEvent(eventID, newUt);
+                            DBOpenHelper.getInstance(context).updateUtEventSyn(eventID, newUt);
                             DBOpenHelper.getInstance(context).updateNeedUploadEvent(eventID, 0);
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", eventID);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", eventID);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -900,20 +901,20 @@ public class HttpUtil {
                 int code = response.body().code;
                 if (code == 0) {
                     JSONObject jsonObject = new JSONObject((String) response.body().data);
-                    String ut1 = jsonObject.getString("ut");
-                    DBOpenHelper.getInstance().updateUtEvent(eventID, ut1);
-                    DBOpenHelper.getInstance().updateUtEventSyn(eventID, ut1);
+                    String newUt = jsonObject.getString("ut");
+                    DBOpenHelper.getInstance().updateUtEvent(eventID, newUt);
+                    DBOpenHelper.getInstance().updateUtEventSyn(eventID, newUt);
                     DBOpenHelper.getInstance().updateNeedUploadEvent(eventID, 0);
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", eventID);
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", eventID);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -991,23 +992,23 @@ public class HttpUtil {
                 int code = response.body().code;
                 if (code == 0) {
                     JSONObject jsonObject = new JSONObject((String) response.body().data);
-                    String ut1 = jsonObject.getString("ut");
+                    String newUt = jsonObject.getString("ut");
                     for (String eventIDS : events) {
-                        DBOpenHelper.getInstance().updateUtEvent(eventIDS, ut1);
-                        DBOpenHelper.getInstance().updateUtEventSyn(eventIDS, ut1);
+                        DBOpenHelper.getInstance().updateUtEvent(eventIDS, newUt);
+                        DBOpenHelper.getInstance().updateUtEventSyn(eventIDS, newUt);
                         DBOpenHelper.getInstance().updateNeedUploadEvent(eventIDS, 0);
                     }
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 73;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_EVENT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // The IDs are joined with commas and no trailing comma.
-                        bundle2.putString("id", eventId);
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        bundle.putString("id", eventId);
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -1040,12 +1041,12 @@ public class HttpUtil {
                 // Events with ut 0 or less get the stored ut. It is looked up once per ID and
                 // written onto the Event object itself, so callers see the change.
                 if (event.getUt() <= 0) {
-                    Integer ut1 = utLocalList.get(event.getEventID());
-                    if (ut1 == null) {
-                        ut1 = DBOpenHelper.getInstance().getUtEvent(event.getEventID());
+                    Integer storedUt = utLocalList.get(event.getEventID());
+                    if (storedUt == null) {
+                        storedUt = DBOpenHelper.getInstance().getUtEvent(event.getEventID());
                     }
-                    utLocalList.put(event.getEventID(), ut1);
-                    event.setUt(ut1);
+                    utLocalList.put(event.getEventID(), storedUt);
+                    event.setUt(storedUt);
                 }
             }
         }
@@ -1154,21 +1155,21 @@ public class HttpUtil {
         new Thread(() -> {
                 List<String> postsList = new ArrayList<>();
                 if (array.length() > 50) {
-                    int index2 = 0;
+                    int batchIndex = 0;
                     int length = 50;
                     // 每组 50 个，i 为已处理的元素个数
-                    for (int i = 0; i < array.length(); i += length, index2++) {
+                    for (int i = 0; i < array.length(); i += length, batchIndex++) {
                         try {
-                            JSONArray convertedSongs1 = new JSONArray();
-                            int secondIndex = (index2 + 1) * 50;
+                            JSONArray batch = new JSONArray();
+                            int secondIndex = (batchIndex + 1) * 50;
                             if (secondIndex > array.length()) {
                                 secondIndex = array.length();
                             }
-                            int changeLen = secondIndex - index2 * 50;
-                            for (int j = index2 * 50; j < secondIndex; j++) {
-                                convertedSongs1.put(array.get(j));
+                            int changeLen = secondIndex - batchIndex * 50;
+                            for (int j = batchIndex * 50; j < secondIndex; j++) {
+                                batch.put(array.get(j));
                             }
-                            postsList.add(convertedSongs1.toString());
+                            postsList.add(batch.toString());
                             i -= (length - changeLen);
                         } catch (Exception e) {
                             break;
@@ -1218,21 +1219,21 @@ public class HttpUtil {
         }
                 List<String> postsList = new ArrayList<>();
                 if (array.length() > 50) {
-                    int index2 = 0;
+                    int batchIndex = 0;
                     int length = 50;
                     // 每组 50 个，i 为已处理的元素个数
-                    for (int i = 0; i < array.length(); i += length, index2++) {
+                    for (int i = 0; i < array.length(); i += length, batchIndex++) {
                         try {
-                            JSONArray convertedSongs1 = new JSONArray();
-                            int secondIndex = (index2 + 1) * 50;
+                            JSONArray batch = new JSONArray();
+                            int secondIndex = (batchIndex + 1) * 50;
                             if (secondIndex > array.length()) {
                                 secondIndex = array.length();
                             }
-                            int changeLen = secondIndex - index2 * 50;
-                            for (int j = index2 * 50; j < secondIndex; j++) {
-                                convertedSongs1.put(array.get(j));
+                            int changeLen = secondIndex - batchIndex * 50;
+                            for (int j = batchIndex * 50; j < secondIndex; j++) {
+                                batch.put(array.get(j));
                             }
-                            postsList.add(convertedSongs1.toString());
+                            postsList.add(batch.toString());
                             i -= (length - changeLen);
                         } catch (Exception e) {
                             break;
@@ -1299,8 +1300,8 @@ public class HttpUtil {
                     for (int i = 0; i < array.length(); i++) {
                         String js = array.getString(i);
                         try {
-                            JSONObject jsonObject1 = new JSONObject(js);
-                            int v = jsonObject1.getInt("v");
+                            JSONObject itemJson = new JSONObject(js);
+                            int v = itemJson.getInt("v");
                             if (v > 1) {
                                 continue;
                             }
@@ -1348,8 +1349,8 @@ public class HttpUtil {
                     for (int i = 0; i < array.length(); i++) {
                         String js = array.getString(i);
                         try {
-                            JSONObject jsonObject1 = new JSONObject(js);
-                            int v = jsonObject1.getInt("v");
+                            JSONObject itemJson = new JSONObject(js);
+                            int v = itemJson.getInt("v");
                             if (v > 1) {
                                 continue;
                             }
@@ -1402,13 +1403,13 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = 80;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_CAT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", id);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", id);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -1450,13 +1451,13 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = 81;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_TAG_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", id);
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("id", id);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -1522,10 +1523,10 @@ public class HttpUtil {
                         }
                     }
                 }
-                for (String id1 : ids) {
-                    if (id1 != null && id1.length() > 0) {
+                for (String idGroup : ids) {
+                    if (idGroup != null && idGroup.length() > 0) {
                         FormBody.Builder builder = new FormBody.Builder();
-                        builder.add("ids", id1);
+                        builder.add("ids", idGroup);
                         Call<HttpResponse<Object>> call = HttpRepository.getInstance(context).getSome(userId, builder.build());
                         Response<HttpResponse<Object>> response = call.execute();
                         // Only code 0 responses with non-empty data add server uts; events in
@@ -1575,7 +1576,7 @@ public class HttpUtil {
                         tomato.put("duration", tomatoTotal.getTomatoSecond());
                         tomato.put("finish", tomatoTotal.getTomatoTimes());
                         List<TomatoRecord> tomatoRecords = DBOpenHelper.getInstance(context).getEventTomatoRecord2(event.getEventID());
-                        JSONArray jsonArray2 = new JSONArray();
+                        JSONArray details = new JSONArray();
                         for (TomatoRecord tomatoRecord : tomatoRecords) {
                             JSONObject detail = new JSONObject();
                             // "t" here is the record time in whole seconds.
@@ -1583,9 +1584,9 @@ public class HttpUtil {
                             detail.put("o", tomatoRecord.getO());
                             detail.put("r", tomatoRecord.getR());
                             detail.put("f", tomatoRecord.getF());
-                            jsonArray2.put(detail);
+                            details.put(detail);
                         }
-                        tomato.put("details", jsonArray2.toString());
+                        tomato.put("details", details.toString());
                         tomatoArr.put(tomato);
                         JSONObject notesData = new JSONObject();
                         String notes = EventTip.setEventTipForSync(DBOpenHelper.getInstance(context).getEventTips(event.getEventID()));
@@ -1642,15 +1643,15 @@ public class HttpUtil {
                         } else if (code == 40007 || code == 40008) {
                             Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                             if (handler != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = 73;
+                                Message message = Message.obtain();
+                                message.what = MessageConstant.IS_EVENT_CONFLICT;
                                 // 发送的消息内容
-                                Bundle bundle2 = new Bundle();
+                                Bundle bundle = new Bundle();
                                 // The message carries the IDs of every uploaded event from all
                                 // groups, comma-terminated, not just the group that got this code.
-                                bundle2.putString("id", eventIds.toString());
-                                msg2.setData(bundle2);
-                                handler.sendMessage(msg2);
+                                bundle.putString("id", eventIds.toString());
+                                message.setData(bundle);
+                                handler.sendMessage(message);
                             }
                         }
                     }
@@ -1718,11 +1719,11 @@ public class HttpUtil {
                     }
                 }
             }
-            for (String id1 : ids) {
-                if (id1 != null && id1.length() > 0) {
+            for (String idGroup : ids) {
+                if (idGroup != null && idGroup.length() > 0) {
                     try {
                         FormBody.Builder builder = new FormBody.Builder();
-                        builder.add("ids", id1);
+                        builder.add("ids", idGroup);
                         Call<HttpResponse<Object>> call = HttpRepository.getInstance(context).someCat(userId, builder.build());
                         Response<HttpResponse<Object>> response = call.execute();
                         if (response.isSuccessful() && response.body().code == 0) {
@@ -1834,14 +1835,14 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 80;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_CAT_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // Message 80 carries the sent IDs and "id:ut" pieces, comma-terminated.
-                        bundle2.putString("id", utString.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        bundle.putString("id", utString.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }
@@ -1901,11 +1902,11 @@ public class HttpUtil {
                     }
                 }
             }
-            for (String id1 : ids) {
-                if (id1 != null && id1.length() > 0) {
+            for (String idGroup : ids) {
+                if (idGroup != null && idGroup.length() > 0) {
                     try {
                         FormBody.Builder builder = new FormBody.Builder();
-                        builder.add("ids", id1);
+                        builder.add("ids", idGroup);
                         Call<HttpResponse<Object>> call = HttpRepository.getInstance(context).someTag(userId, builder.build());
                         Response<HttpResponse<Object>> response = call.execute();
                         if (response.isSuccessful() && response.body().code == 0) {
@@ -2012,13 +2013,13 @@ public class HttpUtil {
                 } else if (code == 40007 || code == 40008) {
                     Handler handler = MainActivity.mainActivity == null ? null : MainActivity.mainActivity.handler;
                     if (handler != null) {
-                        Message msg2 = Message.obtain();
-                        msg2.what = 81;
+                        Message message = Message.obtain();
+                        message.what = MessageConstant.IS_TAG_CONFLICT;
                         // 发送的消息内容
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("id", utString.toString());
-                        msg2.setData(bundle2);
-                        handler.sendMessage(msg2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", utString.toString());
+                        message.setData(bundle);
+                        handler.sendMessage(message);
                     }
                 }
             }

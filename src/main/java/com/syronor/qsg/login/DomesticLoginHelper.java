@@ -192,9 +192,9 @@ public class DomesticLoginHelper {
             public Void doInBackground() throws Throwable {
                 FormBody.Builder body = new FormBody.Builder();
                 body.add("token", thirdLoginEntity.getToken());
-                Call<HttpResponse<Object>> phoneNumber = HttpRepository.getInstance(activity).getPhoneNumber(body.build());
+                Call<HttpResponse<Object>> phoneNumberCall = HttpRepository.getInstance(activity).getPhoneNumber(body.build());
                 try {
-                    Response<HttpResponse<Object>> response = phoneNumber.execute();
+                    Response<HttpResponse<Object>> response = phoneNumberCall.execute();
                     if (response.isSuccessful()) {
                         JSONObject json = new JSONObject((String) response.body().data);
                         String phone_number = json.getString("phone_number");
@@ -301,9 +301,9 @@ public class DomesticLoginHelper {
                                 MultipartBody.Part body = MultipartBody.Part.createFormData("head_img", "head_img", requestFile);
                                 Call<HttpResponse<Object>> call = HttpRepository.getInstance(activity).userModify(uid, params, body);
                                 try {
-                                    Response<HttpResponse<Object>> execute = call.execute();
-                                    if (execute.isSuccessful()) {
-                                        JSONObject json = new JSONObject((String) execute.body().data);
+                                    Response<HttpResponse<Object>> modifyResponse = call.execute();
+                                    if (modifyResponse.isSuccessful()) {
+                                        JSONObject json = new JSONObject((String) modifyResponse.body().data);
                                         JSONObject user = json.getJSONObject("user");
                                         SharedUtil.getInstance(activity).put("USERIMGURL", user.getString("head_img"));
                                         if (listener != null)

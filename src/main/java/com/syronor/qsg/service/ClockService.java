@@ -22,6 +22,7 @@ import com.syronor.qsg.MyApp;
 import com.syronor.qsg.R;
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.constant.ActionConstant;
 import com.syronor.qsg.constant.RemindVoicesConstant;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.util.DBOpenHelper;
@@ -87,7 +88,7 @@ public class ClockService extends Service {
         String[] voiceNameList = RemindVoicesConstant.INSTANCE.getRemindvoicesMap().values().toArray(new String[0]);
         // The stored "REMINDVOICE" value is a position among the map's values, 2 by default. It
         // must be less than the number of voices or the array lookup throws.
-        String nMusicId = voiceNameList[SharedUtil.getInstance(getApplicationContext()).getInt("REMINDVOICE",2)];
+        String voiceName = voiceNameList[SharedUtil.getInstance(getApplicationContext()).getInt("REMINDVOICE",2)];
         if(nStrongRemind == 1 ){
             Intent it = new Intent(this, StrongService.class);
             it.putExtra("flag",1);
@@ -95,7 +96,7 @@ public class ClockService extends Service {
         }else {
             // getIdentifier returns 0 for an unknown name, and MediaPlayer.create then yields
             // null, hence the null check.
-            MediaPlayer myMediaPlayer = MediaPlayer.create(getApplicationContext(), getApplicationContext().getResources().getIdentifier(nMusicId, "raw", getPackageName()));
+            MediaPlayer myMediaPlayer = MediaPlayer.create(getApplicationContext(), getApplicationContext().getResources().getIdentifier(voiceName, "raw", getPackageName()));
             if(myMediaPlayer!=null){
                 myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -114,7 +115,7 @@ public class ClockService extends Service {
             startService(i);
             createNotificationChannel();
         }else {
-            Intent i = new Intent("com.syronor.qsg.LOCAL_REMIND");
+            Intent i = new Intent(ActionConstant.EVENT_LOCAL_REMIND);
             i.putExtra("event",event);
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
         }
@@ -151,19 +152,18 @@ public class ClockService extends Service {
         // That ID must be at least six long and its tail must parse as an int. Example: a tail
         // "004217" gives 4217, and a later reminder for the same event replaces that notification.
         int id = Integer.parseInt(event.getEventID().substring(event.getEventID().length() - 6));
-        int SDK_INT = Build.VERSION.SDK_INT;
-        PendingIntent PI;
-        if (SDK_INT > 22) {
-            PI = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            pendingIntent = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            PI = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(ClockService.this, id, openMain, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_remind);
         initByEvent(remoteViews);
         initTime(remoteViews);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                 .setSmallIcon(R.drawable.qsg_logo)
-                .setContentIntent(PI)//点击跳转
+                .setContentIntent(pendingIntent)//点击跳转
                 .setContentTitle(getString(R.string.app_name))
                 .setAutoCancel(true)
                 .setContent(remoteViews);

@@ -3077,16 +3077,16 @@ public class DBOpenHelper {
      * 设置事件的完成状态及完成时间(秒)。
      */
     public void setEventFinish(Event event) {
-        SupportSQLiteDatabase wri1 = getWritDateBase();
+        SupportSQLiteDatabase db = getWritDateBase();
         try {
-            wri1.beginTransaction();
+            db.beginTransaction();
             // finishTs is stored in seconds. Matching on startDate as well limits the update to
             // the row with this start.
-            wri1.execSQL("UPDATE \"T_Event\" SET finishWork=?,finishTs=?  WHERE eventID=? and startDate=?", new Object[]{event.getFinishWork(), TimeUtils.getNowMills() / 1000L, event.getEventID(), event.getSafeStartDate().getTime()});
-            wri1.setTransactionSuccessful();
+            db.execSQL("UPDATE \"T_Event\" SET finishWork=?,finishTs=?  WHERE eventID=? and startDate=?", new Object[]{event.getFinishWork(), TimeUtils.getNowMills() / 1000L, event.getEventID(), event.getSafeStartDate().getTime()});
+            db.setTransactionSuccessful();
         } finally {
-            if (wri1 != null) {
-                wri1.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
         }
     }
@@ -3142,9 +3142,9 @@ public class DBOpenHelper {
                 setEventSynForRepeatPutOff(es, eventList1, qt);
             } else {
                 for (Event e : eventList1) {
-                    SupportSQLiteDatabase wri0 = getWritDateBase();
+                    SupportSQLiteDatabase db = getWritDateBase();
                     try {
-                        wri0.beginTransaction();
+                        db.beginTransaction();
                         // Keeps the duration. Example: 09:00 to 10:30 moved to 14:00 the next day
                         // ends at 15:30 the next day.
                         long ts = date - e.getSafeStartDate().getTime();
@@ -3152,11 +3152,11 @@ public class DBOpenHelper {
                         long tsSec = restartDate2 / 1000;
                         // Keyed by eventID only, so every row with this ID gets the same start and
                         // end.
-                        wri0.execSQL("UPDATE T_Event SET startDate=?,endDate=? WHERE eventID=?", new Object[]{date1.getTime(), restartDate2, e.getEventID()});
-                        wri0.setTransactionSuccessful();
+                        db.execSQL("UPDATE T_Event SET startDate=?,endDate=? WHERE eventID=?", new Object[]{date1.getTime(), restartDate2, e.getEventID()});
+                        db.setTransactionSuccessful();
                     } finally {
-                        if (wri0 != null) {
-                            wri0.endTransaction();
+                        if (db != null) {
+                            db.endTransaction();
                         }
                     }
                 }
@@ -3178,8 +3178,8 @@ public class DBOpenHelper {
         }
 
         // A finish time earlier than the target ends the repetition.
-        Date f = r.getFinishTime();
-        if (f != null && f.getTime() < millis) {
+        Date finishTime = r.getFinishTime();
+        if (finishTime != null && finishTime.getTime() < millis) {
             return false;
         }
 
@@ -3375,43 +3375,43 @@ public class DBOpenHelper {
         sHoliday.clear();
         eHoliday.clear();
 
-        Calendar f = Calendar.getInstance();
-        f.set(2022, 0, 1, 0, 0, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2022, 0, 1, 0, 0, 0);
         // Calendar.getInstance keeps the current millisecond field and set() leaves it alone, so
         // values are truncated to whole seconds. The device default time zone applies.
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 0, 3, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 0, 3, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 0, 31, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 1, 6, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 0, 31, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 1, 6, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 3, 3, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 3, 5, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 3, 3, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 3, 5, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 3, 30, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 4, 4, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 3, 30, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 4, 4, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 5, 3, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 5, 5, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 5, 3, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 5, 5, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 8, 10, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 8, 12, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 8, 10, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 8, 12, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
 
-        f.set(2022, 9, 1, 0, 0, 0);
-        sHoliday.add(f.getTime().getTime() / 1000 * 1000L);
-        f.set(2022, 9, 7, 23, 59, 59);
-        eHoliday.add(f.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 9, 1, 0, 0, 0);
+        sHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
+        calendar.set(2022, 9, 7, 23, 59, 59);
+        eHoliday.add(calendar.getTime().getTime() / 1000 * 1000L);
     }
 
     /**
@@ -3565,12 +3565,12 @@ public class DBOpenHelper {
         sa.append("SELECT * FROM T_Event WHERE eventID NOT LIKE '%holiday%' and repeatEvent=''").append(" ");
         sa.append("ORDER BY ").append("startDate");
 
-        SupportSQLiteDatabase rea0 = getReadDateBase();
-        if (rea0 == null) {
+        SupportSQLiteDatabase db = getReadDateBase();
+        if (db == null) {
             return new ArrayList<>();
         }
 
-        Cursor c0 = rea0.query(sa.toString());
+        Cursor c0 = db.query(sa.toString());
         List<Event> wholeDay = new ArrayList<>();
 
         while (c0.moveToNext()) {
@@ -3601,7 +3601,7 @@ public class DBOpenHelper {
 
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT * FROM T_Event WHERE eventID NOT LIKE '%holiday%' and repeatEvent!='' ");
-        Cursor cursor = rea0.query(sb.toString());
+        Cursor cursor = db.query(sb.toString());
         while (cursor.moveToNext()) {
             Event wrapper = getEvent(cursor);
             if (!wrapper.getShowOnCalendar()) {
@@ -3676,28 +3676,28 @@ public class DBOpenHelper {
 
     public void updateTomatoSecond(String eventID, int second) {
 
-        SupportSQLiteDatabase wri1 = getWritDateBase();
+        SupportSQLiteDatabase db = getWritDateBase();
         try {
-            wri1.beginTransaction();
+            db.beginTransaction();
 
-            wri1.execSQL("update T_Event SET tomatoSecond=? WHERE eventID=?", new Object[]{second, eventID});
+            db.execSQL("update T_Event SET tomatoSecond=? WHERE eventID=?", new Object[]{second, eventID});
 
-            wri1.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            if (wri1 != null) {
-                wri1.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
         }
 
         writOpenCount.decrementAndGet();
 
-        String u1 = SharedUtil.getInstance(context).getString("USERUID");
+        String uid = SharedUtil.getInstance(context).getString("USERUID");
         // A non-empty user ID syncs at once. Otherwise the ID is added to a comma-terminated
         // string, e.g. "a1,b2,", unless the list already holds it.
-        if (u1.length() > 0) {
+        if (uid.length() > 0) {
             // 同步数据。
             Event wrapper = getEvent(eventID);
-            HttpUtil.updateEvent(context, u1, wrapper.getEventID());
+            HttpUtil.updateEvent(context, uid, wrapper.getEventID());
         } else {
             String f = SharedUtil.getInstance(context).getString("offLineEventIds");
             if (!Arrays.asList(f.split(",")).contains(eventID)) {
@@ -3711,15 +3711,15 @@ public class DBOpenHelper {
      * 更新番茄总秒数，不立即同步，标记为待上传。
      */
     public void updateTomatoSecondNoSync(String eventID, int second) {
-        SupportSQLiteDatabase wri1 = getWritDateBase();
+        SupportSQLiteDatabase db = getWritDateBase();
         try {
-            wri1.beginTransaction();
+            db.beginTransaction();
             // needUpload=1 marks the row so it is uploaded later rather than sent now.
-            wri1.execSQL("update T_Event SET tomatoSecond=?,needUpload=1 WHERE eventID=?", new Object[]{second, eventID});
-            wri1.setTransactionSuccessful();
+            db.execSQL("update T_Event SET tomatoSecond=?,needUpload=1 WHERE eventID=?", new Object[]{second, eventID});
+            db.setTransactionSuccessful();
         } finally {
-            if (wri1 != null) {
-                wri1.endTransaction();
+            if (db != null) {
+                db.endTransaction();
             }
         }
         writOpenCount.decrementAndGet();
@@ -5928,7 +5928,7 @@ public class DBOpenHelper {
             String icon = cursor_oldEvent.getString(29);
             // Map.getOrDefault needs API 24; on older devices rows are read but no Event is built
             // or re-added.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 重复事件的完成状态记入对应的 map,新事件本身设为未完成
                 String finishState = "0";
                 // A finished repeating row is not copied as finished; its start day (epoch millis
@@ -6060,7 +6060,7 @@ public class DBOpenHelper {
         }
         // Runs only after every old row has been read into the lists and maps above.
         clearEventOfOld2New();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (Event event : events) {
                 // Events with no map entry get "" for both repeat lists and null for both subtask
                 // lists.

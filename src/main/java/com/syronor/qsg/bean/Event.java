@@ -1169,9 +1169,9 @@ public class Event implements Parcelable, Cloneable {
             Calendar eCalendar = Calendar.getInstance();
             eCalendar.setTime(this.getSafeEndDate());
             Calendar sCalendar = Calendar.getInstance();
-            int dayGap = eCalendar.get(Calendar.YEAR) - sCalendar.get(Calendar.YEAR);
-            int hourGap = eCalendar.get(Calendar.DAY_OF_YEAR) - sCalendar.get(Calendar.DAY_OF_YEAR);
-            return dayGap < 0 || (dayGap == 0 && hourGap < 0);
+            int yearGap = eCalendar.get(Calendar.YEAR) - sCalendar.get(Calendar.YEAR);
+            int dayGap = eCalendar.get(Calendar.DAY_OF_YEAR) - sCalendar.get(Calendar.DAY_OF_YEAR);
+            return yearGap < 0 || (yearGap == 0 && dayGap < 0);
         }
     }
 
@@ -1181,9 +1181,9 @@ public class Event implements Parcelable, Cloneable {
         // eventID throws NumberFormatException.
         sCalendar.setTimeInMillis(Long.parseLong(eventID) * 1000L);
         Calendar eCalendar = Calendar.getInstance();
-        int dayGap = sCalendar.get(Calendar.YEAR) - eCalendar.get(Calendar.YEAR);
-        int hourGap = sCalendar.get(Calendar.DAY_OF_YEAR) - eCalendar.get(Calendar.DAY_OF_YEAR);
-        return dayGap < 0 || (dayGap == 0 && hourGap < 0);
+        int yearGap = sCalendar.get(Calendar.YEAR) - eCalendar.get(Calendar.YEAR);
+        int dayGap = sCalendar.get(Calendar.DAY_OF_YEAR) - eCalendar.get(Calendar.DAY_OF_YEAR);
+        return yearGap < 0 || (yearGap == 0 && dayGap < 0);
     }
 
     public boolean isTimeOver() {

@@ -1087,22 +1087,22 @@ public class Event implements Parcelable, Cloneable {
                 JSONArray subtasksDayArray = new JSONArray();
                 JSONArray subtasksArray = new JSONArray();
                 for (Subtask subtask : subtasks) {
+                    JSONArray dayItemArray = new JSONArray();
+                    dayItemArray.put(subtask.subtaskId);
+                    dayItemArray.put(subtask.taskName);
+                    dayItemArray.put(event.getStartDate().getTime() / 1000);
+                    dayItemArray.put(subtask.isFinish);
+                    subtasksDayArray.put(dayItemArray);
+
+
                     JSONArray itemArray = new JSONArray();
                     itemArray.put(subtask.subtaskId);
                     itemArray.put(subtask.taskName);
                     itemArray.put(event.getStartDate().getTime() / 1000);
-                    itemArray.put(subtask.isFinish);
-                    subtasksDayArray.put(itemArray);
-
-
-                    JSONArray itemDayArray = new JSONArray();
-                    itemDayArray.put(subtask.subtaskId);
-                    itemDayArray.put(subtask.taskName);
-                    itemDayArray.put(event.getStartDate().getTime() / 1000);
                     // The array already has three items, so put(3, 0) appends the finish flag as
                     // the fourth.
-                    itemDayArray.put(3, 0);//强制修改为0
-                    subtasksArray.put(itemDayArray);
+                    itemArray.put(3, 0);//强制修改为0
+                    subtasksArray.put(itemArray);
                 }
 
                 object.put("subtasks", subtasksArray.toString());

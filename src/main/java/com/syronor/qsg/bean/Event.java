@@ -801,19 +801,19 @@ public class Event implements Parcelable, Cloneable {
 
             String classifyID = event.getOrEmpty(jo, "classifyID", "0");
 
-            Classification classfication = DBOpenHelper.getInstance(context).getClassficationByID("0");
+            Classification defaultClassification = DBOpenHelper.getInstance(context).getClassficationByID("0");
 
-            Classification mCalssifyEvent = DBOpenHelper.getInstance(context).getClassficationByID(classifyID);
+            Classification storedClassification = DBOpenHelper.getInstance(context).getClassficationByID(classifyID);
 
-            String c = Classification.getClassification(classfication);
+            String defaultClassifyEvent = Classification.getClassification(defaultClassification);
 
             String classifyEvent = event.getOrEmpty(jo, "classifyEvent", "");
 
             // Falls back to the classification with ID "0" when classifyEvent is blank or "null".
             // It also falls back when classifyID has no local classification, even if
             // classifyEvent is present.
-            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (mCalssifyEvent == null)) {
-                classifyEvent = c;
+            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (storedClassification == null)) {
+                classifyEvent = defaultClassifyEvent;
             }
 
             event.setEventID(event.getOrEmpty(jo, "eventID", ""));   //事件id
@@ -896,8 +896,8 @@ public class Event implements Parcelable, Cloneable {
                 event.setSubtasks(newSubTask.toString());
             }
             // The server flag is inverted: 0 means show on the calendar.
-            boolean disableShowOnMonth = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
-            event.setShowOnCalendar(disableShowOnMonth);
+            boolean showOnCalendar = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
+            event.setShowOnCalendar(showOnCalendar);
             event.pMaxValue = event.getOrEmpty(jo, "pMaxValue", 0);
             event.pCurValue = event.getOrEmpty(jo, "pCurValue", 0);
             event.pUnit = event.getOrEmpty(jo, "pUnit", "");
@@ -915,16 +915,16 @@ public class Event implements Parcelable, Cloneable {
 
             String classifyID = event.getOrEmpty(jo, "classifyID", "0");
 
-            Classification classfication = DBOpenHelper.getInstance().getClassficationByID("0");
+            Classification defaultClassification = DBOpenHelper.getInstance().getClassficationByID("0");
 
-            Classification mCalssifyEvent = DBOpenHelper.getInstance().getClassficationByID(classifyID);
+            Classification storedClassification = DBOpenHelper.getInstance().getClassficationByID(classifyID);
 
-            String c = Classification.getClassification(classfication);
+            String defaultClassifyEvent = Classification.getClassification(defaultClassification);
 
             String classifyEvent = event.getOrEmpty(jo, "classifyEvent", "");
 
-            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (mCalssifyEvent == null)) {
-                classifyEvent = c;
+            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (storedClassification == null)) {
+                classifyEvent = defaultClassifyEvent;
             }
 
             event.setEventID(event.getOrEmpty(jo, "eventID", ""));   //事件id
@@ -998,8 +998,8 @@ public class Event implements Parcelable, Cloneable {
                 }
                 event.setSubtasks(newSubTask.toString());
             }
-            boolean disableShowOnMonth = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
-            event.setShowOnCalendar(disableShowOnMonth);
+            boolean showOnCalendar = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
+            event.setShowOnCalendar(showOnCalendar);
             event.pMaxValue = event.getOrEmpty(jo, "pMaxValue", 0);
             event.pCurValue = event.getOrEmpty(jo, "pCurValue", 0);
             event.pUnit = event.getOrEmpty(jo, "pUnit", "");

@@ -1282,8 +1282,8 @@ public class Event implements Parcelable, Cloneable {
                         clone.type = 0;
                     }
                     clone.setStartDate(startDateNeedUpdate);
-                    Date oEndData = clone.getEndDate();
-                    if (oEndData == null || oEndData.before(startDateNeedUpdate)) {
+                    Date oldEndDate = clone.getEndDate();
+                    if (oldEndDate == null || oldEndDate.before(startDateNeedUpdate)) {
                         clone.setEndDate(startDateNeedUpdate);
                     }
                 }
@@ -1291,10 +1291,10 @@ public class Event implements Parcelable, Cloneable {
                 if (Event.isRepeatEvent(clone)) {
                     Date sDate = clone.getStartDate();
                     Date eDate = clone.getSafeEndDate();
-                    long ooStart = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
-                    long ooEnd = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
-                    long ssStart = (sDate != null ? sDate.getTime() : 0) / 1000;
-                    long eeEnd = (eDate != null ? eDate.getTime() : 0) / 1000;
+                    long oriStartSeconds = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
+                    long oriEndSeconds = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
+                    long startSeconds = (sDate != null ? sDate.getTime() : 0) / 1000;
+                    long endSeconds = (eDate != null ? eDate.getTime() : 0) / 1000;
 
                     // Puts back the series start and end from the database, so editing one
                     // occurrence does not move the whole series. The event must exist in the
@@ -1308,12 +1308,12 @@ public class Event implements Parcelable, Cloneable {
                     // handled, a snapshot with the new times goes to putOffEvent and the series
                     // keeps its stored times. When neither start nor end moved, the stored times
                     // are also restored.
-                    if (ooStart != ssStart) {
+                    if (oriStartSeconds != startSeconds) {
                         if (isBatch || checkSomeRepeatFinish(clone)) {
                             saveRepeats.add(clone.clone());
                             changeTime.run();
                         }
-                    } else if (ooEnd == eeEnd) {
+                    } else if (oriEndSeconds == endSeconds) {
                         changeTime.run();
                     }
 
@@ -1416,8 +1416,8 @@ public class Event implements Parcelable, Cloneable {
                         clone.type = 0;
                     }
                     clone.setStartDate(startDateNeedUpdate);
-                    Date oEndData = clone.getEndDate();
-                    if (oEndData == null || oEndData.before(startDateNeedUpdate)) {
+                    Date oldEndDate = clone.getEndDate();
+                    if (oldEndDate == null || oldEndDate.before(startDateNeedUpdate)) {
                         clone.setEndDate(startDateNeedUpdate);
                     }
                 }
@@ -1425,22 +1425,22 @@ public class Event implements Parcelable, Cloneable {
                 if (Event.isRepeatEvent(clone)) {
                     Date sDate = clone.getStartDate();
                     Date eDate = clone.getSafeEndDate();
-                    long ooStart = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
-                    long ooEnd = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
-                    long ssStart = (sDate != null ? sDate.getTime() : 0) / 1000;
-                    long eeEnd = (eDate != null ? eDate.getTime() : 0) / 1000;
+                    long oriStartSeconds = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
+                    long oriEndSeconds = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
+                    long startSeconds = (sDate != null ? sDate.getTime() : 0) / 1000;
+                    long endSeconds = (eDate != null ? eDate.getTime() : 0) / 1000;
 
                     Runnable changeTime = () -> {
                         Event cacheEvent = DBOpenHelper.getInstance().getEvent(clone.getEventID());
                         clone.setStartDate(cacheEvent.getStartDate());
                         clone.setEndDate(cacheEvent.getEndDate());
                     };
-                    if (ooStart != ssStart) {
+                    if (oriStartSeconds != startSeconds) {
                         if (isBatch || checkSomeRepeatFinish(clone)) {
                             saveRepeats.add(clone.clone());
                             changeTime.run();
                         }
-                    } else if (ooEnd == eeEnd) {
+                    } else if (oriEndSeconds == endSeconds) {
                         changeTime.run();
                     }
 

@@ -382,53 +382,53 @@ public class Event implements Parcelable, Cloneable {
                 time = "";
             }
 
-            List<Integer> idTemp = new ArrayList<>();
+            List<Integer> localIds = new ArrayList<>();
 
             for (int i = 0; i < remindJsons.length(); i++) {
                 int id = remindJsons.getJSONObject(i).getInt("ID");
-                int ison;//修改的id，安卓修改成和ios一样
+                int localId;//修改的id，安卓修改成和ios一样
                 // Maps iOS IDs to local codes. getIosRemindEvent holds the exact inverse, so the
                 // two switches must change together. IDs outside 0..9 pass through unchanged.
                 switch (id) {
                     case 0:
-                        ison = 5;
+                        localId = 5;
                         break;
                     case 1:
-                        ison = 6;
+                        localId = 6;
                         break;
                     case 2:
-                        ison = 7;
+                        localId = 7;
                         break;
                     case 3:
-                        ison = 1;
+                        localId = 1;
                         break;
                     case 4:
-                        ison = 2;
+                        localId = 2;
                         break;
                     case 5:
-                        ison = 3;
+                        localId = 3;
                         break;
                     case 6:
-                        ison = 4;
+                        localId = 4;
                         break;
                     case 7:
-                        ison = 8;
+                        localId = 8;
                         break;
                     case 8:
-                        ison = 0;
+                        localId = 0;
                         break;
                     case 9:
-                        ison = 10;
+                        localId = 10;
                         break;
                     default:
-                        ison = id;
+                        localId = id;
                         break;
                 }
-                idTemp.add(ison);
+                localIds.add(localId);
             }
 
             StringBuilder typeBuilder = new StringBuilder();
-            for (Integer it : idTemp) {
+            for (Integer it : localIds) {
                 typeBuilder.append(it);
                 typeBuilder.append("、");
             }
@@ -469,13 +469,13 @@ public class Event implements Parcelable, Cloneable {
             String time = remind.getString("time");
             String type = remind.getString("type");
 
-            List<String> save = new ArrayList<>(Arrays.asList(type.split("、")));
+            List<String> localCodes = new ArrayList<>(Arrays.asList(type.split("、")));
 
             // 未知类型沿用上一项的id和value
             int id = 0;
             int value = 0;
 
-            for (String it : save) {
+            for (String it : localCodes) {
 
                 // The inverse of the mapping in setIosRemindEvent. For example, local 2 came from
                 // iOS 4 and goes back as ID 4.

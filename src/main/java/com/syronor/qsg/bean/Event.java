@@ -1136,7 +1136,6 @@ public class Event implements Parcelable, Cloneable {
         return TimeUtils.getTimeSpan(startDate, endDate, TimeConstants.DAY) != 0;
     }
 
-    @SuppressWarnings("AccessStaticViaInstance")
     public boolean isTimePeriod() {
         // isAllDay is unboxed here, so it must not be null.
         if (isAllDay) {
@@ -1146,10 +1145,10 @@ public class Event implements Parcelable, Cloneable {
             Calendar eCal = Calendar.getInstance();
             sCal.setTime(this.getSafeStartDate());
             eCal.setTime(this.getSafeEndDate());
-            int sH = sCal.get(sCal.HOUR_OF_DAY);
-            int eH = eCal.get(eCal.HOUR_OF_DAY);
-            int sM = sCal.get(sCal.MINUTE);
-            int eM = eCal.get(eCal.MINUTE);
+            int sH = sCal.get(Calendar.HOUR_OF_DAY);
+            int eH = eCal.get(Calendar.HOUR_OF_DAY);
+            int sM = sCal.get(Calendar.MINUTE);
+            int eM = eCal.get(Calendar.MINUTE);
             // Compares only the clock time. A start and end at the same hour and minute on
             // different days give false.
             return (sH != eH) || (sM != eM);

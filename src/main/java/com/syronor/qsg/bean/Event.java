@@ -1206,8 +1206,7 @@ public class Event implements Parcelable, Cloneable {
     @Override
     public Event clone() {
         try {
-            Event cloneEvent = (Event) super.clone();
-            return cloneEvent;
+            return (Event) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError();
         }

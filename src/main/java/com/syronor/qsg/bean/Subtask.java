@@ -41,8 +41,7 @@ public class Subtask implements Cloneable {
     @Override
     public Subtask clone() {
         try {
-            Subtask subtask = (Subtask) super.clone();
-            return subtask;
+            return (Subtask) super.clone();
         } catch (CloneNotSupportedException e) {
             // Unreachable, because the class implements Cloneable.
             throw new AssertionError();

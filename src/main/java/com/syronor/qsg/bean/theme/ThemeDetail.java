@@ -108,8 +108,7 @@ public class ThemeDetail {
             for (int i = 0; i < imgs_array.length(); i++) {
                 imgs.add(imgs_array.getString(i));
             }
-            ThemeDetail themeDetail = new ThemeDetail(id, name, subject_color, event_colors, imgs);
-            return themeDetail;
+            return new ThemeDetail(id, name, subject_color, event_colors, imgs);
         } catch (Exception e) {
             return null;
         }

@@ -119,20 +119,20 @@ public class Tag implements Parcelable {
      */
     public static Tag getTag(String tag) {
         JSONObject object;
-        Tag tag1 = null;
+        Tag result = null;
         try {
             object = new JSONObject(tag);
             String color = object.getString("color");
             String name = object.getString("name");
             String id = object.getString("ID");
             int idx = object.getInt("idx");
-            tag1 = new Tag(name, color, id, idx);
-            tag1.setUt(object.getString("ut"));
-            tag1.setState(object.getInt("state"));
+            result = new Tag(name, color, id, idx);
+            result.setUt(object.getString("ut"));
+            result.setState(object.getInt("state"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return tag1;
+        return result;
     }
 
     /**

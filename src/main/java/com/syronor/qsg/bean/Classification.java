@@ -141,7 +141,7 @@ public class Classification implements Parcelable {
     public static Classification getClassification(String line) {
         // Stays null if the text is not JSON or any of the first four keys is missing, so callers
         // must check for null.
-        Classification cls1 = null;
+        Classification classification = null;
         try {
             JSONObject js = new JSONObject(line);
 
@@ -150,15 +150,15 @@ public class Classification implements Parcelable {
             String ID  = js.getString("ID");
             int idx  = js.getInt("idx");
 
-            cls1 = new Classification( name,  color,  ID, idx);
+            classification = new Classification( name,  color,  ID, idx);
             // A failure from here on still returns the object, with ut left at "" or state at 0.
-            cls1.setUt(js.getString("ut"));
-            cls1.setState(js.getInt("state"));
-            cls1.setType(SafeUtilsKt.getIntOrDefault(js, "type", 0));
+            classification.setUt(js.getString("ut"));
+            classification.setState(js.getInt("state"));
+            classification.setType(SafeUtilsKt.getIntOrDefault(js, "type", 0));
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        return cls1;
+        return classification;
 
     }
     /**

@@ -280,8 +280,7 @@ public class EventSyn {
         // An empty list gives "" rather than "[]".
         if (tomatoDataList.size() == 0)
             return "";
-        JSONArray array = getTomatoDateListArr();
-        return array.toString();
+        return getTomatoDateListArr().toString();
     }
 
     /**
@@ -365,8 +364,7 @@ public class EventSyn {
      * Always returns a JSON object string, never "", even when every field is empty.
      */
     public String getCommonDate() {
-        JSONObject outObj = getCommonDateObj();
-        return outObj.toString();
+        return getCommonDateObj().toString();
     }
 
     public JSONObject getCommonDateObj() {
@@ -525,8 +523,7 @@ public class EventSyn {
     public String getNotesDataListForSync() {
         if (notesDataList.size() == 0)
             return "";
-        JSONArray array = getNotesDataListArrForSync();
-        return array.toString();
+        return getNotesDataListArrForSync().toString();
     }
 
     /**

@@ -630,8 +630,8 @@ public class EventSyn {
             return finishWorkTimes;
         }
 
-        public void setGiveUpWorkTimes(String str) {
-            giveUpWorkTimes = str;
+        public void setGiveUpWorkTimes(String giveUpWorkTimesStr) {
+            giveUpWorkTimes = giveUpWorkTimesStr;
         }
 
         /**

@@ -35,7 +35,7 @@ data class CacheMapString2IntBean(val map: MutableMap<String, Int> = mutableMapO
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // {"a"=1} is written as 1,"a",1; the reader must consume the same sequence.
         dest.writeInt(map.size)
         for (item in map) {

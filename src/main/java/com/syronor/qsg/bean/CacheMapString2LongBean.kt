@@ -35,7 +35,7 @@ data class CacheMapString2LongBean(val map: MutableMap<String, Long> = mutableMa
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // Values are written as longs, so the reader must use readLong, not readInt, or later
         // entries misalign.
         dest.writeInt(map.size)

@@ -52,7 +52,7 @@ data class BaseBottomData(
      * Example: title "A", icon 5, rest null writes "A",1,5,0,0,0. A null title is written but
      * makes createFromParcel throw.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
         if (icon == null) {
             parcel.writeInt(0)

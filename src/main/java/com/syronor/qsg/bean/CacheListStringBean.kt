@@ -24,7 +24,7 @@ data class CacheListStringBean(val list: List<String> = ArrayList()) : Parcelabl
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // Must stay paired with createStringArrayList, which reads the same length-prefixed
         // layout.
         dest.writeStringList(list)

@@ -33,7 +33,7 @@ data class CacheListIntBean(val list: List<Int> = ArrayList()) : Parcelable {
     /**
      * The count goes first so the reader knows how many ints follow; [3,7] becomes 2,3,7.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(list.size)
         for (item in list) {
             dest.writeInt(item)

@@ -58,13 +58,13 @@ data class BaseBottomData(
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(icon!!)
+            parcel.writeInt(icon)
         }
         if (iconColor == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(iconColor!!)
+            parcel.writeInt(iconColor)
         }
         if (isSelect == null) {
             parcel.writeInt(0)

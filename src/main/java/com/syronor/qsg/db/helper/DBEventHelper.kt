@@ -70,25 +70,25 @@ object DBEventHelper {
     }
 
     private fun isRemoveFinishWithoutRange(
-        pair: Pair<Long, Long>,
-        date: Date,
+        finishTime: Pair<Long, Long>,
+        endQueryDate: Date,
         event: Event?,
-        i: Int,
+        rangePoint: Int,
     ): Boolean {
         if (event != null) {
             // Finished or given-up events whose finishTs falls outside the finish range are
             // dropped, as is any event whose type is not 0. The bounds are in milliseconds, so
             // they are divided by 1000 to compare with finishTs.
             val removeFinish = (event.finishWork == 1 || event.finishWork == 2)
-                    && (event.finishTs < pair.first / 1000 || event.finishTs > pair.second / 1000)
+                    && (event.finishTs < finishTime.first / 1000 || event.finishTs > finishTime.second / 1000)
                     || event.type != 0
             // For rangePoint 0, an event is kept only if it passes the finish-range check and
-            // either starts no later than date or is finished or given up. Any other value uses
+            // either starts no later than endQueryDate or is finished or given up. Any other value uses
             // the finish-range check alone.
-            return if (i != 0) {
+            return if (rangePoint != 0) {
                 removeFinish
             } else !(!removeFinish && (!event.safeStartDate
-                .after(date) || event.finishWork == 1 || event.finishWork == 2))
+                .after(endQueryDate) || event.finishWork == 1 || event.finishWork == 2))
         }
         // A null event is always removed.
         return true

@@ -422,19 +422,18 @@ object DBEventRepeatHelper {
             if (!isSkipHoliday || !calendar.isHoliday()) {
                 //查询是否有 完成、放弃、删除、推迟 的操作
                 val extensionItem = allRepeatExtensionMap[sourceEvent.eventID to (calendar.timeInMillis / 1000)]
-                val temRepeatEvent = extensionItem
                 // Only deleteStartTime values above 100000000 seconds mark an occurrence as
                 // deleted. Deleted occurrences are skipped but still advance the loop.
-                val isDeleted = temRepeatEvent?.deleteStartTime != null && temRepeatEvent.deleteStartTime!! > 100000000
+                val isDeleted = extensionItem?.deleteStartTime != null && extensionItem.deleteStartTime!! > 100000000
                 if (!isDeleted) {//没有删除的，才显示。
                     val event = sourceEvent.clone()
-                    if (temRepeatEvent != null) {
-                        if (temRepeatEvent.finishWorkTime != null && temRepeatEvent.finishWorkTime!! > 0) {//完成
+                    if (extensionItem != null) {
+                        if (extensionItem.finishWorkTime != null && extensionItem.finishWorkTime!! > 0) {//完成
                             event.finishWork = 1
-                            event.finishTs = temRepeatEvent.finishWorkTime!!
-                        } else if (temRepeatEvent.giveUpWorkTime != null && temRepeatEvent.giveUpWorkTime!! > 0) {//放弃
+                            event.finishTs = extensionItem.finishWorkTime!!
+                        } else if (extensionItem.giveUpWorkTime != null && extensionItem.giveUpWorkTime!! > 0) {//放弃
                             event.finishWork = 2
-                            event.finishTs = temRepeatEvent.giveUpWorkTime!!
+                            event.finishTs = extensionItem.giveUpWorkTime!!
                         }else{
                             event.finishWork = 0
                             event.finishTs = 0
@@ -444,10 +443,10 @@ object DBEventRepeatHelper {
                         event.finishTs = 0
                     }
 
-                    if (temRepeatEvent != null && temRepeatEvent.postponeTime != null && temRepeatEvent.postponeTime!! > 0) {
+                    if (extensionItem != null && extensionItem.postponeTime != null && extensionItem.postponeTime!! > 0) {
                         //推迟的，起始时间和截止时间按推迟时间重新赋值
-                        event.startDate = Date(temRepeatEvent.postponeTime!! * 1000)
-                        event.endDate = Date(temRepeatEvent.postponeTime!! * 1000 + duration)
+                        event.startDate = Date(extensionItem.postponeTime!! * 1000)
+                        event.endDate = Date(extensionItem.postponeTime!! * 1000 + duration)
                         // repeatEventStartDate keeps the unpostponed slot, so calendar.time / 1000
                         // still leads back to the same extension key.
                         event.repeatEventStartDate = calendar.time

@@ -184,18 +184,18 @@ object DBEventRepeatHelper {
                     val startSec = iniCalendar.get(Calendar.SECOND)
 
                     //推迟到的日期，沿用原事件的时分秒
-                    val calendar2 = Calendar.getInstance()
+                    val postponedCalendar = Calendar.getInstance()
                     // postponeTime is in seconds. Only its date is kept, and the parent's time of
                     // day is applied on top of it.
-                    calendar2.timeInMillis = repeatExtension.postponeTime!! * 1000
-                    calendar2.set(Calendar.HOUR_OF_DAY, startHour)
-                    calendar2.set(Calendar.MINUTE, startMin)
-                    calendar2.set(Calendar.SECOND, startSec)
+                    postponedCalendar.timeInMillis = repeatExtension.postponeTime!! * 1000
+                    postponedCalendar.set(Calendar.HOUR_OF_DAY, startHour)
+                    postponedCalendar.set(Calendar.MINUTE, startMin)
+                    postponedCalendar.set(Calendar.SECOND, startSec)
 
-                    event.startDate = calendar2.time
+                    event.startDate = postponedCalendar.time
                     // The postponed end keeps the parent's duration. For example, with a 1-hour
                     // parent and a postpone to 09:00, the end is 10:00.
-                    event.endDate = Date(calendar2.timeInMillis + duration)
+                    event.endDate = Date(postponedCalendar.timeInMillis + duration)
                     // repeatEventStartDate keeps the original slot from repeatStartTime, not the
                     // postponed date.
                     event.repeatEventStartDate = startDate
@@ -274,7 +274,7 @@ object DBEventRepeatHelper {
                 val repeatEventList = Collections.synchronizedList(ArrayList<Event>())
                 var taskList = ArrayList<Job>()
                 for (eventRepeatItem in repeatList) {
-                    val runnable = launch(Dispatchers.IO) {
+                    val job = launch(Dispatchers.IO) {
                         // The whole generation runs inside a lock on the shared list, so the
                         // launched jobs call generateRepeatEvent one at a time, and the result
                         // order follows which job takes the lock first, not the order of
@@ -291,7 +291,7 @@ object DBEventRepeatHelper {
                             repeatEventList.addAll(generateRepeatEvent)
                         }
                     }
-                    taskList.add(runnable)
+                    taskList.add(job)
                 }
                 //等待线程结束
                 taskList.joinAll()
@@ -378,10 +378,10 @@ object DBEventRepeatHelper {
                 // If the source start is not one of the fixed days, the calendar first steps to
                 // the next fixed day, so the start itself is never generated.
                 if (fixedArr == null || !fixedArr.contains(sourceWeekDayInt)){
-                    var ini= calendar.timeInMillis
+                    var timeBefore= calendar.timeInMillis
                     nextDayNodeByRepeatType(calendar,repeatType,repeatDistance,originalEventStartTime,fixedArr)
                     //日期没有往后推进，就不继续了，防止死循环
-                    if (ini>=calendar.timeInMillis){
+                    if (timeBefore>=calendar.timeInMillis){
                         return list
                     }
                 }
@@ -389,9 +389,9 @@ object DBEventRepeatHelper {
             9 -> {//月 需要判断起始日是否在固定的日期里
                 var sourceDayInt = calendar[Calendar.DAY_OF_MONTH]
                 if (fixedArr == null || !fixedArr.contains(sourceDayInt)) {
-                    var ini= calendar.timeInMillis
+                    var timeBefore= calendar.timeInMillis
                     nextDayNodeByRepeatType(calendar,repeatType,repeatDistance,originalEventStartTime,fixedArr)
-                    if (ini>=calendar.timeInMillis){
+                    if (timeBefore>=calendar.timeInMillis){
                         return list
                     }
                 }
@@ -511,7 +511,7 @@ object DBEventRepeatHelper {
     /**
      * 递归推进 calendar，直到进入查询范围
      */
-    private fun checkDistStartQueryTime(endQueryTime:Long,startQueryTime:Long,repeatType:Int,repeatDistance:Int,originalEventStartTime:Long,fixedArr: IntArray?,calendar: Calendar,i:Int): Date? {
+    private fun checkDistStartQueryTime(endQueryTime:Long,startQueryTime:Long,repeatType:Int,repeatDistance:Int,originalEventStartTime:Long,fixedArr: IntArray?,calendar: Calendar,depth:Int): Date? {
         // Each point skipped before startQueryTime adds one recursive call. A daily repeat that
         // starts 1000 days before the query start takes about 1000 nested calls.
         if (calendar.timeInMillis < endQueryTime) {
@@ -528,7 +528,7 @@ object DBEventRepeatHelper {
             }else{//已经大于起始了，可以赋值了，
                 return calendar.time
             }
-            return checkDistStartQueryTime(endQueryTime,startQueryTime,repeatType,repeatDistance,originalEventStartTime,fixedArr,calendar,i + 1)
+            return checkDistStartQueryTime(endQueryTime,startQueryTime,repeatType,repeatDistance,originalEventStartTime,fixedArr,calendar,depth + 1)
 
         } else {
             return null

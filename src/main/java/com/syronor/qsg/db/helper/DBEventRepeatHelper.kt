@@ -270,7 +270,7 @@ object DBEventRepeatHelper {
                 }
             }
             //每个原重复事件开一个协程生成
-            val repeatEventList = runBlocking {
+            return runBlocking {
                 val repeatEventList = Collections.synchronizedList(ArrayList<Event>())
                 var taskList = ArrayList<Job>()
                 for (eventRepeatItem in repeatList) {
@@ -297,8 +297,6 @@ object DBEventRepeatHelper {
                 taskList.joinAll()
                 repeatEventList
             }
-
-            return repeatEventList
         } catch (e: java.lang.Exception) {
             LogUtils.e(e)
             return ArrayList()

@@ -191,9 +191,9 @@ public class EventRepeat {
                 }
             } else {
                 try {
-                    long finishTimeInt = Long.parseLong(time);
-                    if (finishTimeInt != 0) {
-                        result = new Date(finishTimeInt);
+                    long finishTimeMillis = Long.parseLong(time);
+                    if (finishTimeMillis != 0) {
+                        result = new Date(finishTimeMillis);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

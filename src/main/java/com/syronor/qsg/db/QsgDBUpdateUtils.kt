@@ -527,18 +527,18 @@ class QsgDBUpdateUtils {
                         val eventID = getString(0)
                         val repeatStartTime = getLong(1)
 
-                        val e = EventRepeatExtension()
-                        e.eventID = eventID
-                        e.repeatStartTime = repeatStartTime
-                        e.deleteStartTime = getLong(2)
-                        e.finishWorkTime = getLong(3)
-                        e.giveUpWorkTime = getLong(4)
-                        e.postponeTime = getLong(5)
+                        val extension = EventRepeatExtension()
+                        extension.eventID = eventID
+                        extension.repeatStartTime = repeatStartTime
+                        extension.deleteStartTime = getLong(2)
+                        extension.finishWorkTime = getLong(3)
+                        extension.giveUpWorkTime = getLong(4)
+                        extension.postponeTime = getLong(5)
 
                         val subMap = map.getOrPut(eventID) {
                             mutableMapOf()
                         }
-                        subMap[repeatStartTime] = e
+                        subMap[repeatStartTime] = extension
                     }
                 }
                 // The inner join keeps only events that have both a T_EventSyn row and a T_Event

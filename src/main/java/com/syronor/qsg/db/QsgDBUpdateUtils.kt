@@ -110,7 +110,7 @@ class QsgDBUpdateUtils {
          * Runs run inside one transaction. Any exception rolls back all of its statements and is
          * only logged, so the migration still returns normally.
          */
-        private inline fun myTranscation(database: SupportSQLiteDatabase, run: () -> Unit) {
+        private inline fun runInTransaction(database: SupportSQLiteDatabase, run: () -> Unit) {
             try {
                 database.beginTransaction()
                 run()
@@ -134,7 +134,7 @@ class QsgDBUpdateUtils {
             DBOpenHelper.getInstance().checkEventByFinishTs(database)
             // All rebuilds and data fixes below share one transaction. checkEventByFinishTs runs
             // before that transaction begins.
-            myTranscation(database){
+            runInTransaction(database){
                 // The old table is renamed first so the new one can take its name; rows are copied
                 // across and the renamed copy is dropped. The same four steps repeat for each
                 // table below.

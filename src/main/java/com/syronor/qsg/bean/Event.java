@@ -1683,8 +1683,8 @@ public class Event implements Parcelable, Cloneable {
             long[] remindLongArray = new long[remindCount];
             source.readLongArray(remindLongArray);
             remindDate = new ArrayList<>();
-            for (long r : remindLongArray) {
-                remindDate.add(new Date(r));
+            for (long remindTime : remindLongArray) {
+                remindDate.add(new Date(remindTime));
             }
         }
         subtasks = source.readString();

@@ -1,5 +1,6 @@
 package com.syronor.qsg.db.helper
 
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.haibin.calendarview.LunarUtil
@@ -575,7 +576,7 @@ object DBEventRepeatHelper {
         // Offsets are counted in whole days from the source start. Day 0 goes to day 1, 1 to 3, 3
         // to 6, and 6 to 14. Any other offset adds 15 days to the current time, so 14 is followed
         // by 29, then 44.
-        val days = (currentTime - originalEventStartTime) / 86400000L
+        val days = (currentTime - originalEventStartTime) / TimeConstants.DAY
         return when (days) {
             0L -> originalEventStartTime + 86400000L
             1L -> originalEventStartTime + 259200000L
@@ -666,7 +667,7 @@ object DBEventRepeatHelper {
                 days = leapDays.toLong()
             }
             // The step adds fixed 24-hour days to the current time.
-            nextDate = Date(nextDate.time + days * 86400000L)
+            nextDate = Date(nextDate.time + days * TimeConstants.DAY)
         }
         return nextDate
     }

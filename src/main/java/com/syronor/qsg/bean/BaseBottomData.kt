@@ -52,19 +52,19 @@ data class BaseBottomData(
      * Example: title "A", icon 5, rest null writes "A",1,5,0,0,0. A null title is written but
      * makes createFromParcel throw.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
         if (icon == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(icon!!)
+            parcel.writeInt(icon)
         }
         if (iconColor == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(iconColor!!)
+            parcel.writeInt(iconColor)
         }
         if (isSelect == null) {
             parcel.writeInt(0)

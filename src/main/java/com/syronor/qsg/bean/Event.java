@@ -382,53 +382,53 @@ public class Event implements Parcelable, Cloneable {
                 time = "";
             }
 
-            List<Integer> idTemp = new ArrayList<>();
+            List<Integer> localIds = new ArrayList<>();
 
             for (int i = 0; i < remindJsons.length(); i++) {
                 int id = remindJsons.getJSONObject(i).getInt("ID");
-                int ison;//修改的id，安卓修改成和ios一样
+                int localId;//修改的id，安卓修改成和ios一样
                 // Maps iOS IDs to local codes. getIosRemindEvent holds the exact inverse, so the
                 // two switches must change together. IDs outside 0..9 pass through unchanged.
                 switch (id) {
                     case 0:
-                        ison = 5;
+                        localId = 5;
                         break;
                     case 1:
-                        ison = 6;
+                        localId = 6;
                         break;
                     case 2:
-                        ison = 7;
+                        localId = 7;
                         break;
                     case 3:
-                        ison = 1;
+                        localId = 1;
                         break;
                     case 4:
-                        ison = 2;
+                        localId = 2;
                         break;
                     case 5:
-                        ison = 3;
+                        localId = 3;
                         break;
                     case 6:
-                        ison = 4;
+                        localId = 4;
                         break;
                     case 7:
-                        ison = 8;
+                        localId = 8;
                         break;
                     case 8:
-                        ison = 0;
+                        localId = 0;
                         break;
                     case 9:
-                        ison = 10;
+                        localId = 10;
                         break;
                     default:
-                        ison = id;
+                        localId = id;
                         break;
                 }
-                idTemp.add(ison);
+                localIds.add(localId);
             }
 
             StringBuilder typeBuilder = new StringBuilder();
-            for (Integer it : idTemp) {
+            for (Integer it : localIds) {
                 typeBuilder.append(it);
                 typeBuilder.append("、");
             }
@@ -469,13 +469,13 @@ public class Event implements Parcelable, Cloneable {
             String time = remind.getString("time");
             String type = remind.getString("type");
 
-            List<String> save = new ArrayList<>(Arrays.asList(type.split("、")));
+            List<String> localCodes = new ArrayList<>(Arrays.asList(type.split("、")));
 
             // 未知类型沿用上一项的id和value
             int id = 0;
             int value = 0;
 
-            for (String it : save) {
+            for (String it : localCodes) {
 
                 // The inverse of the mapping in setIosRemindEvent. For example, local 2 came from
                 // iOS 4 and goes back as ID 4.
@@ -801,19 +801,19 @@ public class Event implements Parcelable, Cloneable {
 
             String classifyID = event.getOrEmpty(jo, "classifyID", "0");
 
-            Classification classfication = DBOpenHelper.getInstance(context).getClassficationByID("0");
+            Classification defaultClassification = DBOpenHelper.getInstance(context).getClassficationByID("0");
 
-            Classification mCalssifyEvent = DBOpenHelper.getInstance(context).getClassficationByID(classifyID);
+            Classification storedClassification = DBOpenHelper.getInstance(context).getClassficationByID(classifyID);
 
-            String c = Classification.getClassification(classfication);
+            String defaultClassifyEvent = Classification.getClassification(defaultClassification);
 
             String classifyEvent = event.getOrEmpty(jo, "classifyEvent", "");
 
             // Falls back to the classification with ID "0" when classifyEvent is blank or "null".
             // It also falls back when classifyID has no local classification, even if
             // classifyEvent is present.
-            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (mCalssifyEvent == null)) {
-                classifyEvent = c;
+            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (storedClassification == null)) {
+                classifyEvent = defaultClassifyEvent;
             }
 
             event.setEventID(event.getOrEmpty(jo, "eventID", ""));   //事件id
@@ -896,8 +896,8 @@ public class Event implements Parcelable, Cloneable {
                 event.setSubtasks(newSubTask.toString());
             }
             // The server flag is inverted: 0 means show on the calendar.
-            boolean disableShowOnMonth = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
-            event.setShowOnCalendar(disableShowOnMonth);
+            boolean showOnCalendar = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
+            event.setShowOnCalendar(showOnCalendar);
             event.pMaxValue = event.getOrEmpty(jo, "pMaxValue", 0);
             event.pCurValue = event.getOrEmpty(jo, "pCurValue", 0);
             event.pUnit = event.getOrEmpty(jo, "pUnit", "");
@@ -915,16 +915,16 @@ public class Event implements Parcelable, Cloneable {
 
             String classifyID = event.getOrEmpty(jo, "classifyID", "0");
 
-            Classification classfication = DBOpenHelper.getInstance().getClassficationByID("0");
+            Classification defaultClassification = DBOpenHelper.getInstance().getClassficationByID("0");
 
-            Classification mCalssifyEvent = DBOpenHelper.getInstance().getClassficationByID(classifyID);
+            Classification storedClassification = DBOpenHelper.getInstance().getClassficationByID(classifyID);
 
-            String c = Classification.getClassification(classfication);
+            String defaultClassifyEvent = Classification.getClassification(defaultClassification);
 
             String classifyEvent = event.getOrEmpty(jo, "classifyEvent", "");
 
-            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (mCalssifyEvent == null)) {
-                classifyEvent = c;
+            if (StringUtils.isTrimEmpty(classifyEvent) || StringUtils.equals(classifyEvent, "null") || (storedClassification == null)) {
+                classifyEvent = defaultClassifyEvent;
             }
 
             event.setEventID(event.getOrEmpty(jo, "eventID", ""));   //事件id
@@ -998,8 +998,8 @@ public class Event implements Parcelable, Cloneable {
                 }
                 event.setSubtasks(newSubTask.toString());
             }
-            boolean disableShowOnMonth = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
-            event.setShowOnCalendar(disableShowOnMonth);
+            boolean showOnCalendar = event.getOrEmpty(jo, "disableShowOnMonth", 0) == 0;
+            event.setShowOnCalendar(showOnCalendar);
             event.pMaxValue = event.getOrEmpty(jo, "pMaxValue", 0);
             event.pCurValue = event.getOrEmpty(jo, "pCurValue", 0);
             event.pUnit = event.getOrEmpty(jo, "pUnit", "");
@@ -1087,22 +1087,22 @@ public class Event implements Parcelable, Cloneable {
                 JSONArray subtasksDayArray = new JSONArray();
                 JSONArray subtasksArray = new JSONArray();
                 for (Subtask subtask : subtasks) {
+                    JSONArray dayItemArray = new JSONArray();
+                    dayItemArray.put(subtask.subtaskId);
+                    dayItemArray.put(subtask.taskName);
+                    dayItemArray.put(event.getStartDate().getTime() / 1000);
+                    dayItemArray.put(subtask.isFinish);
+                    subtasksDayArray.put(dayItemArray);
+
+
                     JSONArray itemArray = new JSONArray();
                     itemArray.put(subtask.subtaskId);
                     itemArray.put(subtask.taskName);
                     itemArray.put(event.getStartDate().getTime() / 1000);
-                    itemArray.put(subtask.isFinish);
-                    subtasksDayArray.put(itemArray);
-
-
-                    JSONArray itemDayArray = new JSONArray();
-                    itemDayArray.put(subtask.subtaskId);
-                    itemDayArray.put(subtask.taskName);
-                    itemDayArray.put(event.getStartDate().getTime() / 1000);
                     // The array already has three items, so put(3, 0) appends the finish flag as
                     // the fourth.
-                    itemDayArray.put(3, 0);//强制修改为0
-                    subtasksArray.put(itemDayArray);
+                    itemArray.put(3, 0);//强制修改为0
+                    subtasksArray.put(itemArray);
                 }
 
                 object.put("subtasks", subtasksArray.toString());
@@ -1136,7 +1136,6 @@ public class Event implements Parcelable, Cloneable {
         return TimeUtils.getTimeSpan(startDate, endDate, TimeConstants.DAY) != 0;
     }
 
-    @SuppressWarnings("AccessStaticViaInstance")
     public boolean isTimePeriod() {
         // isAllDay is unboxed here, so it must not be null.
         if (isAllDay) {
@@ -1146,10 +1145,10 @@ public class Event implements Parcelable, Cloneable {
             Calendar eCal = Calendar.getInstance();
             sCal.setTime(this.getSafeStartDate());
             eCal.setTime(this.getSafeEndDate());
-            int sH = sCal.get(sCal.HOUR_OF_DAY);
-            int eH = eCal.get(eCal.HOUR_OF_DAY);
-            int sM = sCal.get(sCal.MINUTE);
-            int eM = eCal.get(eCal.MINUTE);
+            int sH = sCal.get(Calendar.HOUR_OF_DAY);
+            int eH = eCal.get(Calendar.HOUR_OF_DAY);
+            int sM = sCal.get(Calendar.MINUTE);
+            int eM = eCal.get(Calendar.MINUTE);
             // Compares only the clock time. A start and end at the same hour and minute on
             // different days give false.
             return (sH != eH) || (sM != eM);
@@ -1169,9 +1168,9 @@ public class Event implements Parcelable, Cloneable {
             Calendar eCalendar = Calendar.getInstance();
             eCalendar.setTime(this.getSafeEndDate());
             Calendar sCalendar = Calendar.getInstance();
-            int dayGap = eCalendar.get(Calendar.YEAR) - sCalendar.get(Calendar.YEAR);
-            int hourGap = eCalendar.get(Calendar.DAY_OF_YEAR) - sCalendar.get(Calendar.DAY_OF_YEAR);
-            return dayGap < 0 || (dayGap == 0 && hourGap < 0);
+            int yearGap = eCalendar.get(Calendar.YEAR) - sCalendar.get(Calendar.YEAR);
+            int dayGap = eCalendar.get(Calendar.DAY_OF_YEAR) - sCalendar.get(Calendar.DAY_OF_YEAR);
+            return yearGap < 0 || (yearGap == 0 && dayGap < 0);
         }
     }
 
@@ -1181,9 +1180,9 @@ public class Event implements Parcelable, Cloneable {
         // eventID throws NumberFormatException.
         sCalendar.setTimeInMillis(Long.parseLong(eventID) * 1000L);
         Calendar eCalendar = Calendar.getInstance();
-        int dayGap = sCalendar.get(Calendar.YEAR) - eCalendar.get(Calendar.YEAR);
-        int hourGap = sCalendar.get(Calendar.DAY_OF_YEAR) - eCalendar.get(Calendar.DAY_OF_YEAR);
-        return dayGap < 0 || (dayGap == 0 && hourGap < 0);
+        int yearGap = sCalendar.get(Calendar.YEAR) - eCalendar.get(Calendar.YEAR);
+        int dayGap = sCalendar.get(Calendar.DAY_OF_YEAR) - eCalendar.get(Calendar.DAY_OF_YEAR);
+        return yearGap < 0 || (yearGap == 0 && dayGap < 0);
     }
 
     public boolean isTimeOver() {
@@ -1207,8 +1206,7 @@ public class Event implements Parcelable, Cloneable {
     @Override
     public Event clone() {
         try {
-            Event cloneEvent = (Event) super.clone();
-            return cloneEvent;
+            return (Event) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError();
         }
@@ -1282,8 +1280,8 @@ public class Event implements Parcelable, Cloneable {
                         clone.type = 0;
                     }
                     clone.setStartDate(startDateNeedUpdate);
-                    Date oEndData = clone.getEndDate();
-                    if (oEndData == null || oEndData.before(startDateNeedUpdate)) {
+                    Date oldEndDate = clone.getEndDate();
+                    if (oldEndDate == null || oldEndDate.before(startDateNeedUpdate)) {
                         clone.setEndDate(startDateNeedUpdate);
                     }
                 }
@@ -1291,10 +1289,10 @@ public class Event implements Parcelable, Cloneable {
                 if (Event.isRepeatEvent(clone)) {
                     Date sDate = clone.getStartDate();
                     Date eDate = clone.getSafeEndDate();
-                    long ooStart = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
-                    long ooEnd = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
-                    long ssStart = (sDate != null ? sDate.getTime() : 0) / 1000;
-                    long eeEnd = (eDate != null ? eDate.getTime() : 0) / 1000;
+                    long oriStartSeconds = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
+                    long oriEndSeconds = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
+                    long startSeconds = (sDate != null ? sDate.getTime() : 0) / 1000;
+                    long endSeconds = (eDate != null ? eDate.getTime() : 0) / 1000;
 
                     // Puts back the series start and end from the database, so editing one
                     // occurrence does not move the whole series. The event must exist in the
@@ -1308,12 +1306,12 @@ public class Event implements Parcelable, Cloneable {
                     // handled, a snapshot with the new times goes to putOffEvent and the series
                     // keeps its stored times. When neither start nor end moved, the stored times
                     // are also restored.
-                    if (ooStart != ssStart) {
+                    if (oriStartSeconds != startSeconds) {
                         if (isBatch || checkSomeRepeatFinish(clone)) {
                             saveRepeats.add(clone.clone());
                             changeTime.run();
                         }
-                    } else if (ooEnd == eeEnd) {
+                    } else if (oriEndSeconds == endSeconds) {
                         changeTime.run();
                     }
 
@@ -1416,8 +1414,8 @@ public class Event implements Parcelable, Cloneable {
                         clone.type = 0;
                     }
                     clone.setStartDate(startDateNeedUpdate);
-                    Date oEndData = clone.getEndDate();
-                    if (oEndData == null || oEndData.before(startDateNeedUpdate)) {
+                    Date oldEndDate = clone.getEndDate();
+                    if (oldEndDate == null || oldEndDate.before(startDateNeedUpdate)) {
                         clone.setEndDate(startDateNeedUpdate);
                     }
                 }
@@ -1425,22 +1423,22 @@ public class Event implements Parcelable, Cloneable {
                 if (Event.isRepeatEvent(clone)) {
                     Date sDate = clone.getStartDate();
                     Date eDate = clone.getSafeEndDate();
-                    long ooStart = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
-                    long ooEnd = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
-                    long ssStart = (sDate != null ? sDate.getTime() : 0) / 1000;
-                    long eeEnd = (eDate != null ? eDate.getTime() : 0) / 1000;
+                    long oriStartSeconds = (oriStartDate != null ? oriStartDate.getTime() : 0) / 1000;
+                    long oriEndSeconds = (oriEndDate != null ? oriEndDate.getTime() : 0) / 1000;
+                    long startSeconds = (sDate != null ? sDate.getTime() : 0) / 1000;
+                    long endSeconds = (eDate != null ? eDate.getTime() : 0) / 1000;
 
                     Runnable changeTime = () -> {
                         Event cacheEvent = DBOpenHelper.getInstance().getEvent(clone.getEventID());
                         clone.setStartDate(cacheEvent.getStartDate());
                         clone.setEndDate(cacheEvent.getEndDate());
                     };
-                    if (ooStart != ssStart) {
+                    if (oriStartSeconds != startSeconds) {
                         if (isBatch || checkSomeRepeatFinish(clone)) {
                             saveRepeats.add(clone.clone());
                             changeTime.run();
                         }
-                    } else if (ooEnd == eeEnd) {
+                    } else if (oriEndSeconds == endSeconds) {
                         changeTime.run();
                     }
 
@@ -1685,8 +1683,8 @@ public class Event implements Parcelable, Cloneable {
             long[] remindLongArray = new long[remindCount];
             source.readLongArray(remindLongArray);
             remindDate = new ArrayList<>();
-            for (long r : remindLongArray) {
-                remindDate.add(new Date(r));
+            for (long remindTime : remindLongArray) {
+                remindDate.add(new Date(remindTime));
             }
         }
         subtasks = source.readString();

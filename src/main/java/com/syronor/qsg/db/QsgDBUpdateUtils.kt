@@ -110,7 +110,7 @@ class QsgDBUpdateUtils {
          * Runs run inside one transaction. Any exception rolls back all of its statements and is
          * only logged, so the migration still returns normally.
          */
-        private inline fun myTranscation(database: SupportSQLiteDatabase, run: () -> Unit) {
+        private inline fun runInTransaction(database: SupportSQLiteDatabase, run: () -> Unit) {
             try {
                 database.beginTransaction()
                 run()
@@ -134,7 +134,7 @@ class QsgDBUpdateUtils {
             DBOpenHelper.getInstance().checkEventByFinishTs(database)
             // All rebuilds and data fixes below share one transaction. checkEventByFinishTs runs
             // before that transaction begins.
-            myTranscation(database){
+            runInTransaction(database){
                 // The old table is renamed first so the new one can take its name; rows are copied
                 // across and the renamed copy is dropped. The same four steps repeat for each
                 // table below.
@@ -527,18 +527,18 @@ class QsgDBUpdateUtils {
                         val eventID = getString(0)
                         val repeatStartTime = getLong(1)
 
-                        val e = EventRepeatExtension()
-                        e.eventID = eventID
-                        e.repeatStartTime = repeatStartTime
-                        e.deleteStartTime = getLong(2)
-                        e.finishWorkTime = getLong(3)
-                        e.giveUpWorkTime = getLong(4)
-                        e.postponeTime = getLong(5)
+                        val extension = EventRepeatExtension()
+                        extension.eventID = eventID
+                        extension.repeatStartTime = repeatStartTime
+                        extension.deleteStartTime = getLong(2)
+                        extension.finishWorkTime = getLong(3)
+                        extension.giveUpWorkTime = getLong(4)
+                        extension.postponeTime = getLong(5)
 
                         val subMap = map.getOrPut(eventID) {
                             mutableMapOf()
                         }
-                        subMap[repeatStartTime] = e
+                        subMap[repeatStartTime] = extension
                     }
                 }
                 // The inner join keeps only events that have both a T_EventSyn row and a T_Event

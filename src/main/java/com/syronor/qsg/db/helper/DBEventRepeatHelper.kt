@@ -1,5 +1,6 @@
 package com.syronor.qsg.db.helper
 
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.haibin.calendarview.LunarUtil
@@ -184,18 +185,18 @@ object DBEventRepeatHelper {
                     val startSec = iniCalendar.get(Calendar.SECOND)
 
                     //推迟到的日期，沿用原事件的时分秒
-                    val calendar2 = Calendar.getInstance()
+                    val postponedCalendar = Calendar.getInstance()
                     // postponeTime is in seconds. Only its date is kept, and the parent's time of
                     // day is applied on top of it.
-                    calendar2.timeInMillis = repeatExtension.postponeTime!! * 1000
-                    calendar2.set(Calendar.HOUR_OF_DAY, startHour)
-                    calendar2.set(Calendar.MINUTE, startMin)
-                    calendar2.set(Calendar.SECOND, startSec)
+                    postponedCalendar.timeInMillis = repeatExtension.postponeTime!! * 1000
+                    postponedCalendar.set(Calendar.HOUR_OF_DAY, startHour)
+                    postponedCalendar.set(Calendar.MINUTE, startMin)
+                    postponedCalendar.set(Calendar.SECOND, startSec)
 
-                    event.startDate = calendar2.time
+                    event.startDate = postponedCalendar.time
                     // The postponed end keeps the parent's duration. For example, with a 1-hour
                     // parent and a postpone to 09:00, the end is 10:00.
-                    event.endDate = Date(calendar2.timeInMillis + duration)
+                    event.endDate = Date(postponedCalendar.timeInMillis + duration)
                     // repeatEventStartDate keeps the original slot from repeatStartTime, not the
                     // postponed date.
                     event.repeatEventStartDate = startDate
@@ -270,11 +271,11 @@ object DBEventRepeatHelper {
                 }
             }
             //每个原重复事件开一个协程生成
-            val repeatEventList = runBlocking {
+            return runBlocking {
                 val repeatEventList = Collections.synchronizedList(ArrayList<Event>())
                 var taskList = ArrayList<Job>()
                 for (eventRepeatItem in repeatList) {
-                    val runnable = launch(Dispatchers.IO) {
+                    val job = launch(Dispatchers.IO) {
                         // The whole generation runs inside a lock on the shared list, so the
                         // launched jobs call generateRepeatEvent one at a time, and the result
                         // order follows which job takes the lock first, not the order of
@@ -291,14 +292,12 @@ object DBEventRepeatHelper {
                             repeatEventList.addAll(generateRepeatEvent)
                         }
                     }
-                    taskList.add(runnable)
+                    taskList.add(job)
                 }
                 //等待线程结束
                 taskList.joinAll()
                 repeatEventList
             }
-
-            return repeatEventList
         } catch (e: java.lang.Exception) {
             LogUtils.e(e)
             return ArrayList()
@@ -378,10 +377,10 @@ object DBEventRepeatHelper {
                 // If the source start is not one of the fixed days, the calendar first steps to
                 // the next fixed day, so the start itself is never generated.
                 if (fixedArr == null || !fixedArr.contains(sourceWeekDayInt)){
-                    var ini= calendar.timeInMillis
+                    var timeBefore= calendar.timeInMillis
                     nextDayNodeByRepeatType(calendar,repeatType,repeatDistance,originalEventStartTime,fixedArr)
                     //日期没有往后推进，就不继续了，防止死循环
-                    if (ini>=calendar.timeInMillis){
+                    if (timeBefore>=calendar.timeInMillis){
                         return list
                     }
                 }
@@ -389,9 +388,9 @@ object DBEventRepeatHelper {
             9 -> {//月 需要判断起始日是否在固定的日期里
                 var sourceDayInt = calendar[Calendar.DAY_OF_MONTH]
                 if (fixedArr == null || !fixedArr.contains(sourceDayInt)) {
-                    var ini= calendar.timeInMillis
+                    var timeBefore= calendar.timeInMillis
                     nextDayNodeByRepeatType(calendar,repeatType,repeatDistance,originalEventStartTime,fixedArr)
-                    if (ini>=calendar.timeInMillis){
+                    if (timeBefore>=calendar.timeInMillis){
                         return list
                     }
                 }
@@ -422,19 +421,18 @@ object DBEventRepeatHelper {
             if (!isSkipHoliday || !calendar.isHoliday()) {
                 //查询是否有 完成、放弃、删除、推迟 的操作
                 val extensionItem = allRepeatExtensionMap[sourceEvent.eventID to (calendar.timeInMillis / 1000)]
-                val temRepeatEvent = extensionItem
                 // Only deleteStartTime values above 100000000 seconds mark an occurrence as
                 // deleted. Deleted occurrences are skipped but still advance the loop.
-                val isDeleted = temRepeatEvent?.deleteStartTime != null && temRepeatEvent.deleteStartTime!! > 100000000
+                val isDeleted = extensionItem?.deleteStartTime != null && extensionItem.deleteStartTime!! > 100000000
                 if (!isDeleted) {//没有删除的，才显示。
                     val event = sourceEvent.clone()
-                    if (temRepeatEvent != null) {
-                        if (temRepeatEvent.finishWorkTime != null && temRepeatEvent.finishWorkTime!! > 0) {//完成
+                    if (extensionItem != null) {
+                        if (extensionItem.finishWorkTime != null && extensionItem.finishWorkTime!! > 0) {//完成
                             event.finishWork = 1
-                            event.finishTs = temRepeatEvent.finishWorkTime!!
-                        } else if (temRepeatEvent.giveUpWorkTime != null && temRepeatEvent.giveUpWorkTime!! > 0) {//放弃
+                            event.finishTs = extensionItem.finishWorkTime!!
+                        } else if (extensionItem.giveUpWorkTime != null && extensionItem.giveUpWorkTime!! > 0) {//放弃
                             event.finishWork = 2
-                            event.finishTs = temRepeatEvent.giveUpWorkTime!!
+                            event.finishTs = extensionItem.giveUpWorkTime!!
                         }else{
                             event.finishWork = 0
                             event.finishTs = 0
@@ -444,10 +442,10 @@ object DBEventRepeatHelper {
                         event.finishTs = 0
                     }
 
-                    if (temRepeatEvent != null && temRepeatEvent.postponeTime != null && temRepeatEvent.postponeTime!! > 0) {
+                    if (extensionItem != null && extensionItem.postponeTime != null && extensionItem.postponeTime!! > 0) {
                         //推迟的，起始时间和截止时间按推迟时间重新赋值
-                        event.startDate = Date(temRepeatEvent.postponeTime!! * 1000)
-                        event.endDate = Date(temRepeatEvent.postponeTime!! * 1000 + duration)
+                        event.startDate = Date(extensionItem.postponeTime!! * 1000)
+                        event.endDate = Date(extensionItem.postponeTime!! * 1000 + duration)
                         // repeatEventStartDate keeps the unpostponed slot, so calendar.time / 1000
                         // still leads back to the same extension key.
                         event.repeatEventStartDate = calendar.time
@@ -512,7 +510,7 @@ object DBEventRepeatHelper {
     /**
      * 递归推进 calendar，直到进入查询范围
      */
-    private fun checkDistStartQueryTime(endQueryTime:Long,startQueryTime:Long,repeatType:Int,repeatDistance:Int,originalEventStartTime:Long,fixedArr: IntArray?,calendar: Calendar,i:Int): Date? {
+    private fun checkDistStartQueryTime(endQueryTime:Long,startQueryTime:Long,repeatType:Int,repeatDistance:Int,originalEventStartTime:Long,fixedArr: IntArray?,calendar: Calendar,depth:Int): Date? {
         // Each point skipped before startQueryTime adds one recursive call. A daily repeat that
         // starts 1000 days before the query start takes about 1000 nested calls.
         if (calendar.timeInMillis < endQueryTime) {
@@ -529,7 +527,7 @@ object DBEventRepeatHelper {
             }else{//已经大于起始了，可以赋值了，
                 return calendar.time
             }
-            return checkDistStartQueryTime(endQueryTime,startQueryTime,repeatType,repeatDistance,originalEventStartTime,fixedArr,calendar,i + 1)
+            return checkDistStartQueryTime(endQueryTime,startQueryTime,repeatType,repeatDistance,originalEventStartTime,fixedArr,calendar,depth + 1)
 
         } else {
             return null
@@ -578,7 +576,7 @@ object DBEventRepeatHelper {
         // Offsets are counted in whole days from the source start. Day 0 goes to day 1, 1 to 3, 3
         // to 6, and 6 to 14. Any other offset adds 15 days to the current time, so 14 is followed
         // by 29, then 44.
-        val days = (currentTime - originalEventStartTime) / 86400000L
+        val days = (currentTime - originalEventStartTime) / TimeConstants.DAY
         return when (days) {
             0L -> originalEventStartTime + 86400000L
             1L -> originalEventStartTime + 259200000L
@@ -669,7 +667,7 @@ object DBEventRepeatHelper {
                 days = leapDays.toLong()
             }
             // The step adds fixed 24-hour days to the current time.
-            nextDate = Date(nextDate.time + days * 86400000L)
+            nextDate = Date(nextDate.time + days * TimeConstants.DAY)
         }
         return nextDate
     }

@@ -884,7 +884,7 @@ class CalendarFragment2 : BaseFragment() {
             addEventBtLongClickDrag(
                 binding.calendarAddEvent3,
                 binding.calendarAddEvent4,
-                CalendarFragment2InitClick6
+                CalendarTextAddEventDragLog
             )
 
             addEventBtLongClickDrag(

@@ -890,7 +890,7 @@ class CalendarFragment2 : BaseFragment() {
             addEventBtLongClickDrag(
                 binding.calendarAddEvent,
                 binding.calendarAddEvent2,
-                CalendarFragment2InitClick7
+                CalendarIconAddEventDragLog
             )
 
             Store.calendarJumpWholeDay = CalendarFragment2InitClick8(binding, this)

@@ -2,7 +2,7 @@ package com.syronor.qsg.ui.calendar
 
 import com.syronor.qsg.util.umeng.UMEvents
 
-internal object CalendarFragment2InitClick7 : () -> kotlin.Unit {
+internal object CalendarIconAddEventDragLog : () -> kotlin.Unit {
   override fun invoke() {
           // Only logs an analytics event; no UI state changes.
           UMEvents.operationalBehavior(2, 10)

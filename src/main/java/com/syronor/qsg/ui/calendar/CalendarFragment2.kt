@@ -893,7 +893,7 @@ class CalendarFragment2 : BaseFragment() {
                 CalendarIconAddEventDragLog
             )
 
-            Store.calendarJumpWholeDay = CalendarFragment2InitClick8(binding, this)
+            Store.calendarJumpWholeDay = CalendarJumpWholeDayHandler(binding, this)
 
             binding.calendarIvTitle.setOnClickListener {
                 // A height of exactly 1 marks the style menu as collapsed, because performAnim

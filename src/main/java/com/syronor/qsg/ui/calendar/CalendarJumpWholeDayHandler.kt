@@ -3,7 +3,7 @@ package com.syronor.qsg.ui.calendar
 import com.syronor.qsg.databinding.FragmentCalendar2Binding
 import com.syronor.qsg.util.isVisible2
 
-internal class CalendarFragment2InitClick8(
+internal class CalendarJumpWholeDayHandler(
     private val binding: FragmentCalendar2Binding, 
     private val fragment: CalendarFragment2
 ) :

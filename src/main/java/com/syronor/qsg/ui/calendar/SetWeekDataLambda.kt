@@ -10,24 +10,24 @@ import java.util.Date
  * A Function0, so it can be passed as a plain callback. Each call fills the previous, current and
  * next week around date, in that order.
  */
-internal class SetWeekDataLambda(val date: Date, val fragmentCalendarFraigment2: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<List<CalendarDateItem>>, val weekEventItems: MutableList<List<CalendarEventItem>>, val isFromCatColor: Boolean) : Function0<Unit>{
+internal class SetWeekDataLambda(val date: Date, val fragment: CalendarFragment2, val weekDate: MutableList<Date>, val weekDateItems: MutableList<List<CalendarDateItem>>, val weekEventItems: MutableList<List<CalendarEventItem>>, val isFromCatColor: Boolean) : Function0<Unit>{
   override fun invoke() {
     val c = Calendar.getInstance()
     c.time = date
     c.add(Calendar.WEEK_OF_YEAR, -1)
-    calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    calculate(fragment, weekDate, weekDateItems, weekEventItems, date = c.getTime())
     c.add(Calendar.WEEK_OF_YEAR, 1)
-    calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    calculate(fragment, weekDate, weekDateItems, weekEventItems, date = c.getTime())
     c.add(Calendar.WEEK_OF_YEAR, 1)
-    calculate(fragmentCalendarFraigment2, weekDate, weekDateItems, weekEventItems, date = c.getTime())
+    calculate(fragment, weekDate, weekDateItems, weekEventItems, date = c.getTime())
     // Null when there is no repository; the adapter is still updated.
     val classifyIDList = Utils.getRepository()?.queryAllClassifyIDList()
-    fragmentCalendarFraigment2.adapterWeek?.updateData(weekDate, weekDateItems, weekEventItems, classifyIDList, isFromCatColor)
+    fragment.adapterWeek?.updateData(weekDate, weekDateItems, weekEventItems, classifyIDList, isFromCatColor)
 
   }
 
-  private fun calculate(fragmentCalendarFraigment2: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<List<CalendarDateItem>>, weekEventItems: MutableList<List<CalendarEventItem>>, date: Date) {
+  private fun calculate(fragment: CalendarFragment2, weekDate: MutableList<Date>, weekDateItems: MutableList<List<CalendarDateItem>>, weekEventItems: MutableList<List<CalendarEventItem>>, date: Date) {
     // The last slot is null here; this path passes week events, not tomato items.
-    fragmentCalendarFraigment2.calculateWeekLiveData(date, weekDate, weekDateItems, weekEventItems, null)
+    fragment.calculateWeekLiveData(date, weekDate, weekDateItems, weekEventItems, null)
   }
 }

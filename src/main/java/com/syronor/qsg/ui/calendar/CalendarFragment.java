@@ -627,14 +627,14 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     private void changeDayRange() {
         com.haibin.calendarview.Calendar calendar = fragmentCalendarBinding.calendarLayoutDayView.getSelectedCalendar();
         int year = calendar.getYear();
-        String str;
+        String rangeText;
         String dayString = TimeUtil.INSTANCE.timeFormat2(calendar.getMonth()) + "月" + TimeUtil.INSTANCE.timeFormat2(calendar.getDay()) + "日";
         if (year == TimeUtils.getValueByCalendarField(Calendar.YEAR)) {
-            str = dayString;
+            rangeText = dayString;
         }else {
-            str = year + "年" + dayString;
+            rangeText = year + "年" + dayString;
         }
-        range_tx.setText(str);
+        range_tx.setText(rangeText);
         Date selectDate = TimeUtil.INSTANCE.getDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
         boolean today = TimeUtils.isToday(selectDate);
         today_tx.setVisibility(today ? View.GONE : View.VISIBLE);

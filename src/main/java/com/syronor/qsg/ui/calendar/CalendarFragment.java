@@ -776,23 +776,23 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     private void initDayRecycler() {
         if (eventProBarView != null && progress_tx != null && DayEventsDateS != null && DayEventsDateE != null) {
             int sum = 0;
-            int num = 0;
+            int finishedCount = 0;
             List<Event> eventPeriod = DBOpenHelper.getInstance(context).getEventPeriod(DayEventsDateS, DayEventsDateE);
             for (Event event : eventPeriod) {
                 sum++;
                 if (event.getFinishWork() == 1) {
-                    num++;
+                    finishedCount++;
                 }
             }
-            int p = 0;
+            int percent = 0;
             // With no events, or none finished, the result stays 0, and the division never runs
             // with sum 0.
-            if (sum != 0 && num != 0) {
-                p = (int) (((float) num / (float) sum) * 100);
+            if (sum != 0 && finishedCount != 0) {
+                percent = (int) (((float) finishedCount / (float) sum) * 100);
             }
 
-            eventProBarView.setProgress(p);
-            progress_tx.setText(p + "%");
+            eventProBarView.setProgress(percent);
+            progress_tx.setText(percent + "%");
         }
     }
 

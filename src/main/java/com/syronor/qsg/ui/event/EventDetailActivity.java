@@ -194,14 +194,14 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void init() {
         flexBoxLayout = findViewById(R.id.flexBoxLayout);
-        header_ic = (ImageView) findViewById(R.id.event_state_ic);
-        repeat_ic = (ImageView) findViewById(R.id.repeat_ic);
-        remind_ic = (ImageView) findViewById(R.id.remind_ic);
-        event_title_tx = (EditText) findViewById(R.id.event_title_tx);
-        event_date_tx = (TextView) findViewById(R.id.event_date_tx);
-        repeat_tx = (TextView) findViewById(R.id.repeat_tx);
-        classify_tx = (TextView) findViewById(R.id.eventDetail_tvTitleCat);
-        finishStatistics = (Group) findViewById(R.id.eventDetail_finishCl);
+        header_ic = findViewById(R.id.event_state_ic);
+        repeat_ic = findViewById(R.id.repeat_ic);
+        remind_ic = findViewById(R.id.remind_ic);
+        event_title_tx = findViewById(R.id.event_title_tx);
+        event_date_tx = findViewById(R.id.event_date_tx);
+        repeat_tx = findViewById(R.id.repeat_tx);
+        classify_tx = findViewById(R.id.eventDetail_tvTitleCat);
+        finishStatistics = findViewById(R.id.eventDetail_finishCl);
         finishStyleWeek = findViewById(R.id.eventDetail_tvFinishStyleWeek);
         finishStyleMonth = findViewById(R.id.eventDetail_tvFinishStyleMonth);
         finishStyleYear = findViewById(R.id.eventDetail_tvFinishStyleYear);
@@ -213,16 +213,16 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         AppCompatImageView eventDetail_ivFinishRight = findViewById(R.id.eventDetail_ivFinishRight);
         planProgress = findViewById(R.id.activityEventDetail_progress);
         tvPlanProgress = findViewById(R.id.activityEventDetail_tvProgress);
-        tomatoLinear = (Group) findViewById(R.id.tomato_linear);
-        right_len_tx = (TextView) findViewById(R.id.right_len_tx);
-        right_tomato_tx = (TextView) findViewById(R.id.right_tomato_tx);
-        total_len_tx = (TextView) findViewById(R.id.total_len_tx);
-        total_tomato_tx = (TextView) findViewById(R.id.total_tomato_tx);
-        start_tomato_ic = (ImageView) findViewById(R.id.start_tomato_ic);
-        start_tomato_tx = (TextView) findViewById(R.id.start_tomato_tx);
+        tomatoLinear = findViewById(R.id.tomato_linear);
+        right_len_tx = findViewById(R.id.right_len_tx);
+        right_tomato_tx = findViewById(R.id.right_tomato_tx);
+        total_len_tx = findViewById(R.id.total_len_tx);
+        total_tomato_tx = findViewById(R.id.total_tomato_tx);
+        start_tomato_ic = findViewById(R.id.start_tomato_ic);
+        start_tomato_tx = findViewById(R.id.start_tomato_tx);
         /** Touching the root layout or the scroll view counts as touching outside the subtask list */
         ConstraintLayout root = findViewById(R.id.linear3);
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
         // Returning false lets the scroll view keep handling the touch after edit mode is checked.
         scrollView.setOnTouchListener((v, event1) ->
         {  comeback(event1);
@@ -233,12 +233,12 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
             return false;
         });
         tomato_start_linear = findViewById(R.id.tomato_start_linear);
-        event_import_ic = (ImageView) findViewById(R.id.event_import_ic);
-        subtaskLinear = (Group) findViewById(R.id.subtaskLinear);
-        subtaskList = (SubtaskManageRecyclerView) findViewById(R.id.subtaskList);
-        showStateBtn = (ImageView) findViewById(R.id.showStateBtn);
-        tipRecycler = (RecyclerView) findViewById(R.id.tipRecycler);
-        rollbackBtn = (ImageView) findViewById(R.id.rollbackBtn);
+        event_import_ic = findViewById(R.id.event_import_ic);
+        subtaskLinear = findViewById(R.id.subtaskLinear);
+        subtaskList = findViewById(R.id.subtaskList);
+        showStateBtn = findViewById(R.id.showStateBtn);
+        tipRecycler = findViewById(R.id.tipRecycler);
+        rollbackBtn = findViewById(R.id.rollbackBtn);
         tvShowOnlyTips = findViewById(R.id.tv_show_only_right_tips);
         tvEventDetailTomatoCount = findViewById(R.id.eventDetail_tomatoCount1);
         tvEventDetailTomatoAllCount = findViewById(R.id.eventDetail_tomatoAllCount1);

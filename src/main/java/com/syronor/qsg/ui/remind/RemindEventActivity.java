@@ -142,17 +142,17 @@ public class RemindEventActivity extends BaseActivity implements View.OnClickLis
 
     private void init() {
         handler = new Handler(callback);
-        import_ic = (ImageView) findViewById(R.id.import_ic);
-        remind_ic = (ImageView) findViewById(R.id.remind_ic);
-        repeat_ic = (ImageView) findViewById(R.id.repeat_ic);
-        classify_ic = (ImageView) findViewById(R.id.classify_ic);
+        import_ic = findViewById(R.id.import_ic);
+        remind_ic = findViewById(R.id.remind_ic);
+        repeat_ic = findViewById(R.id.repeat_ic);
+        classify_ic = findViewById(R.id.classify_ic);
 
-        event_title = (TextView) findViewById(R.id.event_title);
+        event_title = findViewById(R.id.event_title);
 
-        event_date_tx = (TextView) findViewById(R.id.event_date_tx);
-        remind_late_tx = (TextView) findViewById(R.id.remind_late_tx);
-        finish_tx = (TextView) findViewById(R.id.finish_tx);
-        ignore_tx = (TextView) findViewById(R.id.ignore_tx);
+        event_date_tx = findViewById(R.id.event_date_tx);
+        remind_late_tx = findViewById(R.id.remind_late_tx);
+        finish_tx = findViewById(R.id.finish_tx);
+        ignore_tx = findViewById(R.id.ignore_tx);
 
         ignore_tx.setOnClickListener(this);
         remind_late_tx.setOnClickListener(this);

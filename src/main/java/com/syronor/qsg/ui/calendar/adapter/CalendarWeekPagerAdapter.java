@@ -609,14 +609,14 @@ public class CalendarWeekPagerAdapter extends RecyclerView.Adapter<CalendarWeekP
         public Holder(@NonNull View itemView) {
             super(itemView);
             constraintLayout = itemView.findViewById(R.id.constraintLayout);
-            llWeekContainer = (LinearLayout) itemView.findViewById(R.id.layout);
-            scrollView = (ScrollView) itemView.findViewById(R.id.scrollView);
-            week_recycler = (RecyclerView) itemView.findViewById(R.id.week_recycler);
-            calendar_recycler = (RecyclerView) itemView.findViewById(R.id.calendar_recycler);
-            expand_ic = (ImageView) itemView.findViewById(R.id.expand_ic);
-            calendarWeekItemView = (CalendarWeekItemView) itemView.findViewById(R.id.weekItemView);
-            event_recycler = (RecyclerView) itemView.findViewById(R.id.event_recycler);
-            no_event_layout = (LinearLayout) itemView.findViewById(R.id.no_event_layout);
+            llWeekContainer = itemView.findViewById(R.id.layout);
+            scrollView = itemView.findViewById(R.id.scrollView);
+            week_recycler = itemView.findViewById(R.id.week_recycler);
+            calendar_recycler = itemView.findViewById(R.id.calendar_recycler);
+            expand_ic = itemView.findViewById(R.id.expand_ic);
+            calendarWeekItemView = itemView.findViewById(R.id.weekItemView);
+            event_recycler = itemView.findViewById(R.id.event_recycler);
+            no_event_layout = itemView.findViewById(R.id.no_event_layout);
 
             // The order must match hours 0–23, because onBindViewHolder sizes row i from
             // heightYHour[i].

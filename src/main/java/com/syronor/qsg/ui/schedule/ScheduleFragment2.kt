@@ -1740,9 +1740,8 @@ class ScheduleFragment2 : BaseFragment(){
                 Handler(Looper.getMainLooper()).postDelayed({
                     // The position is looked up again after the delay, and getOrNull returns null
                     // if the list has shrunk meanwhile.
-                    val obj = this@ScheduleFragment2.adapter.items.getOrNull(position)
-                    if (obj is Event) {
-                        val event = obj
+                    val event = this@ScheduleFragment2.adapter.items.getOrNull(position)
+                    if (event is Event) {
                         if (event.finishWork == 0) {
                             // resetEvent runs only while the event is still unfinished, before its
                             // status is overwritten.
@@ -1752,7 +1751,7 @@ class ScheduleFragment2 : BaseFragment(){
                         event.finishWork = 2
                         // Unlike put-off, the item is not removed from the adapter here; the list
                         // changes only through refresh().
-                        DBOpenHelper.getInstance(context).finishEvent(listOf(obj),true)
+                        DBOpenHelper.getInstance(context).finishEvent(listOf(event),true)
                         UMEvents.giveUpEvent(1)
                         context?.let { viewModel?.updateEvents(it) }
                         refresh()
@@ -1832,10 +1831,10 @@ class ScheduleFragment2 : BaseFragment(){
                         }
                         this@ScheduleFragment2.adapter.easySwipeList.clear()
                     } else {
-                        val obj = this@ScheduleFragment2.adapter.items.getOrNull(position)
-                        if (obj is Event) {
+                        val event = this@ScheduleFragment2.adapter.items.getOrNull(position)
+                        if (event is Event) {
                             val intent = Intent(this@ScheduleFragment2.context, EventDetailActivity::class.java)
-                            intent.putExtra("event", obj)
+                            intent.putExtra("event", event)
                             // NEW_TASK is set so the start does not depend on the context being an
                             // Activity.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1863,14 +1862,13 @@ class ScheduleFragment2 : BaseFragment(){
                 if (view.visibility != View.VISIBLE) {
                     return
                 }
-                val obj = this@ScheduleFragment2.adapter.items.getOrNull(position)
-                if (obj is Event) {
-                    val event = obj
+                val event = this@ScheduleFragment2.adapter.items.getOrNull(position)
+                if (event is Event) {
                     // A tomato session starts only for unfinished events; the click is still
                     // logged.
                     if (event.finishWork == 0) {
                         val intent = Intent(this@ScheduleFragment2.context, TomatoActivity2::class.java)
-                        intent.putExtra("event", obj)
+                        intent.putExtra("event", event)
                         intent.putExtra("fromTomatoEvent", true)
                         context?.startActivity(intent)
                         UMEvents.addPageTomatoEnter(1)

@@ -12,8 +12,8 @@ class OverdueEventCheck(
      */
     override fun invoke() {
         // 检查是否有过期事件
-        for (obj in events) {
-            if(obj is Event && obj.isTimeOverDayByCreate()){
+        for (item in events) {
+            if(item is Event && item.isTimeOverDayByCreate()){
                 isShow.element = true
                 break
             }

@@ -12,8 +12,8 @@ class ScrollEventCounter(
      */
     override fun invoke() {
         // 统计事件数量
-        for (obj in events) {
-            if (obj is Event) {
+        for (item in events) {
+            if (item is Event) {
                 count.element = count.element + 1
             }
         }

@@ -11,9 +11,9 @@ import com.syronor.qsg.http.HttpRepeatUtils
 fun ScheduleFragment2.batchEditFinishSync(finish: Int, repeatStr: String, repeatOp: String, items: List<Any> = adapter.items) {
     val eventIDs: MutableList<String> = java.util.ArrayList()
     val reapetEventList: MutableList<Event> = java.util.ArrayList()
-    for (obj in items) {
-        if (obj is Event) {
-            val event = obj
+    for (item in items) {
+        if (item is Event) {
+            val event = item
             if (event.isSelect) {
                 if (event.repeatEvent.isNotEmpty()) {
                     reapetEventList.add(event.clone()) //重复事项特殊处理

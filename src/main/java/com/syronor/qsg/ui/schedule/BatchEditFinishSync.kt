@@ -10,13 +10,13 @@ import com.syronor.qsg.http.HttpRepeatUtils
  */
 fun ScheduleFragment2.batchEditFinishSync(finish: Int, repeatStr: String, repeatOp: String, items: List<Any> = adapter.items) {
     val eventIDs: MutableList<String> = java.util.ArrayList()
-    val reapetEventList: MutableList<Event> = java.util.ArrayList()
+    val repeatEventList: MutableList<Event> = java.util.ArrayList()
     for (item in items) {
         if (item is Event) {
             val event = item
             if (event.isSelect) {
                 if (event.repeatEvent.isNotEmpty()) {
-                    reapetEventList.add(event.clone()) //重复事项特殊处理
+                    repeatEventList.add(event.clone()) //重复事项特殊处理
                 } else {
                     eventIDs.add(event.eventID)
                 }
@@ -33,6 +33,6 @@ fun ScheduleFragment2.batchEditFinishSync(finish: Int, repeatStr: String, repeat
         finish,
         repeatStr,
         repeatOp,
-        reapetEventList
+        repeatEventList
     )
 }

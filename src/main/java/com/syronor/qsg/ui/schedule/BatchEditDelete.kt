@@ -35,12 +35,12 @@ suspend fun ScheduleFragment2.batchEditDeleteConfirmed(deleteEvent: List<Event>)
         }
         // Repeating events are cloned and sent through HttpRepeatUtils. Only non-repeating IDs go
         // through batchSyn with state "1".
-        val reapetEventList = ArrayList<Event>()
+        val repeatEventList = ArrayList<Event>()
         for (i in deleteEvent.indices) {
 
             val repeatEvent: Event = deleteEvent[i]
             if (repeatEvent.repeatEvent.isNotEmpty()) {
-                reapetEventList.add(repeatEvent.clone()) //重复事项删除特殊处理
+                repeatEventList.add(repeatEvent.clone()) //重复事项删除特殊处理
             } else {
                 eventIDs.add(repeatEvent.eventID)
             }
@@ -48,7 +48,7 @@ suspend fun ScheduleFragment2.batchEditDeleteConfirmed(deleteEvent: List<Event>)
         batchSyn(eventIDs, paramsMap)
 
         //批量同步事项
-        HttpRepeatUtils.batchSynRepeatForDelete("del", "addDelete", reapetEventList)
+        HttpRepeatUtils.batchSynRepeatForDelete("del", "addDelete", repeatEventList)
     }
     // UI reset runs on Main only after both syncs return. The view model update is skipped when
     // the fragment has no context.

@@ -38,11 +38,11 @@ suspend fun ScheduleFragment2.batchEditDeleteConfirmed(deleteEvent: List<Event>)
         val repeatEventList = ArrayList<Event>()
         for (i in deleteEvent.indices) {
 
-            val repeatEvent: Event = deleteEvent[i]
-            if (repeatEvent.repeatEvent.isNotEmpty()) {
-                repeatEventList.add(repeatEvent.clone()) //重复事项删除特殊处理
+            val event: Event = deleteEvent[i]
+            if (event.repeatEvent.isNotEmpty()) {
+                repeatEventList.add(event.clone()) //重复事项删除特殊处理
             } else {
-                eventIDs.add(repeatEvent.eventID)
+                eventIDs.add(event.eventID)
             }
         }
         batchSyn(eventIDs, paramsMap)

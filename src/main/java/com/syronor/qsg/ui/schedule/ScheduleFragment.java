@@ -823,9 +823,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 //全选
                 if (selectAllTx.getText().toString().equals("全选")) {
                     tx = "取消全选";
-                    for (Object obj : eventObjectList) {
-                        if (obj instanceof ScheduleListHeadBean) {
-                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) obj;
+                    for (Object item : eventObjectList) {
+                        if (item instanceof ScheduleListHeadBean) {
+                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) item;
                             scheduleListHeadBean.isSelect = true;
                             for (Event event : scheduleListHeadBean.events) {
                                 if (!event.isSelect) {
@@ -841,8 +841,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                                 event.isSelect = true;
                                 sum++;
                             }
-                        }else if (obj instanceof Event){
-                            ((Event) obj).isSelect = true;
+                        }else if (item instanceof Event){
+                            ((Event) item).isSelect = true;
                         }
                     }
                 }
@@ -850,17 +850,17 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 //取消全选
                 else {
                     tx = "全选";
-                    for (Object obj :eventObjectList) {
-                        if (obj instanceof ScheduleListHeadBean) {
-                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) obj;
+                    for (Object item :eventObjectList) {
+                        if (item instanceof ScheduleListHeadBean) {
+                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) item;
                             scheduleListHeadBean.isSelect = false;
                             for (Event event : scheduleListHeadBean.events) {
                                 event.isSelect = false;
                             }
                             // Deselecting clears the unfinished count entirely.
                             Store.INSTANCE.setUnFinishCount(0);
-                        }else if (obj instanceof Event){
-                            ((Event) obj).isSelect = false;
+                        }else if (item instanceof Event){
+                            ((Event) item).isSelect = false;
                         }
                     }
                 }

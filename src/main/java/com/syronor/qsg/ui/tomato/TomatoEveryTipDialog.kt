@@ -179,12 +179,12 @@ class TomatoEveryTipDialog : DialogFragment {
     private fun ContextView() {
         // This resource is used as a format string that receives the formatted hours as its single
         // argument.
-        val str = stringResource(id =  R.string.msg_focus_count_and_see_focus_in_this_week)
+        val format = stringResource(id =  R.string.msg_focus_count_and_see_focus_in_this_week)
         // Seconds to hours with two decimals, e.g. 5400 -> "1.50". String.format uses the default
         // locale, so the separator may be a comma.
         val time = String.format("%.2f", mTotalTime / 60f / 60f)
         Text(
-            text = String.format(str, time),
+            text = String.format(format, time),
             modifier = Modifier
                 .padding(start = 20.dp, top = 0.dp, end = 20.dp, bottom = 0.dp)
                 .fillMaxWidth()

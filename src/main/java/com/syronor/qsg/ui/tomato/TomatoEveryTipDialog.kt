@@ -343,15 +343,15 @@ fun showTomatoEveryTipDialog(context: Activity, manager: FragmentManager, callBa
 
                 val currentTimeMillis = TimeUtils.getNowMills()
 
-                val bool1 = currentTimeMillis > showedTime //大于上次通知时间
+                val afterLastShow = currentTimeMillis > showedTime //大于上次通知时间
 
-                val bool2 = (currentTimeMillis in startDate6..endDate6) //在规定时间段内
+                val nowInWindow = (currentTimeMillis in startDate6..endDate6) //在规定时间段内
 
                 // Allows one dialog per window. A show time anywhere in today's window blocks
                 // another until 6:00 tomorrow.
-                val bool3 = (showedTime in startDate6..endDate6) //上次通知在同一时间段内
+                val shownInWindow = (showedTime in startDate6..endDate6) //上次通知在同一时间段内
 
-                bool1 && bool2 && !bool3
+                afterLastShow && nowInWindow && !shownInWindow
             }
         }
 

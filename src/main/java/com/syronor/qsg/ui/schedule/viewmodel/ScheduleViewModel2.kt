@@ -86,16 +86,16 @@ class ScheduleViewModel2 : ViewModel() {
                 val category =
                     DBOpenHelper.getInstance(context).getClassficationByID(catId, 1) ?: return
                 title.value = category.name
-                val list0 = mutableListOf<Any>()
+                val listItems = mutableListOf<Any>()
                 runIoThread({
                     events =
                         DBOpenHelper.getInstance(context).getEvent(null, Date(), catId, 0, 5, -1, false)
                             .filter { it.showOnList }.toMutableList()
                     val eventsAddHeader = eventsAddHeader(context, sortEvents(events), category.type == 1)
-                    list0.addAll(eventsAddHeader)
+                    listItems.addAll(eventsAddHeader)
                 }, {
                     if (MmkvUtils.currentPageStyle == 1) {
-                        getEvents.value = list0
+                        getEvents.value = listItems
                         DialogHelper.disLoading()
                     }
                 })
@@ -149,20 +149,20 @@ class ScheduleViewModel2 : ViewModel() {
                         DBOpenHelper.getInstance(context)
                             .getEvent(null, Date(), "", 0, value, 3, shouldDisplayFinished)
 
-                    val list0 = mutableListOf<List<Any>>()
+                    val quadrantLists = mutableListOf<List<Any>>()
                     val headList0 = eventsAddHeader(context, sortEvents(notCompletedFirst))
                     val headList1 = eventsAddHeader(context, sortEvents(notCompletedSecond))
                     val headList2 = eventsAddHeader(context, sortEvents(notCompletedThird))
                     val headList3 = eventsAddHeader(context, sortEvents(notCompletedFour))
                     // Every slot is filled, even when empty, so getEventsFour always has exactly
                     // four entries in a fixed position order.
-                    list0.add(if (headList0.isEmpty()) mutableListOf() else headList0)
-                    list0.add(if (headList1.isEmpty()) mutableListOf() else headList1)
-                    list0.add(if (headList2.isEmpty()) mutableListOf() else headList2)
-                    list0.add(if (headList3.isEmpty()) mutableListOf() else headList3)
+                    quadrantLists.add(if (headList0.isEmpty()) mutableListOf() else headList0)
+                    quadrantLists.add(if (headList1.isEmpty()) mutableListOf() else headList1)
+                    quadrantLists.add(if (headList2.isEmpty()) mutableListOf() else headList2)
+                    quadrantLists.add(if (headList3.isEmpty()) mutableListOf() else headList3)
                     runUIThread {
                         if (MmkvUtils.currentPageStyle == 3) {
-                            getEventsFour.value = list0
+                            getEventsFour.value = quadrantLists
                             DialogHelper.disLoading()
                         }
                     }

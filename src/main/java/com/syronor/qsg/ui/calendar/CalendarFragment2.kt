@@ -1323,14 +1323,14 @@ class CalendarFragment2 : BaseFragment() {
     }
 
     private fun setWeekData2(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val weekDateItems: MutableList<List<CalendarDateItem>> = ArrayList()
         val weekEventItems: MutableList<List<CalendarEventItem>> = ArrayList()
         val weekDate: MutableList<Date> = ArrayList()
 
         runIoThread(
             SetWeekData2Lambda(
-                ddd,
+                date,
                 this,
                 weekDate,
                 weekDateItems,
@@ -1356,7 +1356,7 @@ class CalendarFragment2 : BaseFragment() {
      * 为周视图设置日期
      */
     private fun setWeekData(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val weekDate: MutableList<Date> = ArrayList()
         val weekDateItems: MutableList<List<CalendarDateItem>> = ArrayList()
         val weekEventItems: MutableList<List<CalendarEventItem>> = ArrayList()
@@ -1369,7 +1369,7 @@ class CalendarFragment2 : BaseFragment() {
             dataBinding?.calendarScrollWeek?.adapter = adapterWeek
         }
         runIoThread(
-            SetWeekDataLambda(ddd,
+            SetWeekDataLambda(date,
                 this,
                 weekDate,
                 weekDateItems,
@@ -1382,7 +1382,7 @@ class CalendarFragment2 : BaseFragment() {
     }
 
     private fun setTomatoData(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val weekDateItems: MutableList<List<CalendarDateItem>> = ArrayList()
         val weekEventItems: MutableList<List<CalendarTomatoItem>> = ArrayList()
         val weekDate: MutableList<Date> = ArrayList()
@@ -1395,7 +1395,7 @@ class CalendarFragment2 : BaseFragment() {
         MainScope().launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 setTomatoDataCoroutine(
-                    ddd,
+                    date,
                     weekDate,
                     weekDateItems,
                     weekEventItems,
@@ -1412,9 +1412,9 @@ class CalendarFragment2 : BaseFragment() {
 
     //region 日视图
     private fun setDayData(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val listLiveData: MutableList<List<Event>> = mutableListOf()
-        runIoThread(CalendarFragment2SetDayData(ddd, listLiveData, this)) {
+        runIoThread(CalendarFragment2SetDayData(date, listLiveData, this)) {
             runUIThread(CalendarFragment2SetDayDataUpdate(this, listLiveData))
         }
     }

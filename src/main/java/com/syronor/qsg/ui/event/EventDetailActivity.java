@@ -1136,7 +1136,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                 sendBroadcast(tipIntent);
             }
         });
-        saveBtn.setOnClickListener(view1 -> {
+        saveBtn.setOnClickListener(v -> {
             //保存逻辑
             if (editText.getText().toString().trim().length() > 0) {
                 if (tip == null) {
@@ -1205,7 +1205,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        root.findViewById(R.id.save_btn).setOnClickListener(view1 -> {
+        root.findViewById(R.id.save_btn).setOnClickListener(v -> {
             if (editText.getText().toString().trim().length() > 0) {
                 // The subtask ID is the current time in ms as text, and its start is the same
                 // moment in seconds.
@@ -1369,7 +1369,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         // Only repeat events get the "all" option. It deletes every occurrence, while the confirm
         // button deletes just this one. Tomato records are cleared first in both paths.
         if (event.getRepeatEvent().length() > 0) {
-            decideDialog.all_tx.setOnClickListener(view13 -> {
+            decideDialog.all_tx.setOnClickListener(v -> {
                 DBOpenHelper.getInstance(this).clearTomatoRecord(event.getEventID());
                 DBOpenHelper.getInstance(this).deleteEvent(event, true, true);
                 // isDelete must be set before finish() so the override skips its "nothing changed"
@@ -1387,7 +1387,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                 UMEvents.INSTANCE.deleteEvent(2,3);
             });
         }
-        decideDialog.sure_btn.setOnClickListener(view12 -> {
+        decideDialog.sure_btn.setOnClickListener(v -> {
             DBOpenHelper.getInstance(this).clearTomatoRecord(event.getEventID());
             DBOpenHelper.getInstance(this).deleteEvent(event, false, true);
             isDelete = true;

@@ -1277,8 +1277,7 @@ class CalendarFragment2 : BaseFragment() {
             adapter = dataBinding?.tomatoScrollWeek!!.adapter
         }
         if (adapter != null && adapter is CalendarTomatoPagerAdapter) {
-            val viewPagerAdapter = adapter
-            val holder = viewPagerAdapter.getViewHolder(position)
+            val holder = adapter.getViewHolder(position)
             var title = ""
             if (holder?.calendar_recycler != null) {
                 val innerAdapter = holder.calendar_recycler?.adapter

@@ -1282,8 +1282,7 @@ class CalendarFragment2 : BaseFragment() {
             if (holder?.calendar_recycler != null) {
                 val innerAdapter = holder.calendar_recycler?.adapter
                 if (innerAdapter != null && innerAdapter is CalendarWeekTitleAdapter2?) {
-                    val adapter2: CalendarWeekTitleAdapter2? = innerAdapter
-                    val items = adapter2?.items
+                    val items = innerAdapter.items
                     if (items?.isNotEmpty() == true) {
                         val first = items.first()
                         val last = items.last()

@@ -1367,9 +1367,9 @@ class ScheduleFragment2 : BaseFragment(){
             }
 
             tvTimelineTitle.setOnClickListener {
-                context?.let { it1 ->
+                context?.let { ctx ->
                     ScheduleDatePickBottomDialog(
-                        it1,
+                        ctx,
                         R.style.BottomSheetDialog,
                         mTimelineSelectDate
                     ) { date ->

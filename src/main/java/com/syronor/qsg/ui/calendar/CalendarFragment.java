@@ -499,9 +499,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
      */
     private int judgeDaySum(int year, int mouth) {
         int[] arMonth = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        boolean b1 = (year % 100 == 0) && (year % 400 == 0);
-        boolean b2 = (year % 100 != 0) && (year % 4 == 0);
-        if (!(b1 || b2)) {
+        boolean centuryLeap = (year % 100 == 0) && (year % 400 == 0);
+        boolean plainLeap = (year % 100 != 0) && (year % 4 == 0);
+        if (!(centuryLeap || plainLeap)) {
             arMonth[1] = 28;
         }
         return arMonth[mouth - 1];

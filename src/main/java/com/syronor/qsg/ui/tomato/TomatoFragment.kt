@@ -2601,7 +2601,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
                     // The stored index selects from the map's values in iteration order; 2 is used
                     // when nothing is stored.
                     val index = SharedUtil.getInstance().getInt("REMINDVOICE", 2)
-                    val twoResName = twoRemindVoiceList[index] as String
+                    val twoResName = twoRemindVoiceList[index]
                     val resourceId =
                         activity?.packageName?.let {
                             // Looks the sound up by name among raw resources of this package.

@@ -229,7 +229,7 @@ class CalendarFragment2 : BaseFragment() {
                 } else {
                     "${it.year}-${it.getMonth_2()} "
                 }
-                SpanUtils.with(calendarTvTitle as TextView)
+                SpanUtils.with(calendarTvTitle)
                     .append(text)
                     .appendImage(R.drawable.down_ic_20.toDrawable())
                     .create()

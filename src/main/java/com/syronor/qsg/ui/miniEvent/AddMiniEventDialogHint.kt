@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 import com.syronor.qsg.R
 
 @Suppress("ktlint:standard:function-naming")
-internal object ComposableSingletonsAddMiniEventDialogKt {
+internal object AddMiniEventDialogHint {
     /**
      * Kept in an object so every composition reuses this one lambda for the add-event hint text.
      */
-    val `lambda-1`: @Composable () -> Unit = {
+    val text: @Composable () -> Unit = {
         Text(
             stringResource(R.string.hint_add_event),
             color = colorResource(R.color.color_b4b5b8),

@@ -1235,9 +1235,9 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
             // > 0) also counts up to now. Example: started 10 min ago, paused 3 min ago, earlier
             // pauses 2 min: 10 - 3 - 2 = 5 min.
             if (MmkvUtils.getTomatoTimingPauseTimeTotal() > 0 || MmkvUtils.getTomatoTimingPauseTime() > 0) {
-                val tempTime1 = TimeUtils.getNowMills() - MmkvUtils.getTomatoTimingPauseTime()
+                val ongoingPause = TimeUtils.getNowMills() - MmkvUtils.getTomatoTimingPauseTime()
                 tempTimingCountdownTime -= if (MmkvUtils.getTomatoTimingPauseTime() > 0) {
-                    tempTime1 + MmkvUtils.getTomatoTimingPauseTimeTotal()
+                    ongoingPause + MmkvUtils.getTomatoTimingPauseTimeTotal()
                 } else {
                     MmkvUtils.getTomatoTimingPauseTimeTotal()
                 }

@@ -1486,13 +1486,13 @@ class CalendarFragment2 : BaseFragment() {
             if (weekEventItems != null) {
                 val startDate = TimeUtil.getStartDate(date)
                 val endDate = TimeUtil.getEndDate(date)
-                val tempDate = Calendar.getInstance()
-                tempDate.time = startDate
+                val startCalendar = Calendar.getInstance()
+                startCalendar.time = startDate
 
 
-                val tempDate2 = Calendar.getInstance()
-                tempDate2.time = endDate
-                if (TimeUtil.equalHourMinuteSecond(tempDate, tempDate2)) {
+                val endCalendar = Calendar.getInstance()
+                endCalendar.time = endDate
+                if (TimeUtil.equalHourMinuteSecond(startCalendar, endCalendar)) {
                     TimeUtil.getEndDateByCurrentDayOfEndTime(date)
                 }
 

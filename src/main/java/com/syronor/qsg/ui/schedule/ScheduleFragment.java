@@ -1005,16 +1005,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
 
     //打开更多设置弹窗
     private void openMoreSettingPopWindow() {
-        View popView1 = LayoutInflater.from(context).inflate(R.layout
+        View popView = LayoutInflater.from(context).inflate(R.layout
                 .pop_moresetting, null, false);
-        moreSettingPop = new PopupWindow(popView1, (int) getResources().getDimension(R.dimen.dp_187), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        moreSettingPop = new PopupWindow(popView, (int) getResources().getDimension(R.dimen.dp_187), LinearLayout.LayoutParams.WRAP_CONTENT, true);
         moreSettingPop.setTouchable(true);
         moreSettingPop.showAsDropDown(moreSetting_ic, (int) -context.getResources().getDimension(R.dimen.dp_155), 20);
         // SHOWFINISHEDEVENT defaults to true when it has never been stored.
         if (SharedUtil.getInstance(context).getBoolean("SHOWFINISHEDEVENT",true)) {
-            ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
+            ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
         } else {
-            ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
+            ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
         }
 
         View.OnClickListener showStateOnClickListener = new View.OnClickListener() {
@@ -1022,9 +1022,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 SharedUtil.getInstance(context).put("SHOWFINISHEDEVENT",!SharedUtil.getInstance(context).getBoolean("SHOWFINISHEDEVENT",true));
                 if (SharedUtil.getInstance(context).getBoolean("SHOWFINISHEDEVENT",true)) {
-                    ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
+                    ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
                 } else {
-                    ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
+                    ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
                 }
                 // Setting the same kindPoint value still notifies the observers, which reloads the
                 // current view with the new setting.
@@ -1033,7 +1033,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 moreSettingPop.dismiss();
             }
         };
-        popView1.findViewById(R.id.popMore_showState).setOnClickListener(showStateOnClickListener);
+        popView.findViewById(R.id.popMore_showState).setOnClickListener(showStateOnClickListener);
 
         View.OnClickListener batchOnClickListener = new View.OnClickListener() {
             @Override
@@ -1060,17 +1060,17 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             }
         };
         if (scheduleViewModel.kindPoint.getValue()==1){
-            popView1.findViewById(R.id.batchIc).setVisibility(View.GONE);
-            popView1.findViewById(R.id.batchTx).setVisibility(View.GONE);
-            popView1.findViewById(R.id.batch_layout).setVisibility(View.GONE);
+            popView.findViewById(R.id.batchIc).setVisibility(View.GONE);
+            popView.findViewById(R.id.batchTx).setVisibility(View.GONE);
+            popView.findViewById(R.id.batch_layout).setVisibility(View.GONE);
         }else{
-            popView1.findViewById(R.id.batchIc).setVisibility(View.VISIBLE);
-            popView1.findViewById(R.id.batchTx).setVisibility(View.VISIBLE);
-            popView1.findViewById(R.id.batch_layout).setVisibility(View.VISIBLE);
+            popView.findViewById(R.id.batchIc).setVisibility(View.VISIBLE);
+            popView.findViewById(R.id.batchTx).setVisibility(View.VISIBLE);
+            popView.findViewById(R.id.batch_layout).setVisibility(View.VISIBLE);
         }
-        popView1.findViewById(R.id.batchIc).setOnClickListener(batchOnClickListener);
-        popView1.findViewById(R.id.batchTx).setOnClickListener(batchOnClickListener);
-        popView1.findViewById(R.id.batch_layout).setOnClickListener(batchOnClickListener);
+        popView.findViewById(R.id.batchIc).setOnClickListener(batchOnClickListener);
+        popView.findViewById(R.id.batchTx).setOnClickListener(batchOnClickListener);
+        popView.findViewById(R.id.batch_layout).setOnClickListener(batchOnClickListener);
 
         View.OnClickListener sortOnClickListener = new View.OnClickListener() {
             @Override
@@ -1081,9 +1081,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        popView1.findViewById(R.id.sortIc).setOnClickListener(sortOnClickListener);
-        popView1.findViewById(R.id.sortTx).setOnClickListener(sortOnClickListener);
-        popView1.findViewById(R.id.sort_linear).setOnClickListener(sortOnClickListener);
+        popView.findViewById(R.id.sortIc).setOnClickListener(sortOnClickListener);
+        popView.findViewById(R.id.sortTx).setOnClickListener(sortOnClickListener);
+        popView.findViewById(R.id.sort_linear).setOnClickListener(sortOnClickListener);
 
         moreSettingPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

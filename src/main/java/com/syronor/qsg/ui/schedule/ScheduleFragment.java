@@ -1452,22 +1452,22 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("state", "1");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        View popView1 = LayoutInflater.from(context).inflate(R.layout
+        View dialogView = LayoutInflater.from(context).inflate(R.layout
                 .dialog_batch_delete, null, false);
-        Dialog dialog1 = new Dialog(context);
-        dialog1.setContentView(popView1);
-        dialog1.getWindow().setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.cor_12_white, null));
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(dialogView);
+        dialog.getWindow().setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.cor_12_white, null));
         String text = context.getResources().getString(R.string.batch_delete_event_tx).replace("%x%", MainActivity.mainActivity.selectSum.getText());
-        ((TextView) popView1.findViewById(R.id.text)).setText(text);
+        ((TextView) dialogView.findViewById(R.id.text)).setText(text);
         //取消
-        popView1.findViewById(R.id.cancel_tx).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancel_tx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.cancel();
+                dialog.cancel();
             }
         });
 
-        popView1.findViewById(R.id.sure_tx).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.sure_tx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (Object object:eventObjectList){

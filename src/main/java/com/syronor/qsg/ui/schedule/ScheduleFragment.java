@@ -1382,16 +1382,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         List<String> eventIDList = new ArrayList<>();
         HashMap<String, String> hashMap = new HashMap<>();
         String op = "";
-        String op2 = "";
+        String repeatOp = "";
         hashMap.put("finishWork", String.valueOf(type));
         switch (type){
             case 0:
                 op = "noFinish";
-                op2 = "delFinish";
+                repeatOp = "delFinish";
                 break;
             case 1:
                 op = "finish";
-                op2 = "addFinish";
+                repeatOp = "addFinish";
                 break;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -1409,7 +1409,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                            try {
                                jsonObject.put("uid", uid);
                                jsonObject.put("eventID", temp.getEventID());
-                               jsonObject.put("op", op2);
+                               jsonObject.put("op", repeatOp);
                                jsonObject.put("day", sdf.format(temp.repeatEventStartDate));
                                jsonObject.put("ut", DBOpenHelper.getInstance(context).getUtEvent(temp.getEventID()));
                                // When finishing, every subtask is marked finished in the list

@@ -538,10 +538,10 @@ public class CalendarWeekPagerAdapter extends RecyclerView.Adapter<CalendarWeekP
             // their title.
             endY += minHeight; //加上字号*3的高度
 
-            HistogramItemBean histogramItemBean1 = new HistogramItemBean(content, startY, endY, weekEventBean.getFinishWork());
-            histogramItemBean1.setCanChangeFontSize(true);
-            histogramItemBean1.setColor(Store.INSTANCE.getCalendarBgColor(eventItemBean));
-            return histogramItemBean1;
+            HistogramItemBean histogramItemBean = new HistogramItemBean(content, startY, endY, weekEventBean.getFinishWork());
+            histogramItemBean.setCanChangeFontSize(true);
+            histogramItemBean.setColor(Store.INSTANCE.getCalendarBgColor(eventItemBean));
+            return histogramItemBean;
         }
     }
 

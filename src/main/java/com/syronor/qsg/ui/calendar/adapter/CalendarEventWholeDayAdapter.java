@@ -97,13 +97,13 @@ public class CalendarEventWholeDayAdapter extends RecyclerView.Adapter<CalendarE
             for (int i = 0; i < tomatoBeanWeekList.size(); i ++) {
                 CalendarWeekEventItem calendarEventWeekItemList = tomatoBeanWeekList.get(i);
                 ArrayList<Event> events = new ArrayList<>();
-                for (WeekEventBean event : calendarEventWeekItemList.getTomatoEventList()) {
-                    Event event1 = event.getEvent();
+                for (WeekEventBean weekEvent : calendarEventWeekItemList.getTomatoEventList()) {
+                    Event event = weekEvent.getEvent();
                     // Events with an empty title or an ID containing "holiday" are left out of the
                     // opened screen, though they still appear in the histogram.
-                    if(event1.getTitle().length() > 0 && !event1.getEventID().contains(
+                    if(event.getTitle().length() > 0 && !event.getEventID().contains(
                             "holiday" ) ){
-                        events.add(event1);
+                        events.add(event);
                     }
                 }
                 // The cast needs sortEvents to return an ArrayList; any other List type throws

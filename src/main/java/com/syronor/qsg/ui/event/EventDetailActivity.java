@@ -224,12 +224,12 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         ConstraintLayout root = findViewById(R.id.linear3);
         NestedScrollView scrollView = findViewById(R.id.scrollView);
         // Returning false lets the scroll view keep handling the touch after edit mode is checked.
-        scrollView.setOnTouchListener((v, event1) ->
-        {  comeback(event1);
+        scrollView.setOnTouchListener((v, motionEvent) ->
+        {  comeback(motionEvent);
             return false;
         });
-        root.setOnTouchListener((v, event1) -> {
-            comeback(event1);
+        root.setOnTouchListener((v, motionEvent) -> {
+            comeback(motionEvent);
             return false;
         });
         tomato_start_linear = findViewById(R.id.tomato_start_linear);

@@ -650,8 +650,8 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
         }
-        Event event1 = DBOpenHelper.getInstance(this).getEvent(event.getEventID());
-        List<Event> events = DBOpenHelper.getInstance(this).getEvents(start, end, event1, true);
+        Event storedEvent = DBOpenHelper.getInstance(this).getEvent(event.getEventID());
+        List<Event> events = DBOpenHelper.getInstance(this).getEvents(start, end, storedEvent, true);
         return events.size();
     }
 

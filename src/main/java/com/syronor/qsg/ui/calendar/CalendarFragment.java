@@ -384,19 +384,19 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                     // 滑到左页后退一天，滑到右页前进一天
                     int offset = fragmentCalendarBinding.calendarPager.getCurrentItem() == 0 ? -1 : 1;
                     com.haibin.calendarview.Calendar after = fragmentCalendarBinding.calendarLayoutDayView.getSelectedCalendar();
-                    Calendar calendar1 = Calendar.getInstance();
+                    Calendar newDay = Calendar.getInstance();
 
-                    calendar1.setTime(new Date(after.getTimeInMillis()));
+                    newDay.setTime(new Date(after.getTimeInMillis()));
                     // Calendar is lenient here, so the day can step past a month edge. For
                     // example, DATE 1 plus an offset of -1 sets DATE 0, which becomes the last day
                     // of the previous month.
-                    calendar1.set(Calendar.DATE, calendar1.get(Calendar.DATE) + offset);
+                    newDay.set(Calendar.DATE, newDay.get(Calendar.DATE) + offset);
                     // java.util.Calendar months are 0-based, and the calendar view takes 1-based
                     // months.
-                    fragmentCalendarBinding.calendarLayoutDayView.scrollToCalendar(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.DATE));
+                    fragmentCalendarBinding.calendarLayoutDayView.scrollToCalendar(newDay.get(Calendar.YEAR), newDay.get(Calendar.MONTH) + 1, newDay.get(Calendar.DATE));
 
                     Calendar yesterDay_ = Calendar.getInstance();
-                    yesterDay_.setTime(new Date(calendar1.getTimeInMillis()));
+                    yesterDay_.setTime(new Date(newDay.getTimeInMillis()));
                     Date p = yesterDay_.getTime();
                     Date n = new Date(yesterDay_.getTimeInMillis() + 24 * 3600 * 1000L);
                     // nn equals n, so the next-day window starts where the selected day's window

@@ -938,7 +938,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         // day (86400000 ms), so 1 means the next local day and "tomorrow" is shown. Past dates
         // give a negative difference and fall through to "-1".
         TimeZone timeZone = TimeZone.getDefault();
-        int days = (int) ((date.getTime() + timeZone.getOffset(date.getTime())) / 86400000L - (now.getTime() + timeZone.getOffset(now.getTime())) / 86400000L);
+        int days = (int) ((date.getTime() + timeZone.getOffset(date.getTime())) / TimeUtil.ONE_DAY_MILLS - (now.getTime() + timeZone.getOffset(now.getTime())) / TimeUtil.ONE_DAY_MILLS);
         switch (days) {
             case 0:
                 return getString(R.string.today2) + " ";

@@ -368,7 +368,7 @@ class CalendarFragment2 : BaseFragment() {
                 var index = 0
                 for (i in 1..7) {
                     dates.add(weekTimestamp)
-                    weekTimestamp += 86400000
+                    weekTimestamp += TimeUtil.ONE_DAY_MILLS
                     if (TimeUtil.isSameDay(it, weekTimestamp)) {
                         index = i
                     }

@@ -9,6 +9,7 @@ import com.syronor.qsg.bean.Event
 import com.syronor.qsg.ui.view.CalendarDayView
 import com.syronor.qsg.util.DBOpenHelper
 import com.syronor.qsg.util.Store
+import com.syronor.qsg.util.TimeUtil
 import com.syronor.qsg.util.dp2px
 import com.syronor.qsg.util.sp2px
 import java.util.Date
@@ -16,10 +17,10 @@ import java.util.Date
 class EventCalendarDayView(context: Context) : CalendarDayView(context) {
     override fun drawCircle(canvas: Canvas?, calendar: Calendar?, pointPaint: Paint, x: Int) {
         calendar?.let {
-            // 86400000 ms is 24 hours, so the query spans one day from this cell's start.
+            // The query spans one day from this cell's start.
             val toMills = calendar.timeInMillis
             // events of the whole day starting at this calendar cell
-            val tomatoEventList = DBOpenHelper.getInstance().getEventPeriod(Date(toMills), Date(toMills + 86400000L))
+            val tomatoEventList = DBOpenHelper.getInstance().getEventPeriod(Date(toMills), Date(toMills + TimeUtil.ONE_DAY_MILLS))
             val filter = mutableListOf<Event>()
             val showLabel = Store.currentCalendarCat
             // An empty category means no filter, so every event of the day counts.

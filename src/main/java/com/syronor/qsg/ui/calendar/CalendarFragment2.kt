@@ -1522,7 +1522,7 @@ class CalendarFragment2 : BaseFragment() {
                 }
                 weekEventList.add(CalendarEventItem(tempList, date))
             }
-            date1 += 24 * 60 * 60 * 1000
+            date1 += TimeUtil.ONE_DAY_MILLS
         }
         weekDateItems.add(weekDateItem)
         weekEventItems?.add(weekEventList)

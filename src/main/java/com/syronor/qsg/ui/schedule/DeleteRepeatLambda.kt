@@ -28,9 +28,9 @@ internal data class DeleteRepeatLambda(
             }
             1 -> {// 重复截止到此次的前一天
                 val eventRepeat = EventRepeat.getEventRepeat(event.repeatEvent)
-                // 24 * 3600 * 1000 = 86,400,000 ms, one day before safeStartDate; getEndDate then
+                // One day before safeStartDate; getEndDate then
                 // gives the end of that earlier day.
-                eventRepeat.finishTime = TimeUtil.getEndDate(Date(event.safeStartDate.time - 24 * 3600 * 1000))
+                eventRepeat.finishTime = TimeUtil.getEndDate(Date(event.safeStartDate.time - TimeUtil.ONE_DAY_MILLS))
                 // The new repeat is saved on the stored event fetched by eventID, not on this
                 // occurrence object.
                 val realEvent = DBOpenHelper.getInstance().getEvent(event.eventID)

@@ -2392,7 +2392,7 @@ class ScheduleFragment2 : BaseFragment(){
 
 
     private fun onBannerClick(binding: FragmentSchedule2Binding, i: Int, imgUrl: String, view: View) {
-        (ThreadUtils.executeByIo(ShowBannerSaveTask(i, imgUrl) as ThreadUtils.Task<Any?>))
+        (ThreadUtils.executeByIo(ShowBannerSaveTask(i, imgUrl)))
         // The banner hides at once; the IO task is not awaited.
         binding.rlBanner.visibility = View.GONE
     }

@@ -384,19 +384,19 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                     // 滑到左页后退一天，滑到右页前进一天
                     int offset = fragmentCalendarBinding.calendarPager.getCurrentItem() == 0 ? -1 : 1;
                     com.haibin.calendarview.Calendar after = fragmentCalendarBinding.calendarLayoutDayView.getSelectedCalendar();
-                    Calendar calendar1 = Calendar.getInstance();
+                    Calendar newDay = Calendar.getInstance();
 
-                    calendar1.setTime(new Date(after.getTimeInMillis()));
+                    newDay.setTime(new Date(after.getTimeInMillis()));
                     // Calendar is lenient here, so the day can step past a month edge. For
                     // example, DATE 1 plus an offset of -1 sets DATE 0, which becomes the last day
                     // of the previous month.
-                    calendar1.set(Calendar.DATE, calendar1.get(Calendar.DATE) + offset);
+                    newDay.set(Calendar.DATE, newDay.get(Calendar.DATE) + offset);
                     // java.util.Calendar months are 0-based, and the calendar view takes 1-based
                     // months.
-                    fragmentCalendarBinding.calendarLayoutDayView.scrollToCalendar(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.DATE));
+                    fragmentCalendarBinding.calendarLayoutDayView.scrollToCalendar(newDay.get(Calendar.YEAR), newDay.get(Calendar.MONTH) + 1, newDay.get(Calendar.DATE));
 
                     Calendar yesterDay_ = Calendar.getInstance();
-                    yesterDay_.setTime(new Date(calendar1.getTimeInMillis()));
+                    yesterDay_.setTime(new Date(newDay.getTimeInMillis()));
                     Date p = yesterDay_.getTime();
                     Date n = new Date(yesterDay_.getTimeInMillis() + 24 * 3600 * 1000L);
                     // nn equals n, so the next-day window starts where the selected day's window
@@ -499,9 +499,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
      */
     private int judgeDaySum(int year, int mouth) {
         int[] arMonth = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        boolean b1 = (year % 100 == 0) && (year % 400 == 0);
-        boolean b2 = (year % 100 != 0) && (year % 4 == 0);
-        if (!(b1 || b2)) {
+        boolean centuryLeap = (year % 100 == 0) && (year % 400 == 0);
+        boolean plainLeap = (year % 100 != 0) && (year % 4 == 0);
+        if (!(centuryLeap || plainLeap)) {
             arMonth[1] = 28;
         }
         return arMonth[mouth - 1];
@@ -627,14 +627,14 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     private void changeDayRange() {
         com.haibin.calendarview.Calendar calendar = fragmentCalendarBinding.calendarLayoutDayView.getSelectedCalendar();
         int year = calendar.getYear();
-        String str;
+        String rangeText;
         String dayString = TimeUtil.INSTANCE.timeFormat2(calendar.getMonth()) + "月" + TimeUtil.INSTANCE.timeFormat2(calendar.getDay()) + "日";
         if (year == TimeUtils.getValueByCalendarField(Calendar.YEAR)) {
-            str = dayString;
+            rangeText = dayString;
         }else {
-            str = year + "年" + dayString;
+            rangeText = year + "年" + dayString;
         }
-        range_tx.setText(str);
+        range_tx.setText(rangeText);
         Date selectDate = TimeUtil.INSTANCE.getDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
         boolean today = TimeUtils.isToday(selectDate);
         today_tx.setVisibility(today ? View.GONE : View.VISIBLE);
@@ -776,23 +776,23 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     private void initDayRecycler() {
         if (eventProBarView != null && progress_tx != null && DayEventsDateS != null && DayEventsDateE != null) {
             int sum = 0;
-            int num = 0;
+            int finishedCount = 0;
             List<Event> eventPeriod = DBOpenHelper.getInstance(context).getEventPeriod(DayEventsDateS, DayEventsDateE);
             for (Event event : eventPeriod) {
                 sum++;
                 if (event.getFinishWork() == 1) {
-                    num++;
+                    finishedCount++;
                 }
             }
-            int p = 0;
+            int percent = 0;
             // With no events, or none finished, the result stays 0, and the division never runs
             // with sum 0.
-            if (sum != 0 && num != 0) {
-                p = (int) (((float) num / (float) sum) * 100);
+            if (sum != 0 && finishedCount != 0) {
+                percent = (int) (((float) finishedCount / (float) sum) * 100);
             }
 
-            eventProBarView.setProgress(p);
-            progress_tx.setText(p + "%");
+            eventProBarView.setProgress(percent);
+            progress_tx.setText(percent + "%");
         }
     }
 

@@ -229,7 +229,7 @@ class CalendarFragment2 : BaseFragment() {
                 } else {
                     "${it.year}-${it.getMonth_2()} "
                 }
-                SpanUtils.with(calendarTvTitle as TextView)
+                SpanUtils.with(calendarTvTitle)
                     .append(text)
                     .appendImage(R.drawable.down_ic_20.toDrawable())
                     .create()
@@ -368,7 +368,7 @@ class CalendarFragment2 : BaseFragment() {
                 var index = 0
                 for (i in 1..7) {
                     dates.add(weekTimestamp)
-                    weekTimestamp += 86400000
+                    weekTimestamp += TimeUtil.ONE_DAY_MILLS
                     if (TimeUtil.isSameDay(it, weekTimestamp)) {
                         index = i
                     }
@@ -884,16 +884,16 @@ class CalendarFragment2 : BaseFragment() {
             addEventBtLongClickDrag(
                 binding.calendarAddEvent3,
                 binding.calendarAddEvent4,
-                CalendarFragment2InitClick6
+                CalendarTextAddEventDragLog
             )
 
             addEventBtLongClickDrag(
                 binding.calendarAddEvent,
                 binding.calendarAddEvent2,
-                CalendarFragment2InitClick7
+                CalendarIconAddEventDragLog
             )
 
-            Store.calendarJumpWholeDay = CalendarFragment2InitClick8(binding, this)
+            Store.calendarJumpWholeDay = CalendarJumpWholeDayHandler(binding, this)
 
             binding.calendarIvTitle.setOnClickListener {
                 // A height of exactly 1 marks the style menu as collapsed, because performAnim
@@ -1277,14 +1277,12 @@ class CalendarFragment2 : BaseFragment() {
             adapter = dataBinding?.tomatoScrollWeek!!.adapter
         }
         if (adapter != null && adapter is CalendarTomatoPagerAdapter) {
-            val viewPagerAdapter = adapter
-            val holder = viewPagerAdapter.getViewHolder(position)
+            val holder = adapter.getViewHolder(position)
             var title = ""
             if (holder?.calendar_recycler != null) {
                 val innerAdapter = holder.calendar_recycler?.adapter
                 if (innerAdapter != null && innerAdapter is CalendarWeekTitleAdapter2?) {
-                    val adapter2: CalendarWeekTitleAdapter2? = innerAdapter
-                    val items = adapter2?.items
+                    val items = innerAdapter.items
                     if (items?.isNotEmpty() == true) {
                         val first = items.first()
                         val last = items.last()
@@ -1323,14 +1321,14 @@ class CalendarFragment2 : BaseFragment() {
     }
 
     private fun setWeekData2(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val weekDateItems: MutableList<List<CalendarDateItem>> = ArrayList()
         val weekEventItems: MutableList<List<CalendarEventItem>> = ArrayList()
         val weekDate: MutableList<Date> = ArrayList()
 
         runIoThread(
             SetWeekData2Lambda(
-                ddd,
+                date,
                 this,
                 weekDate,
                 weekDateItems,
@@ -1356,7 +1354,7 @@ class CalendarFragment2 : BaseFragment() {
      * 为周视图设置日期
      */
     private fun setWeekData(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val weekDate: MutableList<Date> = ArrayList()
         val weekDateItems: MutableList<List<CalendarDateItem>> = ArrayList()
         val weekEventItems: MutableList<List<CalendarEventItem>> = ArrayList()
@@ -1369,7 +1367,7 @@ class CalendarFragment2 : BaseFragment() {
             dataBinding?.calendarScrollWeek?.adapter = adapterWeek
         }
         runIoThread(
-            SetWeekDataLambda(ddd,
+            SetWeekDataLambda(date,
                 this,
                 weekDate,
                 weekDateItems,
@@ -1382,7 +1380,7 @@ class CalendarFragment2 : BaseFragment() {
     }
 
     private fun setTomatoData(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val weekDateItems: MutableList<List<CalendarDateItem>> = ArrayList()
         val weekEventItems: MutableList<List<CalendarTomatoItem>> = ArrayList()
         val weekDate: MutableList<Date> = ArrayList()
@@ -1395,7 +1393,7 @@ class CalendarFragment2 : BaseFragment() {
         MainScope().launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 setTomatoDataCoroutine(
-                    ddd,
+                    date,
                     weekDate,
                     weekDateItems,
                     weekEventItems,
@@ -1412,9 +1410,9 @@ class CalendarFragment2 : BaseFragment() {
 
     //region 日视图
     private fun setDayData(d: Date?) {
-        val ddd = d ?: Date()
+        val date = d ?: Date()
         val listLiveData: MutableList<List<Event>> = mutableListOf()
-        runIoThread(CalendarFragment2SetDayData(ddd, listLiveData, this)) {
+        runIoThread(CalendarFragment2SetDayData(date, listLiveData, this)) {
             runUIThread(CalendarFragment2SetDayDataUpdate(this, listLiveData))
         }
     }
@@ -1488,13 +1486,13 @@ class CalendarFragment2 : BaseFragment() {
             if (weekEventItems != null) {
                 val startDate = TimeUtil.getStartDate(date)
                 val endDate = TimeUtil.getEndDate(date)
-                val tempDate = Calendar.getInstance()
-                tempDate.time = startDate
+                val startCalendar = Calendar.getInstance()
+                startCalendar.time = startDate
 
 
-                val tempDate2 = Calendar.getInstance()
-                tempDate2.time = endDate
-                if (TimeUtil.equalHourMinuteSecond(tempDate, tempDate2)) {
+                val endCalendar = Calendar.getInstance()
+                endCalendar.time = endDate
+                if (TimeUtil.equalHourMinuteSecond(startCalendar, endCalendar)) {
                     TimeUtil.getEndDateByCurrentDayOfEndTime(date)
                 }
 
@@ -1524,7 +1522,7 @@ class CalendarFragment2 : BaseFragment() {
                 }
                 weekEventList.add(CalendarEventItem(tempList, date))
             }
-            date1 += 24 * 60 * 60 * 1000
+            date1 += TimeUtil.ONE_DAY_MILLS
         }
         weekDateItems.add(weekDateItem)
         weekEventItems?.add(weekEventList)

@@ -823,9 +823,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 //全选
                 if (selectAllTx.getText().toString().equals("全选")) {
                     tx = "取消全选";
-                    for (Object obj : eventObjectList) {
-                        if (obj instanceof ScheduleListHeadBean) {
-                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) obj;
+                    for (Object item : eventObjectList) {
+                        if (item instanceof ScheduleListHeadBean) {
+                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) item;
                             scheduleListHeadBean.isSelect = true;
                             for (Event event : scheduleListHeadBean.events) {
                                 if (!event.isSelect) {
@@ -841,8 +841,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                                 event.isSelect = true;
                                 sum++;
                             }
-                        }else if (obj instanceof Event){
-                            ((Event) obj).isSelect = true;
+                        }else if (item instanceof Event){
+                            ((Event) item).isSelect = true;
                         }
                     }
                 }
@@ -850,17 +850,17 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 //取消全选
                 else {
                     tx = "全选";
-                    for (Object obj :eventObjectList) {
-                        if (obj instanceof ScheduleListHeadBean) {
-                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) obj;
+                    for (Object item :eventObjectList) {
+                        if (item instanceof ScheduleListHeadBean) {
+                            ScheduleListHeadBean scheduleListHeadBean = (ScheduleListHeadBean) item;
                             scheduleListHeadBean.isSelect = false;
                             for (Event event : scheduleListHeadBean.events) {
                                 event.isSelect = false;
                             }
                             // Deselecting clears the unfinished count entirely.
                             Store.INSTANCE.setUnFinishCount(0);
-                        }else if (obj instanceof Event){
-                            ((Event) obj).isSelect = false;
+                        }else if (item instanceof Event){
+                            ((Event) item).isSelect = false;
                         }
                     }
                 }
@@ -1005,16 +1005,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
 
     //打开更多设置弹窗
     private void openMoreSettingPopWindow() {
-        View popView1 = LayoutInflater.from(context).inflate(R.layout
+        View popView = LayoutInflater.from(context).inflate(R.layout
                 .pop_moresetting, null, false);
-        moreSettingPop = new PopupWindow(popView1, (int) getResources().getDimension(R.dimen.dp_187), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        moreSettingPop = new PopupWindow(popView, (int) getResources().getDimension(R.dimen.dp_187), LinearLayout.LayoutParams.WRAP_CONTENT, true);
         moreSettingPop.setTouchable(true);
         moreSettingPop.showAsDropDown(moreSetting_ic, (int) -context.getResources().getDimension(R.dimen.dp_155), 20);
         // SHOWFINISHEDEVENT defaults to true when it has never been stored.
         if (SharedUtil.getInstance(context).getBoolean("SHOWFINISHEDEVENT",true)) {
-            ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
+            ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
         } else {
-            ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
+            ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
         }
 
         View.OnClickListener showStateOnClickListener = new View.OnClickListener() {
@@ -1022,9 +1022,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 SharedUtil.getInstance(context).put("SHOWFINISHEDEVENT",!SharedUtil.getInstance(context).getBoolean("SHOWFINISHEDEVENT",true));
                 if (SharedUtil.getInstance(context).getBoolean("SHOWFINISHEDEVENT",true)) {
-                    ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
+                    ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_sel, null));
                 } else {
-                    ((ImageView) popView1.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
+                    ((ImageView) popView.findViewById(R.id.showStateBtn)).setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.event_set_nor, null));
                 }
                 // Setting the same kindPoint value still notifies the observers, which reloads the
                 // current view with the new setting.
@@ -1033,7 +1033,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 moreSettingPop.dismiss();
             }
         };
-        popView1.findViewById(R.id.popMore_showState).setOnClickListener(showStateOnClickListener);
+        popView.findViewById(R.id.popMore_showState).setOnClickListener(showStateOnClickListener);
 
         View.OnClickListener batchOnClickListener = new View.OnClickListener() {
             @Override
@@ -1060,17 +1060,17 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             }
         };
         if (scheduleViewModel.kindPoint.getValue()==1){
-            popView1.findViewById(R.id.batchIc).setVisibility(View.GONE);
-            popView1.findViewById(R.id.batchTx).setVisibility(View.GONE);
-            popView1.findViewById(R.id.batch_layout).setVisibility(View.GONE);
+            popView.findViewById(R.id.batchIc).setVisibility(View.GONE);
+            popView.findViewById(R.id.batchTx).setVisibility(View.GONE);
+            popView.findViewById(R.id.batch_layout).setVisibility(View.GONE);
         }else{
-            popView1.findViewById(R.id.batchIc).setVisibility(View.VISIBLE);
-            popView1.findViewById(R.id.batchTx).setVisibility(View.VISIBLE);
-            popView1.findViewById(R.id.batch_layout).setVisibility(View.VISIBLE);
+            popView.findViewById(R.id.batchIc).setVisibility(View.VISIBLE);
+            popView.findViewById(R.id.batchTx).setVisibility(View.VISIBLE);
+            popView.findViewById(R.id.batch_layout).setVisibility(View.VISIBLE);
         }
-        popView1.findViewById(R.id.batchIc).setOnClickListener(batchOnClickListener);
-        popView1.findViewById(R.id.batchTx).setOnClickListener(batchOnClickListener);
-        popView1.findViewById(R.id.batch_layout).setOnClickListener(batchOnClickListener);
+        popView.findViewById(R.id.batchIc).setOnClickListener(batchOnClickListener);
+        popView.findViewById(R.id.batchTx).setOnClickListener(batchOnClickListener);
+        popView.findViewById(R.id.batch_layout).setOnClickListener(batchOnClickListener);
 
         View.OnClickListener sortOnClickListener = new View.OnClickListener() {
             @Override
@@ -1081,9 +1081,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        popView1.findViewById(R.id.sortIc).setOnClickListener(sortOnClickListener);
-        popView1.findViewById(R.id.sortTx).setOnClickListener(sortOnClickListener);
-        popView1.findViewById(R.id.sort_linear).setOnClickListener(sortOnClickListener);
+        popView.findViewById(R.id.sortIc).setOnClickListener(sortOnClickListener);
+        popView.findViewById(R.id.sortTx).setOnClickListener(sortOnClickListener);
+        popView.findViewById(R.id.sort_linear).setOnClickListener(sortOnClickListener);
 
         moreSettingPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1382,16 +1382,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         List<String> eventIDList = new ArrayList<>();
         HashMap<String, String> hashMap = new HashMap<>();
         String op = "";
-        String op2 = "";
+        String repeatOp = "";
         hashMap.put("finishWork", String.valueOf(type));
         switch (type){
             case 0:
                 op = "noFinish";
-                op2 = "delFinish";
+                repeatOp = "delFinish";
                 break;
             case 1:
                 op = "finish";
-                op2 = "addFinish";
+                repeatOp = "addFinish";
                 break;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -1409,7 +1409,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                            try {
                                jsonObject.put("uid", uid);
                                jsonObject.put("eventID", temp.getEventID());
-                               jsonObject.put("op", op2);
+                               jsonObject.put("op", repeatOp);
                                jsonObject.put("day", sdf.format(temp.repeatEventStartDate));
                                jsonObject.put("ut", DBOpenHelper.getInstance(context).getUtEvent(temp.getEventID()));
                                // When finishing, every subtask is marked finished in the list
@@ -1452,22 +1452,22 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("state", "1");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        View popView1 = LayoutInflater.from(context).inflate(R.layout
+        View dialogView = LayoutInflater.from(context).inflate(R.layout
                 .dialog_batch_delete, null, false);
-        Dialog dialog1 = new Dialog(context);
-        dialog1.setContentView(popView1);
-        dialog1.getWindow().setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.cor_12_white, null));
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(dialogView);
+        dialog.getWindow().setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.cor_12_white, null));
         String text = context.getResources().getString(R.string.batch_delete_event_tx).replace("%x%", MainActivity.mainActivity.selectSum.getText());
-        ((TextView) popView1.findViewById(R.id.text)).setText(text);
+        ((TextView) dialogView.findViewById(R.id.text)).setText(text);
         //取消
-        popView1.findViewById(R.id.cancel_tx).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.cancel_tx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.cancel();
+                dialog.cancel();
             }
         });
 
-        popView1.findViewById(R.id.sure_tx).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.sure_tx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (Object object:eventObjectList){

@@ -1235,9 +1235,9 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
             // > 0) also counts up to now. Example: started 10 min ago, paused 3 min ago, earlier
             // pauses 2 min: 10 - 3 - 2 = 5 min.
             if (MmkvUtils.getTomatoTimingPauseTimeTotal() > 0 || MmkvUtils.getTomatoTimingPauseTime() > 0) {
-                val tempTime1 = TimeUtils.getNowMills() - MmkvUtils.getTomatoTimingPauseTime()
+                val ongoingPause = TimeUtils.getNowMills() - MmkvUtils.getTomatoTimingPauseTime()
                 tempTimingCountdownTime -= if (MmkvUtils.getTomatoTimingPauseTime() > 0) {
-                    tempTime1 + MmkvUtils.getTomatoTimingPauseTimeTotal()
+                    ongoingPause + MmkvUtils.getTomatoTimingPauseTimeTotal()
                 } else {
                     MmkvUtils.getTomatoTimingPauseTimeTotal()
                 }
@@ -2601,7 +2601,7 @@ class TomatoFragment(var event: Event? = null) : BaseFragment() {
                     // The stored index selects from the map's values in iteration order; 2 is used
                     // when nothing is stored.
                     val index = SharedUtil.getInstance().getInt("REMINDVOICE", 2)
-                    val twoResName = twoRemindVoiceList[index] as String
+                    val twoResName = twoRemindVoiceList[index]
                     val resourceId =
                         activity?.packageName?.let {
                             // Looks the sound up by name among raw resources of this package.

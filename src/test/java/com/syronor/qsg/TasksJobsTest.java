@@ -1121,6 +1121,36 @@ public class TasksJobsTest {
         }
     }
 
+    // An upgrade from database 6 keeps a repeat task's deleted days deleted, not put off
+    @Test
+    public void upgrade_deletedRepeatDaysStayDeleted() {
+        androidx.sqlite.db.SupportSQLiteOpenHelper helper = new androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(app).name(null).callback(
+                        new androidx.sqlite.db.SupportSQLiteOpenHelper.Callback(6) {
+                            @Override public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                                db.execSQL("CREATE TABLE T_Event (eventID TEXT, startDate INTEGER)");
+                                db.execSQL("CREATE TABLE T_EventSyn (eventID TEXT, commonData TEXT)");
+                                db.execSQL("CREATE TABLE T_EventRepeatExtension (eventID TEXT, repeatStartTime INTEGER, deleteStartTime INTEGER,"
+                                        + " finishWorkTime INTEGER, giveUpWorkTime INTEGER, postponeTime INTEGER, PRIMARY KEY(eventID, repeatStartTime))");
+                            }
+                            @Override public void onUpgrade(androidx.sqlite.db.SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                            }
+                        }).build());
+        androidx.sqlite.db.SupportSQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO T_Event VALUES (?, ?)", new Object[]{"1800000050", at(2022, 2, 20).getTime() / 1000});
+        db.execSQL("INSERT INTO T_EventSyn VALUES (?, ?)", new Object[]{"1800000050",
+                "{\"deleteStartTimes\":\"20220223\",\"finishWorkTimes\":\"\",\"postponeTimes\":\"\",\"finishData\":\"\",\"giveUpWorkTimes\":\"\"}"});
+        com.syronor.qsg.db.QsgDBUpdateUtils.Companion.getMIGRATION_6_7().migrate(db);
+        try (android.database.Cursor c = db.query("SELECT repeatStartTime, deleteStartTime, postponeTime FROM T_EventRepeatExtension")) {
+            assertTrue(c.moveToNext());
+            long day = at(2022, 2, 23).getTime() / 1000;
+            assertEquals(day, c.getLong(0));
+            assertEquals(day, c.getLong(1));
+            assertEquals(0, c.getLong(2));
+        }
+        helper.close();
+    }
+
     /** 09:00 on that day. */
     private static Date at(int year, int month, int day) {
         Calendar c = Calendar.getInstance();

@@ -662,7 +662,7 @@ class QsgDBUpdateUtils {
                                     cal.set(Calendar.MINUTE, originMinute)
                                     cal.set(Calendar.SECOND, originSecond)
                                     val deleteStartTime = cal.timeInMillis / 1000
-                                    getEventRepeatExtensionFromMap(map,entry.key,deleteStartTime).postponeTime = deleteStartTime
+                                    getEventRepeatExtensionFromMap(map,entry.key,deleteStartTime).deleteStartTime = deleteStartTime
                                 }
                                 // Each postpone item is fromDay:toDay. The key is fromDay at the
                                 // event's time of day. The stored postponeTime is toDay at local

@@ -40,9 +40,9 @@ public class SortingChoiceDialog extends Dialog {
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what == 0){
-                String str=msg.getData().getString("kind");
+                String kind=msg.getData().getString("kind");
                 String[] sortingkinds = getContext().getResources().getStringArray(R.array.sorting_kinds);
-                int index=Arrays.asList(sortingkinds).indexOf(str);
+                int index=Arrays.asList(sortingkinds).indexOf(kind);
                 switch (type){
                     case 0:
                         SharedUtil.getInstance(getContext()).put("EVENTSORTINGKINDTODAY",index);

@@ -215,9 +215,9 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
         int weekday = MultyLanguageUtil.getDayOfWeekIndex(calendar.get(Calendar.DAY_OF_WEEK),
                 SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM");
-        String str = f.format(calendar.getTime());
+        String monthText = f.format(calendar.getTime());
         //第一步，设置日期
-        calendar_date_tx.setText(str);
+        calendar_date_tx.setText(monthText);
         List<String> titles = new ArrayList<>();
         for (String s : week) {
             titles.add(s);
@@ -315,10 +315,10 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
         calendar.set(temp_year, temp_mouth - 1, 1);
         int weekday = MultyLanguageUtil.getDayOfWeekIndex(calendar.get(Calendar.DAY_OF_WEEK),SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM");
-        String str = f.format(calendar.getTime());
+        String monthText = f.format(calendar.getTime());
 
         //第一步，设置日期
-        calendar_date_tx.setText(str);
+        calendar_date_tx.setText(monthText);
         List<Integer> count = new ArrayList<>();
         for (int i = 0; i < weekday; i++) {
             count.add(0);

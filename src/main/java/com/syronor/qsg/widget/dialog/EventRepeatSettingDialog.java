@@ -66,11 +66,11 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
 
 
     /**
-     * year, mouth and day are the event's start date, with mouth 1-based. An empty str means no
-     * repeat: type -1, distance 1, no end. Otherwise str is JSON whose finishTime is epoch
+     * year, mouth and day are the event's start date, with mouth 1-based. An empty repeatJson means no
+     * repeat: type -1, distance 1, no end. Otherwise repeatJson is JSON whose finishTime is epoch
      * milliseconds held as a string and whose distanceSelected is 1 for true.
      */
-    public EventRepeatSettingDialog(Context context, int year, int mouth, int day, String str) {
+    public EventRepeatSettingDialog(Context context, int year, int mouth, int day, String repeatJson) {
         super(context);
         first = false;
         this.context = context;
@@ -78,9 +78,9 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
         this.mouth = mouth;
         this.day = day;
         eventRepeat = new EventRepeat();
-        if (str.length() > 0) {
+        if (repeatJson.length() > 0) {
             try {
-                JSONObject data = new JSONObject(str);
+                JSONObject data = new JSONObject(repeatJson);
                 eventRepeat.setID(data.getInt("ID"));
                 eventRepeat.setName(data.getString("name"));
                 eventRepeat.setType(data.getInt("type"));

@@ -438,9 +438,9 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.repeat_sw) {
-            repeatSWChange(b);
+            repeatSWChange(isChecked);
         }
     }
 
@@ -448,10 +448,10 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
      * The switch turned on sets a default end date for the selected kind. Switching it off clears
      * the end date.
      */
-    private void repeatSWChange(boolean b) {
+    private void repeatSWChange(boolean isChecked) {
         Drawable drawable = repeat_end_ic.getDrawable();
         Date date = null;
-        if (b) {
+        if (isChecked) {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 

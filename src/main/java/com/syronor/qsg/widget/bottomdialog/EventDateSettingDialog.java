@@ -447,10 +447,10 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
             temp_mouth = nMouth;
             temp_day = nDay;
         }else{
-            String str = format.format(event.getStartDate());
-            temp_year = Integer.parseInt(str.substring(0, 4));
-            temp_mouth =  Integer.parseInt( str.substring(4, 6));
-            temp_day =  Integer.parseInt( str.substring(6, 8));
+            String start = format.format(event.getStartDate());
+            temp_year = Integer.parseInt(start.substring(0, 4));
+            temp_mouth =  Integer.parseInt( start.substring(4, 6));
+            temp_day =  Integer.parseInt( start.substring(6, 8));
         }
 
         // Midnight of today in UTC+8, as epoch ms. 16*3600000 is 16:00 UTC, which is 00:00 in

@@ -857,15 +857,15 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
             TimeDialog timeDialog = new TimeDialog(getContext(),TimeUtils.date2String(event.getSafeStartDate(),"HH:mm"),new Handler(msg -> {
                 if(msg.what == 0){
                     int hour = msg.arg1;
-                    int Mimter = msg.arg2;
+                    int minute = msg.arg2;
                     Message message= Message.obtain();
                     message.what=1;
                     Bundle bundle = new Bundle();
                     bundle.putInt("state", 2);
                     bundle.putInt("s_hour",hour);
                     bundle.putInt("e_hour",hour);
-                    bundle.putInt("s_minter",Mimter);
-                    bundle.putInt("e_minter",Mimter);
+                    bundle.putInt("s_minter",minute);
+                    bundle.putInt("e_minter",minute);
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }

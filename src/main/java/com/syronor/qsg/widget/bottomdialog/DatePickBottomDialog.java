@@ -205,16 +205,16 @@ public class DatePickBottomDialog extends BottomSheetDialog implements View.OnCl
         // A fresh array on every call, so setting days[1] to 28 never carries over into a later
         // leap-year call. A month outside 0 to 11 throws.
         int[] days = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        boolean isR;
+        boolean isLeapYear;
         //以年除百，如果余数为不是0，将其与4整除，如果余数为0，则除以400，若仍为0，就表示为闰年
         if ((year + 2000) % 100 == 0) {
             // Century years are leap years only when divisible by 400: 2000 gives 29 days, 2100
             // gives 28.
-            isR = (year + 2000) % 400 == 0;
+            isLeapYear = (year + 2000) % 400 == 0;
         } else {
-            isR = (year + 2000) % 4 == 0 && (year + 2000) % 100 != 0;
+            isLeapYear = (year + 2000) % 4 == 0 && (year + 2000) % 100 != 0;
         }
-        if (!isR) {
+        if (!isLeapYear) {
             days[1] = 28;
         }
         return days[mouth];

@@ -240,32 +240,32 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
 
         handler = new Handler(callback);
 
-        save_tx = (TextView) view.findViewById(R.id.save_tx);
-        remind_tx = (TextView) view.findViewById(R.id.remind_tx);
-        repeat_tx = (TextView) view.findViewById(R.id.repeat_tx);
-        classify_tx = (TextView) view.findViewById(R.id.classify_tx);
-        import_tx = (TextView) view.findViewById(R.id.import_tx);
-        delete_tx = (TextView) view.findViewById(R.id.delete_tx);
-        date_more_btn = (ImageView) view.findViewById(R.id.date_more_btn);
-        remind_more_btn = (ImageView) view.findViewById(R.id.remind_more_btn);
-        repeat_more_btn = (ImageView) view.findViewById(R.id.repeat_more_btn);
-        classify_more_btn = (ImageView) view.findViewById(R.id.classify_more_btn);
-        import_more_btn = (ImageView) view.findViewById(R.id.import_more_btn);
-        tag_more_btn = (ImageView) view.findViewById(R.id.tag_more_btn);
-        display_calendar_sw = (MSwitch) view.findViewById(R.id.display_calendar_sw);
-        display_sw = (MSwitch) view.findViewById(R.id.display_sw);
-        date_parent = (ConstraintLayout) view.findViewById(R.id.date_parent);
-        display_parent = (ConstraintLayout) view.findViewById(R.id.display_parent);
-        remind_parent = (ConstraintLayout) view.findViewById(R.id.remind_parent);
-        repeat_parent = (ConstraintLayout) view.findViewById(R.id.repeat_parent);
-        tomato_parent = (ConstraintLayout) view.findViewById(R.id.tomato_parent);
-        classify_parent = (ConstraintLayout) view.findViewById(R.id.classify_parent);
-        import_parent = (ConstraintLayout) view.findViewById(R.id.import_parent);
-        title_ed = (EditText) view.findViewById(R.id.editText2);
-        tag_tx = (TextView) view.findViewById(R.id.tag_tx);
-        tag_parent = (ConstraintLayout) view.findViewById(R.id.tag_parent);
-        calendarBgFrom = (ConstraintLayout) view.findViewById(R.id.addEventMore_calendarBgFrom);
-        tvCalendarBgFrom = (AppCompatTextView) view.findViewById(R.id.addEventMore_tvCalendarBgFrom);
+        save_tx = view.findViewById(R.id.save_tx);
+        remind_tx = view.findViewById(R.id.remind_tx);
+        repeat_tx = view.findViewById(R.id.repeat_tx);
+        classify_tx = view.findViewById(R.id.classify_tx);
+        import_tx = view.findViewById(R.id.import_tx);
+        delete_tx = view.findViewById(R.id.delete_tx);
+        date_more_btn = view.findViewById(R.id.date_more_btn);
+        remind_more_btn = view.findViewById(R.id.remind_more_btn);
+        repeat_more_btn = view.findViewById(R.id.repeat_more_btn);
+        classify_more_btn = view.findViewById(R.id.classify_more_btn);
+        import_more_btn = view.findViewById(R.id.import_more_btn);
+        tag_more_btn = view.findViewById(R.id.tag_more_btn);
+        display_calendar_sw = view.findViewById(R.id.display_calendar_sw);
+        display_sw = view.findViewById(R.id.display_sw);
+        date_parent = view.findViewById(R.id.date_parent);
+        display_parent = view.findViewById(R.id.display_parent);
+        remind_parent = view.findViewById(R.id.remind_parent);
+        repeat_parent = view.findViewById(R.id.repeat_parent);
+        tomato_parent = view.findViewById(R.id.tomato_parent);
+        classify_parent = view.findViewById(R.id.classify_parent);
+        import_parent = view.findViewById(R.id.import_parent);
+        title_ed = view.findViewById(R.id.editText2);
+        tag_tx = view.findViewById(R.id.tag_tx);
+        tag_parent = view.findViewById(R.id.tag_parent);
+        calendarBgFrom = view.findViewById(R.id.addEventMore_calendarBgFrom);
+        tvCalendarBgFrom = view.findViewById(R.id.addEventMore_tvCalendarBgFrom);
 
         ivEventIcon = view.findViewById(R.id.iv_event_icon);
         flEventIcon = view.findViewById(R.id.fl_event_icon);
@@ -998,9 +998,9 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
     private void openTagSettingDialog() {//跳转到标签
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_event_tag_setting, null, false);
         BottomSheetDialog tagSettingDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        LinearLayout noTagLinear = (LinearLayout) view.findViewById(R.id.no_tag_linear);
-        TextView tagManageTx = (TextView) view.findViewById(R.id.tags_manage);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
+        LinearLayout noTagLinear = view.findViewById(R.id.no_tag_linear);
+        TextView tagManageTx = view.findViewById(R.id.tags_manage);
 
         List<Tag> dataList = DBOpenHelper.getInstance(getContext()).getTags();
         noTagLinear.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
@@ -1061,7 +1061,7 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
     private void openImportSettingDialog() {//跳转到重要的对话框
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_event_import_setting, null, false);
         BottomSheetDialog importSettingDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         List<String> dataList = new ArrayList<>(Arrays.asList(getContext().getResources().getStringArray(R.array.import_setting_items)));
         EventImportAdapter adapter = new EventImportAdapter(dataList, event.getImportantState(), getContext(), handler);
@@ -1097,9 +1097,9 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
     private void openClassifySettingDialog() {//跳转到分类的对话框
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_event_classify_setting, null, false);
         BottomSheetDialog classifySettingDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialog);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        LinearLayout noClassifyLinear = (LinearLayout) view.findViewById(R.id.no_classify_linear);
-        TextView classifyManageTx = (TextView) view.findViewById(R.id.classify_manage);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
+        LinearLayout noClassifyLinear = view.findViewById(R.id.no_classify_linear);
+        TextView classifyManageTx = view.findViewById(R.id.classify_manage);
 
         List<Classification> dataList = DBOpenHelper.getInstance(getContext()).getAllClassifications(true);
         noClassifyLinear.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
@@ -1755,7 +1755,7 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         // A one-row grid scrolled horizontally through the palette.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false) {
             @Override
@@ -2017,8 +2017,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
         tagAddDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         tagAddDialog.getBehavior().setSkipCollapsed(true);
 
-        TextView saveTagTx = (TextView) view.findViewById(R.id.save_tag_tx);
-        TextView cancelTagTx = (TextView) view.findViewById(R.id.cance_tag_tx);
+        TextView saveTagTx = view.findViewById(R.id.save_tag_tx);
+        TextView cancelTagTx = view.findViewById(R.id.cance_tag_tx);
         cancelTagTx.setOnClickListener(v -> tagAddDialog.dismiss());
         saveTagTx.setTextColor(themeColor);
         saveTagTx.setOnClickListener(view1 -> {

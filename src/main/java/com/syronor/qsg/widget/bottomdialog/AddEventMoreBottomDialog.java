@@ -581,16 +581,16 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
                 String time = simpleDateFormat1.format(event.getStartDate());//开始的时间
 
-                for (String str : remindObject.getString("type").split("、")) {
-                    types.add(Integer.parseInt(str));
+                for (String type : remindObject.getString("type").split("、")) {
+                    types.add(Integer.parseInt(type));
 
                     if (event.getAllDay()) {//全天
-                        remindBuilder.append(remindSettingItems[Integer.parseInt(str)]);
+                        remindBuilder.append(remindSettingItems[Integer.parseInt(type)]);
                         remindBuilder.append("(" + remindObject.getString("time") + ")");
                         remindBuilder.append("、");
                     } else {//非全天  加时分
-                        remindBuilder.append(remindSettingItems[Integer.parseInt(str) - 5]);
-                        if (Integer.parseInt(str) == 9 || Integer.parseInt(str) == 10) {
+                        remindBuilder.append(remindSettingItems[Integer.parseInt(type) - 5]);
+                        if (Integer.parseInt(type) == 9 || Integer.parseInt(type) == 10) {
                             remindBuilder.append("(" + time + ")");
                         }
                         remindBuilder.append("、");
@@ -1203,8 +1203,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                     if (data.getString("type").length() > 0) {
                         remindTime.setTime(data.getString("time"));
                         List<Integer> types = new ArrayList<>();
-                        for (String str : data.getString("type").split("、")) {
-                            types.add(Integer.parseInt(str));
+                        for (String type : data.getString("type").split("、")) {
+                            types.add(Integer.parseInt(type));
                         }
                         remindTime.setType(types);
                         remindTime.setStrongRemind(data.getInt("strongRemind", 0));

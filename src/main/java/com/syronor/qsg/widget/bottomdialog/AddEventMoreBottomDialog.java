@@ -275,22 +275,22 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
         // Built once per dialog. When its first callback reports true, the repeat rule is cleared,
         // and the repeat row is dimmed and locked for as long as the flag stays true.
         if (planEventView == null) {
-            planEventView = new PlanEventView(getContext(), event, (b) -> {
-                if (b) {
+            planEventView = new PlanEventView(getContext(), event, (checked) -> {
+                if (checked) {
                     event.setRepeatEvent("");
                     updateRepeatTx();
                 }
 
-                repeat_parent.setClickable(!b);
-                repeat_more_btn.setClickable(!b);
-                repeat_tx.setClickable(!b);
-                if (b || !event.getRepeatEvent().isEmpty()) {
-                    repeat_parent.setAlpha(b ? 0.3F : 1F);
+                repeat_parent.setClickable(!checked);
+                repeat_more_btn.setClickable(!checked);
+                repeat_tx.setClickable(!checked);
+                if (checked || !event.getRepeatEvent().isEmpty()) {
+                    repeat_parent.setAlpha(checked ? 0.3F : 1F);
                 } else {
                     repeat_parent.setAlpha(1F);
                 }
                 return null;
-            }, (b) -> {
+            }, (checked) -> {
                 if (isFromAdd) {
                     UMEvents.INSTANCE.addEvent(17, 11);
                 }
@@ -380,27 +380,27 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
         flEventIcon.setOnClickListener(this);
         // At least one of list and calendar display must stay on. Turning off the last one shows a
         // toast and switches this one back on without changing the event.
-        display_sw.setCheckListener(b -> {
-            if (!b && !display_calendar_sw.getCheck()) {
+        display_sw.setCheckListener(checked -> {
+            if (!checked && !display_calendar_sw.getCheck()) {
                 Toast.makeText(getContext(), getContext().getString(R.string.least_one), Toast.LENGTH_SHORT).show();
                 display_sw.setCheck(true);
             } else {
-                event.setShowOnList(b);
+                event.setShowOnList(checked);
                 if (isFromAdd) {
                     UMEvents.INSTANCE.addEvent(17, 8);
                 }
             }
             return null;
         });
-        display_calendar_sw.setCheckListener(b -> {
-            if (!b && !display_sw.getCheck()) {
+        display_calendar_sw.setCheckListener(checked -> {
+            if (!checked && !display_sw.getCheck()) {
                 Toast.makeText(getContext(), getContext().getString(R.string.least_one), Toast.LENGTH_SHORT).show();
                 display_calendar_sw.setCheck(true);
             } else {
-                event.setShowOnCalendar(b);
+                event.setShowOnCalendar(checked);
             }
             // The calendar background row follows the resulting switch state.
-            boolean shown = b || !display_sw.getCheck();
+            boolean shown = checked || !display_sw.getCheck();
             calendarBgFrom.setAlpha(shown ? 1F : 0.5F);
             calendarBgFrom.setClickable(shown);
             if (isFromAdd) {

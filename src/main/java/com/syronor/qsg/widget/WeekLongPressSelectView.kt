@@ -402,12 +402,12 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                                                             (it.value.second - it.value.first) / 2
                                                         val realHasDialogPos = top + offset
                                                         if (realEventY + mScroll >= realHasDialogPos && realHasDialogPos <= bottom) {
-                                                            val str = if (it.key < 10) {
+                                                            val timeText = if (it.key < 10) {
                                                                 "0${it.key}:30"
                                                             } else {
                                                                 "${it.key}:30"
                                                             }
-                                                            tvSelectTime.text = str
+                                                            tvSelectTime.text = timeText
                                                             tvSelectTime.x =
                                                                 mTimeMargin.toFloat() + DensityUtil.dip2px(1f)
                                                                     .toFloat()
@@ -426,12 +426,12 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                                                             mSelectTime = selectTime.time
                                                             return@timeMatch
                                                         } else {
-                                                            val str = if (it.key < 10) {
+                                                            val timeText = if (it.key < 10) {
                                                                 "0${it.key}:00"
                                                             } else {
                                                                 "${it.key}:00"
                                                             }
-                                                            tvSelectTime.text = str
+                                                            tvSelectTime.text = timeText
                                                             tvSelectTime.x =
                                                                 mTimeMargin.toFloat() + DensityUtil.dip2px(1f)
                                                                     .toFloat()
@@ -738,12 +738,12 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                                                         (it.value.second - it.value.first) / 2
                                                     val realHasDialogPos = top + offset
                                                     if (realEventY + mScroll >= realHasDialogPos && realHasDialogPos <= bottom) {
-                                                        val str = if (it.key < 10) {
+                                                        val timeText = if (it.key < 10) {
                                                             "0${it.key}:30"
                                                         } else {
                                                             "${it.key}:30"
                                                         }
-                                                        tvSelectTime.text = str
+                                                        tvSelectTime.text = timeText
                                                         tvSelectTime.x =
                                                             mTimeMargin.toFloat() + DensityUtil.dip2px(1f)
                                                                 .toFloat()
@@ -757,12 +757,12 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                                                         mSelectTime = selectTime.time
                                                         return@timeMatch
                                                     } else {
-                                                        val str = if (it.key < 10) {
+                                                        val timeText = if (it.key < 10) {
                                                             "0${it.key}:00"
                                                         } else {
                                                             "${it.key}:00"
                                                         }
-                                                        tvSelectTime.text = str
+                                                        tvSelectTime.text = timeText
                                                         tvSelectTime.x =
                                                             mTimeMargin.toFloat() + DensityUtil.dip2px(1f)
                                                                 .toFloat()

@@ -380,12 +380,12 @@ public class CalendarMouthOmitView extends View {
      * Sums per-character widths, each rounded up, so the result is never below the raw total. Null
      * or empty gives 0.
      */
-    private int getTextWidth(Paint paint, String str) {
+    private int getTextWidth(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 iRet += (int) Math.ceil(widths[j]);
             }

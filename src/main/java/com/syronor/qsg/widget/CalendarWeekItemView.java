@@ -388,12 +388,12 @@ public class CalendarWeekItemView extends View {
         }
     }
 
-    public int getTextWidth(Paint paint, String str) {
+    public int getTextWidth(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int i = 0; i < len; i++) {
                 // Each glyph is rounded up, so the sum can exceed the true width by up to one
                 // pixel per character.

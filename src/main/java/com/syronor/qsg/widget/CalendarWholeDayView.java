@@ -417,12 +417,12 @@ public class CalendarWholeDayView extends View {
     /**
      * Sums per-character widths, each rounded up. Null or empty input gives 0.
      */
-    public static int getTextWidth(Paint paint, String str) {
+    public static int getTextWidth(Paint paint, String text) {
         int width = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 width += (int) Math.ceil(widths[j]);
             }

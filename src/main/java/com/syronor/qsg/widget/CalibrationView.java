@@ -174,12 +174,12 @@ public class CalibrationView extends View {
      * Sums ceiled per-character widths, so the result is never below the measured text width.
      * Returns 0 for null or empty text.
      */
-    public int getTextWidth(Paint paint, String str) {
+    public int getTextWidth(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 iRet += (int) Math.ceil(widths[j]);
             }

@@ -235,12 +235,12 @@ public class HistogramItemBean {
      * Sums each character width rounded up, so the result can be slightly wider than the text.
      * Null or empty gives 0.
      */
-    public static int getTextWidth(Paint paint, String str) {
+    public static int getTextWidth(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 iRet += (int) Math.ceil(widths[j]);
             }

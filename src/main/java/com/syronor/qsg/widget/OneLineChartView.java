@@ -137,18 +137,18 @@ public class OneLineChartView extends View {
             gradientPaint.setShader(linearGradient);
             gradientPaints.add(gradientPaint);
         }
-        String str = "";
+        String lastLabel = "";
         if (items.length > 0) {
-            str = items[items.length -1];
+            lastLabel = items[items.length -1];
         }
-        if (StringUtils.isTrimEmpty(str)) {
-            str = "";
+        if (StringUtils.isTrimEmpty(lastLabel)) {
+            lastLabel = "";
         }
         // Right margin is half the width of the last x label, which is centered on the last point,
         // plus dp_5. A later onMeasure replaces it with a fixed dp_10.
         int addRight = 0;
         if (items.length > 0) {
-            addRight = (int) (textPaint.measureText(str)/2);
+            addRight = (int) (textPaint.measureText(lastLabel)/2);
         }
         addRight += (int) getContext().getResources().getDimension(R.dimen.dp_5);
         marginEnd = addRight;

@@ -264,8 +264,8 @@ class CustomFrameView @JvmOverloads constructor(
                     val scrollY =
                         calendarFragment?.weekViewScrollView?.scrollY ?: 0
                     var minInRange = false
-                    for (i2 in valid.indices) {
-                        val checkValue = valid[i2]
+                    for (column in valid.indices) {
+                        val checkValue = valid[column]
                         val xStart = checkValue.first
                         val xEnd = checkValue.first + mMaskWidth
                         val yStart = locationDayView[1]
@@ -281,7 +281,7 @@ class CustomFrameView @JvmOverloads constructor(
                             // The column index picks the day.
                             if (dateList != null && dateList.size == 7) {
                                 val dayDate =
-                                    dateList[i2] as CalendarDateItem
+                                    dateList[column] as CalendarDateItem
                                 val calendar = Calendar.getInstance()
                                 //设置日期时间
                                 calendar[Calendar.YEAR] = dayDate.year

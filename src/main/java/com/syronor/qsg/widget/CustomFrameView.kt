@@ -183,7 +183,7 @@ class CustomFrameView @JvmOverloads constructor(
                 // A missing element at index 1 or a different type throws here. The catch turns
                 // that into a null result, which makes every week slot invalid.
                 val calculateWeekEvent =
-                    CalendarScheduleTaskDragWeekView.mGlobalWeekEventList!![1] as CalendarWeekPagerAdapter.CalculateWeekEvent
+                    CalendarScheduleTaskDragWeekView.mGlobalWeekEventList!![1]
                 if (calculateWeekEvent.calendarTomatoItemList != null && calculateWeekEvent.calendarTomatoItemList.size > 0) {
                     for (item in calculateWeekEvent.calendarTomatoItemList) {
                         if (item.tomatoEventList != null) {
@@ -281,7 +281,7 @@ class CustomFrameView @JvmOverloads constructor(
                             // The column index picks the day.
                             if (dateList != null && dateList.size == 7) {
                                 val dayDate =
-                                    dateList[column] as CalendarDateItem
+                                    dateList[column]
                                 val calendar = Calendar.getInstance()
                                 //设置日期时间
                                 calendar[Calendar.YEAR] = dayDate.year

@@ -402,10 +402,10 @@ public class CalendarMouthItemView extends View {
                 }
 
                 if (isToday(dateItems.get(i))) {
-                    Paint p1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                    p1.setColor(ColorUtils.getColor(R.color.sel_color));
+                    Paint todayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    todayPaint.setColor(ColorUtils.getColor(R.color.sel_color));
                     float left = i * width + x_interval, top = heightLine, right = (i + 1) * width - x_interval, bottom = heightLine + dayHeight;
-                    canvas.drawRoundRect(left, top, right, bottom, 10, 10, p1);
+                    canvas.drawRoundRect(left, top, right, bottom, 10, 10, todayPaint);
 
                     if (LanguageUtils.isZh()) {
                         Bitmap bitmap = ImageUtils.getBitmap(R.drawable.calendar_view_today);

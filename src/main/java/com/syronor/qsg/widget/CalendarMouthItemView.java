@@ -621,9 +621,8 @@ public class CalendarMouthItemView extends View {
 
         String strDay = String.valueOf(calendarDateItem.getDay());
         if (strDay.length() == 1) strDay = "0" + strDay;
-        String str = strYear + strMonth + strDay;
-        boolean isTd = TimeUtils.isToday(TimeUtils.string2Date(str, "yyyyMMdd"));
-        return isTd;
+        String date = strYear + strMonth + strDay;
+        return TimeUtils.isToday(TimeUtils.string2Date(date, "yyyyMMdd"));
     }
 
     // 上个月的天数；nMouthParam - 1 为上个月（1-12，0 表示十二月）

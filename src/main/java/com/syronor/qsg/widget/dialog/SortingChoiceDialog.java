@@ -115,38 +115,38 @@ public class SortingChoiceDialog extends Dialog {
         cancelTx.setOnClickListener((v)->{cancel();});
 
         String[] sortingKinds = getContext().getResources().getStringArray(R.array.sorting_kinds);
-        String[] strings2 = null;
+        String[] shownKinds = null;
 
 
         switch (type){
             case 0:
                 //今天
-                strings2=sortingKinds;
+                shownKinds=sortingKinds;
                 break;
             case 1:
                 //箱子
-                strings2 = new String[]{sortingKinds[0], sortingKinds[2], sortingKinds[3]};
+                shownKinds = new String[]{sortingKinds[0], sortingKinds[2], sortingKinds[3]};
                 break;
             case 2:
                 //象限
-                strings2 = new String[]{sortingKinds[0], sortingKinds[1], sortingKinds[2]};
+                shownKinds = new String[]{sortingKinds[0], sortingKinds[1], sortingKinds[2]};
                 break;
             case 3:
                 //分类
-                strings2 = new String[]{sortingKinds[0], sortingKinds[2], sortingKinds[3]};
+                shownKinds = new String[]{sortingKinds[0], sortingKinds[2], sortingKinds[3]};
                 break;
             case 4:
                 //标签
-                strings2 = new String[]{sortingKinds[0], sortingKinds[1], sortingKinds[3]};
+                shownKinds = new String[]{sortingKinds[0], sortingKinds[1], sortingKinds[3]};
                 break;
 
         }
 
         // Example: type 1 shows kinds 0, 2 and 3, so a saved index of 3 becomes row 2. A saved
         // kind outside this subset gives -1.
-        sel = Arrays.asList(strings2).indexOf(sortingKinds[sel]);
+        sel = Arrays.asList(shownKinds).indexOf(sortingKinds[sel]);
 
-        SortingChoiceAdapter choiceAdapter = new SortingChoiceAdapter(getContext(), strings2, sel, handler);
+        SortingChoiceAdapter choiceAdapter = new SortingChoiceAdapter(getContext(), shownKinds, sel, handler);
         recyclerView.setAdapter(choiceAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 

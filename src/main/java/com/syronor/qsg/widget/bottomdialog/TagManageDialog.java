@@ -296,13 +296,13 @@ public class TagManageDialog extends BottomSheetDialog implements View.OnClickLi
         TagColorPickAdapter tagColorPickAdapter = new TagColorPickAdapter(colors, context, mHandler,index);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_addtag, null, false);
         tagName_ed = view.findViewById(R.id.editText);
-        TextView textView6 = view.findViewById(R.id.textView6);
+        TextView colorLabelTx = view.findViewById(R.id.textView6);
         if(stateSwitch.isChecked()) {
             tagName_ed.setHint(context.getResources().getString(R.string.edit_tag));
-            textView6.setText(MyApp.myApplication.getString(R.string.msg_dialog_label_tag_color));
+            colorLabelTx.setText(MyApp.myApplication.getString(R.string.msg_dialog_label_tag_color));
         } else {
             tagName_ed.setHint(context.getResources().getString(R.string.edit_classification));
-            textView6.setText(MyApp.myApplication.getString(R.string.color_classification));
+            colorLabelTx.setText(MyApp.myApplication.getString(R.string.color_classification));
         }
 
         view.findViewById(R.id.cance_tag_tx).setOnClickListener(this);

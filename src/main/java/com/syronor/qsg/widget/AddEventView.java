@@ -403,23 +403,23 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         Drawable dr = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_6_gray, null).mutate();
 
         event_classify_linear.setBackground(dr);
-        Drawable dr2;
+        Drawable icon;
         if (classification.getID().equals("0")) { //收集箱
-            dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.collectbox_ic, null).mutate();
-            dr2.setTint(getThemeColor());
+            icon = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.collectbox_ic, null).mutate();
+            icon.setTint(getThemeColor());
             event_classify_tx.setTextColor(getThemeColor());
             drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), getThemeColor());
             event_classify_linear.getBackground().setTint(com.blankj.utilcode.util.ColorUtils.setAlphaComponent(getThemeColor(), 0.1f));
         } else {
-            dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.classification_ic, null).mutate();
-            dr2.setTint(Color.parseColor(classification.getColor()));
+            icon = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.classification_ic, null).mutate();
+            icon.setTint(Color.parseColor(classification.getColor()));
             event_classify_tx.setTextColor(Color.parseColor(classification.getColor()));
             drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor(classification.getColor()));
             // Expects a "#RRGGBB" color. Putting "#1A" before the six hex digits gives a 10% alpha
             // tint, e.g. "#46A6FA" becomes "#1A46A6FA".
             event_classify_linear.getBackground().setTint(Color.parseColor("#1A" + classification.getColor().substring(1)));
         }
-        event_classify_ic.setImageDrawable(dr2);
+        event_classify_ic.setImageDrawable(icon);
         String text = classification.getName();
 
         event_classify_tx.setText(text);
@@ -433,43 +433,43 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
 
         GradientDrawable drawable = (GradientDrawable) importStroke.getBackground();
         event_import_linear.setBackground(dr);
-        Drawable dr2;
+        Drawable icon;
         // Importance states 0 to 3 each get their own icon and color. Any other value shows the
         // grey unset style.
         switch (event.getImportantState()) {
             case 0:
-                dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_4_ic, null);
+                icon = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_4_ic, null);
                 event_import_linear.getBackground().setTint(Color.parseColor("#1A46A6FA"));
                 drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#46A6FA"));
                 break;
             case 1:
-                dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_1_ic, null);
+                icon = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_1_ic, null);
                 event_import_linear.getBackground().setTint(Color.parseColor("#1A62CC85"));
                 drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#62CC85"));
                 break;
             case 2:
-                dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_2_ic, null);
+                icon = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_2_ic, null);
                 event_import_linear.getBackground().setTint(Color.parseColor("#1AF0B858"));
                 drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#F0B858"));
                 break;
             case 3:
-                dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_3_ic, null);
+                icon = ResourcesCompat.getDrawable(getContext().getResources(), R.mipmap.import_3_ic, null);
                 event_import_linear.getBackground().setTint(Color.parseColor("#1AF56868"));
                 drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#F56868"));
                 break;
             default:
-                dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.import_nor_ic, null);
+                icon = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.import_nor_ic, null);
                 event_import_linear.getBackground().setTint(Color.parseColor("#F0F2F5"));
                 drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#7F838A"));
         }
         importStroke.setBackground(drawable);
-        event_import_ic.setImageDrawable(dr2);
+        event_import_ic.setImageDrawable(icon);
 
     }
 
     private void initTag() {
         Drawable dr = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_6_gray, null).mutate();
-        Drawable dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.classify_sel_ic, null).mutate();
+        Drawable icon = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.classify_sel_ic, null).mutate();
 
         GradientDrawable drawable = (GradientDrawable) tagStroke.getBackground();
         event_tag_linear.setBackground(dr);
@@ -477,15 +477,15 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         if (event.getTags().length() > 0) {
             event_tag_linear.getBackground().setTint(Color.parseColor("#1A46A6FA"));
             drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#46A6FA"));
-            dr2.setTint(Color.parseColor("#46A6FA"));
+            icon.setTint(Color.parseColor("#46A6FA"));
         } else {
             event_tag_linear.getBackground().setTint(Color.parseColor("#F0F2F5"));
             drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#7F838A"));
-            dr2.setTint(Color.parseColor("#7F838A"));
+            icon.setTint(Color.parseColor("#7F838A"));
         }
         tagStroke.setBackground(drawable);
 
-        event_tag_ic.setImageDrawable(dr2);
+        event_tag_ic.setImageDrawable(icon);
 
     }
 
@@ -1054,7 +1054,7 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
                     break;
                 case 65:
                     Drawable dr = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_6_gray, null).mutate();
-                    Drawable dr2 = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.classify_sel_ic, null).mutate();
+                    Drawable icon = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.classify_sel_ic, null).mutate();
 
                     GradientDrawable drawable = (GradientDrawable) tagStroke.getBackground();
                     event_tag_linear.setBackground(dr);
@@ -1065,15 +1065,15 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
                         tagSum.setVisibility(VISIBLE);
                         event_tag_linear.getBackground().setTint(Color.parseColor("#1A46A6FA"));
                         drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), getThemeColor());
-                        dr2.setTint(getThemeColor());
+                        icon.setTint(getThemeColor());
                     } else {
                         tagSum.setVisibility(INVISIBLE);
                         event_tag_linear.getBackground().setTint(Color.parseColor("#F0F2F5"));
                         drawable.setStroke((int) getContext().getResources().getDimension(R.dimen.dp_1), Color.parseColor("#7F838A"));
-                        dr2.setTint(Color.parseColor("#7F838A"));
+                        icon.setTint(Color.parseColor("#7F838A"));
                     }
                     tagStroke.setBackground(drawable);
-                    event_tag_ic.setImageDrawable(dr2);
+                    event_tag_ic.setImageDrawable(icon);
                     showSoftInputNoHidePickerLayout();
                     tagStroke.setVisibility(GONE);
                     break;

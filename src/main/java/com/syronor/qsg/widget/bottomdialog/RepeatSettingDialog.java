@@ -426,7 +426,7 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
         int year = Integer.parseInt(time.substring(0, 4));
         if (checked && eventRepeat.getType() != -1) {
             Calendar calendar = Calendar.getInstance();
-            Date date2 = null;
+            Date endDate = null;
             // default end date depends on the repeat type
             switch (eventRepeat.getType()) {
                 case 0:
@@ -437,38 +437,38 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
                     // 2024/03/15 gives 2024/04/14. Day 1 becomes day 0, which the lenient Calendar
                     // rolls back to the end of the previous month: 2024/01/01 gives 2024/01/31.
                     calendar.set(year + ((month == 12) ? 1 : 0), (month == 12) ? 0 : month, day - 1, 23, 59, 59);
-                    date2 = calendar.getTime();
-                    end_time_tx.setText(simpleDateFormat.format(date2));
+                    endDate = calendar.getTime();
+                    end_time_tx.setText(simpleDateFormat.format(endDate));
                     break;
                 case 1:
                     // This is two months ahead. The 1-based month plus 1, read as 0-based, lands
                     // two months later. For example, 2024/03/15 gives 2024/05/15. November and
                     // December wrap to January and February of the next year.
                     calendar.set(year + ((month > 10) ? 1 : 0), (month > 10) ? month - 11 : month + 1, day, 23, 59, 59);
-                    date2 = calendar.getTime();
-                    end_time_tx.setText(simpleDateFormat.format(date2));
+                    endDate = calendar.getTime();
+                    end_time_tx.setText(simpleDateFormat.format(endDate));
                     break;
                 case 2:
                 case 6:
                     // One year ahead on the same month and day. Types 3 and 7 below use five years
                     // instead.
                     calendar.set(year + 1, month - 1, day, 23, 59, 59);
-                    date2 = calendar.getTime();
-                    end_time_tx.setText(simpleDateFormat.format(date2));
+                    endDate = calendar.getTime();
+                    end_time_tx.setText(simpleDateFormat.format(endDate));
                     break;
                 case 3:
                 case 7:
                     calendar.set(year + 5, month - 1, day, 23, 59, 59);
-                    date2 = calendar.getTime();
-                    end_time_tx.setText(simpleDateFormat.format(date2));
+                    endDate = calendar.getTime();
+                    end_time_tx.setText(simpleDateFormat.format(endDate));
                     break;
             }
-            // date2 stays null for any type with no case above, such as 8 and 9. In that case the
+            // endDate stays null for any type with no case above, such as 8 and 9. In that case the
             // end date and finish time are cleared.
-            if (date2 != null) {
-                setEnd(simpleDateFormat.format(date2));
+            if (endDate != null) {
+                setEnd(simpleDateFormat.format(endDate));
                 if (!first) {
-                    eventRepeat.setFinishTime(date2);
+                    eventRepeat.setFinishTime(endDate);
                 }
             } else {
                 end_time_tx.setText("");

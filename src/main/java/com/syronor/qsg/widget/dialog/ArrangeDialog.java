@@ -472,23 +472,23 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
         calendar.set(Calendar.MILLISECOND, millis);
-        long time1 = calendar.getTimeInMillis();
+        long todayTime = calendar.getTimeInMillis();
 
         switch (view.getId()) {
             case R.id.today_bg:
             case R.id.today_ic:
                 // Quick picks set start equal to end and force type 0, so initTime shows a time
                 // and highlights a tile.
-                event.setStartDate(new Date(time1));
-                event.setEndDate(new Date(time1));
+                event.setStartDate(new Date(todayTime));
+                event.setEndDate(new Date(todayTime));
                 event.setType(0);
                 initTime();
                 break;
 
             case R.id.tomorrow_bg:
             case R.id.tomorrow_ic:
-                event.setStartDate(new Date(time1 + 60 * 60 * 24 * 1000));
-                event.setEndDate(new Date(time1 + 60 * 60 * 24 * 1000));
+                event.setStartDate(new Date(todayTime + 60 * 60 * 24 * 1000));
+                event.setEndDate(new Date(todayTime + 60 * 60 * 24 * 1000));
                 event.setType(0);
                 initTime();
                 break;
@@ -496,8 +496,8 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
             case R.id.tomorrow2_bg:
             case R.id.tomorrow2_ic:
                 // 60*60*24*1000*2 = 172,800,000, which still fits in an int.
-                event.setStartDate(new Date(time1 + 60 * 60 * 24 * 1000 * 2));
-                event.setEndDate(new Date(time1 + 60 * 60 * 24 * 1000 * 2));
+                event.setStartDate(new Date(todayTime + 60 * 60 * 24 * 1000 * 2));
+                event.setEndDate(new Date(todayTime + 60 * 60 * 24 * 1000 * 2));
                 event.setType(0);
                 initTime();
                 break;

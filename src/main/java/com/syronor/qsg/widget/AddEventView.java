@@ -570,9 +570,9 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
                 // result is 00:00 at UTC+8 on the current UTC+8 day. Example: at 10:00 UTC the
                 // remainder is under 16 h, so 8 h are taken off, giving 16:00 UTC of the previous
                 // day. At 20:00 UTC 16 h are added, giving 16:00 UTC of the same day.
-                long time2 = time / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) + (time % (24 * 60 * 60 * 1000) >= 16L * 60 * 60 * 1000 ? 16L * 60 * 60 * 1000 : -8L * 60 * 60 * 1000);
-                event.setStartDate(new Date(time2));
-                event.setEndDate(new Date(time2));
+                long midnight = time / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) + (time % (24 * 60 * 60 * 1000) >= 16L * 60 * 60 * 1000 ? 16L * 60 * 60 * 1000 : -8L * 60 * 60 * 1000);
+                event.setStartDate(new Date(midnight));
+                event.setEndDate(new Date(midnight));
                 event_date_ic.setImageDrawable(ViewUtilsKt.toDrawable(R.mipmap.clock, getThemeColor()));
                 event_date_tx.setTextColor(getThemeColor());
                 Drawable ic_linear = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_6_gray, null).mutate();
@@ -704,9 +704,9 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         // Local day numbers: adding the device zone's offset before dividing by 86,400,000 ms
         // (one day) makes the day change at local midnight.
         TimeZone timeZone = TimeZone.getDefault();
-        long time2 = (date.getTime() + timeZone.getOffset(date.getTime())) / 86400000;
-        long time3 = (nowDate.getTime() + timeZone.getOffset(nowDate.getTime())) / 86400000;
-        switch ((int) (time2 - time3)) {
+        long dateDay = (date.getTime() + timeZone.getOffset(date.getTime())) / 86400000;
+        long today = (nowDate.getTime() + timeZone.getOffset(nowDate.getTime())) / 86400000;
+        switch ((int) (dateDay - today)) {
             case 0:
                 return MyApp.myApplication.getString(R.string.today) + " ";
             case 1:

@@ -1436,9 +1436,9 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
                         // January gives month 1, so the next occurrence falls in February, clamped
                         // to 28 or 29 by judgeDaySum.
                         int dm = month + 1;
-                        int Q1 = judgeDaySum(year + (dm / 13), month == 12 ? 0 : month);
-                        int key1 = Q1 < day ? Q1 : day;
-                        calendar.set(year + (dm / 13), month == 12 ? 0 : month, key1, hour, minute, 0);
+                        int nextMonthDays = judgeDaySum(year + (dm / 13), month == 12 ? 0 : month);
+                        int nextMonthDay = nextMonthDays < day ? nextMonthDays : day;
+                        calendar.set(year + (dm / 13), month == 12 ? 0 : month, nextMonthDay, hour, minute, 0);
                         // Both sides are truncated to whole seconds. Saving is refused when the
                         // next monthly occurrence starts at or before this one ends.
                         if (calendar.getTime().getTime() / 1000 * 1000 <= finalE.getEndDate().getTime() / 1000 * 1000) {
@@ -1451,9 +1451,9 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
                         // Yearly repeat uses the same month one year later, converted to 0-based.
                         // The day is clamped, so 29 February becomes 28 February in a non-leap
                         // year.
-                        int dm2 = judgeDaySum(year + 1, month - 1);
-                        int key2 = dm2 < day ? dm2 : day;
-                        calendar.set(year + 1, month - 1, key2, hour, minute, 0);
+                        int nextYearMonthDays = judgeDaySum(year + 1, month - 1);
+                        int nextYearDay = nextYearMonthDays < day ? nextYearMonthDays : day;
+                        calendar.set(year + 1, month - 1, nextYearDay, hour, minute, 0);
                         if (calendar.getTime().getTime() / 1000 * 1000 <= finalE.getEndDate().getTime() / 1000 * 1000) {
                             Toast.makeText(getContext(), getContext().getString(R.string.repeat_to_long), Toast.LENGTH_SHORT).show();
                             save_btn.setClickable(true);

@@ -189,13 +189,13 @@ public class ScheduleDatePickBottomDialog extends BottomSheetDialog {
      */
     private int judgeDaySum(int year, int month) {
         // year 为相对 2000 年的偏移
-        int[] year2 = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+        int[] days = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         int fullYear = year + 2000;
         // Century years are leap only when divisible by 400, so 2000 is leap and 2100 is not.
         boolean runnianflag = fullYear % 100 == 0 ? fullYear % 400 == 0 : fullYear % 4 == 0;
         if (!runnianflag)
-            year2[1] = 28;
-        return year2[month];
+            days[1] = 28;
+        return days[month];
     }
 
     public interface OnSelectListener {

@@ -249,12 +249,12 @@ public class CalendarWeekAppWidgetView extends View {
                         int dayCount = getEventCountByDay(toBeDrawList, event);
                         // Last row shows a "+N" overflow marker when the day has too many events
                         if (rowIndex == maxRow - 1 && dayCount > maxRow) {
-                            Event event1 = new Event();
+                            Event overflowMarker = new Event();
                             // In customColor mode the event ID is turned into a colour by toColor,
                             // so the marker carries its grey as its ID.
-                            event1.setEventID("#7F838A");
-                            event1.setTitle("+" + (dayCount - maxRow + 1));
-                            drawRect(event1, startDayOfWeek, rowIndex, 1, canvas);
+                            overflowMarker.setEventID("#7F838A");
+                            overflowMarker.setTitle("+" + (dayCount - maxRow + 1));
+                            drawRect(overflowMarker, startDayOfWeek, rowIndex, 1, canvas);
                             break;
                         }
                         drawRect(event, startDayOfWeek, rowIndex, 1, canvas);

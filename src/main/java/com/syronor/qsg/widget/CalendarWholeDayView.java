@@ -266,7 +266,6 @@ public class CalendarWholeDayView extends View {
                 continue;
             }
             float r1 = getResources().getDimension(R.dimen.dp_14);
-            float dis1 = dis;
             //top：取得当前排列的位置
             int top = getEventY(i, 0, 0);
             //left：从最右边的i移到最左边，如果当前位置没有就空出事件；
@@ -294,8 +293,8 @@ public class CalendarWholeDayView extends View {
                         // overlapping event's start hour, and runs to the right edge.
                         float left = (j + 1) * ((int) ((width - (widthSum[startHour1] - 1) * getResources().getDimension(R.dimen.dp_1)) / widthSum[startHour1]) + dis);
                         float right = width;
-                        float top1 = top + (r1 + dis1) * (lists[i].indexOf(event));
-                        float bottom1 = top + (r1 + dis1) * (lists[i].indexOf(event) + 1) - dis;
+                        float top1 = top + (r1 + dis) * (lists[i].indexOf(event));
+                        float bottom1 = top + (r1 + dis) * (lists[i].indexOf(event) + 1) - dis;
                         RectF rectF = new RectF(left, top1, right, bottom1);
                         // The dimming below reads the colour set here, so it must come after this
                         // call.
@@ -314,7 +313,7 @@ public class CalendarWholeDayView extends View {
                         }
                         // Zero times make drawText use the fixed 14dp bar height.
                         drawText(canvas, width - left, event.getTitle(), 0, 0, 0, 0, left,
-                                (int) (top + (r1 + dis1) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
+                                (int) (top + (r1 + dis) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
                         break loop1;
                     }
                 }
@@ -322,8 +321,8 @@ public class CalendarWholeDayView extends View {
                 if (!isDraw) {
                     float left = 0;
                     float right = width;
-                    float top1 = top + (r1 + dis1) * (lists[i].indexOf(event));
-                    float bottom1 = top + (r1 + dis1) * (lists[i].indexOf(event) + 1) - dis;
+                    float top1 = top + (r1 + dis) * (lists[i].indexOf(event));
+                    float bottom1 = top + (r1 + dis) * (lists[i].indexOf(event) + 1) - dis;
                     RectF rectF = new RectF(left, top1, right, bottom1);
                     Store.INSTANCE.setPaintColor(getContext(),event,toDoPaint);
                     if (event.getFinishWork() != 0) {
@@ -339,7 +338,7 @@ public class CalendarWholeDayView extends View {
                         canvas.drawRoundRect(rectF, r, r, toDoPaint);
                     }
                     drawText(canvas, width, event.getTitle(), 0, 0, 0, 0, left,
-                            (int) (top + (r1 + dis1) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
+                            (int) (top + (r1 + dis) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
                 }
             }
         }

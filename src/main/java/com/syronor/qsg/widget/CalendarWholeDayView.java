@@ -265,7 +265,7 @@ public class CalendarWholeDayView extends View {
             if (lists[i] == null) {
                 continue;
             }
-            float r1 = getResources().getDimension(R.dimen.dp_14);
+            float barHeight = getResources().getDimension(R.dimen.dp_14);
             //top：取得当前排列的位置
             int top = getEventY(i, 0, 0);
             //left：从最右边的i移到最左边，如果当前位置没有就空出事件；
@@ -293,9 +293,9 @@ public class CalendarWholeDayView extends View {
                         // overlapping event's start hour, and runs to the right edge.
                         float left = (j + 1) * ((int) ((width - (widthSum[startHour1] - 1) * getResources().getDimension(R.dimen.dp_1)) / widthSum[startHour1]) + dis);
                         float right = width;
-                        float top1 = top + (r1 + dis) * (lists[i].indexOf(event));
-                        float bottom1 = top + (r1 + dis) * (lists[i].indexOf(event) + 1) - dis;
-                        RectF rectF = new RectF(left, top1, right, bottom1);
+                        float barTop = top + (barHeight + dis) * (lists[i].indexOf(event));
+                        float barBottom = top + (barHeight + dis) * (lists[i].indexOf(event) + 1) - dis;
+                        RectF rectF = new RectF(left, barTop, right, barBottom);
                         // The dimming below reads the colour set here, so it must come after this
                         // call.
                         Store.INSTANCE.setPaintColor(getContext(),event,toDoPaint);
@@ -303,17 +303,17 @@ public class CalendarWholeDayView extends View {
                             toDoPaint.setColor(ColorUtils.setAlphaComponent(toDoPaint.getColor(), .3f));
                             canvas.drawRoundRect(rectF, r, r, toDoPaint); 
                             if (event.getFinishWork() == 1) {
-                                canvas.drawLine(left, (top1 + bottom1) / 2f, right, (top1 + bottom1) / 2f, finishPaint);
+                                canvas.drawLine(left, (barTop + barBottom) / 2f, right, (barTop + barBottom) / 2f, finishPaint);
                             } else {
-                                canvas.drawLine(left, bottom1, right, top1, finishPaint);
-                                canvas.drawLine(left, top1, right, bottom1, finishPaint);
+                                canvas.drawLine(left, barBottom, right, barTop, finishPaint);
+                                canvas.drawLine(left, barTop, right, barBottom, finishPaint);
                             }
                         } else {
                             canvas.drawRoundRect(rectF, r, r, toDoPaint);
                         }
                         // Zero times make drawText use the fixed 14dp bar height.
                         drawText(canvas, width - left, event.getTitle(), 0, 0, 0, 0, left,
-                                (int) (top + (r1 + dis) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
+                                (int) (top + (barHeight + dis) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
                         break loop1;
                     }
                 }
@@ -321,24 +321,24 @@ public class CalendarWholeDayView extends View {
                 if (!isDraw) {
                     float left = 0;
                     float right = width;
-                    float top1 = top + (r1 + dis) * (lists[i].indexOf(event));
-                    float bottom1 = top + (r1 + dis) * (lists[i].indexOf(event) + 1) - dis;
-                    RectF rectF = new RectF(left, top1, right, bottom1);
+                    float barTop = top + (barHeight + dis) * (lists[i].indexOf(event));
+                    float barBottom = top + (barHeight + dis) * (lists[i].indexOf(event) + 1) - dis;
+                    RectF rectF = new RectF(left, barTop, right, barBottom);
                     Store.INSTANCE.setPaintColor(getContext(),event,toDoPaint);
                     if (event.getFinishWork() != 0) {
                         toDoPaint.setColor(ColorUtils.setAlphaComponent(toDoPaint.getColor(), .3f));
                         canvas.drawRoundRect(rectF, r, r, toDoPaint);
                         if (event.getFinishWork() == 1) {
-                            canvas.drawLine(0, (top1 + bottom1) / 2f, right, (top1 + bottom1) / 2f, finishPaint);
+                            canvas.drawLine(0, (barTop + barBottom) / 2f, right, (barTop + barBottom) / 2f, finishPaint);
                         } else {
-                            canvas.drawLine(left, bottom1, right, top1, finishPaint);
-                            canvas.drawLine(left, top1, right, bottom1, finishPaint);
+                            canvas.drawLine(left, barBottom, right, barTop, finishPaint);
+                            canvas.drawLine(left, barTop, right, barBottom, finishPaint);
                         }
                     } else {
                         canvas.drawRoundRect(rectF, r, r, toDoPaint);
                     }
                     drawText(canvas, width, event.getTitle(), 0, 0, 0, 0, left,
-                            (int) (top + (r1 + dis) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
+                            (int) (top + (barHeight + dis) * (lists[i].indexOf(event))), event.getFinishWork() == 1 ? true : false);
                 }
             }
         }

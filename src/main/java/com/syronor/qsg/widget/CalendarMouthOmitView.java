@@ -310,8 +310,8 @@ public class CalendarMouthOmitView extends View {
         // The title cap grows by 4 characters per extra column: 1 column gives 6, 2 give 10, 3
         // give 14.
         length=(int) (count-1)*4+6;
-        if (title != null && title.length()> (int) length)
-            title = title.substring(0, (int) length);
+        if (title != null && title.length()> length)
+            title = title.substring(0, length);
 
         // left excludes marginX because drawEventText adds it.
         drawEventText(canvas,count*width-2*x_interval,title, x_interval+x * width

@@ -2001,8 +2001,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                 long color = StringUtils.isEmpty(selectColor) ? 0xff46a6fa : ColorUtils.string2Int(selectColor);
                 ColorPickerDialog.Companion.showDialog(getContext(), color, new Function1<Long, Unit>() {
                     @Override
-                    public Unit invoke(Long aLong) {
-                        selectColor = ColorUtils.int2RgbString(Math.toIntExact(aLong));
+                    public Unit invoke(Long pickedColor) {
+                        selectColor = ColorUtils.int2RgbString(Math.toIntExact(pickedColor));
                         customColor = selectColor;
                         TagColorPickAdapter tagColorPickAdapter = (TagColorPickAdapter) recyclerView.getAdapter();
                         tagColorPickAdapter.setSelect(tagColorPickAdapter.getIndexByColor(customColor));

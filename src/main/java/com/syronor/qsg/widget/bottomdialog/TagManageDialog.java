@@ -335,8 +335,8 @@ public class TagManageDialog extends BottomSheetDialog implements View.OnClickLi
 
                 ColorPickerDialog.Companion.showDialog(context,intColor, new Function1<Long, Unit>() {
                     @Override
-                    public Unit invoke(Long integer) {
-                        selectColor= ColorUtils.int2RgbString(integer.intValue());
+                    public Unit invoke(Long pickedColor) {
+                        selectColor= ColorUtils.int2RgbString(pickedColor.intValue());
                         // The picked colour is kept as the custom colour too, so the custom swatch
                         // can pick it up again later.
                         customColor = selectColor;

@@ -167,8 +167,8 @@ public class RemindSettingDialog extends BottomSheetDialog implements View.OnCli
                 StringBuilder repeatType = new StringBuilder();
                 // Selected indices are joined with "、". When flag is 0 each index is shifted by 5,
                 // so selections 0 and 2 give "5、7". No selection gives "".
-                for (Integer integer : ((EventRemindAdapter)remind_recycler.getAdapter()).selIndex){
-                    repeatType.append(integer + (flag == 0 ? 5 : 0)).append("、");
+                for (Integer index : ((EventRemindAdapter)remind_recycler.getAdapter()).selIndex){
+                    repeatType.append(index + (flag == 0 ? 5 : 0)).append("、");
                 }
                 if (repeatType.length() > 0){
                     // Drops the trailing "、".

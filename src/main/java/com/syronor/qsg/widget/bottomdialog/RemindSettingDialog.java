@@ -164,17 +164,17 @@ public class RemindSettingDialog extends BottomSheetDialog implements View.OnCli
                 message.what = 2;
                 Bundle bundle = new Bundle();
                 bundle.putString("time",remind_time.getText().toString());
-                StringBuilder repeatType = new StringBuilder();
+                StringBuilder remindTypes = new StringBuilder();
                 // Selected indices are joined with "、". When flag is 0 each index is shifted by 5,
                 // so selections 0 and 2 give "5、7". No selection gives "".
                 for (Integer index : ((EventRemindAdapter)remind_recycler.getAdapter()).selIndex){
-                    repeatType.append(index + (flag == 0 ? 5 : 0)).append("、");
+                    remindTypes.append(index + (flag == 0 ? 5 : 0)).append("、");
                 }
-                if (repeatType.length() > 0){
+                if (remindTypes.length() > 0){
                     // Drops the trailing "、".
-                    repeatType.deleteCharAt(repeatType.length()- 1);
+                    remindTypes.deleteCharAt(remindTypes.length()- 1);
                 }
-                bundle.putString("type",repeatType.toString());
+                bundle.putString("type",remindTypes.toString());
 
                 // The title is the summary text after its first ":", e.g. "Remind:A、B" gives
                 // "A、B". When nothing is selected it is the no_remind string instead.

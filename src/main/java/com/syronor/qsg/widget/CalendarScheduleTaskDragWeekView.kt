@@ -61,9 +61,9 @@ class CalendarScheduleTaskDragWeekView @JvmOverloads constructor(
         // Theme changes also drop any drag in progress.
         reset()
         //时间坐标文字的宽度
-        val p = Paint()
-        p.textSize = DensityUtil.dip2px(12f).toFloat()
-        val reducedWidth = p.measureText("00:00")
+        val timePaint = Paint()
+        timePaint.textSize = DensityUtil.dip2px(12f).toFloat()
+        val reducedWidth = timePaint.measureText("00:00")
         val contentWidth = DensityUtil.dip2px(39f) - reducedWidth
 
         // Left inset that centres a time label in the 39dp axis. For example, at density 3 the

@@ -360,9 +360,9 @@ public class CalendarMouthItemView extends View {
      * such day are filled with 1, 2, 3 and so on. Both are drawn in 30% black.
      */
     private void drawDay(Canvas canvas, List<CalendarDateItem> dateItems) {
-        Paint p = new Paint();
-        p.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
-        p.setTextSize(getContext().getResources().getDimension(R.dimen.sp_14));
+        Paint otherMonthPaint = new Paint();
+        otherMonthPaint.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
+        otherMonthPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_14));
         boolean haveSystem = false;
         boolean isFirst = true;
         for (int i = 0; i < 7; i++) {
@@ -385,7 +385,7 @@ public class CalendarMouthItemView extends View {
                         } else {
                             y = heightLine + (dayHeight - dayTxHeight - otherHeight) / 2 + dayTxHeight - totalHeight;
                         }
-                        canvas.drawText(String.valueOf(lastDay-j), k * width + (width - allWidth) / 2, y, p);
+                        canvas.drawText(String.valueOf(lastDay-j), k * width + (width - allWidth) / 2, y, otherMonthPaint);
                         j++;
                     }
                     isFirst=false;
@@ -431,7 +431,7 @@ public class CalendarMouthItemView extends View {
                 }
                 haveSystem = true;
             } else if (haveSystem) {
-                p.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
+                otherMonthPaint.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
                 int flag = 1;
                 for (int j = i; j < 7; j++) {
                     int allWidth = getTextWidth(dayPaint, String.valueOf(dateItems.get(j).getDay()));
@@ -442,7 +442,7 @@ public class CalendarMouthItemView extends View {
                     } else {
                         y = heightLine + (dayHeight - dayTxHeight - otherHeight) / 2 + dayTxHeight - totalHeight;
                     }
-                    canvas.drawText(String.valueOf(flag), j * width + (width - allWidth) / 2, y, p);
+                    canvas.drawText(String.valueOf(flag), j * width + (width - allWidth) / 2, y, otherMonthPaint);
                     flag++;
                 }
                 haveSystem = false;

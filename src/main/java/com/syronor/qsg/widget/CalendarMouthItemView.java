@@ -390,8 +390,8 @@ public class CalendarMouthItemView extends View {
                     }
                     isFirst=false;
                 }
-                Rect rect1 = new Rect((int) (i * width), (int) (heightLine), (int) ((1 + i) * width), (int) (heightLine + dayHeight));
-                dayRects.add(rect1);
+                Rect dayRect = new Rect((int) (i * width), (int) (heightLine), (int) ((1 + i) * width), (int) (heightLine + dayHeight));
+                dayRects.add(dayRect);
                 int allWidth = getTextWidth(dayPaint, String.valueOf(dateItems.get(i).getDay()));
                 int totalHeight = dayPaint.getFontMetricsInt().bottom;
                 float y;

@@ -293,20 +293,20 @@ public class CalendarMouthItemView extends View {
         // Any exception while drawing is logged and the rest of the frame is skipped.
         try {
             dayRects.clear();
-            for (int i1 = 0; i1 < calendarEventItems.size() / 7; i1++) {
-                List<CalendarEventItem> data = calendarEventItems.subList(i1 * 7, 7 * (i1 + 1));
-                List<CalendarDateItem> dateItems = calendarDateItems.subList(i1 * 7, 7 * (i1 + 1));
+            for (int week = 0; week < calendarEventItems.size() / 7; week++) {
+                List<CalendarEventItem> data = calendarEventItems.subList(week * 7, 7 * (week + 1));
+                List<CalendarDateItem> dateItems = calendarDateItems.subList(week * 7, 7 * (week + 1));
                 // The rects added by drawDay for this week are later stretched down to the end of
                 // the event area, so a tap on an event bar also selects its day.
-                int size = dayRects.size();
+                int weekRectsStart = dayRects.size();
                 drawLine(canvas);
                 drawDay(canvas, dateItems);
-                int size1 = dayRects.size();
+                int weekRectsEnd = dayRects.size();
                 if (showChineseCalendar || showHoliday) {
                     drawOther(canvas, dateItems);
                 }
                 heightLine += dayHeight;
-                drawEvents(canvas, data, canDraw[i1]);
+                drawEvents(canvas, data, canDraw[week]);
                 int flag = 0;
                 for (CalendarEventItem calendarEventItem : data) {
                     flag = Math.max(calendarEventItem.getEvents().size(), flag);
@@ -316,7 +316,7 @@ public class CalendarMouthItemView extends View {
                     heightLine += (height + y_interval) * 6 + y_interval;
                 } else
                     heightLine += (height + y_interval) * 5 + y_interval;
-                for (int i = size; i < size1; i++) {
+                for (int i = weekRectsStart; i < weekRectsEnd; i++) {
                     dayRects.get(i).bottom = (int) heightLine;
                 }
             }

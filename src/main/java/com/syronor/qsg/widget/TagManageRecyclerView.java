@@ -83,7 +83,7 @@ public class TagManageRecyclerView extends RecyclerView {
                 View view = findChildViewUnder(x, y);//getItemView
                 if (view == null)
                     return false;
-                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) getChildViewHolder(view);
+                RecyclerView.ViewHolder holder = getChildViewHolder(view);
                 itemRoot = (LinearLayout) holder.itemView.findViewById(R.id.delete_tx).getParent();//获取delete_tx的父布局
                 itemRootLast = itemRoot;
                 break;

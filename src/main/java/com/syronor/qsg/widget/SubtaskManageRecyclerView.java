@@ -82,7 +82,7 @@ public class SubtaskManageRecyclerView extends RecyclerView {
                     comeBack();
                 }
 
-                if (isScrollH && (EventLinearLayoutManager) getLayoutManager() != null)//左右滚动后需要吧recycler的layoutmanager切回来
+                if (isScrollH && getLayoutManager() != null)//左右滚动后需要吧recycler的layoutmanager切回来
                 {
                     ((EventLinearLayoutManager) getLayoutManager()).canScrollVertically = true;
                     isScrollH = false;
@@ -107,7 +107,7 @@ public class SubtaskManageRecyclerView extends RecyclerView {
                     if (scrollView != null)//滑动事件是水平滑动，请求scrollview不要拦截事件
                         scrollView.requestDisallowInterceptTouchEvent(true);
                     isScrollH = true;
-                    if ((EventLinearLayoutManager) getLayoutManager() != null)//滑动事件是水平滑动，要阻止recycler上下自动滑动
+                    if (getLayoutManager() != null)//滑动事件是水平滑动，要阻止recycler上下自动滑动
                         ((EventLinearLayoutManager) getLayoutManager()).canScrollVertically = false;
                     // Positive scrollX moves the content left and reveals the delete button on the
                     // right. The delta is taken from the previous event.

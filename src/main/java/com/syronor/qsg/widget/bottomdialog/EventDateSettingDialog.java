@@ -308,10 +308,10 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
         // same local day, which selects single-day mode. Any other value, including a negative one
         // for a later end, selects multi-day.
         int eDay = (int) ((sDate.getTime()+28800000)/DAYLONG-(eDate.getTime()+28800000)/DAYLONG);
-        Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
-        Drawable drawable1 = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
-        whole_day_tx.setBackground(drawable);
-        viewBinding.periodTx.setBackground(drawable1);
+        Drawable wholeDayBg = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
+        Drawable periodBg = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
+        whole_day_tx.setBackground(wholeDayBg);
+        viewBinding.periodTx.setBackground(periodBg);
         isPeriod = event.getPeriod();
         if(eDay==0){
             whole_day_tx.getBackground().setTint(ViewUtilsKt.setAlpha(themeColor,0.4f));
@@ -622,13 +622,13 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
                 // changes nothing.
                 if (isOneDay){
                     isOneDay=false;
-                    Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
-                    Drawable drawable1 = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
+                    Drawable periodBg = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
+                    Drawable wholeDayBg = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
                     viewBinding.periodTx.setTextColor(themeColor);
-                    viewBinding.periodTx.setBackground(drawable);
+                    viewBinding.periodTx.setBackground(periodBg);
                     viewBinding.periodTx.getBackground().setTint(ViewUtilsKt.setAlpha(themeColor,0.4f));
                     whole_day_tx.setTextColor(getContext().getResources().getColor(R.color.hint_tx));
-                    whole_day_tx.setBackground(drawable1);
+                    whole_day_tx.setBackground(wholeDayBg);
                     whole_day_tx.getBackground().setTint(Color.WHITE);
                     //设置选择多天
                     if(isNotimeState){
@@ -806,13 +806,13 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
                 // Only acts when switching from multi-day, which mirrors period_tx.
                 if (!isOneDay){
                     isOneDay =true;
-                    Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
-                    Drawable drawable1 = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
+                    Drawable periodBg = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
+                    Drawable wholeDayBg = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.cor_10,null);
                     viewBinding.periodTx.setTextColor(getContext().getResources().getColor(R.color.hint_tx));
-                    viewBinding.periodTx.setBackground(drawable);
+                    viewBinding.periodTx.setBackground(periodBg);
                     viewBinding.periodTx.getBackground().setTint(Color.WHITE);
                     whole_day_tx.setTextColor(themeColor);
-                    whole_day_tx.setBackground(drawable1);
+                    whole_day_tx.setBackground(wholeDayBg);
                     whole_day_tx.getBackground().setTint(ViewUtilsKt.setAlpha(themeColor,0.4f));
                     //设置选择全天
                     if(isNotimeState){

@@ -186,12 +186,12 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
                     // When the selected chip was the trailing "more" chip, it goes back to its
                     // white fill with theme-coloured text rather than the outline style.
                     if (selIndex == classificationTxs.size() - 1) {
-                        Drawable drawable2 = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_10_sel, null);
-                        if (drawable2 != null) {
-                            drawable2.mutate();
-                            drawable2.setTint(getContext().getResources().getColor(R.color.white));
+                        Drawable moreChipBg = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_10_sel, null);
+                        if (moreChipBg != null) {
+                            moreChipBg.mutate();
+                            moreChipBg.setTint(getContext().getResources().getColor(R.color.white));
                         }
-                        classificationTxs.get(selIndex).setBackground(drawable2);
+                        classificationTxs.get(selIndex).setBackground(moreChipBg);
                         classificationTxs.get(selIndex).setTextColor(getCurrentThemeColor());
                     } else {
                         classificationTxs.get(selIndex).setBackgroundResource(R.drawable.cor_10_stroke_1);

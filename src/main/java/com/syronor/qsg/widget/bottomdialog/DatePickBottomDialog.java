@@ -225,18 +225,18 @@ public class DatePickBottomDialog extends BottomSheetDialog implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_tx:
-                Message message1 = Message.obtain();
-                message1.what = 8;//随便什么值
-                Bundle bundle1 = new Bundle();
+                Message cancelMessage = Message.obtain();
+                cancelMessage.what = 8;//随便什么值
+                Bundle cancelBundle = new Bundle();
                 // Cancel still reports a date, today's, with the month shifted from Calendar's
                 // 0-based value to 1 to 12.
                 Calendar calendar = Calendar.getInstance();
-                bundle1.putString("year", String.valueOf(calendar.get(Calendar.YEAR)));
-                bundle1.putString("mouth", String.valueOf(calendar.get(Calendar.MONTH) + 1));
-                bundle1.putString("day", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-                message1.setData(bundle1);
+                cancelBundle.putString("year", String.valueOf(calendar.get(Calendar.YEAR)));
+                cancelBundle.putString("mouth", String.valueOf(calendar.get(Calendar.MONTH) + 1));
+                cancelBundle.putString("day", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+                cancelMessage.setData(cancelBundle);
                 if (handler != null) {
-                    handler.sendMessage(message1);
+                    handler.sendMessage(cancelMessage);
                 }
                 if (viewModel != null) {
                     // The view model is optional; it is only notified if setViewModel was called

@@ -293,20 +293,20 @@ public class CalendarMouthItemView extends View {
         // Any exception while drawing is logged and the rest of the frame is skipped.
         try {
             dayRects.clear();
-            for (int i1 = 0; i1 < calendarEventItems.size() / 7; i1++) {
-                List<CalendarEventItem> data = calendarEventItems.subList(i1 * 7, 7 * (i1 + 1));
-                List<CalendarDateItem> dateItems = calendarDateItems.subList(i1 * 7, 7 * (i1 + 1));
+            for (int week = 0; week < calendarEventItems.size() / 7; week++) {
+                List<CalendarEventItem> data = calendarEventItems.subList(week * 7, 7 * (week + 1));
+                List<CalendarDateItem> dateItems = calendarDateItems.subList(week * 7, 7 * (week + 1));
                 // The rects added by drawDay for this week are later stretched down to the end of
                 // the event area, so a tap on an event bar also selects its day.
-                int size = dayRects.size();
+                int weekRectsStart = dayRects.size();
                 drawLine(canvas);
                 drawDay(canvas, dateItems);
-                int size1 = dayRects.size();
+                int weekRectsEnd = dayRects.size();
                 if (showChineseCalendar || showHoliday) {
                     drawOther(canvas, dateItems);
                 }
                 heightLine += dayHeight;
-                drawEvents(canvas, data, canDraw[i1]);
+                drawEvents(canvas, data, canDraw[week]);
                 int flag = 0;
                 for (CalendarEventItem calendarEventItem : data) {
                     flag = Math.max(calendarEventItem.getEvents().size(), flag);
@@ -316,7 +316,7 @@ public class CalendarMouthItemView extends View {
                     heightLine += (height + y_interval) * 6 + y_interval;
                 } else
                     heightLine += (height + y_interval) * 5 + y_interval;
-                for (int i = size; i < size1; i++) {
+                for (int i = weekRectsStart; i < weekRectsEnd; i++) {
                     dayRects.get(i).bottom = (int) heightLine;
                 }
             }
@@ -360,9 +360,9 @@ public class CalendarMouthItemView extends View {
      * such day are filled with 1, 2, 3 and so on. Both are drawn in 30% black.
      */
     private void drawDay(Canvas canvas, List<CalendarDateItem> dateItems) {
-        Paint p = new Paint();
-        p.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
-        p.setTextSize(getContext().getResources().getDimension(R.dimen.sp_14));
+        Paint otherMonthPaint = new Paint();
+        otherMonthPaint.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
+        otherMonthPaint.setTextSize(getContext().getResources().getDimension(R.dimen.sp_14));
         boolean haveSystem = false;
         boolean isFirst = true;
         for (int i = 0; i < 7; i++) {
@@ -385,13 +385,13 @@ public class CalendarMouthItemView extends View {
                         } else {
                             y = heightLine + (dayHeight - dayTxHeight - otherHeight) / 2 + dayTxHeight - totalHeight;
                         }
-                        canvas.drawText(String.valueOf(lastDay-j), k * width + (width - allWidth) / 2, y, p);
+                        canvas.drawText(String.valueOf(lastDay-j), k * width + (width - allWidth) / 2, y, otherMonthPaint);
                         j++;
                     }
                     isFirst=false;
                 }
-                Rect rect1 = new Rect((int) (i * width), (int) (heightLine), (int) ((1 + i) * width), (int) (heightLine + dayHeight));
-                dayRects.add(rect1);
+                Rect dayRect = new Rect((int) (i * width), (int) (heightLine), (int) ((1 + i) * width), (int) (heightLine + dayHeight));
+                dayRects.add(dayRect);
                 int allWidth = getTextWidth(dayPaint, String.valueOf(dateItems.get(i).getDay()));
                 int totalHeight = dayPaint.getFontMetricsInt().bottom;
                 float y;
@@ -402,10 +402,10 @@ public class CalendarMouthItemView extends View {
                 }
 
                 if (isToday(dateItems.get(i))) {
-                    Paint p1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                    p1.setColor(ColorUtils.getColor(R.color.sel_color));
+                    Paint todayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    todayPaint.setColor(ColorUtils.getColor(R.color.sel_color));
                     float left = i * width + x_interval, top = heightLine, right = (i + 1) * width - x_interval, bottom = heightLine + dayHeight;
-                    canvas.drawRoundRect(left, top, right, bottom, 10, 10, p1);
+                    canvas.drawRoundRect(left, top, right, bottom, 10, 10, todayPaint);
 
                     if (LanguageUtils.isZh()) {
                         Bitmap bitmap = ImageUtils.getBitmap(R.drawable.calendar_view_today);
@@ -431,7 +431,7 @@ public class CalendarMouthItemView extends View {
                 }
                 haveSystem = true;
             } else if (haveSystem) {
-                p.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
+                otherMonthPaint.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 0.3f));
                 int flag = 1;
                 for (int j = i; j < 7; j++) {
                     int allWidth = getTextWidth(dayPaint, String.valueOf(dateItems.get(j).getDay()));
@@ -442,7 +442,7 @@ public class CalendarMouthItemView extends View {
                     } else {
                         y = heightLine + (dayHeight - dayTxHeight - otherHeight) / 2 + dayTxHeight - totalHeight;
                     }
-                    canvas.drawText(String.valueOf(flag), j * width + (width - allWidth) / 2, y, p);
+                    canvas.drawText(String.valueOf(flag), j * width + (width - allWidth) / 2, y, otherMonthPaint);
                     flag++;
                 }
                 haveSystem = false;
@@ -621,9 +621,8 @@ public class CalendarMouthItemView extends View {
 
         String strDay = String.valueOf(calendarDateItem.getDay());
         if (strDay.length() == 1) strDay = "0" + strDay;
-        String str = strYear + strMonth + strDay;
-        boolean isTd = TimeUtils.isToday(TimeUtils.string2Date(str, "yyyyMMdd"));
-        return isTd;
+        String date = strYear + strMonth + strDay;
+        return TimeUtils.isToday(TimeUtils.string2Date(date, "yyyyMMdd"));
     }
 
     // 上个月的天数；nMouthParam - 1 为上个月（1-12，0 表示十二月）

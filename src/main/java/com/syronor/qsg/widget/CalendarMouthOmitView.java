@@ -310,8 +310,8 @@ public class CalendarMouthOmitView extends View {
         // The title cap grows by 4 characters per extra column: 1 column gives 6, 2 give 10, 3
         // give 14.
         length=(int) (count-1)*4+6;
-        if (title != null && title.length()> (int) length)
-            title = title.substring(0, (int) length);
+        if (title != null && title.length()> length)
+            title = title.substring(0, length);
 
         // left excludes marginX because drawEventText adds it.
         drawEventText(canvas,count*width-2*x_interval,title, x_interval+x * width
@@ -380,12 +380,12 @@ public class CalendarMouthOmitView extends View {
      * Sums per-character widths, each rounded up, so the result is never below the raw total. Null
      * or empty gives 0.
      */
-    private int getTextWidth(Paint paint, String str) {
+    private int getTextWidth(Paint paint, String text) {
         int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 iRet += (int) Math.ceil(widths[j]);
             }

@@ -205,20 +205,16 @@ public class DatePickBottomDialog extends BottomSheetDialog implements View.OnCl
         // A fresh array on every call, so setting days[1] to 28 never carries over into a later
         // leap-year call. A month outside 0 to 11 throws.
         int[] days = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        boolean z = false;
-        boolean isR;
+        boolean isLeapYear;
         //以年除百，如果余数为不是0，将其与4整除，如果余数为0，则除以400，若仍为0，就表示为闰年
         if ((year + 2000) % 100 == 0) {
             // Century years are leap years only when divisible by 400: 2000 gives 29 days, 2100
             // gives 28.
-            isR = (year + 2000) % 400 == 0;
+            isLeapYear = (year + 2000) % 400 == 0;
         } else {
-            isR = (year + 2000) % 4 == 0 && (year + 2000) % 100 != 0;
+            isLeapYear = (year + 2000) % 4 == 0 && (year + 2000) % 100 != 0;
         }
-        if (isR) {
-            z = true;
-        }
-        if (!z) {
+        if (!isLeapYear) {
             days[1] = 28;
         }
         return days[mouth];
@@ -229,18 +225,18 @@ public class DatePickBottomDialog extends BottomSheetDialog implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_tx:
-                Message message1 = Message.obtain();
-                message1.what = 8;//随便什么值
-                Bundle bundle1 = new Bundle();
+                Message cancelMessage = Message.obtain();
+                cancelMessage.what = 8;//随便什么值
+                Bundle cancelBundle = new Bundle();
                 // Cancel still reports a date, today's, with the month shifted from Calendar's
                 // 0-based value to 1 to 12.
                 Calendar calendar = Calendar.getInstance();
-                bundle1.putString("year", String.valueOf(calendar.get(Calendar.YEAR)));
-                bundle1.putString("mouth", String.valueOf(calendar.get(Calendar.MONTH) + 1));
-                bundle1.putString("day", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-                message1.setData(bundle1);
+                cancelBundle.putString("year", String.valueOf(calendar.get(Calendar.YEAR)));
+                cancelBundle.putString("mouth", String.valueOf(calendar.get(Calendar.MONTH) + 1));
+                cancelBundle.putString("day", String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+                cancelMessage.setData(cancelBundle);
                 if (handler != null) {
-                    handler.sendMessage(message1);
+                    handler.sendMessage(cancelMessage);
                 }
                 if (viewModel != null) {
                     // The view model is optional; it is only notified if setViewModel was called

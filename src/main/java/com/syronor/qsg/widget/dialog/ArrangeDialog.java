@@ -186,12 +186,12 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
                     // When the selected chip was the trailing "more" chip, it goes back to its
                     // white fill with theme-coloured text rather than the outline style.
                     if (selIndex == classificationTxs.size() - 1) {
-                        Drawable drawable2 = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_10_sel, null);
-                        if (drawable2 != null) {
-                            drawable2.mutate();
-                            drawable2.setTint(getContext().getResources().getColor(R.color.white));
+                        Drawable moreChipBg = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.cor_10_sel, null);
+                        if (moreChipBg != null) {
+                            moreChipBg.mutate();
+                            moreChipBg.setTint(getContext().getResources().getColor(R.color.white));
                         }
-                        classificationTxs.get(selIndex).setBackground(drawable2);
+                        classificationTxs.get(selIndex).setBackground(moreChipBg);
                         classificationTxs.get(selIndex).setTextColor(getCurrentThemeColor());
                     } else {
                         classificationTxs.get(selIndex).setBackgroundResource(R.drawable.cor_10_stroke_1);
@@ -472,23 +472,23 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
         calendar.set(Calendar.MILLISECOND, millis);
-        long time1 = calendar.getTimeInMillis();
+        long todayTime = calendar.getTimeInMillis();
 
         switch (view.getId()) {
             case R.id.today_bg:
             case R.id.today_ic:
                 // Quick picks set start equal to end and force type 0, so initTime shows a time
                 // and highlights a tile.
-                event.setStartDate(new Date(time1));
-                event.setEndDate(new Date(time1));
+                event.setStartDate(new Date(todayTime));
+                event.setEndDate(new Date(todayTime));
                 event.setType(0);
                 initTime();
                 break;
 
             case R.id.tomorrow_bg:
             case R.id.tomorrow_ic:
-                event.setStartDate(new Date(time1 + 60 * 60 * 24 * 1000));
-                event.setEndDate(new Date(time1 + 60 * 60 * 24 * 1000));
+                event.setStartDate(new Date(todayTime + 60 * 60 * 24 * 1000));
+                event.setEndDate(new Date(todayTime + 60 * 60 * 24 * 1000));
                 event.setType(0);
                 initTime();
                 break;
@@ -496,8 +496,8 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
             case R.id.tomorrow2_bg:
             case R.id.tomorrow2_ic:
                 // 60*60*24*1000*2 = 172,800,000, which still fits in an int.
-                event.setStartDate(new Date(time1 + 60 * 60 * 24 * 1000 * 2));
-                event.setEndDate(new Date(time1 + 60 * 60 * 24 * 1000 * 2));
+                event.setStartDate(new Date(todayTime + 60 * 60 * 24 * 1000 * 2));
+                event.setEndDate(new Date(todayTime + 60 * 60 * 24 * 1000 * 2));
                 event.setType(0);
                 initTime();
                 break;

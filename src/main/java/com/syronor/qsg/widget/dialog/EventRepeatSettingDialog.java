@@ -66,11 +66,11 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
 
 
     /**
-     * year, mouth and day are the event's start date, with mouth 1-based. An empty str means no
-     * repeat: type -1, distance 1, no end. Otherwise str is JSON whose finishTime is epoch
+     * year, mouth and day are the event's start date, with mouth 1-based. An empty repeatJson means no
+     * repeat: type -1, distance 1, no end. Otherwise repeatJson is JSON whose finishTime is epoch
      * milliseconds held as a string and whose distanceSelected is 1 for true.
      */
-    public EventRepeatSettingDialog(Context context, int year, int mouth, int day, String str) {
+    public EventRepeatSettingDialog(Context context, int year, int mouth, int day, String repeatJson) {
         super(context);
         first = false;
         this.context = context;
@@ -78,9 +78,9 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
         this.mouth = mouth;
         this.day = day;
         eventRepeat = new EventRepeat();
-        if (str.length() > 0) {
+        if (repeatJson.length() > 0) {
             try {
-                JSONObject data = new JSONObject(str);
+                JSONObject data = new JSONObject(repeatJson);
                 eventRepeat.setID(data.getInt("ID"));
                 eventRepeat.setName(data.getString("name"));
                 eventRepeat.setType(data.getInt("type"));
@@ -438,9 +438,9 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.repeat_sw) {
-            repeatSWChange(b);
+            repeatSWChange(isChecked);
         }
     }
 
@@ -448,10 +448,10 @@ public class EventRepeatSettingDialog extends Dialog implements View.OnClickList
      * The switch turned on sets a default end date for the selected kind. Switching it off clears
      * the end date.
      */
-    private void repeatSWChange(boolean b) {
+    private void repeatSWChange(boolean isChecked) {
         Drawable drawable = repeat_end_ic.getDrawable();
         Date date = null;
-        if (b) {
+        if (isChecked) {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 

@@ -153,7 +153,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
             // The picked start date, taken from the import result once it has loaded.
             val minDate = remember(list.value) { mutableStateOf(list.value?.minDate ?: 0L) }
             Text(
-                modifier = Modifier.constrainAs(title, CatShopImportDialogDialogContent1_1),
+                modifier = Modifier.constrainAs(title, ImportTitleConstraints),
                 text = data?.cat_name ?: "",
                 color = Color.Black,
                 fontSize = 18.sp,

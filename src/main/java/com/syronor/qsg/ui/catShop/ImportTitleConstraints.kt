@@ -3,7 +3,7 @@ package com.syronor.qsg.ui.catShop
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
-internal object CatShopImportDialogDialogContent1_1 :Function1<ConstrainScope, Unit> {
+internal object ImportTitleConstraints :Function1<ConstrainScope, Unit> {
 
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start)

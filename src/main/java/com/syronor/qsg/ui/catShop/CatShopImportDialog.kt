@@ -161,7 +161,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
             )
             LazyColumn(
                 modifier = Modifier.width(325.dp)
-                    .constrainAs(rvEvent, CatShopImportDialogDialogContent1_2(title, this@CatShopImportDialog, time, line)),
+                    .constrainAs(rvEvent, ImportEventListConstraints(title, this@CatShopImportDialog, time, line)),
                 content = CatShopImportDialogDialogContent1_3(list, this@CatShopImportDialog)
             )
             if (data!!.is_change_date == 1) {

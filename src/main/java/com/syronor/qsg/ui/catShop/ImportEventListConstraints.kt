@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-internal class CatShopImportDialogDialogContent1_2(private val title: ConstrainedLayoutReference,
+internal class ImportEventListConstraints(private val title: ConstrainedLayoutReference,
                                                    private val dialog: CatShopImportDialog,
                                                    private val time: ConstrainedLayoutReference,
                                                    private val line: ConstrainedLayoutReference

@@ -162,7 +162,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
             LazyColumn(
                 modifier = Modifier.width(325.dp)
                     .constrainAs(rvEvent, ImportEventListConstraints(title, this@CatShopImportDialog, time, line)),
-                content = CatShopImportDialogDialogContent1_3(list, this@CatShopImportDialog)
+                content = ImportEventListContent(list, this@CatShopImportDialog)
             )
             if (data!!.is_change_date == 1) {
                 Text(

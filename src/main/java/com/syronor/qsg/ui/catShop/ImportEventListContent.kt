@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 
-internal class CatShopImportDialogDialogContent1_3(private val list: MutableState<CatShopIdImportData?>,
+internal class ImportEventListContent(private val list: MutableState<CatShopIdImportData?>,
         private val dialog: CatShopImportDialog
 ) : Function1<LazyListScope, Unit> {
 

@@ -168,7 +168,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 Text(
                     modifier = Modifier
                         .clickable(onClick = CatShopImportDialogDialogContent1_5(minDate, this@CatShopImportDialog, list))
-                        .constrainAs(time, CatShopImportDialogDialogContent1_4_1(line)),
+                        .constrainAs(time, ImportDateConstraints(line)),
                     text = TimeUtils.millis2String(minDate.value, TimeUtils.getSafeDateFormat(stringResource(R.string.msg_date_formar_year_month_day))),
                     color = Color(getThemeColor()),
                     fontSize = 13.sp

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-internal class CatShopImportDialogDialogContent1_4_1(private val line: ConstrainedLayoutReference
+internal class ImportDateConstraints(private val line: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
 
     /**

@@ -167,7 +167,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
             if (data!!.is_change_date == 1) {
                 Text(
                     modifier = Modifier
-                        .clickable(onClick = CatShopImportDialogDialogContent1_5(minDate, this@CatShopImportDialog, list))
+                        .clickable(onClick = ImportDatePickAction(minDate, this@CatShopImportDialog, list))
                         .constrainAs(time, ImportDateConstraints(line)),
                     text = TimeUtils.millis2String(minDate.value, TimeUtils.getSafeDateFormat(stringResource(R.string.msg_date_formar_year_month_day))),
                     color = Color(getThemeColor()),

@@ -7,7 +7,7 @@ import com.syronor.qsg.R
 import com.syronor.qsg.widget.dialog.CalendarDialog
 import java.util.Calendar
 
-internal class CatShopImportDialogDialogContent1_5(private val minDate: MutableState<Long>,
+internal class ImportDatePickAction(private val minDate: MutableState<Long>,
         private val dialog: CatShopImportDialog,
         private val list: MutableState<CatShopIdImportData?>
 ) : Function0<Unit> {

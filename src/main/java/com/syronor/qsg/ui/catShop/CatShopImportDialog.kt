@@ -175,7 +175,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 )
             }
             Divider(
-                Modifier.constrainAs(line, CatShopImportDialogDialogContent1_7),
+                Modifier.constrainAs(line, ImportDividerConstraints),
                 color = colorResource(id = R.color.color_e1e3e6),
                 thickness = 0.5.dp,
             )

@@ -3,7 +3,7 @@ package com.syronor.qsg.ui.catShop
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
-internal object CatShopImportDialogDialogContent1_7 : Function1<ConstrainScope, Unit> {
+internal object ImportDividerConstraints : Function1<ConstrainScope, Unit> {
 
     /**
      * Centred horizontally, 44dp above the parent's bottom edge.

@@ -198,7 +198,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                     textAlign = TextAlign.Center,
                 )
             }
-            LaunchedEffect(Unit) { CatShopImportDialogDialogContent1_10(list, this@CatShopImportDialog)() }
+            LaunchedEffect(Unit) { ImportDataLoader(list, this@CatShopImportDialog)() }
         }
     }
 

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.TimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class CatShopImportDialogDialogContent1_10(private val list: MutableState<CatShopIdImportData?>,
+internal class ImportDataLoader(private val list: MutableState<CatShopIdImportData?>,
         private val dialog: CatShopImportDialog,) {
     suspend operator fun invoke(){
         // The import runs on the IO dispatcher.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 
 /**
- * Builds one composable per entry of tempList, each drawing CheckInEditDialogMediaNotifyContent13111 with the shared
+ * Builds one composable per entry of tempList, each drawing MediaNotifySlot with the shared
  * button and empty labels.
  */
 class MediaNotifyItems(
@@ -17,7 +17,7 @@ class MediaNotifyItems(
     override fun invoke(): List<@Composable () -> Unit> {
         return tempList.map {
             @Composable {
-                CheckInEditDialogMediaNotifyContent13111(it, addBtnValue, emptyValue, dialog, context)
+                MediaNotifySlot(it, addBtnValue, emptyValue, dialog, context)
             }
         }
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
  * Renders one 56x36 reminder slot: the add button, an empty placeholder or a saved time.
  */
 @Composable
-fun CheckInEditDialogMediaNotifyContent13111(
+fun MediaNotifySlot(
     time: String,
     addBtnValue: String,
     emptyValue: String,

@@ -77,7 +77,7 @@ fun MediaNotifySlot(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = CheckInEditDialogMediaNotifyContent131115(
+                    onClick = MediaNotifyTimeClick(
                         dialog = dialog,
                         context = context,
                         time = time

@@ -2,7 +2,7 @@ package com.syronor.qsg.ui.checkIn
 
 import android.content.Context
 
-class CheckInEditDialogMediaNotifyContent131115(
+class MediaNotifyTimeClick(
     private val dialog: CheckInEditDialog,
     private val context: Context,
     private val time: String

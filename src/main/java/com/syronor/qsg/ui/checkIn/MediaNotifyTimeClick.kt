@@ -14,7 +14,7 @@ class MediaNotifyTimeClick(
         CheckInNotifyDateDialog.showDialog(
             context = context,
             oldDate = time,
-            onClick = CheckInEditDialogMediaNotifyContent1311151(dialog, time)
+            onClick = MediaNotifyTimeEdited(dialog, time)
         )
     }
 }

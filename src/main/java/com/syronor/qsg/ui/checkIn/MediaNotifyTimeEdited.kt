@@ -1,6 +1,6 @@
 package com.syronor.qsg.ui.checkIn
 
-class CheckInEditDialogMediaNotifyContent1311151(
+class MediaNotifyTimeEdited(
     private val dialog: CheckInEditDialog,
     private val time: String
 ) : (Int, Int) -> Unit {

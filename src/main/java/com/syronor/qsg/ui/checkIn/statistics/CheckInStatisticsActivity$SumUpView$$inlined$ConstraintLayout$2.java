@@ -119,7 +119,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean line1Changed = composer.changed(line2);
                 Object line1Constraint = composer.rememberedValue();
                 if (line1Changed || line1Constraint == Composer.Companion.getEmpty()) {
-                    line1Constraint = new SumUpConstraint1(line2);
+                    line1Constraint = new SumUpLine1Constraints(line2);
                     composer.updateRememberedValue(line1Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * Spans the first column from the parent's start to the second divider's start. A change to line2
  * rebuilds this lambda.
  */
-internal class SumUpConstraint1(
+internal class SumUpLine1Constraints(
     private val line2: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {

@@ -132,7 +132,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean line2Changed = composer.changed(line1) | composer.changed(line3);
                 Object line2Constraint = composer.rememberedValue();
                 if (line2Changed || line2Constraint == Composer.Companion.getEmpty()) {
-                    line2Constraint = new SumUpConstraint2(line1, line3);
+                    line2Constraint = new SumUpLine2Constraints(line1, line3);
                     composer.updateRememberedValue(line2Constraint);
                 }
                 composer.endReplaceableGroup();

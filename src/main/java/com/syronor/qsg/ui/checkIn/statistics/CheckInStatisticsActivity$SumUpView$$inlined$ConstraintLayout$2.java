@@ -143,7 +143,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean line3Changed = composer.changed(line2);
                 Object line3Constraint = composer.rememberedValue();
                 if (line3Changed || line3Constraint == Composer.Companion.getEmpty()) {
-                    line3Constraint = new SumUpConstraint3(line2);
+                    line3Constraint = new SumUpLine3Constraints(line2);
                     composer.updateRememberedValue(line3Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Centres this between line2's end and the parent's end; top is unconstrained.
  */
-class SumUpConstraint3(private val line2: ConstrainedLayoutReference): Function1<ConstrainScope, Unit> {
+class SumUpLine3Constraints(private val line2: ConstrainedLayoutReference): Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(line2.end)
         scope.end.linkTo(scope.parent.end)

@@ -154,7 +154,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title1Changed = composer.changed(line1);
                 Object title1Constraint = composer.rememberedValue();
                 if (title1Changed || title1Constraint == Composer.Companion.getEmpty()) {
-                    title1Constraint = new SumUpConstraint4(line1);
+                    title1Constraint = new SumUpTitle1Constraints(line1);
                     composer.updateRememberedValue(title1Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -168,7 +168,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title2Changed = composer.changed(line1) | composer.changed(line2);
                 Object title2Constraint = composer.rememberedValue();
                 if (title2Changed || title2Constraint == Composer.Companion.getEmpty()) {
-                    title2Constraint = new SumUpConstraint5(line1, line2);
+                    title2Constraint = new SumUpTitle2Constraints(line1, line2);
                     composer.updateRememberedValue(title2Constraint);
                 }
                 composer.endReplaceableGroup();

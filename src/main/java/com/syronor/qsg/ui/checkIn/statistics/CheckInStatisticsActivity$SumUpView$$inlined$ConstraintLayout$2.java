@@ -180,7 +180,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title3Changed = composer.changed(line2) | composer.changed(line3);
                 Object title3Constraint = composer.rememberedValue();
                 if (title3Changed || title3Constraint == Composer.Companion.getEmpty()) {
-                    title3Constraint = new SumUpConstraint6(line2, line3);
+                    title3Constraint = new SumUpTitle3Constraints(line2, line3);
                     composer.updateRememberedValue(title3Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -192,7 +192,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title4Changed = composer.changed(line3);
                 Object title4Constraint = composer.rememberedValue();
                 if (title4Changed || title4Constraint == Composer.Companion.getEmpty()) {
-                    title4Constraint = new SumUpConstraint7(line3);
+                    title4Constraint = new SumUpTitle4Constraints(line3);
                     composer.updateRememberedValue(title4Constraint);
                 }
                 composer.endReplaceableGroup();

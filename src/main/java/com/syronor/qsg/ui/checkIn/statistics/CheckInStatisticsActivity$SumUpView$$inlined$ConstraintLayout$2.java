@@ -206,7 +206,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean unit1Changed = composer.changed(line1);
                 Object unit1Constraint = composer.rememberedValue();
                 if (unit1Changed || unit1Constraint == Composer.Companion.getEmpty()) {
-                    unit1Constraint = new SumUpConstraint8(line1);
+                    unit1Constraint = new SumUpUnit1Constraints(line1);
                     composer.updateRememberedValue(unit1Constraint);
                 }
                 composer.endReplaceableGroup();

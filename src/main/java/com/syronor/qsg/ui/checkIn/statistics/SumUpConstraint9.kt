@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Same offsets as SumUpConstraint8 but against line2; change both together to stay aligned.
+ * Same offsets as SumUpUnit1Constraints but against line2; change both together to stay aligned.
  */
 class SumUpConstraint9(private val line2: ConstrainedLayoutReference): Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope) {

@@ -218,7 +218,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean unit2Changed = composer.changed(line2);
                 Object unit2Constraint = composer.rememberedValue();
                 if (unit2Changed || unit2Constraint == Composer.Companion.getEmpty()) {
-                    unit2Constraint = new SumUpConstraint9(line2);
+                    unit2Constraint = new SumUpUnit2Constraints(line2);
                     composer.updateRememberedValue(unit2Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -230,7 +230,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean unit3Changed = composer.changed(line3);
                 Object unit3Constraint = composer.rememberedValue();
                 if (unit3Changed || unit3Constraint == Composer.Companion.getEmpty()) {
-                    unit3Constraint = new SumUpConstraint10(line3);
+                    unit3Constraint = new SumUpUnit3Constraints(line3);
                     composer.updateRememberedValue(unit3Constraint);
                 }
                 composer.endReplaceableGroup();

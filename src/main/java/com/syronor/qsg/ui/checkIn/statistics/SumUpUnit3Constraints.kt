@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Sets the third unit 10.5dp before the third divider and 13.5dp above the parent bottom.
  */
-internal class SumUpConstraint10(
+internal class SumUpUnit3Constraints(
     private val line3: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {

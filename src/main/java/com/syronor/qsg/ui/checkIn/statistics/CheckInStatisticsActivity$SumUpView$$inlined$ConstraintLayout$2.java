@@ -237,10 +237,10 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 textUnit.invoke("次", scope.constrainAs(Modifier.Companion, unit3, (Function1) unit3Constraint),
                         composer, 390);
 
-                // No remember group here: SumUpConstraint11 captures no reference and is one
+                // No remember group here: SumUpUnit4Constraints captures no reference and is one
                 // shared instance, so there is nothing to key on.
                 textUnit.invoke("天",
-                        scope.constrainAs(Modifier.Companion, unit4, (Function1) SumUpConstraint11.INSTANCE),
+                        scope.constrainAs(Modifier.Companion, unit4, (Function1) SumUpUnit4Constraints.INSTANCE),
                         composer, 390);
 
                 // The ratio is scaled to a percentage and formatted with no decimal places. For

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Captures nothing, so one shared instance serves every pass. The insets match the other unit
  * labels.
  */
-internal object SumUpConstraint11 : (ConstrainScope) -> Unit {
+internal object SumUpUnit4Constraints : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.run {
             end.linkTo(parent.end, margin = 10.5.dp)

@@ -258,7 +258,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data1Changed = composer.changed(unit1);
                 Object data1Constraint = composer.rememberedValue();
                 if (data1Changed || data1Constraint == Composer.Companion.getEmpty()) {
-                    data1Constraint = new SumUpConstraint12(unit1);
+                    data1Constraint = new SumUpData1Constraints(unit1);
                     composer.updateRememberedValue(data1Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * Sets the value 2dp before its unit. The negative margin puts the value's bottom 3.5dp lower than
  * the unit's bottom.
  */
-internal class SumUpConstraint12(
+internal class SumUpData1Constraints(
     private val unit1: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {

@@ -275,7 +275,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data2Changed = composer.changed(unit2);
                 Object data2Constraint = composer.rememberedValue();
                 if (data2Changed || data2Constraint == Composer.Companion.getEmpty()) {
-                    data2Constraint = new SumUpConstraint13(unit2);
+                    data2Constraint = new SumUpData2Constraints(unit2);
                     composer.updateRememberedValue(data2Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * Same placement as the first value, anchored to the second unit: 2dp before it, bottom 3.5dp
  * lower.
  */
-internal class SumUpConstraint13(
+internal class SumUpData2Constraints(
     private val unit2: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {

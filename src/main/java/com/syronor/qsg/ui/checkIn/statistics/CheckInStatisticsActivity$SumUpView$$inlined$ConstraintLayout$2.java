@@ -290,7 +290,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data3Changed = composer.changed(unit3);
                 Object data3Constraint = composer.rememberedValue();
                 if (data3Changed || data3Constraint == Composer.Companion.getEmpty()) {
-                    data3Constraint = new SumUpConstraint14(unit3);
+                    data3Constraint = new SumUpData3Constraints(unit3);
                     composer.updateRememberedValue(data3Constraint);
                 }
                 composer.endReplaceableGroup();

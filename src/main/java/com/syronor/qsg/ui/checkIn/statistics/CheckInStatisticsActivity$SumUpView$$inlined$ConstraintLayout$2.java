@@ -305,7 +305,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data4Changed = composer.changed(unit4);
                 Object data4Constraint = composer.rememberedValue();
                 if (data4Changed || data4Constraint == Composer.Companion.getEmpty()) {
-                    data4Constraint = new SumUpConstraint15(unit4);
+                    data4Constraint = new SumUpData4Constraints(unit4);
                     composer.updateRememberedValue(data4Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -1,6 +1,7 @@
 package com.syronor.qsg.ui.catShop
 
 import android.os.Build
+import android.view.Gravity
 import androidx.compose.runtime.MutableState
 import com.blankj.utilcode.util.ToastUtils
 import com.syronor.qsg.MyApp
@@ -14,7 +15,7 @@ internal class ImportClickAction(private val isSelectAll: MutableState<Boolean?>
         if (isSelectAll.value != null) {
             // When isHaveTheCat is true, nothing is saved and a toast is shown.
             if (isHaveTheCat) {
-                ToastUtils.make().setGravity(17, 0, 0).show(MyApp.myApplication.getString(R.string.msg_imported_list_not_add), *arrayOf<Any>());
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(MyApp.myApplication.getString(R.string.msg_imported_list_not_add), *arrayOf<Any>());
             } else {
                 val value2 = list.value;
                 if (value2 != null) {

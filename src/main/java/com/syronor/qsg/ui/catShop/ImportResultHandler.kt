@@ -16,10 +16,10 @@ internal class ImportResultHandler(private val dialog: CatShopImportDialog, priv
         // appears.
         try {
             val context = dialog.requireContext();
-            val string1 = MyApp.myApplication.getString(R.string.msg_list_had_been_imported);
-            val string2 = MyApp.myApplication.getString(R.string.msg_later_see);
-            val string3 = MyApp.myApplication.getString(R.string.msg_go_now);
-            DialogHelper.baseCenterTipDialog(context, string1, string3, string2, CancelAction, ImportDoneAction(list, dialog));
+            val content = MyApp.myApplication.getString(R.string.msg_list_had_been_imported);
+            val closeText = MyApp.myApplication.getString(R.string.msg_later_see);
+            val confirmText = MyApp.myApplication.getString(R.string.msg_go_now);
+            DialogHelper.baseCenterTipDialog(context, content, confirmText, closeText, CancelAction, ImportDoneAction(list, dialog));
         } catch (exception: java.lang.Exception) {
         }
     }

@@ -17,13 +17,13 @@ internal class ImportClickAction(private val isSelectAll: MutableState<Boolean?>
             if (isHaveTheCat) {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(MyApp.myApplication.getString(R.string.msg_imported_list_not_add), *arrayOf<Any>());
             } else {
-                val value2 = list.value;
-                if (value2 != null) {
+                val importData = list.value;
+                if (importData != null) {
                     // Only the selected events are imported
                     if (Build.VERSION.SDK_INT >= 24) {
-                        (value2.events as MutableList<Event>?)?.removeIf { NotSelectedFilter.invoke(it) };
+                        (importData.events as MutableList<Event>?)?.removeIf { NotSelectedFilter.invoke(it) };
                     }
-                    CatShopUtils.saveImportCat(dialog.requireContext(), value2, ImportResultHandler(dialog, list));
+                    CatShopUtils.saveImportCat(dialog.requireContext(), importData, ImportResultHandler(dialog, list));
                 }
             }
         }

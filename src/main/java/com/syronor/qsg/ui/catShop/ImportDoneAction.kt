@@ -13,22 +13,22 @@ import kotlin.jvm.internal.Lambda
  */
 internal class ImportDoneAction(private val list: MutableState<CatShopIdImportData?>, private val dialog: CatShopImportDialog) : Lambda<Unit>(0), () -> Unit {
     public override fun invoke() {
-        val valueOf: String?;
+        val catId: String?;
         val importData = list.value;
         val cat = importData?.cat;
         if (cat != null) {
-            valueOf = cat.getID();
+            catId = cat.getID();
         } else {
-            valueOf = null;
+            catId = null;
         }
         // Switch the main page to the imported list (or the default page)
-        MmkvUtils.currentPageId = valueOf ?: "0";
+        MmkvUtils.currentPageId = catId ?: "0";
         val baseViewModel = MainActivity.baseViewModel;
         // Each main-page step is skipped when the MainActivity static it uses is null.
         if (baseViewModel != null) {
-            val it = baseViewModel.changePage;
-            if (it != null) {
-                it.setValue(1);
+            val changePage = baseViewModel.changePage;
+            if (changePage != null) {
+                changePage.setValue(1);
             }
         }
         val mainActivity = MainActivity.mainActivity;
@@ -45,9 +45,9 @@ internal class ImportDoneAction(private val list: MutableState<CatShopIdImportDa
             }
         }
         // Only these two host activities are finished; any other host stays open.
-        val forClass = ActivityUtils.getActivityByContext(dialog.context) ?: ActivityUtils.getTopActivity();
-        if (forClass is CatTopicDesActivity || forClass is MoreFunctionActivity) {
-            forClass.finish();
+        val hostActivity = ActivityUtils.getActivityByContext(dialog.context) ?: ActivityUtils.getTopActivity();
+        if (hostActivity is CatTopicDesActivity || hostActivity is MoreFunctionActivity) {
+            hostActivity.finish();
         }
         // Signals true last, after the page id and tab switch are set.
         CatShopImportDialog.importDialogCancel.invoke(true);

@@ -177,24 +177,24 @@ class CatTopicDesActivity : BaseActivity() {
                         break
                     }
                     if (runCatching {
-                        val jSONObject =
+                        val pageJson =
                             JSONObject(response.body()?.data?.toString() ?: "")
-                        val jSONArray3 = JSONArray(jSONObject.getString("list"))
+                        val topicArray = JSONArray(pageJson.getString("list"))
                         // For example, with pageCount 3, pages 1, 2 and 3 are fetched and the loop
                         // ends when index reaches 4.
-                        maxPage = jSONObject.getInt("pageCount")
-                        if (jSONArray3.length() == 0) {
+                        maxPage = pageJson.getInt("pageCount")
+                        if (topicArray.length() == 0) {
                             // An empty list page ends paging early, even if pageCount promises
                             // more.
                             return@withContext topicList
                         }
                         index++
-                        for (i2 in 0 until jSONArray3.length()) {
-                            val jSONObject2 =
-                                JSONObject(jSONArray3.get(i2).toString())
+                        for (i in 0 until topicArray.length()) {
+                            val topicJson =
+                                JSONObject(topicArray.get(i).toString())
                             topicList.add(
                                 CatShopData.getCatShopData(
-                                    jSONObject2
+                                    topicJson
                                 )
                             )
                         }

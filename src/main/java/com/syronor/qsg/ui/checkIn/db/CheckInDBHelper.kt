@@ -19,9 +19,9 @@ object CheckInDBHelper {
      * reset its upload state.
      */
     fun addOneCheckIn(bean: CheckInBean, isNew: Boolean, isResetRepeatCount: Boolean) {
-        val bean1 = queryCheckInWithID(bean.checkInID)
-        if (bean1 != null) {
-            bean.ut = bean1.ut
+        val storedBean = queryCheckInWithID(bean.checkInID)
+        if (storedBean != null) {
+            bean.ut = storedBean.ut
         }
         Utils.getRepository()?.addOneCheckIn(bean)
         if (!isNew) {
@@ -195,9 +195,9 @@ object CheckInDBHelper {
                     )
                 )
             } else {
-                val list1 = finishCountMap[it.checkInID]
+                val finishedRepeats = finishCountMap[it.checkInID]
                 if (CheckInCalculateUtil.isFeasibleCheckInByDate(
-                        it, list1, calendar.time
+                        it, finishedRepeats, calendar.time
                     )
                 ) {
                     // A repeat with a zero count is swapped for a fresh zero-count bean on
@@ -242,9 +242,9 @@ object CheckInDBHelper {
         if (!fromLogin) {
             return
         }
-        val list0 = Utils.getRepository()?.queryAllCheckIn()
-        if (!list0.isNullOrEmpty()) {
-            list0.forEach { checkInBean ->
+        val allCheckIns = Utils.getRepository()?.queryAllCheckIn()
+        if (!allCheckIns.isNullOrEmpty()) {
+            allCheckIns.forEach { checkInBean ->
                 if (!checkContainList(checkInBean.checkInID, matchServerList)) {
                     if (checkInBean.ut > 0) {
                         // 本地已上传的id刷新过程中没有了就删除掉，保证同步

@@ -25,8 +25,8 @@ class CheckInHistoryModel : ViewModel() {
                 // A cycle counts only when its target is positive and the count has reached it, so
                 // zero-target rows never count.
                 if (it.checkInTotal > 0 && it.checkInTotal <= it.checkInCount) {
-                    val list2 = repeatMap.getOrPut(it.checkInID, { ArrayList() })
-                    list2.add(it)
+                    val finishedCycles = repeatMap.getOrPut(it.checkInID, { ArrayList() })
+                    finishedCycles.add(it)
                 }
             }
             // Check-ins without finished cycles get 0. For example, three finished rows for one id

@@ -116,33 +116,33 @@ class CheckInStatisticMonthAdapter :
                 frameLayout.visibility = View.VISIBLE
             }
 
-            val b = checkInStatisticsBean.finish[j]
+            val dayFill = checkInStatisticsBean.finish[j]
 
-            if (b == null) {
+            if (dayFill == null) {
                 // 空白
                 bottomView.setImageResource(R.drawable.check_in_statics_empty)
                 bottomView.background = null
                 upView.visibility = View.GONE
-            } else if (b >= 0) {
+            } else if (dayFill >= 0) {
                 // 占位
                 bottomView.setImageDrawable(null)
                 bottomView.background =
                         createItemShapeByColor(GRAY, false)
 
-                if (b == 0f) {
+                if (dayFill == 0f) {
                     // 不需要展示 upview
                     upView.visibility = View.GONE
                 } else {
                     upView.visibility = View.VISIBLE
-                    // The fill grows up from the bottom of the 16dp cell in proportion to b. For
-                    // example, b = 0.5 gives an 8dp bar over the gray slot.
-                    upView.layoutParams.height = (b * DensityUtil.dip2px(16f)).toInt()
+                    // The fill grows up from the bottom of the 16dp cell in proportion to dayFill. For
+                    // example, dayFill = 0.5 gives an 8dp bar over the gray slot.
+                    upView.layoutParams.height = (dayFill * DensityUtil.dip2px(16f)).toInt()
 
                     // A full cell rounds all four corners. A partial fill rounds only its bottom
                     // corners, so its top edge stays flat.
-                    if (b == 1f) {
+                    if (dayFill == 1f) {
                         upView.background = createItemShapeByColor(color?.toInt(), false)
-                    } else if (b == 1f) {
+                    } else if (dayFill == 1f) {
                         // 不需要圆角
                         upView.background = createItemShapeByColor(color?.toInt(), false)
                     } else {

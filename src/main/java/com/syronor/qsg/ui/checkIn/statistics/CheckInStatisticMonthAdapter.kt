@@ -253,11 +253,11 @@ class CheckInStatisticMonthAdapter :
             itemLp.marginEnd = itemLateralPadding
 
             // 减去两边padding
-            val c1 = blockSize - containerLateralMargin * 2
+            val innerWidth = blockSize - containerLateralMargin * 2
             // 每个的大小是dp16
-            val c2 = c1 - DensityUtil.dip2px(16f) * 7
+            val gapWidth = innerWidth - DensityUtil.dip2px(16f) * 7
             // 边距有六个
-            val marginEnd = (c2 - DensityUtil.dip2px(4f)) / 6
+            val marginEnd = (gapWidth - DensityUtil.dip2px(4f)) / 6
 
             // 包含占位的日期的 图标大小为 16*16 日期是7列 6行 自己动态填充
             for (i in 1 until 7) {

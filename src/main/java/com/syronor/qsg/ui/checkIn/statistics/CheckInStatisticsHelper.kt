@@ -341,12 +341,12 @@ object CheckInStatisticsHelper {
                 }
             }
         }
-        var str = sb.toString()
+        var titles = sb.toString()
         // Drops the trailing comma left by the loop. The result is empty when no id matches.
-        if (str.endsWith(",")) {
-            str = str.substring(0, str.length - 1)
+        if (titles.endsWith(",")) {
+            titles = titles.substring(0, titles.length - 1)
         }
-        return str
+        return titles
     }
 
     /**
@@ -386,11 +386,11 @@ object CheckInStatisticsHelper {
                 }
             }
         }
-        var str = sb.toString()
-        if (str.endsWith(",")) {
-            str = str.substring(0, str.length - 1)
+        var titles = sb.toString()
+        if (titles.endsWith(",")) {
+            titles = titles.substring(0, titles.length - 1)
         }
-        return str
+        return titles
     }
 
     /**

@@ -1065,16 +1065,16 @@ object CheckInStatisticsHelper {
      */
     fun getCurrentCheckInSingle(list: List<CheckInListMultiBean>): CheckInListMultiBean? {
         if (list.isEmpty()) return null
-        val str = MmkvUtils.quickCheckInSelectCheckId
+        val selectedId = MmkvUtils.quickCheckInSelectCheckId
         // With no stored selection, the first item becomes the selection and is saved. It needs a
         // non-null bean.
-        if (StringUtils.isEmpty(str)) {
-            val bean1 = list[0]
-            MmkvUtils.quickCheckInSelectCheckId = bean1.bean!!.checkInID
-            return bean1
+        if (StringUtils.isEmpty(selectedId)) {
+            val firstItem = list[0]
+            MmkvUtils.quickCheckInSelectCheckId = firstItem.bean!!.checkInID
+            return firstItem
         }
         // Returns null when the stored id is not among today's items.
-        return list.filter { it.bean != null }.firstOrNull { it.bean!!.checkInID == str }
+        return list.filter { it.bean != null }.firstOrNull { it.bean!!.checkInID == selectedId }
     }
 
     /**

@@ -29,10 +29,10 @@ class CheckInViewModel : ViewModel() {
     val mCheckInMainPageListLiveData = MutableLiveData<List<CheckInListMultiBean>>()
 
     fun reLoadData() {
-        lastQueryYear?.let {
-            lastQueryMonth?.let { it2 ->
-                lastQueryDay?.let { it3 ->
-                    loadData(it, it2, it3)
+        lastQueryYear?.let { year ->
+            lastQueryMonth?.let { month ->
+                lastQueryDay?.let { day ->
+                    loadData(year, month, day)
                 }
             }
         }

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.syronor.qsg.bean.CheckInBean
 import com.syronor.qsg.bean.CheckInRepeatBean
+import com.syronor.qsg.constant.MessageConstant
 import com.syronor.qsg.http.HttpRepository
 import com.syronor.qsg.http.HttpUtil
 import com.syronor.qsg.ui.MainActivity
@@ -74,7 +75,7 @@ object CheckInHttpHelper {
                                     // nothing else happens.
                                     val handler = mainActivity?.handler ?: return@runIoThread
                                     val message = Message.obtain()
-                                    message.what = 82
+                                    message.what = MessageConstant.IS_CHECK_IN_CONFLICT
                                     val mBundle = Bundle()
                                     mBundle.putString("id", checkInID)
                                     message.data = mBundle
@@ -315,7 +316,7 @@ object CheckInHttpHelper {
             val mBundle = Bundle()
             mBundle.putString("id", updateLocalId.joinToString(","))
             val message = Message.obtain()
-            message.what = 82
+            message.what = MessageConstant.IS_CHECK_IN_CONFLICT
             message.data = mBundle
             handler.sendMessage(message)
         }

@@ -644,22 +644,22 @@ object CheckInHttpHelper {
         if (myCheckInID.isEmpty()) return null
 
         val myExtra = getOrEmpty(jsonObj, "extra", "")
-        val jsonObj1 = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
+        val extraJson = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
         // Without an "HT" object inside extra, no bean is built.
-        val jsonObj2 = JSONObject(jsonObj1?.getString("HT") ?: return null)
+        val htJson = JSONObject(extraJson?.getString("HT") ?: return null)
 
         val resultBean = CheckInBean(myCheckInID)
         resultBean.ut = getOrEmpty(jsonObj, "ut", 0)
         resultBean.title = getOrEmpty(jsonObj, "title", "")
         // A missing startDate becomes Date(0), not null.
         resultBean.startDate = Date(getOrEmpty(jsonObj, "startDate", 0L) * 1000)
-        val endTime = getOrEmpty(jsonObj2, "end", 0L) * 1000
+        val endTime = getOrEmpty(htJson, "end", 0L) * 1000
         resultBean.endDate = if (endTime > 0) Date(endTime) else null
-        resultBean.icon = getOrEmpty(jsonObj2, "icon", "")
-        resultBean.repeatType = getOrEmpty(jsonObj2, "reType", 0)
+        resultBean.icon = getOrEmpty(htJson, "icon", "")
+        resultBean.repeatType = getOrEmpty(htJson, "reType", 0)
         // fixedArr arrives as JSON text such as "[1,2,3]". Stripping the brackets and splitting
         // gives 1, 2 and 3, and empty pieces are skipped.
-        val fixedArrStr = getOrEmpty(jsonObj2, "fixedArr", "")
+        val fixedArrStr = getOrEmpty(htJson, "fixedArr", "")
             .replace("[", "")
             .replace("]", "")
         val fixedArrList = mutableListOf<Int>()
@@ -668,11 +668,11 @@ object CheckInHttpHelper {
             if (tempS.isNotEmpty()) fixedArrList.add(tempS.toInt())
         }
         resultBean.fixedArr = fixedArrList.toIntArray()
-        resultBean.random = getOrEmpty(jsonObj2, "random", 0)
-        resultBean.unitFre = getOrEmpty(jsonObj2, "unitFre", 1)
-        resultBean.encourage = getOrEmpty(jsonObj2, "encourage", "")
-        resultBean.ring = getOrEmpty(jsonObj2, "ring", "")
-        val stopTime = getOrEmpty(jsonObj2, "stop", 0L) * 1000
+        resultBean.random = getOrEmpty(htJson, "random", 0)
+        resultBean.unitFre = getOrEmpty(htJson, "unitFre", 1)
+        resultBean.encourage = getOrEmpty(htJson, "encourage", "")
+        resultBean.ring = getOrEmpty(htJson, "ring", "")
+        val stopTime = getOrEmpty(htJson, "stop", 0L) * 1000
         resultBean.stopDate = if (stopTime > 0) Date(stopTime) else null
         // An empty remindEvent splits into a list holding one empty string, not an empty list.
         resultBean.remindEvent = getOrEmpty(jsonObj, "remindEvent", "").split(",").toMutableList()
@@ -684,12 +684,12 @@ object CheckInHttpHelper {
         if (myCheckInID.isEmpty()) return ArrayList()
 
         val myExtra = getOrEmpty(jsonObj, "extra", "")
-        val jsonObj1 = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
-        val jsonObj2 = jsonObj1?.getString("HT")?.let { JSONObject(it) }
+        val extraJson = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
+        val htJson = extraJson?.getString("HT")?.let { JSONObject(it) }
 
         // unitFre defaults to 1 when the extra data is absent. It is used as the total for every
         // rebuilt day.
-        val unitFre = if (jsonObj2 != null) getOrEmpty(jsonObj2, "unitFre", 1) else 1
+        val unitFre = if (htJson != null) getOrEmpty(htJson, "unitFre", 1) else 1
 
         // commonData may be blank or the literal text "null". Both mean there is no finish data.
         val commonData = getOrEmpty(jsonObj, "commonData", "").takeIf { it.isNotBlank() && it != "null" }

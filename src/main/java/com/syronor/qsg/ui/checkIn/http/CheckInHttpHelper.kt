@@ -700,10 +700,10 @@ object CheckInHttpHelper {
         finishData?.let { data ->
             val dataList = data.split(",")
             dataList.forEach {
-                val tempList2 = it.split(":")
-                if (tempList2.size <= 1) return@forEach
-                val key = tempList2[0].toLongOrNull()
-                val content = tempList2[1].toLongOrNull()
+                val dayAndValue = it.split(":")
+                if (dayAndValue.size <= 1) return@forEach
+                val key = dayAndValue[0].toLongOrNull()
+                val content = dayAndValue[1].toLongOrNull()
                 // Entries with an unparsable or tiny day key, or a zero or negative value, are
                 // dropped. A day with zero check-ins never produces a repeat row.
                 if (key == null || key <= 100000 || content == null || content <= 0) return@forEach

@@ -733,17 +733,17 @@ object CheckInHttpHelper {
             // mirrors the encoding in setupJsonObjectByCheckInBean: "1700000000:1700003600"
             // becomes a completed day, and "1700000000:2" becomes count 2.
             if (tempContent > 100000) {
-                val tempRepeatBean2 = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime)) //历史遗留数据，很奇怪
-                tempRepeatBean2.checkInCount = unitFre
-                tempRepeatBean2.checkInTotal = unitFre
-                tempRepeatBean2.updateDate = Date(tempContent * 1000)
-                resultData.add(tempRepeatBean2)
+                val repeatBean = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime)) //历史遗留数据，很奇怪
+                repeatBean.checkInCount = unitFre
+                repeatBean.checkInTotal = unitFre
+                repeatBean.updateDate = Date(tempContent * 1000)
+                resultData.add(repeatBean)
             } else {
-                val tempRepeatBean2 = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime))
-                tempRepeatBean2.checkInCount = tempContent.toInt()
-                tempRepeatBean2.checkInTotal = unitFre
-                tempRepeatBean2.updateDate = Date(tempRepeatTime)
-                resultData.add(tempRepeatBean2)
+                val repeatBean = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime))
+                repeatBean.checkInCount = tempContent.toInt()
+                repeatBean.checkInTotal = unitFre
+                repeatBean.updateDate = Date(tempRepeatTime)
+                resultData.add(repeatBean)
             }
         }
         return resultData

@@ -308,8 +308,8 @@ object CheckInHttpHelper {
         CheckInDBHelper.deleteNoUseDataByUploadedIfNeed(uploadedIDList, fromLogin)
         loadNewDataFromWeb(uid, handlerId)
         //上传本地需要更新且服务器中没有的数据
-        val updateLocalId2 = updateLocalDataToWebByFilterID(uid, allCheckInIDMapFromWeb.keys.toList())
-        updateLocalId.addAll(updateLocalId2)
+        val uploadedLocalIds = updateLocalDataToWebByFilterID(uid, allCheckInIDMapFromWeb.keys.toList())
+        updateLocalId.addAll(uploadedLocalIds)
         if (updateLocalId.isNotEmpty()) {
             val mainActivity = MainActivity.mainActivity
             val handler = mainActivity?.handler ?: return

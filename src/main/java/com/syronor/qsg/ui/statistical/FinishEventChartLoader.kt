@@ -87,12 +87,12 @@ internal class FinishEventChartLoader(
                 }
             }
         }
-        val list2 = mutableListOf<BarEntry>()
+        val barEntries = mutableListOf<BarEntry>()
         // The bar x value is the list index, and the data item travels along as the entry's data.
         list.forEachIndexed { index, finishEventBarChartData ->
-            list2.add(BarEntry(index.toFloat(), finishEventBarChartData.data, finishEventBarChartData))
+            barEntries.add(BarEntry(index.toFloat(), finishEventBarChartData.data, finishEventBarChartData))
         }
-        val barDataSet = BarDataSet(list2, null)
+        val barDataSet = BarDataSet(barEntries, null)
         barDataSet.setDrawValues(false)
         barDataSet.setBarShadowColor(R.color.color_f0f2f5.toColor())
         barDataSet.color = fragment.themeColor

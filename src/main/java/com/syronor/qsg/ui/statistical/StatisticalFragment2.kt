@@ -710,8 +710,7 @@ class StatisticalFragment2() : BaseFragment() {
                 // the 18sp span covers "1.5". If the letter is missing, indexOf gives -1, setSpan
                 // throws, and the catch leaves the text unstyled.
                 val pattern = if (second < 60) "m" else "h"
-                val str = result + "\n" + getAppString(com.syronor.qsg.R.string.total_len)
-                val spannableString = SpannableString(str)
+                val spannableString = SpannableString(result + "\n" + getAppString(com.syronor.qsg.R.string.total_len))
                 try {
                     spannableString.setSpan(
                         AbsoluteSizeSpan(18f.sp2px),

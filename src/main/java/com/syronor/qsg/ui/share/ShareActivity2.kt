@@ -516,13 +516,13 @@ class ShareActivity2 : BaseActivity() {
                         if (totalCount <= 0) {
                             getString(R.string.pie_no_data)
                         } else {
-                            val str = "${totalCount}\n${getString(R.string.complete_number)}"
-                            val spanStr = SpannableString(str)
+                            val centerLabel = "${totalCount}\n${getString(R.string.complete_number)}"
+                            val spanStr = SpannableString(centerLabel)
                             //设置字体大小
                             spanStr.setSpan(
                                 AbsoluteSizeSpan(18f.sp2px),
                                 0,
-                                str.indexOf(MyApp.myApplication.getString(R.string.msg_completed_wan)),
+                                centerLabel.indexOf(MyApp.myApplication.getString(R.string.msg_completed_wan)),
                                 0
                             )
                             spanStr
@@ -660,13 +660,13 @@ class ShareActivity2 : BaseActivity() {
                         if (totalTime.toInt() <= 0) {
                             getString(R.string.pie_no_data)
                         } else {
-                            val str = "${totalTime.toInt()}min\n${getString(R.string.total_len)}"
-                            val spanStr = SpannableString(str)
+                            val centerLabel = "${totalTime.toInt()}min\n${getString(R.string.total_len)}"
+                            val spanStr = SpannableString(centerLabel)
                             //设置字体大小
                             spanStr.setSpan(
                                 AbsoluteSizeSpan(18f.sp2px),
                                 0,
-                                str.indexOf("m"),
+                                centerLabel.indexOf("m"),
                                 0
                             )
                             spanStr

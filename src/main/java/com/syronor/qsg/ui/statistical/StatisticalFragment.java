@@ -692,9 +692,9 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(tomatoBarDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(tomatoBarDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Calendar months are zero-based while mouthM is one-based from "MM", so mouthM
                 // itself is the index of the next month and mouthM - 2 the index of the previous
@@ -728,9 +728,9 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(tomatoLineDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(tomatoLineDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar: forward from December goes to
                 // January of the next year, back from January to December of the previous year,
@@ -1119,9 +1119,9 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(workLineDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(workLineDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
@@ -1151,9 +1151,9 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(tomatoPieDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(tomatoPieDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
@@ -1181,9 +1181,9 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(workPieDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(workPieDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
@@ -1210,9 +1210,9 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(workBarDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(workBarDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.

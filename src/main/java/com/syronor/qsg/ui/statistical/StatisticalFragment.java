@@ -803,13 +803,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 int size = eventTomatoClassify.classifyTomato.keySet().size();
                 String[] labels = new String[size];
                 int i = 0;
-                for (String str : eventTomatoClassify.classifyTomato.keySet()) {
-                    labels[i] = str;
-                    data[i] = eventTomatoClassify.classifyTomato.get(str);
+                for (String classifyName : eventTomatoClassify.classifyTomato.keySet()) {
+                    labels[i] = classifyName;
+                    data[i] = eventTomatoClassify.classifyTomato.get(classifyName);
                     // Every key in classifyTomato needs a colour string in classifyColor that
                     // Color.parseColor accepts, because an unrecognised string throws
                     // IllegalArgumentException.
-                    colors[i] = Color.parseColor(eventTomatoClassify.classifyColor.get(str));
+                    colors[i] = Color.parseColor(eventTomatoClassify.classifyColor.get(classifyName));
                     i++;
                 }
                 tomatopieChartsView.setDate(colors, data, labels);
@@ -1064,20 +1064,20 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 String[] labels = new String[size];
                 int i = 0;
                 int total = 0;
-                for (String str :
+                for (String classifyName :
                         eventFinishClassify.classifyFinish.keySet()) {
-                    labels[i] = str;
+                    labels[i] = classifyName;
                     // The sum of all category counts is both the figure shown in the total text
                     // and the denominator passed to the legend.
-                    total += eventFinishClassify.classifyFinish.get(str);
-                    data[i] = eventFinishClassify.classifyFinish.get(str);
-                    colors[i] = Color.parseColor(eventFinishClassify.classifyColor.get(str));
+                    total += eventFinishClassify.classifyFinish.get(classifyName);
+                    data[i] = eventFinishClassify.classifyFinish.get(classifyName);
+                    colors[i] = Color.parseColor(eventFinishClassify.classifyColor.get(classifyName));
                     // Labels longer than four characters are cut to four plus "...". The pie and
                     // the legend both get the cut labels.
-                    if (str.length() > 4) {
-                        labels[i] = str.substring(0, 4) + "...";
+                    if (classifyName.length() > 4) {
+                        labels[i] = classifyName.substring(0, 4) + "...";
                     } else {
-                        labels[i] = str;
+                        labels[i] = classifyName;
                     }
                     i++;
                 }

@@ -405,13 +405,13 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 // Locks on the class so that the check of preDialog and the show happen as one
                 // step across threads.
                 synchronized(CatShopImportDialog::class.java) {
-                    var showda = false
+                    var alreadyShowing = false
                     // Only a previous dialog whose window is still showing blocks a new one. A
                     // dismissed or released one does not.
                     if (preDialog != null && preDialog!!.dialog != null && preDialog!!.dialog!!.isShowing) {
-                        showda = true
+                        alreadyShowing = true
                     }
-                    if (!showda) {
+                    if (!alreadyShowing) {
                         val dialog = CatShopImportDialog(context, data)
                         dialog.dismissListener = cancelListener
                         // unwrap at most six context wrappers to reach the hosting activity

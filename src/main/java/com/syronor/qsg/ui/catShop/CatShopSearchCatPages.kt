@@ -46,7 +46,7 @@ internal suspend fun searchCatPages(
                     page.element++
                     for (i in 0 until array.length()) {
                         val item = JSONObject(array.get(i).toString())
-                        list.add(CatShopData.Companion.getCatShopData(item))
+                        list.add(CatShopData.getCatShopData(item))
                     }
                     continue
                 } else {

@@ -347,7 +347,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 Text(
                     text = "${index + 1}.${item.title}",
                     fontSize = (14).sp,
-                    color = Color.Companion.White,
+                    color = Color.White,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )

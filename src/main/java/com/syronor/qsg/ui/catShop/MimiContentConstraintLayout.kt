@@ -56,7 +56,7 @@ internal class MimiContentConstraintLayout(
             )
             // Stays null until something assigns it (ImportEffect is handed it at the end); until
             // then the list box below draws nothing.
-            val iLocaDDataMutable = remember {
+            val importDataState = remember {
                 mutableStateOf<CatShopIdImportData?>(null)
             }
             //全选
@@ -93,10 +93,10 @@ internal class MimiContentConstraintLayout(
                     remember(catName, bottomAction) { LineAnchorBlock(catName, bottomAction) }
                 )
             Box(modifier = listModifier) {
-                val iLocaData = iLocaDDataMutable.value
+                val importData = importDataState.value
                 // The events composable is only created once loaded data holds a non-null event
                 // list.
-                iLocaData?.events?.also {
+                importData?.events?.also {
                     dialog.MiniEventComposableDialog(
                         it,
                         isSelectAllMutable,
@@ -149,7 +149,7 @@ internal class MimiContentConstraintLayout(
                             onClick = ImportClickAction(
                                 isSelectAllMutable,
                                 haved,
-                                iLocaDDataMutable,
+                                importDataState,
                                 dialog
                             )
                         ),
@@ -159,7 +159,7 @@ internal class MimiContentConstraintLayout(
 
             // Keyed on Unit, so the effect starts once when this enters composition and is not
             // restarted by recomposition.
-            LaunchedEffect(Unit) { IdImportLoader(iLocaDDataMutable, dialog).load() }
+            LaunchedEffect(Unit) { IdImportLoader(importDataState, dialog).load() }
         }
 
     }

@@ -126,8 +126,8 @@ internal class MimiContentConstraintLayout(
                 val data = dialog.data!!
                 // The database is queried on every recomposition of this row. A true result swaps
                 // the label to imported and greys the button.
-                val haved = DBOpenHelper.getInstance().haveTheCatId(data.id)
-                val string = if (haved) {
+                val alreadyImported = DBOpenHelper.getInstance().haveTheCatId(data.id)
+                val string = if (alreadyImported) {
                     stringResource(id = R.string.msg_imported)
                 } else {
                     stringResource(id = R.string.msg_import)
@@ -136,7 +136,7 @@ internal class MimiContentConstraintLayout(
                     //导入
                     text = string,
                     fontSize = 15.sp,
-                    color = if(!haved && isSelectAllMutable.value != null){
+                    color = if(!alreadyImported && isSelectAllMutable.value != null){
                         Color(dialog.getThemeColor())
                     }else {
                         Color(0xFFB4B5B8)
@@ -148,7 +148,7 @@ internal class MimiContentConstraintLayout(
                             enabled = isSelectAllMutable.value != null,
                             onClick = ImportClickAction(
                                 isSelectAllMutable,
-                                haved,
+                                alreadyImported,
                                 importDataState,
                                 dialog
                             )

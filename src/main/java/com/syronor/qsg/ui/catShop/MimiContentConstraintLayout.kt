@@ -127,14 +127,14 @@ internal class MimiContentConstraintLayout(
                 // The database is queried on every recomposition of this row. A true result swaps
                 // the label to imported and greys the button.
                 val alreadyImported = DBOpenHelper.getInstance().haveTheCatId(data.id)
-                val string = if (alreadyImported) {
+                val importLabel = if (alreadyImported) {
                     stringResource(id = R.string.msg_imported)
                 } else {
                     stringResource(id = R.string.msg_import)
                 }
                 Text(
                     //导入
-                    text = string,
+                    text = importLabel,
                     fontSize = 15.sp,
                     color = if(!alreadyImported && isSelectAllMutable.value != null){
                         Color(dialog.getThemeColor())

@@ -54,7 +54,7 @@ internal class MimiContentConstraintLayout(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
-            // Stays null until something assigns it (ImportEffect is handed it at the end); until
+            // Stays null until something assigns it (IdImportLoader is handed it at the end); until
             // then the list box below draws nothing.
             val importDataState = remember {
                 mutableStateOf<CatShopIdImportData?>(null)

@@ -562,28 +562,28 @@ object CheckInStatisticsHelper {
                                 }
                                 // Once the completions in this week reach random, the earlier
                                 // missed days (0f) of the same week turn to null and stop counting
-                                // as due. abc starts at contentList.size because today's value is
+                                // as due. dayIndex starts at contentList.size because today's value is
                                 // not yet added, so each step back points to the previous day.
                                 // getOrNull returns null for an index before the first entry
                                 // instead of throwing.
                                 if ((weekBooleanList[key] ?: 0) >= checkInBean.random) {
                                     val tempCal2 = calItem.clone() as Calendar
                                     var tempRange = tempCal2.firstDayOfWeek
-                                    var abc = contentList.size
+                                    var dayIndex = contentList.size
                                     while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
                                         tempCal2.add(Calendar.DAY_OF_WEEK, -1)
-                                        abc--
-                                        if (contentList.getOrNull(abc) == 0f) {
+                                        dayIndex--
+                                        if (contentList.getOrNull(dayIndex) == 0f) {
                                             totalCount--
-                                            contentList[abc] = null
+                                            contentList[dayIndex] = null
                                         }
                                     }
                                     if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
                                         tempCal2.add(Calendar.DAY_OF_WEEK, -1)
-                                        abc--
-                                        if (contentList.getOrNull(abc) == 0f) {
+                                        dayIndex--
+                                        if (contentList.getOrNull(dayIndex) == 0f) {
                                             totalCount--
-                                            contentList[abc] = null
+                                            contentList[dayIndex] = null
                                         }
                                     }
                                 }
@@ -756,21 +756,21 @@ object CheckInStatisticsHelper {
                                         if ((weekBooleanList[key] ?: 0) >= checkInBean.random) {
                                             val tempCal2 = calItem.clone() as Calendar
                                             var tempRange = tempCal2.firstDayOfWeek
-                                            var abc = contentList.size
+                                            var dayIndex = contentList.size
                                             while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
                                                 tempCal2.add(Calendar.DAY_OF_WEEK, -1)
-                                                abc--
-                                                if (contentList.getOrNull(abc) == 0f) {
+                                                dayIndex--
+                                                if (contentList.getOrNull(dayIndex) == 0f) {
                                                     totalCount--
-                                                    contentList[abc] = null
+                                                    contentList[dayIndex] = null
                                                 }
                                             }
                                             if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
                                                 tempCal2.add(Calendar.DAY_OF_WEEK, -1)
-                                                abc--
-                                                if (contentList.getOrNull(abc) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
+                                                dayIndex--
+                                                if (contentList.getOrNull(dayIndex) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                     totalCount--
-                                                    contentList[abc] = null
+                                                    contentList[dayIndex] = null
                                                 }
                                             }
                                         }
@@ -943,21 +943,21 @@ object CheckInStatisticsHelper {
                                     if ((yearWeekBooleanList[key] ?: 0) >= checkInBean.random) {
                                         val tempCal2 = (calItem).clone() as Calendar
                                         var tempRange = tempCal2.firstDayOfWeek
-                                        var abc = contentList.size
+                                        var dayIndex = contentList.size
                                         while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
                                             tempCal2.add(Calendar.DAY_OF_WEEK, -1)
-                                            abc--
-                                            if (contentList.getOrNull(abc) == 0f) {
+                                            dayIndex--
+                                            if (contentList.getOrNull(dayIndex) == 0f) {
                                                 totalCount--
-                                                contentList[abc] = null
+                                                contentList[dayIndex] = null
                                             }
                                         }
                                         if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
                                             tempCal2.add(Calendar.DAY_OF_WEEK, -1)
-                                            abc--
-                                            if (contentList.getOrNull(abc) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
+                                            dayIndex--
+                                            if (contentList.getOrNull(dayIndex) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                 totalCount--
-                                                contentList[abc] = null
+                                                contentList[dayIndex] = null
                                             }
                                         }
                                     }
@@ -975,13 +975,13 @@ object CheckInStatisticsHelper {
                                     // days of the current month are cleared.
                                     if ((monthBooleanList[key] ?: 0) >= checkInBean.random) {
                                         val tempCal2 = calItem.clone() as Calendar
-                                        var abc = contentList.size
+                                        var dayIndex = contentList.size
                                         while (tempCal2.get(Calendar.DAY_OF_MONTH) != 1) {
                                             tempCal2.add(Calendar.DAY_OF_MONTH, -1)
-                                            abc--
-                                            if (contentList.getOrNull(abc) == 0f) {
+                                            dayIndex--
+                                            if (contentList.getOrNull(dayIndex) == 0f) {
                                                 totalCount--
-                                                contentList[abc] = null
+                                                contentList[dayIndex] = null
                                             }
                                         }
                                     }

@@ -301,10 +301,10 @@ class CheckInEndDateDialog : BottomSheetDialogFragment {
 										time = it
 									}
 								}
-								val int = dateChangeMap[dateChangeValue.value]
+								val daysToAdd = dateChangeMap[dateChangeValue.value]
 								// DAY_OF_YEAR addition carries into the next year. For example,
 								// Dec 20 plus 21 days gives Jan 10.
-								calendar.add(Calendar.DAY_OF_YEAR, int ?: 0)
+								calendar.add(Calendar.DAY_OF_YEAR, daysToAdd ?: 0)
 								mOnClick?.invoke(calendar.time)
 							}
 						}
@@ -321,8 +321,8 @@ class CheckInEndDateDialog : BottomSheetDialogFragment {
 				time = it
 			}
 		}
-		val int = dateChangeMap[dateChangeValue.value]
-		calendar.add(Calendar.DAY_OF_YEAR, int ?: 0)
+		val daysToAdd = dateChangeMap[dateChangeValue.value]
+		calendar.add(Calendar.DAY_OF_YEAR, daysToAdd ?: 0)
 		// The pattern ends with a space, which separates the date from the text that follows.
 		val endDate = TimeUtils.date2String(calendar.time, "yyyy-MM-dd ")
 		Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center,

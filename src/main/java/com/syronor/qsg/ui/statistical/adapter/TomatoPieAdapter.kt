@@ -51,8 +51,7 @@ class TomatoPieAdapter:BaseQuickAdapter<FinishCatData, TomatoPieAdapter.VH>() {
     override fun submitList(list: List<FinishCatData>?) {
         // Items are reordered with the largest percent first before the base adapter sees them. A
         // null list stays null.
-        val newlit=list?.sortedByDescending { it.percent }
-        super.submitList(newlit)
+        super.submitList(list?.sortedByDescending { it.percent })
     }
 
     class VH(parent:ViewGroup, val binding:ItemStatisticalFinishCatBinding=ItemStatisticalFinishCatBinding.inflate(

@@ -43,8 +43,7 @@ class FinishCatAdapter : BaseQuickAdapter<FinishCatData, FinishCatAdapter.VH>() 
 
     override fun submitList(list: List<FinishCatData>?) {
         // The caller's order is discarded. A null list is passed on as null.
-        val newlit=list?.sortedByDescending { it.percent }
-        super.submitList(newlit)
+        super.submitList(list?.sortedByDescending { it.percent })
     }
 
     class VH(parent:ViewGroup,val binding:ItemStatisticalFinishCatBinding=ItemStatisticalFinishCatBinding.inflate(LayoutInflater.from(parent.context),parent,false)):RecyclerView.ViewHolder(binding.root)

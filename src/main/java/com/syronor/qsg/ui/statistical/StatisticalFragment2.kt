@@ -578,19 +578,19 @@ class StatisticalFragment2() : BaseFragment() {
                 if (centerTextPosition.element <= 0) {
                     centerText = getAppString(R.string.pie_no_data)
                 } else {
-                    val textTemp =
+                    val centerLabel =
                         "${centerTextPosition.element}\n${getAppString(R.string.complete_number)}"
-                    val sp = SpannableString(textTemp)
+                    val spannableLabel = SpannableString(centerLabel)
                     // The larger size covers the text from the start up to the completed word. If
                     // that word is not in the text, indexOf returns -1, setSpan throws, and the
                     // text is shown without the larger size.
                     try {
                         val absoluteSizeSpan =
                             AbsoluteSizeSpan(18f.sp2px)
-                        sp.setSpan(
+                        spannableLabel.setSpan(
                             absoluteSizeSpan ,
                             0 ,
-                            sp.indexOf(
+                            spannableLabel.indexOf(
                                 getAppString(R.string.msg_completed_wan)
                             ) ,
                             0
@@ -599,7 +599,7 @@ class StatisticalFragment2() : BaseFragment() {
 
                     }
 
-                    centerText = sp
+                    centerText = spannableLabel
                 }
 
                 setCenterText(centerText)

@@ -280,9 +280,9 @@ class StatisticalFragment2() : BaseFragment() {
 
 
             // The marker needs the chart reference to position itself inside the chart bounds.
-            val mv = TrendLineCharMarkView(context, R.layout.item_trend_mark)
-            mv.setChartView(this)
-            marker = mv
+            val markView = TrendLineCharMarkView(context, R.layout.item_trend_mark)
+            markView.setChartView(this)
+            marker = markView
 
             xAxis.apply {
                 setDrawLabels(true)

@@ -274,12 +274,12 @@ class CheckInStatisticMonthAdapter :
                     val frameLayout = FrameLayout(itemView.context)
                     val bottomView = ImageView(itemView.context)
                     val upView = ImageView(itemView.context)
-                    frameLayout.addView(bottomView, ViewGroup.LayoutParams(-1, -1))
+                    frameLayout.addView(bottomView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val bottomLp = bottomView.layoutParams as FrameLayout.LayoutParams
                     // Both layers are bottom-aligned, so a shortened upView fills from the bottom.
                     bottomLp.gravity = Gravity.BOTTOM
 
-                    frameLayout.addView(upView, ViewGroup.LayoutParams(-1, -1))
+                    frameLayout.addView(upView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val upLp = upView.layoutParams as FrameLayout.LayoutParams
                     upLp.gravity = Gravity.BOTTOM
 
@@ -296,7 +296,7 @@ class CheckInStatisticMonthAdapter :
                     flLp.bottomMargin = DensityUtil.dip2px(6f)
                 }
 
-                llMonthDataContainer.addView(layout, ViewGroup.LayoutParams(-1, -2))
+                llMonthDataContainer.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
     }

@@ -264,13 +264,13 @@ class CheckInStatisticMonthAdapter :
                 val layout = LinearLayout(itemView.context)
                 layout.orientation = LinearLayout.HORIZONTAL
 
-                var red = i * 7
+                var rowEnd = i * 7
                 if (i == 6) {
                     // 特殊处理最后一行
-                    red = 6 * 7
+                    rowEnd = 6 * 7
                 }
 
-                for (j in (i - 1) * 7 until red) {
+                for (j in (i - 1) * 7 until rowEnd) {
                     val frameLayout = FrameLayout(itemView.context)
                     val bottomView = ImageView(itemView.context)
                     val upView = ImageView(itemView.context)

@@ -14,7 +14,7 @@ internal object CheckInStatisticsLambdas {
      * Each of these lambdas passes its arguments on unchanged and in the same order, so its
      * parameter types must match the composable it calls.
      */
-    val lambda_4: @Composable (String, Modifier) -> Unit = { title, modifier ->
+    val titleText: @Composable (String, Modifier) -> Unit = { title, modifier ->
         StatisticsTitleText(title, modifier)
     }
     val lambda_5: @Composable (String, Modifier) -> Unit = { unit, modifier ->

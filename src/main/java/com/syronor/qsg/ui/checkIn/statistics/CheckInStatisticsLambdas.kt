@@ -17,7 +17,7 @@ internal object CheckInStatisticsLambdas {
     val titleText: @Composable (String, Modifier) -> Unit = { title, modifier ->
         StatisticsTitleText(title, modifier)
     }
-    val lambda_5: @Composable (String, Modifier) -> Unit = { unit, modifier ->
+    val unitText: @Composable (String, Modifier) -> Unit = { unit, modifier ->
         StatisticsUnitText(unit, modifier)
     }
     val lambda_6: @Composable (String, Color, Modifier) -> Unit = { data, color, modifier ->

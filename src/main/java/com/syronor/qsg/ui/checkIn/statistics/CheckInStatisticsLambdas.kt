@@ -20,7 +20,7 @@ internal object CheckInStatisticsLambdas {
     val unitText: @Composable (String, Modifier) -> Unit = { unit, modifier ->
         StatisticsUnitText(unit, modifier)
     }
-    val lambda_6: @Composable (String, Color, Modifier) -> Unit = { data, color, modifier ->
+    val dataText: @Composable (String, Color, Modifier) -> Unit = { data, color, modifier ->
         StatisticsDataText(data, color, modifier)
     }
 }

@@ -528,23 +528,23 @@ object CheckInHttpHelper {
         val endDate = checkInBean.endDate ?: startDate
 
         val extraObject = JSONObject()
-        val reBeanByInsideString = JSONObject()
-        reBeanByInsideString.put("icon", checkInBean.icon)
-        reBeanByInsideString.put("reType", checkInBean.repeatType)
+        val htJson = JSONObject()
+        htJson.put("icon", checkInBean.icon)
+        htJson.put("reType", checkInBean.repeatType)
         // Setting a null value through org.json removes the key. The reader then gets its default
         // "" and builds an empty array.
-        reBeanByInsideString.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
-        reBeanByInsideString.put("random", checkInBean.random)
-        reBeanByInsideString.put("unitFre", checkInBean.unitFre)
-        reBeanByInsideString.put("encourage", checkInBean.encourage)
+        htJson.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
+        htJson.put("random", checkInBean.random)
+        htJson.put("unitFre", checkInBean.unitFre)
+        htJson.put("encourage", checkInBean.encourage)
         // A missing end is sent as "". Reading it back as a Long fails, gives 0, and restores
         // endDate as null.
-        reBeanByInsideString.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
-        reBeanByInsideString.put("ring", checkInBean.ring)
+        htJson.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
+        htJson.put("ring", checkInBean.ring)
         // A null stop becomes the text "null". The reader cannot parse it as a Long, so stopDate
         // comes back null.
-        reBeanByInsideString.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
-        extraObject.put("HT", reBeanByInsideString)
+        htJson.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
+        extraObject.put("HT", htJson)
 
         val bodyBuilder = FormBody.Builder()
         bodyBuilder.add("title", checkInBean.title)
@@ -585,17 +585,17 @@ object CheckInHttpHelper {
         val endDate = checkInBean.endDate ?: startDate
 
         val extraObject = JSONObject()
-        val reBeanByInsideString = JSONObject()
-        reBeanByInsideString.put("icon", checkInBean.icon)
-        reBeanByInsideString.put("reType", checkInBean.repeatType)
-        reBeanByInsideString.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
-        reBeanByInsideString.put("random", checkInBean.random)
-        reBeanByInsideString.put("unitFre", checkInBean.unitFre)
-        reBeanByInsideString.put("encourage", checkInBean.encourage)
-        reBeanByInsideString.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
-        reBeanByInsideString.put("ring", checkInBean.ring)
-        reBeanByInsideString.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
-        extraObject.put("HT", reBeanByInsideString)
+        val htJson = JSONObject()
+        htJson.put("icon", checkInBean.icon)
+        htJson.put("reType", checkInBean.repeatType)
+        htJson.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
+        htJson.put("random", checkInBean.random)
+        htJson.put("unitFre", checkInBean.unitFre)
+        htJson.put("encourage", checkInBean.encourage)
+        htJson.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
+        htJson.put("ring", checkInBean.ring)
+        htJson.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
+        extraObject.put("HT", htJson)
 
         resultJsonObject.put("title", checkInBean.title)
         resultJsonObject.put("startDate", (startDate.time / 1000).toString())

@@ -1306,11 +1306,11 @@ class CheckInEditDialog : BottomSheetDialogFragment {
                 val keys = voiceMap.keys.toTypedArray()
                 // Is -1 when the current name is not a key, such as an empty name.
                 val valueIndex = keys.indexOf(mediaNotifySelectedVoiceName.value)
-                val default = MutableLiveData(valueIndex)
+                val radioStateLiveData = MutableLiveData(valueIndex)
                 val title = MyApp.myApplication.getString(R.string.msg_choose_ringtone)
                 // The callback gets the same keys array, so the chosen index maps back to the same
                 // name.
-                BtnSwitchSettingDialog.showDialog(tempContext,title, keys, default,CheckInEditDialogMediaNotifyVoiceSelected(keys,this@CheckInEditDialog,tempContext), { dialogInterface ->
+                BtnSwitchSettingDialog.showDialog(tempContext,title, keys, radioStateLiveData,CheckInEditDialogMediaNotifyVoiceSelected(keys,this@CheckInEditDialog,tempContext), { dialogInterface ->
                 })
             })
             Text(

@@ -57,7 +57,7 @@ internal class TomatoBarDataBuilder(
                     val startDate = TimeUtil.getStartDate(calendar.time)
                     val endDate = TimeUtil.getEndDate(calendar.time)
                     addLineCharData(hoursData, startDate, endDate)
-                    calendar.timeInMillis -= 86400000
+                    calendar.timeInMillis -= TimeUtil.ONE_DAY_MILLS
                 }
             }
             // 2: every day of the month

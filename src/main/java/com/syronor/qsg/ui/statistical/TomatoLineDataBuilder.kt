@@ -49,7 +49,7 @@ internal class TomatoLineDataBuilder(
                     )
                     // The last pass does not step back, so calendar stays on the oldest day shown,
                     // which becomes lineCharSDate.
-                    if (tomatoLineData.size < 7) calendar.timeInMillis -= 86400000
+                    if (tomatoLineData.size < 7) calendar.timeInMillis -= TimeUtil.ONE_DAY_MILLS
                 }
                 lineCharSDate.element = calendar.time
             }

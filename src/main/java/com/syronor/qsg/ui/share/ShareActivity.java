@@ -240,11 +240,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      * Both indexes must be 0..3. When they are equal it returns early, so tapping the selected tab
      * never deselects it.
      */
-    private void dateChange(BottomLineTextView[] workPies, int befult, int later) {
-        if (befult == later) {
+    private void dateChange(BottomLineTextView[] workPies, int before, int later) {
+        if (before == later) {
             return;
         }
-        workPies[befult].setSelect(false);
+        workPies[before].setSelect(false);
         workPies[later].setSelect(true);
     }
 

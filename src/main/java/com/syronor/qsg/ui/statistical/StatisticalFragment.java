@@ -679,15 +679,15 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeTomatoBar(int i) {
+    private void changeTomatoBar(int step) {
         switch (tomatoBarSel) {
             case 0:
             case 1:
 
                 // The seven-day view and the week view both span seven days, so either one moves
-                // by 604,800,000 ms (7 × 24 h) per step. The product stays within int range for i
+                // by 604,800,000 ms (7 × 24 h) per step. The product stays within int range for step
                 // of 1 or -1.
-                tomatoBarDate = new Date(tomatoBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                tomatoBarDate = new Date(tomatoBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
 
                 break;
             case 2:
@@ -700,30 +700,30 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 // itself is the index of the next month and mouthM - 2 the index of the previous
                 // one. December wraps to index 0 of the next year, January to index 11 of the
                 // previous year. For example, mouthM 3 gives index 3 (April) going forward and 1
-                // (February) going back. Any i other than 1 is treated as a step back. The result
+                // (February) going back. Any step other than 1 is treated as a step back. The result
                 // is the first of that month at 00:00:00.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 tomatoBarDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
                 // Steps to 1 January 00:00:00 of the year before or after the shown one, whatever
                 // day within the year the current date is on.
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoBarDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoBarDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 tomatoBarDate = calendarY.getTime();
                 break;
         }
         initTomato24H();
     }
 
-    private void changeTomatoLine(int i) {
+    private void changeTomatoLine(int step) {
         switch (tomatoLineSel) {
             case 0:
             case 1:
 
                 // Seven-day and week views both step by seven days.
-                tomatoLineDate = new Date(tomatoLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                tomatoLineDate = new Date(tomatoLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
 
                 break;
             case 2:
@@ -735,13 +735,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 // Same zero-based month step as in changeTomatoBar: forward from December goes to
                 // January of the next year, back from January to December of the previous year,
                 // always landing on the 1st at 00:00:00.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 tomatoLineDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoLineDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoLineDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 tomatoLineDate = calendarY.getTime();
                 break;
         }
@@ -1110,12 +1110,12 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void changeWorkLine(int i) {
+    private void changeWorkLine(int step) {
         switch (workLineSel) {
             case 0:
             case 1:
                 // Seven-day and week views both step by seven days.
-                workLineDate = new Date(workLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                workLineDate = new Date(workLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
@@ -1125,13 +1125,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 workLineDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workLineDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workLineDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 workLineDate = calendarY.getTime();
                 break;
         }
@@ -1139,15 +1139,15 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeTomatoPie(int i) {
+    private void changeTomatoPie(int step) {
         switch (tomatoPieSel) {
             case 0:
                 // The day view steps by 86,400,000 ms and the week view by seven times that. Month
                 // and year views step by calendar units instead.
-                tomatoPieDate = new Date(tomatoPieDate.getTime() + i * 60 * 60 * 1000 * 24);
+                tomatoPieDate = new Date(tomatoPieDate.getTime() + step * 60 * 60 * 1000 * 24);
                 break;
             case 1:
-                tomatoPieDate = new Date(tomatoPieDate.getTime() + i * 60 * 60 * 1000 * 24 * 7);
+                tomatoPieDate = new Date(tomatoPieDate.getTime() + step * 60 * 60 * 1000 * 24 * 7);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
@@ -1157,13 +1157,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 tomatoPieDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoPieDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoPieDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 tomatoPieDate = calendarY.getTime();
                 break;
         }
@@ -1171,13 +1171,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeWorkPie(int i) {
+    private void changeWorkPie(int step) {
         switch (workPieSel) {
             case 0:
-                workPieDate = new Date(workPieDate.getTime() + i * 60 * 60 * 1000 * 24);
+                workPieDate = new Date(workPieDate.getTime() + step * 60 * 60 * 1000 * 24);
                 break;
             case 1:
-                workPieDate = new Date(workPieDate.getTime() + i * 60 * 60 * 1000 * 24 * 7);
+                workPieDate = new Date(workPieDate.getTime() + step * 60 * 60 * 1000 * 24 * 7);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
@@ -1187,13 +1187,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 workPieDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workPieDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workPieDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 workPieDate = calendarY.getTime();
                 break;
         }
@@ -1201,12 +1201,12 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeWorkBar(int i) {
+    private void changeWorkBar(int step) {
         switch (workBarSel) {
             case 0:
             case 1:
                 // Seven-day and week views both step by seven days.
-                workBarDate = new Date(workBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                workBarDate = new Date(workBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
@@ -1216,13 +1216,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 workBarDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workBarDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workBarDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 workBarDate = calendarY.getTime();
                 break;
         }

@@ -329,14 +329,14 @@ class CheckInAddDialog : BottomSheetDialogFragment {
                 // A missing sheet, a sheet without a dialog, or a dialog that is no longer showing
                 // all allow a new one.
                 if (preDialog?.dialog?.isShowing != true){
-                    var temp = context
+                    var hostContext = context
                     run breaking@ {
                         // This unwraps at most six ContextWrapper layers to reach the hosting
                         // AppCompatActivity and stops early once one is found or unwrapping cannot
                         // go further.
                         for (i in 0..5) {
-                            if (temp !is AppCompatActivity && temp is ContextWrapper) {
-                                temp = temp.baseContext
+                            if (hostContext !is AppCompatActivity && hostContext is ContextWrapper) {
+                                hostContext = hostContext.baseContext
                             } else {
                                 return@breaking
                             }
@@ -344,9 +344,9 @@ class CheckInAddDialog : BottomSheetDialogFragment {
                     }
                     // If no AppCompatActivity is reached, nothing is shown and the callback is
                     // never invoked.
-                    if (temp is AppCompatActivity) {
+                    if (hostContext is AppCompatActivity) {
                         preDialog = CheckInAddDialog(defaultStartDate, onSaveCallBack).apply {
-                            show(temp.supportFragmentManager, "CheckInAddDialog")
+                            show(hostContext.supportFragmentManager, "CheckInAddDialog")
                         }
                     }
                 }

@@ -128,8 +128,8 @@ class CheckInHistoryActivity : BaseActivity() {
                     // Non-pure themes use an asset bitmap scaled to the full screen size; if the
                     // asset cannot be loaded, an empty bitmap takes its place, so resizeBitmap
                     // always gets a value. This work repeats whenever ViewContent recomposes.
-                    val myBg = ThemeManager.getMainBgPathByTheme(MmkvUtils.featureImgTheme)
-                    val assets = AssertUtils.getAssetsBitmap(MyApp.myApplication, myBg)
+                    val bgPath = ThemeManager.getMainBgPathByTheme(MmkvUtils.featureImgTheme)
+                    val assets = AssertUtils.getAssetsBitmap(MyApp.myApplication, bgPath)
                     val bg = AssertUtils.resizeBitmap(
                         assets ?: ThemeManager.createEmptyBitmap(),
                         DensityUtil.getScreenWidth(MyApp.myApplication),

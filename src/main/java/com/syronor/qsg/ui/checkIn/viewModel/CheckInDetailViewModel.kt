@@ -603,14 +603,14 @@ class CheckInDetailViewModel : ViewModel() {
         // A stopped plan posts nothing, so monthFeasibleDateListLD keeps its earlier value.
         if (stopDate != null && stopDate.time > 1000)
             return
-        val startDate1 = checkInBean.startDate
-        val endDate1 = checkInBean.endDate
+        val planStartDate = checkInBean.startDate
+        val planEndDate = checkInBean.endDate
         val startDate = destDate.getMonthStartDate()
         val endDate = destDate.getMonthEndDate()
-        val calculateStartDate = startDate1?.let { maxOf(startDate, it) } ?: startDate
+        val calculateStartDate = planStartDate?.let { maxOf(startDate, it) } ?: startDate
         // destDate caps the range only when the plan has an end date. Otherwise the whole month is
         // used.
-        val calculateEndDate = endDate1?.let { minOf(minOf(endDate, it), destDate) } ?: endDate
+        val calculateEndDate = planEndDate?.let { minOf(minOf(endDate, it), destDate) } ?: endDate
         monthFeasibleDateListLD.postValue(calculateFeasibleCheckInTotal(checkInBean, checkInRepeatBeans, calculateStartDate, calculateEndDate))
     }
 

@@ -101,8 +101,8 @@ class CheckInFragment : BaseFragment() {
             // The cast relies on initAdapter having installed a LinearLayoutManager.
             val manager = it.rvCheckinRecord.layoutManager as LinearLayoutManager
             val view = manager.findViewByPosition(manager.findFirstVisibleItemPosition())
-            val i = view?.top ?: 0
-            viewBinding?.fragmentCheckInRefresh?.setEnableRefresh(i == 0)
+            val firstItemTop = view?.top ?: 0
+            viewBinding?.fragmentCheckInRefresh?.setEnableRefresh(firstItemTop == 0)
         }
     }
 

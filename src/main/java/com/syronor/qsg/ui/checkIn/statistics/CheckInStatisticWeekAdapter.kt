@@ -253,10 +253,10 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
             holder.llWeekDateSelect.visibility = View.VISIBLE
             holder.rlDataContainer.visibility = View.GONE
             holder.llBottomContainer.visibility = View.GONE
-            val c = Calendar.getInstance()
+            val today = Calendar.getInstance()
             // Columns 0..6 follow the TextView order from Monday to Sunday. The index returned
             // here must use the same order for the right day to be highlighted.
-            val dayOfWeekIndex = MultyLanguageUtil.getDayOfWeekIndex(c.get(Calendar.DAY_OF_WEEK),false)
+            val dayOfWeekIndex = MultyLanguageUtil.getDayOfWeekIndex(today.get(Calendar.DAY_OF_WEEK),false)
             setWeekDate(holder.tvMonday, dayOfWeekIndex,0)
             setWeekDate(holder.tvTue, dayOfWeekIndex,1)
             setWeekDate(holder.tvWen, dayOfWeekIndex,2)

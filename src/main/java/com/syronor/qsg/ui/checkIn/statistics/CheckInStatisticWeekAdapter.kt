@@ -398,12 +398,12 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
                     // equal to 1f. Null entries are skipped and do not break a run, while 0 or
                     // partial values do. Example: [1,1,null,1,0.5,1,1] gives runs of 3 and 2, so
                     // 3.
-                    it.finish.forEach { f ->
-                        if (f != null) {
+                    it.finish.forEach { dayFill ->
+                        if (dayFill != null) {
                             if (!random) {
                                 total++
                             }
-                            if (f == 1f) {
+                            if (dayFill == 1f) {
                                 finishTotal++
                                 if (!random) {
                                     currentMaxContinuous++

@@ -18,7 +18,6 @@ internal class CatShopSearchResultLazyColumn(
     override fun invoke(lazyListScope: LazyListScope) {
         val dataValue = dataState.value
         if (dataValue != null) {
-            val catShopFragment = catShopFragment
             lazyListScope.items(
                 dataValue.size,
                 null,

@@ -93,7 +93,7 @@ class CheckInHistoryActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result for request code 1111 with RESULT_OK is handled; the screen closes only
         // when the extra is present and true, and a missing extra counts as false.
-        if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CheckInDetailActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             data?.getBooleanExtra(
                 "_CHECK_IN_DETAIL_REQUEST_KEY",
                 false

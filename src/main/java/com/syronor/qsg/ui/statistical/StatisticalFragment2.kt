@@ -487,7 +487,7 @@ class StatisticalFragment2() : BaseFragment() {
     private fun setDataOfTrend(nowDate: Date = Date()) {
         // These holders are filled by the task on the IO thread and read only in the completion
         // callback, after the task has finished.
-        val set = Ref.ObjectRef<LineData>()
+        val trendData = Ref.ObjectRef<LineData>()
         val sDate = Ref.ObjectRef<Date>()
         // Starts at the current time so the axis formatter still gets a non-null start date if the
         // task never replaces it.
@@ -498,7 +498,7 @@ class StatisticalFragment2() : BaseFragment() {
                 nowDate,
                 this@StatisticalFragment2,
                 sDate,
-                set,
+                trendData,
                 lineCharCountMax
             )
         ) {
@@ -514,7 +514,7 @@ class StatisticalFragment2() : BaseFragment() {
                 // Old data is cleared before the new data set is assigned so no stale entries
                 // remain.
                 clear()
-                data = set.element
+                data = trendData.element
                 legend?.isEnabled = false
                 invalidate()
             }

@@ -153,7 +153,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
             // The picked start date, taken from the import result once it has loaded.
             val minDate = remember(list.value) { mutableStateOf(list.value?.minDate ?: 0L) }
             Text(
-                modifier = Modifier.constrainAs(title, CatShopImportDialogDialogContent1_1),
+                modifier = Modifier.constrainAs(title, ImportTitleConstraints),
                 text = data?.cat_name ?: "",
                 color = Color.Black,
                 fontSize = 18.sp,
@@ -161,21 +161,21 @@ class CatShopImportDialog() : BaseDialogFragment() {
             )
             LazyColumn(
                 modifier = Modifier.width(325.dp)
-                    .constrainAs(rvEvent, CatShopImportDialogDialogContent1_2(title, this@CatShopImportDialog, time, line)),
-                content = CatShopImportDialogDialogContent1_3(list, this@CatShopImportDialog)
+                    .constrainAs(rvEvent, ImportEventListConstraints(title, this@CatShopImportDialog, time, line)),
+                content = ImportEventListContent(list, this@CatShopImportDialog)
             )
             if (data!!.is_change_date == 1) {
                 Text(
                     modifier = Modifier
-                        .clickable(onClick = CatShopImportDialogDialogContent1_5(minDate, this@CatShopImportDialog, list))
-                        .constrainAs(time, CatShopImportDialogDialogContent1_4_1(line)),
+                        .clickable(onClick = ImportDatePickAction(minDate, this@CatShopImportDialog, list))
+                        .constrainAs(time, ImportDateConstraints(line)),
                     text = TimeUtils.millis2String(minDate.value, TimeUtils.getSafeDateFormat(stringResource(R.string.msg_date_formar_year_month_day))),
                     color = Color(getThemeColor()),
                     fontSize = 13.sp
                 )
             }
             Divider(
-                Modifier.constrainAs(line, CatShopImportDialogDialogContent1_7),
+                Modifier.constrainAs(line, ImportDividerConstraints),
                 color = colorResource(id = R.color.color_e1e3e6),
                 thickness = 0.5.dp,
             )
@@ -198,7 +198,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                     textAlign = TextAlign.Center,
                 )
             }
-            LaunchedEffect(Unit) { CatShopImportDialogDialogContent1_10(list, this@CatShopImportDialog)() }
+            LaunchedEffect(Unit) { ImportDataLoader(list, this@CatShopImportDialog)() }
         }
     }
 
@@ -347,7 +347,7 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 Text(
                     text = "${index + 1}.${item.title}",
                     fontSize = (14).sp,
-                    color = Color.Companion.White,
+                    color = Color.White,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -405,13 +405,13 @@ class CatShopImportDialog() : BaseDialogFragment() {
                 // Locks on the class so that the check of preDialog and the show happen as one
                 // step across threads.
                 synchronized(CatShopImportDialog::class.java) {
-                    var showda = false
+                    var alreadyShowing = false
                     // Only a previous dialog whose window is still showing blocks a new one. A
                     // dismissed or released one does not.
                     if (preDialog != null && preDialog!!.dialog != null && preDialog!!.dialog!!.isShowing) {
-                        showda = true
+                        alreadyShowing = true
                     }
-                    if (!showda) {
+                    if (!alreadyShowing) {
                         val dialog = CatShopImportDialog(context, data)
                         dialog.dismissListener = cancelListener
                         // unwrap at most six context wrappers to reach the hosting activity

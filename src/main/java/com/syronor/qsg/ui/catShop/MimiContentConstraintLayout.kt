@@ -54,9 +54,9 @@ internal class MimiContentConstraintLayout(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
-            // Stays null until something assigns it (ImportEffect is handed it at the end); until
+            // Stays null until something assigns it (IdImportLoader is handed it at the end); until
             // then the list box below draws nothing.
-            val iLocaDDataMutable = remember {
+            val importDataState = remember {
                 mutableStateOf<CatShopIdImportData?>(null)
             }
             //全选
@@ -93,10 +93,10 @@ internal class MimiContentConstraintLayout(
                     remember(catName, bottomAction) { LineAnchorBlock(catName, bottomAction) }
                 )
             Box(modifier = listModifier) {
-                val iLocaData = iLocaDDataMutable.value
+                val importData = importDataState.value
                 // The events composable is only created once loaded data holds a non-null event
                 // list.
-                iLocaData?.events?.also {
+                importData?.events?.also {
                     dialog.MiniEventComposableDialog(
                         it,
                         isSelectAllMutable,
@@ -126,17 +126,17 @@ internal class MimiContentConstraintLayout(
                 val data = dialog.data!!
                 // The database is queried on every recomposition of this row. A true result swaps
                 // the label to imported and greys the button.
-                val haved = DBOpenHelper.getInstance().haveTheCatId(data.id)
-                val string = if (haved) {
+                val alreadyImported = DBOpenHelper.getInstance().haveTheCatId(data.id)
+                val importLabel = if (alreadyImported) {
                     stringResource(id = R.string.msg_imported)
                 } else {
                     stringResource(id = R.string.msg_import)
                 }
                 Text(
                     //导入
-                    text = string,
+                    text = importLabel,
                     fontSize = 15.sp,
-                    color = if(!haved && isSelectAllMutable.value != null){
+                    color = if(!alreadyImported && isSelectAllMutable.value != null){
                         Color(dialog.getThemeColor())
                     }else {
                         Color(0xFFB4B5B8)
@@ -148,8 +148,8 @@ internal class MimiContentConstraintLayout(
                             enabled = isSelectAllMutable.value != null,
                             onClick = ImportClickAction(
                                 isSelectAllMutable,
-                                haved,
-                                iLocaDDataMutable,
+                                alreadyImported,
+                                importDataState,
                                 dialog
                             )
                         ),
@@ -159,7 +159,7 @@ internal class MimiContentConstraintLayout(
 
             // Keyed on Unit, so the effect starts once when this enters composition and is not
             // restarted by recomposition.
-            LaunchedEffect(Unit) { IdImportLoader(iLocaDDataMutable, dialog).load() }
+            LaunchedEffect(Unit) { IdImportLoader(importDataState, dialog).load() }
         }
 
     }

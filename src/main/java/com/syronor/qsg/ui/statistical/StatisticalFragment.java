@@ -679,69 +679,69 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeTomatoBar(int i) {
+    private void changeTomatoBar(int step) {
         switch (tomatoBarSel) {
             case 0:
             case 1:
 
                 // The seven-day view and the week view both span seven days, so either one moves
-                // by 604,800,000 ms (7 × 24 h) per step. The product stays within int range for i
+                // by 604,800,000 ms (7 × 24 h) per step. The product stays within int range for step
                 // of 1 or -1.
-                tomatoBarDate = new Date(tomatoBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                tomatoBarDate = new Date(tomatoBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
 
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(tomatoBarDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(tomatoBarDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Calendar months are zero-based while mouthM is one-based from "MM", so mouthM
                 // itself is the index of the next month and mouthM - 2 the index of the previous
                 // one. December wraps to index 0 of the next year, January to index 11 of the
                 // previous year. For example, mouthM 3 gives index 3 (April) going forward and 1
-                // (February) going back. Any i other than 1 is treated as a step back. The result
+                // (February) going back. Any step other than 1 is treated as a step back. The result
                 // is the first of that month at 00:00:00.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 tomatoBarDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
                 // Steps to 1 January 00:00:00 of the year before or after the shown one, whatever
                 // day within the year the current date is on.
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoBarDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoBarDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 tomatoBarDate = calendarY.getTime();
                 break;
         }
         initTomato24H();
     }
 
-    private void changeTomatoLine(int i) {
+    private void changeTomatoLine(int step) {
         switch (tomatoLineSel) {
             case 0:
             case 1:
 
                 // Seven-day and week views both step by seven days.
-                tomatoLineDate = new Date(tomatoLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                tomatoLineDate = new Date(tomatoLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
 
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(tomatoLineDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(tomatoLineDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar: forward from December goes to
                 // January of the next year, back from January to December of the previous year,
                 // always landing on the 1st at 00:00:00.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 tomatoLineDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoLineDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoLineDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 tomatoLineDate = calendarY.getTime();
                 break;
         }
@@ -803,13 +803,13 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 int size = eventTomatoClassify.classifyTomato.keySet().size();
                 String[] labels = new String[size];
                 int i = 0;
-                for (String str : eventTomatoClassify.classifyTomato.keySet()) {
-                    labels[i] = str;
-                    data[i] = eventTomatoClassify.classifyTomato.get(str);
+                for (String classifyName : eventTomatoClassify.classifyTomato.keySet()) {
+                    labels[i] = classifyName;
+                    data[i] = eventTomatoClassify.classifyTomato.get(classifyName);
                     // Every key in classifyTomato needs a colour string in classifyColor that
                     // Color.parseColor accepts, because an unrecognised string throws
                     // IllegalArgumentException.
-                    colors[i] = Color.parseColor(eventTomatoClassify.classifyColor.get(str));
+                    colors[i] = Color.parseColor(eventTomatoClassify.classifyColor.get(classifyName));
                     i++;
                 }
                 tomatopieChartsView.setDate(colors, data, labels);
@@ -1064,20 +1064,20 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 String[] labels = new String[size];
                 int i = 0;
                 int total = 0;
-                for (String str :
+                for (String classifyName :
                         eventFinishClassify.classifyFinish.keySet()) {
-                    labels[i] = str;
+                    labels[i] = classifyName;
                     // The sum of all category counts is both the figure shown in the total text
                     // and the denominator passed to the legend.
-                    total += eventFinishClassify.classifyFinish.get(str);
-                    data[i] = eventFinishClassify.classifyFinish.get(str);
-                    colors[i] = Color.parseColor(eventFinishClassify.classifyColor.get(str));
+                    total += eventFinishClassify.classifyFinish.get(classifyName);
+                    data[i] = eventFinishClassify.classifyFinish.get(classifyName);
+                    colors[i] = Color.parseColor(eventFinishClassify.classifyColor.get(classifyName));
                     // Labels longer than four characters are cut to four plus "...". The pie and
                     // the legend both get the cut labels.
-                    if (str.length() > 4) {
-                        labels[i] = str.substring(0, 4) + "...";
+                    if (classifyName.length() > 4) {
+                        labels[i] = classifyName.substring(0, 4) + "...";
                     } else {
-                        labels[i] = str;
+                        labels[i] = classifyName;
                     }
                     i++;
                 }
@@ -1110,28 +1110,28 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void changeWorkLine(int i) {
+    private void changeWorkLine(int step) {
         switch (workLineSel) {
             case 0:
             case 1:
                 // Seven-day and week views both step by seven days.
-                workLineDate = new Date(workLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                workLineDate = new Date(workLineDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(workLineDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(workLineDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 workLineDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workLineDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workLineDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 workLineDate = calendarY.getTime();
                 break;
         }
@@ -1139,31 +1139,31 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeTomatoPie(int i) {
+    private void changeTomatoPie(int step) {
         switch (tomatoPieSel) {
             case 0:
                 // The day view steps by 86,400,000 ms and the week view by seven times that. Month
                 // and year views step by calendar units instead.
-                tomatoPieDate = new Date(tomatoPieDate.getTime() + i * 60 * 60 * 1000 * 24);
+                tomatoPieDate = new Date(tomatoPieDate.getTime() + step * 60 * 60 * 1000 * 24);
                 break;
             case 1:
-                tomatoPieDate = new Date(tomatoPieDate.getTime() + i * 60 * 60 * 1000 * 24 * 7);
+                tomatoPieDate = new Date(tomatoPieDate.getTime() + step * 60 * 60 * 1000 * 24 * 7);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(tomatoPieDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(tomatoPieDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 tomatoPieDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoPieDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(tomatoPieDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 tomatoPieDate = calendarY.getTime();
                 break;
         }
@@ -1171,29 +1171,29 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeWorkPie(int i) {
+    private void changeWorkPie(int step) {
         switch (workPieSel) {
             case 0:
-                workPieDate = new Date(workPieDate.getTime() + i * 60 * 60 * 1000 * 24);
+                workPieDate = new Date(workPieDate.getTime() + step * 60 * 60 * 1000 * 24);
                 break;
             case 1:
-                workPieDate = new Date(workPieDate.getTime() + i * 60 * 60 * 1000 * 24 * 7);
+                workPieDate = new Date(workPieDate.getTime() + step * 60 * 60 * 1000 * 24 * 7);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(workPieDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(workPieDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 workPieDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workPieDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workPieDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 workPieDate = calendarY.getTime();
                 break;
         }
@@ -1201,28 +1201,28 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void changeWorkBar(int i) {
+    private void changeWorkBar(int step) {
         switch (workBarSel) {
             case 0:
             case 1:
                 // Seven-day and week views both step by seven days.
-                workBarDate = new Date(workBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * i);
+                workBarDate = new Date(workBarDate.getTime() + 60 * 60 * 1000 * 24 * 7 * step);
                 break;
             case 2:
                 Calendar calendarM = Calendar.getInstance();
-                String str = new SimpleDateFormat("yyyyMM").format(workBarDate);
-                int mouthM = Integer.parseInt(str.substring(4, 6));
-                int yearM = Integer.parseInt(str.substring(0, 4));
+                String yearMonth = new SimpleDateFormat("yyyyMM").format(workBarDate);
+                int mouthM = Integer.parseInt(yearMonth.substring(4, 6));
+                int yearM = Integer.parseInt(yearMonth.substring(0, 4));
 
                 // Same zero-based month step as in changeTomatoBar, landing on the 1st of the
                 // neighbouring month.
-                calendarM.set(yearM + (i == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
-                        i == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
+                calendarM.set(yearM + (step == 1 ? (mouthM == 12 ? 1 : 0) : (mouthM == 1 ? -1 : 0)),
+                        step == 1 ? (mouthM == 12 ? 0 : mouthM) : (mouthM == 1 ? 11 : (mouthM - 2)), 1, 0, 0, 0);
                 workBarDate = calendarM.getTime();
                 break;
             case 3:
                 Calendar calendarY = Calendar.getInstance();
-                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workBarDate).substring(0, 4)) + i, 0, 1, 0, 0, 0);
+                calendarY.set(Integer.parseInt(new SimpleDateFormat("yyyy").format(workBarDate).substring(0, 4)) + step, 0, 1, 0, 0, 0);
                 workBarDate = calendarY.getTime();
                 break;
         }

@@ -280,9 +280,9 @@ class StatisticalFragment2() : BaseFragment() {
 
 
             // The marker needs the chart reference to position itself inside the chart bounds.
-            val mv = TrendLineCharMarkView(context, R.layout.item_trend_mark)
-            mv.setChartView(this)
-            marker = mv
+            val markView = TrendLineCharMarkView(context, R.layout.item_trend_mark)
+            markView.setChartView(this)
+            marker = markView
 
             xAxis.apply {
                 setDrawLabels(true)
@@ -487,7 +487,7 @@ class StatisticalFragment2() : BaseFragment() {
     private fun setDataOfTrend(nowDate: Date = Date()) {
         // These holders are filled by the task on the IO thread and read only in the completion
         // callback, after the task has finished.
-        val set = Ref.ObjectRef<LineData>()
+        val trendData = Ref.ObjectRef<LineData>()
         val sDate = Ref.ObjectRef<Date>()
         // Starts at the current time so the axis formatter still gets a non-null start date if the
         // task never replaces it.
@@ -498,7 +498,7 @@ class StatisticalFragment2() : BaseFragment() {
                 nowDate,
                 this@StatisticalFragment2,
                 sDate,
-                set,
+                trendData,
                 lineCharCountMax
             )
         ) {
@@ -514,7 +514,7 @@ class StatisticalFragment2() : BaseFragment() {
                 // Old data is cleared before the new data set is assigned so no stale entries
                 // remain.
                 clear()
-                data = set.element
+                data = trendData.element
                 legend?.isEnabled = false
                 invalidate()
             }
@@ -578,19 +578,19 @@ class StatisticalFragment2() : BaseFragment() {
                 if (centerTextPosition.element <= 0) {
                     centerText = getAppString(R.string.pie_no_data)
                 } else {
-                    val textTemp =
+                    val centerLabel =
                         "${centerTextPosition.element}\n${getAppString(R.string.complete_number)}"
-                    val sp = SpannableString(textTemp)
+                    val spannableLabel = SpannableString(centerLabel)
                     // The larger size covers the text from the start up to the completed word. If
                     // that word is not in the text, indexOf returns -1, setSpan throws, and the
                     // text is shown without the larger size.
                     try {
                         val absoluteSizeSpan =
                             AbsoluteSizeSpan(18f.sp2px)
-                        sp.setSpan(
+                        spannableLabel.setSpan(
                             absoluteSizeSpan ,
                             0 ,
-                            sp.indexOf(
+                            spannableLabel.indexOf(
                                 getAppString(R.string.msg_completed_wan)
                             ) ,
                             0
@@ -599,7 +599,7 @@ class StatisticalFragment2() : BaseFragment() {
 
                     }
 
-                    centerText = sp
+                    centerText = spannableLabel
                 }
 
                 setCenterText(centerText)
@@ -710,8 +710,7 @@ class StatisticalFragment2() : BaseFragment() {
                 // the 18sp span covers "1.5". If the letter is missing, indexOf gives -1, setSpan
                 // throws, and the catch leaves the text unstyled.
                 val pattern = if (second < 60) "m" else "h"
-                val str = result + "\n" + getAppString(com.syronor.qsg.R.string.total_len)
-                val spannableString = SpannableString(str)
+                val spannableString = SpannableString(result + "\n" + getAppString(com.syronor.qsg.R.string.total_len))
                 try {
                     spannableString.setSpan(
                         AbsoluteSizeSpan(18f.sp2px),

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.syronor.qsg.bean.CheckInBean
 import com.syronor.qsg.bean.CheckInRepeatBean
+import com.syronor.qsg.constant.MessageConstant
 import com.syronor.qsg.http.HttpRepository
 import com.syronor.qsg.http.HttpUtil
 import com.syronor.qsg.ui.MainActivity
@@ -74,7 +75,7 @@ object CheckInHttpHelper {
                                     // nothing else happens.
                                     val handler = mainActivity?.handler ?: return@runIoThread
                                     val message = Message.obtain()
-                                    message.what = 82
+                                    message.what = MessageConstant.IS_CHECK_IN_CONFLICT
                                     val mBundle = Bundle()
                                     mBundle.putString("id", checkInID)
                                     message.data = mBundle
@@ -307,15 +308,15 @@ object CheckInHttpHelper {
         CheckInDBHelper.deleteNoUseDataByUploadedIfNeed(uploadedIDList, fromLogin)
         loadNewDataFromWeb(uid, handlerId)
         //上传本地需要更新且服务器中没有的数据
-        val updateLocalId2 = updateLocalDataToWebByFilterID(uid, allCheckInIDMapFromWeb.keys.toList())
-        updateLocalId.addAll(updateLocalId2)
+        val uploadedLocalIds = updateLocalDataToWebByFilterID(uid, allCheckInIDMapFromWeb.keys.toList())
+        updateLocalId.addAll(uploadedLocalIds)
         if (updateLocalId.isNotEmpty()) {
             val mainActivity = MainActivity.mainActivity
             val handler = mainActivity?.handler ?: return
             val mBundle = Bundle()
             mBundle.putString("id", updateLocalId.joinToString(","))
             val message = Message.obtain()
-            message.what = 82
+            message.what = MessageConstant.IS_CHECK_IN_CONFLICT
             message.data = mBundle
             handler.sendMessage(message)
         }
@@ -527,23 +528,23 @@ object CheckInHttpHelper {
         val endDate = checkInBean.endDate ?: startDate
 
         val extraObject = JSONObject()
-        val reBeanByInsideString = JSONObject()
-        reBeanByInsideString.put("icon", checkInBean.icon)
-        reBeanByInsideString.put("reType", checkInBean.repeatType)
+        val htJson = JSONObject()
+        htJson.put("icon", checkInBean.icon)
+        htJson.put("reType", checkInBean.repeatType)
         // Setting a null value through org.json removes the key. The reader then gets its default
         // "" and builds an empty array.
-        reBeanByInsideString.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
-        reBeanByInsideString.put("random", checkInBean.random)
-        reBeanByInsideString.put("unitFre", checkInBean.unitFre)
-        reBeanByInsideString.put("encourage", checkInBean.encourage)
+        htJson.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
+        htJson.put("random", checkInBean.random)
+        htJson.put("unitFre", checkInBean.unitFre)
+        htJson.put("encourage", checkInBean.encourage)
         // A missing end is sent as "". Reading it back as a Long fails, gives 0, and restores
         // endDate as null.
-        reBeanByInsideString.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
-        reBeanByInsideString.put("ring", checkInBean.ring)
+        htJson.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
+        htJson.put("ring", checkInBean.ring)
         // A null stop becomes the text "null". The reader cannot parse it as a Long, so stopDate
         // comes back null.
-        reBeanByInsideString.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
-        extraObject.put("HT", reBeanByInsideString)
+        htJson.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
+        extraObject.put("HT", htJson)
 
         val bodyBuilder = FormBody.Builder()
         bodyBuilder.add("title", checkInBean.title)
@@ -584,17 +585,17 @@ object CheckInHttpHelper {
         val endDate = checkInBean.endDate ?: startDate
 
         val extraObject = JSONObject()
-        val reBeanByInsideString = JSONObject()
-        reBeanByInsideString.put("icon", checkInBean.icon)
-        reBeanByInsideString.put("reType", checkInBean.repeatType)
-        reBeanByInsideString.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
-        reBeanByInsideString.put("random", checkInBean.random)
-        reBeanByInsideString.put("unitFre", checkInBean.unitFre)
-        reBeanByInsideString.put("encourage", checkInBean.encourage)
-        reBeanByInsideString.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
-        reBeanByInsideString.put("ring", checkInBean.ring)
-        reBeanByInsideString.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
-        extraObject.put("HT", reBeanByInsideString)
+        val htJson = JSONObject()
+        htJson.put("icon", checkInBean.icon)
+        htJson.put("reType", checkInBean.repeatType)
+        htJson.put("fixedArr", if (checkInBean.fixedArr != null) JSONArray(checkInBean.fixedArr!!.toList()) else null)
+        htJson.put("random", checkInBean.random)
+        htJson.put("unitFre", checkInBean.unitFre)
+        htJson.put("encourage", checkInBean.encourage)
+        htJson.put("end", checkInBean.endDate?.let { (it.time / 1000).toString() } ?: "")
+        htJson.put("ring", checkInBean.ring)
+        htJson.put("stop", (if (checkInBean.stopDate != null) checkInBean.stopDate!!.time / 1000 else null).toString())
+        extraObject.put("HT", htJson)
 
         resultJsonObject.put("title", checkInBean.title)
         resultJsonObject.put("startDate", (startDate.time / 1000).toString())
@@ -643,22 +644,22 @@ object CheckInHttpHelper {
         if (myCheckInID.isEmpty()) return null
 
         val myExtra = getOrEmpty(jsonObj, "extra", "")
-        val jsonObj1 = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
+        val extraJson = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
         // Without an "HT" object inside extra, no bean is built.
-        val jsonObj2 = JSONObject(jsonObj1?.getString("HT") ?: return null)
+        val htJson = JSONObject(extraJson?.getString("HT") ?: return null)
 
         val resultBean = CheckInBean(myCheckInID)
         resultBean.ut = getOrEmpty(jsonObj, "ut", 0)
         resultBean.title = getOrEmpty(jsonObj, "title", "")
         // A missing startDate becomes Date(0), not null.
         resultBean.startDate = Date(getOrEmpty(jsonObj, "startDate", 0L) * 1000)
-        val endTime = getOrEmpty(jsonObj2, "end", 0L) * 1000
+        val endTime = getOrEmpty(htJson, "end", 0L) * 1000
         resultBean.endDate = if (endTime > 0) Date(endTime) else null
-        resultBean.icon = getOrEmpty(jsonObj2, "icon", "")
-        resultBean.repeatType = getOrEmpty(jsonObj2, "reType", 0)
+        resultBean.icon = getOrEmpty(htJson, "icon", "")
+        resultBean.repeatType = getOrEmpty(htJson, "reType", 0)
         // fixedArr arrives as JSON text such as "[1,2,3]". Stripping the brackets and splitting
         // gives 1, 2 and 3, and empty pieces are skipped.
-        val fixedArrStr = getOrEmpty(jsonObj2, "fixedArr", "")
+        val fixedArrStr = getOrEmpty(htJson, "fixedArr", "")
             .replace("[", "")
             .replace("]", "")
         val fixedArrList = mutableListOf<Int>()
@@ -667,11 +668,11 @@ object CheckInHttpHelper {
             if (tempS.isNotEmpty()) fixedArrList.add(tempS.toInt())
         }
         resultBean.fixedArr = fixedArrList.toIntArray()
-        resultBean.random = getOrEmpty(jsonObj2, "random", 0)
-        resultBean.unitFre = getOrEmpty(jsonObj2, "unitFre", 1)
-        resultBean.encourage = getOrEmpty(jsonObj2, "encourage", "")
-        resultBean.ring = getOrEmpty(jsonObj2, "ring", "")
-        val stopTime = getOrEmpty(jsonObj2, "stop", 0L) * 1000
+        resultBean.random = getOrEmpty(htJson, "random", 0)
+        resultBean.unitFre = getOrEmpty(htJson, "unitFre", 1)
+        resultBean.encourage = getOrEmpty(htJson, "encourage", "")
+        resultBean.ring = getOrEmpty(htJson, "ring", "")
+        val stopTime = getOrEmpty(htJson, "stop", 0L) * 1000
         resultBean.stopDate = if (stopTime > 0) Date(stopTime) else null
         // An empty remindEvent splits into a list holding one empty string, not an empty list.
         resultBean.remindEvent = getOrEmpty(jsonObj, "remindEvent", "").split(",").toMutableList()
@@ -683,12 +684,12 @@ object CheckInHttpHelper {
         if (myCheckInID.isEmpty()) return ArrayList()
 
         val myExtra = getOrEmpty(jsonObj, "extra", "")
-        val jsonObj1 = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
-        val jsonObj2 = jsonObj1?.getString("HT")?.let { JSONObject(it) }
+        val extraJson = if (myExtra.isNotEmpty() && myExtra.contains("HT")) JSONObject(myExtra) else null
+        val htJson = extraJson?.getString("HT")?.let { JSONObject(it) }
 
         // unitFre defaults to 1 when the extra data is absent. It is used as the total for every
         // rebuilt day.
-        val unitFre = if (jsonObj2 != null) getOrEmpty(jsonObj2, "unitFre", 1) else 1
+        val unitFre = if (htJson != null) getOrEmpty(htJson, "unitFre", 1) else 1
 
         // commonData may be blank or the literal text "null". Both mean there is no finish data.
         val commonData = getOrEmpty(jsonObj, "commonData", "").takeIf { it.isNotBlank() && it != "null" }
@@ -699,10 +700,10 @@ object CheckInHttpHelper {
         finishData?.let { data ->
             val dataList = data.split(",")
             dataList.forEach {
-                val tempList2 = it.split(":")
-                if (tempList2.size <= 1) return@forEach
-                val key = tempList2[0].toLongOrNull()
-                val content = tempList2[1].toLongOrNull()
+                val dayAndValue = it.split(":")
+                if (dayAndValue.size <= 1) return@forEach
+                val key = dayAndValue[0].toLongOrNull()
+                val content = dayAndValue[1].toLongOrNull()
                 // Entries with an unparsable or tiny day key, or a zero or negative value, are
                 // dropped. A day with zero check-ins never produces a repeat row.
                 if (key == null || key <= 100000 || content == null || content <= 0) return@forEach
@@ -732,17 +733,17 @@ object CheckInHttpHelper {
             // mirrors the encoding in setupJsonObjectByCheckInBean: "1700000000:1700003600"
             // becomes a completed day, and "1700000000:2" becomes count 2.
             if (tempContent > 100000) {
-                val tempRepeatBean2 = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime)) //历史遗留数据，很奇怪
-                tempRepeatBean2.checkInCount = unitFre
-                tempRepeatBean2.checkInTotal = unitFre
-                tempRepeatBean2.updateDate = Date(tempContent * 1000)
-                resultData.add(tempRepeatBean2)
+                val repeatBean = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime)) //历史遗留数据，很奇怪
+                repeatBean.checkInCount = unitFre
+                repeatBean.checkInTotal = unitFre
+                repeatBean.updateDate = Date(tempContent * 1000)
+                resultData.add(repeatBean)
             } else {
-                val tempRepeatBean2 = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime))
-                tempRepeatBean2.checkInCount = tempContent.toInt()
-                tempRepeatBean2.checkInTotal = unitFre
-                tempRepeatBean2.updateDate = Date(tempRepeatTime)
-                resultData.add(tempRepeatBean2)
+                val repeatBean = CheckInRepeatBean(myCheckInID, Date(tempRepeatTime))
+                repeatBean.checkInCount = tempContent.toInt()
+                repeatBean.checkInTotal = unitFre
+                repeatBean.updateDate = Date(tempRepeatTime)
+                resultData.add(repeatBean)
             }
         }
         return resultData

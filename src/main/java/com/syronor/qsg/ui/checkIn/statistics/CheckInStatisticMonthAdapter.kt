@@ -116,33 +116,33 @@ class CheckInStatisticMonthAdapter :
                 frameLayout.visibility = View.VISIBLE
             }
 
-            val b = checkInStatisticsBean.finish[j]
+            val dayFill = checkInStatisticsBean.finish[j]
 
-            if (b == null) {
+            if (dayFill == null) {
                 // 空白
                 bottomView.setImageResource(R.drawable.check_in_statics_empty)
                 bottomView.background = null
                 upView.visibility = View.GONE
-            } else if (b >= 0) {
+            } else if (dayFill >= 0) {
                 // 占位
                 bottomView.setImageDrawable(null)
                 bottomView.background =
                         createItemShapeByColor(GRAY, false)
 
-                if (b == 0f) {
+                if (dayFill == 0f) {
                     // 不需要展示 upview
                     upView.visibility = View.GONE
                 } else {
                     upView.visibility = View.VISIBLE
-                    // The fill grows up from the bottom of the 16dp cell in proportion to b. For
-                    // example, b = 0.5 gives an 8dp bar over the gray slot.
-                    upView.layoutParams.height = (b * DensityUtil.dip2px(16f)).toInt()
+                    // The fill grows up from the bottom of the 16dp cell in proportion to dayFill. For
+                    // example, dayFill = 0.5 gives an 8dp bar over the gray slot.
+                    upView.layoutParams.height = (dayFill * DensityUtil.dip2px(16f)).toInt()
 
                     // A full cell rounds all four corners. A partial fill rounds only its bottom
                     // corners, so its top edge stays flat.
-                    if (b == 1f) {
+                    if (dayFill == 1f) {
                         upView.background = createItemShapeByColor(color?.toInt(), false)
-                    } else if (b == 1f) {
+                    } else if (dayFill == 1f) {
                         // 不需要圆角
                         upView.background = createItemShapeByColor(color?.toInt(), false)
                     } else {
@@ -253,33 +253,33 @@ class CheckInStatisticMonthAdapter :
             itemLp.marginEnd = itemLateralPadding
 
             // 减去两边padding
-            val c1 = blockSize - containerLateralMargin * 2
+            val innerWidth = blockSize - containerLateralMargin * 2
             // 每个的大小是dp16
-            val c2 = c1 - DensityUtil.dip2px(16f) * 7
+            val gapWidth = innerWidth - DensityUtil.dip2px(16f) * 7
             // 边距有六个
-            val marginEnd = (c2 - DensityUtil.dip2px(4f)) / 6
+            val marginEnd = (gapWidth - DensityUtil.dip2px(4f)) / 6
 
             // 包含占位的日期的 图标大小为 16*16 日期是7列 6行 自己动态填充
             for (i in 1 until 7) {
                 val layout = LinearLayout(itemView.context)
                 layout.orientation = LinearLayout.HORIZONTAL
 
-                var red = i * 7
+                var rowEnd = i * 7
                 if (i == 6) {
                     // 特殊处理最后一行
-                    red = 6 * 7
+                    rowEnd = 6 * 7
                 }
 
-                for (j in (i - 1) * 7 until red) {
+                for (j in (i - 1) * 7 until rowEnd) {
                     val frameLayout = FrameLayout(itemView.context)
                     val bottomView = ImageView(itemView.context)
                     val upView = ImageView(itemView.context)
-                    frameLayout.addView(bottomView, ViewGroup.LayoutParams(-1, -1))
+                    frameLayout.addView(bottomView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val bottomLp = bottomView.layoutParams as FrameLayout.LayoutParams
                     // Both layers are bottom-aligned, so a shortened upView fills from the bottom.
                     bottomLp.gravity = Gravity.BOTTOM
 
-                    frameLayout.addView(upView, ViewGroup.LayoutParams(-1, -1))
+                    frameLayout.addView(upView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val upLp = upView.layoutParams as FrameLayout.LayoutParams
                     upLp.gravity = Gravity.BOTTOM
 
@@ -296,7 +296,7 @@ class CheckInStatisticMonthAdapter :
                     flLp.bottomMargin = DensityUtil.dip2px(6f)
                 }
 
-                llMonthDataContainer.addView(layout, ViewGroup.LayoutParams(-1, -2))
+                llMonthDataContainer.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
     }

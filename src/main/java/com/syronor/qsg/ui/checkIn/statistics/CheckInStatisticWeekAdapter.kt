@@ -253,10 +253,10 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
             holder.llWeekDateSelect.visibility = View.VISIBLE
             holder.rlDataContainer.visibility = View.GONE
             holder.llBottomContainer.visibility = View.GONE
-            val c = Calendar.getInstance()
+            val today = Calendar.getInstance()
             // Columns 0..6 follow the TextView order from Monday to Sunday. The index returned
             // here must use the same order for the right day to be highlighted.
-            val dayOfWeekIndex = MultyLanguageUtil.getDayOfWeekIndex(c.get(Calendar.DAY_OF_WEEK),false)
+            val dayOfWeekIndex = MultyLanguageUtil.getDayOfWeekIndex(today.get(Calendar.DAY_OF_WEEK),false)
             setWeekDate(holder.tvMonday, dayOfWeekIndex,0)
             setWeekDate(holder.tvTue, dayOfWeekIndex,1)
             setWeekDate(holder.tvWen, dayOfWeekIndex,2)
@@ -398,12 +398,12 @@ class CheckInStatisticWeekAdapter : RecyclerView.Adapter<CheckInStatisticWeekAda
                     // equal to 1f. Null entries are skipped and do not break a run, while 0 or
                     // partial values do. Example: [1,1,null,1,0.5,1,1] gives runs of 3 and 2, so
                     // 3.
-                    it.finish.forEach { f ->
-                        if (f != null) {
+                    it.finish.forEach { dayFill ->
+                        if (dayFill != null) {
                             if (!random) {
                                 total++
                             }
-                            if (f == 1f) {
+                            if (dayFill == 1f) {
                                 finishTotal++
                                 if (!random) {
                                     currentMaxContinuous++

@@ -119,7 +119,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean line1Changed = composer.changed(line2);
                 Object line1Constraint = composer.rememberedValue();
                 if (line1Changed || line1Constraint == Composer.Companion.getEmpty()) {
-                    line1Constraint = new SumUpConstraint1(line2);
+                    line1Constraint = new SumUpLine1Constraints(line2);
                     composer.updateRememberedValue(line1Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -132,7 +132,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean line2Changed = composer.changed(line1) | composer.changed(line3);
                 Object line2Constraint = composer.rememberedValue();
                 if (line2Changed || line2Constraint == Composer.Companion.getEmpty()) {
-                    line2Constraint = new SumUpConstraint2(line1, line3);
+                    line2Constraint = new SumUpLine2Constraints(line1, line3);
                     composer.updateRememberedValue(line2Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -143,7 +143,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean line3Changed = composer.changed(line2);
                 Object line3Constraint = composer.rememberedValue();
                 if (line3Changed || line3Constraint == Composer.Companion.getEmpty()) {
-                    line3Constraint = new SumUpConstraint3(line2);
+                    line3Constraint = new SumUpLine3Constraints(line2);
                     composer.updateRememberedValue(line3Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -154,7 +154,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title1Changed = composer.changed(line1);
                 Object title1Constraint = composer.rememberedValue();
                 if (title1Changed || title1Constraint == Composer.Companion.getEmpty()) {
-                    title1Constraint = new SumUpConstraint4(line1);
+                    title1Constraint = new SumUpTitle1Constraints(line1);
                     composer.updateRememberedValue(title1Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -168,7 +168,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title2Changed = composer.changed(line1) | composer.changed(line2);
                 Object title2Constraint = composer.rememberedValue();
                 if (title2Changed || title2Constraint == Composer.Companion.getEmpty()) {
-                    title2Constraint = new SumUpConstraint5(line1, line2);
+                    title2Constraint = new SumUpTitle2Constraints(line1, line2);
                     composer.updateRememberedValue(title2Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -180,7 +180,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title3Changed = composer.changed(line2) | composer.changed(line3);
                 Object title3Constraint = composer.rememberedValue();
                 if (title3Changed || title3Constraint == Composer.Companion.getEmpty()) {
-                    title3Constraint = new SumUpConstraint6(line2, line3);
+                    title3Constraint = new SumUpTitle3Constraints(line2, line3);
                     composer.updateRememberedValue(title3Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -192,7 +192,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean title4Changed = composer.changed(line3);
                 Object title4Constraint = composer.rememberedValue();
                 if (title4Changed || title4Constraint == Composer.Companion.getEmpty()) {
-                    title4Constraint = new SumUpConstraint7(line3);
+                    title4Constraint = new SumUpTitle4Constraints(line3);
                     composer.updateRememberedValue(title4Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -206,7 +206,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean unit1Changed = composer.changed(line1);
                 Object unit1Constraint = composer.rememberedValue();
                 if (unit1Changed || unit1Constraint == Composer.Companion.getEmpty()) {
-                    unit1Constraint = new SumUpConstraint8(line1);
+                    unit1Constraint = new SumUpUnit1Constraints(line1);
                     composer.updateRememberedValue(unit1Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -218,7 +218,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean unit2Changed = composer.changed(line2);
                 Object unit2Constraint = composer.rememberedValue();
                 if (unit2Changed || unit2Constraint == Composer.Companion.getEmpty()) {
-                    unit2Constraint = new SumUpConstraint9(line2);
+                    unit2Constraint = new SumUpUnit2Constraints(line2);
                     composer.updateRememberedValue(unit2Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -230,17 +230,17 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean unit3Changed = composer.changed(line3);
                 Object unit3Constraint = composer.rememberedValue();
                 if (unit3Changed || unit3Constraint == Composer.Companion.getEmpty()) {
-                    unit3Constraint = new SumUpConstraint10(line3);
+                    unit3Constraint = new SumUpUnit3Constraints(line3);
                     composer.updateRememberedValue(unit3Constraint);
                 }
                 composer.endReplaceableGroup();
                 textUnit.invoke("次", scope.constrainAs(Modifier.Companion, unit3, (Function1) unit3Constraint),
                         composer, 390);
 
-                // No remember group here: SumUpConstraint11 captures no reference and is one
+                // No remember group here: SumUpUnit4Constraints captures no reference and is one
                 // shared instance, so there is nothing to key on.
                 textUnit.invoke("天",
-                        scope.constrainAs(Modifier.Companion, unit4, (Function1) SumUpConstraint11.INSTANCE),
+                        scope.constrainAs(Modifier.Companion, unit4, (Function1) SumUpUnit4Constraints.INSTANCE),
                         composer, 390);
 
                 // The ratio is scaled to a percentage and formatted with no decimal places. For
@@ -258,7 +258,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data1Changed = composer.changed(unit1);
                 Object data1Constraint = composer.rememberedValue();
                 if (data1Changed || data1Constraint == Composer.Companion.getEmpty()) {
-                    data1Constraint = new SumUpConstraint12(unit1);
+                    data1Constraint = new SumUpData1Constraints(unit1);
                     composer.updateRememberedValue(data1Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -275,7 +275,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data2Changed = composer.changed(unit2);
                 Object data2Constraint = composer.rememberedValue();
                 if (data2Changed || data2Constraint == Composer.Companion.getEmpty()) {
-                    data2Constraint = new SumUpConstraint13(unit2);
+                    data2Constraint = new SumUpData2Constraints(unit2);
                     composer.updateRememberedValue(data2Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -290,7 +290,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data3Changed = composer.changed(unit3);
                 Object data3Constraint = composer.rememberedValue();
                 if (data3Changed || data3Constraint == Composer.Companion.getEmpty()) {
-                    data3Constraint = new SumUpConstraint14(unit3);
+                    data3Constraint = new SumUpData3Constraints(unit3);
                     composer.updateRememberedValue(data3Constraint);
                 }
                 composer.endReplaceableGroup();
@@ -305,7 +305,7 @@ public final class CheckInStatisticsActivity$SumUpView$$inlined$ConstraintLayout
                 boolean data4Changed = composer.changed(unit4);
                 Object data4Constraint = composer.rememberedValue();
                 if (data4Changed || data4Constraint == Composer.Companion.getEmpty()) {
-                    data4Constraint = new SumUpConstraint15(unit4);
+                    data4Constraint = new SumUpData4Constraints(unit4);
                     composer.updateRememberedValue(data4Constraint);
                 }
                 composer.endReplaceableGroup();

@@ -14,13 +14,13 @@ internal object CheckInStatisticsLambdas {
      * Each of these lambdas passes its arguments on unchanged and in the same order, so its
      * parameter types must match the composable it calls.
      */
-    val lambda_4: @Composable (String, Modifier) -> Unit = { title, modifier ->
+    val titleText: @Composable (String, Modifier) -> Unit = { title, modifier ->
         StatisticsTitleText(title, modifier)
     }
-    val lambda_5: @Composable (String, Modifier) -> Unit = { unit, modifier ->
+    val unitText: @Composable (String, Modifier) -> Unit = { unit, modifier ->
         StatisticsUnitText(unit, modifier)
     }
-    val lambda_6: @Composable (String, Color, Modifier) -> Unit = { data, color, modifier ->
+    val dataText: @Composable (String, Color, Modifier) -> Unit = { data, color, modifier ->
         StatisticsDataText(data, color, modifier)
     }
 }

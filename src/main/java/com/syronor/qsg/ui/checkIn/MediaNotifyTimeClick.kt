@@ -2,7 +2,7 @@ package com.syronor.qsg.ui.checkIn
 
 import android.content.Context
 
-class CheckInEditDialogMediaNotifyContent131115(
+class MediaNotifyTimeClick(
     private val dialog: CheckInEditDialog,
     private val context: Context,
     private val time: String
@@ -14,7 +14,7 @@ class CheckInEditDialogMediaNotifyContent131115(
         CheckInNotifyDateDialog.showDialog(
             context = context,
             oldDate = time,
-            onClick = CheckInEditDialogMediaNotifyContent1311151(dialog, time)
+            onClick = MediaNotifyTimeEdited(dialog, time)
         )
     }
 }

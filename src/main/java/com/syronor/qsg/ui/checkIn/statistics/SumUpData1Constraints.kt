@@ -5,16 +5,16 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Same placement as the first value, anchored to the second unit: 2dp before it, bottom 3.5dp
- * lower.
+ * Sets the value 2dp before its unit. The negative margin puts the value's bottom 3.5dp lower than
+ * the unit's bottom.
  */
-internal class SumUpConstraint13(
-    private val unit2: ConstrainedLayoutReference
+internal class SumUpData1Constraints(
+    private val unit1: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.run {
-            bottom.linkTo(unit2.bottom, margin = (-3.5).dp)
-            end.linkTo(unit2.start, margin = 2.dp)
+            bottom.linkTo(unit1.bottom, margin = (-3.5).dp)
+            end.linkTo(unit1.start, margin = 2.dp)
         }
     }
 }

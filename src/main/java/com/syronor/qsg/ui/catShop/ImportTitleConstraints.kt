@@ -3,15 +3,13 @@ package com.syronor.qsg.ui.catShop
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 
-internal object CatShopImportDialogDialogContent1_7 : Function1<ConstrainScope, Unit> {
+internal object ImportTitleConstraints :Function1<ConstrainScope, Unit> {
 
-    /**
-     * Centred horizontally, 44dp above the parent's bottom edge.
-     */
     override fun invoke(scope: ConstrainScope) {
         scope.start.linkTo(scope.parent.start)
         scope.end.linkTo(scope.parent.end)
-        scope.bottom.linkTo(scope.parent.bottom, 44.dp)
+        // Centred horizontally and pinned 20dp below the parent's top edge.
+        scope.top.linkTo(scope.parent.top, 20.dp)
     }
 
 }

@@ -5,12 +5,12 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Last top-row column, from line3 to the parent's end, 6dp below the top.
+ * First top-row column, from the parent's start to line1, 6dp below the parent top.
  */
-class SumUpConstraint7(private val line3: ConstrainedLayoutReference): Function1<ConstrainScope, Unit> {
+class SumUpTitle1Constraints(private val line1: ConstrainedLayoutReference): Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope) {
-        scope.start.linkTo(line3.end)
-        scope.end.linkTo(scope.parent.end)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(line1.start)
         scope.top.linkTo(scope.parent.top,6.dp)
     }
 }

@@ -388,13 +388,13 @@ public class DBOpenHelper {
 						// unchanged.
 						if (subtask.length() > 0) {
 							List<Subtask> subtaskList = Subtask.getSubtask(subtask);
-							for (Subtask subtask1 : subtaskList) {
-								if (subtask1 == null) {
+							for (Subtask item : subtaskList) {
+								if (item == null) {
 									return;
 								}
-								String oSId = subtask1.subtaskId;
+								String oSId = item.subtaskId;
 								String sId = ConvertUtils.convertOldId(oSId);
-								subtask1.subtaskId = sId;
+								item.subtaskId = sId;
 							}
 							subtask = Subtask.setSubtask(subtaskList);
 						}
@@ -735,7 +735,7 @@ public class DBOpenHelper {
             if (db != null) db.endTransaction();
             // The anonymous task can only capture effectively final locals, so cla and the flag
             // are copied here.
-            boolean isHasUser1 = isHasUser;
+            boolean finalIsHasUser = isHasUser;
             Classification finalCla = cla;
             // Sync work runs after endTransaction on a background thread, inside finally, so it
             // also runs when the transaction threw and was rolled back.
@@ -745,7 +745,7 @@ public class DBOpenHelper {
                     try {
                         // When signed in, the classification is sent with state 1 together with a
                         // batch update of its events. The early return skips the offline queue.
-                        if (isHasUser1 && needSyn) {
+                        if (finalIsHasUser && needSyn) {
                             if (finalCla != null) {
                                 finalCla.setState(1);
                                 HttpUtil.synCat(context, uid, finalCla);
@@ -3107,31 +3107,31 @@ public class DBOpenHelper {
                 continue;
             }
 
-            List<Event> eventList1 = maps.get(e.getEventID());
-            if (eventList1 == null || eventList1.isEmpty()) {
-                eventList1 = new ArrayList<>();
+            List<Event> sameId = maps.get(e.getEventID());
+            if (sameId == null || sameId.isEmpty()) {
+                sameId = new ArrayList<>();
             }
 
-            eventList1.add(e);
-            maps.put(e.getEventID(), eventList1);
+            sameId.add(e);
+            maps.put(e.getEventID(), sameId);
 
             if (Event.isRepeatEvent(e)) {
                 repeats.add(e.getEventID());
             }
         }
 
-        Date date1 = new Date(date);
+        Date target = new Date(date);
         // Repeat put-offs receive the target day as yyyyMMdd. The sync record attached to the
         // first event is used before a database lookup.
-        String qt = TimeUtils.date2String(date1, "yyyyMMdd");
+        String qt = TimeUtils.date2String(target, "yyyyMMdd");
         for (String s : maps.keySet()) {
-            List<Event> eventList1 = maps.get(s);
-            if (eventList1 == null || eventList1.size() <= 0) {
+            List<Event> sameId = maps.get(s);
+            if (sameId == null || sameId.size() <= 0) {
                 continue;
             }
 
             if (repeats.contains(s)) {
-                Event eOne = eventList1.get(0);
+                Event eOne = sameId.get(0);
                 EventSyn es = null;
                 if (eOne != null && eOne.eventSyn != null) {
                     es = eOne.eventSyn;
@@ -3139,20 +3139,20 @@ public class DBOpenHelper {
                     es = getEventSynByID(s);
                 }
 
-                setEventSynForRepeatPutOff(es, eventList1, qt);
+                setEventSynForRepeatPutOff(es, sameId, qt);
             } else {
-                for (Event e : eventList1) {
+                for (Event e : sameId) {
                     SupportSQLiteDatabase db = getWritDateBase();
                     try {
                         db.beginTransaction();
                         // Keeps the duration. Example: 09:00 to 10:30 moved to 14:00 the next day
                         // ends at 15:30 the next day.
                         long ts = date - e.getSafeStartDate().getTime();
-                        long restartDate2 = e.getSafeEndDate().getTime() + ts;
-                        long tsSec = restartDate2 / 1000;
+                        long newEnd = e.getSafeEndDate().getTime() + ts;
+                        long tsSec = newEnd / 1000;
                         // Keyed by eventID only, so every row with this ID gets the same start and
                         // end.
-                        db.execSQL("UPDATE T_Event SET startDate=?,endDate=? WHERE eventID=?", new Object[]{date1.getTime(), restartDate2, e.getEventID()});
+                        db.execSQL("UPDATE T_Event SET startDate=?,endDate=? WHERE eventID=?", new Object[]{target.getTime(), newEnd, e.getEventID()});
                         db.setTransactionSuccessful();
                     } finally {
                         if (db != null) {
@@ -3742,7 +3742,7 @@ public class DBOpenHelper {
                 EventSyn eventSyn = getEventSynByID(record.getEventID());
                 // Sync tomato data is keyed by day as yyyy-MM-dd. Each day holds a JSON array of
                 // {t, o, r, f}, where t is the record's interval in milliseconds.
-                String day1 = TimeUtils.date2String(record.getStartTime(), "yyyy-MM-dd");
+                String day = TimeUtils.date2String(record.getStartTime(), "yyyy-MM-dd");
                 if (eventSyn != null) {
                     if (eventSyn.tomatoDataList == null) {
                         eventSyn.tomatoDataList = new ArrayList<>();
@@ -3750,7 +3750,7 @@ public class DBOpenHelper {
 
                     EventSyn.TomatoData ss = null;
                     for (EventSyn.TomatoData tomatoData : eventSyn.tomatoDataList) {
-                        if (day1.equals(tomatoData.day)) {
+                        if (day.equals(tomatoData.day)) {
                             ss = tomatoData;
                             break;
                         }
@@ -3773,7 +3773,7 @@ public class DBOpenHelper {
                         ss.details = array.toString();
                     } else {
                         // The first record for a day creates that day's entry with zero counters.
-                        eventSyn.addTomatoData(0, 0, day1, array.toString());
+                        eventSyn.addTomatoData(0, 0, day, array.toString());
                     }
                     setEventSyn(eventSyn);
                 }
@@ -3796,10 +3796,10 @@ public class DBOpenHelper {
             // Runs for any event whose sync record has tomato data, not only repeat events.
             EventSyn eventSyn = getEventSynByID(record.getEventID());
             if (eventSyn != null && eventSyn.tomatoDataList != null && !eventSyn.tomatoDataList.isEmpty()) {
-                String day1 = TimeUtils.date2String(record.getStartTime(), "yyyy-MM-dd");
+                String day = TimeUtils.date2String(record.getStartTime(), "yyyy-MM-dd");
                 EventSyn.TomatoData ss = null;
                 for (EventSyn.TomatoData tomatoData : eventSyn.tomatoDataList) {
-                    if (day1.equals(tomatoData.day)) {
+                    if (day.equals(tomatoData.day)) {
                         ss = tomatoData;
                         break;
                     }
@@ -3851,9 +3851,9 @@ public class DBOpenHelper {
         return new ArrayList<>();
     }
 
-    public void updateTomatoTotal(String eventID, String date4, int sTotalSecond, int sTomatoTimes) {
+    public void updateTomatoTotal(String eventID, String startTime, int sTotalSecond, int sTomatoTimes) {
         // Passes true for the last parameter.
-        updateTomatoTotal(eventID, date4, sTotalSecond, sTomatoTimes, true);
+        updateTomatoTotal(eventID, startTime, sTotalSecond, sTomatoTimes, true);
     }
 
     public void updateTomatoTotal(String eventID, String startTime, int tomatoSecond, int tomatoTimes, boolean isAdd) {
@@ -3977,14 +3977,14 @@ public class DBOpenHelper {
             while (cursor.moveToNext() && cursor.getInt(0) == 1) {
 
                 //判断是否在事件番茄表内有
-                Cursor cursor1 = supportSQLiteDatabase.query("SELECT eventID FROM T_EventTomato", new String[]{});
-                while (cursor1.moveToNext()) {
-                    if (cursor1.getString(0).equals(eventID)) {
+                Cursor eventTomatoCursor = supportSQLiteDatabase.query("SELECT eventID FROM T_EventTomato", new String[]{});
+                while (eventTomatoCursor.moveToNext()) {
+                    if (eventTomatoCursor.getString(0).equals(eventID)) {
                         supportSQLiteDatabase.execSQL("DELETE FROM  T_EventTomato WHERE eventID=?",
-                                new Object[]{cursor1.getString(0)});
+                                new Object[]{eventTomatoCursor.getString(0)});
                     }
                 }
-                cursor1.close();
+                eventTomatoCursor.close();
 
                 supportSQLiteDatabase.execSQL("DELETE FROM  T_TomatoTotal WHERE eventID=?",
                         new Object[]{eventID});
@@ -4655,8 +4655,8 @@ public class DBOpenHelper {
             String sql = "SELECT * FROM T_AppWidget WHERE type=? and id=?";
             Cursor cursor = db.query(sql, new String[]{type, String.valueOf(appWidgetId)});
             if (!cursor.moveToNext()) {
-                String sql2 = "Insert into T_AppWidget (type,id) Values (?,?)";
-                db.execSQL(sql2, new Object[]{type, appWidgetId});
+                String insertSql = "Insert into T_AppWidget (type,id) Values (?,?)";
+                db.execSQL(insertSql, new Object[]{type, appWidgetId});
                 String platform = "识别错误";
                 int platformId = -1;
                 // Unknown types keep platformId -1 and the label "识别错误".
@@ -4790,8 +4790,8 @@ public class DBOpenHelper {
         SupportSQLiteDatabase db = getWritDateBase();
         try {
             db.beginTransaction();
-            String sql2 = "DELETE FROM T_AppWidget WHERE type=? AND id=?";
-            db.execSQL(sql2, new Object[]{type, appWidgetId});
+            String sql = "DELETE FROM T_AppWidget WHERE type=? AND id=?";
+            db.execSQL(sql, new Object[]{type, appWidgetId});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4847,11 +4847,11 @@ public class DBOpenHelper {
             db.beginTransaction();
             String sql = "SELECT * FROM T_AppWidgetStyle WHERE type=?";
             Cursor cursor = db.query(sql, new String[]{appWidgetStyle.type});
-            String sql2 = "INSERT INTO T_AppWidgetStyle (background,textColor,bgAlpha,type) values (?,?,?,?)";
+            String writeSql = "INSERT INTO T_AppWidgetStyle (background,textColor,bgAlpha,type) values (?,?,?,?)";
             if (cursor.moveToNext()) {
-                sql2 = "UPDATE T_AppWidgetStyle SET background=?,textColor=?, bgAlpha=? WHERE type=?";
+                writeSql = "UPDATE T_AppWidgetStyle SET background=?,textColor=?, bgAlpha=? WHERE type=?";
             }
-            db.execSQL(sql2, new Object[]{appWidgetStyle.background, appWidgetStyle.textColor, appWidgetStyle.bgAlpha, appWidgetStyle.type});
+            db.execSQL(writeSql, new Object[]{appWidgetStyle.background, appWidgetStyle.textColor, appWidgetStyle.bgAlpha, appWidgetStyle.type});
             db.setTransactionSuccessful();
             cursor.close();
         } catch (Exception e) {
@@ -4927,7 +4927,7 @@ public class DBOpenHelper {
             String sql = "SELECT subtask,startDate,finishWork FROM T_Event WHERE eventID=?";
             Cursor cursor = db.query(sql, new String[]{eventID});
             while (cursor.moveToNext()) {
-                String SubtaskStr = cursor.getString(0);
+                String storedSubtasks = cursor.getString(0);
                 // The new subtask takes its finished state from the event's finishWork column: 1
                 // means finished, anything else means unfinished.
                 if (cursor.getInt(2) == 1) {
@@ -4935,14 +4935,14 @@ public class DBOpenHelper {
                 } else {
                     subtask.isFinish = 0;
                 }
-                List<Subtask> list = Subtask.getSubtask(SubtaskStr);
+                List<Subtask> list = Subtask.getSubtask(storedSubtasks);
                 if (position == -1) {
                     list.add(subtask);
                 } else {
                     list.add(position, subtask);
                 }
-                String subtaskStr2 = Subtask.setSubtask(list);
-                setSubtask(eventID, subtaskStr2, -1);
+                String updatedSubtasks = Subtask.setSubtask(list);
+                setSubtask(eventID, updatedSubtasks, -1);
 
 
                 EventSyn eventSyn = getEventSynByID(eventID);

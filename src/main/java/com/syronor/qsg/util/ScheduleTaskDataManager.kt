@@ -64,8 +64,8 @@ object ScheduleTaskDataManager {
              null
          )
         // ut is taken from the stored row, not from the dragged copy.
-        val Event = DBOpenHelper.getInstance().getEvent(clone.eventID)
-        clone.ut = Event.ut
+        val stored = DBOpenHelper.getInstance().getEvent(clone.eventID)
+        clone.ut = stored.ut
 
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.MILLISECOND, 0)
@@ -88,12 +88,12 @@ object ScheduleTaskDataManager {
             // the next day (4h), dropped on the 5th, becomes the 5th 22:00 to the 6th 02:00.
             if (clone.isKuatian) {
                 val timeSpace = clone.endDate.time - clone.startDate.time
-                val calendar2 = Calendar.getInstance()
-                calendar2.time = event.startDate
-                calendar2.set(Calendar.YEAR, calendar[Calendar.YEAR])
-                calendar2.set(Calendar.MONTH, calendar[Calendar.MONTH])
-                calendar2.set(Calendar.DAY_OF_MONTH, calendar[Calendar.DAY_OF_MONTH])
-                clone.startDate = calendar2.time
+                val movedStart = Calendar.getInstance()
+                movedStart.time = event.startDate
+                movedStart.set(Calendar.YEAR, calendar[Calendar.YEAR])
+                movedStart.set(Calendar.MONTH, calendar[Calendar.MONTH])
+                movedStart.set(Calendar.DAY_OF_MONTH, calendar[Calendar.DAY_OF_MONTH])
+                clone.startDate = movedStart.time
                 clone.endDate = Date(clone.startDate.time + timeSpace)
             } else {
                 if (clone.allDay) {
@@ -101,18 +101,18 @@ object ScheduleTaskDataManager {
                     clone.endDate = calendar.time
                 } else {
                     val timeSpace = clone.endDate.time - clone.startDate.time
-                    val calendar2 = Calendar.getInstance()
-                    calendar2.time = event.startDate
-                    calendar2.set(Calendar.YEAR, calendar[Calendar.YEAR])
-                    calendar2.set(Calendar.MONTH, calendar[Calendar.MONTH])
-                    calendar2.set(Calendar.DAY_OF_MONTH, calendar[Calendar.DAY_OF_MONTH])
-                    clone.startDate = calendar2.time
+                    val movedStart = Calendar.getInstance()
+                    movedStart.time = event.startDate
+                    movedStart.set(Calendar.YEAR, calendar[Calendar.YEAR])
+                    movedStart.set(Calendar.MONTH, calendar[Calendar.MONTH])
+                    movedStart.set(Calendar.DAY_OF_MONTH, calendar[Calendar.DAY_OF_MONTH])
+                    clone.startDate = movedStart.time
                     // A time-period event keeps its duration. A single-time event gets end equal
                     // to start.
                     if (clone.isTimePeriod)
                         clone.endDate = Date(clone.startDate.time + timeSpace)
                     else
-                        clone.endDate = calendar2.time
+                        clone.endDate = movedStart.time
                 }
             }
         }
@@ -154,28 +154,28 @@ object ScheduleTaskDataManager {
             "",
             null
         )
-        val Event = DBOpenHelper.getInstance().getEvent(clone.eventID)
-        clone.ut = Event.ut
+        val stored = DBOpenHelper.getInstance().getEvent(clone.eventID)
+        clone.ut = stored.ut
 
-        // The hour and minute come from time and the day from date. They are merged into calendar1
+        // The hour and minute come from time and the day from date. They are merged into dropTime
         // with seconds zeroed.
-        val calendar = Calendar.getInstance()
-        calendar.time = time
-        val hour = calendar[Calendar.HOUR_OF_DAY]
-        val minute = calendar[Calendar.MINUTE]
-        val calendar2 = Calendar.getInstance()
-        calendar2.time = date
-        val year = calendar2[Calendar.YEAR]
-        val month = calendar2[Calendar.MONTH] + 1
-        val day = calendar2[Calendar.DAY_OF_MONTH]
-        val calendar1 = Calendar.getInstance()
-        calendar1.set(Calendar.MILLISECOND, 0)
-        calendar1.set(Calendar.SECOND, 0)
-        calendar1.set(Calendar.MINUTE, minute)
-        calendar1.set(Calendar.HOUR_OF_DAY, hour)  // hour 为24小时制
-        calendar1.set(Calendar.DAY_OF_MONTH, day)
-        calendar1.set(Calendar.MONTH, month - 1)
-        calendar1.set(Calendar.YEAR, year)
+        val timeCalendar = Calendar.getInstance()
+        timeCalendar.time = time
+        val hour = timeCalendar[Calendar.HOUR_OF_DAY]
+        val minute = timeCalendar[Calendar.MINUTE]
+        val dateCalendar = Calendar.getInstance()
+        dateCalendar.time = date
+        val year = dateCalendar[Calendar.YEAR]
+        val month = dateCalendar[Calendar.MONTH] + 1
+        val day = dateCalendar[Calendar.DAY_OF_MONTH]
+        val dropTime = Calendar.getInstance()
+        dropTime.set(Calendar.MILLISECOND, 0)
+        dropTime.set(Calendar.SECOND, 0)
+        dropTime.set(Calendar.MINUTE, minute)
+        dropTime.set(Calendar.HOUR_OF_DAY, hour)  // hour 为24小时制
+        dropTime.set(Calendar.DAY_OF_MONTH, day)
+        dropTime.set(Calendar.MONTH, month - 1)
+        dropTime.set(Calendar.YEAR, year)
 
         when {
             clone.type == 1 -> {
@@ -183,14 +183,14 @@ object ScheduleTaskDataManager {
                 if (isAllDay) {
                     clone.allDay = true // 无时间拖动至全天区会变成全天事件
                     // A no-time item dropped on the all-day row is placed at 00:00 of that day.
-                    calendar1.set(Calendar.MINUTE, 0)
-                    calendar1.set(Calendar.HOUR_OF_DAY, 0)
+                    dropTime.set(Calendar.MINUTE, 0)
+                    dropTime.set(Calendar.HOUR_OF_DAY, 0)
                 } else {
                     clone.allDay = false // 无时间拖动至非全天区不会变成全天事件
                 }
                 clone.type = 0
-                clone.startDate = calendar1.time
-                clone.endDate = calendar1.time
+                clone.startDate = dropTime.time
+                clone.endDate = dropTime.time
             }
             // Order matters: cross-day is tested before all-day, so a cross-day all-day event
             // keeps its span instead of collapsing to one instant.
@@ -198,22 +198,22 @@ object ScheduleTaskDataManager {
                 val timeSpace = clone.endDate.time - clone.startDate.time
                 if (isAllDay) {
                     // 跨天事件拖动到全天区，仍是跨天事件， 保持时分不变
-                    val calendar3 = Calendar.getInstance()
-                    calendar3.time = clone.startDate
-                    calendar3.set(Calendar.DAY_OF_MONTH, day)
-                    calendar3.set(Calendar.MONTH, month - 1)
-                    calendar3.set(Calendar.YEAR, year)
-                    clone.startDate = calendar3.time
+                    val movedStart = Calendar.getInstance()
+                    movedStart.time = clone.startDate
+                    movedStart.set(Calendar.DAY_OF_MONTH, day)
+                    movedStart.set(Calendar.MONTH, month - 1)
+                    movedStart.set(Calendar.YEAR, year)
+                    clone.startDate = movedStart.time
                 } else {
                     // 跨天事件拖动到非全天区，仍是跨天事件，更改时分为拖动的时间
-                    val calendar3 = Calendar.getInstance()
-                    calendar3.time = clone.startDate
-                    calendar3.set(Calendar.DAY_OF_MONTH, day)
-                    calendar3.set(Calendar.MONTH, month - 1)
-                    calendar3.set(Calendar.YEAR, year)
-                    calendar3.set(Calendar.HOUR_OF_DAY, hour)
-                    calendar3.set(Calendar.MINUTE, minute)
-                    clone.startDate = calendar3.time
+                    val movedStart = Calendar.getInstance()
+                    movedStart.time = clone.startDate
+                    movedStart.set(Calendar.DAY_OF_MONTH, day)
+                    movedStart.set(Calendar.MONTH, month - 1)
+                    movedStart.set(Calendar.YEAR, year)
+                    movedStart.set(Calendar.HOUR_OF_DAY, hour)
+                    movedStart.set(Calendar.MINUTE, minute)
+                    clone.startDate = movedStart.time
                     clone.allDay = false
                 }
                 // Duration is kept. For example, 1st 20:00 to 2nd 08:00 (12h), dropped at the 3rd
@@ -222,55 +222,55 @@ object ScheduleTaskDataManager {
             }
             //全天拖规则
             clone.allDay -> {
-                val calendar3 = Calendar.getInstance()
+                val movedStart = Calendar.getInstance()
                 if (isAllDay) {
                     // 全天事件拖动到全天，仍是全天, 时间不变
-                    calendar3.time = clone.startDate
-                    calendar3.set(Calendar.DAY_OF_MONTH, day)
-                    calendar3.set(Calendar.MONTH, month - 1)
-                    calendar3.set(Calendar.YEAR, year)
-                    clone.startDate = calendar3.time
+                    movedStart.time = clone.startDate
+                    movedStart.set(Calendar.DAY_OF_MONTH, day)
+                    movedStart.set(Calendar.MONTH, month - 1)
+                    movedStart.set(Calendar.YEAR, year)
+                    clone.startDate = movedStart.time
                 } else {
                     // 全天事件拖动到非全天区，改成非全天事件，时分变为拖动后的时间
-                    calendar3.time = clone.startDate
-                    calendar3.set(Calendar.DAY_OF_MONTH, day)
-                    calendar3.set(Calendar.MONTH, month - 1)
-                    calendar3.set(Calendar.YEAR, year)
-                    calendar3.set(Calendar.HOUR_OF_DAY, hour)
-                    calendar3.set(Calendar.MINUTE, minute)
-                    clone.startDate = calendar3.time
+                    movedStart.time = clone.startDate
+                    movedStart.set(Calendar.DAY_OF_MONTH, day)
+                    movedStart.set(Calendar.MONTH, month - 1)
+                    movedStart.set(Calendar.YEAR, year)
+                    movedStart.set(Calendar.HOUR_OF_DAY, hour)
+                    movedStart.set(Calendar.MINUTE, minute)
+                    clone.startDate = movedStart.time
                     clone.allDay = false
                 }
                 // Both branches end here with start equal to end, so an all-day event never keeps
                 // a span after this drag.
-                clone.startDate = calendar3.time
-                clone.endDate = calendar3.time
+                clone.startDate = movedStart.time
+                clone.endDate = movedStart.time
             }
             else -> {
                 //非全天拖规则
                 val timeSpace = clone.endDate.time - clone.startDate.time
-                val calendar2 = Calendar.getInstance()
+                val movedStart = Calendar.getInstance()
                 // Dropping a timed event on the all-day row changes only the date. The time of day
                 // and allDay stay as they were.
                 if (isAllDay) {
-                    calendar2.time = clone.startDate
-                    calendar2.set(Calendar.DAY_OF_MONTH, day)
-                    calendar2.set(Calendar.MONTH, month - 1)
-                    calendar2.set(Calendar.YEAR, year)
+                    movedStart.time = clone.startDate
+                    movedStart.set(Calendar.DAY_OF_MONTH, day)
+                    movedStart.set(Calendar.MONTH, month - 1)
+                    movedStart.set(Calendar.YEAR, year)
                 } else {
-                    calendar2.time = clone.startDate
-                    calendar2.set(Calendar.DAY_OF_MONTH, day)
-                    calendar2.set(Calendar.MONTH, month - 1)
-                    calendar2.set(Calendar.YEAR, year)
-                    calendar2.set(Calendar.HOUR_OF_DAY, hour)
-                    calendar2.set(Calendar.MINUTE, minute)
+                    movedStart.time = clone.startDate
+                    movedStart.set(Calendar.DAY_OF_MONTH, day)
+                    movedStart.set(Calendar.MONTH, month - 1)
+                    movedStart.set(Calendar.YEAR, year)
+                    movedStart.set(Calendar.HOUR_OF_DAY, hour)
+                    movedStart.set(Calendar.MINUTE, minute)
                 }
-                clone.startDate = calendar2.time
+                clone.startDate = movedStart.time
 
                 if (clone.isTimePeriod)
                     clone.endDate = Date(clone.startDate.time + timeSpace)
                 else
-                    clone.endDate = calendar2.time
+                    clone.endDate = movedStart.time
             }
         }
 

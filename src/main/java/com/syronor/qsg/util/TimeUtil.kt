@@ -770,13 +770,13 @@ object TimeUtil {
      */
     fun isNextWeek(data: Date): Boolean {
         // The current moment moved one week ahead, then compared as in isSameWeek.
-        val cal1 = getCalendar()
-        cal1.add(Calendar.WEEK_OF_YEAR, 1)
-        val cal2 = getCalendar(data)
-        if (cal1[Calendar.YEAR] != cal2[Calendar.YEAR]) {
+        val nextWeek = getCalendar()
+        nextWeek.add(Calendar.WEEK_OF_YEAR, 1)
+        val given = getCalendar(data)
+        if (nextWeek[Calendar.YEAR] != given[Calendar.YEAR]) {
             return false
         }
-        return if (cal1[Calendar.WEEK_OF_YEAR] != cal2[Calendar.WEEK_OF_YEAR]) {
+        return if (nextWeek[Calendar.WEEK_OF_YEAR] != given[Calendar.WEEK_OF_YEAR]) {
             false
         } else true
     }

@@ -318,8 +318,8 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
                 maxLengs[j] = Math.max(maxLengG[j], maxLengs[j]);
             }
 
-            List<Event> eventList7 = new ArrayList<>();
-            eventList7.addAll(eventItem.getEvents());
+            List<Event> dayEvents = new ArrayList<>();
+            dayEvents.addAll(eventItem.getEvents());
             // Both lists were built in the same order from eventBeanList, so this index also
             // selects the same day in the title list.
             int index =  eventWholeDayList.indexOf(eventItem);
@@ -329,11 +329,11 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
                 // Only title-list entries with a non-empty ID are appended, which leaves out
                 // entries without an ID.
                 if(event.getEventID().length()>0){
-                    eventList7.add(event);
+                    dayEvents.add(event);
                 }
             }
 
-            CalendarEventWholeDay beanw = new CalendarEventWholeDay(date,e,sigevent,eventList7);
+            CalendarEventWholeDay beanw = new CalendarEventWholeDay(date,e,sigevent,dayEvents);
             eventWholeDays.add(beanw);
         }
 
@@ -518,18 +518,18 @@ public class CalendarWeekPager2Adapter extends RecyclerView.Adapter<CalendarWeek
         Map<Long, List<Event>> dateMap = new HashMap<>();
 
         for (int i = 0; i < calendarEventBeanList.get(index).size(); i++) {
-            ArrayList<Event> eventList1 = new ArrayList<>();
-            for (Event event1 : calendarEventBeanList.get(index).get(i).getEvents()) {
-                if (event1.getTitle().length()>0&&!event1.getEventID().contains("holiday")){
-                    eventList1.add(event1);
+            ArrayList<Event> dayEvents = new ArrayList<>();
+            for (Event event : calendarEventBeanList.get(index).get(i).getEvents()) {
+                if (event.getTitle().length()>0&&!event.getEventID().contains("holiday")){
+                    dayEvents.add(event);
                 }
             }
-            eventList1 = (ArrayList<Event>) SortUtilsKt.sortEvents(eventList1, false);
+            dayEvents = (ArrayList<Event>) SortUtilsKt.sortEvents(dayEvents, false);
             long preday = calendarEventBeanList.get(index).get(i).getDate().getTime();
             longs.add(preday);
             // If two days share a timestamp, the later list replaces the earlier one in the map,
             // but both timestamps stay in the dates array.
-            dateMap.put(preday, eventList1);
+            dateMap.put(preday, dayEvents);
         }
         Store.INSTANCE.setMonthPage2WholeDayEvent(dateMap);
         long[] dates = new long[longs.size()];

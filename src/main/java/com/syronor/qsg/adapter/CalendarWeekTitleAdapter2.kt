@@ -47,7 +47,7 @@ class CalendarWeekTitleAdapter2 : BaseQuickAdapter<CalendarDateItem, QuickViewHo
         }
         val dayView = holder.getView<TextView>(R.id.day)
         val todayView = holder.getView<ImageView>(R.id.iv_today)
-        val todayView1 = holder.getView<AppCompatTextView>(R.id.tv_today)
+        val todayText = holder.getView<AppCompatTextView>(R.id.tv_today)
         // An empty label hides its view, so no blank line is left above the day.
         if (item.text.isEmpty()) {
             holder.setVisible(R.id.text, false)
@@ -80,9 +80,9 @@ class CalendarWeekTitleAdapter2 : BaseQuickAdapter<CalendarDateItem, QuickViewHo
             // is visible.
             if (LanguageUtils.isZh()) {
                 todayView.isVisible = true
-                todayView1.isVisible = false
+                todayText.isVisible = false
             } else {
-                todayView1.isVisible = true
+                todayText.isVisible = true
                 todayView.isVisible = false
             }
             holder.setTextColor(R.id.text, ColorUtils.getColor(R.color.white))
@@ -96,7 +96,7 @@ class CalendarWeekTitleAdapter2 : BaseQuickAdapter<CalendarDateItem, QuickViewHo
             // label and tinted background.
             dayView.visibility = View.VISIBLE
             todayView.isVisible = false
-            todayView1.isVisible = false
+            todayText.isVisible = false
             holder.setTextColor(R.id.text, ColorUtils.getColor(R.color.nor_color))
             dayView.text = item.day.toString()
             dayView.setTextColor(if (item.isWeekend) R.color.color_f56868.toColor() else R.color.black.toColor())

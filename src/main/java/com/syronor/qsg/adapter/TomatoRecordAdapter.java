@@ -120,18 +120,18 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int minutes = secondsCount % 3600 / 60;
 
                 if (LanguageUtils.isZh()) {
-                    SpannableString spannableString;
-                    SpannableString spannableString2;
+                    SpannableString countText;
+                    SpannableString durationText;
                     // 5 is the length of the prefix "· 专注 " (and of "· 时长 "), so it is the index
                     // of the first digit. The bold span covers the digits of count: a count of 12
                     // gives span [5,7). Any change to the prefix text must change this offset.
                     int startNum = 5;
                     int count = ("" + tomatoRecordAdapterBean.count).length() + startNum;
-                    spannableString = new SpannableString("· 专注 " + tomatoRecordAdapterBean.count + " 次");
+                    countText = new SpannableString("· 专注 " + tomatoRecordAdapterBean.count + " 次");
 
-                    spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    headHolder.tvFocusCount.setText(spannableString);
+                    countText.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    countText.setSpan(new StyleSpan(Typeface.BOLD), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    headHolder.tvFocusCount.setText(countText);
                     headHolder.tvFocusCount.setMovementMethod(LinkMovementMethod.getInstance());
 
                     if (hours > 0) {
@@ -140,53 +140,53 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // the hour span is [5,6) and the minute span is [9,10).
                         int startMinute = ("" + hours).length() + startNum + 3;
                         int endMinute = ("" + minutes).length() + startMinute;
-                        spannableString2 = new SpannableString("· 时长 " + hours + " h " + minutes + " min");
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText = new SpannableString("· 时长 " + hours + " h " + minutes + " min");
+                        durationText.setSpan(new StyleSpan(Typeface.BOLD), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new StyleSpan(Typeface.BOLD), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new ForegroundColorSpan(Color.BLACK), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
                         int endMinute = ("" + minutes).length() + startNum;
-                        spannableString2 = new SpannableString("· 时长 " + minutes + " min");
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText = new SpannableString("· 时长 " + minutes + " min");
+                        durationText.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new StyleSpan(Typeface.BOLD), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
-                    headHolder.tvFocusTimes.setText(spannableString2);
+                    headHolder.tvFocusTimes.setText(durationText);
                     headHolder.tvFocusTimes.setMovementMethod(LinkMovementMethod.getInstance());
 
                 } else {
-                    SpannableString spannableString;
-                    SpannableString spannableString2;
+                    SpannableString countText;
+                    SpannableString durationText;
                     // "· Focus " and "· Times " are both 8 chars, so one offset serves both
                     // English lines. Like the Chinese offset, it has to follow the literal text.
                     int startNum = 8;
                     int count = ("" + tomatoRecordAdapterBean.count).length() + startNum;
-                    spannableString = new SpannableString("· Focus " + tomatoRecordAdapterBean.count + " count");
-                    spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    headHolder.tvFocusCount.setText(spannableString);
+                    countText = new SpannableString("· Focus " + tomatoRecordAdapterBean.count + " count");
+                    countText.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    countText.setSpan(new StyleSpan(Typeface.BOLD), startNum, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    headHolder.tvFocusCount.setText(countText);
                     headHolder.tvFocusCount.setMovementMethod(LinkMovementMethod.getInstance());
 
                     if (hours > 0) {
                         int endHour = ("" + hours).length() + startNum;
                         int startMinute = ("" + hours).length() + startNum + 3;
                         int endMinute = ("" + minutes).length() + startMinute;
-                        spannableString2 = new SpannableString("· Times " + hours + " h " + minutes + " min");
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText = new SpannableString("· Times " + hours + " h " + minutes + " min");
+                        durationText.setSpan(new StyleSpan(Typeface.BOLD), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endHour, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new StyleSpan(Typeface.BOLD), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new ForegroundColorSpan(Color.BLACK), startMinute, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
                         int endMinute = ("" + minutes).length() + startNum;
-                        spannableString2 = new SpannableString("· Times " + minutes + " min");
-                        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText = new SpannableString("· Times " + minutes + " min");
+                        durationText.setSpan(new ForegroundColorSpan(Color.BLACK), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        durationText.setSpan(new StyleSpan(Typeface.BOLD), startNum, endMinute, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
-                    headHolder.tvFocusTimes.setText(spannableString2);
+                    headHolder.tvFocusTimes.setText(durationText);
                     headHolder.tvFocusTimes.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             } else {
@@ -195,11 +195,11 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
         } else if (holder instanceof Holder && tomatoRecordAdapterBean.mTomatoRecord != null) {
-            Holder holder1 = (Holder) holder;
-            holder1.lenTx.setTextColor(themeColor);
-            holder1.dateTx.setTextColor(themeColor);
-            holder1.typeTX.setBackground(ViewUtilsKt.toDrawable(R.drawable.cor_110_sel, themeColor));
-            holder1.bg.setBackground(
+            Holder recordHolder = (Holder) holder;
+            recordHolder.lenTx.setTextColor(themeColor);
+            recordHolder.dateTx.setTextColor(themeColor);
+            recordHolder.typeTX.setBackground(ViewUtilsKt.toDrawable(R.drawable.cor_110_sel, themeColor));
+            recordHolder.bg.setBackground(
                     ViewUtilsKt.toDrawable(R.drawable.cor_10, ViewUtilsKt.setAlpha(themeColor, 0.2f))
             );
             TomatoRecord mTomatoRecord = tomatoRecordAdapterBean.mTomatoRecord;
@@ -209,10 +209,10 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The 1000L makes the product a long, so a large getO() value cannot overflow int
             // before it is added to the start millis.
             String et = TimeUtils.millis2String(start.getTime() + mTomatoRecord.getO() * 1000L, "HH:mm:ss");
-            holder1.dateTx.setText(st + " - " + et);
+            recordHolder.dateTx.setText(st + " - " + et);
 
             // A getF() of 1 picks the stopwatch label; any other value picks the pomodoro label.
-            holder1.typeTX.setText(mTomatoRecord.getF() == 1 ?
+            recordHolder.typeTX.setText(mTomatoRecord.getF() == 1 ?
                     context.getString(R.string.msg_simple_stopwatch) : context.getString(R.string.msg_simple_pomo));
 
             int secondsCount = mTomatoRecord.getO();
@@ -223,14 +223,14 @@ public class TomatoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int minutes = secondsCount % 3600 / 60;
 
             history = (hours > 0 ? hours + "h " : "") + minutes + " min";
-            holder1.lenTx.setText(history);
+            recordHolder.lenTx.setText(history);
 
             // The record is reached through tags (button → swipe layout → record), set on every
             // bind. This keeps a recycled row pointing at the record it currently shows, not the
             // one it was created for.
-            holder1.mEasySwipeMenuLayout.setTag(mTomatoRecord);
-            holder1.deleteBtn.setTag(holder1.mEasySwipeMenuLayout);
-            holder1.deleteBtn.setOnClickListener(this::deleteRunnable);
+            recordHolder.mEasySwipeMenuLayout.setTag(mTomatoRecord);
+            recordHolder.deleteBtn.setTag(recordHolder.mEasySwipeMenuLayout);
+            recordHolder.deleteBtn.setOnClickListener(this::deleteRunnable);
         } else if (holder instanceof GlobalHolder && tomatoRecordAdapterBean.mTomatoRecord != null) {
             GlobalHolder globalHolder = (GlobalHolder) holder;
             globalHolder.lenTx.setTextColor(themeColor);

@@ -103,19 +103,19 @@ public class TagColorPickAdapter extends RecyclerView.Adapter<TagColorPickAdapte
             drawable.setStroke((int) context.getResources().getDimension(R.dimen.dp_2), context.getResources().getColor(R.color.white));
         holder.color_wheel.setImageDrawable(drawable);
 
-        Drawable drawable1;
+        Drawable swatchDrawable;
         // White swatches swap in a stroked drawable. mutate() keeps changes from reaching other
         // users of the shared resource drawable.
         if(colors[position].equals("#FFFFFF")){
-            drawable1 = ResourcesCompat.getDrawable(context.getResources(),
+            swatchDrawable = ResourcesCompat.getDrawable(context.getResources(),
                     R.drawable.cor_16_stroke_1, null).mutate();
         }
         else {
             // Holders are recycled, so the tint is set again on every bind.
-            drawable1 = holder.colorDrawable;
-            drawable1.setTint(Color.parseColor(colors[position]));
+            swatchDrawable = holder.colorDrawable;
+            swatchDrawable.setTint(Color.parseColor(colors[position]));
         }
-        holder.color.setImageDrawable(drawable1);
+        holder.color.setImageDrawable(swatchDrawable);
 
         // The listener fires even without a handler, but the highlight only moves when a handler
         // exists.

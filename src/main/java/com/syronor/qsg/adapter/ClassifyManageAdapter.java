@@ -108,13 +108,13 @@ public class ClassifyManageAdapter extends RecyclerView.Adapter<ClassifyManageAd
             public void onFocusChange(View view, boolean focus) {
                 // The cast requires the row container's parent to be a RelativeLayout. Focus moves
                 // the row dp_60 to the left; losing focus sets the start margin to +dp_60.
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)holder.constraintLayout.getLayoutParams();
+                RelativeLayout.LayoutParams rowParams = (RelativeLayout.LayoutParams)holder.constraintLayout.getLayoutParams();
                 if(!focus){
-                    layoutParams1.setMarginStart((int)context.getResources().getDimension(R.dimen.dp_60));
+                    rowParams.setMarginStart((int)context.getResources().getDimension(R.dimen.dp_60));
                 }else{
-                    layoutParams1.setMarginStart((int)(0 - context.getResources().getDimension(R.dimen.dp_60)));
+                    rowParams.setMarginStart((int)(0 - context.getResources().getDimension(R.dimen.dp_60)));
                 }
-                holder.constraintLayout.setLayoutParams(layoutParams1);
+                holder.constraintLayout.setLayoutParams(rowParams);
             }
         });
 

@@ -91,26 +91,26 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
 
 
 
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar weekCalendar = Calendar.getInstance();
         if (SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST")) {
-            calendar1.setFirstDayOfWeek(Calendar.SUNDAY);
+            weekCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
         } else {
-            calendar1.setFirstDayOfWeek(Calendar.MONDAY);
+            weekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
         }
         // Moves to the first day of the current week according to the first day set above, with
         // the time cleared to midnight on the next lines.
-        calendar1.set(Calendar.DAY_OF_WEEK, calendar1.getFirstDayOfWeek());
-        calendar1.set(Calendar.HOUR_OF_DAY, 0);
-        calendar1.set(Calendar.SECOND, 0); // 秒设置为0
-        calendar1.set(Calendar.MINUTE, 0); // 分设置为0
-        calendar1.set(Calendar.MILLISECOND, 0); // 毫秒设置为0
+        weekCalendar.set(Calendar.DAY_OF_WEEK, weekCalendar.getFirstDayOfWeek());
+        weekCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        weekCalendar.set(Calendar.SECOND, 0); // 秒设置为0
+        weekCalendar.set(Calendar.MINUTE, 0); // 分设置为0
+        weekCalendar.set(Calendar.MILLISECOND, 0); // 毫秒设置为0
         // Jumps to the start of next week; subtracting 7 days below gives back the start of this
         // week.
-        calendar1.add(Calendar.WEEK_OF_YEAR, 1);
+        weekCalendar.add(Calendar.WEEK_OF_YEAR, 1);
         // 24*60*60*1000*7 = 604,800,000 still fits in an int. Despite its name, nextSunday holds
         // the start of the current week and start holds the start of next week.
-        Date nextSunday = new Date(calendar1.getTimeInMillis() - 24 * 60 * 60 * 1000 * 7);
-        Date start = new Date(calendar1.getTimeInMillis());
+        Date nextSunday = new Date(weekCalendar.getTimeInMillis() - 24 * 60 * 60 * 1000 * 7);
+        Date start = new Date(weekCalendar.getTimeInMillis());
         DBOpenHelper dbOpenHelper = DBOpenHelper.getInstance(context);
         List<Event> insetEvents = dbOpenHelper.getEventPeriod(nextSunday, start);
         List<Event> events = new ArrayList<>();
@@ -193,10 +193,10 @@ public class EventCalendarWeekProvider extends AppWidgetProvider {
             icon.mutate();
             icon.setTint(Color.parseColor(appWidgetStyle.textColor));
             ((ImageView) view.findViewById(R.id.imageView28)).setImageDrawable(icon);
-            Drawable icon2 = ((ImageView) view.findViewById(R.id.iv_setting)).getDrawable();
-            icon2.mutate();
-            icon2.setTint(Color.parseColor(appWidgetStyle.textColor));
-            ((ImageView) view.findViewById(R.id.iv_setting)).setImageDrawable(icon2);
+            Drawable settingIcon = ((ImageView) view.findViewById(R.id.iv_setting)).getDrawable();
+            settingIcon.mutate();
+            settingIcon.setTint(Color.parseColor(appWidgetStyle.textColor));
+            ((ImageView) view.findViewById(R.id.iv_setting)).setImageDrawable(settingIcon);
             // Same background rules as the month widget: empty, '#' color, named mipmap, or Base64
             // image, with nothing set if decoding fails.
             if (appWidgetStyle.background.length() > 0) {

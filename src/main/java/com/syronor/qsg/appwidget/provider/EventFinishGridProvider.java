@@ -220,22 +220,22 @@ public class EventFinishGridProvider extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.number_tx,View.INVISIBLE);
             //通过Intent启动server服务
 
-            Intent intent2 = new Intent(context, EventFinishGridServer.class);
-            intent2.setData(Uri.parse(intent2.toUri(Intent.URI_INTENT_SCHEME)));
-            remoteViews.setRemoteAdapter(R.id.gridview, intent2);
+            Intent adapterIntent = new Intent(context, EventFinishGridServer.class);
+            adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            remoteViews.setRemoteAdapter(R.id.gridview, adapterIntent);
 
 
-            Intent intent3 = new Intent(context, EventFinishGridProvider.class);
-            intent3.setAction("appwidget.finish.grid.update");
-            intent3.setData(Uri.parse(intent3.toUri(Intent.URI_INTENT_SCHEME)));
+            Intent templateIntent = new Intent(context, EventFinishGridProvider.class);
+            templateIntent.setAction("appwidget.finish.grid.update");
+            templateIntent.setData(Uri.parse(templateIntent.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent pintent;
             // From API 31 a mutability flag is required. The template must be mutable so each
             // item's fill-in intent can be merged into it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pintent = PendingIntent.getBroadcast(context, 0, intent3,
+                pintent = PendingIntent.getBroadcast(context, 0, templateIntent,
                         PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pintent = PendingIntent.getBroadcast(context, 0, intent3,
+                pintent = PendingIntent.getBroadcast(context, 0, templateIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
             remoteViews.setPendingIntentTemplate(R.id.gridview, pintent);

@@ -172,21 +172,21 @@ public class EventListProvider extends AppWidgetProvider {
             }
             //通过Intent启动server服务
 
-            Intent intent2 = new Intent(context, EventListServer.class);
-            intent2.setData(Uri.parse(intent2.toUri(Intent.URI_INTENT_SCHEME)));
-            remoteViews.setRemoteAdapter(R.id.eventList, intent2);
+            Intent adapterIntent = new Intent(context, EventListServer.class);
+            adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            remoteViews.setRemoteAdapter(R.id.eventList, adapterIntent);
 
 
             // Item taps start MainActivity with this action rather than broadcasting to this
             // provider. From API 31 the template must be mutable to accept fill-ins.
-            Intent intent3 = new Intent(context, MainActivity.class);
-            intent3.setAction("appwidget.list.update");
+            Intent templateIntent = new Intent(context, MainActivity.class);
+            templateIntent.setAction("appwidget.list.update");
             PendingIntent pintent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pintent = PendingIntent.getActivity(context, 0, intent3,
+                pintent = PendingIntent.getActivity(context, 0, templateIntent,
                         PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pintent = PendingIntent.getActivity(context, 0, intent3,
+                pintent = PendingIntent.getActivity(context, 0, templateIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
             remoteViews.setPendingIntentTemplate(R.id.eventList, pintent);

@@ -108,23 +108,23 @@ public class EventTwoDaysListProvider extends AppWidgetProvider {
         AppWidgetStyle appWidgetStyle = DBOpenHelper.getInstance(context).getAppWidgetStyle("APPWIDGETTWODAYS");
 
         // today's events
-        List<Event> evsToday0 = DBOpenHelper.getInstance(context).getEventWholeDay(new Date(System.currentTimeMillis()), true, showConflict);
+        List<Event> allToday = DBOpenHelper.getInstance(context).getEventWholeDay(new Date(System.currentTimeMillis()), true, showConflict);
         // tomorrow's events
-        List<Event> evsTomo0 = DBOpenHelper.getInstance(context).getEventWholeDay(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000), true,false);
+        List<Event> allTomo = DBOpenHelper.getInstance(context).getEventWholeDay(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000), true,false);
         // unfinished count for today
-        int count0 = 0;
+        int todayCount = 0;
         // Counts come from the unfiltered query results, so the header numbers do not change with
         // showCompleted. Type 1 events are never counted.
-        for (Event ev : evsToday0) {
+        for (Event ev : allToday) {
             if (ev.getFinishWork() == 0 && ev.getType() != 1) {
-                count0++;
+                todayCount++;
             }
         }
         // unfinished count for tomorrow
-        int count1 = 0;
-        for (Event ev : evsTomo0) {
+        int tomorrowCount = 0;
+        for (Event ev : allTomo) {
             if (ev.getFinishWork() == 0 && ev.getType() != 1) {
-                count1++;
+                tomorrowCount++;
             }
         }
 
@@ -133,20 +133,20 @@ public class EventTwoDaysListProvider extends AppWidgetProvider {
         List<Event> evsTomo = new ArrayList<>();
         boolean showCompleted = MmkvUtils.INSTANCE.getAppWidgetTwoDaysListShowCompleted();
         if (showCompleted) {
-            evsToday.addAll(evsToday0);
-            evsTomo.addAll(evsTomo0);
+            evsToday.addAll(allToday);
+            evsTomo.addAll(allTomo);
         } else {
-            for (int i = 0; i < evsToday0.size(); i++) {
+            for (int i = 0; i < allToday.size(); i++) {
                 // This filter hides only finishWork == 1, while the counts above take only
                 // finishWork == 0. An event with any other finishWork value is listed but not
                 // counted.
-                if (evsToday0.get(i).getFinishWork() != 1) {
-                    evsToday.add(evsToday0.get(i));
+                if (allToday.get(i).getFinishWork() != 1) {
+                    evsToday.add(allToday.get(i));
                 }
             }
-            for (int i = 0; i < evsTomo0.size(); i++) {
-                if (evsTomo0.get(i).getFinishWork() != 1) {
-                    evsTomo.add(evsTomo0.get(i));
+            for (int i = 0; i < allTomo.size(); i++) {
+                if (allTomo.get(i).getFinishWork() != 1) {
+                    evsTomo.add(allTomo.get(i));
                 }
             }
         }
@@ -176,17 +176,17 @@ public class EventTwoDaysListProvider extends AppWidgetProvider {
             // FLAG_IMMUTABLE is only added from API 23 on.
             views.setOnClickPendingIntent(R.id.parent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            Intent intent1 = new Intent(context, AppWidgetSettingActivity.class);
-            intent1.putExtra("action", "appwidget.two.days.setting");
-            intent1.setData(Uri.parse(intent1.toUri(Intent.URI_INTENT_SCHEME)));
-            PendingIntent settingPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent settingIntent = new Intent(context, AppWidgetSettingActivity.class);
+            settingIntent.putExtra("action", "appwidget.two.days.setting");
+            settingIntent.setData(Uri.parse(settingIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            PendingIntent settingPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.iv_setting, settingPendingIntent);
             // Tapping tomorrow's count also opens the widget settings.
             views.setOnClickPendingIntent(R.id.number_tomorrow_tx, settingPendingIntent);
 
             // The header, weekdays, counts and background are drawn offscreen and shown as one
             // bitmap. The lists are also served by the remote adapters below.
-            views.setImageViewBitmap(R.id.iv_content, getBitmap(context, count0, count1, appWidgetStyle, evsToday, evsTomo));
+            views.setImageViewBitmap(R.id.iv_content, getBitmap(context, todayCount, tomorrowCount, appWidgetStyle, evsToday, evsTomo));
 
             Intent intentT = new Intent(context, TwoDaysTodayServer.class);
             intentT.setData(Uri.parse(intentT.toUri(Intent.URI_INTENT_SCHEME)));
@@ -233,7 +233,7 @@ public class EventTwoDaysListProvider extends AppWidgetProvider {
      * Inflates a detached layout, styles it, and renders it at dp_329 x dp_155. appWidgetStyle may
      * be null; text then falls back to black and the background to white.
      */
-    public Bitmap getBitmap(Context context, int count0, int count1, AppWidgetStyle appWidgetStyle, List<Event> evsToday, List<Event> evsTomo) {
+    public Bitmap getBitmap(Context context, int todayCount, int tomorrowCount, AppWidgetStyle appWidgetStyle, List<Event> evsToday, List<Event> evsTomo) {
         View view = LayoutInflater.from(context).inflate(R.layout.appwidget_days_list, null, false);
 
         Calendar cal = Calendar.getInstance();
@@ -242,7 +242,7 @@ public class EventTwoDaysListProvider extends AppWidgetProvider {
         String dateWhich = MultyLanguageUtil.getWeekWhich(cal.get(Calendar.DAY_OF_WEEK), false);
 
         ((TextView) view.findViewById(R.id.week_tx)).setText(dateWhich);
-        ((TextView) view.findViewById(R.id.number_tx)).setText(String.valueOf(count0));
+        ((TextView) view.findViewById(R.id.number_tx)).setText(String.valueOf(todayCount));
 
 
         // Tomorrow is now plus 86,400,000 ms (24 * 60 * 60 * 1000). This product still fits in an
@@ -250,7 +250,7 @@ public class EventTwoDaysListProvider extends AppWidgetProvider {
         cal.setTime(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000));
         String dateWhichTomorrow = MultyLanguageUtil.getWeekWhich(cal.get(Calendar.DAY_OF_WEEK), false);
         ((TextView) view.findViewById(R.id.week_tomorrow_tx)).setText(dateWhichTomorrow);
-        ((TextView) view.findViewById(R.id.number_tomorrow_tx)).setText(String.valueOf(count1));
+        ((TextView) view.findViewById(R.id.number_tomorrow_tx)).setText(String.valueOf(tomorrowCount));
 
 
         ImageView picture = view.findViewById(R.id.picture);

@@ -614,14 +614,14 @@ public class HttpUtil {
                             // A non-repeat event takes its tips only from the first notesData
                             // entry. Its subtasks come from the whole array through
                             // setNotesDataListWeb. An empty array stores neither.
-                            JSONArray array1 = js.getJSONArray("notesData");
+                            JSONArray notesArray = js.getJSONArray("notesData");
                             eventSyn.setTomatoDataListWeb(context, event, js.getString("tomatoData"));
-                            if (array1.length() > 0) {
-                                JSONObject js2 = new JSONObject(array1.getString(0));
-                                for (EventTip eventTip : EventTip.getEventTipFromSync(event.getEventID(), js2.getString("notes"))) {
+                            if (notesArray.length() > 0) {
+                                JSONObject firstNote = new JSONObject(notesArray.getString(0));
+                                for (EventTip eventTip : EventTip.getEventTipFromSync(event.getEventID(), firstNote.getString("notes"))) {
                                     DBOpenHelper.getInstance(context).addEventTip(eventTip, false);
                                 }
-                                String subtask = new EventSyn().setNotesDataListWeb(event.getEventID(), array1.toString());
+                                String subtask = new EventSyn().setNotesDataListWeb(event.getEventID(), notesArray.toString());
                                 DBOpenHelper.getInstance(context).setSubtask(event.getEventID(), subtask, event.getStartDate().getTime());
                             }
                         }
@@ -957,8 +957,8 @@ public class HttpUtil {
                 if (dayTotal == null || totalTotal == null) {
                     return;
                 }
-                String date1 = dayTotal.getStartTime();
-                int ut2 = DBOpenHelper.getInstance().getUtEvent(finalEventID);
+                String dayStartTime = dayTotal.getStartTime();
+                int ut = DBOpenHelper.getInstance().getUtEvent(finalEventID);
                 JSONObject details = new JSONObject();
                 try {
                     // "t" is the record's time in seconds plus o. For example, 1700000000000 ms
@@ -971,8 +971,8 @@ public class HttpUtil {
                     LogUtils.e(e);
                 }
                 doTomato(userID, op, event.getEventID(), dayTotal.getTomatoTimes(), dayTotal.getTomatoSecond(),
-                        date1, totalTotal.getTomatoSecond(), totalTotal.getTomatoTimes(),
-                        ut2, details.toString());
+                        dayStartTime, totalTotal.getTomatoSecond(), totalTotal.getTomatoTimes(),
+                        ut, details.toString());
         });
     }
 

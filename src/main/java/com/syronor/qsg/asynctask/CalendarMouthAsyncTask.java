@@ -98,17 +98,17 @@ public class CalendarMouthAsyncTask extends AsyncTask<Date,Integer,Boolean> {
             // Calendar.getInstance keeps the current milliseconds, so they are cut to whole
             // seconds. This makes monthStart exactly the first of the month at 00:00:00.
             Date monthStart =new Date(calendar.getTime().getTime()/1000*1000);
-            String[] sourceStrDate1 = new String[6];
+            String[] endStrDate = new String[6];
             // December wraps to month 0 of the next year, so monthEnd is always the first of the
             // following month.
-            sourceStrDate1[0]=(mouthInt==12?(year+1):year)+"";
-            sourceStrDate1[1]=mouthInt==12?"0":mouthInt+"" ;
-            sourceStrDate1[2]='1'+"";
-            sourceStrDate1[3]='0'+"";
-            sourceStrDate1[4]='0'+"";
-            sourceStrDate1[5]='0'+"";
-            calendar.set(Integer.parseInt(sourceStrDate1[0]),Integer.parseInt(sourceStrDate1[1]),Integer.parseInt(sourceStrDate1[2]),
-                    Integer.parseInt(sourceStrDate1[3]),Integer.parseInt(sourceStrDate1[4]),Integer.parseInt(sourceStrDate1[5]));
+            endStrDate[0]=(mouthInt==12?(year+1):year)+"";
+            endStrDate[1]=mouthInt==12?"0":mouthInt+"" ;
+            endStrDate[2]='1'+"";
+            endStrDate[3]='0'+"";
+            endStrDate[4]='0'+"";
+            endStrDate[5]='0'+"";
+            calendar.set(Integer.parseInt(endStrDate[0]),Integer.parseInt(endStrDate[1]),Integer.parseInt(endStrDate[2]),
+                    Integer.parseInt(endStrDate[3]),Integer.parseInt(endStrDate[4]),Integer.parseInt(endStrDate[5]));
             Date monthEnd=new Date(calendar.getTime().getTime()/1000*1000);
             List<Event> allEvent = db.getEventPeriod(monthStart, monthEnd);
             // System calendar entries are added after sorting, so they come after the database

@@ -96,9 +96,9 @@ public class StatisticalFinishAsyncTask extends AsyncTask<Integer,Integer,Intege
                 dates[0]=startDate;
                 break;
             case 2:
-                Calendar calendar1=Calendar.getInstance();
-                calendar1.setTime(date);
-                int weekdayIndex = MultyLanguageUtil.getDayOfWeekIndex(calendar1.get(Calendar.DAY_OF_WEEK),SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
+                Calendar dateCalendar=Calendar.getInstance();
+                dateCalendar.setTime(date);
+                int weekdayIndex = MultyLanguageUtil.getDayOfWeekIndex(dateCalendar.get(Calendar.DAY_OF_WEEK),SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST"));
                 startDate=truncDate(new Date(date.getTime()-weekdayIndex*24*60*60*1000));
                 dates=new Date[8];
                 dates[0]=startDate;

@@ -25,7 +25,7 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
     private List<EventTomatoBean> eventTomatoBeans;
     private Handler handler;
     private SimpleDateFormat format = new SimpleDateFormat("yyyyMMddE");
-    private SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
     private Date date;
     private int state;
 
@@ -108,7 +108,7 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
                 for (int i = 0 ; i < 12 ; i ++){
                     // Month i is 0-based. substring(0,7) keeps yyyy-MM, giving twelve month keys.
                     calendar.set(Integer.parseInt(dateText.substring(0,4)), i, 1, 0, 0, 0);
-                    s[i] = format2.format(calendar.getTime()).substring(0,7);
+                    s[i] = dayFormat.format(calendar.getTime()).substring(0,7);
                     EventTomatoBean eventTomatoBean = new EventTomatoBean();
                     eventTomatoBean.date = calendar.getTime();
                     eventTomatoBeans.add(eventTomatoBean);
@@ -120,7 +120,7 @@ public class StatisticalTomatoAsyncTask extends AsyncTask<Integer, Integer, Inte
             for (int i = 0 ; i < s.length ; i ++){
                 // 24L keeps the product long; e.g. i = 30 gives 2,592,000,000 ms, beyond the int
                 // range.
-                s[i] = format2.format(new Date(date.getTime() + i * 24L * 60L * 60L * 1000L));
+                s[i] = dayFormat.format(new Date(date.getTime() + i * 24L * 60L * 60L * 1000L));
                 EventTomatoBean eventTomatoBean = new EventTomatoBean();
                 eventTomatoBean.date = new Date(date.getTime() + i * 24L * 60L * 60L * 1000L);
                 eventTomatoBeans.add(eventTomatoBean);

@@ -26,7 +26,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
     private Handler handler;
     private EventTomatoClassify eventTomatoClassify;
     private SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-    private SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
     private int state;
 
     public StatisticalTomatoByClassifyAsyncTask(Context context, Date date, int state, Handler handler, EventTomatoClassify eventTomatoClassify) {
@@ -97,7 +97,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
         switch (state) {
             case 0://日
                 target = new String[1];
-                target[0] = format2.format(date);
+                target[0] = dayFormat.format(date);
                 eventTomatoClassify.startDate = truncDate(date);
                 eventTomatoClassify.endDate = new Date(eventTomatoClassify.startDate.getTime() + 86400000L - 1);
                 break;
@@ -115,7 +115,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
                 calendar.set(Integer.parseInt(dateString.substring(0, 4)), Integer.parseInt(dateString.substring(4, 6)) - 1, 1, 0, 0, 0);
                 date = calendar.getTime();
                 target = new String[1];
-                target[0] = format2.format(date).substring(0, 7);
+                target[0] = dayFormat.format(date).substring(0, 7);
                 eventTomatoClassify.startDate = truncDate(date);
                 // daySum * 24 * 60 * 60 stays int; the trailing 1000L makes the last step long,
                 // which is needed because 31 days is 2,678,400,000 ms, above Integer.MAX_VALUE.
@@ -124,7 +124,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
             case 3://年
                 calendar.set(Integer.parseInt(dateString.substring(0, 4)), 0, 1, 0, 0, 0);
                 target = new String[1];
-                target[0] = format2.format(calendar.getTime()).substring(0, 4);
+                target[0] = dayFormat.format(calendar.getTime()).substring(0, 4);
                 eventTomatoClassify.startDate = truncDate(calendar.getTime());
                 calendar.set(Integer.parseInt(dateString.substring(0, 4)) + 1, 0, 1, 0, 0, 0);
                 eventTomatoClassify.endDate = new Date(truncDate(calendar.getTime()).getTime() - 1);
@@ -136,7 +136,7 @@ public class StatisticalTomatoByClassifyAsyncTask extends AsyncTask<Integer, Int
         if (state == 1) {
             if (target != null)
                 for (int i = 0; i < target.length; i++) {
-                    target[i] = format2.format(new Date(date.getTime() + i * 24L * 60L * 60L * 1000L));
+                    target[i] = dayFormat.format(new Date(date.getTime() + i * 24L * 60L * 60L * 1000L));
                 }
         }
         return target;

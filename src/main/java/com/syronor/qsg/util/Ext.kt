@@ -876,10 +876,10 @@ private fun getNextYearDate(date: Date): Date {
     calendar[Calendar.MONTH] = solar[1] - 1
     calendar[Calendar.DAY_OF_MONTH] = solar[2]
     var interval: Long = Math.round((calendar.timeInMillis - date.time) / 86400000.0)
-    val leapMonth1 = SimpleCalendarUtil().leapMonth(lunarDate.lYear)
+    val yearLeapMonth = SimpleCalendarUtil().leapMonth(lunarDate.lYear)
     // In the regular month whose number matches this year's leap month, the step is only that
     // month's length. This lands on the leap repeat of the same month rather than a year later.
-    if (!lunarDate.isLeap && lunarDate.lMonth.toLong() == leapMonth1) {
+    if (!lunarDate.isLeap && lunarDate.lMonth.toLong() == yearLeapMonth) {
         interval = monthInterval.toLong()
     }
     return Date(date.time + (interval * (24 * 60 * 60 * 1000L)))

@@ -593,11 +593,11 @@ public class DBOpenHelper {
 			Cursor cursor = sqLiteDatabase.query(sql, new String[]{classification.getID()});
 			String tempSql;
 			String ut = classification.getUt();
-			int t = needSyn ? 1 : 0;
+			int needUpload = needSyn ? 1 : 0;
 			if (cursor.moveToNext()) {
 				tempSql = "UPDATE T_Classification SET name=?,color=?,idx=?,ut=?,needUpload=?,type=? where ID=?";
 				sqLiteDatabase.execSQL(tempSql, new Object[]{classification.getName(),
-						classification.getColor(), classification.getIdx(), classification.getUt(), t,
+						classification.getColor(), classification.getIdx(), classification.getUt(), needUpload,
 						classification.getType(), classification.getID()});
 				tempSql = "UPDATE T_Event SET classifyEvent=? WHERE classifyID=?";
 				String string = Classification.getClassification(classification);
@@ -606,7 +606,7 @@ public class DBOpenHelper {
 				tempSql = "INSERT INTO T_Classification (name,color,ID,idx,ut,state,needUpload,type) VALUES (?,?,?,?,?,?,?,?)";
 				sqLiteDatabase.execSQL(tempSql, new Object[]{classification.getName(),
 						classification.getColor(), classification.getID(), classification.getIdx(), classification.getUt(),
-						classification.getState(), t, classification.getType()});
+						classification.getState(), needUpload, classification.getType()});
 			}
 			sqLiteDatabase.setTransactionSuccessful();
 			// This runs after setTransactionSuccessful, so a failure in the sync call or the
@@ -653,20 +653,20 @@ public class DBOpenHelper {
 			String sql = "SELECT * FROM T_Tags WHERE ID=?";
 			Cursor cursor = sqLiteDatabase.query(sql, new String[]{tag.getID()});
 			String tempSql;
-			int t = needSyn ? 1 : 0;
+			int needUpload = needSyn ? 1 : 0;
 			if (cursor.moveToNext()) {
-				// Only the update path sets the flag on the Tag object; on insert the row gets t
+				// Only the update path sets the flag on the Tag object; on insert the row gets needUpload
 				// but the object keeps its old value.
 				tag.setNeedUpload(needSyn);
 				tempSql = "UPDATE T_Tags SET name=?,color=?,idx=?,ut=?,needUpload=? where ID=?";
 				sqLiteDatabase.execSQL(tempSql, new Object[]{tag.getName(),
-						tag.getColor(), tag.getIdx(), tag.getUt(), t,
+						tag.getColor(), tag.getIdx(), tag.getUt(), needUpload,
 						tag.getID()});
 			} else {
 				tempSql = "INSERT INTO T_Tags (name,color,ID,idx,ut,state,needUpload) VALUES (?,?,?,?,?,?,?)";
 				sqLiteDatabase.execSQL(tempSql, new Object[]{tag.getName(),
 						tag.getColor(), tag.getID(), tag.getIdx(), tag.getUt(),
-						tag.getState(), t});
+						tag.getState(), needUpload});
 			}
 			cursor.close();
 			sqLiteDatabase.setTransactionSuccessful();
@@ -3699,10 +3699,10 @@ public class DBOpenHelper {
             Event wrapper = getEvent(eventID);
             HttpUtil.updateEvent(context, uid, wrapper.getEventID());
         } else {
-            String f = SharedUtil.getInstance(context).getString("offLineEventIds");
-            if (!Arrays.asList(f.split(",")).contains(eventID)) {
-                f += eventID + ",";
-                SharedUtil.getInstance(context).put("offLineEventIds", f);
+            String offLineEventIds = SharedUtil.getInstance(context).getString("offLineEventIds");
+            if (!Arrays.asList(offLineEventIds.split(",")).contains(eventID)) {
+                offLineEventIds += eventID + ",";
+                SharedUtil.getInstance(context).put("offLineEventIds", offLineEventIds);
             }
         }
     }

@@ -1472,29 +1472,29 @@ public class HttpUtil {
     /**
      * Uploads on a new thread, not as part of login.
      */
-    public static void synEvent(final Context context, final String userId, final boolean b) {
-        synEvent(context, userId, b, false, true);
+    public static void synEvent(final Context context, final String userId, final boolean checkServerUt) {
+        synEvent(context, userId, checkServerUt, false, true);
     }
 
     /**
      * With isThread false the upload runs and blocks on the caller's thread.
      */
-    public static void synEvent(final Context context, final String userId, final boolean b, boolean fromLogin, boolean isThread) {
+    public static void synEvent(final Context context, final String userId, final boolean checkServerUt, boolean fromLogin, boolean isThread) {
         if (!validateUser(userId)) {
             return;
         }
         if (isThread) {
-            new Thread(() -> doSynEvent(context, userId, b, fromLogin)).start();
+            new Thread(() -> doSynEvent(context, userId, checkServerUt, fromLogin)).start();
         } else {
-            doSynEvent(context, userId, b, fromLogin);
+            doSynEvent(context, userId, checkServerUt, fromLogin);
         }
     }
 
     /**
-     * Uploads every event flagged for upload. With b, it first asks the server for each event's
+     * Uploads every event flagged for upload. With checkServerUt, it first asks the server for each event's
      * current ut and attaches it to that event's upload.
      */
-    private static void doSynEvent(final Context context, final String userId, final boolean b, boolean fromLogin) {
+    private static void doSynEvent(final Context context, final String userId, final boolean checkServerUt, boolean fromLogin) {
         try {
             List<Event> eventList = DBOpenHelper.getInstance(context).getNeedUploadEvents();
             List<String> listPosts = new ArrayList<>();
@@ -1507,7 +1507,7 @@ public class HttpUtil {
             String[] ids = new String[sendCount];
             StringBuilder id = new StringBuilder();
             Map<String, Integer> utMap = new HashMap<>();
-            if (b) { // 获取服务器端ut
+            if (checkServerUt) { // 获取服务器端ut
                 for (int i = 0; i < eventList.size(); i++) {//拼接事件id字符串
                     Event event = Event.copy(eventList.get(i));
                     if (event != null) {

@@ -146,10 +146,10 @@ public class CommonInterceptor implements Interceptor {
                             for (String name : names) {
                                 String partHeaders = headers.get(name);
                                 if (!TextUtils.isEmpty(partHeaders)) {
-                                    String[] split1 = partHeaders.split("name=\"");
-                                    if (split1.length >= 2) {
-                                        String[] split2 = split1[1].split("\"");
-                                        postMap.put(split2[0], paramContent);
+                                    String[] afterNameKey = partHeaders.split("name=\"");
+                                    if (afterNameKey.length >= 2) {
+                                        String[] nameParts = afterNameKey[1].split("\"");
+                                        postMap.put(nameParts[0], paramContent);
                                         break;
                                     }
                                 }

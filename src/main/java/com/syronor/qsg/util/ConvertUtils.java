@@ -188,8 +188,8 @@ public final class ConvertUtils {
         for (Map.Entry<String, String> entry : entries) {
             stringBuffer.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
-        String s = stringBuffer.toString();
-        return s.substring(0, s.length() - 1);
+        String params = stringBuffer.toString();
+        return params.substring(0, params.length() - 1);
     }
 
     /**

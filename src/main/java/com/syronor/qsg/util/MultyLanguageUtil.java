@@ -77,8 +77,8 @@ public class MultyLanguageUtil {
             return list;
         }
         for (int i = 0; i < list.size(); i++) {
-            String s = getEnDayOfWeek(list.get(i));
-            list.set(i, s);
+            String englishDay = getEnDayOfWeek(list.get(i));
+            list.set(i, englishDay);
         }
         return list;
 
@@ -93,8 +93,8 @@ public class MultyLanguageUtil {
             return list;
         }
         for (int i = 0; i < list.length; i++) {
-            String s = getEnDayOfWeek(list[i]);
-            list[i] = s;
+            String englishDay = getEnDayOfWeek(list[i]);
+            list[i] = englishDay;
         }
         return list;
 

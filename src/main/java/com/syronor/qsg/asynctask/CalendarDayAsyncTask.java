@@ -73,8 +73,8 @@ public class CalendarDayAsyncTask extends AsyncTask<Date, Integer, Boolean> {
 
             List<Event> tEvents = instance.getEventPeriod(fdate, edate);
 
-            // System events are added without a period filter. Events outside the week get s > e
-            // or e < 0 below, so they land in no day.
+            // System events are added without a period filter. Events outside the week get firstDay > lastDay
+            // or lastDay < 0 below, so they land in no day.
             List<Event> sysCalendar = CalendarUtil.INSTANCE.getSysCalendar(context);
             if (sysCalendar != null && !Store.INSTANCE.isBatchEdit()) {
                 tEvents.addAll(sysCalendar);
@@ -88,20 +88,20 @@ public class CalendarDayAsyncTask extends AsyncTask<Date, Integer, Boolean> {
             for (Event event : tEvents) {
                 Date sDate = event.getStartDate();
                 Date eDate = event.getEndDate();
-                int s = 0;
-                int e = 0;
+                int firstDay = 0;
+                int lastDay = 0;
                 // Events starting before the week begin on day 0.
                 if (sDate.getTime() >  fdate.getTime()) {
-                    s = daysBetween(fdate, sDate);
+                    firstDay = daysBetween(fdate, sDate);
                 }
                 // Events ending at or after edate are clamped to day 6, because daysBetween(fdate,
                 // edate) is 7.
                 if (eDate.getTime() >= edate.getTime()) {
-                    e = daysBetween(fdate, edate) - 1;
+                    lastDay = daysBetween(fdate, edate) - 1;
                 } else {
-                    e = daysBetween(fdate, eDate);
+                    lastDay = daysBetween(fdate, eDate);
                 }
-                for (int j = s; j <= e; j++) {
+                for (int j = firstDay; j <= lastDay; j++) {
                     temp.get(j).getEvents().add(event);
                 }
             }

@@ -146,9 +146,9 @@ public class StatisticalFinishByClassifyAsyncTask extends AsyncTask<Integer, Int
      */
     private Date truncDate(Date date) {
         long mms = date.getTime();
-        long t = mms / 86400000L;
+        long days = mms / 86400000L;
         long mod = (mms % 86400000L) >= 57600000L ? 57600000 : -28800000;
-        mms = t * 86400000L + mod;
+        mms = days * 86400000L + mod;
         return new Date(mms);
     }
 

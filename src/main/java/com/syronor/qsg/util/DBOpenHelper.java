@@ -3617,15 +3617,15 @@ public class DBOpenHelper {
 
         Iterator<Event> it = wholeDay.iterator();
         while (it.hasNext()) {
-            Event w = it.next();
+            Event event = it.next();
             // Rows with ID "-100" are always dropped.
-            if (w.getEventID().equals("-100")) {
+            if (event.getEventID().equals("-100")) {
                 it.remove();
                 continue;
             }
 
             if (ignoreMinimalist) {
-                if (w.getType() == 4) {
+                if (event.getType() == 4) {
                     it.remove();
                     continue;
                 }

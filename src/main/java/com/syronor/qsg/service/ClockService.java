@@ -61,12 +61,12 @@ public class ClockService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Event tmp = null;
+        Event received = null;
         if (intent != null) {
-            tmp = intent.getParcelableExtra("event");
+            received = intent.getParcelableExtra("event");
         }
-        event = tmp;
-        if(tmp == null||tmp.getFinishWork()!=0||tmp.isTimeOverDay()){
+        event = received;
+        if(received == null||received.getFinishWork()!=0||received.isTimeOverDay()){
             return super.onStartCommand(intent, flags, startId);
         }
         initDate();

@@ -44,11 +44,11 @@ public class RollBackService extends Service {
             return super.onStartCommand(null, flags, startId);
         }
 
-        Event tmp = null;
-        tmp = intent.getParcelableExtra("event");
+        Event received = null;
+        received = intent.getParcelableExtra("event");
         isCanPutOff = intent.getBooleanExtra("isCanPutOff",false);
-        if(tmp != null){
-            event = tmp;
+        if(received != null){
+            event = received;
             // events collects every event received. Only a state 4 rollback replays them all and
             // then empties the list.
             events.add(event);

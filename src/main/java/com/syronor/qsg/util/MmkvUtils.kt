@@ -596,9 +596,9 @@ object MmkvUtils {
         get() {
             // A missing entry yields a new empty list that is not stored. Adding to it changes
             // nothing on disk until the list is assigned back through the setter.
-            val tmp = getParcelable(MAIN_TAB_LIST, CacheListIntBean::class.java)?.list
-            if(tmp!=null){
-                return tmp.toMutableList()
+            val stored = getParcelable(MAIN_TAB_LIST, CacheListIntBean::class.java)?.list
+            if(stored!=null){
+                return stored.toMutableList()
             }
             return mutableListOf<Int>()
         }
@@ -612,9 +612,9 @@ object MmkvUtils {
         get() {
             // Same pattern as mainTabList: an empty list when nothing is stored. Edits persist
             // only through the setter.
-            val tmp = getParcelable(NEED_UPDATE_CHECK_IN_ID, CacheListStringBean::class.java)?.list
-            if(tmp!=null){
-                return tmp.toMutableList()
+            val stored = getParcelable(NEED_UPDATE_CHECK_IN_ID, CacheListStringBean::class.java)?.list
+            if(stored!=null){
+                return stored.toMutableList()
             }
             return mutableListOf<String>()
         }

@@ -614,14 +614,14 @@ public class HttpUtil {
                             // A non-repeat event takes its tips only from the first notesData
                             // entry. Its subtasks come from the whole array through
                             // setNotesDataListWeb. An empty array stores neither.
-                            JSONArray array1 = js.getJSONArray("notesData");
+                            JSONArray notesArray = js.getJSONArray("notesData");
                             eventSyn.setTomatoDataListWeb(context, event, js.getString("tomatoData"));
-                            if (array1.length() > 0) {
-                                JSONObject js2 = new JSONObject(array1.getString(0));
-                                for (EventTip eventTip : EventTip.getEventTipFromSync(event.getEventID(), js2.getString("notes"))) {
+                            if (notesArray.length() > 0) {
+                                JSONObject firstNote = new JSONObject(notesArray.getString(0));
+                                for (EventTip eventTip : EventTip.getEventTipFromSync(event.getEventID(), firstNote.getString("notes"))) {
                                     DBOpenHelper.getInstance(context).addEventTip(eventTip, false);
                                 }
-                                String subtask = new EventSyn().setNotesDataListWeb(event.getEventID(), array1.toString());
+                                String subtask = new EventSyn().setNotesDataListWeb(event.getEventID(), notesArray.toString());
                                 DBOpenHelper.getInstance(context).setSubtask(event.getEventID(), subtask, event.getStartDate().getTime());
                             }
                         }
@@ -957,8 +957,8 @@ public class HttpUtil {
                 if (dayTotal == null || totalTotal == null) {
                     return;
                 }
-                String date1 = dayTotal.getStartTime();
-                int ut2 = DBOpenHelper.getInstance().getUtEvent(finalEventID);
+                String dayStartTime = dayTotal.getStartTime();
+                int ut = DBOpenHelper.getInstance().getUtEvent(finalEventID);
                 JSONObject details = new JSONObject();
                 try {
                     // "t" is the record's time in seconds plus o. For example, 1700000000000 ms
@@ -971,8 +971,8 @@ public class HttpUtil {
                     LogUtils.e(e);
                 }
                 doTomato(userID, op, event.getEventID(), dayTotal.getTomatoTimes(), dayTotal.getTomatoSecond(),
-                        date1, totalTotal.getTomatoSecond(), totalTotal.getTomatoTimes(),
-                        ut2, details.toString());
+                        dayStartTime, totalTotal.getTomatoSecond(), totalTotal.getTomatoTimes(),
+                        ut, details.toString());
         });
     }
 
@@ -1472,29 +1472,29 @@ public class HttpUtil {
     /**
      * Uploads on a new thread, not as part of login.
      */
-    public static void synEvent(final Context context, final String userId, final boolean b) {
-        synEvent(context, userId, b, false, true);
+    public static void synEvent(final Context context, final String userId, final boolean checkServerUt) {
+        synEvent(context, userId, checkServerUt, false, true);
     }
 
     /**
      * With isThread false the upload runs and blocks on the caller's thread.
      */
-    public static void synEvent(final Context context, final String userId, final boolean b, boolean fromLogin, boolean isThread) {
+    public static void synEvent(final Context context, final String userId, final boolean checkServerUt, boolean fromLogin, boolean isThread) {
         if (!validateUser(userId)) {
             return;
         }
         if (isThread) {
-            new Thread(() -> doSynEvent(context, userId, b, fromLogin)).start();
+            new Thread(() -> doSynEvent(context, userId, checkServerUt, fromLogin)).start();
         } else {
-            doSynEvent(context, userId, b, fromLogin);
+            doSynEvent(context, userId, checkServerUt, fromLogin);
         }
     }
 
     /**
-     * Uploads every event flagged for upload. With b, it first asks the server for each event's
+     * Uploads every event flagged for upload. With checkServerUt, it first asks the server for each event's
      * current ut and attaches it to that event's upload.
      */
-    private static void doSynEvent(final Context context, final String userId, final boolean b, boolean fromLogin) {
+    private static void doSynEvent(final Context context, final String userId, final boolean checkServerUt, boolean fromLogin) {
         try {
             List<Event> eventList = DBOpenHelper.getInstance(context).getNeedUploadEvents();
             List<String> listPosts = new ArrayList<>();
@@ -1507,7 +1507,7 @@ public class HttpUtil {
             String[] ids = new String[sendCount];
             StringBuilder id = new StringBuilder();
             Map<String, Integer> utMap = new HashMap<>();
-            if (b) { // 获取服务器端ut
+            if (checkServerUt) { // 获取服务器端ut
                 for (int i = 0; i < eventList.size(); i++) {//拼接事件id字符串
                     Event event = Event.copy(eventList.get(i));
                     if (event != null) {

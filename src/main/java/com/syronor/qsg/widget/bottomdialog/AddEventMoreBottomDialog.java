@@ -671,8 +671,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                 // and yearly labels.
                 SimpleDateFormat yMdHmsDateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 String yMdHmsDate = yMdHmsDateFormat.format(event.getSafeStartDate());
-                int m = Integer.parseInt(yMdHmsDate.substring(5, 7));
-                int d = Integer.parseInt(yMdHmsDate.substring(8, 10));
+                int month = Integer.parseInt(yMdHmsDate.substring(5, 7));
+                int day = Integer.parseInt(yMdHmsDate.substring(8, 10));
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(event.getSafeStartDate());
@@ -696,15 +696,15 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                     case 2:
                         repStr.append(getContext().getString(R.string.mouth));
                         repStr.append(" ");
-                        repStr.append(d);
+                        repStr.append(day);
                         repStr.append(getContext().getString(R.string.day));
                         break;
                     case 3:
                         repStr.append(getContext().getString(R.string.year));
                         repStr.append(" ");
-                        repStr.append(m);
+                        repStr.append(month);
                         repStr.append(getContext().getString(R.string.mouth));
-                        repStr.append(d);
+                        repStr.append(day);
                         repStr.append(getContext().getString(R.string.day));
                         break;
                     // Types 4 to 7 drop the "each" prefix. Types 6 and 7 get text only when

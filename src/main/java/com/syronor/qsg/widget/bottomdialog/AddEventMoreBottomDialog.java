@@ -420,8 +420,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
     private boolean checkCustomIsMatchColor(String color) {
         if (MatchColorThemeManager.INSTANCE.getSelectMatchColorTheme() != null) {
             List<String> eventColors = MatchColorThemeManager.INSTANCE.getSelectMatchColorTheme().getEventColors();
-            for (String s : eventColors) {
-                if (s.equals(color)) {
+            for (String eventColor : eventColors) {
+                if (eventColor.equals(color)) {
                     return true;
                 }
             }
@@ -578,8 +578,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                 }
                 JSONObject remindObject = new JSONObject(event.getRemindEvent());
                 List<Integer> types = new ArrayList<>();
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
-                String time = simpleDateFormat1.format(event.getStartDate());//开始的时间
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                String time = timeFormat.format(event.getStartDate());//开始的时间
 
                 for (String type : remindObject.getString("type").split("、")) {
                     types.add(Integer.parseInt(type));
@@ -1391,10 +1391,10 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                     break;
                     case 1:
                     case 7: {
-                        int distance1 = jsonObject.getInt("repeatDistance");
+                        int weekDistance = jsonObject.getInt("repeatDistance");
                         // Types 1 and 7 use a week as the unit. With distance 1 the span must stay
                         // under 7 days.
-                        if (interval >= (long) distance1 * 24 * 60 * 60 * 1000 * 7) {
+                        if (interval >= (long) weekDistance * 24 * 60 * 60 * 1000 * 7) {
                             Toast.makeText(getContext(), getContext().getString(R.string.msg_reduce_the_repeat_frequence), Toast.LENGTH_SHORT).show();
                             save_tx.setClickable(true);
                             return;

@@ -868,15 +868,15 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
         // Saves on Enter only when a KeyEvent comes with the action. isClick is false here, so
         // saveEvent skips the theme color step.
         event_title_ed.setOnEditorActionListener((view, actionId, event) -> {
-            boolean a = false;
+            boolean handled = false;
             if (event != null) {
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    a = true;
+                    handled = true;
                     saveEvent(false);
                 }
             }
-            return a;
+            return handled;
         });
 
     }
@@ -1403,13 +1403,13 @@ public class AddEventView extends RelativeLayout implements View.OnClickListener
                 int type = jsonObject.getInt("type");
                 // A fixed-width pattern lets year, month, day, hour and minute be cut by position:
                 // 0-4, 4-6, 6-8, 8-10 and 10-12.
-                String s = new SimpleDateFormat("yyyyMMddHHmmSS").format(finalE.getStartDate());
-                int year = Integer.parseInt(s.substring(0, 4));
-                int month = Integer.parseInt(s.substring(4, 6));
-                int day = Integer.parseInt(s.substring(6, 8));
-                int hour = Integer.parseInt(s.substring(8, 10));
-                int minute = Integer.parseInt(s.substring(10, 12));
-                int sec = Integer.parseInt(s.substring(12, 14));
+                String startText = new SimpleDateFormat("yyyyMMddHHmmSS").format(finalE.getStartDate());
+                int year = Integer.parseInt(startText.substring(0, 4));
+                int month = Integer.parseInt(startText.substring(4, 6));
+                int day = Integer.parseInt(startText.substring(6, 8));
+                int hour = Integer.parseInt(startText.substring(8, 10));
+                int minute = Integer.parseInt(startText.substring(10, 12));
+                int sec = Integer.parseInt(startText.substring(12, 14));
                 Calendar calendar = Calendar.getInstance();
                 switch (type) {
                     case 0: //重复时间间隔比较

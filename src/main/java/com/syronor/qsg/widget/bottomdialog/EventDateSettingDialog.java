@@ -566,8 +566,8 @@ public class EventDateSettingDialog extends BottomSheetDialog implements View.On
         // Difference in local days from now: each time is shifted by the device zone's offset.
         // Only 0, 1 and 2 get a word.
         TimeZone timeZone = TimeZone.getDefault();
-        int s = (int) ((sDate.getTime()+timeZone.getOffset(sDate.getTime()))/DAYLONG-(nowDate.getTime()+timeZone.getOffset(nowDate.getTime()))/DAYLONG);
-        switch (s){
+        int daysFromNow = (int) ((sDate.getTime()+timeZone.getOffset(sDate.getTime()))/DAYLONG-(nowDate.getTime()+timeZone.getOffset(nowDate.getTime()))/DAYLONG);
+        switch (daysFromNow){
             case 2:return  MyApp.myApplication.getString(R.string.tomorrow2)+" ";
             case 1:return MyApp.myApplication. getString(R.string.tomorrow)+" ";
             case 0:return  MyApp.myApplication.getString(R.string.today)+" ";

@@ -118,9 +118,9 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
             mouth = "0" + mouth;
         }
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        String d = "" + day;
+        String dayText = "" + day;
         if (day < 10) {
-            d = "0" + d;
+            dayText = "0" + dayText;
         }
         week = calendar.get(Calendar.DAY_OF_WEEK);
         // week becomes an index into a week that starts on Sunday or Monday, following the
@@ -131,11 +131,11 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
         // and with the month and day, of the start date.
         repeats_data[2] += "(" + week_str + ")";
         if (LanguageUtils.isZh()) {
-            repeats_data[3] = ((getContext().getString(R.string.msg_monthly) + "(" + d + "日)"));
-            repeats_data[4] = ((getContext().getString(R.string.msg_yearly) + "(" + mouth + "月" + d + "日)"));
+            repeats_data[3] = ((getContext().getString(R.string.msg_monthly) + "(" + dayText + "日)"));
+            repeats_data[4] = ((getContext().getString(R.string.msg_yearly) + "(" + mouth + "月" + dayText + "日)"));
         } else {
-            repeats_data[3] = ((getContext().getString(R.string.msg_monthly) + "(" + d + ")"));
-            repeats_data[4] = ((getContext().getString(R.string.msg_yearly) + "(" + MultyLanguageUtil.getSimpleMonth(mouth) + " " + d + ")"));
+            repeats_data[3] = ((getContext().getString(R.string.msg_monthly) + "(" + dayText + ")"));
+            repeats_data[4] = ((getContext().getString(R.string.msg_yearly) + "(" + MultyLanguageUtil.getSimpleMonth(mouth) + " " + dayText + ")"));
         }
         // Entries 7 and 8 get lunar suffixes only when the lunar calendar is shown and the
         // language is Chinese. If the conversion throws, the plain labels stay.
@@ -181,8 +181,8 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
         }
     }
 
-    private void endClickableChange(boolean b) {
-        if (b) {
+    private void endClickableChange(boolean clickable) {
+        if (clickable) {
             end_layout.setAlpha(1f);
             end_layout.setClickable(true);
             duplicate_sw.setClickable(true);
@@ -603,9 +603,9 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
                 Calendar monthWarn_calendar = Calendar.getInstance();
                 monthWarn_calendar.setTime(widgetDate);
                 int widget_day = monthWarn_calendar.get(Calendar.DAY_OF_MONTH);
-                String d = "" + widget_day;
+                String dayText = "" + widget_day;
                 if (widget_day < 10) {
-                    d = "0" + d;
+                    dayText = "0" + dayText;
                 }
                 String monthWarn;
                 if (eventRepeat.getRepeatDistance() > 1)
@@ -613,7 +613,7 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
                 else
                     monthWarn = getContext().getString(R.string.msg_down_month);
                 stringBuilder.append(monthWarn + " ");
-                stringBuilder.append(d);
+                stringBuilder.append(dayText);
                 if (LanguageUtils.isZh())
                     stringBuilder.append("日");
                 break;
@@ -710,12 +710,12 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This also fires for programmatic setChecked calls in init and endClickableChange, not
         // only for user taps.
         switch (compoundButton.getId()) {
             case R.id.duplicate_sw:
-                repeatSWChange(b);
+                repeatSWChange(isChecked);
                 break;
         }
     }

@@ -255,22 +255,22 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                         //记录初始y，左右移动用到,左右移动不发生改变
                         mLastInitY = event.rawY
                         mLastInitX = event.rawX
-                        val location2 = IntArray(2)
-                        getCalendarFragment()?.weekViewScrollView?.getLocationOnScreen(location2)
-                        mScrollViewY = location2[1]
+                        val scrollLocation = IntArray(2)
+                        getCalendarFragment()?.weekViewScrollView?.getLocationOnScreen(scrollLocation)
+                        mScrollViewY = scrollLocation[1]
 
-                        val progress2 = IntArray(2)
-                        getCalendarFragment()?.progressView?.getLocationOnScreen(progress2)
-                        mProgressViewY = progress2[1]
+                        val progressLocation = IntArray(2)
+                        getCalendarFragment()?.progressView?.getLocationOnScreen(progressLocation)
+                        mProgressViewY = progressLocation[1]
 
-                        val allDayTop2 = IntArray(2)
-                        getCalendarFragment()?.weekViewAllDayView?.getLocationOnScreen(allDayTop2)
-                        val allDayBottom2 = IntArray(2)
+                        val allDayStartLocation = IntArray(2)
+                        getCalendarFragment()?.weekViewAllDayView?.getLocationOnScreen(allDayStartLocation)
+                        val allDayEndLocation = IntArray(2)
                         getCalendarFragment()?.weekViewAllDayViewLine?.getLocationOnScreen(
-                            allDayBottom2
+                            allDayEndLocation
                         )
-                        mAllDayStartY = allDayTop2[1]
-                        mAllDayEndY = allDayBottom2[1]
+                        mAllDayStartY = allDayStartLocation[1]
+                        mAllDayEndY = allDayEndLocation[1]
 
 
                         // One day column is the screen width minus the 39dp time gutter, split
@@ -533,22 +533,22 @@ class WeekLongPressSelectView @JvmOverloads constructor(
                     //记录初始y，左右移动用到,左右移动不发生改变
                     mLastInitY = event.rawY
                     mLastInitX = event.rawX
-                    val location2 = IntArray(2)
-                    getCalendarFragment()?.weekViewScrollView?.getLocationOnScreen(location2)
-                    mScrollViewY = location2[1]
+                    val scrollLocation = IntArray(2)
+                    getCalendarFragment()?.weekViewScrollView?.getLocationOnScreen(scrollLocation)
+                    mScrollViewY = scrollLocation[1]
 
-                    val progress2 = IntArray(2)
-                    getCalendarFragment()?.progressView?.getLocationOnScreen(progress2)
-                    mProgressViewY = progress2[1]
+                    val progressLocation = IntArray(2)
+                    getCalendarFragment()?.progressView?.getLocationOnScreen(progressLocation)
+                    mProgressViewY = progressLocation[1]
 
-                    val allDayTop2 = IntArray(2)
-                    getCalendarFragment()?.weekViewAllDayView?.getLocationOnScreen(allDayTop2)
-                    val allDayBottom2 = IntArray(2)
+                    val allDayStartLocation = IntArray(2)
+                    getCalendarFragment()?.weekViewAllDayView?.getLocationOnScreen(allDayStartLocation)
+                    val allDayEndLocation = IntArray(2)
                     getCalendarFragment()?.weekViewAllDayViewLine?.getLocationOnScreen(
-                        allDayBottom2
+                        allDayEndLocation
                     )
-                    mAllDayStartY = allDayTop2[1]
-                    mAllDayEndY = allDayBottom2[1]
+                    mAllDayStartY = allDayStartLocation[1]
+                    mAllDayEndY = allDayEndLocation[1]
 
                     mMaskWidth = ((DensityUtil.getScreenWidth() - DensityUtil.dip2px(39f)) / 7)
                     mMaskHeight = mProgressViewY - mScrollViewY

@@ -360,34 +360,22 @@ class CalendarScheduleTaskDragWeekView @JvmOverloads constructor(
                     mLastY = event.rawY
 
                     val scrollLocation = IntArray(2)
-                    val calendarFragment1: CalendarFragment2? = calendarFragment
-                    if (calendarFragment1 != null) {
-                        calendarFragment1.weekViewScrollView?.getLocationOnScreen(scrollLocation)
-                    }
+                    calendarFragment?.weekViewScrollView?.getLocationOnScreen(scrollLocation)
                     mScrollViewY = scrollLocation[1]
 
 
                     val progressLocation = IntArray(2)
-                    val calendarFragment2: CalendarFragment2? = calendarFragment
-                    if (calendarFragment2 != null) {
-                        calendarFragment2.progressView?.getLocationOnScreen(progressLocation)
-                    }
+                    calendarFragment?.progressView?.getLocationOnScreen(progressLocation)
                     mProgressViewY = progressLocation[1]
 
                     val allDayStartLocation = IntArray(2)
-                    val calendarFragment3: CalendarFragment2? = calendarFragment
-                    if (calendarFragment3 != null) {
-                        calendarFragment3.weekViewAllDayView?.getLocationOnScreen(
-                            allDayStartLocation
-                        )
-                    }
+                    calendarFragment?.weekViewAllDayView?.getLocationOnScreen(
+                        allDayStartLocation
+                    )
                     val allDayEndLocation = IntArray(2)
-                    val calendarFragment4: CalendarFragment2? = calendarFragment
-                    if (calendarFragment4 != null) {
-                        calendarFragment4.weekViewAllDayViewLine?.getLocationOnScreen(
-                            allDayEndLocation
-                        )
-                    }
+                    calendarFragment?.weekViewAllDayViewLine?.getLocationOnScreen(
+                        allDayEndLocation
+                    )
                     mAllDayStartY = allDayStartLocation[1]
                     mAllDayEndY = allDayEndLocation[1]
                     // Seven day columns share the width right of the 39dp time axis. For example,

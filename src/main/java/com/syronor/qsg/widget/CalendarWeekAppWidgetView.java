@@ -326,9 +326,9 @@ public class CalendarWeekAppWidgetView extends View {
         String title = event.getTitle();
         // The cast applies before the multiplication. One column allows 6 characters, and three
         // columns allow 2 * 4 + 6 = 14.
-        int len1 = (int) (len - 1.0f) * 4 + 6;
-        if (title != null && title.length() > len1) {
-            title = title.substring(0, len1);
+        int maxTitleLength = (int) (len - 1.0f) * 4 + 6;
+        if (title != null && title.length() > maxTitleLength) {
+            title = title.substring(0, maxTitleLength);
         }
         drawEventText(canvas, len * width - 2 * x_interval, title,
                 startIndex * width + x_interval,

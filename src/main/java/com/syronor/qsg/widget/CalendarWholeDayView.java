@@ -202,18 +202,18 @@ public class CalendarWholeDayView extends View {
                 loop1:
                 for (int m = i + 1; m < inEvents.size(); m++) {
                     for (int k = 0; k < inEvents.get(m).size(); k++) {
-                        Event event2 = inEvents.get(m).get(k);
-                        if (event2.getStartDate().getTime() / 60000 < event.getEndDate().getTime() / 60000 &&
-                                event2.getEndDate().getTime() / 60000 > event.getStartDate().getTime() / 60000) {
+                        Event laterEvent = inEvents.get(m).get(k);
+                        if (laterEvent.getStartDate().getTime() / 60000 < event.getEndDate().getTime() / 60000 &&
+                                laterEvent.getEndDate().getTime() / 60000 > event.getStartDate().getTime() / 60000) {
                             ass = m - i;
                             break loop1;
                         }
                     }
                 }
                 if (ass == 0) {
-                    for (Event event2 : events) {
-                        if (event2.getStartDate().getTime() / 3600000 >= event.getStartDate().getTime() / 3600000 &&
-                                event2.getStartDate().getTime() / 3600000 <= event.getEndDate().getTime() / 3600000
+                    for (Event other : events) {
+                        if (other.getStartDate().getTime() / 3600000 >= event.getStartDate().getTime() / 3600000 &&
+                                other.getStartDate().getTime() / 3600000 <= event.getEndDate().getTime() / 3600000
                         ) {
                             break;
                         }
@@ -274,24 +274,24 @@ public class CalendarWholeDayView extends View {
                 loop1:
                 for (int j = inEvents.size() - 1 - cutNum; j >= 0; j--) {
                     for (int k = 0; k < inEvents.get(j).size(); k++) {
-                        Event event2 = inEvents.get(j).get(k);
-                        int startHour1 = Integer.parseInt(format.format(event2.getStartDate()).substring(0, 2));
-                        int startMin1 = Integer.parseInt(format.format(event2.getStartDate()).substring(2, 4));
-                        int endHour1 = Integer.parseInt(format.format((event2.getEndDate())).substring(0, 2));
-                        int endMin1 = Integer.parseInt(format.format((event2.getEndDate())).substring(2, 4));
+                        Event columnEvent = inEvents.get(j).get(k);
+                        int columnStartHour = Integer.parseInt(format.format(columnEvent.getStartDate()).substring(0, 2));
+                        int columnStartMin = Integer.parseInt(format.format(columnEvent.getStartDate()).substring(2, 4));
+                        int columnEndHour = Integer.parseInt(format.format((columnEvent.getEndDate())).substring(0, 2));
+                        int columnEndMin = Integer.parseInt(format.format((columnEvent.getEndDate())).substring(2, 4));
                         // Maps slot k of n bars onto minutes, treating the row as 38 + 15n dp per
                         // 60 minutes. For n = 2, 900 / 68 = 13, so slot 0 covers i:00–i:13 and
                         // slot 1 covers i:13–i:26. This matches the drawn rows only when
                         // lengths[i] equals n.
-                        if ((startHour1 * 60 + startMin1 >= i * 60 + (lists[i].indexOf(event)+1) * (900/ (lists[i].size() * 15 + 38))) ||
-                                (endHour1 * 60 + endMin1 <= i * 60 + lists[i].indexOf(event) * (900 / (lists[i].size() * 15 + 38)))) {
+                        if ((columnStartHour * 60 + columnStartMin >= i * 60 + (lists[i].indexOf(event)+1) * (900/ (lists[i].size() * 15 + 38))) ||
+                                (columnEndHour * 60 + columnEndMin <= i * 60 + lists[i].indexOf(event) * (900 / (lists[i].size() * 15 + 38)))) {
                             continue;
                         } else {
                             isDraw = true;
                         }
                         // The bar starts just right of column j, using the column width for the
                         // overlapping event's start hour, and runs to the right edge.
-                        float left = (j + 1) * ((int) ((width - (widthSum[startHour1] - 1) * getResources().getDimension(R.dimen.dp_1)) / widthSum[startHour1]) + dis);
+                        float left = (j + 1) * ((int) ((width - (widthSum[columnStartHour] - 1) * getResources().getDimension(R.dimen.dp_1)) / widthSum[columnStartHour]) + dis);
                         float right = width;
                         float barTop = top + (barHeight + dis) * (lists[i].indexOf(event));
                         float barBottom = top + (barHeight + dis) * (lists[i].indexOf(event) + 1) - dis;

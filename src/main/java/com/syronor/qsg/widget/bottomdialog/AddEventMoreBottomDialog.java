@@ -1994,7 +1994,7 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
             }
         }
         ImageView pickColorIv = view.findViewById(R.id.pick_color);
-        pickColorIv.setOnClickListener(view1 -> {
+        pickColorIv.setOnClickListener(v -> {
             // The picker works only in custom mode. It starts from the current colour, or from a
             // fixed default when none is set.
             if (currentSelectType == 1) {

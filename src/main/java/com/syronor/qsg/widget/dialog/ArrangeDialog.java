@@ -235,7 +235,7 @@ public class ArrangeDialog extends Dialog implements View.OnClickListener {
             classificationDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             classificationDialog.setContentView(classificationView);
 
-            classificationView.findViewById(R.id.cancelTx).setOnClickListener(view1 -> {
+            classificationView.findViewById(R.id.cancelTx).setOnClickListener(v -> {
                 classificationDialog.cancel();
             });
             List<Classification> list = DBOpenHelper.getInstance(getContext()).getAllClassificationsNormal();

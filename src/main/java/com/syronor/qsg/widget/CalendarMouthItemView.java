@@ -491,9 +491,9 @@ public class CalendarMouthItemView extends View {
      * any nonzero value draws the bar at 30% alpha. A value of 2 adds a cross over the bar, and a
      * value of 1 strikes the title through.
      */
-    private void drawRect(Event event, int i, int j, float v, Canvas canvas) {
+    private void drawRect(Event event, int i, int j, float count, Canvas canvas) {
         float left = width * i + x_interval, top = heightLine + j * (height + y_interval) + y_interval, right =
-                width * (i + v) - x_interval,
+                width * (i + count) - x_interval,
                 bottom = heightLine + (j + 1) * (height + y_interval);
         RectF rectF = new RectF(left, top, right,
                 bottom);
@@ -514,7 +514,7 @@ public class CalendarMouthItemView extends View {
         } else {
             textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         }
-        drawEventText(canvas, v * width - x_interval * 2, event.getTitle(), left,
+        drawEventText(canvas, count * width - x_interval * 2, event.getTitle(), left,
                 top, textPaint);
     }
 

@@ -57,8 +57,8 @@ public class BottomLineTextView extends AppCompatTextView {
         }
     }
 
-    public void setSelect(boolean b) {
-        this.isSelect = b;
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
         // Redraw so that the colour and the line follow the new state.
         invalidate();
     }

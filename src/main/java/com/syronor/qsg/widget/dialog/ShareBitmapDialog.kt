@@ -93,7 +93,7 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
             shareTvSave.clickNopeShake {
                 // The save work is wrapped in a lambda so it runs only after the confirm dialog
                 // and any permission request have succeeded.
-                var r = {
+                var saveImage = {
                     DialogHelper.showLoading(context)
                     MainScope().launch {
 
@@ -122,13 +122,13 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                         PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                             .callback { isAllGranted, _, _, _ ->
                                 if (isAllGranted) {
-                                    r()
+                                    saveImage()
                                 } else {
                                     ToastUtils.showShort(MyApp.myApplication.getString(com.syronor.qsg.R.string.msg_save_fail_require_permission))
                                 }
                             }.request()
                     }else{
-                        r()
+                        saveImage()
                     }
                 }
 
@@ -138,7 +138,7 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
             }
 
             shareTvShare.clickNopeShake {
-                var r = {
+                var shareImage = {
                     val bitmap = loadBitmapFromView(0, binding.shareCl)
                     bitmap?.let {
                         // The image is inserted into MediaStore so the share target receives a
@@ -163,13 +163,13 @@ class ShareBitmapDialog(private val context: Context, private val content: Strin
                         PermissionUtils.permissionGroup(AdapterTargetSdkVersion.getStoragePermission())
                             .callback { isAllGranted, _, _, _ ->
                                 if (isAllGranted) {
-                                    r()
+                                    shareImage()
                                 } else {
                                     ToastUtils.showShort(context.getString(R.string.msg_share_fail_require_permission))
                                 }
                             }.request()
                     }else{
-                        r()
+                        shareImage()
                     }
                 }
                 UMEvents.operationalBehavior(11,2)

@@ -229,14 +229,14 @@ public class RepeatWidgetSettingDialog extends BottomSheetDialog implements View
     }
 
     //判断日期
-    private int judgeDaySum(int y, int m){
+    private int judgeDaySum(int yearIndex, int monthIndex){
         int[] daySums = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        int year = y + 2000;
+        int year = yearIndex + 2000;
         // 非闰年二月为28天
         if (!(year % 100 == 0 ? year % 400 == 0 : year % 4 == 0 && year % 100 != 0)){
             daySums[1] = 28;
         }
-        return daySums[m];
+        return daySums[monthIndex];
     }
 
     private void initKindPicker() {

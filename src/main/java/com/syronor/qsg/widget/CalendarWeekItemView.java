@@ -60,12 +60,12 @@ public class CalendarWeekItemView extends View {
     private CalendarItemClickListener itemClickListener;
 
     public void updateTextPaintSize() {
-        int temp = MmkvUtils.INSTANCE.getCalendarFontSize();
+        int fontSize = MmkvUtils.INSTANCE.getCalendarFontSize();
         float textSize;
         // 1 selects 11 sp, 2 selects 12 sp, and any other value selects 10 sp.
-        if (temp == 1) {
+        if (fontSize == 1) {
             textSize = ViewUtilsKt.getSp2pxf(11f);
-        } else if (temp == 2) {
+        } else if (fontSize == 2) {
             textSize = ViewUtilsKt.getSp2pxf(12f);
         } else {
             textSize = ViewUtilsKt.getSp2pxf(10f);

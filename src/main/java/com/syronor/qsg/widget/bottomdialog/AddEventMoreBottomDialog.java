@@ -420,8 +420,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
     private boolean checkCustomIsMatchColor(String color) {
         if (MatchColorThemeManager.INSTANCE.getSelectMatchColorTheme() != null) {
             List<String> eventColors = MatchColorThemeManager.INSTANCE.getSelectMatchColorTheme().getEventColors();
-            for (String s : eventColors) {
-                if (s.equals(color)) {
+            for (String eventColor : eventColors) {
+                if (eventColor.equals(color)) {
                     return true;
                 }
             }
@@ -578,8 +578,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                 }
                 JSONObject remindObject = new JSONObject(event.getRemindEvent());
                 List<Integer> types = new ArrayList<>();
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
-                String time = simpleDateFormat1.format(event.getStartDate());//开始的时间
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                String time = timeFormat.format(event.getStartDate());//开始的时间
 
                 for (String type : remindObject.getString("type").split("、")) {
                     types.add(Integer.parseInt(type));
@@ -671,8 +671,8 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                 // and yearly labels.
                 SimpleDateFormat yMdHmsDateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 String yMdHmsDate = yMdHmsDateFormat.format(event.getSafeStartDate());
-                int m = Integer.parseInt(yMdHmsDate.substring(5, 7));
-                int d = Integer.parseInt(yMdHmsDate.substring(8, 10));
+                int month = Integer.parseInt(yMdHmsDate.substring(5, 7));
+                int day = Integer.parseInt(yMdHmsDate.substring(8, 10));
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(event.getSafeStartDate());
@@ -696,15 +696,15 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                     case 2:
                         repStr.append(getContext().getString(R.string.mouth));
                         repStr.append(" ");
-                        repStr.append(d);
+                        repStr.append(day);
                         repStr.append(getContext().getString(R.string.day));
                         break;
                     case 3:
                         repStr.append(getContext().getString(R.string.year));
                         repStr.append(" ");
-                        repStr.append(m);
+                        repStr.append(month);
                         repStr.append(getContext().getString(R.string.mouth));
-                        repStr.append(d);
+                        repStr.append(day);
                         repStr.append(getContext().getString(R.string.day));
                         break;
                     // Types 4 to 7 drop the "each" prefix. Types 6 and 7 get text only when
@@ -1391,10 +1391,10 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
                     break;
                     case 1:
                     case 7: {
-                        int distance1 = jsonObject.getInt("repeatDistance");
+                        int weekDistance = jsonObject.getInt("repeatDistance");
                         // Types 1 and 7 use a week as the unit. With distance 1 the span must stay
                         // under 7 days.
-                        if (interval >= (long) distance1 * 24 * 60 * 60 * 1000 * 7) {
+                        if (interval >= (long) weekDistance * 24 * 60 * 60 * 1000 * 7) {
                             Toast.makeText(getContext(), getContext().getString(R.string.msg_reduce_the_repeat_frequence), Toast.LENGTH_SHORT).show();
                             save_tx.setClickable(true);
                             return;
@@ -1994,7 +1994,7 @@ public class AddEventMoreBottomDialog extends BottomSheetDialog implements View.
             }
         }
         ImageView pickColorIv = view.findViewById(R.id.pick_color);
-        pickColorIv.setOnClickListener(view1 -> {
+        pickColorIv.setOnClickListener(v -> {
             // The picker works only in custom mode. It starts from the current colour, or from a
             // fixed default when none is set.
             if (currentSelectType == 1) {

@@ -71,9 +71,9 @@ internal class TomatoBarDataBuilder(
                 val endDate = calendar.time
                 addLineCharData(hoursData, startDate, endDate)
                 do {
-                    val startDate1 = TimeUtil.getStartDate(calendar.time)
-                    val endDate1 = TimeUtil.getEndDate(calendar.time)
-                    addLineCharData(hoursData, startDate1, endDate1)
+                    val dayStart = TimeUtil.getStartDate(calendar.time)
+                    val dayEnd = TimeUtil.getEndDate(calendar.time)
+                    addLineCharData(hoursData, dayStart, dayEnd)
                     calendar.add(Calendar.DAY_OF_MONTH, 1)
                 } while (calendar[Calendar.DAY_OF_MONTH] != 1)
             }
@@ -117,10 +117,10 @@ internal class TomatoBarDataBuilder(
             // Null records, records without timeInterval, and offsets of zero or less add nothing.
             if (record != null && record.timeInterval != null) {
                 if (record.o > 0) {
-                    val calendar1 = Calendar.getInstance()
-                    calendar1.time = record.timeInterval
+                    val recordCalendar = Calendar.getInstance()
+                    recordCalendar.time = record.timeInterval
                     // Records are bucketed by hour of day in the default time zone.
-                    val hour = calendar1[Calendar.HOUR_OF_DAY]
+                    val hour = recordCalendar[Calendar.HOUR_OF_DAY]
                     if (hoursData[hour] == null) hoursData.put(hour, 0)
                     // Integer division: an offset of 150 adds 2, and anything below 60 adds
                     // nothing.

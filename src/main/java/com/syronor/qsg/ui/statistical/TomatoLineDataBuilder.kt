@@ -83,13 +83,13 @@ internal class TomatoLineDataBuilder(
                 val endDate = TimeUtil.getEndDate(startDate)
                 addLineCharData(maxCount, tomatoLineData, startDate, endDate)
                 while (calendar[Calendar.DAY_OF_MONTH] != 1) {
-                    val startDate1 = TimeUtil.getStartDate(calendar.time)
-                    val endDate1 = TimeUtil.getEndDate(calendar.time)
+                    val dayStart = TimeUtil.getStartDate(calendar.time)
+                    val dayEnd = TimeUtil.getEndDate(calendar.time)
                     addLineCharData(
                         maxCount,
                         tomatoLineData,
-                        startDate1,
-                        endDate1
+                        dayStart,
+                        dayEnd
                     )
                     calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }

@@ -167,14 +167,14 @@ class ViewModelDailyReview : ViewModel() {
         // Before 04:00 the review still covers the previous day, pinned to 08:00. For example,
         // 02:30 on the 10th queries 08:00 on the 9th, while 04:00 or later keeps the current time
         // unchanged.
-        val c = Calendar.getInstance()
-        if (c.get(Calendar.HOUR_OF_DAY) < 4) {
-            c.add(Calendar.DAY_OF_YEAR, -1)
-            c.set(Calendar.HOUR_OF_DAY, 8)
-            c.set(Calendar.MINUTE, 0)
-            c.set(Calendar.SECOND, 0)
-            c.set(Calendar.MILLISECOND, 0)
+        val calendar = Calendar.getInstance()
+        if (calendar.get(Calendar.HOUR_OF_DAY) < 4) {
+            calendar.add(Calendar.DAY_OF_YEAR, -1)
+            calendar.set(Calendar.HOUR_OF_DAY, 8)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
         }
-        return c.time
+        return calendar.time
     }
 }

@@ -135,8 +135,8 @@ public class PersonInfoActivity extends BaseActivity {
 
         nameEd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
-                if (b) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     nameEd.setCursorVisible(true);
                     nameEd.setSelection(nameEd.getText().length());
                     UMEvents.INSTANCE.addSettingOptionModify(12);
@@ -146,7 +146,7 @@ public class PersonInfoActivity extends BaseActivity {
                 }
                 // The layout listener is registered only while the name field has focus and is
                 // removed when focus leaves. Keyboard tracking therefore runs only during editing.
-                addSoftInputListener(b);
+                addSoftInputListener(hasFocus);
             }
         });
         nameEd.setOnEditorActionListener(new TextView.OnEditorActionListener() {

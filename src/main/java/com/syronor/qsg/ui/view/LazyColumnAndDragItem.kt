@@ -113,12 +113,12 @@ fun LazyColumnAndDragItem() {
             if (offset.y > (itemSize.height) + padding * density) {
 
                 val mutableList = items.toMutableList()
-                val item1 = mutableList.getOrNull(draggingIndex)
-                val item2 = mutableList.getOrNull(draggingIndex + 1)
+                val draggedItem = mutableList.getOrNull(draggingIndex)
+                val neighbourItem = mutableList.getOrNull(draggingIndex + 1)
                 // getOrNull stops a swap past either end, so the offset keeps growing there.
-                if (item1 != null && item2 != null) {
-                    mutableList[draggingIndex] = item2
-                    mutableList[draggingIndex+1] = item1
+                if (draggedItem != null && neighbourItem != null) {
+                    mutableList[draggingIndex] = neighbourItem
+                    mutableList[draggingIndex+1] = draggedItem
                     items = mutableList
                     // The index follows the moved item, and the offset resets so the next swap
                     // needs another full row of dragging.
@@ -128,11 +128,11 @@ fun LazyColumnAndDragItem() {
             }
             if (offset.y < -((itemSize.height) + padding * density)) {
                 val mutableList = items.toMutableList()
-                val item1 = mutableList.getOrNull(draggingIndex)
-                val item2 = mutableList.getOrNull(draggingIndex - 1)
-                if (item1 != null && item2 != null) {
-                    mutableList[draggingIndex] = item2
-                    mutableList[draggingIndex-1] = item1
+                val draggedItem = mutableList.getOrNull(draggingIndex)
+                val neighbourItem = mutableList.getOrNull(draggingIndex - 1)
+                if (draggedItem != null && neighbourItem != null) {
+                    mutableList[draggingIndex] = neighbourItem
+                    mutableList[draggingIndex-1] = draggedItem
                     items = mutableList
                     draggingIndex--
                     offset = Offset.Zero  // Reset offset after moving
@@ -141,10 +141,10 @@ fun LazyColumnAndDragItem() {
 
             // For a 50 dp row, dragging index 3 with first visible 1, this gives (50 + 10) * 2 +
             // 10 = 130 dp.
-            val padding1 = (((itemSize.height).px2Dp() + padding.dp) * (draggingIndex-firstVisibleItemIndex) + padding.dp).coerceAtLeast(0.dp)
+            val overlayTop = (((itemSize.height).px2Dp() + padding.dp) * (draggingIndex-firstVisibleItemIndex) + padding.dp).coerceAtLeast(0.dp)
             Box(
                 modifier = Modifier
-                    .padding(top = padding1)
+                    .padding(top = overlayTop)
                     .size(itemSize.width.px2Dp(), itemSize.height.px2Dp())
                     .offset {
                         // Subtracting the first row's scroll offset keeps the overlay lined up

@@ -1730,8 +1730,8 @@ class AppWidgetActivity2 : BaseActivity() {
 
 
     private fun initCalendarDayImage() {
-        val ed1 = getDataCalendarDayImage(2, isShowFinish = MmkvUtils.appwidgetCalenderDayShowFinish)
-        val ed2 = getDataCalendarDayImage(1, isShowFinish = MmkvUtils.appwidgetCalenderDayShowFinish)
+        val timedEvents = getDataCalendarDayImage(2, isShowFinish = MmkvUtils.appwidgetCalenderDayShowFinish)
+        val untimedEvents = getDataCalendarDayImage(1, isShowFinish = MmkvUtils.appwidgetCalenderDayShowFinish)
         val layout = LayoutInflater.from(this)
             .inflate(R.layout.appwidget_event_calendar_day, null, false)
         val listView1: ListView = layout.findViewById(R.id.appwidgetEventCalendarDay_list1)
@@ -1775,15 +1775,15 @@ class AppWidgetActivity2 : BaseActivity() {
             ivParent.setBackgroundColor(Color.WHITE)
         }
 
-        val adapter2 = AppWidgetCalendarDayAdapter2(
-            this, ed1, color,
+        val eventAdapter = AppWidgetCalendarDayAdapter2(
+            this, timedEvents, color,
             true, 4
         )
 
         // Fewer event rows leave more room for title rows: 0 events gives 11, 4 give 2, and 5 or
         // more give none. maxTitleCount also sets the title list's minimum height below, so 2 events give 7 ×
         // 40dp = 280dp.
-        val maxTitleCount = when (adapter2.getCount()) {
+        val maxTitleCount = when (eventAdapter.getCount()) {
             0 -> 11
             1 -> 9
             2 -> 7
@@ -1794,20 +1794,20 @@ class AppWidgetActivity2 : BaseActivity() {
 
         // maxTitleCount is passed to this adapter as well as setting listView1's height, so the two stay
         // consistent.
-        val adapter1 = AppWidgetCalendarDayTitleAdapter(this, ed2, maxTitleCount, color)
+        val titleAdapter = AppWidgetCalendarDayTitleAdapter(this, untimedEvents, maxTitleCount, color)
         val width = 329f.dp2px
         val height = 345f.dp2px
 
         listView1.minimumHeight = 40f.dp2px * maxTitleCount
         // Each event row is 50dp tall, so 4 events make this list 200dp high.
-        listView2.setWidthAndHeight(width, adapter2.getCount() * 50f.dp2px)
+        listView2.setWidthAndHeight(width, eventAdapter.getCount() * 50f.dp2px)
 
         // The title uses a fixed sample date because the preview renders sample data, not today's
         // events.
         tvTitle.text =
             "11" + MyApp.myApplication!!.getString(R.string.mouth) + "10" + MyApp.myApplication!!.getString(R.string.day)
-        listView1.adapter = adapter1
-        listView2.adapter = adapter2
+        listView1.adapter = titleAdapter
+        listView2.adapter = eventAdapter
         // The inflated layout is never attached to a window, so it is laid out by hand at 329 ×
         // 345dp before being drawn into the preview bitmap.
         layout.layout(0, 0, width, height)

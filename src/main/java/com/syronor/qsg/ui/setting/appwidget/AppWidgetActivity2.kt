@@ -1690,9 +1690,9 @@ class AppWidgetActivity2 : BaseActivity() {
             ivBackground.setBackgroundColor(Color.WHITE)
         }
 
-        val adapter = AppWidgetEventFinishListAdapter(context,importantUrgent,5,textColorValue)
-        val adapter1 = AppWidgetEventFinishListAdapter(context,importantNonUrgent,5,textColorValue)
-        val adapter3 = AppWidgetEventFinishListAdapter(context,nonImportantUrgent,5,textColorValue)
+        val importantUrgentAdapter = AppWidgetEventFinishListAdapter(context,importantUrgent,5,textColorValue)
+        val importantNonUrgentAdapter = AppWidgetEventFinishListAdapter(context,importantNonUrgent,5,textColorValue)
+        val nonImportantUrgentAdapter = AppWidgetEventFinishListAdapter(context,nonImportantUrgent,5,textColorValue)
 
         // Range 1, 2 and 3 pick three days, this week and this month. Any other value, including
         // 0, shows today.
@@ -1714,12 +1714,12 @@ class AppWidgetActivity2 : BaseActivity() {
         import_1_sum.text = "5"
         // List slots map in reverse: import_4 shows quadrant 0, import_3 shows quadrant 1, and
         // import_1 shows quadrant 3.
-        import_4_list.adapter = adapter
-        import_3_list.adapter = adapter1
+        import_4_list.adapter = importantUrgentAdapter
+        import_3_list.adapter = importantNonUrgentAdapter
         import_2_list.isVisible = false
         val nothing2 = rootView.findViewById<TextView>(R.id.nothing2)
         nothing2.isVisible = true
-        import_1_list.adapter = adapter3
+        import_1_list.adapter = nonImportantUrgentAdapter
 
         rootView.layout(0, 0, width, height)
         rootView.measure(width, height)

@@ -1349,7 +1349,7 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
     private String getItemName(int sel, Date date, boolean isFull) {
         // The first eight characters are the yyyyMMdd digits. From index 8 on comes the locale's
         // weekday text from the E pattern.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddE");
+        SimpleDateFormat dateWeekFormat = new SimpleDateFormat("yyyyMMddE");
         switch (sel) {
             case 0:
                 // The seven-day view labels today with the fixed "今天" and every other day with its
@@ -1357,22 +1357,22 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
                 if (TimeUtils.isToday(date)) {
                     return "今天";
                 } else {
-                    return Integer.parseInt(sdf1.format(date).substring(6, 8)) + getContext().getResources().getString(R.string.day);
+                    return Integer.parseInt(dateWeekFormat.format(date).substring(6, 8)) + getContext().getResources().getString(R.string.day);
                 }
             case 1:
                 // The week view labels each point with the first two characters of the weekday
                 // text.
-                return sdf1.format(date).substring(8, 10);
+                return dateWeekFormat.format(date).substring(8, 10);
             case 2:
                 // isFull only matters in the month view: the marker gets month and day, the axis
                 // only the day number.
                 if (isFull) {
-                    return Integer.parseInt(sdf1.format(date).substring(4, 6)) + getContext().getResources().getString(R.string.mouth) + Integer.parseInt(sdf1.format(date).substring(6, 8)) + getContext().getResources().getString(R.string.day);
+                    return Integer.parseInt(dateWeekFormat.format(date).substring(4, 6)) + getContext().getResources().getString(R.string.mouth) + Integer.parseInt(dateWeekFormat.format(date).substring(6, 8)) + getContext().getResources().getString(R.string.day);
                 } else {
-                    return "" + Integer.parseInt(sdf1.format(date).substring(6, 8));
+                    return "" + Integer.parseInt(dateWeekFormat.format(date).substring(6, 8));
                 }
             case 3:
-                return Integer.parseInt(sdf1.format(date).substring(4, 6)) + getContext().getResources().getString(R.string.mouth);
+                return Integer.parseInt(dateWeekFormat.format(date).substring(4, 6)) + getContext().getResources().getString(R.string.mouth);
         }
         // A selection outside 0 to 3 gives an empty label.
         return "";

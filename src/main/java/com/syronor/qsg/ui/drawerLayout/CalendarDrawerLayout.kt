@@ -729,20 +729,20 @@ class CalendarDrawerLayout : LinearLayout {
         }
         val adapter = TagColorPickAdapter(tagColorsStringArray, context, mHandler, defaultSelectIndex)
 
-        val v = LayoutInflater.from(context).inflate(R.layout.dialog_addtag, null, false)
-        val editText = v.findViewById<EditText>(R.id.editText)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_addtag, null, false)
+        val editText = dialogView.findViewById<EditText>(R.id.editText)
         editText.hint = context.getString(R.string.edit_classification)
-        customColorWheel = v.findViewById(R.id.custom_color_wheel)
-        customColorView = v.findViewById(R.id.custom_color)
+        customColorWheel = dialogView.findViewById(R.id.custom_color_wheel)
+        customColorView = dialogView.findViewById(R.id.custom_color)
         // White on both marks the state where no custom color has been chosen.
         customColor(Color.WHITE, Color.WHITE, customColorWheel, customColorView)
-        val recyclerView = v.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recyclerView)
         customColorView?.setOnClickListener {
             customColor(Color.parseColor(customColor), Color.parseColor(customColor), customColorWheel, customColorView)
             selectColor = customColor
             (recyclerView.adapter as TagColorPickAdapter).setSelect(-1)
         }
-        val pickColor = v.findViewById<ImageView>(R.id.pick_color)
+        val pickColor = dialogView.findViewById<ImageView>(R.id.pick_color)
         pickColor.setOnClickListener {
             ColorPickerDialog.showDialog(
                 context,
@@ -764,18 +764,18 @@ class CalendarDrawerLayout : LinearLayout {
 
         val tagAddDialog = BottomSheetDialog(context, R.style.BottomSheetEdit)
 
-        v.findViewById<View>(R.id.cance_tag_tx).setOnClickListener {
+        dialogView.findViewById<View>(R.id.cance_tag_tx).setOnClickListener {
             tagAddDialog.dismiss()
         }
 
-        v.findViewById<TextView>(R.id.save_tag_tx).apply {
+        dialogView.findViewById<TextView>(R.id.save_tag_tx).apply {
             setTextColor(themeColor)
             setOnClickListener {
                 saveCat(editText, tagAddDialog, it)
             }
         }
 
-        tagAddDialog.setContentView(v)
+        tagAddDialog.setContentView(dialogView)
         // Opens fully expanded and skips the collapsed state when dragged down.
         tagAddDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         tagAddDialog.behavior.skipCollapsed = true

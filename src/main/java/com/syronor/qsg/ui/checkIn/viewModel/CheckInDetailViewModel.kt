@@ -344,8 +344,8 @@ class CheckInDetailViewModel : ViewModel() {
         val dayCountFirstMonth = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS).toInt()
 
         val startDayOfMonth = calculateEndDate.getMonthStartDate()
-        val diff2 = calculateEndDate.time - startDayOfMonth.time
-        val dayCountLastMonth = TimeUnit.DAYS.convert(diff2, TimeUnit.MILLISECONDS).toInt()
+        val lastMonthDiff = calculateEndDate.time - startDayOfMonth.time
+        val dayCountLastMonth = TimeUnit.DAYS.convert(lastMonthDiff, TimeUnit.MILLISECONDS).toInt()
 
         val random = checkInBean.random.takeIf { it > 0 } ?: 1
         val monthsBetween = getMonthsBetween(calculateStartDate, calculateEndDate)
@@ -697,12 +697,12 @@ class CheckInDetailViewModel : ViewModel() {
      * 获取两个日期相差的月数
      */
     private fun getMonthsBetween(startDate: Date, endDate: Date): Int {
-        val calendar1 = Calendar.getInstance()
-        calendar1.time = startDate
-        val calendar2 = Calendar.getInstance()
-        calendar2.time = endDate
+        val startCal = Calendar.getInstance()
+        startCal.time = startDate
+        val endCal = Calendar.getInstance()
+        endCal.time = endDate
         // Difference in calendar months, ignoring the day: Jan 31 to Feb 1 gives 1.
-        return (calendar2[Calendar.YEAR] - calendar1[Calendar.YEAR]) * 12 + (calendar2[Calendar.MONTH] - calendar1[Calendar.MONTH])
+        return (endCal[Calendar.YEAR] - startCal[Calendar.YEAR]) * 12 + (endCal[Calendar.MONTH] - startCal[Calendar.MONTH])
     }
 
     /**
@@ -711,17 +711,17 @@ class CheckInDetailViewModel : ViewModel() {
      * @return 月份列表（两端日期之间的月份，不包括两端日期所在的月份）
      */
     private fun getMonthsBetweenList(startDate: Date, endDate: Date): List<Int> {
-        val calendar1 = Calendar.getInstance()
-        calendar1.time = startDate.getMonthStartDate()
-        val calendar2 = Calendar.getInstance()
-        calendar2.time = endDate.getMonthStartDate()
+        val startCal = Calendar.getInstance()
+        startCal.time = startDate.getMonthStartDate()
+        val endCal = Calendar.getInstance()
+        endCal.time = endDate.getMonthStartDate()
         val dates = mutableListOf<Int>()
         // Skips the start month and stops before the end month. For example, Jan 15 to Apr 2 gives
         // [1, 2], which is February and March as 0-based values.
-        calendar1.add(Calendar.MONTH, 1)
-        while (calendar1.before(calendar2)) {
-            dates.add(calendar1[Calendar.MONTH])
-            calendar1.add(Calendar.MONTH, 1)
+        startCal.add(Calendar.MONTH, 1)
+        while (startCal.before(endCal)) {
+            dates.add(startCal[Calendar.MONTH])
+            startCal.add(Calendar.MONTH, 1)
         }
         return dates
     }

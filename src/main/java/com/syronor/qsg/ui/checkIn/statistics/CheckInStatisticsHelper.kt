@@ -475,16 +475,16 @@ object CheckInStatisticsHelper {
             val childrenBeanList = Utils.repository?.queryCheckInRepeatWithID(checkInBean.checkInID) ?: emptyList()
             // 获取本周的七天
             val mWeekDay: MutableList<Calendar> = mutableListOf()
-            val tempCal1 = calendar.clone() as Calendar
+            val dayCal = calendar.clone() as Calendar
             // The seven days start on firstDayOfWeek, so contentList index 0 is that weekday.
-            tempCal1.set(Calendar.DAY_OF_WEEK, tempCal1.firstDayOfWeek)
+            dayCal.set(Calendar.DAY_OF_WEEK, dayCal.firstDayOfWeek)
             while (mWeekDay.size < 7) {
-                mWeekDay.add(tempCal1.clone() as Calendar)
-                tempCal1.add(Calendar.DAY_OF_WEEK, 1)
+                mWeekDay.add(dayCal.clone() as Calendar)
+                dayCal.add(Calendar.DAY_OF_WEEK, 1)
             }
             // 年内周次 -> 应签到次数，不超过随机次数
             val yearWeekBooleanList: MutableMap<Int, Int> = mutableMapOf()
-            val iteratorCal1 = TimeUtil.getCalendar()
+            val weekCal = TimeUtil.getCalendar()
             mWeekDay.forEach { calItem ->
                 val startTime = checkInBean.startDate?.time
                 // Long.MAX_VALUE means neither endDate nor stopDate is set. takeIf maps it to
@@ -533,8 +533,8 @@ object CheckInStatisticsHelper {
                 }
                 if (state) {
                     totalCount++
-                    iteratorCal1.time = calItem.time
-                    val weekOfYear = iteratorCal1.get(Calendar.WEEK_OF_YEAR)
+                    weekCal.time = calItem.time
+                    val weekOfYear = weekCal.get(Calendar.WEEK_OF_YEAR)
                     // Counts due days per WEEK_OF_YEAR, capped at random. For repeatType 1 this
                     // replaces totalCount at the end. Example: random 3 and 5 due days in one week
                     // give 3 rather than 5.
@@ -567,19 +567,19 @@ object CheckInStatisticsHelper {
                                 // getOrNull returns null for an index before the first entry
                                 // instead of throwing.
                                 if ((weekBooleanList[key] ?: 0) >= checkInBean.random) {
-                                    val tempCal2 = calItem.clone() as Calendar
-                                    var tempRange = tempCal2.firstDayOfWeek
+                                    val backCal = calItem.clone() as Calendar
+                                    var tempRange = backCal.firstDayOfWeek
                                     var dayIndex = contentList.size
-                                    while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
-                                        tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                    while (backCal.get(Calendar.DAY_OF_WEEK) != tempRange) {
+                                        backCal.add(Calendar.DAY_OF_WEEK, -1)
                                         dayIndex--
                                         if (contentList.getOrNull(dayIndex) == 0f) {
                                             totalCount--
                                             contentList[dayIndex] = null
                                         }
                                     }
-                                    if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
-                                        tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                    if (backCal.get(Calendar.DAY_OF_WEEK) == tempRange) {
+                                        backCal.add(Calendar.DAY_OF_WEEK, -1)
                                         dayIndex--
                                         if (contentList.getOrNull(dayIndex) == 0f) {
                                             totalCount--
@@ -669,26 +669,26 @@ object CheckInStatisticsHelper {
             val childrenBeanList = Utils.repository?.queryCheckInRepeatWithID(checkInBean.checkInID) ?: emptyList()
 
             val mMonthDay: MutableList<Calendar?> = mutableListOf()
-            val tempCal1 = (calendar.clone() as Calendar).apply {
+            val dayCal = (calendar.clone() as Calendar).apply {
                 this.set(Calendar.DAY_OF_MONTH, 1)
             }
             // 当前月第一天是星期几，前面补空位
-            val surplusNum = TimeUtil.getDayOfWeek(tempCal1)
+            val surplusNum = TimeUtil.getDayOfWeek(dayCal)
             if (surplusNum < 7) {
                 for (i in 0 until surplusNum) {
                     mMonthDay.add(null)
                 }
             }
             // 当前月份
-            val originMonth = tempCal1.get(Calendar.MONTH)
+            val originMonth = dayCal.get(Calendar.MONTH)
             // Adds every day of the month, 28 to 31 entries, after the padding.
-            while (tempCal1.get(Calendar.MONTH) == originMonth) {
-                mMonthDay.add(tempCal1.clone() as Calendar)
-                tempCal1.add(Calendar.DAY_OF_MONTH, 1)
+            while (dayCal.get(Calendar.MONTH) == originMonth) {
+                mMonthDay.add(dayCal.clone() as Calendar)
+                dayCal.add(Calendar.DAY_OF_MONTH, 1)
             }
             // 月内周次 -> 应签到次数，不超过随机次数
             val yearWeekBooleanList: MutableMap<Int, Int> = mutableMapOf()
-            val iteratorCal1 = TimeUtil.getCalendar()
+            val weekCal = TimeUtil.getCalendar()
             mMonthDay.forEach { calItem ->
                 if (calItem != null) {
                     val startTime = checkInBean.startDate?.time
@@ -730,8 +730,8 @@ object CheckInStatisticsHelper {
                     if (state) {
                         totalCount++
                         if (checkInBean.repeatType == 1) {
-                            iteratorCal1.time = calItem.time
-                            val key = iteratorCal1.get(Calendar.WEEK_OF_MONTH)
+                            weekCal.time = calItem.time
+                            val key = weekCal.get(Calendar.WEEK_OF_MONTH)
                             val weekNum = yearWeekBooleanList[key]
                             if (weekNum == null) {
                                 yearWeekBooleanList[key] = 1
@@ -754,21 +754,21 @@ object CheckInStatisticsHelper {
                                             weekBooleanList[key] = monthCount + 1
                                         }
                                         if ((weekBooleanList[key] ?: 0) >= checkInBean.random) {
-                                            val tempCal2 = calItem.clone() as Calendar
-                                            var tempRange = tempCal2.firstDayOfWeek
+                                            val backCal = calItem.clone() as Calendar
+                                            var tempRange = backCal.firstDayOfWeek
                                             var dayIndex = contentList.size
-                                            while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
-                                                tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                            while (backCal.get(Calendar.DAY_OF_WEEK) != tempRange) {
+                                                backCal.add(Calendar.DAY_OF_WEEK, -1)
                                                 dayIndex--
                                                 if (contentList.getOrNull(dayIndex) == 0f) {
                                                     totalCount--
                                                     contentList[dayIndex] = null
                                                 }
                                             }
-                                            if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
-                                                tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                            if (backCal.get(Calendar.DAY_OF_WEEK) == tempRange) {
+                                                backCal.add(Calendar.DAY_OF_WEEK, -1)
                                                 dayIndex--
-                                                if (contentList.getOrNull(dayIndex) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
+                                                if (contentList.getOrNull(dayIndex) == 0f && backCal.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                     totalCount--
                                                     contentList[dayIndex] = null
                                                 }
@@ -876,14 +876,14 @@ object CheckInStatisticsHelper {
             var currentCount = 0
             val childrenBeanList = Utils.repository?.queryCheckInRepeatWithID(checkInBean.checkInID) ?: emptyList()
             val mMonthDay: MutableList<Calendar> = ArrayList()
-            val tempCal1 = calendar.clone() as Calendar
+            val dayCal = calendar.clone() as Calendar
             // Builds every day of the calendar's year, 365 or 366 entries, with no padding.
-            tempCal1.set(Calendar.DAY_OF_YEAR, 1)
+            dayCal.set(Calendar.DAY_OF_YEAR, 1)
             // 当前年份
-            val originYear = tempCal1.get(Calendar.YEAR)
-            while (tempCal1.get(Calendar.YEAR) == originYear) {
-                mMonthDay.add(tempCal1.clone() as Calendar)
-                tempCal1.add(Calendar.DAY_OF_YEAR, 1)
+            val originYear = dayCal.get(Calendar.YEAR)
+            while (dayCal.get(Calendar.YEAR) == originYear) {
+                mMonthDay.add(dayCal.clone() as Calendar)
+                dayCal.add(Calendar.DAY_OF_YEAR, 1)
             }
             mMonthDay.forEach { calItem ->
                 val startTime = checkInBean.startDate?.time
@@ -941,21 +941,21 @@ object CheckInStatisticsHelper {
                                         yearWeekBooleanList[key] = count + 1
                                     }
                                     if ((yearWeekBooleanList[key] ?: 0) >= checkInBean.random) {
-                                        val tempCal2 = (calItem).clone() as Calendar
-                                        var tempRange = tempCal2.firstDayOfWeek
+                                        val backCal = (calItem).clone() as Calendar
+                                        var tempRange = backCal.firstDayOfWeek
                                         var dayIndex = contentList.size
-                                        while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
-                                            tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                        while (backCal.get(Calendar.DAY_OF_WEEK) != tempRange) {
+                                            backCal.add(Calendar.DAY_OF_WEEK, -1)
                                             dayIndex--
                                             if (contentList.getOrNull(dayIndex) == 0f) {
                                                 totalCount--
                                                 contentList[dayIndex] = null
                                             }
                                         }
-                                        if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
-                                            tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                        if (backCal.get(Calendar.DAY_OF_WEEK) == tempRange) {
+                                            backCal.add(Calendar.DAY_OF_WEEK, -1)
                                             dayIndex--
-                                            if (contentList.getOrNull(dayIndex) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
+                                            if (contentList.getOrNull(dayIndex) == 0f && backCal.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                 totalCount--
                                                 contentList[dayIndex] = null
                                             }
@@ -974,10 +974,10 @@ object CheckInStatisticsHelper {
                                     // Calendar.MONTH. The walk back stops at day 1, so only missed
                                     // days of the current month are cleared.
                                     if ((monthBooleanList[key] ?: 0) >= checkInBean.random) {
-                                        val tempCal2 = calItem.clone() as Calendar
+                                        val backCal = calItem.clone() as Calendar
                                         var dayIndex = contentList.size
-                                        while (tempCal2.get(Calendar.DAY_OF_MONTH) != 1) {
-                                            tempCal2.add(Calendar.DAY_OF_MONTH, -1)
+                                        while (backCal.get(Calendar.DAY_OF_MONTH) != 1) {
+                                            backCal.add(Calendar.DAY_OF_MONTH, -1)
                                             dayIndex--
                                             if (contentList.getOrNull(dayIndex) == 0f) {
                                                 totalCount--

@@ -90,33 +90,33 @@ object CheckInStatisticsHelper {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
         // Fixed sample data for the widget preview. The arguments follow the item, the per-day
         // values, the completed count and the due count, for example 6 of 7 for the third item.
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 0
-        val bean1A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,7,7))
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 0
+        val wordsDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(words, wordsDays,7,7))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 0
-        val bean2A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,7,7))
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 0
+        val breakfastDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,7,7))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 0
-        val bean3A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,6,7))
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 0
+        val waterDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
+        returnList.add(CheckInStatisticsBean(water, waterDays,6,7))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
-        bean4.icon = "HTQuitPhone"
-        bean4.repeatType = 0
-        val bean4A: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,4,7))
+        val lessPhone = CheckInBean("")
+        lessPhone.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
+        lessPhone.icon = "HTQuitPhone"
+        lessPhone.repeatType = 0
+        val lessPhoneDays: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(lessPhone, lessPhoneDays,4,7))
         return returnList
     }
 
@@ -126,62 +126,62 @@ object CheckInStatisticsHelper {
      */
     fun getWeekSimulatedData(): List<CheckInStatisticsBean> {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 0
-        val bean1A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,7,7))
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 0
+        val wordsDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(words, wordsDays,7,7))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 0
-        val bean2A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,7,7))
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 0
+        val breakfastDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,7,7))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 0
-        val bean3A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,6,7))
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 0
+        val waterDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
+        returnList.add(CheckInStatisticsBean(water, waterDays,6,7))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
-        bean4.icon = "HTQuitPhone"
-        bean4.repeatType = 0
-        val bean4A: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,4,7))
+        val lessPhone = CheckInBean("")
+        lessPhone.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
+        lessPhone.icon = "HTQuitPhone"
+        lessPhone.repeatType = 0
+        val lessPhoneDays: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(lessPhone, lessPhoneDays,4,7))
 
-        val bean5 = CheckInBean("")
-        bean5.title = MyApp.myApplication.getString(R.string.msg_meditate)
-        bean5.icon = "HTMeditate"
-        bean5.repeatType = 0
-        val bean5A: MutableList<Float?> = mutableListOf(1f, 0.5f, 1f, 1f, 0.5f, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean5, bean5A,4,7))
+        val meditate = CheckInBean("")
+        meditate.title = MyApp.myApplication.getString(R.string.msg_meditate)
+        meditate.icon = "HTMeditate"
+        meditate.repeatType = 0
+        val meditateDays: MutableList<Float?> = mutableListOf(1f, 0.5f, 1f, 1f, 0.5f, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(meditate, meditateDays,4,7))
 
-        val bean6 = CheckInBean("")
-        bean6.title = MyApp.myApplication.getString(R.string.msg_exercise)
-        bean6.icon = "HTKeepFit"
-        bean6.repeatType = 0
+        val exercise = CheckInBean("")
+        exercise.title = MyApp.myApplication.getString(R.string.msg_exercise)
+        exercise.icon = "HTKeepFit"
+        exercise.repeatType = 0
         // null marks a day that is not due, as in the real week data.
-        val bean6A: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean6, bean6A,4,7))
+        val exerciseDays: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(exercise, exerciseDays,4,7))
 
-        val bean7 = CheckInBean("")
-        bean7.title = MyApp.myApplication.getString(R.string.msg_do_not_lose_temper)
-        bean7.icon = "HTDailyCheckIn"
-        bean7.repeatType = 1
-        val bean7A: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean7, bean7A,2,2))
+        val keepTemper = CheckInBean("")
+        keepTemper.title = MyApp.myApplication.getString(R.string.msg_do_not_lose_temper)
+        keepTemper.icon = "HTDailyCheckIn"
+        keepTemper.repeatType = 1
+        val keepTemperDays: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(keepTemper, keepTemperDays,2,2))
 
-        val bean8 = CheckInBean("")
-        bean8.title = MyApp.myApplication.getString(R.string.msg_eat_fruits)
-        bean8.icon = "HTEatFruits"
-        bean8.repeatType = 1
-        val bean8A: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean8, bean8A,5,7))
+        val fruits = CheckInBean("")
+        fruits.title = MyApp.myApplication.getString(R.string.msg_eat_fruits)
+        fruits.icon = "HTEatFruits"
+        fruits.repeatType = 1
+        val fruitsDays: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(fruits, fruitsDays,5,7))
         return returnList
     }
 
@@ -191,48 +191,48 @@ object CheckInStatisticsHelper {
      */
     fun getMonthSimulatedData(): List<CheckInStatisticsBean> {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 2
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 2
         // Two -1f padding cells, 31 completed days (2..32) and two trailing -1f.
-        val bean1A: MutableList<Float?> = mutableListOf(-1f, -1f)
+        val wordsDays: MutableList<Float?> = mutableListOf(-1f, -1f)
         for (i in 2..32) {
-            bean1A.add(1f)
+            wordsDays.add(1f)
         }
-        bean1A.add(-1f)
-        bean1A.add(-1f)
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,31,31))
+        wordsDays.add(-1f)
+        wordsDays.add(-1f)
+        returnList.add(CheckInStatisticsBean(words, wordsDays,31,31))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 2
-        val bean2A: MutableList<Float?> = mutableListOf(
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 2
+        val breakfastDays: MutableList<Float?> = mutableListOf(
             -1f, -1f, 0f, 1f, 1f, 1f, null, 1f, 1f, 1f, null,
             0f, 1f, 1f, 1f, null, 1f, 1f, 1f, 1f, null, 1f, 1f,
             1f, 1f, null, 0f, 1f, 1f, 1f, null, 1f, 1f, -1f, -1f)
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,22,31))
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,22,31))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 2
-        val bean3A: MutableList<Float?> = mutableListOf(
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 2
+        val waterDays: MutableList<Float?> = mutableListOf(
             -1f, -1f, 0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0.5f,
             1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f, 0f, 1f, 0f, 1f, 1f,
             1f, 1f, 1f, 1f, 1f, 0f, 0.5f, 1f, 1f, -1f, -1f)
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,26,31))
+        returnList.add(CheckInStatisticsBean(water, waterDays,26,31))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_exercise)
-        bean4.icon = "HTKeepFit"
-        bean4.repeatType = 0
-        val bean4A: MutableList<Float?> = mutableListOf(
+        val exercise = CheckInBean("")
+        exercise.title = MyApp.myApplication.getString(R.string.msg_exercise)
+        exercise.icon = "HTKeepFit"
+        exercise.repeatType = 0
+        val exerciseDays: MutableList<Float?> = mutableListOf(
             -1f, -1f, 1f, 0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f,
             0.5f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f,
             1f, 1f, 0f, 1f, 1f, 1f, 1f, 0f, 1f, 1f, 1f, -1f, -1f)
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,28,31))
+        returnList.add(CheckInStatisticsBean(exercise, exerciseDays,28,31))
         return returnList
     }
 
@@ -242,56 +242,56 @@ object CheckInStatisticsHelper {
      */
     fun getYearSimulatedData(): List<CheckInStatisticsBean> {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 2
-        val bean1A: MutableList<Float?> = mutableListOf()
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 2
+        val wordsDays: MutableList<Float?> = mutableListOf()
         // 366 daily values, while the totals use 365.
         for (i in 0 until 366) {
-            bean1A.add(1f)
+            wordsDays.add(1f)
         }
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,365,365))
+        returnList.add(CheckInStatisticsBean(words, wordsDays,365,365))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 2
-        val bean2A: MutableList<Float?> = mutableListOf()
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 2
+        val breakfastDays: MutableList<Float?> = mutableListOf()
         for (i in 0 until 366) {
             when (i) {
-                45,87,145,189,245,276,291 -> bean2A.add(null)
-                5,23,34,68,78,90,111,134,178,356 -> bean2A.add(0f)
-                else -> bean2A.add(1f)
+                45,87,145,189,245,276,291 -> breakfastDays.add(null)
+                5,23,34,68,78,90,111,134,178,356 -> breakfastDays.add(0f)
+                else -> breakfastDays.add(1f)
             }
         }
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,348,365))
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,348,365))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 2
-        val bean3A: MutableList<Float?> = mutableListOf()
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 2
+        val waterDays: MutableList<Float?> = mutableListOf()
         for (i in 0 until 366) {
             when (i) {
-                in listOf(13,99,143,178,200,254,267,300,355) -> bean3A.add(0f)
-                else -> bean3A.add(1f)
+                in listOf(13,99,143,178,200,254,267,300,355) -> waterDays.add(0f)
+                else -> waterDays.add(1f)
             }
         }
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,356,365))
+        returnList.add(CheckInStatisticsBean(water, waterDays,356,365))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_exercise)
-        bean4.icon = "HTKeepFit"
-        bean4.repeatType = 2
-        val bean4A: MutableList<Float?> = mutableListOf()
+        val exercise = CheckInBean("")
+        exercise.title = MyApp.myApplication.getString(R.string.msg_exercise)
+        exercise.icon = "HTKeepFit"
+        exercise.repeatType = 2
+        val exerciseDays: MutableList<Float?> = mutableListOf()
         for (i in 0 until 366) {
             when (i) {
-                5,55,87,142,145,159,178,236,246,326,328,330,352 -> bean4A.add(0f)
-                else -> bean4A.add(1f)
+                5,55,87,142,145,159,178,236,246,326,328,330,352 -> exerciseDays.add(0f)
+                else -> exerciseDays.add(1f)
             }
         }
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,352,365))
+        returnList.add(CheckInStatisticsBean(exercise, exerciseDays,352,365))
         return returnList
     }
 

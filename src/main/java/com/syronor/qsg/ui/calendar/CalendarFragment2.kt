@@ -1428,13 +1428,13 @@ class CalendarFragment2 : BaseFragment() {
     ) {
         // Walks the week one day-start at a time, from the week start up to the week end. Each
         // call appends exactly one week's list to each non-null output list.
-        var date1 = TimeUtil.getWeekStartDate(ddd).time
+        var dayMillis = TimeUtil.getWeekStartDate(ddd).time
         val weekDateItem: MutableList<CalendarDateItem> = ArrayList()
         val weekEventList: MutableList<CalendarEventItem> = ArrayList()
         val weekTomatoEventRelationList: MutableList<CalendarTomatoItem> = ArrayList()
-        while (date1 < TimeUtil.getWeekEndDate(ddd).time) {
+        while (dayMillis < TimeUtil.getWeekEndDate(ddd).time) {
 
-            val date = Date(date1)
+            val date = Date(dayMillis)
             weekDate.add(date)
 
             // 处理日期及节日信息
@@ -1522,7 +1522,7 @@ class CalendarFragment2 : BaseFragment() {
                 }
                 weekEventList.add(CalendarEventItem(tempList, date))
             }
-            date1 += TimeUtil.ONE_DAY_MILLS
+            dayMillis += TimeUtil.ONE_DAY_MILLS
         }
         weekDateItems.add(weekDateItem)
         weekEventItems?.add(weekEventList)

@@ -40,15 +40,15 @@ internal class CalendarFragment2SetDayData(
    */
   override fun invoke() {
       val cls = Store.currentCalendarCat
-      val time2 = Calendar.getInstance()
-      time2.time = date
+      val dayCal = Calendar.getInstance()
+      dayCal.time = date
       // Calendar is lenient here, so on 1 January this rolls back to 31 December of the prior
       // year.
-      time2[Calendar.DAY_OF_YEAR] = time2[Calendar.DAY_OF_YEAR] - 1
-      addEvents(cls, events, time2.time)
-      time2.add(Calendar.DAY_OF_YEAR, 1)
-      addEvents(cls, events, time2.time)
-      time2.add(Calendar.DAY_OF_YEAR, 1)
-      addEvents(cls, events, time2.time)
+      dayCal[Calendar.DAY_OF_YEAR] = dayCal[Calendar.DAY_OF_YEAR] - 1
+      addEvents(cls, events, dayCal.time)
+      dayCal.add(Calendar.DAY_OF_YEAR, 1)
+      addEvents(cls, events, dayCal.time)
+      dayCal.add(Calendar.DAY_OF_YEAR, 1)
+      addEvents(cls, events, dayCal.time)
   }
 }

@@ -103,13 +103,13 @@ public class WholeDayEventActivity extends BaseActivity {
             long time = times[indexExtra];
             ArrayUtils.sort(times);
             for (int i = 0; i < times.length; i++) {
-                long date1 = times[i];
-                dates.add(new Date(date1));
-                if (TimeUtil.INSTANCE.isSameDay(date1, new Date().getTime())) {
+                long dayTime = times[i];
+                dates.add(new Date(dayTime));
+                if (TimeUtil.INSTANCE.isSameDay(dayTime, new Date().getTime())) {
                     todayIndex = i;
                     hasDay = true;
                 }
-                if (date1 == time) {
+                if (dayTime == time) {
                     index = i;
                     currentIndex = i;
                 }

@@ -1420,7 +1420,7 @@ class CalendarFragment2 : BaseFragment() {
     //endregion 日视图
 
     internal fun calculateWeekLiveData(
-        ddd: Date,
+        dayInWeek: Date,
         weekDate: MutableList<Date>,
         weekDateItems: MutableList<List<CalendarDateItem>>,
         weekEventItems: MutableList<List<CalendarEventItem>>?,
@@ -1428,11 +1428,11 @@ class CalendarFragment2 : BaseFragment() {
     ) {
         // Walks the week one day-start at a time, from the week start up to the week end. Each
         // call appends exactly one week's list to each non-null output list.
-        var dayMillis = TimeUtil.getWeekStartDate(ddd).time
+        var dayMillis = TimeUtil.getWeekStartDate(dayInWeek).time
         val weekDateItem: MutableList<CalendarDateItem> = ArrayList()
         val weekEventList: MutableList<CalendarEventItem> = ArrayList()
         val weekTomatoEventRelationList: MutableList<CalendarTomatoItem> = ArrayList()
-        while (dayMillis < TimeUtil.getWeekEndDate(ddd).time) {
+        while (dayMillis < TimeUtil.getWeekEndDate(dayInWeek).time) {
 
             val date = Date(dayMillis)
             weekDate.add(date)

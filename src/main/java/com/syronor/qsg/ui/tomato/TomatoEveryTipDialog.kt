@@ -364,9 +364,9 @@ fun showTomatoEveryTipDialog(context: Activity, manager: FragmentManager, callBa
                 calendar.set(Calendar.HOUR_OF_DAY, 6) //今日6点
                 calendar.set(Calendar.SECOND, 0)
                 calendar.set(Calendar.MINUTE, 0)
-                val time00 = calendar.getTime();
+                val todaySixAm = calendar.getTime();
                 val now = TimeUtils.getNowMills()
-                if (time00.time > now){
+                if (todaySixAm.time > now){
                     0L
                 } else{
                     // Sums all of yesterday, from 00:00:00 to 23:59:59, however late today this

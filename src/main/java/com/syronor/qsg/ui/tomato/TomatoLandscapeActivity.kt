@@ -133,9 +133,9 @@ class TomatoLandscapeActivity : BaseActivity() {
         // including null, closes the screen at once.
         viewModel?.state?.observe(this) {
 
-            val t = viewModel?.state?.value
+            val currentState = viewModel?.state?.value
 
-            if (t != TomatoStateEnum.STATE_START && t != TomatoStateEnum.STATE_REST) {
+            if (currentState != TomatoStateEnum.STATE_START && currentState != TomatoStateEnum.STATE_REST) {
                 close()
             }
 
@@ -164,9 +164,9 @@ class TomatoLandscapeActivity : BaseActivity() {
         }
 
 
-        val s = MultyLanguageUtil.sayListItem()
+        val sayText = MultyLanguageUtil.sayListItem()
 
-        viewBinding?.activityTomatoLandScapeSay?.text = s
+        viewBinding?.activityTomatoLandScapeSay?.text = sayText
 
     }
 

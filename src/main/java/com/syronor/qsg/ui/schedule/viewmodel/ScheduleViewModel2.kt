@@ -576,13 +576,13 @@ class ScheduleViewModel2 : ViewModel() {
                     // JSONException. An event is added under every tag it matches, so one event
                     // can appear under several heads. It goes under the no-tag head once, and
                     // only when none of its IDs match a tag.
-                    val t = JSONArray(it.tags)
-                    if (t.length() == 0) {//没标签
+                    val tagIds = JSONArray(it.tags)
+                    if (tagIds.length() == 0) {//没标签
                         head_no.events.add(it)
                     } else {
                         var matched = false
-                        for (tpos in 0 until t.length()) {
-                            val index = listSortId.indexOf(t.getString(tpos))
+                        for (tpos in 0 until tagIds.length()) {
+                            val index = listSortId.indexOf(tagIds.getString(tpos))
                             if (index >= 0) {
                                 listTag[index].events.add(it)
                                 matched = true

@@ -408,22 +408,22 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void repeatDateTitle(boolean add) {
         int unit = add?1:-1;
-        int t ;
+        int field ;
         switch (finishStyle) {
             case 1:
             default:
-                t = Calendar.MONTH;
+                field = Calendar.MONTH;
                 break;
             case 0:
-                t = Calendar.WEEK_OF_MONTH;
+                field = Calendar.WEEK_OF_MONTH;
                 break;
             case 2:
-                t = Calendar.YEAR;
+                field = Calendar.YEAR;
                 break;
         }
         TimeUtil timeUtil = TimeUtil.INSTANCE;
         Calendar calendar = timeUtil.getCalendar(finishDate);
-        calendar.add(t, unit);
+        calendar.add(field, unit);
 
         finishDate = calendar.getTime();
         repeatDateTitle();
@@ -660,7 +660,7 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
         List<Tag> tagList = DBOpenHelper.getInstance(this).getTags();
         TextView tvTag = findViewById(R.id.eventDetail_tvTag);
         AppCompatImageView ivTag = findViewById(R.id.eventDetail_tag);
-        int k = 0;
+        int matchedTagCount = 0;
         // Tags are listed in the order of the global tag list. The count badge is cleared and the
         // icon greyed when none match.
         if (!ExtKt.getTagIsEmpty(event.getTags())) {
@@ -698,11 +698,11 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
                     textView.setBackground(drawable);
                     textView.setMinWidth((int) (this.getResources().getDimension(R.dimen.dp_48)));
                     flexBoxLayout.addView(textView);
-                    k++;
+                    matchedTagCount++;
                 }
             }
-            if (k > 0) {
-                tvTag.setText(String.valueOf(k));
+            if (matchedTagCount > 0) {
+                tvTag.setText(String.valueOf(matchedTagCount));
                 ivTag.clearColorFilter();
             }else{
                 tvTag.setText("");

@@ -151,24 +151,24 @@ class AddMiniEventDialog(context: Context, theme: Int, val catId: String, privat
                         } else {
                             // A fresh default mini event is built from the title, so only the
                             // fields copied below carry over from the edited event.
-                            val e = Event.getDefaultMiniEvent(filedState.value.text, catId)
+                            val miniEvent = Event.getDefaultMiniEvent(filedState.value.text, catId)
                             if (event != null) {
                                 // Reusing the eventID makes updateEvent target the existing row
                                 // instead of adding a new one.
-                                e.eventID = event.eventID
-                                e.finishWork = event.finishWork
+                                miniEvent.eventID = event.eventID
+                                miniEvent.finishWork = event.finishWork
                                 // ut is read back from the database for this eventID, not taken
                                 // from the in-memory event.
-                                e.ut = DBOpenHelper
+                                miniEvent.ut = DBOpenHelper
                                     .getInstance()
                                     .getUtEvent(event.eventID)
                                 DBOpenHelper
                                     .getInstance()
-                                    .updateEvent(e, true)
+                                    .updateEvent(miniEvent, true)
                             } else {
                                 DBOpenHelper
                                     .getInstance()
-                                    .addEvent(e, true, true)
+                                    .addEvent(miniEvent, true, true)
                             }
                             dismiss()
                             // Set after dismiss so other screens reload the saved event.

@@ -32,8 +32,8 @@ class RepeatMonthFixedItems(
                     dialog.RepeatMonthFixedTextItem(it,
                         dialog.repeatMonthFixedState.contains(it),
                         object : Function1<Int, Unit> {
-                            override fun invoke(p1: Int) {
-                                if (dialog.repeatMonthFixedState.contains(p1)) {
+                            override fun invoke(day: Int) {
+                                if (dialog.repeatMonthFixedState.contains(day)) {
                                     // Removing the last selected day is refused with a tip dialog
                                     // instead, so this toggle never empties repeatMonthFixedState.
                                     if (dialog.repeatMonthFixedState.size <= 1) {
@@ -44,10 +44,10 @@ class RepeatMonthFixedItems(
 
                                         }
                                     } else {
-                                        dialog.repeatMonthFixedState.remove(p1)
+                                        dialog.repeatMonthFixedState.remove(day)
                                     }
                                 } else {
-                                    dialog.repeatMonthFixedState.add(p1)
+                                    dialog.repeatMonthFixedState.add(day)
                                 }
                             }
 

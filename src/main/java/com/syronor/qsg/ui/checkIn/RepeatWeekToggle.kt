@@ -13,11 +13,11 @@ class RepeatWeekToggle(
 ) : (Int) -> Unit {
 
     /**
-     * Toggles weekday p1 in repeatWeekFixedState, following the same rule as the monthly grid.
+     * Toggles weekday in repeatWeekFixedState, following the same rule as the monthly grid.
      * Deselecting the only remaining day shows a tip instead, so one always stays selected.
      */
-    override fun invoke(p1: Int) {
-        if (dialog.repeatWeekFixedState.contains(p1)) {
+    override fun invoke(weekday: Int) {
+        if (dialog.repeatWeekFixedState.contains(weekday)) {
             if (dialog.repeatWeekFixedState.size <= 1) {
                 DialogHelper.baseCenterTipDialog(context,
                     MyApp.myApplication.getString(R.string.msg_repeat_at_least_one_day),
@@ -26,10 +26,10 @@ class RepeatWeekToggle(
 
                 }
             } else {
-                dialog.repeatWeekFixedState.remove(p1)
+                dialog.repeatWeekFixedState.remove(weekday)
             }
         } else {
-            dialog.repeatWeekFixedState.add(p1)
+            dialog.repeatWeekFixedState.add(weekday)
         }
     }
 

@@ -2,11 +2,11 @@ package com.syronor.qsg.ui.checkIn.statistics
 
 class MonthItemContentType(private val items: List<Any>) : Function1<Int, Any?> {
     /**
-     * The lookup still fails for an out-of-range p1, like key and span.
+     * The lookup still fails for an out-of-range index, like key and span.
      */
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // All items share the same (null) content type
-        items[p1]
+        items[index]
         return null
     }
 }

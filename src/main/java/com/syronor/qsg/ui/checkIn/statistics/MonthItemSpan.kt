@@ -7,9 +7,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 @OptIn(ExperimentalFoundationApi::class)
 class MonthItemSpan(private val span: Function3<LazyGridItemSpanScope, Int, Any, GridItemSpan>, private val items: List<Any>) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     /**
-     * The span lambda can size a cell from its item; p2 must be within items, or indexing throws.
+     * The span lambda can size a cell from its item; index must be within items, or indexing throws.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan {
-        return span.invoke(p1, p2, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return span.invoke(scope, index, items[index])
     }
 }

@@ -1575,7 +1575,7 @@ class CheckInEditDialog : BottomSheetDialogFragment {
                     .fillMaxWidth(0.8F)
                     .height(44.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(if (saveBtnRefreshState.value as Int >= 1 && canSaveVerify())  Color(themeColor) else  Color(themeColor).copy(alpha = 0.2F))
+                    .background(if (saveBtnRefreshState.value >= 1 && canSaveVerify())  Color(themeColor) else  Color(themeColor).copy(alpha = 0.2F))
                     .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null)
                     {
                         MainScope().launch(Dispatchers.Main) {

@@ -1912,16 +1912,16 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
      * exception is logged and the result is null.
      */
     private void saveEvent() {
-        final String s = Subtask.setSubtask(subtasks);
+        final String subtasksJson = Subtask.setSubtask(subtasks);
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<Event>>() {
             @Override
             public List<Event> doInBackground() {
                 try {
                     if (initEvent != null){
-                        initEvent.setSubtasks(s);
+                        initEvent.setSubtasks(subtasksJson);
                     }
                     if(event !=null) {
-                        event.setSubtasks(s);
+                        event.setSubtasks(subtasksJson);
                     }
                     UMEvents.INSTANCE.editEvent(1,1);
                     UMEvents.INSTANCE.editEvent(EventDetailActivity.this, cloneEvent, event);

@@ -90,33 +90,33 @@ object CheckInStatisticsHelper {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
         // Fixed sample data for the widget preview. The arguments follow the item, the per-day
         // values, the completed count and the due count, for example 6 of 7 for the third item.
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 0
-        val bean1A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,7,7))
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 0
+        val wordsDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(words, wordsDays,7,7))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 0
-        val bean2A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,7,7))
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 0
+        val breakfastDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,7,7))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 0
-        val bean3A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,6,7))
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 0
+        val waterDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
+        returnList.add(CheckInStatisticsBean(water, waterDays,6,7))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
-        bean4.icon = "HTQuitPhone"
-        bean4.repeatType = 0
-        val bean4A: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,4,7))
+        val lessPhone = CheckInBean("")
+        lessPhone.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
+        lessPhone.icon = "HTQuitPhone"
+        lessPhone.repeatType = 0
+        val lessPhoneDays: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(lessPhone, lessPhoneDays,4,7))
         return returnList
     }
 
@@ -126,62 +126,62 @@ object CheckInStatisticsHelper {
      */
     fun getWeekSimulatedData(): List<CheckInStatisticsBean> {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 0
-        val bean1A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,7,7))
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 0
+        val wordsDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(words, wordsDays,7,7))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 0
-        val bean2A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,7,7))
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 0
+        val breakfastDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 1f)
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,7,7))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 0
-        val bean3A: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,6,7))
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 0
+        val waterDays: MutableList<Float?> = mutableListOf(1f, 1f, 1f, 1f, 1f, 1f, 0f)
+        returnList.add(CheckInStatisticsBean(water, waterDays,6,7))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
-        bean4.icon = "HTQuitPhone"
-        bean4.repeatType = 0
-        val bean4A: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,4,7))
+        val lessPhone = CheckInBean("")
+        lessPhone.title = MyApp.myApplication.getString(R.string.msg_use_mobile_phone_less)
+        lessPhone.icon = "HTQuitPhone"
+        lessPhone.repeatType = 0
+        val lessPhoneDays: MutableList<Float?> = mutableListOf(1f, 1f, 0.5f, 1f, 0.5f, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(lessPhone, lessPhoneDays,4,7))
 
-        val bean5 = CheckInBean("")
-        bean5.title = MyApp.myApplication.getString(R.string.msg_meditate)
-        bean5.icon = "HTMeditate"
-        bean5.repeatType = 0
-        val bean5A: MutableList<Float?> = mutableListOf(1f, 0.5f, 1f, 1f, 0.5f, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean5, bean5A,4,7))
+        val meditate = CheckInBean("")
+        meditate.title = MyApp.myApplication.getString(R.string.msg_meditate)
+        meditate.icon = "HTMeditate"
+        meditate.repeatType = 0
+        val meditateDays: MutableList<Float?> = mutableListOf(1f, 0.5f, 1f, 1f, 0.5f, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(meditate, meditateDays,4,7))
 
-        val bean6 = CheckInBean("")
-        bean6.title = MyApp.myApplication.getString(R.string.msg_exercise)
-        bean6.icon = "HTKeepFit"
-        bean6.repeatType = 0
+        val exercise = CheckInBean("")
+        exercise.title = MyApp.myApplication.getString(R.string.msg_exercise)
+        exercise.icon = "HTKeepFit"
+        exercise.repeatType = 0
         // null marks a day that is not due, as in the real week data.
-        val bean6A: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean6, bean6A,4,7))
+        val exerciseDays: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(exercise, exerciseDays,4,7))
 
-        val bean7 = CheckInBean("")
-        bean7.title = MyApp.myApplication.getString(R.string.msg_do_not_lose_temper)
-        bean7.icon = "HTDailyCheckIn"
-        bean7.repeatType = 1
-        val bean7A: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean7, bean7A,2,2))
+        val keepTemper = CheckInBean("")
+        keepTemper.title = MyApp.myApplication.getString(R.string.msg_do_not_lose_temper)
+        keepTemper.icon = "HTDailyCheckIn"
+        keepTemper.repeatType = 1
+        val keepTemperDays: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(keepTemper, keepTemperDays,2,2))
 
-        val bean8 = CheckInBean("")
-        bean8.title = MyApp.myApplication.getString(R.string.msg_eat_fruits)
-        bean8.icon = "HTEatFruits"
-        bean8.repeatType = 1
-        val bean8A: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
-        returnList.add(CheckInStatisticsBean(bean8, bean8A,5,7))
+        val fruits = CheckInBean("")
+        fruits.title = MyApp.myApplication.getString(R.string.msg_eat_fruits)
+        fruits.icon = "HTEatFruits"
+        fruits.repeatType = 1
+        val fruitsDays: MutableList<Float?> = mutableListOf(1f, 0f, 1f, 1f, null, 0f, 1f)
+        returnList.add(CheckInStatisticsBean(fruits, fruitsDays,5,7))
         return returnList
     }
 
@@ -191,48 +191,48 @@ object CheckInStatisticsHelper {
      */
     fun getMonthSimulatedData(): List<CheckInStatisticsBean> {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 2
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 2
         // Two -1f padding cells, 31 completed days (2..32) and two trailing -1f.
-        val bean1A: MutableList<Float?> = mutableListOf(-1f, -1f)
+        val wordsDays: MutableList<Float?> = mutableListOf(-1f, -1f)
         for (i in 2..32) {
-            bean1A.add(1f)
+            wordsDays.add(1f)
         }
-        bean1A.add(-1f)
-        bean1A.add(-1f)
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,31,31))
+        wordsDays.add(-1f)
+        wordsDays.add(-1f)
+        returnList.add(CheckInStatisticsBean(words, wordsDays,31,31))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 2
-        val bean2A: MutableList<Float?> = mutableListOf(
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 2
+        val breakfastDays: MutableList<Float?> = mutableListOf(
             -1f, -1f, 0f, 1f, 1f, 1f, null, 1f, 1f, 1f, null,
             0f, 1f, 1f, 1f, null, 1f, 1f, 1f, 1f, null, 1f, 1f,
             1f, 1f, null, 0f, 1f, 1f, 1f, null, 1f, 1f, -1f, -1f)
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,22,31))
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,22,31))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 2
-        val bean3A: MutableList<Float?> = mutableListOf(
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 2
+        val waterDays: MutableList<Float?> = mutableListOf(
             -1f, -1f, 0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0.5f,
             1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f, 0f, 1f, 0f, 1f, 1f,
             1f, 1f, 1f, 1f, 1f, 0f, 0.5f, 1f, 1f, -1f, -1f)
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,26,31))
+        returnList.add(CheckInStatisticsBean(water, waterDays,26,31))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_exercise)
-        bean4.icon = "HTKeepFit"
-        bean4.repeatType = 0
-        val bean4A: MutableList<Float?> = mutableListOf(
+        val exercise = CheckInBean("")
+        exercise.title = MyApp.myApplication.getString(R.string.msg_exercise)
+        exercise.icon = "HTKeepFit"
+        exercise.repeatType = 0
+        val exerciseDays: MutableList<Float?> = mutableListOf(
             -1f, -1f, 1f, 0f, 1f, 1f, 1f, 1f, 1f, 1f, 1f,
             0.5f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 0f,
             1f, 1f, 0f, 1f, 1f, 1f, 1f, 0f, 1f, 1f, 1f, -1f, -1f)
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,28,31))
+        returnList.add(CheckInStatisticsBean(exercise, exerciseDays,28,31))
         return returnList
     }
 
@@ -242,56 +242,56 @@ object CheckInStatisticsHelper {
      */
     fun getYearSimulatedData(): List<CheckInStatisticsBean> {
         val returnList: MutableList<CheckInStatisticsBean> = ArrayList()
-        val bean1 = CheckInBean("")
-        bean1.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
-        bean1.icon = "HTLearnNewWorks"
-        bean1.repeatType = 2
-        val bean1A: MutableList<Float?> = mutableListOf()
+        val words = CheckInBean("")
+        words.title = MyApp.myApplication.getString(R.string.msg_memorize_words)
+        words.icon = "HTLearnNewWorks"
+        words.repeatType = 2
+        val wordsDays: MutableList<Float?> = mutableListOf()
         // 366 daily values, while the totals use 365.
         for (i in 0 until 366) {
-            bean1A.add(1f)
+            wordsDays.add(1f)
         }
-        returnList.add(CheckInStatisticsBean(bean1, bean1A,365,365))
+        returnList.add(CheckInStatisticsBean(words, wordsDays,365,365))
 
-        val bean2 = CheckInBean("")
-        bean2.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
-        bean2.icon = "HTEatBreakfast"
-        bean2.repeatType = 2
-        val bean2A: MutableList<Float?> = mutableListOf()
+        val breakfast = CheckInBean("")
+        breakfast.title = MyApp.myApplication.getString(R.string.msg_eat_breakfast)
+        breakfast.icon = "HTEatBreakfast"
+        breakfast.repeatType = 2
+        val breakfastDays: MutableList<Float?> = mutableListOf()
         for (i in 0 until 366) {
             when (i) {
-                45,87,145,189,245,276,291 -> bean2A.add(null)
-                5,23,34,68,78,90,111,134,178,356 -> bean2A.add(0f)
-                else -> bean2A.add(1f)
+                45,87,145,189,245,276,291 -> breakfastDays.add(null)
+                5,23,34,68,78,90,111,134,178,356 -> breakfastDays.add(0f)
+                else -> breakfastDays.add(1f)
             }
         }
-        returnList.add(CheckInStatisticsBean(bean2, bean2A,348,365))
+        returnList.add(CheckInStatisticsBean(breakfast, breakfastDays,348,365))
 
-        val bean3 = CheckInBean("")
-        bean3.title = MyApp.myApplication.getString(R.string.msg_drink_water)
-        bean3.icon = "HTDrinkWater"
-        bean3.repeatType = 2
-        val bean3A: MutableList<Float?> = mutableListOf()
+        val water = CheckInBean("")
+        water.title = MyApp.myApplication.getString(R.string.msg_drink_water)
+        water.icon = "HTDrinkWater"
+        water.repeatType = 2
+        val waterDays: MutableList<Float?> = mutableListOf()
         for (i in 0 until 366) {
             when (i) {
-                in listOf(13,99,143,178,200,254,267,300,355) -> bean3A.add(0f)
-                else -> bean3A.add(1f)
+                in listOf(13,99,143,178,200,254,267,300,355) -> waterDays.add(0f)
+                else -> waterDays.add(1f)
             }
         }
-        returnList.add(CheckInStatisticsBean(bean3, bean3A,356,365))
+        returnList.add(CheckInStatisticsBean(water, waterDays,356,365))
 
-        val bean4 = CheckInBean("")
-        bean4.title = MyApp.myApplication.getString(R.string.msg_exercise)
-        bean4.icon = "HTKeepFit"
-        bean4.repeatType = 2
-        val bean4A: MutableList<Float?> = mutableListOf()
+        val exercise = CheckInBean("")
+        exercise.title = MyApp.myApplication.getString(R.string.msg_exercise)
+        exercise.icon = "HTKeepFit"
+        exercise.repeatType = 2
+        val exerciseDays: MutableList<Float?> = mutableListOf()
         for (i in 0 until 366) {
             when (i) {
-                5,55,87,142,145,159,178,236,246,326,328,330,352 -> bean4A.add(0f)
-                else -> bean4A.add(1f)
+                5,55,87,142,145,159,178,236,246,326,328,330,352 -> exerciseDays.add(0f)
+                else -> exerciseDays.add(1f)
             }
         }
-        returnList.add(CheckInStatisticsBean(bean4, bean4A,352,365))
+        returnList.add(CheckInStatisticsBean(exercise, exerciseDays,352,365))
         return returnList
     }
 
@@ -475,16 +475,16 @@ object CheckInStatisticsHelper {
             val childrenBeanList = Utils.repository?.queryCheckInRepeatWithID(checkInBean.checkInID) ?: emptyList()
             // 获取本周的七天
             val mWeekDay: MutableList<Calendar> = mutableListOf()
-            val tempCal1 = calendar.clone() as Calendar
+            val dayCal = calendar.clone() as Calendar
             // The seven days start on firstDayOfWeek, so contentList index 0 is that weekday.
-            tempCal1.set(Calendar.DAY_OF_WEEK, tempCal1.firstDayOfWeek)
+            dayCal.set(Calendar.DAY_OF_WEEK, dayCal.firstDayOfWeek)
             while (mWeekDay.size < 7) {
-                mWeekDay.add(tempCal1.clone() as Calendar)
-                tempCal1.add(Calendar.DAY_OF_WEEK, 1)
+                mWeekDay.add(dayCal.clone() as Calendar)
+                dayCal.add(Calendar.DAY_OF_WEEK, 1)
             }
             // 年内周次 -> 应签到次数，不超过随机次数
             val yearWeekBooleanList: MutableMap<Int, Int> = mutableMapOf()
-            val iteratorCal1 = TimeUtil.getCalendar()
+            val weekCal = TimeUtil.getCalendar()
             mWeekDay.forEach { calItem ->
                 val startTime = checkInBean.startDate?.time
                 // Long.MAX_VALUE means neither endDate nor stopDate is set. takeIf maps it to
@@ -533,8 +533,8 @@ object CheckInStatisticsHelper {
                 }
                 if (state) {
                     totalCount++
-                    iteratorCal1.time = calItem.time
-                    val weekOfYear = iteratorCal1.get(Calendar.WEEK_OF_YEAR)
+                    weekCal.time = calItem.time
+                    val weekOfYear = weekCal.get(Calendar.WEEK_OF_YEAR)
                     // Counts due days per WEEK_OF_YEAR, capped at random. For repeatType 1 this
                     // replaces totalCount at the end. Example: random 3 and 5 due days in one week
                     // give 3 rather than 5.
@@ -567,19 +567,19 @@ object CheckInStatisticsHelper {
                                 // getOrNull returns null for an index before the first entry
                                 // instead of throwing.
                                 if ((weekBooleanList[key] ?: 0) >= checkInBean.random) {
-                                    val tempCal2 = calItem.clone() as Calendar
-                                    var tempRange = tempCal2.firstDayOfWeek
+                                    val backCal = calItem.clone() as Calendar
+                                    var tempRange = backCal.firstDayOfWeek
                                     var dayIndex = contentList.size
-                                    while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
-                                        tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                    while (backCal.get(Calendar.DAY_OF_WEEK) != tempRange) {
+                                        backCal.add(Calendar.DAY_OF_WEEK, -1)
                                         dayIndex--
                                         if (contentList.getOrNull(dayIndex) == 0f) {
                                             totalCount--
                                             contentList[dayIndex] = null
                                         }
                                     }
-                                    if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
-                                        tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                    if (backCal.get(Calendar.DAY_OF_WEEK) == tempRange) {
+                                        backCal.add(Calendar.DAY_OF_WEEK, -1)
                                         dayIndex--
                                         if (contentList.getOrNull(dayIndex) == 0f) {
                                             totalCount--
@@ -669,26 +669,26 @@ object CheckInStatisticsHelper {
             val childrenBeanList = Utils.repository?.queryCheckInRepeatWithID(checkInBean.checkInID) ?: emptyList()
 
             val mMonthDay: MutableList<Calendar?> = mutableListOf()
-            val tempCal1 = (calendar.clone() as Calendar).apply {
+            val dayCal = (calendar.clone() as Calendar).apply {
                 this.set(Calendar.DAY_OF_MONTH, 1)
             }
             // 当前月第一天是星期几，前面补空位
-            val surplusNum = TimeUtil.getDayOfWeek(tempCal1)
+            val surplusNum = TimeUtil.getDayOfWeek(dayCal)
             if (surplusNum < 7) {
                 for (i in 0 until surplusNum) {
                     mMonthDay.add(null)
                 }
             }
             // 当前月份
-            val originMonth = tempCal1.get(Calendar.MONTH)
+            val originMonth = dayCal.get(Calendar.MONTH)
             // Adds every day of the month, 28 to 31 entries, after the padding.
-            while (tempCal1.get(Calendar.MONTH) == originMonth) {
-                mMonthDay.add(tempCal1.clone() as Calendar)
-                tempCal1.add(Calendar.DAY_OF_MONTH, 1)
+            while (dayCal.get(Calendar.MONTH) == originMonth) {
+                mMonthDay.add(dayCal.clone() as Calendar)
+                dayCal.add(Calendar.DAY_OF_MONTH, 1)
             }
             // 月内周次 -> 应签到次数，不超过随机次数
             val yearWeekBooleanList: MutableMap<Int, Int> = mutableMapOf()
-            val iteratorCal1 = TimeUtil.getCalendar()
+            val weekCal = TimeUtil.getCalendar()
             mMonthDay.forEach { calItem ->
                 if (calItem != null) {
                     val startTime = checkInBean.startDate?.time
@@ -730,8 +730,8 @@ object CheckInStatisticsHelper {
                     if (state) {
                         totalCount++
                         if (checkInBean.repeatType == 1) {
-                            iteratorCal1.time = calItem.time
-                            val key = iteratorCal1.get(Calendar.WEEK_OF_MONTH)
+                            weekCal.time = calItem.time
+                            val key = weekCal.get(Calendar.WEEK_OF_MONTH)
                             val weekNum = yearWeekBooleanList[key]
                             if (weekNum == null) {
                                 yearWeekBooleanList[key] = 1
@@ -754,21 +754,21 @@ object CheckInStatisticsHelper {
                                             weekBooleanList[key] = monthCount + 1
                                         }
                                         if ((weekBooleanList[key] ?: 0) >= checkInBean.random) {
-                                            val tempCal2 = calItem.clone() as Calendar
-                                            var tempRange = tempCal2.firstDayOfWeek
+                                            val backCal = calItem.clone() as Calendar
+                                            var tempRange = backCal.firstDayOfWeek
                                             var dayIndex = contentList.size
-                                            while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
-                                                tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                            while (backCal.get(Calendar.DAY_OF_WEEK) != tempRange) {
+                                                backCal.add(Calendar.DAY_OF_WEEK, -1)
                                                 dayIndex--
                                                 if (contentList.getOrNull(dayIndex) == 0f) {
                                                     totalCount--
                                                     contentList[dayIndex] = null
                                                 }
                                             }
-                                            if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
-                                                tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                            if (backCal.get(Calendar.DAY_OF_WEEK) == tempRange) {
+                                                backCal.add(Calendar.DAY_OF_WEEK, -1)
                                                 dayIndex--
-                                                if (contentList.getOrNull(dayIndex) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
+                                                if (contentList.getOrNull(dayIndex) == 0f && backCal.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                     totalCount--
                                                     contentList[dayIndex] = null
                                                 }
@@ -876,14 +876,14 @@ object CheckInStatisticsHelper {
             var currentCount = 0
             val childrenBeanList = Utils.repository?.queryCheckInRepeatWithID(checkInBean.checkInID) ?: emptyList()
             val mMonthDay: MutableList<Calendar> = ArrayList()
-            val tempCal1 = calendar.clone() as Calendar
+            val dayCal = calendar.clone() as Calendar
             // Builds every day of the calendar's year, 365 or 366 entries, with no padding.
-            tempCal1.set(Calendar.DAY_OF_YEAR, 1)
+            dayCal.set(Calendar.DAY_OF_YEAR, 1)
             // 当前年份
-            val originYear = tempCal1.get(Calendar.YEAR)
-            while (tempCal1.get(Calendar.YEAR) == originYear) {
-                mMonthDay.add(tempCal1.clone() as Calendar)
-                tempCal1.add(Calendar.DAY_OF_YEAR, 1)
+            val originYear = dayCal.get(Calendar.YEAR)
+            while (dayCal.get(Calendar.YEAR) == originYear) {
+                mMonthDay.add(dayCal.clone() as Calendar)
+                dayCal.add(Calendar.DAY_OF_YEAR, 1)
             }
             mMonthDay.forEach { calItem ->
                 val startTime = checkInBean.startDate?.time
@@ -941,21 +941,21 @@ object CheckInStatisticsHelper {
                                         yearWeekBooleanList[key] = count + 1
                                     }
                                     if ((yearWeekBooleanList[key] ?: 0) >= checkInBean.random) {
-                                        val tempCal2 = (calItem).clone() as Calendar
-                                        var tempRange = tempCal2.firstDayOfWeek
+                                        val backCal = (calItem).clone() as Calendar
+                                        var tempRange = backCal.firstDayOfWeek
                                         var dayIndex = contentList.size
-                                        while (tempCal2.get(Calendar.DAY_OF_WEEK) != tempRange) {
-                                            tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                        while (backCal.get(Calendar.DAY_OF_WEEK) != tempRange) {
+                                            backCal.add(Calendar.DAY_OF_WEEK, -1)
                                             dayIndex--
                                             if (contentList.getOrNull(dayIndex) == 0f) {
                                                 totalCount--
                                                 contentList[dayIndex] = null
                                             }
                                         }
-                                        if (tempCal2.get(Calendar.DAY_OF_WEEK) == tempRange) {
-                                            tempCal2.add(Calendar.DAY_OF_WEEK, -1)
+                                        if (backCal.get(Calendar.DAY_OF_WEEK) == tempRange) {
+                                            backCal.add(Calendar.DAY_OF_WEEK, -1)
                                             dayIndex--
-                                            if (contentList.getOrNull(dayIndex) == 0f && tempCal2.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
+                                            if (contentList.getOrNull(dayIndex) == 0f && backCal.get(Calendar.WEEK_OF_YEAR) == calItem.get(Calendar.WEEK_OF_YEAR)) {
                                                 totalCount--
                                                 contentList[dayIndex] = null
                                             }
@@ -974,10 +974,10 @@ object CheckInStatisticsHelper {
                                     // Calendar.MONTH. The walk back stops at day 1, so only missed
                                     // days of the current month are cleared.
                                     if ((monthBooleanList[key] ?: 0) >= checkInBean.random) {
-                                        val tempCal2 = calItem.clone() as Calendar
+                                        val backCal = calItem.clone() as Calendar
                                         var dayIndex = contentList.size
-                                        while (tempCal2.get(Calendar.DAY_OF_MONTH) != 1) {
-                                            tempCal2.add(Calendar.DAY_OF_MONTH, -1)
+                                        while (backCal.get(Calendar.DAY_OF_MONTH) != 1) {
+                                            backCal.add(Calendar.DAY_OF_MONTH, -1)
                                             dayIndex--
                                             if (contentList.getOrNull(dayIndex) == 0f) {
                                                 totalCount--

@@ -15,8 +15,8 @@ import com.syronor.qsg.util.dp2sp
  * Single-line hint text for the keyword input. Its size is given in dp and converted with dp2sp,
  * with a 4dp start inset.
  */
-internal object ComposableSingletonsCatShopFragmentKt2 {
-    val lambda1: @Composable () -> Unit = {
+internal object CatShopKeywordHint {
+    val text: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.msg_input_keyword),
             fontSize = 15f.dp2sp(),

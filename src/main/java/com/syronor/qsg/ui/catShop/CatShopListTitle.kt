@@ -12,8 +12,8 @@ import com.syronor.qsg.R
 /**
  * Shop list title text, 17sp, semi-bold, in a fixed colour resource.
  */
-internal object ComposableSingletonsCatShopFragmentKt1 {
-    val lambda1: @Composable () -> Unit = {
+internal object CatShopListTitle {
+    val text: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.list_store),
             fontSize = 17.sp,

@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RemoteViews;
+import android.widget.RemoteViewsAdapter;
 import android.widget.RemoteViewsService;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import com.syronor.qsg.appwidget.provider.QuickFourProvider;
 import com.syronor.qsg.appwidget.provider.TomatoFocusMiniProvider;
 import com.syronor.qsg.appwidget.server.EventFinishGridServer;
 import com.syronor.qsg.appwidget.server.EventListServer;
+import com.syronor.qsg.appwidget.server.FinishListServer;
 import com.syronor.qsg.appwidget.server.TwoDaysTodayServer;
 import com.syronor.qsg.appwidget.server.TwoDaysTomorrowServer;
 import com.syronor.qsg.appwidget.util.AppwidgetSettingCat;
@@ -439,7 +441,32 @@ public class WidgetsJobsTest {
         app.sendBroadcast(new Intent(app, EventFinishListProvider2.class)
                 .setAction("appwidget.finish.list.update2").putExtra("event", done));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Open task"), titles(EventFinishListProvider2.Companion.getMData()));
+        assertEquals(List.of("Open task"), titles(EventFinishListProvider2.Companion.getMData(shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))));
+    }
+
+    @Test
+    public void twoCategoryWidgetsRedrawnTogetherEachListTheirOwnTasks() {
+        task("Today one", 0, false);
+        task("Today two", 0, false);
+        db.addClassifications(new Classification("Errands", "#123456", "1800000201", 1));
+        Event errand = task("Errand", 3, false);
+        errand.setClassifyID("1800000201");
+        db.updateEventNoThread(errand, false);
+        int[] ids = {launcher.createWidget(EventFinishListProvider2.class, R.layout.appwidget_normal),
+                launcher.createWidget(EventFinishListProvider2.class, R.layout.appwidget_normal)};
+        MmkvUtils.INSTANCE.setAppWidgetCatMap(ids[0], "today");
+        MmkvUtils.INSTANCE.setAppWidgetCatMap(ids[1], "1800000201");
+        // a row tap redraws both in one pass; the launcher loads each list later, from its own service intent
+        app.sendBroadcast(new Intent(app, EventFinishListProvider2.class).setAction("appwidget.finish.list.update2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] rowCounts = {2, 1};
+        for (int i = 0; i < ids.length; i++) {
+            ListView list = launcher.getViewFor(ids[i]).findViewById(R.id.appwidgetEventCatList_list);
+            RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(FinishListServer.class)
+                    .onGetViewFactory(((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent());
+            rows.onDataSetChanged();
+            assertEquals(rowCounts[i], rows.getCount());
+        }
     }
 
     @Test

@@ -36,18 +36,18 @@ import com.syronor.qsg.util.sortEventsByAppwidgetCat
 import com.syronor.qsg.util.toColor
 
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 
 class EventFinishListProvider2 : AppWidgetProvider() {
 
     companion object{
         /**
-         * Shared by every widget instance. onUpdate clears and refills it for each id in turn, so
-         * after a pass it holds only the last widget's events. getMData returns this same list,
-         * not a copy.
+         * Each widget's events by its id. onUpdate stores them for each id in turn; the list of that
+         * widget reads them through FinishListServer, which may be after the whole pass.
          */
-        private val mData = mutableListOf<Event>()
-        fun getMData():MutableList<Event>{
-            return mData
+        private val mData = ConcurrentHashMap<Int, List<Event>>()
+        fun getMData(appWidgetId: Int):List<Event>{
+            return mData[appWidgetId] ?: emptyList()
         }
         const val INTENT_EXTRA_TYPE = "EVENTFINISHLISTPROVIDER2_INTENT_EXTRA_TYPE"
         /**
@@ -236,10 +236,9 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 appWidgetManager?.updateAppWidget(appWidgetId, views)
             } else {
                 val data = this.getEvent(context, appwidgetCatMap, appWidgetId)
-                // Refilled before updateAppWidget and notifyAppWidgetViewDataChanged below, so a
-                // list reload triggered by them reads this widget's events.
-                mData.clear()
-                mData.addAll(data)
+                // Kept under this widget's id: the list reload that updateAppWidget and
+                // notifyAppWidgetViewDataChanged below trigger runs later, after the other widgets.
+                mData[appWidgetId] = data
                 //总布局容器，最外层布局容器
                 val views = RemoteViews(
                     context.packageName,
@@ -304,6 +303,8 @@ class EventFinishListProvider2 : AppWidgetProvider() {
                 }
 
                 val intent = Intent(context, FinishListServer::class.java)
+                // The id, copied into the data below, gives each widget its own rows.
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 intent.data = Uri.parse(
                     intent.toUri(Intent.URI_INTENT_SCHEME)
                 )

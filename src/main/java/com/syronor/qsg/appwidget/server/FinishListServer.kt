@@ -1,5 +1,6 @@
 package com.syronor.qsg.appwidget.server
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
@@ -18,12 +19,13 @@ class FinishListServer : RemoteViewsService() {
         RemoteViewsFactory {
 
         private val list = mutableListOf<Event>()
+        private val appWidgetId = intent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0) ?: 0
 
         override fun onCreate() {}
 
         override fun onDataSetChanged() {
             list.clear()
-            list.addAll(EventFinishListProvider2.getMData())
+            list.addAll(EventFinishListProvider2.getMData(appWidgetId))
         }
 
         override fun onDestroy() {

@@ -49,9 +49,8 @@ public class BottomLineTextView extends AppCompatTextView {
         super.onDraw(canvas);
         if (isSelect) {
             setTextColor(getContext().getResources().getColor(R.color.sel_color));
-            // Drawn after the text, so it paints over it: a line len wide, one stroke width above
-            // the vertical centre.
-            canvas.drawLine((width - len) / 2, height / 2 - linePaint.getStrokeWidth(), (width + len) / 2, height / 2 - linePaint.getStrokeWidth(), linePaint);
+            // A line len wide under the text, one stroke width above the bottom edge.
+            canvas.drawLine((width - len) / 2, height - linePaint.getStrokeWidth(), (width + len) / 2, height - linePaint.getStrokeWidth(), linePaint);
         } else {
             setTextColor(getContext().getResources().getColor(R.color.nor_color));
         }

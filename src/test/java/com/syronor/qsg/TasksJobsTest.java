@@ -1151,6 +1151,38 @@ public class TasksJobsTest {
         helper.close();
     }
 
+    // An upgrade from database 5 keeps each widget style's own background
+    @Test
+    public void upgrade_widgetStyleKeepsItsBackground() {
+        String event = "title, startDate, endDate, isAllDay, repeatEvent, remindEvent, classifyEvent, showOnList, finishWork, isPeriod, classifyID, eventID,"
+                + " isOffDay, importantState, tomatoSecond, tomatoTotalSeconds, tomatoTotalTimes, ut, state, showOnCalendar, subtask, tags, type, needUpload";
+        androidx.sqlite.db.SupportSQLiteOpenHelper helper = new androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(app).name(null).callback(
+                        new androidx.sqlite.db.SupportSQLiteOpenHelper.Callback(5) {
+                            @Override public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                                for (String table : new String[]{"T_AppWidget (type, id)", "T_AppWidgetStyle (type, background, textColor)",
+                                        "T_Classification (name, color, ID, idx, ut, state, needUpload)", "T_Event (" + event + ", finishTs)",
+                                        "T_EventDelete (" + event + ")", "T_EventRemindTime (name, ID, time, value)",
+                                        "T_EventRepeat (ID, name, repeatDistance, distanceSeleted, finishTime, type, isCustom, skipHolidays)",
+                                        "T_EventSyn (eventID, tomatoData, commonData, notesData, ut)", "T_EventTip (eventID, eventStartDate, tipCreateDate, tipText)",
+                                        "T_EventTomato (eventID, startTime, TimeInterval, o, r)", "T_Tags (name, color, ID, idx, ut, state, needUpload)",
+                                        "T_TomatoTotal (eventID, tomatoSecond, tomatoTimes, remark, startTime)"}) {
+                                    db.execSQL("CREATE TABLE " + table);
+                                }
+                            }
+                            @Override public void onUpgrade(androidx.sqlite.db.SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                            }
+                        }).build());
+        androidx.sqlite.db.SupportSQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO T_AppWidgetStyle VALUES (?, ?, ?)", new Object[]{"1", "#FFFFFF", "#333333"});
+        com.syronor.qsg.db.QsgDBUpdateUtils.Companion.getMIGRATION_5_6().migrate(db);
+        try (android.database.Cursor c = db.query("SELECT type, background, textColor FROM T_AppWidgetStyle")) {
+            assertTrue(c.moveToNext());
+            assertEquals("1 #FFFFFF #333333", c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
+        }
+        helper.close();
+    }
+
     /** 09:00 on that day. */
     private static Date at(int year, int month, int day) {
         Calendar c = Calendar.getInstance();

@@ -157,7 +157,7 @@ class QsgDBUpdateUtils {
                         "'background' TEXT, " +
                         "PRIMARY KEY('type'));")
                 database.execSQL("INSERT INTO T_AppWidgetStyle " +
-                        "select IFNULL(type, '0'), textColor, 'background' from T_AppWidgetStyle_Temp")
+                        "select IFNULL(type, '0'), textColor, background from T_AppWidgetStyle_Temp")
                 database.execSQL("DROP TABLE T_AppWidgetStyle_Temp")
 
                 database.execSQL("ALTER TABLE T_Classification RENAME TO T_Classification_Temp")

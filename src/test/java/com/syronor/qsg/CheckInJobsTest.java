@@ -272,6 +272,12 @@ public class CheckInJobsTest {
     }
 
     @Test
+    public void habitSavedWithoutRemindersReadsBackWithNone() {
+        CheckInBean bean = habit(0, new int[]{1, 3}, 0, 1);
+        assertEquals(0, CheckInDBHelper.INSTANCE.queryCheckInWithID(bean.getCheckInID()).getRemindEvent().size());
+    }
+
+    @Test
     public void timesPerWeekAndMonthlyHabitsAreDueByTheirRule() {
         CheckInBean twiceAWeek = habit(1, null, 2, 1);
         CheckInBean monthly = habit(2, new int[]{1, 15}, 0, 1);

@@ -13,7 +13,7 @@ object QsgStringListConverter {
     @TypeConverter
     @JvmStatic
     fun String.toArrayValue(): List<String> {
-        // An empty list is saved as "" and reads back as [""].
-        return this.split(",")
+        // An empty list is saved as "" and reads back as an empty list.
+        return if (this.isEmpty()) mutableListOf() else this.split(",")
     }
 }

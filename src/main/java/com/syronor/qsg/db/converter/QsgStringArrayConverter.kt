@@ -13,7 +13,7 @@ object QsgStringArrayConverter {
     @TypeConverter
     @JvmStatic
     fun String.toArrayValue(): Array<String> {
-        // A comma inside an element splits it in two. An empty string gives one empty element.
-        return this.split(",").toTypedArray()
+        // A comma inside an element splits it in two. An empty string gives an empty array.
+        return if (this.isEmpty()) emptyArray() else this.split(",").toTypedArray()
     }
 }

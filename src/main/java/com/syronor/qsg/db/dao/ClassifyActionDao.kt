@@ -26,7 +26,7 @@ interface ClassifyActionDao {
      * 查询该名称的分类是否存在
      */
     @Query("select uuid from TB_Classification where name = :id")
-    fun queryOneClassifyID(id: String?): String
+    fun queryOneClassifyID(id: String?): String?
 
     /**
      * 更新分类id

@@ -16,7 +16,7 @@ interface EventRepeatActionDao {
      * 查询重复设置
      */
     @Query("select * from TB_EventRepeatBasic where eventUUID = :eventId")
-    fun queryOneEventRepeatObjByEventId(eventId: String): EventRepeat
+    fun queryOneEventRepeatObjByEventId(eventId: String): EventRepeat?
 
     /**
      * 查询重复设置

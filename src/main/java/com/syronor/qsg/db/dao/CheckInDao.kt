@@ -44,7 +44,7 @@ interface CheckInDao {
      * used.
      */
     @Query("select * from TB_CheckIn where  uuid=:checkInID")
-    fun queryOneCheckInByID(checkInID: String): CheckInBean
+    fun queryOneCheckInByID(checkInID: String): CheckInBean?
 
     // 根据ID删除对应的打卡任务
     @Query("delete from TB_CheckIn where  uuid=:checkInID")
@@ -85,14 +85,14 @@ interface CheckInDao {
      * is not 2.
      */
     @Query("select * from TB_CheckIn where  uuid=:checkInID  and countFlag != 2 and repeat is not null and repeat != ''")
-    fun queryCheckInWithID(checkInID: String): CheckInBean
+    fun queryCheckInWithID(checkInID: String): CheckInBean?
 
     /**
      * Returns the latest repeat row by startTime among those whose endDate is strictly before
      * startRepeatDate.
      */
     @Query("select * from TB_CheckInRepeat where  uuid=:checkInID and endDate < :startRepeatDate  order by startTime desc limit 1 ")
-    fun queryCheckInRepeatWithID(checkInID: String, startRepeatDate: Long): CheckInRepeatBean
+    fun queryCheckInRepeatWithID(checkInID: String, startRepeatDate: Long): CheckInRepeatBean?
 
     /**
      * Returns at most seven repeat rows, newest startTime first.

@@ -108,7 +108,7 @@ interface EventBasicActionDao {
      * 根据id查询事件
      */
     @Query("select * from TB_EventBasic where uuid = :eventId and completeStatus != 2  order by id DESC")
-    fun queryOneEventByEventId(eventId: String): Event
+    fun queryOneEventByEventId(eventId: String): Event?
 
     /**
      * 更新事件的子任务
@@ -120,7 +120,7 @@ interface EventBasicActionDao {
      * Returns only the raw subtk column of one event, not the whole Event.
      */
     @Query("select subtk from TB_EventBasic where uuid = :eventId")
-    fun queryOneEventSubtasksByEventId(eventId: String): String
+    fun queryOneEventSubtasksByEventId(eventId: String): String?
 
     /**
      * Here ut is bound as a String, while CheckInDao binds its ut as Int.

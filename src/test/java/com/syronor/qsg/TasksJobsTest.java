@@ -337,6 +337,10 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         repeat.findViewById(R.id.sure_tx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        press(more.findViewById(R.id.repeat_finish_parent)); // its end sheet confirmed unchanged keeps "never"
+        shadowOf(Looper.getMainLooper()).idle();
+        composeClick(((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RepeatFinishSettingDialog"))
+                .requireDialog().getWindow().getDecorView(), main.getString(R.string.finish));
 
         more.findViewById(R.id.save_tx).performClick();
         assertTrue(waitFor(() -> findByTitle("Buy bread") != null));
@@ -345,6 +349,7 @@ public class TasksJobsTest {
         assertEquals("[\"1800000202\"]", saved.getTags());
         assertEquals("0、1", new org.json.JSONObject(saved.getRemindEvent()).getString("type"));
         assertEquals(1, EventRepeat.getEventRepeat(saved.getRepeatEvent()).getType());
+        assertNull(EventRepeat.getEventRepeat(saved.getRepeatEvent()).getFinishTime());
     }
 
     /** Taps a control as a user can: it is laid out with some height (a 0 px view takes no tap). */

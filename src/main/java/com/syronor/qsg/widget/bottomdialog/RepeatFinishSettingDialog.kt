@@ -156,8 +156,8 @@ class RepeatFinishSettingDialog() : BottomSheetDialogFragment() {
     private fun initData() {
         // With no existing end date, the picker starts on the current date.
         val initialDate = mRepeatFinishLiveData?.value ?: Date()
-        // "Use date" is always preselected, even when the current value is null.
-        radioStateLiveData.value = 1
+        // "Never" is preselected when the current value is null, else "use date".
+        radioStateLiveData.value = if (mRepeatFinishLiveData?.value == null) 0 else 1
         mLoopViewLayoutYearMonthDay = LoopViewLayoutYearMonthDay(mOriginStartDate, initialDate)
     }
 

@@ -518,6 +518,16 @@ public class TasksJobsTest {
             c.add(Calendar.YEAR, 2);
             assertEquals(3, starts(birthday, new Date(c.getTimeInMillis() + 1)).size());
 
+            addWithRepeat(main, "Stretch", r -> { // a daily preset picked after a custom repeat two months on may end before that day
+                customRepeat(main, r, 0, 3, s -> wheel(views(s, com.weigan.loopview.LoopView.class).get(3), 2));
+                press(row(r.findViewById(R.id.repeat_recycler), 1).findViewById(R.id.constraintLayout));
+                shadowOf(Looper.getMainLooper()).idle();
+                r.findViewById(R.id.duplicate_sw).performClick();
+            });
+            assertTrue(waitFor(() -> findByTitle("Stretch") != null));
+            rule = EventRepeat.getEventRepeat(findByTitle("Stretch").getRepeatEvent());
+            assertTrue(rule != null && rule.getType() == 0 && rule.getFinishTime() != null);
+
             addWithRepeat(main, "Never", r -> {
                 android.os.Message zero = android.os.Message.obtain();
                 zero.what = 1;

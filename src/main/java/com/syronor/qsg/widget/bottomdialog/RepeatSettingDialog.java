@@ -344,16 +344,16 @@ public class RepeatSettingDialog extends BottomSheetDialog implements View.OnCli
                 showCalendarDialog();
                 break;
             case R.id.sure_tx:
-                // A finish time at or before the compared start date blocks confirmation with a
-                // toast, and the dialog stays open.
+                // A finish time at or before the start date (a custom repeat's first date) blocks
+                // confirmation with a toast, and the dialog stays open.
                 if (eventRepeat.getFinishTime() != null) {
                     if (eventRepeat.isCustom()) {
-                        if (date.getTime() >= eventRepeat.getFinishTime().getTime()) {
+                        if (widgetDate.getTime() >= eventRepeat.getFinishTime().getTime()) {
                             Toast.makeText(getContext(), getContext().getString(R.string.endDate_early_startDate), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
-                        if (widgetDate.getTime() >= eventRepeat.getFinishTime().getTime()) {
+                        if (date.getTime() >= eventRepeat.getFinishTime().getTime()) {
                             Toast.makeText(getContext(), getContext().getString(R.string.endDate_early_startDate), Toast.LENGTH_SHORT).show();
                             return;
                         }

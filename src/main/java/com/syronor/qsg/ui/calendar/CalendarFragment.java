@@ -373,8 +373,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         });
 
         // The day pager always holds three pages: previous, selected and next day. Settling on
-        // page 0 moves the selection back one day, and any other page moves it forward. The pages
-        // are then rebuilt around the new day and the pager snaps back to page 1 without
+        // page 0 moves the selection back one day, page 2 moves it forward, and page 1 keeps it.
+        // The pages are then rebuilt around the day and the pager snaps back to page 1 without
         // animation.
         fragmentCalendarBinding.calendarPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -382,7 +382,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     // 滑到左页后退一天，滑到右页前进一天
-                    int offset = fragmentCalendarBinding.calendarPager.getCurrentItem() == 0 ? -1 : 1;
+                    int offset = fragmentCalendarBinding.calendarPager.getCurrentItem() == 0 ? -1 : fragmentCalendarBinding.calendarPager.getCurrentItem() == 2 ? 1 : 0;
                     com.haibin.calendarview.Calendar after = fragmentCalendarBinding.calendarLayoutDayView.getSelectedCalendar();
                     Calendar newDay = Calendar.getInstance();
 

@@ -600,9 +600,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long start = calendar.getTimeInMillis();
-        // Adding one week of year gives the same weekday 7 days later. Being lenient, it rolls
-        // across a year end.
-        calendar.set(Calendar.WEEK_OF_YEAR, calendar.get(Calendar.WEEK_OF_YEAR) + 1);
+        // Adding one week gives the same weekday 7 days later, also across a year end.
+        calendar.add(Calendar.WEEK_OF_YEAR, 1);
         long end = calendar.getTimeInMillis();
         int eventProgress = (int) DBOpenHelper.getInstance(context).getEventProgress(new Date(start), new Date(end));
         eventProBarView.setProgress(eventProgress);

@@ -337,6 +337,10 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         repeat.findViewById(R.id.sure_tx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        press(more.findViewById(R.id.repeat_finish_parent)); // its end sheet confirmed unchanged keeps "never"
+        shadowOf(Looper.getMainLooper()).idle();
+        composeClick(((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RepeatFinishSettingDialog"))
+                .requireDialog().getWindow().getDecorView(), main.getString(R.string.finish));
 
         more.findViewById(R.id.save_tx).performClick();
         assertTrue(waitFor(() -> findByTitle("Buy bread") != null));
@@ -345,6 +349,7 @@ public class TasksJobsTest {
         assertEquals("[\"1800000202\"]", saved.getTags());
         assertEquals("0、1", new org.json.JSONObject(saved.getRemindEvent()).getString("type"));
         assertEquals(1, EventRepeat.getEventRepeat(saved.getRepeatEvent()).getType());
+        assertNull(EventRepeat.getEventRepeat(saved.getRepeatEvent()).getFinishTime());
     }
 
     /** Taps a control as a user can: it is laid out with some height (a 0 px view takes no tap). */
@@ -512,6 +517,16 @@ public class TasksJobsTest {
             c.setTime(birthday.getStartDate());
             c.add(Calendar.YEAR, 2);
             assertEquals(3, starts(birthday, new Date(c.getTimeInMillis() + 1)).size());
+
+            addWithRepeat(main, "Stretch", r -> { // a daily preset picked after a custom repeat two months on may end before that day
+                customRepeat(main, r, 0, 3, s -> wheel(views(s, com.weigan.loopview.LoopView.class).get(3), 2));
+                press(row(r.findViewById(R.id.repeat_recycler), 1).findViewById(R.id.constraintLayout));
+                shadowOf(Looper.getMainLooper()).idle();
+                r.findViewById(R.id.duplicate_sw).performClick();
+            });
+            assertTrue(waitFor(() -> findByTitle("Stretch") != null));
+            rule = EventRepeat.getEventRepeat(findByTitle("Stretch").getRepeatEvent());
+            assertTrue(rule != null && rule.getType() == 0 && rule.getFinishTime() != null);
 
             addWithRepeat(main, "Never", r -> {
                 android.os.Message zero = android.os.Message.obtain();

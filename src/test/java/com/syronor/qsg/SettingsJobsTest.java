@@ -64,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -363,7 +364,7 @@ public class SettingsJobsTest {
         assertEquals("1", serverState(uid, "20260202120000")); // user/empty-data deleted the server copy
     }
 
-    // Clearing while logged in and the server can't be reached still empties the device, as the toast says.
+    // Clearing while logged in and the server can't be reached still empties the device, and the toast says it failed.
     @Test
     public void clearAllDataWhileTheServerIsUnreachableStillEmptiesTheDevice() throws Exception {
         DBOpenHelper db = DBOpenHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -390,6 +391,12 @@ public class SettingsJobsTest {
             }
         });
         assertTrue(db.getAllEvents().isEmpty());
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.msg_netword_error), toast.getText().toString());
     }
 
     @Test

@@ -56,13 +56,16 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
                         // execute() is a blocking network call, so the whole clear runs off the
                         // main thread.
                         runIoThread {
+                            // Stays true when logged out: there is no server copy to clear.
+                            var serverCleared = true
                             if (UserManager.isLogin()) {
                                 val uid = SharedUtil.getInstance(view.context).getString("USERUID")
                                 try {
-                                    HttpRepository.getInstance().clearUserAllData(uid)
-                                        .execute()
+                                    serverCleared = HttpRepository.getInstance().clearUserAllData(uid)
+                                        .execute().body()?.code == 0
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    serverCleared = false
                                 }
                             }
                             // Local data is cleared only after the remote request has returned or
@@ -71,9 +74,10 @@ class ClearAllDataDialog(context: Context) : Dialog(context) {
                             DBOpenHelper.getInstance().clearAllData()
                             val intent = Intent(view.context, EventChangeBroadcastReceiver::class.java)
                             view.context.sendBroadcast(intent)
+                            // Success is shown only when the server copy was cleared too.
+                            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(view.context.getString(
+                                if (serverCleared) R.string.msg_clear_success else R.string.msg_netword_error))
                         }
-                        // The toast does not wait for the background clear to finish.
-                        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(view.context.getString(R.string.msg_clear_success))
                     }
                     // Dismissed on both confirm and cancel.
                     dismiss()

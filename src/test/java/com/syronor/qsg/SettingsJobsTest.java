@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.runtime.Recomposer;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.platform.WindowRecomposer_androidKt;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -325,6 +328,12 @@ public class SettingsJobsTest {
         assertTrue(db.getTags().isEmpty());
         assertTrue(db.getEventTomatoRecord2("20260101120000").isEmpty());
         assertFalse(dialog.isShowing());
+        // Dismissed, the dialog's Compose content lets go: its composition is gone and its recomposer stops.
+        List<ComposeView> content = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), ComposeView.class, content);
+        assertFalse(content.get(0).getHasComposition());
+        assertEquals(Recomposer.State.Inactive,
+                ((Recomposer) WindowRecomposer_androidKt.getCompositionContext(content.get(0))).getCurrentState().getValue());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syronor.qsg.util
 
 import android.os.Bundle
+import android.view.View
 import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -51,9 +52,21 @@ fun AbstractComposeView.addToLifecycle() {
     val coroutineScope = CoroutineScope(coroutineContext)
     val recomposer = Recomposer(coroutineContext)
     compositionContext = recomposer
-    coroutineScope.launch {
+    var runner = coroutineScope.launch {
         recomposer.runRecomposeAndApplyChanges()
     }
+    // Off its window (a dialog dismissed, the view removed) the view drops its composition and the
+    // recomposer stops, so neither keeps the view and its context; back on a window both start again.
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (!runner.isActive) runner = coroutineScope.launch { recomposer.runRecomposeAndApplyChanges() }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            disposeComposition()
+            runner.cancel()
+        }
+    })
 }
 
 @JvmName("addComposeViewToLifecycle")

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -579,6 +581,27 @@ public class CheckInJobsTest {
         Calendar sunday = day(1, Calendar.SUNDAY);
         assertNull(find(listOn(sunday), stored));
         assertEquals("Renamed " + bean.getCheckInID(), find(listOn(plusDays(sunday, 1)), stored).getBean().getTitle());
+    }
+
+    @Test
+    public void pickingAnotherRingLetsGoOfThePreviewThatHasFinished() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0)); // each ring lasts 100 ms
+        ActivityController<MoreFunctionActivity> controller = Robolectric.buildActivity(MoreFunctionActivity.class,
+                new Intent(app, MoreFunctionActivity.class).putExtra("TabBottomComposable", 5)).setup();
+        CheckInEditDialog.Companion.showDialog(controller.get(), "HTKeepFit", null, new Date(), null); // a new habit, as the add sheet opens it
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckInEditDialog dialog = (CheckInEditDialog) controller.get().getSupportFragmentManager().findFragmentByTag("CheckInEditDialog");
+        waitUntil(() -> shownTexts(window(dialog)).contains("|" + str(R.string.msg_ring) + "|"));
+        click(window(dialog), str(R.string.msg_ring));
+        DialogFragment rings = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("TomatoSwitchSettingDialog");
+        click(window(rings), str(R.string.msg_voice_wind_Chimes)); // its preview plays to the end (idled 1 s)
+        MediaPlayer first = dialog.getMediaPlayer();
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(first).getState());
+
+        click(window(rings), str(R.string.msg_voice_piano));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.destroy(); // closes the sheet and the edit dialog
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -15,13 +15,10 @@ class CheckInEditDialogMediaNotifyVoiceSelected(
         // The name is stored before playback, so it is kept even if the sound fails.
         dialog.mediaNotifySelectedVoiceName.value = titleName
         try {
-            // The old player is released only while playing, and its reference is dropped either
-            // way.
+            // The old player is released, playing or done, before its reference is dropped.
             if (dialog.mediaPlayer != null) {
                 try {
-                    if (dialog.mediaPlayer!!.isPlaying) {
-                        dialog.mediaPlayer!!.release()
-                    }
+                    dialog.mediaPlayer!!.release()
                 } catch (e: Exception) {
                     LogUtils.e(e)
                 }

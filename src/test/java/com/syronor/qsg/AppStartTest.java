@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.syronor.qsg.bean.Event;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.dailyReview.DailyReviewUtil;
+import com.syronor.qsg.ui.launchPager.LaunchPagerActivity;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SharedUtil;
@@ -59,6 +60,16 @@ public class AppStartTest {
         Event back = DBOpenHelper.getInstance().getEvent("test-1");
         assertEquals("Buy milk", back.getTitle());
         assertEquals("test-1", back.getEventID());
+    }
+
+    @Test
+    public void aLaunchRunsThePendingTableUpdatesOnceAndClearsTheirFlags() throws Exception {
+        MmkvUtils.INSTANCE.setUpdateTableEventSyn(true);
+        MmkvUtils.INSTANCE.setCheckEventByFinishTs(true);
+        Robolectric.buildActivity(LaunchPagerActivity.class).setup();
+        idleUntil(() -> !MmkvUtils.INSTANCE.isUpdateTableEventSyn() && !MmkvUtils.INSTANCE.getCheckEventByFinishTs());
+        assertFalse(MmkvUtils.INSTANCE.isUpdateTableEventSyn());
+        assertFalse(MmkvUtils.INSTANCE.getCheckEventByFinishTs());
     }
 
     /** The main screen as a first start shows it, frames drawn one at a time as on a device. */

@@ -92,12 +92,12 @@ public class LaunchPagerActivity extends BaseActivity {
                     }
                     FileDeleteUtils.checkVoiceDelete();
                     if (MmkvUtils.INSTANCE.isUpdateTableEventSyn()) {
-                        MmkvUtils.INSTANCE.setUpdateTableEventSyn(true);
+                        MmkvUtils.INSTANCE.setUpdateTableEventSyn(false);
                         DBOpenHelper.getInstance(LaunchPagerActivity.this).updateEventSynTable();
                     }
 
                     if (MmkvUtils.INSTANCE.getCheckEventByFinishTs()) {
-                        MmkvUtils.INSTANCE.setCheckEventByFinishTs(true);
+                        MmkvUtils.INSTANCE.setCheckEventByFinishTs(false);
                         DBOpenHelper.getInstance(LaunchPagerActivity.this).checkEventByFinishTs();
                     }
 

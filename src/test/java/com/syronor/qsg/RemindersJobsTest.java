@@ -187,6 +187,17 @@ public class RemindersJobsTest {
         assertEquals(1, shadowOf(alarm.operation).getSavedIntent().getIntExtra("flag", 0));
     }
 
+    // Job 1: each start of the main screen binds the record of reminders fired in the background; each stop lets it go.
+    @Test
+    public void mainScreenHoldsOneReminderRecordBindingWhileStarted() {
+        ActivityController<MainActivity> main = startMain();
+        idle();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        main.pause().stop().restart().resume();
+        idle();
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+    }
+
     // Job 1: the fired alarm in the background posts the task's notification and rings strongly.
     @Test
     public void firedAlarmInBackgroundPostsTheTaskNotification() {

@@ -155,6 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private TextView movingTx, date2Tx, deleteTx;
     private List<Event> recordBundles = new ArrayList<>();
+    private ServiceConnection recordConnection;
     private RemindBroadcastReceiver localReceiver;
     public DrawerLayout drawerLayout;
     private LocalBroadcastManager localBroadcastManager;
@@ -1160,10 +1161,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             getIntent().removeExtra("notificationEvent");
             startActivity(intent);
         }
-        // With nothing queued, BgRemindRecordService is bound to fetch pending reminders;
-        // otherwise the next queued one opens.
+        // With nothing queued, BgRemindRecordService is bound to fetch pending reminders (and let
+        // go in onStop); otherwise the next queued one opens.
         if (recordBundles.size() == 0) {
-            ServiceConnection recordConnection = new ServiceConnection() {
+            recordConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     recordBundles = ((BgRemindRecordService.RecordBinder) service).getRecord();
@@ -1624,6 +1625,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Lets go of the record service bound in onStart; the next onStart binds it again.
+        if (recordConnection != null) {
+            unbindService(recordConnection);
+            recordConnection = null;
+        }
     }
 
     @Override

@@ -141,6 +141,7 @@ class ScheduleFragment2 : BaseFragment(){
     private var mTimelineSelectDate: Date = Date()
     private var mFirstSwitchTimeline: Boolean = true
     private var mRecycleViewCanScroll: Boolean = true
+    private var refreshUserInfoListener: RefreshUserInfoListenerManager.OnRefreshListener? = null
     /**
      * Read from ThemeManager on every access, so a theme change is picked up without recreating
      * the fragment.
@@ -435,6 +436,12 @@ class ScheduleFragment2 : BaseFragment(){
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Added again by the next onCreateView.
+        RefreshUserInfoListenerManager.getInstance().removeListener(refreshUserInfoListener)
+    }
+
     override fun onDetach() {
         super.onDetach()
         dataBinding?.let {
@@ -624,11 +631,12 @@ class ScheduleFragment2 : BaseFragment(){
             guideOverdue(it)
             guideScroll(it)
         }
-        RefreshUserInfoListenerManager.getInstance().addListener {
+        refreshUserInfoListener = RefreshUserInfoListenerManager.OnRefreshListener {
             context?.apply {
                 viewModel?.updateEvents(this)
             }
         }
+        RefreshUserInfoListenerManager.getInstance().addListener(refreshUserInfoListener)
         viewModel?.getEventsFour?.observe(this) {
             it?.apply {
                 changeLayoutView(3)

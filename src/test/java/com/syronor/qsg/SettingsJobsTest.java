@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.runtime.Recomposer;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.platform.WindowRecomposer_androidKt;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -64,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -324,6 +328,12 @@ public class SettingsJobsTest {
         assertTrue(db.getTags().isEmpty());
         assertTrue(db.getEventTomatoRecord2("20260101120000").isEmpty());
         assertFalse(dialog.isShowing());
+        // Dismissed, the dialog's Compose content lets go: its composition is gone and its recomposer stops.
+        List<ComposeView> content = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), ComposeView.class, content);
+        assertFalse(content.get(0).getHasComposition());
+        assertEquals(Recomposer.State.Inactive,
+                ((Recomposer) WindowRecomposer_androidKt.getCompositionContext(content.get(0))).getCurrentState().getValue());
     }
 
     @Test
@@ -363,7 +373,7 @@ public class SettingsJobsTest {
         assertEquals("1", serverState(uid, "20260202120000")); // user/empty-data deleted the server copy
     }
 
-    // Clearing while logged in and the server can't be reached still empties the device, as the toast says.
+    // Clearing while logged in and the server can't be reached still empties the device, and the toast says it failed.
     @Test
     public void clearAllDataWhileTheServerIsUnreachableStillEmptiesTheDevice() throws Exception {
         DBOpenHelper db = DBOpenHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -390,6 +400,12 @@ public class SettingsJobsTest {
             }
         });
         assertTrue(db.getAllEvents().isEmpty());
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.msg_netword_error), toast.getText().toString());
     }
 
     @Test

@@ -116,7 +116,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This context, not getContext(), is used for every database and resource lookup in this
-     * class. The no-argument constructor leaves it null.
+     * class. onAttach sets it too, so a fragment the system recreates with the no-argument
+     * constructor has it before onCreate.
      */
     public CalendarFragment(Context context) {
         this.context = context;
@@ -126,6 +127,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     }
 
     private Context context;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -599,9 +599,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         Date date1 = TimeUtils.string2Date(syear + smouth + sday, "yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date1);
-        // Calendar.SUNDAY is 1. Which Sunday is chosen follows the default locale's first day of
-        // week, not SUNDAYFIRST.
-        calendar.set(Calendar.DAY_OF_WEEK, 1);
+        // The window starts on the shown week's first day, Sunday or Monday as SUNDAYFIRST says.
+        // firstDayOfWeek is set before DAY_OF_WEEK so the weekday resolves inside the shown week.
+        calendar.setFirstDayOfWeek(SharedUtil.getInstance(context).getBoolean("SUNDAYFIRST") ? Calendar.SUNDAY : Calendar.MONDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);

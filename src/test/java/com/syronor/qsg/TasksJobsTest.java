@@ -38,6 +38,7 @@ import com.syronor.qsg.ui.schedule.viewmodel.ScheduleViewModel2;
 import com.syronor.qsg.util.DBOpenHelper;
 import com.syronor.qsg.util.MmkvUtils;
 import com.syronor.qsg.util.SharedUtil;
+import com.syronor.qsg.util.SortUtilsKt;
 import com.syronor.qsg.util.Utils;
 
 import org.junit.After;
@@ -707,6 +708,21 @@ public class TasksJobsTest {
         assertTrue(givenUp.contains("1800000003"));
         assertFalse(finished.contains("1800000004") || givenUp.contains("1800000004"));
 
+    }
+
+    // The finished list puts the latest finished first, whether a task has its finish time or,
+    // lacking it, counts by its end time
+    @Test
+    public void completeGiveUp_finishedListLatestFirst_withOrWithoutFinishTime() {
+        Event ended = task("1800000005", "Ended", day(-2, 8));
+        Event finished = task("1800000006", "Finished", day(-5, 8));
+        ended.setFinishWork(1);
+        finished.setFinishWork(1);
+        finished.setFinishTs(System.currentTimeMillis() / 1000);
+        for (boolean byTime : new boolean[]{true, false}) {
+            List<Event> sorted = SortUtilsKt.sortEvents(new ArrayList<>(Arrays.asList(ended, finished)), byTime);
+            assertEquals("Finished", sorted.get(0).getTitle());
+        }
     }
 
     /** The popup of that type the XPopup stand-in lays over the activity's decor view. */

@@ -249,10 +249,11 @@ private fun timeSort(e1: Event, e2: Event): Int {
     // The order of these checks sets the tiers: unfinished non-task events first, then unfinished
     // tasks (type 1), then finished events last.
     return if (e1.finishWork != 0 && e2.finishWork != 0) {
-        // A finished event ranks by finishTs when it is positive, otherwise by its end time;
-        // comparing d2 to d1 puts the latest first, so finishTs 2000 sorts ahead of 1000.
-        val d1 = if (e1.finishTs > 0) e1.finishTs else e1.safeEndDate.time
-        val d2 = if (e2.finishTs > 0) e2.finishTs else e2.safeEndDate.time
+        // A finished event ranks by finishTs (seconds) when it is positive, otherwise by its end
+        // time in seconds; comparing d2 to d1 puts the latest first, so finishTs 2000 sorts
+        // ahead of 1000.
+        val d1 = if (e1.finishTs > 0) e1.finishTs else e1.safeEndDate.time / 1000
+        val d2 = if (e2.finishTs > 0) e2.finishTs else e2.safeEndDate.time / 1000
         CompareInt(d2, d1) ?: 0
     } else if (e1.finishWork != 0) {
         1 // e1是完成事件，排后面
@@ -288,8 +289,8 @@ private fun unTimeSort(e1: Event, e2: Event): Int {
     // These tiers match timeSort, except that there is no isTimeOverDay split here.
     return if (e1.finishWork != 0 && e2.finishWork != 0) {
         // 完成事件按finishTs从大到小排列
-        val d1 = if (e1.finishTs > 0) e1.finishTs else e1.safeEndDate.time
-        val d2 = if (e2.finishTs > 0) e2.finishTs else e2.safeEndDate.time
+        val d1 = if (e1.finishTs > 0) e1.finishTs else e1.safeEndDate.time / 1000
+        val d2 = if (e2.finishTs > 0) e2.finishTs else e2.safeEndDate.time / 1000
         CompareInt(d2, d1) ?: 0
     } else if (e1.finishWork != 0) {
         1 // e1是完成事件，排后面

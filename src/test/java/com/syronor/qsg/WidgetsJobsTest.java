@@ -53,7 +53,9 @@ import com.syronor.qsg.appwidget.server.TwoDaysTodayServer;
 import com.syronor.qsg.appwidget.server.TwoDaysTomorrowServer;
 import com.syronor.qsg.appwidget.util.AppwidgetSettingCat;
 import com.syronor.qsg.appwidget.util.AppwidgetSettingQuickAdd;
+import com.syronor.qsg.appwidget.util.AppwidgetSettingQuickAddAdapter;
 import com.syronor.qsg.appwidget.util.SuccessDialog;
+import com.syronor.qsg.bean.BaseBottomData;
 import com.syronor.qsg.bean.CheckInBean;
 import com.syronor.qsg.bean.Classification;
 import com.syronor.qsg.bean.Event;
@@ -306,6 +308,22 @@ public class WidgetsJobsTest {
         screen.findViewById(R.id.appwidgetSettingCat_ivBack).performClick();
         assertEquals("1800000201", MmkvUtils.INSTANCE.getAppwidgetCatMap(79));
         assertFalse(MmkvUtils.INSTANCE.getAppwidgetCatMapShowFinish(79));
+    }
+
+    @Test
+    public void reopeningTheQuickAddScreenShowsTheWidgetsListAndGoingBackKeepsIt() {
+        db.addClassifications(new Classification("Errands", "#123456", "1800000201", 1));
+        MmkvUtils.INSTANCE.setAppWidgetCatQuickAdd(80, "01800000201"); // widget 80 adds to Errands
+        AppwidgetSettingQuickAdd screen = Robolectric.buildActivity(AppwidgetSettingQuickAdd.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 80)).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.appwidgetSettingQuickAddRv);
+        List<String> selected = new ArrayList<>();
+        for (BaseBottomData row : ((AppwidgetSettingQuickAddAdapter) rv.getAdapter()).getItems()) {
+            if (Boolean.TRUE.equals(row.isSelect())) selected.add(row.getTitle());
+        }
+        assertEquals(java.util.Collections.singletonList("Errands"), selected);
+        screen.findViewById(R.id.appwidgetSettingQuickAddIvBack).performClick();
+        assertEquals("01800000201", MmkvUtils.INSTANCE.getAppwidgetCatQuickAdd(80));
     }
 
     private static CheckInBean habit(String icon) {

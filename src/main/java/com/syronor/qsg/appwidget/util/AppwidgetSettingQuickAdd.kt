@@ -28,6 +28,8 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
         appWidgetId = intent.getIntExtra("appWidgetId", 0)
         // As this widget's configuration screen: answer OK, or the launcher drops the new widget
         setResult(RESULT_OK, Intent().putExtra("appWidgetId", appWidgetId))
+        // This widget's saved list is the start value; a widget without one starts on the inbox.
+        settingCatId = MmkvUtils.getAppwidgetCatQuickAdd(appWidgetId).orEmpty().ifEmpty { settingCatId }
         initAdapter()
         initClick()
     }
@@ -39,7 +41,7 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
                 getString(R.string.todayEvent),
                 R.drawable.date_ic,
                 R.color.color_f0b858.toColor(),
-                false
+                settingCatId == "today"
             )
         )
         datas.add(
@@ -47,16 +49,16 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
                 getString(R.string.four_quadrant),
                 R.drawable.four_ic,
                 null,
-                false
+                settingCatId == "four"
             )
         )
-        // The inbox row starts selected, matching the default settingCatId of "0".
+        // The row of the start settingCatId starts selected.
         datas.add(
             BaseBottomData(
                 getString(R.string.box),
                 R.drawable.collectbox_ic,
                 null,
-                true
+                settingCatId == "0"
             )
         )
         val cats = DBOpenHelper.getInstance().getAllClassifications(true)
@@ -69,7 +71,7 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
                     classification.name,
                     R.drawable.classification_ic,
                     classification.color.toColor(),
-                    false
+                    settingCatId == "0" + classification.id
                 )
             )
         }
@@ -80,7 +82,7 @@ class AppwidgetSettingQuickAdd : BaseActivity() {
                     tag.name,
                     R.drawable.tag_ic,
                     tag.color.toColor(),
-                    false
+                    settingCatId == "1" + tag.id
                 )
             )
         }

@@ -1198,6 +1198,29 @@ public class TasksJobsTest {
         helper.close();
     }
 
+    // An upgrade from database 5 whose rows cannot be copied fails, with the old tables left, not shown as done
+    @Test
+    public void upgrade_failedRebuildFromFiveFails() {
+        androidx.sqlite.db.SupportSQLiteOpenHelper helper = new androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(
+                androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(app).name(null).callback(
+                        new androidx.sqlite.db.SupportSQLiteOpenHelper.Callback(5) {
+                            @Override public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                                db.execSQL("CREATE TABLE T_AppWidget (type, id)");
+                            }
+                            @Override public void onUpgrade(androidx.sqlite.db.SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                            }
+                        }).build());
+        androidx.sqlite.db.SupportSQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO T_AppWidget VALUES ('1', 7), ('2', 7)");
+        org.junit.Assert.assertThrows(android.database.sqlite.SQLiteConstraintException.class,
+                () -> com.syronor.qsg.db.QsgDBUpdateUtils.Companion.getMIGRATION_5_6().migrate(db));
+        try (android.database.Cursor c = db.query("SELECT count(*) FROM T_AppWidget")) {
+            assertTrue(c.moveToNext());
+            assertEquals(2, c.getInt(0));
+        }
+        helper.close();
+    }
+
     /** 09:00 on that day. */
     private static Date at(int year, int month, int day) {
         Calendar c = Calendar.getInstance();

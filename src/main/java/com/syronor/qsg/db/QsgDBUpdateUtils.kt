@@ -107,8 +107,8 @@ class QsgDBUpdateUtils {
         }
 
         /**
-         * Runs run inside one transaction. Any exception rolls back all of its statements and is
-         * only logged, so the migration still returns normally.
+         * Runs run inside one transaction. Any exception rolls back all of its statements, is
+         * logged and is thrown on, so the migration fails instead of returning normally.
          */
         private inline fun runInTransaction(database: SupportSQLiteDatabase, run: () -> Unit) {
             try {
@@ -117,6 +117,7 @@ class QsgDBUpdateUtils {
                 database.setTransactionSuccessful()
             } catch (e: Exception) {
                 LogUtils.e(e)
+                throw e
             } finally {
                 database.endTransaction()
             }

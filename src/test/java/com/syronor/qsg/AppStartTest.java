@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.syronor.qsg.bean.Event;
+import com.syronor.qsg.bean.EventRepeat;
+import com.syronor.qsg.bean.EventSyn;
+import com.syronor.qsg.bean.Subtask;
 import com.syronor.qsg.ui.MainActivity;
 import com.syronor.qsg.ui.dailyReview.DailyReviewUtil;
 import com.syronor.qsg.ui.launchPager.LaunchPagerActivity;
@@ -29,7 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +77,32 @@ public class AppStartTest {
         idleUntil(() -> !MmkvUtils.INSTANCE.isUpdateTableEventSyn() && !MmkvUtils.INSTANCE.getCheckEventByFinishTs());
         assertFalse(MmkvUtils.INSTANCE.isUpdateTableEventSyn());
         assertFalse(MmkvUtils.INSTANCE.getCheckEventByFinishTs());
+    }
+
+    @Test
+    public void aLaunchGivesEachUnmatchedOldSubtaskOfARepeatDayItsOwnId() throws Exception {
+        Event event = new Event();
+        event.setEventID("old-repeat");
+        event.setTitle("Water plants");
+        event.setStartDate(new Date());
+        event.setEndDate(new Date());
+        EventRepeat daily = new EventRepeat();
+        daily.setType(0);
+        event.setRepeatEvent(daily.toJson());
+        event.setSubtasks("[{\"eventId\":\"1\",\"taskName\":\"Fill can\",\"startDate\":0,\"isFinish\":0}]"); // before subtask ids
+        DBOpenHelper.getInstance(RuntimeEnvironment.getApplication()).addOneEvent(event, false);
+        EventSyn syn = new EventSyn();
+        syn.setEventID("old-repeat");
+        syn.addNotesDate("20240101", "", new ArrayList<>(List.of(new Subtask("1", "Rinse", 0, 0), new Subtask("2", "Dry", 0, 0))));
+        DBOpenHelper.getInstance().setEventSyn(syn);
+        MmkvUtils.INSTANCE.setFirstApp(false); // an update of an installed app
+        MmkvUtils.INSTANCE.setEventSubtaskUpgradeTag(false);
+        Robolectric.buildActivity(LaunchPagerActivity.class).setup();
+        idleUntil(MmkvUtils.INSTANCE::getEventSubtaskUpgradeTag);
+        Set<String> ids = new HashSet<>();
+        for (Subtask s : Subtask.getSubtask(DBOpenHelper.getInstance().getEvent("old-repeat").getSubtasks())) ids.add(s.subtaskId);
+        for (Subtask s : DBOpenHelper.getInstance().getEventSynListById("old-repeat").get(0).getNotesDataList().get(0).subtasks) ids.add(s.subtaskId);
+        assertEquals(3, ids.size());
     }
 
     /** The main screen as a first start shows it, frames drawn one at a time as on a device. */

@@ -160,6 +160,7 @@ public class LaunchPagerActivity extends BaseActivity {
                                             if (eventSynList != null && eventSynList.size() > 0) {
                                                 // 更新主像，eventSyn不更新
                                                 DBOpenHelper.getInstance().upgradeEventSubtask(event.getEventID(), subtaskList, event.getUt(), 0, false, false);
+                                                int newIdCount = subtaskList.size();
                                                 for (int i = 0; i < eventSynList.size(); i++) {
                                                     EventSyn eventSyn = eventSynList.get(i);
                                                     if (eventSyn != null && eventSyn.getNotesDataList() != null && eventSyn.getNotesDataList().size() > 0) {
@@ -169,14 +170,15 @@ public class LaunchPagerActivity extends BaseActivity {
                                                             for (Subtask subtask : subTasks) {
                                                                 // A matched subtask takes the main event's ID, so
                                                                 // the same subtask shares one ID across days. An
-                                                                // unmatched one gets the eventSyn index plus the
-                                                                // current milliseconds.
+                                                                // unmatched one gets the current milliseconds plus a
+                                                                // count that starts after the main event's subtasks,
+                                                                // so it differs from every other ID of the event.
                                                                 Subtask mainSubtask = matchSubtask(subtask, subtaskList);
                                                                 if (null != mainSubtask) {
                                                                     subtask.subtaskId = mainSubtask.subtaskId;
                                                                 } else {
                                                                     // 未匹配到时生成新的subtaskId
-                                                                    subtask.subtaskId = (i + System.currentTimeMillis()) + "";
+                                                                    subtask.subtaskId = (System.currentTimeMillis() + newIdCount++) + "";
                                                                 }
                                                             }
                                                         }

@@ -28,6 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.syronor.qsg.bean.Classification;
@@ -66,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -169,6 +171,21 @@ public class VipShopJobsTest {
             assertTrue(DialogHelper.INSTANCE.isShowLoading());
             waitFor("loading closes", () -> !DialogHelper.INSTANCE.isShowLoading());
         });
+    }
+
+    @Test
+    public void copiedCodeWordImportWithTheServerUnreachableClosesItsLoadingAndSaysSo() throws Exception {
+        ClipboardUtils.copyText(app.getString(R.string.app_name) + " list code 【reading】");
+        startMain(); // a code copied with the app's name opens its import dialog on the main screen
+        waitFor("code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.editText) != null);
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        TestServer.unreachableDuring(() -> {
+            codeDialog.findViewById(R.id.sureBtn).performClick();
+            waitFor("loading closes", () -> !DialogHelper.INSTANCE.isShowLoading());
+        });
+        waitFor("toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.msg_netword_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

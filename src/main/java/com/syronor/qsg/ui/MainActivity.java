@@ -1682,7 +1682,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     try {
                         // The request runs synchronously on its own thread. A body code of 0
                         // imports the returned data; any other code hides the loading dialog and
-                        // shows the error toast. An IOException is only logged.
+                        // shows the error toast. A failed response or an IOException hides it and
+                        // shows the network error toast.
                         Call<HttpResponse<String>> call = HttpRepository.getInstance(mainActivity).getContent(editText.getText().toString());
                         Response<HttpResponse<String>> response = call.execute();
                         if (response.isSuccessful()) {
@@ -1695,9 +1696,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     ToastUtils.make().setGravity(Gravity.TOP, 0, 0).show(getResources().getString(R.string.password_error));
                                 });
                             }
+                        } else {
+                            ThreadUtils.runOnUiThread(() -> {
+                                DialogHelper.INSTANCE.disLoading();
+                                ToastUtils.make().setGravity(Gravity.TOP, 0, 0).show(getResources().getString(R.string.msg_netword_error));
+                            });
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ThreadUtils.runOnUiThread(() -> {
+                            DialogHelper.INSTANCE.disLoading();
+                            ToastUtils.make().setGravity(Gravity.TOP, 0, 0).show(getResources().getString(R.string.msg_netword_error));
+                        });
                     }
                 }).start();
                 KeyboardUtils.toggleSoftInput();
